@@ -1,0 +1,12 @@
+package app.core;
+
+public abstract class AbstractCodeHolder {
+    /**
+     * Integer code, fixed at construction.
+     */
+    public final int code;
+
+    public AbstractCodeHolder(int i) {
+        this.code = i;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing and takes all behaviour from BaseSetting.
+ */
+public final class DefaultSetting extends BaseSetting {
+}

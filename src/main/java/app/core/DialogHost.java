@@ -1,0 +1,82 @@
+package app.core;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Base fragment that shows a progress dialog and message dialogs as child fragments, one of each at a time.
+ */
+public abstract class DialogHost extends BaseProgressFragment {
+    public int style;
+
+    public ConferenceFragment progressDialog;
+
+    public EnterPasswordDialog infoDialog;
+
+    public ChatFragment2 warningDialog;
+
+    public AbstractMessageDialog errorDialog;
+
+    public DialogHost(int i) {
+        super(i);
+    }
+
+    /**
+     * Shows an untitled message with no cancel button and replaces any current error dialog.
+     */
+    public static void showErrorDialog(DialogHost lectureConferenceFragment, String str) {
+        DialogFragment dialogFragment = lectureConferenceFragment.errorDialog;
+        if (dialogFragment != null) {
+            dialogFragment.dismiss();
+        }
+        // The field is cleared first and set only after show is called.
+        lectureConferenceFragment.errorDialog = null;
+        MessageDialog messageDialog = new MessageDialog();
+        messageDialog.setArguments(new Bundle());
+        messageDialog.setShowCancelButton(false);
+        messageDialog.setTitleText(null);
+        messageDialog.setMessageText(str);
+        messageDialog.show(lectureConferenceFragment.getChildFragmentManager(), MessageDialog.class.getName());
+        lectureConferenceFragment.errorDialog = messageDialog;
+    }
+
+    public final void showProgressDialog(String str) {
+        // Hides the base progress and dismisses the previous dialog, so one progress dialog shows
+        // at a time.
+        hideProgress();
+        DialogFragment dialogFragment = this.progressDialog;
+        if (dialogFragment != null) {
+            dialogFragment.dismiss();
+        }
+        ConferenceFragment conferenceFragment = new ConferenceFragment();
+        conferenceFragment.message = str;
+        // The style is copied now, so later changes do not reach an open dialog.
+        conferenceFragment.style = this.style;
+        String name = ConferenceFragment.class.getName();
+        conferenceFragment.show(getChildFragmentManager(), name);
+        this.progressDialog = conferenceFragment;
+    }
+
+    /**
+     * Like showErrorDialog, but with a title and text size. Both share errorDialog, so each one
+     * dismisses the other's dialog.
+     */
+    public final void showAlertDialog(String str, String str2, float textSize) {
+        DialogFragment dialogFragment = this.errorDialog;
+        if (dialogFragment != null) {
+            dialogFragment.dismiss();
+        }
+        this.errorDialog = null;
+        MessageDialog messageDialog = new MessageDialog();
+        messageDialog.setArguments(new Bundle());
+        messageDialog.setShowCancelButton(false);
+        messageDialog.setTitleText(str2);
+        messageDialog.setMessageText(str);
+        messageDialog.messageTextSize = textSize;
+        String name = MessageDialog.class.getName();
+        messageDialog.show(getChildFragmentManager(), name);
+        this.errorDialog = messageDialog;
+    }
+
+}

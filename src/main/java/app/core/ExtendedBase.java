@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to CoreBase.
+ */
+public abstract class ExtendedBase extends CoreBase {
+}

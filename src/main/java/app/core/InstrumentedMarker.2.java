@@ -1,0 +1,6 @@
+package app.core;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public interface InstrumentedMarker {}

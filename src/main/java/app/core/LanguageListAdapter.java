@@ -1,0 +1,243 @@
+package app.core;
+
+import android.content.res.Resources;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.i;
+
+import com.seltarix.seltarix.R;
+import com.lorvotix.seltarix.core.models.LanguageInfo;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.utils.CoreExtKt;
+
+import java.util.ArrayList;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Binds each language row: a selection marker, an optional "in"/"out" status line, and a larger
+ * row with a button for AI languages.
+ */
+public final class LanguageListAdapter extends RecyclerAdapter {
+   public final ArrayList languages;
+   public final SelectionState selectionState;
+   public final boolean isLocked;
+   public final ItemClickHandler clickListener;
+   public LanguageInfo selectedLanguage;
+
+   public LanguageListAdapter(ArrayList languages, SelectionState selectionState, boolean isLocked, ItemClickHandler clickListener) {
+      this.languages = languages;
+      this.selectionState = selectionState;
+      this.isLocked = isLocked;
+      this.clickListener = clickListener;
+      // Stable ids are the row position (see getItemId), so an id follows the slot, not the
+      // language in it.
+      enableStableIds();
+   }
+
+   @Override
+   public final int getItemCount() {
+      return languages.size();
+   }
+
+   @Override
+   public final long getItemId(int position) {
+      return position;
+   }
+
+   @Override
+   public final void onBindViewHolder(i holder, int position) {
+      LanguageViewHolder viewHolder = (LanguageViewHolder)holder;
+      ArrayList languages = this.languages;
+      LanguageInfo info = (LanguageInfo)languages.get(position);
+      SelectionState selectionState = this.selectionState;
+      boolean isInSource;
+      // The "in" status shows only when the selection state is a LanguageItem holding an equal
+      // LanguageInfo; the "out" status works the same way for OutSelectionState.
+      if (selectionState instanceof LanguageItem) {
+         isInSource = Checks.areEqual(((LanguageItem)selectionState).languageInfo, info);
+      } else {
+         isInSource = false;
+      }
+
+      boolean isOutTarget;
+      if (selectionState instanceof OutSelectionState) {
+         isOutTarget = Checks.areEqual(((OutSelectionState)selectionState).languageInfo, info);
+      } else {
+         isOutTarget = false;
+      }
+
+      boolean isTranslate = ((LanguageInfo)languages.get(position)).isAILanguage();
+      LanguageInfo selected = this.selectedLanguage;
+      Checks.checkParameterNotNull(info, "langInfo");
+      boolean isSelected = false;
+      // A locked adapter never marks a row as selected. Rows are matched by language code, so
+      // every entry sharing the selected code is marked.
+      if (!this.isLocked && selected != null) {
+         isSelected = Checks.areEqual(info.getLangCode(), selected.getLangCode());
+      }
+
+      ImageView streamSettings = viewHolder.streamSettings;
+      ImageView checkIcon = viewHolder.checkIcon;
+      View selectionIndicator = viewHolder.selectionIndicator;
+      ConstraintLayout buttonContainer = viewHolder.buttonContainer;
+      TextView button = viewHolder.button;
+      TextView status = viewHolder.status;
+      TextView languageName = viewHolder.languageName;
+      String name = info.getLangName();
+      // Upper-case the first character of the language name
+      if (name.length() > 0) {
+         String first = String.valueOf(TextFormatting.titlecaseChar(name.charAt(0)));
+         String rest = name.substring(1);
+         Checks.checkExpressionNotNull(rest, "substring(...)");
+         name = first + rest;
+      }
+      languageName.setText(TextFormatting.formatLanguageName(name));
+      // This replaces the text just set with a normalized plain string. toString() drops any spans
+      // from the first call.
+      languageName.setText(TextFormatting.normalizeDisplayText(languageName.getText().toString()));
+
+      // Rows are recycled, so both branches must set both views; otherwise a reused row keeps the
+      // previous row's marker.
+      if (isSelected) {
+         CoreExtKt.showView(selectionIndicator);
+         CoreExtKt.showView(checkIcon);
+      } else {
+         CoreExtKt.hideView(checkIcon);
+         CoreExtKt.hideView(selectionIndicator);
+      }
+
+      if (isInSource) {
+         String label = viewHolder.itemView.getResources().getString(R.string.languages_list_in);
+         Checks.checkExpressionNotNull(label, "getString(...)");
+         String suffix = viewHolder.itemView.getResources().getString(R.string.languages_list_lang);
+         Checks.checkExpressionNotNull(suffix, "getString(...)");
+         SpannableStringBuilder builder = new SpannableStringBuilder();
+         // The label is bold (style 1) with flags 17 (SPAN_INCLUSIVE_EXCLUSIVE), so the space and
+         // suffix appended after it stay plain: "<label> <suffix>".
+         builder.append(label, new StyleSpan(1), 17);
+         builder.append(" ");
+         builder.append(suffix);
+         status.setText(new SpannedString(builder));
+      } else if (isOutTarget) {
+         String label = viewHolder.itemView.getResources().getString(R.string.languages_list_out);
+         Checks.checkExpressionNotNull(label, "getString(...)");
+         String suffix = viewHolder.itemView.getResources().getString(R.string.languages_list_lang);
+         Checks.checkExpressionNotNull(suffix, "getString(...)");
+         SpannableStringBuilder builder = new SpannableStringBuilder();
+         builder.append(label, new StyleSpan(1), 17);
+         builder.append(" ");
+         builder.append(suffix);
+         status.setText(new SpannedString(builder));
+      }
+
+      if (isTranslate) {
+         CoreExtKt.showView(button);
+         StyleKeys styleKeys = StyleKeys.DEFAULT;
+         ViewAttachAction viewAttachAction = new ViewAttachAction(button, 19);
+         button.addOnAttachStateChangeListener(new AttachStateListener2(19, viewAttachAction));
+         SeltarixThemeManager$AppTheme theme = ThemeManager.currentTheme;
+         int ordinal = theme.ordinal();
+         int textStyle;
+         // Ordinal 0 selects the light text style and 1 the dark one. Any other theme value throws
+         // NoWhenBranchMatchedException, so a new theme needs a branch here.
+         if (ordinal != 0) {
+            if (ordinal != 1) {
+               throw new NoWhenBranchMatchedException();
+            }
+            textStyle = R.style.TextSecondary_Dark;
+         } else {
+            textStyle = R.style.TextSecondary_Light;
+         }
+
+         // Every branch applies the same style. CheckBox and RadioButton go through the
+         // CompoundButton path, all other views through TextAppearances.
+         if (button instanceof CheckBox) {
+            TextFormatting.applyTextAppearance((CompoundButton)button, textStyle);
+         } else if (button instanceof RadioButton) {
+            TextFormatting.applyTextAppearance((CompoundButton)button, textStyle);
+         } else if (button instanceof Button) {
+            TextAppearances.apply(button, textStyle);
+         } else {
+            TextAppearances.apply(button, textStyle);
+         }
+
+         // Elevation is cleared only on a view whose id name contains "btnEnableIncomingVideo".
+         if (StringFormatter.idNameContains(button, "toString(...)", "btnEnableIncomingVideo", false)) {
+            button.setElevation(0.0F);
+         }
+
+         // Shadow colours are set only when the button still has elevation and the style keys
+         // implement ElevationCapable. The light theme gets one colour, every other theme the dark
+         // one.
+         if (button.getElevation() > 0.0F && (Object)styleKeys instanceof ElevationCapable) {
+            ElevationCapable elevationCapable = (ElevationCapable)(Object)styleKeys;
+            int shadowColor;
+            if (theme == SeltarixThemeManager$AppTheme.Light) {
+               Resources resources = button.getResources();
+               Resources.Theme resourcesTheme = button.getContext().getTheme();
+               ThreadLocal cache = ThreadLocalHolder.cache;
+               shadowColor = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
+            } else {
+               Resources resources = button.getResources();
+               Resources.Theme resourcesTheme = button.getContext().getTheme();
+               ThreadLocal cache = ThreadLocalHolder.cache;
+               shadowColor = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
+            }
+
+            button.setOutlineSpotShadowColor(shadowColor);
+            button.setOutlineAmbientShadowColor(shadowColor);
+         }
+
+         CoreExtKt.showView(streamSettings);
+         // AI-language rows are 72dp tall to fit the button, other rows 56dp. Only the layout
+         // params change, so the requestLayout below is what makes a recycled row pick up the new
+         // height.
+         buttonContainer.getLayoutParams().height = BundleUtils.roundToInt(DebugLog.dpToPx(72));
+      } else {
+         CoreExtKt.hideView(button);
+         CoreExtKt.hideView(streamSettings);
+         buttonContainer.getLayoutParams().height = BundleUtils.roundToInt(DebugLog.dpToPx(56));
+      }
+
+      buttonContainer.requestLayout();
+      // The status line is visible only on the row marked "in" or "out".
+      status.setVisibility(!isInSource && !isOutTarget ? View.GONE : View.VISIBLE);
+   }
+
+   @Override
+   public final i onCreateViewHolder(ViewGroup parent, int viewType) {
+      LanguageViewHolder.Companion.getClass();
+      LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+      View view = layoutInflater.inflate(R.layout.holder_language, parent, false);
+      Checks.checkExpressionNotNull(view, "inflate(...)");
+      LanguageViewHolder holder = new LanguageViewHolder(view);
+      // The click listener is attached once per holder at creation, not on every bind.
+      holder.itemView.setOnClickListener(new ActionClickListener(1, holder, this));
+      return (i)holder;
+   }
+
+   /**
+    * Nothing is rebound when the same selection is set again. A null clears the marker. A change
+    * rebinds every row because any row may share the code.
+    */
+   public final void setSelectedLanguage(LanguageInfo langInfo) {
+      if (!Checks.areEqual(this.selectedLanguage, langInfo)) {
+         this.selectedLanguage = langInfo;
+         notifyDataSetChanged();
+      }
+
+   }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares no members; it only tags implementing types.
+ */
+public interface Marker2 {}

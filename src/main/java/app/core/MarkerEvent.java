@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type with no members; implementors are recognised by type alone.
+ */
+public interface MarkerEvent {
+}

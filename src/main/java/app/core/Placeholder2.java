@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty interface with no members, so implementing it requires nothing.
+ */
+public interface Placeholder2 {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public final class PlaceholderState extends PlaceholderBase {
+    /**
+     * Single shared instance.
+     */
+    public static final PlaceholderState INSTANCE = new PlaceholderState();
+}

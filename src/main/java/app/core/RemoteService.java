@@ -1,0 +1,9 @@
+package app.core;
+
+import android.os.IInterface;
+
+/**
+ * Declares nothing beyond the asBinder method of IInterface.
+ */
+public interface RemoteService extends IInterface {
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import com.lorvotix.seltarix.datastore.models.ModelRoom;
+
+public final class RoomState extends RoomEventBase {
+    public final ModelRoom room;
+
+    public RoomState(ModelRoom room) {
+        super();
+        // A null room throws before the field is assigned.
+        Intrinsics.checkNotNullParameter(room, "room");
+        this.room = room;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import android.app.Application;
+import android.app.Service;
+
+public final class ServiceComponentProvider implements ComponentOwner {
+        public final Service service;
+        public ConfigHolder componentCache;
+
+        public ServiceComponentProvider(Service service) {
+            this.service = service;
+        }
+
+        @Override
+        public final Object getComponentInstance() {
+            // Built on the first call and reused afterwards; checkState fails unless the service's
+            // Application implements ComponentOwner.
+            if (componentCache == null) {
+                Application app = service.getApplication();
+                boolean isApp = app instanceof ComponentOwner;
+                HiltSupport.checkState(
+                    isApp,
+                    "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s",
+                    new Object[] {app.getClass()});
+                AppComponent component = ((AppComponent) HiltSupport.getEntryPoint(ServiceEntryPoint.class, app)).appComponent;
+                componentCache = new ConfigHolder(component);
+            }
+            return componentCache;
+        }
+    }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members, so it only tags implementing classes.
+ */
+public interface SessionMarker {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface StateFlowProvider extends BaseFlowProvider {
+
+    /**
+     * Single accessor returning a kotlinx.coroutines.flow.h.
+     */
+    kotlinx.coroutines.flow.h stateFlow();
+}

@@ -1,0 +1,212 @@
+package app.core;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.lorvotix.seltarix.core.models.LanguageInfo;
+import com.lorvotix.seltarix.main.roles.translator.SelectionStep;
+import com.lorvotix.seltarix.main.roles.translator.SpeakTarget;
+import com.lorvotix.seltarix.main.roles.translator.TranslatorLayoutMode;
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.EmptyList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Keeps the translator screen state as a single flow of NavigatorHandle snapshots. It also keeps
+ * two recent-language lists, each stored in SharedPreferences as a comma-joined string.
+ */
+@Instrumented
+public final class TranslatorViewModel extends ViewModelBase {
+
+    @NotNull
+    public static final CompanionFactory Companion = new CompanionFactory();
+
+    public final kotlinx.coroutines.flow.h _state;
+    public final Object preferencesLazy;
+
+    public final ArrayList<String> recentLanguages1;
+
+    public final ArrayList<String> recentLanguages2;
+
+    public final RoleHolder savedStateHandle;
+
+    public final kotlinx.coroutines.flow.h state;
+
+    public TranslatorViewModel(@NotNull Application application, @NotNull RoleHolder roleHolder) {
+        Checks.checkNotNullParameter(application, "application");
+        Checks.checkNotNullParameter(roleHolder, "savedStateHandle");
+        super(application);
+        this.savedStateHandle = roleHolder;
+        // Preferences are created on first access without synchronization
+        // (LazyThreadSafetyMode.NONE), so a first access from several threads at once is not
+        // guarded.
+        this.preferencesLazy = kotlin.a.b(LazyThreadSafetyMode.NONE, new FragmentArgsProvider(14, this));
+        // Initial state: no source or target language, SpeakTarget.None, InvertedTop layout,
+        // Confirmation step, empty text, consecutive audio IDLE and all times zero.
+        kotlinx.coroutines.flow.h stateFlow = MutableStateFlowFactory.create(new NavigatorHandle(null, null, true, true, SpeakTarget.None, false, TranslatorLayoutMode.InvertedTop, SelectionStep.Confirmation, null, null, "", false, false, false, SpeakTarget.None, 0L, 0L, ConsecutiveState.IDLE, 0L, false, true, false, false, true, true, false, false));
+        this._state = stateFlow;
+        // _state and state are the same object, so an update through either one is seen by both.
+        this.state = stateFlow;
+        this.recentLanguages1 = new ArrayList();
+        this.recentLanguages2 = new ArrayList();
+        // Restores languages picked earlier from the saved-state keys. The cast is unchecked, so a
+        // stored value of another type throws ClassCastException.
+        LanguageInfo languageInfo = (LanguageInfo) roleHolder.get("pending_language_1");
+        LanguageInfo languageInfo2 = (LanguageInfo) roleHolder.get("pending_language_2");
+        Object value;
+        // Re-reads the current value and rebuilds the copy until h returns true. The setters below
+        // all use the same loop.
+        while (!this.state.h(value = this.state.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, languageInfo, languageInfo2, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268432639))) {
+        }
+    }
+
+    /**
+     * Passes None and zeros for the same fields that setSpeakTargetWithTime fills. The other
+     * fields are left as they are.
+     */
+    public final void resetState() {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, SpeakTarget.None, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268206079)));
+    }
+
+    public final void setFlagOne(boolean z) {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, z, false, 201326591)));
+    }
+
+    public final void setFlagTwo(boolean z) {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, z, 134217727)));
+    }
+
+    public final void setSourceLanguage(LanguageInfo languageInfo) {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, languageInfo, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435454)));
+    }
+
+    public final void setSpeakTarget(SpeakTarget speakTarget) {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        // A null target is rejected here. setSpeakTargetWithTime does not check its target.
+        Checks.checkNotNullParameter(speakTarget, "target");
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, speakTarget, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435439)));
+    }
+
+    /**
+     * Stores target, the caller's t and System.currentTimeMillis(). The clock is read on every
+     * attempt of the loop, so a retry stamps a later time.
+     */
+    public final void setSpeakTargetWithTime(SpeakTarget target, long t) {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, target, t, System.currentTimeMillis(), null, 0L, false, false, false, false, false, false, false, false, 268206079)));
+    }
+
+    public final void setTargetLanguage(LanguageInfo languageInfo) {
+        kotlinx.coroutines.flow.h hVar;
+        Object value;
+        do {
+            hVar = this._state;
+        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, languageInfo, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435453)));
+    }
+
+    /**
+     * A missing or blank preference gives an empty list. Blank entries are dropped, so "fr,,de"
+     * gives [fr, de].
+     */
+    public final List getRecentLanguages1() {
+        String string = ((SharedPreferences) ((LazyValue) this.preferencesLazy).getValue()).getString("translator_recent_languages_1", null);
+        if (string == null) {
+            return EmptyList.l;
+        }
+        if (StringsUtil.isBlank(string)) {
+            return EmptyList.l;
+        }
+        Iterable iterable = StringsUtil.split(string, new String[]{","});
+        ArrayList list = new ArrayList();
+        for (Object item : iterable) {
+            if (!StringsUtil.isBlank((String) item)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Parses the same way as getRecentLanguages1, but from the second list's key.
+     */
+    public final List getRecentLanguages2() {
+        String string = ((SharedPreferences) ((LazyValue) this.preferencesLazy).getValue()).getString("translator_recent_languages_2", null);
+        if (string == null) {
+            return EmptyList.l;
+        }
+        if (StringsUtil.isBlank(string)) {
+            return EmptyList.l;
+        }
+        Iterable iterable = StringsUtil.split(string, new String[]{","});
+        ArrayList list = new ArrayList();
+        for (Object item : iterable) {
+            if (!StringsUtil.isBlank((String) item)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Moves languageCode to the front and keeps at most two entries. Stored "de,fr" plus a push of
+     * "en" saves "en,de". Pushing "fr" onto "de,fr" saves "fr,de".
+     */
+    public final void pushRecentLanguage1(String str) {
+        Checks.checkNotNullParameter(str, "languageCode");
+        ArrayList arrayListU0 = CollectionsExt.toMutableList(getRecentLanguages1());
+        // Removing the code first stops it from appearing twice in the list.
+        arrayListU0.remove(str);
+        arrayListU0.add(0, str);
+        List listP0 = CollectionsExt.take(2, arrayListU0);
+        SharedPreferences sharedPreferences = (SharedPreferences) ((LazyValue) this.preferencesLazy).getValue();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("translator_recent_languages_1", CollectionsExt.joinToString(listP0, ",", null, null, null, 62));
+        // apply() writes to disk in the background, but an immediate read through the same
+        // preferences already sees the new string.
+        editor.apply();
+    }
+
+    /**
+     * Works like pushRecentLanguage1, but for the second list's key.
+     */
+    public final void pushRecentLanguage2(String str) {
+        Checks.checkNotNullParameter(str, "languageCode");
+        ArrayList arrayListU0 = CollectionsExt.toMutableList(getRecentLanguages2());
+        arrayListU0.remove(str);
+        arrayListU0.add(0, str);
+        List listP0 = CollectionsExt.take(2, arrayListU0);
+        SharedPreferences sharedPreferences = (SharedPreferences) ((LazyValue) this.preferencesLazy).getValue();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("translator_recent_languages_2", CollectionsExt.joinToString(listP0, ",", null, null, null, 62));
+        editor.apply();
+    }
+}

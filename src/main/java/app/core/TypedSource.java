@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members beyond those of DataSource.
+ */
+public interface TypedSource extends DataSource {
+}

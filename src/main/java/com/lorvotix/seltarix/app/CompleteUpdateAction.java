@@ -1,0 +1,25 @@
+package com.lorvotix.seltarix.app;
+
+import app.core.UnitHolder;
+import app.core.Action;
+import app.core.CoroutineLauncher;
+import app.core.ViewModelScopes;
+
+/**
+ * Starts update completion in the view model's scope and returns at once, without waiting for it
+ * to finish.
+ */
+public final class CompleteUpdateAction implements Action {
+    public final VmMain viewModel;
+
+    public CompleteUpdateAction(VmMain vmMain) {
+        this.viewModel = vmMain;
+    }
+
+    @Override
+    public final Object invoke() {
+        VmMain vmMain = this.viewModel;
+        CoroutineLauncher.launch(ViewModelScopes.getOrCreateScope(vmMain), null, null, new VmMain$completeApplicationUpdate$1(vmMain, null), 3);
+        return UnitHolder.INSTANCE;
+    }
+}

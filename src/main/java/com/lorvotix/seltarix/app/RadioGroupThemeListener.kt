@@ -1,0 +1,21 @@
+package com.lorvotix.seltarix.app
+
+import android.view.View
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
+
+/**
+ * Registers the group's theme callback on attach and removes it on detach, so a detached group's
+ * callback stays unregistered.
+ */
+class RadioGroupThemeListener(
+    private val themeListener: (theme: SeltarixThemeManager.AppTheme) -> Unit
+) : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+        SeltarixThemeManager.addListener(themeListener)
+    }
+
+    override fun onViewDetachedFromWindow(v: View) {
+        SeltarixThemeManager.removeListener(themeListener)
+    }
+
+}

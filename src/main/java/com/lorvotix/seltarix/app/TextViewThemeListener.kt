@@ -1,0 +1,19 @@
+package com.lorvotix.seltarix.app
+
+import android.view.View
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
+
+/**
+ * Registers the text view's theme callback on attach and removes it on detach, so a detached
+ * view's callback stays unregistered.
+ */
+class TextViewThemeListener(
+    private val themeListener: (theme: SeltarixThemeManager.AppTheme) -> Unit
+) : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) {
+        SeltarixThemeManager.addListener(themeListener)
+    }
+    override fun onViewDetachedFromWindow(v: View) {
+        SeltarixThemeManager.removeListener(themeListener)
+    }
+}

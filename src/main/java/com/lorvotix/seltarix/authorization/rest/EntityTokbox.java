@@ -1,0 +1,179 @@
+package com.lorvotix.seltarix.authorization.rest;
+
+import Axo5dsjZks.bk0;
+import Axo5dsjZks.bw2;
+import Axo5dsjZks.cb0;
+import Axo5dsjZks.cp3;
+import Axo5dsjZks.fi1;
+import Axo5dsjZks.g83;
+import Axo5dsjZks.jp3;
+import Axo5dsjZks.mt1;
+import Axo5dsjZks.ve3;
+import Axo5dsjZks.w40;
+import Axo5dsjZks.x40;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The wire keys are "sessionId" and "sessionToken", and both are required strings.
+ * childSerializers returns the same string serializer for each.
+ */
+@ve3
+@Instrumented
+public final class EntityTokbox {
+    @NotNull
+    public static final Companion Companion = new Companion();
+
+    public final String sessionToken;
+
+    public final String sessionId;
+
+    @bk0
+    @Instrumented
+    public static final class $serializer implements fi1 {
+
+        @NotNull
+        public static final $serializer INSTANCE = new $serializer();
+
+        @NotNull
+        private static final SerialDescriptor descriptor;
+        public static final int $stable = 8;
+
+        static {
+            // sessionId is index 0 and sessionToken is index 1, even though sessionToken is
+            // declared first. Constructor parameters follow index order.
+            bw2 classSerialDescriptor = new bw2("com.lorvotix.seltarix.authorization.rest.EntityTokbox", INSTANCE, 2);
+            classSerialDescriptor.j("sessionId", false);
+            classSerialDescriptor.j("sessionToken", false);
+            descriptor = classSerialDescriptor;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        @NotNull
+        public final KSerializer[] childSerializers() {
+            KSerializer stringSerializer = jp3.a;
+            return new KSerializer[]{stringSerializer, stringSerializer};
+        }
+
+        @Override // kotlinx.serialization.KSerializer
+        @NotNull
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        @NotNull
+        public KSerializer[] typeParametersSerializers() {
+            return g83.d;
+        }
+
+        @Override // kotlinx.serialization.DeserializationStrategy
+        @NotNull
+        public final EntityTokbox deserialize(@NotNull Decoder decoder) {
+            mt1.v(decoder, "decoder");
+            SerialDescriptor serialDescriptor = descriptor;
+            w40 beginStructure = decoder.c(serialDescriptor);
+            String str = null;
+            boolean z = true;
+            // Mask bits are sessionId 1 and sessionToken 2, so 3 means both are present.
+            int i = 0;
+            String str2 = null;
+            while (z) {
+                int decodeElementIndex = beginStructure.t(serialDescriptor);
+                if (decodeElementIndex != -1) {
+                    // Any index other than 0 or 1 throws. A repeated key overwrites the earlier
+                    // string.
+                    if (decodeElementIndex == 0) {
+                        str = beginStructure.p(serialDescriptor, 0);
+                        i |= 1;
+                    } else if (decodeElementIndex != 1) {
+                        throw new UnknownFieldException(decodeElementIndex);
+                    } else {
+                        str2 = beginStructure.p(serialDescriptor, 1);
+                        i |= 2;
+                    }
+                } else {
+                    z = false;
+                }
+            }
+            beginStructure.a(serialDescriptor);
+            return new EntityTokbox(i, str, str2);
+        }
+
+        public final void serialize(@NotNull Encoder encoder, @NotNull EntityTokbox entityTokbox) {
+            mt1.v(encoder, "encoder");
+            mt1.v(entityTokbox, "value");
+            SerialDescriptor serialDescriptor = descriptor;
+            x40 beginStructure = encoder.c(serialDescriptor);
+            String str = entityTokbox.sessionId;
+            cp3 elementEncoderImpl = (cp3) beginStructure;
+            // The fields are written in index order, sessionId then sessionToken.
+            elementEncoderImpl.z(serialDescriptor, 0, str);
+            elementEncoderImpl.z(serialDescriptor, 1, entityTokbox.sessionToken);
+            beginStructure.a(serialDescriptor);
+        }
+
+        @Override // kotlinx.serialization.SerializationStrategy
+        public void serialize(Encoder encoder, Object o) {
+            serialize(encoder, (EntityTokbox) o);
+        }
+    }
+
+    /**
+     * str is sessionId and str2 is sessionToken. A mask of 1 or 2 means one key is missing, and
+     * construction does not complete.
+     */
+    public EntityTokbox(int i, String str, String str2) {
+        // both fields are required: bits 0 and 1 of the mask
+        if (3 == (i & 3)) {
+            this.sessionId = str;
+            this.sessionToken = str2;
+            return;
+        }
+        g83.X(i, 3, $serializer.INSTANCE.getDescriptor());
+        throw null;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EntityTokbox)) {
+            return false;
+        }
+        EntityTokbox entityTokbox = (EntityTokbox) obj;
+        return mt1.n(this.sessionId, entityTokbox.sessionId) && mt1.n(this.sessionToken, entityTokbox.sessionToken);
+    }
+
+    @Override
+    public final int hashCode() {
+        // This equals 31*hash(sessionId) + hash(sessionToken). For example, hashes 2 and 5 give 62
+        // + 5 = 67. Both fields are dereferenced here.
+        return this.sessionToken.hashCode() + (this.sessionId.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return cb0.o("EntityTokbox(sessionId=", this.sessionId, ", sessionToken=", this.sessionToken, ")");
+    }
+
+    @Instrumented
+    public static final class Companion {
+        @NotNull
+        public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvotix.seltarix.authorization.ui;
+
+/**
+ * Only two steps exist; ordinal order follows declaration order, FIRST before SECOND.
+ */
+public enum Step2FA {
+    FIRST, SECOND
+}

@@ -1,0 +1,153 @@
+package com.lorvotix.seltarix.core.models;
+
+import core.HashHelper;
+import core.LanguageInfoCreator;
+import app.core.RangeUtils;
+import core.RuntimeChecks;
+import app.core.StringUtils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+import org.jetbrains.annotations.NotNull;
+
+@Instrumented
+public final class LanguageInfo implements Parcelable {
+
+    /**
+     * The JSON key is "AILanguage", not the field name. The field can be renamed, but the key must
+     * stay as it is or the flag will not be read.
+     */
+    @SerializedName("AILanguage")
+    private final boolean aiLanguage;
+    @SerializedName("langCode")
+    @NotNull
+    private final String langCode;
+    @SerializedName("langName")
+    @NotNull
+    private final String langName;
+    @SerializedName("localNames")
+    @NotNull
+    private final List<String> localNames;
+    @SerializedName("onlyTranslated")
+    private final boolean onlyTranslated;
+
+    /**
+     * The creator must read values back in the order writeToParcel writes them: code, name, list,
+     * AI flag, onlyTranslated.
+     */
+    @NotNull
+    public static final Creator<LanguageInfo> CREATOR = new LanguageInfoCreator(24);
+
+    /**
+     * The three object fields go through checkParameter before assignment. The two booleans need
+     * no check.
+     */
+    public LanguageInfo(String langCode, String langName, List localNames, boolean aiLanguage, boolean onlyTranslated) {
+        RuntimeChecks.checkParameter(langCode, "langCode");
+        RuntimeChecks.checkParameter(langName, "langName");
+        RuntimeChecks.checkParameter(localNames, "localNames");
+        this.langCode = langCode;
+        this.langName = langName;
+        this.localNames = localNames;
+        this.aiLanguage = aiLanguage;
+        this.onlyTranslated = onlyTranslated;
+    }
+
+    // Bit 4 of the mask selects an empty list of local names, bit 8 turns the AI flag off.
+    public LanguageInfo(int mask, String langCode, String langName, List localNames, boolean aiLanguage) {
+        // onlyTranslated is always false from this constructor. For example, a mask of 12 gives an
+        // empty list and turns the AI flag off.
+        this(langCode, langName, (mask & 4) != 0 ? EmptyList.INSTANCE : localNames, (mask & 8) != 0 ? false : aiLanguage, false);
+    }
+
+    public final boolean isAILanguage() {
+        return this.aiLanguage;
+    }
+
+    public final String getLangCode() {
+        return this.langCode;
+    }
+
+    public final String getLangName() {
+        return this.langName;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LanguageInfo)) {
+            return false;
+        }
+        LanguageInfo languageInfo = (LanguageInfo) obj;
+        if (!RuntimeChecks.isEqual(this.langCode, languageInfo.langCode)) {
+            return false;
+        }
+        if (!RuntimeChecks.isEqual(this.langName, languageInfo.langName)) {
+            return false;
+        }
+        if (!RuntimeChecks.isEqual(this.localNames, languageInfo.localNames)) {
+            return false;
+        }
+        if (this.aiLanguage != languageInfo.aiLanguage) {
+            return false;
+        }
+        return this.onlyTranslated == languageInfo.onlyTranslated;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the same five fields that equals compares, so equal objects hash equally. Change
+        // both methods together.
+        return Boolean.hashCode(this.onlyTranslated) + HashHelper.hashBoolean((this.localNames.hashCode() + HashHelper.hashString(this.langName, this.langCode.hashCode() * 31, 31)) * 31, 31, this.aiLanguage);
+    }
+
+    public final List getLocalNames() {
+        return this.localNames;
+    }
+
+    public final boolean isOnlyTranslated() {
+        return this.onlyTranslated;
+    }
+
+    @Override
+    public final String toString() {
+        String code = this.langCode;
+        String name = this.langName;
+        List<String> names = this.localNames;
+        boolean ai = this.aiLanguage;
+        boolean translatedOnly = this.onlyTranslated;
+        StringBuilder builder = RangeUtils.newBuilder("LanguageInfo(langCode=", code, ", langName=", name, ", localNames=");
+        builder.append(names);
+        builder.append(", AILanguage=");
+        builder.append(ai);
+        builder.append(", onlyTranslated=");
+        return StringUtils.appendAndBuild(builder, translatedOnly, ")");
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        RuntimeChecks.checkParameter(parcel, "dest");
+        parcel.writeString(this.langCode);
+        parcel.writeString(this.langName);
+        parcel.writeStringList(this.localNames);
+        // Booleans are written as ints, 1 for true and 0 for false, so the reading side must turn
+        // them back from ints.
+        parcel.writeInt(this.aiLanguage ? 1 : 0);
+        parcel.writeInt(this.onlyTranslated ? 1 : 0);
+    }
+}

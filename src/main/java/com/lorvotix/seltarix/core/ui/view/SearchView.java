@@ -1,0 +1,59 @@
+package com.lorvotix.seltarix.core.ui.view;
+
+import app.core.ClickHandler;
+import app.core.EventTokenData;
+import core.RuntimeChecks;
+import app.core.TextWatcherAdapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.seltarix.seltarix.R;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Search bar built from view_search_layout. The clear button and the text watcher are attached to
+ * this view in the constructor.
+ */
+@Instrumented
+public final class SearchView extends ConstraintLayout {
+    public EventTokenData eventsLiveData;
+    public final ImageView clearButton;
+    public final EditText searchEditText;
+
+    public SearchView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+
+        // With attachToRoot set to true, the layout's children are added directly to this
+        // ConstraintLayout, so the findViewById calls below can find them.
+        LayoutInflater.from(context).inflate(R.layout.view_search_layout, this, true);
+        View iconView = findViewById(R.id.searchIcon);
+        RuntimeChecks.checkExpression(iconView, "findViewById(...)");
+        ImageView imageView = (ImageView) iconView;
+        View clearView = findViewById(R.id.clearText);
+        RuntimeChecks.checkExpression(clearView, "findViewById(...)");
+        this.clearButton = (ImageView) clearView;
+        View editView = findViewById(R.id.editTextSearch);
+        RuntimeChecks.checkExpression(editView, "findViewById(...)");
+        this.searchEditText = (EditText) editView;
+        this.clearButton.setOnClickListener(new ClickHandler(14, this));
+        this.searchEditText.addTextChangedListener(new TextWatcherAdapter(7, this));
+    }
+
+    /**
+     * eventsLiveData stays null until this method is called.
+     */
+    public final void setLiveData(@NotNull EventTokenData eventTokenData) {
+        RuntimeChecks.checkParameter(eventTokenData, "eventsLiveData");
+        this.eventsLiveData = eventTokenData;
+    }
+}

@@ -1,0 +1,178 @@
+package com.lorvotix.seltarix.datastore.models;
+
+import Axo5dsjZks.mt1;
+import app.core.ParcelCreator;
+import app.core.HashUtils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Immutable session record. transport is never null: the short constructor fills it with an empty
+ * list.
+ */
+@Instrumented
+public final class ModelSession implements Parcelable {
+    public final int id;
+    @NotNull
+    public final String streamSessionId;
+    @NotNull
+    public final String streamSessionToken;
+    @NotNull
+    public final Language language;
+    public final boolean isFloor;
+    @Nullable
+    public final String secretKey;
+    @NotNull
+    public final List transport;
+
+    @NotNull
+    public static final Parcelable.Creator<ModelSession> CREATOR = new ParcelCreator(9);
+
+    /**
+     * Convenience form that supplies EmptyList.INSTANCE as transport.
+     */
+    public ModelSession(int id, @NotNull String streamSessionId, @NotNull String streamSessionToken, @NotNull Language language, boolean isFloor, @Nullable String secretKey) {
+        this(id, streamSessionId, streamSessionToken, language, isFloor, secretKey, EmptyList.INSTANCE);
+    }
+
+    public ModelSession(int id, @NotNull String streamSessionId, @NotNull String streamSessionToken, @NotNull Language language, boolean isFloor, @Nullable String secretKey, @NotNull List transport) {
+        mt1.v(streamSessionId, "streamSessionId");
+        mt1.v(streamSessionToken, "streamSessionToken");
+        mt1.v(language, "language");
+        mt1.v(transport, "transport");
+        this.id = id;
+        this.streamSessionId = streamSessionId;
+        this.streamSessionToken = streamSessionToken;
+        this.language = language;
+        this.isFloor = isFloor;
+        this.secretKey = secretKey;
+        this.transport = transport;
+    }
+
+
+    /**
+     * Only the token changes. transport is passed as the same list object, so both sessions share
+     * it.
+     */
+    @NotNull
+    public static ModelSession withStreamSessionToken(@NotNull ModelSession modelSession, @NotNull String newStreamSessionToken) {
+        int id = modelSession.id;
+        String streamSessionId = modelSession.streamSessionId;
+        Language language = modelSession.language;
+        boolean isFloor = modelSession.isFloor;
+        String secretKey = modelSession.secretKey;
+        List list = modelSession.transport;
+        mt1.v(streamSessionId, "streamSessionId");
+        mt1.v(newStreamSessionToken, "streamSessionToken");
+        mt1.v(language, "language");
+        mt1.v(list, "transport");
+        return new ModelSession(id, streamSessionId, newStreamSessionToken, language, isFloor, secretKey, list);
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ModelSession)) {
+            return false;
+        }
+        ModelSession modelSession = (ModelSession) obj;
+        if (this.id != modelSession.id) {
+            return false;
+        }
+        if (!mt1.n(this.streamSessionId, modelSession.streamSessionId)) {
+            return false;
+        }
+        if (!mt1.n(this.streamSessionToken, modelSession.streamSessionToken)) {
+            return false;
+        }
+        if (!mt1.n(this.language, modelSession.language)) {
+            return false;
+        }
+        if (this.isFloor != modelSession.isFloor) {
+            return false;
+        }
+        if (!mt1.n(this.secretKey, modelSession.secretKey)) {
+            return false;
+        }
+        if (!mt1.n(this.transport, modelSession.transport)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Chain order: id, streamSessionId, streamSessionToken, language, isFloor, secretKey, each
+     * step times 31, with transport added last. A null secretKey adds 0.
+     */
+    public int hashCode() {
+        int tokenHash = HashUtils.combineString(this.streamSessionToken, HashUtils.combineString(this.streamSessionId, Integer.hashCode(this.id) * 31, 31), 31);
+        String secretKey = this.secretKey;
+        return this.transport.hashCode() + (HashUtils.combineBoolean((this.language.hashCode() + tokenHash) * 31, 31, this.isFloor) + (secretKey == null ? 0 : secretKey.hashCode())) * 31;
+    }
+
+    /**
+     * The output contains streamSessionToken and secretKey exactly as stored.
+     */
+    @NotNull
+    public String toString() {
+        int id = this.id;
+        String streamSessionId = this.streamSessionId;
+        String streamSessionToken = this.streamSessionToken;
+        Language language = this.language;
+        boolean isFloor = this.isFloor;
+        String secretKey = this.secretKey;
+        List list = this.transport;
+        StringBuilder sb = new StringBuilder();
+        sb.append("ModelSession(id=");
+        sb.append(id);
+        sb.append(", streamSessionId=");
+        sb.append(streamSessionId);
+        sb.append(", streamSessionToken=");
+        sb.append(streamSessionToken);
+        sb.append(", language=");
+        sb.append(language);
+        sb.append(", isFloor=");
+        sb.append(isFloor);
+        sb.append(", secretKey=");
+        sb.append(secretKey);
+        sb.append(", transport=");
+        sb.append(list);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * The order must match CREATOR. transport is written as a count followed by that many
+     * writeValue entries, so an empty list writes only 0. writeValue throws for types Parcel
+     * cannot write, so list items must be writable types.
+     */
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        mt1.v(parcel, "dest");
+        parcel.writeInt(this.id);
+        parcel.writeString(this.streamSessionId);
+        parcel.writeString(this.streamSessionToken);
+        this.language.writeToParcel(parcel, flags);
+        parcel.writeInt(this.isFloor ? 1 : 0);
+        parcel.writeString(this.secretKey);
+        List list = this.transport;
+        parcel.writeInt(list.size());
+        for (Object item : list) {
+            parcel.writeValue(item);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.lorvotix.seltarix.datastore.models;
+
+import Axo5dsjZks.mt1;
+import app.core.RangeUtils;
+import app.core.ParcelCreator;
+import app.core.StringUtils;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Five optional strings; any of them may be null, and the constructor checks none of them.
+ */
+@Instrumented
+public final class SponsorLinks implements Parcelable {
+    public final String sponsorMainImage;
+    public final String sponsorMainURL;
+    public final String sponsorCaptionsPortraitImage;
+    public final String sponsorCaptionsLandscapeImage;
+    public final String sponsorCaptionsURL;
+
+    @NotNull
+    public static final Parcelable.Creator<SponsorLinks> CREATOR = new ParcelCreator(24);
+
+    public SponsorLinks(String sponsorMainImage, String sponsorMainURL, String sponsorCaptionsPortraitImage, String sponsorCaptionsLandscapeImage, String sponsorCaptionsURL) {
+        this.sponsorMainImage = sponsorMainImage;
+        this.sponsorMainURL = sponsorMainURL;
+        this.sponsorCaptionsPortraitImage = sponsorCaptionsPortraitImage;
+        this.sponsorCaptionsLandscapeImage = sponsorCaptionsLandscapeImage;
+        this.sponsorCaptionsURL = sponsorCaptionsURL;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SponsorLinks)) {
+            return false;
+        }
+        SponsorLinks sponsorLinks = (SponsorLinks) obj;
+        if (!mt1.n(this.sponsorMainImage, sponsorLinks.sponsorMainImage)) {
+            return false;
+        }
+        if (!mt1.n(this.sponsorMainURL, sponsorLinks.sponsorMainURL)) {
+            return false;
+        }
+        if (!mt1.n(this.sponsorCaptionsPortraitImage, sponsorLinks.sponsorCaptionsPortraitImage)) {
+            return false;
+        }
+        if (!mt1.n(this.sponsorCaptionsLandscapeImage, sponsorLinks.sponsorCaptionsLandscapeImage)) {
+            return false;
+        }
+        if (!mt1.n(this.sponsorCaptionsURL, sponsorLinks.sponsorCaptionsURL)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Standard 31 chain with null counting as 0. With every field null the hash is 0. With only
+     * sponsorCaptionsURL set to "a" it is 97.
+     */
+    public int hashCode() {
+        String mainImage = this.sponsorMainImage;
+        int lastHash = 0;
+        int hashCode = (mainImage == null ? 0 : mainImage.hashCode()) * 31;
+        String mainUrl = this.sponsorMainURL;
+        int hashCode2 = (hashCode + (mainUrl == null ? 0 : mainUrl.hashCode())) * 31;
+        String portraitImage = this.sponsorCaptionsPortraitImage;
+        int hashCode3 = (hashCode2 + (portraitImage == null ? 0 : portraitImage.hashCode())) * 31;
+        String landscapeImage = this.sponsorCaptionsLandscapeImage;
+        int hashCode4 = (hashCode3 + (landscapeImage == null ? 0 : landscapeImage.hashCode())) * 31;
+        String captionsUrl = this.sponsorCaptionsURL;
+        if (captionsUrl != null) {
+            lastHash = captionsUrl.hashCode();
+        }
+        return hashCode4 + lastHash;
+    }
+
+    @NotNull
+    public String toString() {
+        String mainImage = this.sponsorMainImage;
+        String mainUrl = this.sponsorMainURL;
+        String portraitImage = this.sponsorCaptionsPortraitImage;
+        String landscapeImage = this.sponsorCaptionsLandscapeImage;
+        StringBuilder builder = RangeUtils.builderOf("SponsorLinks(sponsorMainImage=", mainImage, ", sponsorMainURL=", mainUrl, ", sponsorCaptionsPortraitImage=");
+        RangeUtils.appendAll(builder, portraitImage, ", sponsorCaptionsLandscapeImage=", landscapeImage, ", sponsorCaptionsURL=");
+        return StringUtils.appendAndBuild(builder, this.sponsorCaptionsURL, ")");
+    }
+
+    /**
+     * Plain writeString calls, which accept null, so no presence markers are needed. CREATOR must
+     * read five strings in this order.
+     */
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        mt1.v(parcel, "dest");
+        parcel.writeString(this.sponsorMainImage);
+        parcel.writeString(this.sponsorMainURL);
+        parcel.writeString(this.sponsorCaptionsPortraitImage);
+        parcel.writeString(this.sponsorCaptionsLandscapeImage);
+        parcel.writeString(this.sponsorCaptionsURL);
+    }
+}

@@ -1,0 +1,73 @@
+package com.lorvotix.seltarix.datastore.models;
+
+import Axo5dsjZks.mt1;
+import app.core.RangeUtils;
+import app.core.ParcelCreator;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Instrumented
+public final class Survey implements Parcelable {
+    @NotNull
+    public final String role;
+    @NotNull
+    public final String link;
+
+    @NotNull
+    public static final Parcelable.Creator<Survey> CREATOR = new ParcelCreator(26);
+
+    /**
+     * Both fields are required and go through mt1.v before being stored.
+     */
+    public Survey(@NotNull String role, @NotNull String link) {
+        mt1.v(role, "role");
+        mt1.v(link, "link");
+        this.role = role;
+        this.link = link;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Survey)) {
+            return false;
+        }
+        Survey survey = (Survey) obj;
+        if (!mt1.n(this.role, survey.role)) {
+            return false;
+        }
+        if (!mt1.n(this.link, survey.link)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * role*31 + link. For role "a" and link "b": 97*31 + 98 = 3105.
+     */
+    public int hashCode() {
+        return this.link.hashCode() + (this.role.hashCode() * 31);
+    }
+
+    @NotNull
+    public String toString() {
+        return RangeUtils.concat("Survey(role=", this.role, ", link=", this.link, ")");
+    }
+
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
+        mt1.v(parcel, "dest");
+        parcel.writeString(this.role);
+        parcel.writeString(this.link);
+    }
+}

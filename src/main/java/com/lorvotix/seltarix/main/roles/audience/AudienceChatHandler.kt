@@ -1,0 +1,37 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+import app.core.ChatMessageUpdate
+
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+@Instrumented
+internal class AudienceChatHandler(
+    arity: Int,
+    boundReceiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (ChatOutgoingData?) -> Unit {
+    /**
+     * A null message, a missing binder or a missing service each drop the message without queuing
+     * it.
+     */
+    override fun invoke(p1: ChatOutgoingData?) {
+        val receiver = (this.boundReceiver as FragmentAudienceAudioSession)
+        with(receiver) {
+            if (p1 != null) {
+                val connectionMonitor = chatViewModel.connectionMonitor
+                // Only sent while the audience service is bound
+                val binder = connectionMonitor.binder
+                if (binder != null) {
+                    val service = binder.service
+                    service?.send(ChatMessageUpdate(p1))
+                }
+            }
+        }
+    }
+}

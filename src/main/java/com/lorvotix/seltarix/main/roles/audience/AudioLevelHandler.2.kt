@@ -1,0 +1,16 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+/**
+ * Passes each audio level value directly to the audio panel's level view.
+ */
+internal class AudioLevelHandler(
+    private val session: FragmentAudienceAudioVideoSession,
+) : (Float) -> Unit {
+    override fun invoke(value: Float) {
+        session
+            .binding
+            .audioPanel
+            .levelView
+            .setLevelData(value)
+    }
+}

@@ -1,0 +1,834 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.viewpager2.widget.ViewPager2
+import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.analytics.TrackEvents
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.hideNavigationBar
+import com.lorvotix.seltarix.core.utils.hideSystemBars
+import com.lorvotix.seltarix.core.utils.hideView
+import com.lorvotix.seltarix.core.utils.showNavigationBar
+import com.lorvotix.seltarix.core.utils.showSystemBars
+import com.lorvotix.seltarix.main.Delayer
+import com.lorvotix.seltarix.main.EventSession
+import com.lorvotix.seltarix.main.EventUpdateSignals
+import com.lorvotix.seltarix.main.EventsSignal
+import com.lorvotix.seltarix.main.EventsSubtitles
+import com.lorvotix.seltarix.main.EventsUI
+import com.lorvotix.seltarix.main.SettingsEvent
+import com.lorvotix.seltarix.main.TabCommunicationEvent
+import com.lorvotix.seltarix.main.databinding.FragmentAudienceAudioVideoBinding
+import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.roles.main.TabCreated
+import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
+import com.lorvotix.seltarix.main.ui.Revealer
+import com.lorvotix.seltarix.main.ui.buttons.ButtonMute
+import com.lorvotix.seltarix.main.ui.delegates.AudienceLanguagePickerDelegate
+import com.lorvotix.seltarix.main.ui.delegates.SessionProgressDelegate
+import com.lorvotix.seltarix.main.ui.delegates.VideoAdapterDelegate
+import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
+import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
+import com.lorvotix.seltarix.main.ui.views.ToolbarView
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
+import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlin.LazyThreadSafetyMode
+import kotlin.math.roundToInt
+import shared.Analytics
+import shared.AudienceSessionListener
+import shared.AudioFlagEvent
+import shared.BaseSessionFragment
+import app.core.BooleanDelegate
+import shared.CaptionLanguages
+import shared.CaptionsHiddenEvent
+import shared.CaptionsShownEvent
+import shared.DialogUpdateCaptioningLanguageCommon
+import app.core.EventData
+import shared.LanguagePickerEvent
+import app.core.LanguageSelectionDialog
+import shared.LazyProperty
+import app.core.NetworkQualityDialog
+import shared.PagerTapListener
+import app.core.QrShareEvent
+import shared.SessionChangeEvent
+import shared.SessionControlListener
+import shared.ShowLanguageEvent
+import shared.TabCreatedEvent
+import app.core.TransitionStarter
+import app.core.ViewBindingDelegate
+import shared.VolumeEvent
+import shared.asLanguageName
+import shared.autoCleared
+import shared.createProgressDelegate
+import shared.isDiarizationEnabled
+import shared.isNetworkQualityEnabled
+import shared.loadImage
+import shared.makeGone
+import shared.makeVisible
+import shared.setVisible
+import shared.showNetworkQualityDialog
+
+/**
+ * Audience screen for an event with video: a video pager or audio wave, mute and fullscreen
+ * buttons, caption widget and language pickers. In fullscreen the controls hide themselves after a
+ * delay and come back on a tap.
+ */
+class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSessionListener, SessionControlListener {
+    var toolbar: ToolbarView? = null
+    var languageList: WidgetLanguageList? = null
+    private lateinit var viewChatModel: VmChat
+    private var captionsEnabled = false
+    private var pendingLanguageUpdate = false
+    private var pendingSubtitleRestore = false
+    private var languageDialog: NetworkQualityDialog? = null
+
+    private val viewModel: AudienceAudioViewModel by viewModels()
+    private val binding by ViewBindingDelegate(FragmentAudienceAudioVideoBinding::bind)
+    private var dialogStyle: Int = -1
+    private val transitionHelper: NonPublishableUiHelper by LazyProperty(this) { NonPublishableUiHelper(requireContext()) }
+    private val uiControlDelay: Delayer by LazyProperty(this) { Delayer(::hideControls) }
+    private var revealer: Revealer by autoCleared()
+    private var videosAdapter: VideoAdapterDelegate by autoCleared()
+    private var viewStateDelegate: AudienceViewStateDelegate by autoCleared()
+    private var progressDelegate: SessionProgressDelegate by autoCleared()
+    private val sessionEvents = EventData<TabCommunicationEvent>()
+    private val settingsEvents = EventData<SettingsEvent>()
+
+    /**
+     * Null when the fragment has no activity, so every write through it is skipped in that case.
+     * The lazy is unsynchronized and is only read from main-thread lifecycle code here.
+     */
+    private val preferences by lazy(LazyThreadSafetyMode.NONE) {
+        activity?.getPreferences(Context.MODE_PRIVATE)
+    }
+
+    internal var isControlsHidden: Boolean by BooleanDelegate(29)
+
+    /**
+     * The returned grant map is not read. The stream id is set from the current event after every
+     * response, whether or not anything was granted.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
+            viewModel.setStreamId(
+                viewModel.room.getEvent().streamId,
+            )
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // These listeners are registered in onCreate with the fragment as owner, so they survive
+        // view recreation. The OK result must carry a LanguageInfo under LANGUAGE_KEY, otherwise
+        // the !! throws.
+        childFragmentManager.setFragmentResultListener(
+            "DialogUpdateLanguageCommon_OK",
+            this,
+        ) { _, bundle ->
+            applyLanguage(bundle.getParcelable<LanguageInfo>(LanguagePickerEvent.LANGUAGE_KEY)!!)
+        }
+        childFragmentManager.setFragmentResultListener(
+            "DialogUpdateCaptioningLanguageCommon_OK",
+            this,
+        ) { _, bundle ->
+            val inCCLang =
+                bundle.getParcelable<LanguageInfo>(
+                    DialogUpdateCaptioningLanguageCommon
+                        .INCOMING_CAPTIONING_LANG_KEY,
+                )
+            // The caption language may be absent from the bundle. onLanguageSelected ignores null,
+            // so nothing changes.
+            onLanguageSelected(inCCLang)
+        }
+        childFragmentManager.setFragmentResultListener(
+            "DialogPermissionRationale_OK",
+            this,
+        ) { _, _ ->
+            // The permission request is repeated once the fragment is resumed
+            pendingLanguageUpdate = true
+        }
+        // Both cancel variants clear the flag so onResume does not request permissions again.
+        childFragmentManager.setFragmentResultListener(
+            "DialogPermissionRationale_CANCEL",
+            this,
+        ) { _, _ ->
+            pendingLanguageUpdate = false
+        }
+        childFragmentManager.setFragmentResultListener(
+            "DialogPermissionRationale_CANCELED",
+            this,
+        ) { _, _ ->
+            pendingLanguageUpdate = false
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Scoped to the activity, so the chat state is shared with other fragments of the same
+        // activity.
+        viewChatModel = ViewModelProvider(requireActivity())[VmChat::class.java]
+        viewChatModel.setChatUserRole("_audience")
+
+        Analytics.trackEvent(TrackEvents.AUDIENCE_VID)
+        showSystemBars()
+        binding.captioningWidget.setBackgroundResource(R.color.subtitleBgColorDark)
+        binding.toolbarView.setBackgroundResource(R.color.subtitleBgColorDark)
+        with(binding) {
+            revealer = Revealer(16)
+        }
+        toolbar?.let { bindToolbarButtons(it, settingsEvents) }
+        with(binding) {
+            val mute = muteButton
+            val fullscreen = fullscreenButton
+            val networkButton = networkQualityButton
+            val pager = videoPager
+            waveVisualization.setOnClickListener { onTapContent() }
+            // Taps on the video pages are handled like taps on the content
+            PagerTapListener(pager, this@FragmentAudienceAudioVideoSession::onVideoItemClicked, false)
+
+            languageButton.setOnClickListener { openLanguagePicker() }
+            // The button is wired only when the feature is on. The sessionStorage collector below
+            // can hide it later; only leaving fullscreen shows it again.
+            if (isNetworkQualityEnabled(viewModel.sessionStorage.value)) {
+                networkButton.setOnClickListener { showDialog() }
+            } else {
+                networkButton.visibility = View.GONE
+            }
+            avatarImage.setOnClickListener { onTapContent() }
+            disableVideoButton.setOnClickListener { setVideoEnabled(!isVideoEnabled()) }
+
+            fullscreen.setOnToggleFullscreenModeOn(this@FragmentAudienceAudioVideoSession::onFullscreenButtonClicked)
+            fullscreen.setOnToggleFullscreenModeOff(this@FragmentAudienceAudioVideoSession::onDisableFullscreenButtonClicked)
+
+            mute.setOnToggleMuted(this@FragmentAudienceAudioVideoSession::onMuteAction)
+            mute.setOnToggleUnMuted(this@FragmentAudienceAudioVideoSession::onUnmuteAction)
+
+            pager.registerOnPageChangeCallback(
+                object : ViewPager2.OnPageChangeCallback() {
+                    override fun onPageSelected(position: Int) {
+                        // Swiping pages in fullscreen with controls visible restarts the auto-hide
+                        // countdown, so controls stay up while the user is interacting.
+                        if (isFullscreenMode() && !isControlsHidden) {
+                            launchInLifecycleScope()
+                        }
+                    }
+                },
+            )
+
+            captioningWidget.setOnClick { onTapContent() }
+
+            if (viewModel.captionsEnabled) {
+                binding.captionLanguageLabel.visibility = View.VISIBLE
+                binding.captionLanguageLabel.setOnClickListener {
+                    showLanguagePicker()
+                }
+            } else {
+                binding.captionLanguageLabel.visibility = View.GONE
+            }
+
+            binding.waveVisualization.setVisible(true)
+        }
+
+        with(viewModel) {
+            this@FragmentAudienceAudioVideoSession.sessionEvents.observe(
+                viewLifecycleOwner,
+                this@FragmentAudienceAudioVideoSession::onTabEvent,
+            )
+            this@FragmentAudienceAudioVideoSession.settingsEvents.observe(
+                viewLifecycleOwner,
+                this@FragmentAudienceAudioVideoSession::onSettingsEvent,
+            )
+            sessionEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onEvent)
+            audioLevel.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onAudioLevelUpdated)
+            subtitleEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onEvent)
+            // Diarization needs both the feature flag and the event's caption setting. It is set
+            // once now and again on every flag emission.
+            binding.captioningWidget.setSpeakerDiarizationEnabled(
+                isDiarizationEnabled(featureFlags.value) && room.getEvent().captionSettings?.diarization == true,
+            )
+            viewModelScope.launch {
+                featureFlags.collect {
+                    binding.captioningWidget.setSpeakerDiarizationEnabled(
+                        isDiarizationEnabled(it) && room.getEvent().captionSettings?.diarization == true,
+                    )
+                }
+            }
+            viewModelScope.launch {
+                sessionStorage.collect {
+                    if (!isNetworkQualityEnabled(it)) {
+                        binding.networkQualityButton.visibility = View.GONE
+                    }
+                }
+            }
+            signalEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onEvent)
+            uiEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onUIEvent)
+
+            viewModel.eventUpdates.observe(
+                viewLifecycleOwner,
+                this@FragmentAudienceAudioVideoSession::onEventUpdate,
+            )
+
+            viewChatModel._chatMessageFlow.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onChatOutgoingEvent)
+            val event = viewModel.room.getEvent()
+            loadImage(binding.eventLogo, event.logo)
+            toolbar?.setName(
+                if (!viewModel.room.getEvent().displayName.isNullOrEmpty()) {
+                    viewModel.room.getEvent().displayName
+                } else {
+                    viewModel.room.getEvent().name
+                },
+            )
+        }
+
+        videosAdapter =
+            with(binding) {
+                VideoAdapterDelegate(this@FragmentAudienceAudioVideoSession, viewModel, videoPager, indicator)
+            }
+        viewStateDelegate = AudienceViewStateDelegate(this@FragmentAudienceAudioVideoSession, binding)
+        AudienceLanguagePickerDelegate(
+            binding.languageButton,
+            languageList,
+            this@FragmentAudienceAudioVideoSession,
+            viewModel,
+            ::onIncomingLanguageSelected,
+        )
+
+        progressDelegate = createProgressDelegate(this, viewModel.sessionEvents, viewModel)
+
+        // A blocked background music setting also forces the stored "bg_music" preference to
+        // false.
+        settingsEvents.emit(AudioFlagEvent(viewModel.room.getEvent().audioAllowed))
+        settingsEvents.emit(VolumeEvent(viewModel.room.getEvent().backgroundMusicBlocked))
+        if (viewModel.room.getEvent().backgroundMusicBlocked) {
+            preferences?.edit()?.putBoolean("bg_music", false)?.apply()
+        }
+        sessionEvents.emit(TabCreatedEvent(TabCreated.AUDIENCE_VIDEO))
+
+        with(binding) {
+            val publishVideo = viewModel.room.getEvent().videoPublished
+            if (isNetworkQualityEnabled(viewModel.sessionStorage.value)) {
+                // Runs in the view's scope and keeps only the latest quality value. Until the
+                // first emission dialogStyle stays -1, and that value is what showDialog passes.
+                viewLifecycleOwner.lifecycleScope.launch { this@FragmentAudienceAudioVideoSession.setupNetworkQualityObserver() }
+            }
+        }
+    }
+
+    private suspend fun setupNetworkQualityObserver() {
+        viewModel.networkQuality.collect { dialogStyle = it }
+    }
+
+    /**
+     * System bars are restored while paused so other screens do not inherit the hidden state;
+     * onResume hides them again in fullscreen.
+     */
+    override fun onPause() {
+        super.onPause()
+        if (isFullscreenMode()) {
+            showSystemBars()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isFullscreenMode()) {
+            hideSystemBars()
+        }
+        // Redraws the language icon on return: invalidate is enough once laid out, otherwise a
+        // layout pass is requested.
+        val view = binding.languageButton.iconView
+        if (view.isLaidOut) {
+            view.invalidate()
+        } else {
+            view.requestLayout()
+        }
+
+        if (pendingLanguageUpdate) {
+            // The flag is cleared before launching so a later resume does not repeat the
+            // permission request.
+            pendingLanguageUpdate = false
+            permissionLauncher.launch(viewModel.getPermissions(ActiveState.Audience))
+        }
+    }
+
+    /**
+     * Also called from the Delayer, which may fire after fullscreen was left, hence the check. The
+     * bottom offset switches to the smaller hidden-controls offset.
+     */
+    private fun hideControls() {
+        if (isFullscreenMode()) {
+            TransitionStarter.start(binding.root, transitionHelper.hideControlsTransition())
+            videosAdapter.updateLayout()
+            isControlsHidden = true
+            viewStateDelegate.updateState()
+            hideNavigationBar()
+            videosAdapter.setBottomOffset(viewStateDelegate.hiddenControlsOffset)
+        }
+    }
+
+    /**
+     * Only acts in fullscreen: visible controls are hidden, hidden ones are shown. Any pending
+     * auto-hide is cancelled first so it cannot undo the toggle. After showing, the hide timer is
+     * started again.
+     */
+    fun onTapContent() {
+        if (isFullscreenMode()) {
+            uiControlDelay.cancelScheduled()
+            if (binding.controlsContainer.visibility == View.VISIBLE) {
+                hideControls()
+                return
+            }
+            if (isFullscreenMode()) {
+                TransitionStarter.start(binding.root, transitionHelper.showControlsTransition())
+                isControlsHidden = false
+                viewStateDelegate.updateState()
+                videosAdapter.updateLayout()
+                showNavigationBar()
+                videosAdapter.setBottomOffset(viewStateDelegate.controlsOffset)
+            }
+            launchInLifecycleScope()
+        }
+    }
+
+    override fun onLanguagePickerCancelledExplicitly() {
+        if (isFullscreenMode() && !isControlsHidden) {
+            launchInLifecycleScope()
+        }
+    }
+
+    private fun onIncomingLanguageSelected(languageInfo: LanguageInfo) {
+        applyLanguage(languageInfo)
+    }
+
+    private fun openLanguagePicker() {
+        // The video connection is dropped before the picker opens.
+        releaseVideoService()
+        sessionEvents.emit(
+            LanguagePickerEvent(
+                viewModel.currentLanguage,
+                viewModel.incomingLanguages,
+            ),
+        )
+        Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_IN_LANGUAGE)
+        Analytics.trackEvent(TrackEvents.IN_LANG_BTN_CLICK)
+    }
+
+    fun showDialog() {
+        // Prevents stacking a second quality dialog; the reference is cleared when the shown one
+        // is dismissed.
+        if (languageDialog?.dialog?.isShowing == true) return
+        val qualityDialog = showNetworkQualityDialog(this, dialogStyle)
+        qualityDialog.dialog?.setOnDismissListener { languageDialog = null }
+        languageDialog = qualityDialog
+    }
+
+    private fun launchInLifecycleScope() {
+        uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
+    }
+
+    fun setVideoEnabled(enabled: Boolean) {
+        viewModel.videoEnabled = enabled
+    }
+
+    fun isFullscreenMode(): Boolean = viewModel.isFullscreen
+
+    /**
+     * Compares the label's displayed text. When it already reads "Off", the flags are still reset
+     * but the captions are not hidden again.
+     */
+    private fun resetCaptionLanguage() {
+        viewModel.isPendingReconnect = false
+        captionsEnabled = false
+        if (binding.captionLanguageLabel.text == "Off") {
+            return
+        }
+        viewStateDelegate.setCaptionLanguage("Off")
+        hideCaptions()
+    }
+
+    /**
+     * A connected session switches language in place. Otherwise the permission request runs, and
+     * its callback sets the stream id. In both cases the list closes and, in fullscreen with
+     * visible controls, the hide timer restarts.
+     */
+    private fun applyLanguage(inLang: LanguageInfo) {
+        viewModel.setLanguage(inLang)
+        languageList?.setLastSelectedLanguage(inLang)
+        viewModel.pendingLanguageUpdate = false
+        if (viewModel.isServerConnected()) {
+            viewModel.changeLanguage(inLang)
+        } else {
+            permissionLauncher.launch(viewModel.getPermissions(ActiveState.Audience))
+        }
+        hideView(languageList)
+        if (isFullscreenMode() && !isControlsHidden) launchInLifecycleScope()
+        updateNavBarIconColorOnWidgetClosed(viewModel.isServerConnected())
+        trackCurrentScreen()
+    }
+
+    private fun setCaptionButtonLanguage(
+        icon: String,
+        visible: Boolean,
+    ) {
+        binding.languageButton.setLanguage(icon.asLanguageName(), visible)
+        binding.languageButton.contentDescription =
+            getString(R.string.cd_btn_change_in_lang, icon.asLanguageName())
+        // A muted state is sent again after the language changes, so the new language stays muted.
+        if (binding.muteButton.muteState == ButtonMute.MuteState.Muted) {
+            viewModel.onAudioFlagPressed(true)
+        }
+    }
+
+    override fun onVideoTapped() {
+        onTapContent()
+    }
+
+    override fun isVideoEnabled(): Boolean = viewModel.videoEnabled
+
+    override fun onEventTapped(
+        eventName: String,
+        eventUrl: String,
+        url: String,
+        customerIdentifier: String,
+        userId: String,
+        passcode: String?,
+        accessToken: String?,
+        confId: String?,
+        departmentID: String,
+    ) {
+        // Tapping the event already joined does nothing; only a different event disconnects and
+        // requests the switch.
+        if (viewModel.isDifferentSession(eventName)) {
+            viewModel.disconnect()
+            sessionEvents.emit(SessionChangeEvent(eventName))
+        }
+    }
+
+    override fun onStreamDescription(description: StreamDescription) {}
+
+    override fun prepareToExitBecauseOfDeepLink() {
+        viewModel.finish()
+    }
+
+    override fun getScreenName(): ScreenName =
+        when (isFullscreenMode()) {
+            true -> ScreenName.SCREEN_CONTENT_FULLSCREEN
+            else -> ScreenName.SCREEN_CONTENT
+        }
+
+    override fun showParticipantsList() {}
+
+    override fun stopStreaming() = Unit
+
+    /**
+     * Pushes the button's current mute state to the view model. Muted sends true, unmuted sends
+     * false.
+     */
+    fun updateMuteState() =
+        when (binding.muteButton.muteState) {
+            ButtonMute.MuteState.UnMuted -> viewModel.onAudioFlagPressed(false)
+            ButtonMute.MuteState.Muted -> viewModel.onAudioFlagPressed(true)
+        }
+
+    fun checkIfSubtitlesActive() {
+        // Applies the caption state on the main lifecycle scope: the current language when
+        // captions were enabled, the hidden state otherwise.
+        lifecycleScope.launch {
+            if (captionsEnabled) {
+                showCaptions(viewModel.currentLanguageInfo)
+            } else {
+                hideCaptions()
+            }
+        }
+    }
+
+    /**
+     * Outside fullscreen nothing is recomputed here. In fullscreen the layout is rebuilt for the
+     * new orientation and, with visible controls, the hide timer restarts.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        if (!isFullscreenMode()) {
+            return
+        }
+        if (!isControlsHidden) launchInLifecycleScope()
+        viewStateDelegate.updateState()
+    }
+
+    override fun onDisableFullscreenButtonClicked() {
+        releaseVideoService()
+        // The flag is cleared before tracking so getScreenName reports SCREEN_CONTENT rather than
+        // the fullscreen screen.
+        viewModel.isFullscreen = false
+        trackCurrentScreen()
+        isControlsHidden = false
+        TransitionStarter.start(binding.root, transitionHelper.exitFullscreenTransition())
+
+        val delegate = viewStateDelegate
+        val views = delegate.binding
+        val constraints = delegate.constraints
+        // With video, the pager replaces the wave. An enabled video shows the disable button; a
+        // disabled one shows the avatar instead. Without video only the wave is shown.
+        if (delegate.isVideoAvailable()) {
+            constraints.makeVisible(views.videoPager)
+            constraints.makeGone(views.waveVisualization)
+            if (delegate.host.isVideoEnabled()) {
+                constraints.makeGone(views.avatarImage)
+                constraints.makeVisible(views.disableVideoButton)
+            } else {
+                constraints.makeVisible(views.avatarImage)
+                constraints.makeGone(views.disableVideoButton)
+            }
+        } else {
+            constraints.makeGone(views.videoPager)
+            constraints.makeGone(views.avatarImage)
+            constraints.makeVisible(views.waveVisualization)
+        }
+        val visualization = views.waveVisualization
+        val captionLabel = views.captionLanguageLabel
+        val mute = views.muteButton
+        val fullscreen = views.fullscreenButton
+        val subtitlesLayout = views.toolbarView
+        val captionsContainer = views.captionsContainer
+        val captioningWidget = views.captioningWidget
+        constraints.makeVisible(views.indicator)
+        constraints.makeVisible(fullscreen)
+        constraints.makeVisible(mute)
+        // Captions appear only in portrait and only when the delegate marks them visible.
+        // Landscape also hides the caption language label.
+        if (delegate.isPortrait()) {
+            if (delegate.captionsVisible) {
+                constraints.makeVisible(captioningWidget)
+                constraints.makeVisible(captioningWidget)
+                constraints.makeVisible(captionsContainer)
+                constraints.makeVisible(subtitlesLayout)
+            } else {
+                constraints.makeGone(captioningWidget)
+                constraints.makeGone(captioningWidget)
+                constraints.makeGone(captionsContainer)
+                constraints.makeGone(subtitlesLayout)
+            }
+        } else {
+            constraints.makeGone(captioningWidget)
+            constraints.makeGone(captioningWidget)
+            constraints.makeGone(captionsContainer)
+            constraints.makeGone(subtitlesLayout)
+            constraints.makeGone(captionLabel)
+        }
+        // The constraint visibility changes above take effect only here. The direct visibility and
+        // padding changes below come after and are not part of the constraint set.
+        constraints.applyTo(views.root)
+        fullscreen.setDefaultState()
+        mute.setDefaultState()
+        views.disableVideoButton.setDefaultState()
+        views.indicator.reset()
+
+        views.languageButton.setBackgroundResource(R.drawable.bg_compact_button_on)
+
+        if (delegate.isPortrait()) {
+            // 24dp uses the system display density, e.g. density 2.0 gives 48px and 2.625 gives 63
+            // after rounding.
+            val px24dp = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics
+            ).roundToInt()
+            captioningWidget.setPadding(px24dp, px24dp, px24dp, px24dp)
+            captionLabel.visibility = View.VISIBLE
+            delegate.setCaptionLanguage(delegate.captionLanguage)
+        } else {
+            captionLabel.visibility = View.GONE
+        }
+
+        if (visualization.visibility == View.VISIBLE) visualization.setVisible(false)
+
+        loadImage(binding.eventLogo, viewModel.room.getEvent().logo)
+        // Outside fullscreen the pager uses no bottom offset and no auto-hide is pending, since
+        // controls stay visible.
+        videosAdapter.setBottomOffset(0f)
+        videosAdapter.updateLayout()
+        uiControlDelay.cancelScheduled()
+        showSystemBars()
+        showNavigationBar()
+
+        if (isNetworkQualityEnabled(viewModel.sessionStorage.value)) {
+            binding.networkQualityButton.visibility = View.VISIBLE
+        }
+
+        updateNavBarIconColorOnWidgetClosed(true)
+        sessionEvents.emit(QrShareEvent.NONE)
+    }
+
+    /**
+     * Sets the shown language and makes the toolbar, caption widget and language button visible
+     * before the delegate adds the caption views to the layout.
+     */
+    fun showCaptions(inCCLang: LanguageInfo) {
+        captionsEnabled = true
+        Analytics.setCaptionsEnabled(true)
+        viewModel.setCurrentLanguage(inCCLang)
+        binding.toolbarView.visibility = View.VISIBLE
+        binding.captioningWidget.visibility = View.VISIBLE
+        binding.captioningWidget.visibility = View.VISIBLE
+        binding.languageButton.visibility = View.VISIBLE
+        val delegate = viewStateDelegate
+        with(delegate.binding) {
+            delegate.showAdditionalViews(toolbarView, null, captioningWidget, captioningWidget, captionsContainer)
+        }
+    }
+
+    fun hideCaptions() {
+        Analytics.setCaptionsEnabled(false)
+        // With captions off, the current language becomes an "Off" placeholder instead of the last
+        // caption language.
+        viewModel.setCurrentLanguage(LanguageInfo(28, "Off", "Off", null, false))
+        binding.toolbarView.visibility = View.GONE
+        binding.captioningWidget.visibility = View.GONE
+        binding.captioningWidget.visibility = View.GONE
+        binding.languageButton.visibility = View.VISIBLE
+        viewStateDelegate.hideAdditionalViews()
+    }
+
+    /**
+     * The sponsored data is fetched on the IO dispatcher and the widget is updated on Main,
+     * because views must be touched on the UI thread.
+     */
+    private fun showSponsoredDataInCC() {
+        val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        ioScope.launch {
+            val sponsoredData = viewModel.getSponsoredData()
+            mainScope.launch { binding.captioningWidget.showSponsoredData(sponsoredData) }
+        }
+    }
+
+    fun showLanguagePicker() {
+        // The caption picker opens only in the fullscreen state; elsewhere the call does nothing.
+        if (viewStateDelegate.isFullscreenState()) {
+            releaseVideoService()
+            val captions = viewModel.room.getEvent().captionSettings
+            val languages = viewModel.getCaptionLanguages()
+            // With captions off, the dialog gets NO_LANGUAGE so no caption language appears
+            // selected.
+            val currentLanguage =
+                if (captionsEnabled) {
+                    viewModel.currentLanguageInfo
+                } else {
+                    LanguageSelectionDialog.NO_LANGUAGE
+                }
+            sessionEvents.emit(ShowLanguageEvent(currentLanguage, languages, ActiveState.Audience))
+        }
+    }
+
+    /**
+     * Null is ignored. NO_LANGUAGE hides captions. FLOOR passes the original info to
+     * selectCaptionLanguage but shows a "Floor" placeholder. Any other language shows its code on
+     * the label. Only non-off choices load sponsored data.
+     */
+    fun onLanguageSelected(languageInfo: LanguageInfo?) {
+        if (languageInfo != null) {
+            // Stored before branching, so it also holds NO_LANGUAGE until hideCaptions replaces it
+            // with the "Off" placeholder.
+            viewModel.currentLanguageInfo = languageInfo
+            if (languageInfo == LanguageSelectionDialog.NO_LANGUAGE) {
+                viewStateDelegate.setCaptionLanguage("Off")
+                hideCaptions()
+                sessionEvents.emit(CaptionsHiddenEvent(false))
+                return
+            }
+            if (languageInfo == LanguageSelectionDialog.FLOOR_LANGUAGE) {
+                viewModel.selectCaptionLanguage(languageInfo)
+                showCaptions(LanguageInfo(28, "SRC", "Floor", null, false))
+                sessionEvents.emit(CaptionsShownEvent(false))
+                viewStateDelegate.setCaptionLanguage(CaptionLanguages.FLOOR)
+                showSponsoredDataInCC()
+                return
+            }
+            viewModel.selectCaptionLanguage(languageInfo)
+            showCaptions(languageInfo)
+            sessionEvents.emit(CaptionsShownEvent(false))
+            viewStateDelegate.setCaptionLanguage(languageInfo.code)
+            showSponsoredDataInCC()
+        }
+    }
+
+    private fun onVideoItemClicked() {
+        onTapContent()
+    }
+
+    private fun onFullscreenButtonClicked() {
+        // Set before tracking so getScreenName reports the fullscreen screen. Controls start
+        // visible and the auto-hide timer begins right away.
+        viewModel.isFullscreen = true
+        trackCurrentScreen()
+        isControlsHidden = false
+        viewStateDelegate.updateState()
+        hideSystemBars()
+        launchInLifecycleScope()
+        updateNavBarIconColorOnWidgetClosed(viewModel.isServerConnected())
+    }
+
+    private fun onMuteAction() {
+        viewModel.onAudioFlagPressed(true)
+    }
+
+    private fun onUnmuteAction() {
+        viewModel.onAudioFlagPressed(false)
+    }
+
+    private fun releaseVideoService() {
+        // A missing service or connection manager leaves nothing to disconnect. A non-null value
+        // of another type makes the cast throw ClassCastException.
+        val service = viewModel.service as ServiceAudienceVideo?
+        if (service != null) {
+            val connectionManager = service.connectionManager as AudienceVideoConnectionManager?
+            connectionManager?.disconnect()
+        }
+    }
+
+    private fun onTabEvent(event: TabCommunicationEvent) {}
+
+    private fun onSettingsEvent(event: SettingsEvent) {}
+
+    private fun onEvent(event: EventSession) {}
+
+    private fun onEvent(event: EventsSignal) {}
+
+    private fun onEvent(event: EventsSubtitles) {}
+
+    private fun onUIEvent(event: EventsUI) {}
+
+    private fun onEventUpdate(signal: EventUpdateSignals) {}
+
+    /**
+     * The wave view is updated with every audio level the view model emits.
+     */
+    private fun onAudioLevelUpdated(audioLevel: Float) {
+        binding.waveVisualization.setAudioLevel(audioLevel)
+    }
+
+    private fun onChatOutgoingEvent(data: ChatOutgoingData) {
+        viewChatModel.sendChatMessage(data)
+    }
+
+    companion object
+}

@@ -1,0 +1,9 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+/**
+ * Passes the disable-fullscreen button action to onDisableFullscreenButtonClicked.
+ */
+@Suppress("RedundantVisibilityModifier")
+public fun FragmentAudienceAudioVideoSession.disableFullscreen() {
+    onDisableFullscreenButtonClicked()
+}

@@ -1,0 +1,9 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+/**
+ * Turns fullscreen off through the view model, not by changing views directly.
+ */
+@Suppress("RedundantVisibilityModifier")
+public fun FragmentAudienceAudioVideoSession.setFullscreenOff() {
+    viewModel.setFullscreen(false)
+}

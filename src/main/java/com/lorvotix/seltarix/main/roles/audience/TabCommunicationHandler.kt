@@ -1,0 +1,47 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+import app.core.CaptionsOffEvent
+import app.core.EmptyEvent
+import app.core.IncomingLanguageChange
+import app.core.IncomingLanguageEvent
+import app.core.LoggerHolder
+import app.core.QrShareEvent
+import app.core.TabCommunicationEvent
+import app.core.showLanguages
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+internal class TabCommunicationHandler(
+    arity: Int,
+    boundReceiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (TabCommunicationEvent) -> Unit {
+    override operator fun invoke(change: TabCommunicationEvent) {
+        // The bound receiver must be a FragmentAudienceAudioSession, or the cast throws
+        // ClassCastException.
+        val fragment = receiver as FragmentAudienceAudioSession
+        when (change) {
+            is CaptionsOffEvent -> fragment.turnOffCaptions()
+            is IncomingLanguageChange -> fragment.handleLanguageSelection(change.languageInfo)
+            is IncomingLanguageEvent -> fragment.selectLanguage(change.languageInfo, withGreyColor = true)
+            // EmptyEvent.DEFAULT and QrShareEvent.SHOW_CAPTIONS_DIALOG match by equality, so other
+            // values of those types fall through to the log branch.
+            EmptyEvent.DEFAULT -> {
+                // Closing the picker stops captions, and choosing a language goes to
+                // onIncomingLanguageSelected.
+                fragment.showLanguages(
+                    isLoading = fragment.chatViewModel.isConnecting,
+                    isBlocked = fragment.chatViewModel.isMuted,
+                    incomingLanguages = fragment.chatViewModel.incomingLanguages,
+                    onIncomingLanguagesClosed = fragment::stopCaptions,
+                    show = fragment::onIncomingLanguageSelected,
+                )
+            }
+
+            QrShareEvent.SHOW_CAPTIONS_DIALOG -> fragment.showCaptionsDialog()
+            else -> LoggerHolder.logger.info("Unhandled TabCommunicationEvent $change")
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.lorvotix.seltarix.main.roles.audience.interaction
+
+import android.app.Application
+import android.content.Intent
+import app.core.AudienceAudioContract
+import app.core.BaseFlowProvider
+import app.core.BaseOption
+import app.core.CacheHolder
+import app.core.CaptionStatusEvent
+import app.core.ConnectionMarker
+import app.core.CoroutineHelpers
+import app.core.CoroutineHost
+import app.core.CoroutineLauncher
+import app.core.EventData
+import app.core.JsonDataHelper
+import app.core.PreferenceStore
+import app.core.QualityLevelFlow
+import app.core.RoleHolder
+import app.core.SavedStateFlows
+import app.core.ServiceProvider
+import app.core.VideoAudienceDelegate
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
+import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceServiceConnector
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.main.session.BaseVmListenableSession
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+/**
+ * Audience view model for the audio/video session. At construction it restores the caption
+ * language from stored preferences.
+ */
+@Instrumented
+class AudienceAudioViewModel(
+    restClient: ServiceProvider,
+    subtitleProvider: ConnectionMarker,
+    headsetListener: CacheHolder,
+    sessionDataStorage: PreferenceStore,
+    handle: RoleHolder,
+    application: Application,
+    sessionUseCases: SessionUseCases,
+    roomUseCases: RoomUseCases,
+) : BaseVmListenableSession(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases),
+    AudienceAudioContract {
+    val signalDelegate: VideoAudienceDelegate = VideoAudienceDelegate(this)
+
+    /**
+     * Kept in the saved-state handle, defaulting to false.
+     */
+    var isVideoEnabled: Boolean by SavedStateFlows.getStateFlow(handle, false)
+    val incomingSignals: EventData<IncomingSignal> = signalDelegate.signals
+    val captionStatus: EventData<CaptionStatusEvent> = EventData()
+
+    val sessionDataStorage: PreferenceStore = sessionDataStorage
+    val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
+    val monitorState: QualityLevelFlow = connectionMonitor.qualityLevel
+
+    override fun attachService(scope: CoroutineHost, sessionService: OpenTokSessionService) {
+        // Assumes the bound service is a ServiceAudienceVideo; any other type throws
+        // ClassCastException here.
+        val audioVideoService = sessionService as ServiceAudienceVideo
+        CoroutineLauncher.launch(scope) {
+            // Case index 1 routes signals through the VideoAudienceDelegate branch of the
+            // collector.
+            audioVideoService.incomingSignals.collect(IncomingSignalCollector(1, signalDelegate))
+        }
+        // Called right after the collection is launched, without waiting for the first signal.
+        audioVideoService.connectMqtt()
+    }
+
+    override fun subscribeToStream(streamId: String) {
+        (service as ServiceAudienceVideo?)?.setStreamEnabled(streamId, true)
+    }
+
+    override fun unsubscribeFromStream(streamId: String) {
+        (service as ServiceAudienceVideo?)?.setStreamEnabled(streamId, false)
+    }
+
+    override suspend fun connectAsync(os: BaseFlowProvider) {
+        val audioVideoService = os as ServiceAudienceVideo
+
+        // The monitor is attached to the service and its session only when the stored preferences
+        // are empty.
+        if (JsonDataHelper.isNullOrEmpty(sessionDataStorage.allPreferences)) {
+            audioVideoService.connectionMonitor = connectionMonitor
+            (audioVideoService.session as? AudienceVideoConnectionManager)?.let {
+                it.connectionMonitor = connectionMonitor
+            }
+        }
+        // Set on every connect, so a later non-AI language clears it. It is false when there is no
+        // current language.
+        val checkAiLanguage = currentLanguage?.isAILanguage == true
+        (audioVideoService.session as? AudienceVideoConnectionManager)?.let {
+            it.settings.isAiTranslation = checkAiLanguage
+        }
+        val sessionId = getSessionIdForLanguage(currentLanguage)
+        audioVideoService.connectSession(AudienceServiceConnector(audioVideoService, sessionId, 1))
+    }
+
+    override suspend fun prepareSession(application: Application): Intent {
+        return CoroutineHelpers.bindService(application, Intent(application, ServiceAudienceVideo::class.java))
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        connectionMonitor.stopAllMonitoring()
+    }
+
+    /**
+     * Moves the language to the front and drops a duplicate equal to it. For example, saving C
+     * into [A,B,C,D,E] gives [C,A,B,D,E]. Saving F gives [F,A,B,C,D,E], which is then trimmed to
+     * [F,A,B,C,D].
+     */
+    fun saveRecentLanguage(languageInfo: LanguageInfo) {
+        val sessionStorage = sessionStorage
+        val recentLanguages = BaseOption.parseLanguages(sessionStorage.previousCaptionsLanguage)
+        recentLanguages.remove(languageInfo)
+        recentLanguages.add(0, languageInfo)
+        // Only the five most recently used languages are kept
+        if (recentLanguages.size > 5) {
+            recentLanguages.removeAt(recentLanguages.size - 1)
+        }
+        sessionStorage.setPreviousCaptions(BaseOption.toJsonString(recentLanguages))
+    }
+
+    companion object {
+        // Falls back to the "SRC" entry when the code is one of the floor languages but has no own entry
+        private fun findLanguage(validLanguages: List<String>?, recentLanguages: ArrayList<LanguageInfo>, langCode: String?): LanguageInfo? {
+            if (langCode.isNullOrEmpty()) return null
+            val isInValid = !validLanguages.isNullOrEmpty() && validLanguages.any { it.equals(langCode, ignoreCase = true) }
+            val recentLang = recentLanguages.firstOrNull { it.langCode.equals(langCode, ignoreCase = true) }
+            return recentLang ?: if (isInValid) recentLanguages.firstOrNull { it.langCode.equals("SRC", ignoreCase = true) } else null
+        }
+    }
+
+    /**
+     * The stored selection is tried first, then the head of the recent list. Whichever is found
+     * becomes selectedLanguage and is moved to the front of the recent list.
+     */
+    init {
+        val validLanguages = languages
+        val supportedLanguages = sessionInfo.event.captions?.floorLanguages ?: emptyList()
+        val prevLangString = sessionDataStorage.previousCaptionsLanguage
+        val recentLanguages: ArrayList<LanguageInfo> = if (prevLangString.isNullOrEmpty()) {
+            ArrayList()
+        } else {
+            val gson = Gson()
+            // The TypeToken keeps the generic element type, so Gson builds LanguageInfo objects
+            // rather than maps.
+            val type = object : TypeToken<ArrayList<LanguageInfo?>?>() {}.type
+            try {
+                // A null result and any parse exception both fall back to an empty list, so
+                // malformed storage never blocks construction.
+                GsonInstrumentation.fromJson<ArrayList<LanguageInfo>?>(gson, prevLangString, type) ?: ArrayList()
+            } catch (e: Exception) {
+                ArrayList()
+            }
+        }
+        val sourceLang = recentLanguages.firstOrNull()?.langCode
+        // An empty stored string is treated the same as a missing one.
+        val savedLangCode: String? =
+            sessionDataStorage.prefs.sharedPreferences()
+                .getString("PREFS_LANGUAGE_SELECTION", null)
+                .takeIf { it != null && it.isNotEmpty() }
+        // Candidates are looked up in `languages`. The floor languages only decide whether the SRC
+        // entry may stand in.
+        var selectedLang = findLanguage(supportedLanguages, validLanguages, savedLangCode)
+        if (selectedLang == null) {
+            selectedLang = findLanguage(supportedLanguages, validLanguages, sourceLang)
+        }
+        if (selectedLang != null) {
+            selectedLanguage = selectedLang
+            saveRecentLanguage(selectedLang)
+        }
+    }
+}

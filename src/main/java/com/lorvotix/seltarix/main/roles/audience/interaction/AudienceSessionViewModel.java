@@ -1,0 +1,286 @@
+package com.lorvotix.seltarix.main.roles.audience.interaction;
+
+import app.core.AudienceHandler;
+import app.core.BaseFlowProvider;
+import app.core.BaseOption;
+import app.core.CacheHolder;
+import app.core.ConnectionMarker;
+import app.core.Continuation;
+import app.core.CoroutineLauncher;
+import app.core.CoroutineScope;
+import app.core.Collections2;
+import app.core.EventData;
+import app.core.Intrinsics;
+import app.core.LanguageListToken;
+import app.core.LoggerHolder;
+import app.core.NavOptionsFactory;
+import app.core.NetworkUtils;
+import app.core.PreferenceStore;
+import app.core.QualityState;
+import app.core.RoleHolder;
+import app.core.ServiceProvider;
+import app.core.Strings2;
+import app.core.Unit;
+
+import com.google.gson.Gson;
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
+import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor;
+import com.lorvotix.seltarix.core.models.LanguageInfo;
+import com.lorvotix.seltarix.datastore.models.Captions;
+import com.lorvotix.seltarix.datastore.models.ModelSession;
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager;
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceServiceConnector;
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience;
+import com.lorvotix.seltarix.main.service.OpenTokSessionService;
+import com.lorvotix.seltarix.main.session.BaseVmListenableSession;
+import com.lorvotix.seltarix.main.session.SessionConnectionManager;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+/**
+ * Audience-role view model. The constructor picks the initial source language from the explicit
+ * selection first, then from the most recent captions history.
+ */
+@Instrumented
+public final class AudienceSessionViewModel extends BaseVmListenableSession {
+    public final PreferenceStore sessionStorage2;
+    public final EventData sessionState;
+    public final EventData connectionState;
+    public final AudienceHandler sessionDelegate;
+    public final OpenTokConnectionMonitor connectionMonitor;
+    public final QualityState monitorState;
+
+    public AudienceSessionViewModel(ServiceProvider restClient, ConnectionMarker subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, RoleHolder handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
+        super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
+        // The delegate must exist before sessionState, because sessionState is read from the
+        // delegate's store.
+        this.sessionDelegate = new AudienceHandler(this);
+        this.sessionState = sessionDelegate.store;
+        Intrinsics.checkNotNullParameter(handle, "handle");
+        Intrinsics.checkNotNullParameter(headsetListener, "headsetListener");
+        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Intrinsics.checkNotNullParameter(subtitleProvider, "subtitleProvider");
+        Intrinsics.checkNotNullParameter(restClient, "restClient");
+        ArrayList captionLanguages = this.getCaptionLanguages();
+        Captions it = this.room.getEvent().captions;
+        // A room with no captions gives no floor languages, so findLanguage skips the floor check.
+        List list = it != null ? it.floorLanguages : null;
+        if (list == null) {
+            list = EmptyList.INSTANCE;
+        }
+        String str = sessionDataStorage.getPreviousCaptionsLanguage();
+        List languages;
+        // Null, empty, unparsable, or JSON-null history all end up as an empty list, so
+        // construction never fails on stored data.
+        if (str != null && str.length() != 0) {
+            Gson gson = new Gson();
+            Type type = new LanguageListToken().getType();
+            try {
+                languages = (List) GsonInstrumentation.fromJson(gson, str, type);
+                if (languages == null) {
+                    languages = new ArrayList<>();
+                }
+            } catch (Exception e) {
+                // Unreadable stored history is treated as empty
+                languages = new ArrayList<>();
+            }
+        } else {
+            languages = new ArrayList<>();
+        }
+        // saveRecentLanguage inserts at index 0, so the first entry is the most recently used
+        // language. An empty history gives a null code.
+        LanguageInfo it2 = (LanguageInfo) Collections2.firstOrNull(languages);
+        String languageCode = it2 != null ? it2.getLangCode() : null;
+        String string = sessionDataStorage.preferences.getSharedPreferences().getString("PREFS_LANGUAGE_SELECTION", null);
+        // An empty stored selection counts as no selection, so the history code is tried next.
+        LanguageInfo selectedLanguage = findLanguage(list, captionLanguages, string != null && string.length() > 0 ? string : null);
+        if (selectedLanguage == null) {
+            selectedLanguage = findLanguage(list, captionLanguages, languageCode);
+        }
+        // If neither code resolves, sourceLanguage keeps whatever the base class set. A resolved
+        // language is saved again, which moves it to the front of the history.
+        if (selectedLanguage != null) {
+            this.sourceLanguage = selectedLanguage;
+            this.saveRecentLanguage(selectedLanguage);
+        }
+        this.connectionState = new EventData();
+        this.sessionStorage2 = sessionDataStorage;
+        this.connectionMonitor = new OpenTokConnectionMonitor();
+        this.monitorState = connectionMonitor.qualityLevel;
+    }
+
+    /**
+     * Returns the session language matching the code; if the code is only a floor language,
+     * falls back to the "SRC" session language.
+     */
+    public static final LanguageInfo findLanguage(List floorLanguages, ArrayList allLanguages, String code) {
+        // A null or empty code always returns null, even when floorLanguages or allLanguages are
+        // empty.
+        if (code != null && code.length() != 0) {
+            boolean inFloor = false;
+            if (!floorLanguages.isEmpty()) {
+                for (Object floorLanguage : floorLanguages) {
+                    if (Strings2.equals((String) floorLanguage, code, true)) {
+                        inFloor = true;
+                        break;
+                    }
+                }
+            }
+
+            LanguageInfo match = null;
+            for (Object item : allLanguages) {
+                if (Strings2.equals(((LanguageInfo) item).getLangCode(), code, true)) {
+                    match = (LanguageInfo) item;
+                    break;
+                }
+            }
+
+            // An exact case-insensitive match in allLanguages wins. For example, with floor ["EN"]
+            // and no "en" entry in allLanguages, code "en" returns the "SRC" entry, or null if
+            // there is none.
+            if (match != null) {
+                return match;
+            } else if (inFloor) {
+                for (Object item : allLanguages) {
+                    if (Strings2.equals(((LanguageInfo) item).getLangCode(), "SRC", true)) {
+                        return (LanguageInfo) item;
+                    }
+                }
+                return null;
+            } else {
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final void attachService(CoroutineScope scope, OpenTokSessionService service) {
+        ServiceAudience audience = (ServiceAudience) service;
+        Intrinsics.checkNotNullParameter(scope, "<this>");
+        // The signal subscriptions are launched in the given scope before MQTT is connected on the
+        // service.
+        CoroutineLauncher.launch(scope, null, null, new VmAudience$initSignalServiceSubscriptions$1(this, audience, null), 3);
+        audience.connectMqtt();
+    }
+
+    /**
+     * Most-recent-first history, capped at 5 entries, using LanguageInfo equality. For example,
+     * saving F into [A,B,C,D,E] gives [F,A,B,C,D], and saving C gives [C,A,B,D,E]. Only one
+     * trailing entry is trimmed per call.
+     */
+    public final void saveRecentLanguage(LanguageInfo languageInfo) {
+        Intrinsics.checkNotNullParameter(languageInfo, "languageInfo");
+        PreferenceStore sessionStorage = this.sessionStorage;
+        List languages = BaseOption.parseLanguages(sessionStorage.getPreviousCaptionsLanguage());
+        languages.remove(languageInfo);
+        languages.add(0, languageInfo);
+        if (languages.size() > 5) {
+            languages.remove(languages.size() - 1);
+        }
+
+        sessionStorage.setPreviousCaptions(BaseOption.serialize(languages));
+    }
+
+    @Override
+    public final Object connectAsync(BaseFlowProvider service, Continuation completion) {
+        ServiceAudience audience = (ServiceAudience) service;
+        // The monitor is attached only when the preference store holds a value. Otherwise the
+        // service and session keep their current monitor.
+        boolean hasPrefs = NetworkUtils.hasValue(this.sessionStorage2.getAllPreferences());
+        if (hasPrefs) {
+            OpenTokConnectionMonitor monitor = this.connectionMonitor;
+            Intrinsics.checkNotNullParameter(monitor, "monitor");
+            audience.connectionMonitor = monitor;
+            SessionConnectionManager session = audience.session;
+            AudienceConnectionManager manager;
+            // Session types other than AudienceConnectionManager receive neither the monitor nor
+            // the AI flag.
+            if (session instanceof AudienceConnectionManager) {
+                manager = (AudienceConnectionManager) session;
+            } else {
+                manager = null;
+            }
+            if (manager != null) {
+                manager.connectionMonitor = monitor;
+            }
+        }
+
+        // The AI flag is set on the payload flags before any connectSession call, so the
+        // connection starts with the current language's setting.
+        String sessionId = this.getSessionIdForLanguage(this.getCurrentLanguage());
+        LanguageInfo curLanguage = this.getCurrentLanguage();
+        boolean isAILanguage = false;
+        if (curLanguage != null) {
+            isAILanguage = curLanguage.isAILanguage();
+        }
+
+        SessionConnectionManager session = audience.session;
+        AudienceConnectionManager manager;
+        if (session instanceof AudienceConnectionManager) {
+            manager = (AudienceConnectionManager) session;
+        } else {
+            manager = null;
+        }
+        if (manager != null) {
+            manager.payloadFlags.aiEnabled = isAILanguage;
+        }
+
+        Unit unit = Unit.INSTANCE;
+        // With no session id for the language, the first floor session in room order is used. If
+        // there is none, or its stream id is null, nothing connects and Unit is still returned.
+        if (sessionId.length() == 0) {
+            ModelSession floorSession = null;
+            for (ModelSession candidate : this.room.getSessions()) {
+                if (candidate.isFloor) {
+                    floorSession = candidate;
+                    break;
+                }
+            }
+
+            if (floorSession != null) {
+                String floorSessionId = floorSession.streamSessionId;
+                if (floorSessionId != null) {
+                    LoggerHolder.logger.info("connectService: sessionId empty, falling back to floor session " + floorSessionId);
+                    audience.connectSession(new AudienceServiceConnector(audience, floorSessionId, 0));
+                }
+            }
+
+            return unit;
+        }
+        audience.connectSession(new AudienceServiceConnector(audience, sessionId, 0));
+        return unit;
+    }
+
+    @Override
+    public final Object prepareSession(Application application, Continuation completion) {
+        return NavOptionsFactory.bindService(application, new Intent(application, ServiceAudience.class), completion);
+    }
+
+    @Override
+    public final void onBeforeStop() {
+        // No-op when no service is attached.
+        ServiceAudience service = (ServiceAudience) this.service;
+        if (service != null) {
+            service.shutdown();
+        }
+    }
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+        // Monitoring stops after the base class has cleared.
+        this.connectionMonitor.stopAllMonitoring();
+    }
+}

@@ -1,0 +1,220 @@
+package com.lorvotix.seltarix.main.roles.captions.interaction;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
+import com.lorvotix.seltarix.core.models.LanguageInfo;
+import com.lorvotix.seltarix.datastore.models.SponsorLinks;
+import com.lorvotix.seltarix.main.roles.captions.service.CaptioningConnectionManagerFactory;
+import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning;
+import com.lorvotix.seltarix.main.roles.main.VMMain;
+import com.lorvotix.seltarix.main.service.BaseService;
+import com.lorvotix.seltarix.main.session.BaseVmListenableSession;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import app.core.BaseFlowProvider;
+import app.core.CacheHolder;
+import app.core.ConnectionMarker;
+import app.core.Continuation;
+import app.core.CoroutineLauncher;
+import app.core.CoroutineScope;
+import app.core.EventData;
+import core.LanguageCollector;
+import core.LanguageListJson;
+import core.LanguageListToken;
+import core.LanguagePreselected;
+import core.LanguagesLoaded;
+import core.ListUtils;
+import core.LoadingState;
+import core.NoLanguagePreselected;
+import core.NullChecks;
+import app.core.PreferenceStore;
+import app.core.RoleHolder;
+import app.core.SelectionState;
+import core.ServiceBinder;
+import app.core.ServiceProvider;
+import app.core.Unit;
+import app.core.ViewModelScopes;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * View model for the captions role. It preselects a caption language from stored history and
+ * drives the captioning service.
+ */
+@Instrumented
+public final class VmCaptions extends BaseVmListenableSession {
+	public SponsorLinks sponsorLinks;
+
+	public boolean flag;
+
+	public final EventData languagesData;
+
+	public final LanguageCollector languageCollector;
+
+	public final PreferenceStore sessionDataStorage;
+
+	public LanguageInfo selectedLanguage;
+
+	public VMMain.ScreenOrientation screenOrientation;
+
+	public VmCaptions(ServiceProvider restClient, ConnectionMarker subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, RoleHolder handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
+		super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
+		String langCode;
+		List fromJson;
+		NullChecks.checkParameter(handle, "handle");
+		NullChecks.checkParameter(headsetListener, "headsetListener");
+		NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
+		NullChecks.checkParameter(subtitleProvider, "subtitleProvider");
+		NullChecks.checkParameter(restClient, "restClient");
+		new LanguageInfo(28, "SRC", "source", null, false);
+		EventData eventData = new EventData();
+		this.languagesData = eventData;
+		this.languageCollector = new LanguageCollector(this, eventData);
+		this.sessionDataStorage = sessionDataStorage;
+		ArrayList recentLanguages = getRecentLanguages();
+		String previousCaptionsLanguage = sessionDataStorage.getPreviousCaptionsLanguage();
+		// A null, empty, unparseable or JSON-null stored history becomes an empty list, so a bad
+		// preference never fails construction.
+		if (previousCaptionsLanguage == null || previousCaptionsLanguage.length() == 0) {
+			fromJson = new ArrayList();
+		} else {
+			Gson gson = new Gson();
+			Type type = new LanguageListToken().getType();
+			try {
+				fromJson = (List) GsonInstrumentation.fromJson(gson, previousCaptionsLanguage, type);
+				if (fromJson == null) {
+					fromJson = new ArrayList();
+				}
+			} catch (Exception unused) {
+				fromJson = new ArrayList();
+			}
+		}
+		LanguageInfo languageInfo2 = (LanguageInfo) ListUtils.firstOrNull(fromJson);
+		if (languageInfo2 != null) {
+			langCode = languageInfo2.getLangCode();
+		} else {
+			langCode = null;
+		}
+		// When there is no stored code, a single recent language is taken as the choice; with two
+		// or more, the list is shown.
+		if ((langCode == null || langCode.length() == 0) && recentLanguages.size() == 1) {
+			langCode = ((LanguageInfo) ListUtils.first(recentLanguages)).getLangCode();
+		}
+		SelectionState selection = NoLanguagePreselected.INSTANCE;
+		// The code must also match an entry in the recent languages. For example, history [fr]
+		// with recent [en, de] gives no preselection.
+		if (langCode != null && langCode.length() != 0) {
+			Iterator it = recentLanguages.iterator();
+			Object candidate;
+			do {
+				if (it.hasNext()) {
+					candidate = it.next();
+				} else {
+					candidate = null;
+					break;
+				}
+			} while (!NullChecks.areEqual(((LanguageInfo) candidate).getLangCode(), langCode));
+			LanguageInfo preSelectedLanguage = (LanguageInfo) candidate;
+			if (preSelectedLanguage != null) {
+				selection = new LanguagePreselected(preSelectedLanguage);
+			}
+		}
+		// A preselection shows loading while VmCaptions$1 continues. Otherwise the recent
+		// languages are posted for the user to pick from.
+		if (selection instanceof LanguagePreselected) {
+			this.selectedLanguage = ((LanguagePreselected) selection).language;
+			languageState.post(LoadingState.INSTANCE);
+			CoroutineLauncher.launch(ViewModelScopes.of(this), null, null, new VmCaptions$1(this, null), 3);
+		} else {
+			// The selection is only ever one of the two types above, so this throw cannot be
+			// reached.
+			if (!(selection instanceof NoLanguagePreselected)) {
+				throw new NoWhenBranchMatchedException();
+			}
+			languageState.post(new LanguagesLoaded(recentLanguages));
+		}
+		this.screenOrientation = VMMain.ScreenOrientation.DefaultPortrait;
+	}
+
+	@Override
+	public final void initSignalServiceSubscriptions(CoroutineScope coroutineScope, BaseService baseService) {
+		ServiceCaptioning serviceCaptioning = (ServiceCaptioning) baseService;
+		NullChecks.checkParameter(coroutineScope, "<this>");
+		CoroutineLauncher.launch(coroutineScope, null, null, new VmCaptions$initSignalServiceSubscriptions$1(this, serviceCaptioning, null), 3);
+		serviceCaptioning.connectMqtt();
+		// Captioning is started only when it is not already running. A preselected language is
+		// applied after that.
+		if (!serviceCaptioning.captioningStarted) {
+			serviceCaptioning.startCaptioning();
+		}
+		LanguageInfo languageInfo = this.selectedLanguage;
+		if (languageInfo != null) {
+			serviceCaptioning.changeLanguage(languageInfo);
+		}
+	}
+
+	/**
+	 * Moves the language to the front of the stored history and keeps at most five. For example,
+	 * [A,B,C,D,E] plus C gives [C,A,B,D,E], and plus F gives [F,A,B,C,D] once E is dropped.
+	 * Removal uses equals and drops only the first match.
+	 */
+	public final void addRecentLanguage(LanguageInfo languageInfo) {
+		NullChecks.checkParameter(languageInfo, "languageInfo");
+		PreferenceStore preferenceStore = this.sessionStorage;
+		List languages = LanguageListJson.decode(preferenceStore.getPreviousCaptionsLanguage());
+		languages.remove(languageInfo);
+		languages.add(0, languageInfo);
+		if (languages.size() > 5) {
+			languages.remove(languages.size() - 1);
+		}
+		preferenceStore.setPreviousCaptions(LanguageListJson.encode(languages));
+	}
+
+	@Override
+	public final Object connectAsync(BaseFlowProvider baseFlowProvider, Continuation continuation) {
+		ServiceCaptioning serviceCaptioning = (ServiceCaptioning) baseFlowProvider;
+		// When captions are not enabled on the room's event, nothing connects and Unit is still
+		// returned.
+		if (this.room.getEvent().captionsEnabled) {
+			serviceCaptioning.getClass();
+			serviceCaptioning.connect(new CaptioningConnectionManagerFactory(serviceCaptioning));
+		}
+		return Unit.INSTANCE;
+	}
+
+	@Override
+	public final Object prepareSession(Application application, Continuation continuation) {
+		ServiceCaptioning.Companion.getClass();
+		return ServiceBinder.bindService(application, new Intent(application, ServiceCaptioning.class), continuation);
+	}
+
+	@Override
+	public final void disconnect() {
+		// Stops the captioning service before the base disconnect. With no bound service, only the
+		// base disconnect runs.
+		BaseService currentService = this.service;
+		if (currentService != null) {
+			((ServiceCaptioning) currentService).stop();
+		}
+		super.disconnect();
+	}
+
+	@Override
+	public final void onBeforeStop() {
+		// Stops the service without running the base disconnect.
+		BaseService currentService = this.service;
+		if (currentService != null) {
+			((ServiceCaptioning) currentService).stop();
+		}
+	}
+}

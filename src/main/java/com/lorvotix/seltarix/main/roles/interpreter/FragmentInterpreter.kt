@@ -1,0 +1,885 @@
+package com.lorvotix.seltarix.main.roles.interpreter
+
+import common.Analytics
+import common.AutoClearedDelegates
+import common.BaseSessionFragment
+import common.BindingFactory
+import common.BindingProvider
+import common.CaptioningLanguageEvent
+import common.CaptioningLanguages
+import common.CaptioningProviders
+import common.ConfirmationEvent
+import common.ConstraintVisibility
+import common.ControlsVisibilityHost
+import common.EventSettingsEvent
+import common.EventViews
+import common.FragmentLazy
+import common.InLanguageSelectionEvent
+import common.InterpreterClickListener
+import common.InterpreterFragmentCallbacks
+import common.InterpreterViewCallbacks
+import common.LanguageFormatter
+import common.LanguageUiHelper
+import common.ObservableDelegate
+import common.OutLanguageSelectionEvent
+import common.PageChangeListener
+import common.PagerClickDetector
+import common.ProgressDelegates
+import common.SettingsInitEvent
+import app.core.SettingsResetEvent
+import common.StreamCreatedEvent
+import common.StreamEventsListener
+import common.SubtitlesShownEvent
+import common.SubtitlesStateEvent
+import common.TabCreatedEvent
+import common.TabStateEvent
+import app.core.ViewBindingDelegate
+import common.ViewExtensions
+import common.WaveAnimations
+
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.transition.TransitionManager
+
+import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.analytics.TrackEvents
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.ScreenUtils
+import com.lorvotix.seltarix.main.Delayer
+import com.lorvotix.seltarix.main.EventSession
+import com.lorvotix.seltarix.main.EventUpdateSignals
+import com.lorvotix.seltarix.main.EventsSubtitles
+import com.lorvotix.seltarix.main.EventsUI
+import com.lorvotix.seltarix.main.SettingsEvent
+import com.lorvotix.seltarix.main.TabCommunicationEvent
+import com.lorvotix.seltarix.main.databinding.FragmentInterpreterBinding
+import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelInterpreterBinding
+import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterInteractionViewModel
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.roles.main.TabCreated
+import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
+import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles
+import com.lorvotix.seltarix.main.ui.delegates.LanguagePickerDelegate
+import com.lorvotix.seltarix.main.ui.delegates.SessionProgressDelegate
+import com.lorvotix.seltarix.main.ui.delegates.VideoAdapterDelegate
+import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
+import com.lorvotix.seltarix.main.ui.views.ToolbarView
+import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
+import com.lorvotix.seltarix.subtitles.Subtitle
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+import kotlin.math.roundToInt
+
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+/**
+ * Session screen for the interpreter role. Durable state lives in interactionViewModel; the
+ * view-scoped delegates are assigned in onViewCreated, so any method that touches them must run
+ * only after the view exists.
+ */
+@Instrumented
+class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, StreamEventsListener {
+
+    private val interactionViewModel: InterpreterInteractionViewModel by viewModels()
+
+    private val binding: FragmentInterpreterBinding by ViewBindingDelegate(BindingFactory(22))
+
+    private val controlBinding: IncludeBottomControlPanelInterpreterBinding by ViewBindingDelegate(BindingProvider(23))
+
+    private val transitionHelper: NonPublishableUiHelper by FragmentLazy(this, InterpreterViewCallbacks(this, 0))
+
+    private val uiControlDelay: Delayer by FragmentLazy(this, DelayerFactory(this))
+
+    /**
+     * All tab-facing signals are posted here with `value =`, which LiveData only allows on the
+     * main thread. While no observer is active, only the latest value is kept.
+     */
+    private var tabEvents = MutableLiveData<TabCommunicationEvent>()
+
+    /**
+     * Cleared with the view lifecycle; assigned in onViewCreated, so reading it before then or
+     * after view destruction fails.
+     */
+    private var viewStateDelegate: InterpreterViewStateDelegate by AutoClearedDelegates.autoCleared(this)
+
+    private var videosAdapter: VideoAdapterDelegate by AutoClearedDelegates.autoCleared(this)
+
+    private var progressDelegate: SessionProgressDelegate by AutoClearedDelegates.autoCleared(this)
+
+    private var settingsEvents = MutableLiveData<SettingsEvent>()
+
+    /**
+     * Read by onConfigurationChanged and restoreFullscreenCallback to decide whether the auto-hide
+     * timer should be restarted.
+     */
+    internal var isControlsHidden: Boolean by ObservableDelegate(29)
+
+    /**
+     * One-shot flag: onResume clears it before launching the permission request, so a later resume
+     * does not ask again.
+     */
+    var requestPermissionsOnResume = false
+
+    var toolbarView: ToolbarView? = null
+
+    var languageList: WidgetLanguageList? = null
+
+    /**
+     * Created as a property initializer because activity-result launchers must be registered
+     * before the fragment reaches CREATED.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions(),
+            InterpreterFragmentCallbacks(this, 2),
+        )
+
+    override val screenName: ScreenName
+        get() {
+            // Follows isSessionActive(), which reports the view model's fullscreen state rather
+            // than the connection state.
+            return if (isSessionActive()) ScreenName.SCREEN_CONTENT_FULLSCREEN else ScreenName.SCREEN_CONTENT
+        }
+
+    /**
+     * A null selection is ignored. The raw choice, including the OFF and FLOOR markers, is stored
+     * in selectedLanguageName before any branching.
+     */
+    fun onCaptioningLanguageSelected(languageInfo: LanguageInfo?) {
+        if (languageInfo != null) {
+            interactionViewModel.selectedLanguageName = languageInfo
+            if (languageInfo == CaptioningLanguages.OFF) {
+                binding.buttonSubtitles.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
+                disableSubtitles()
+                tabEvents.value = SubtitlesStateEvent(false)
+                return
+            }
+            // FLOOR is not passed on as is. Captioning receives a language with code "SRC" and
+            // name "Floor", while selectedLanguageName keeps the FLOOR marker.
+            if (languageInfo == CaptioningLanguages.FLOOR) {
+                showCaptioning(
+                    LanguageInfo(
+                        languageCode = "SRC",
+                        name = "Floor",
+                    )
+                )
+                tabEvents.value = CaptioningLanguageEvent(false)
+                return
+            }
+            showCaptioning(languageInfo)
+            tabEvents.value = CaptioningLanguageEvent(false)
+        }
+    }
+
+    /**
+     * Tears down the connected UI. The picker is closed and the transition begun before any view
+     * changes, so those changes animate together.
+     */
+    fun disconnectSession() {
+        LanguageUiHelper.closeLanguagePicker(this)
+        val constraintLayout = binding.container
+        val transition = transitionHelper.disconnectTransition()
+        TransitionManager.beginDelayedTransition(constraintLayout, transition)
+        videosAdapter.setPlaying(false)
+        videosAdapter.clear()
+        interactionViewModel.isSessionConnected = false
+        viewStateDelegate.refreshSubtitles()
+        // Every view reset below is skipped when no toolbar was attached.
+        if (toolbarView != null) {
+            val viewState = viewStateDelegate
+            viewState.setBroadcasting(false)
+            ViewExtensions.setEnabledAppearance(viewState.controlBinding.buttonMicrophone, false)
+            val stateBinding = viewState.binding
+            val videosPager = stateBinding.videosPager
+            val subtitlesButton = stateBinding.buttonSubtitles
+            ScreenUtils.makeInvisible(
+                videosPager,
+                stateBinding.buttonDisableVideo,
+                stateBinding.imageAvatar,
+                stateBinding.buttonFullscreen,
+            )
+            // 4 is View.INVISIBLE: the indicator keeps its layout space while hidden.
+            stateBinding.pageIndicator.setVisibility(4)
+            WaveAnimations.setIdle(stateBinding.waveVisualization, true)
+            // Subtitle views are only reset when subtitles are on; otherwise they are left as they
+            // are.
+            if (viewState.isSubtitlesOn()) {
+                subtitlesButton.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
+                subtitlesButton.resetStyle()
+                val captioningWidget = stateBinding.captioningWidget
+                ScreenUtils.makeGone(
+                    subtitlesButton,
+                    captioningWidget,
+                    captioningWidget,
+                    stateBinding.subtitlesLayout,
+                    stateBinding.subtitlesHandle,
+                )
+            }
+        }
+        updateNavBarIconColorOnDisconnected()
+        tabEvents.value = TabStateEvent.DISCONNECTED
+        settingsEvents.value = SettingsResetEvent
+        // Both channels get "clientDisconnected". Either language may be null here and is passed
+        // on unchanged.
+        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.incomingLanguage())
+        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.outgoingLanguage())
+    }
+
+    fun openInLanguageSelection() {
+        val viewModel = interactionViewModel
+        // The `!!` makes this throw if there is no incoming language, so the picker must only open
+        // once one is set.
+        viewModel.previousIncomingLanguage = viewModel.incomingLanguage()!!
+        tabEvents.value = InLanguageSelectionEvent(
+            interactionViewModel.outgoingLanguage(),
+            interactionViewModel.incomingLanguages,
+            interactionViewModel.incomingLanguage(),
+        )
+        Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_IN_LANGUAGE)
+        Analytics.trackEvent(TrackEvents.IN_LANG_BTN_CLICK)
+    }
+
+    /**
+     * The disconnect must name the old language, so it is sent before updateIncomingLanguage; the
+     * new channel is joined last.
+     */
+    fun onIncomingLanguageSelected(languageInfo: LanguageInfo?) {
+        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.incomingLanguage())
+        interactionViewModel.isSelectingLanguage = false
+        interactionViewModel.updateIncomingLanguage(languageInfo, false)
+        ScreenUtils.hideWidget(languageList)
+        restoreFullscreenCallback()
+        updateNavBarIconColorOnWidgetClosed(interactionViewModel.shouldUseLightNavBar())
+        trackCurrentScreen()
+        interactionViewModel.joinLanguageChannel(interactionViewModel.incomingLanguage())
+    }
+
+    fun openOutLanguageSelection() {
+        val viewModel = interactionViewModel
+        // The outgoing language is optional. With none set, previousOutgoingLanguage keeps
+        // whatever it held before.
+        if (viewModel.outgoingLanguage() != null) {
+            val outLanguageInfo = viewModel.outgoingLanguage()
+            viewModel.previousOutgoingLanguage = outLanguageInfo as LanguageInfo
+        }
+        tabEvents.value = OutLanguageSelectionEvent(
+            interactionViewModel.incomingLanguage(),
+            interactionViewModel.outgoingLanguages,
+            interactionViewModel.outgoingLanguage(),
+        )
+        Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_OUT_LANGUAGE)
+        Analytics.trackEvent(TrackEvents.OUT_LANG_BTN_CLICK)
+    }
+
+    /**
+     * Same order as the incoming case: leave the old channel, update, then join the new one.
+     * Broadcasting is also switched off on every outgoing change.
+     */
+    fun onOutgoingLanguageSelected(languageInfo: LanguageInfo?) {
+        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.outgoingLanguage())
+        interactionViewModel.updateOutgoingLanguage(languageInfo)
+        viewStateDelegate.setBroadcasting(false)
+        ScreenUtils.hideWidget(languageList)
+        restoreFullscreenCallback()
+        updateNavBarIconColorOnWidgetClosed(interactionViewModel.shouldUseLightNavBar())
+        trackCurrentScreen()
+        interactionViewModel.joinLanguageChannel(interactionViewModel.outgoingLanguage())
+    }
+
+    /**
+     * Captioning is set to a language coded "Off". Handle and layout become GONE (8), and the
+     * touch listener is removed so the hidden handle can no longer be dragged.
+     */
+    fun disableSubtitles() {
+        interactionViewModel.setCaptioningLanguage(
+            LanguageInfo(
+                languageCode = "Off",
+                name = "Off",
+            ),
+        )
+        Analytics.setSubtitlesEnabled(false)
+        interactionViewModel.captionsController()
+        viewStateDelegate.refreshSubtitles()
+        binding.subtitlesHandle.setVisibility(8)
+        binding.subtitlesLayout.setVisibility(8)
+        binding.subtitlesHandle.setOnTouchListener(null)
+    }
+
+    /**
+     * The drawer listener receives isSessionActive() as a value captured now. A later fullscreen
+     * change is not seen until showCaptioning runs again.
+     */
+    fun showCaptioning(languageInfo: LanguageInfo?) {
+        Analytics.setSubtitlesEnabled(true)
+        interactionViewModel.setCaptioningLanguage(languageInfo)
+        val viewState = viewStateDelegate
+        val stateBinding = viewState.binding
+        val captioningWidget = stateBinding.captioningWidget
+        viewState.showCaptioning(
+            stateBinding.subtitlesLayout,
+            stateBinding.subtitlesHandle,
+            captioningWidget,
+            captioningWidget,
+            stateBinding.subtitlesContainer,
+        )
+
+        // 0 is View.VISIBLE; these undo the GONE set in disableSubtitles.
+        binding.subtitlesHandle.setVisibility(0)
+        binding.subtitlesLayout.setVisibility(0)
+
+        setCaptioningDrawerListener(
+            binding.subtitlesLayout,
+            binding.subtitlesHandle,
+            binding.videosPager,
+            binding.waveVisualization,
+            binding.captioningWidget,
+            isSessionActive(),
+        )
+        indicatorButtonsListener(binding.subtitlesLayout, binding.pageIndicator)
+    }
+
+    fun sendInterpreterState() {
+        // Nothing is sent, and the panel is not marked shown, unless the delegate allows
+        // subtitles.
+        if (viewStateDelegate.canShowSubtitles()) {
+            val viewModel = interactionViewModel
+            interactionViewModel.eventRepository.event.captions
+            val languages = viewModel.captionLanguages()
+            interactionViewModel.isSubtitlesPanelShown = true
+            tabEvents.value = SubtitlesShownEvent(
+                interactionViewModel.selectedLanguageName,
+                languages,
+                ActiveState.Interpreter,
+            )
+        }
+    }
+
+    // Restarts the timer that hides the controls in fullscreen mode
+    fun addBackPressedCallback() {
+        uiControlDelay.start(viewLifecycleOwner.lifecycleScope)
+    }
+
+    fun setControlsHidden(hidden: Boolean) {
+        isControlsHidden = hidden
+    }
+
+    /**
+     * Does nothing outside fullscreen. The auto-hide timer is cancelled first so it cannot fire in
+     * the middle of the toggle.
+     */
+    fun toggleFullscreen() {
+        if (isSessionActive()) {
+            uiControlDelay.cancel()
+            // Visible controls (0) are hidden, and the timer stays cancelled. Otherwise the
+            // controls are shown and the timer restarts below.
+            if (binding.controlsPanel.getVisibility() == 0) {
+                hideControls()
+                return
+            }
+            if (isSessionActive()) {
+                TransitionManager.beginDelayedTransition(binding.container, transitionHelper.showControlsTransition())
+                setControlsHidden(false)
+                viewStateDelegate.updateLayout()
+                videosAdapter.resetScroll()
+                ScreenUtils.showSystemUi(this)
+                videosAdapter.setBottomOffset(viewStateDelegate.shownControlsOffset)
+            }
+            addBackPressedCallback()
+        }
+    }
+
+    fun resetSubtitles() {
+        interactionViewModel.isSubtitlesPanelShown = false
+        // Only acts when the button is not already Off, so repeated calls do not disable
+        // captioning twice.
+        if (binding.buttonSubtitles.currentState != ButtonSubtitles.Subtitles.Off) {
+            binding.buttonSubtitles.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
+            disableSubtitles()
+            viewStateDelegate.refreshSubtitles()
+        }
+    }
+
+    fun updateInLanguageButton(incomingLanguageInfo: LanguageInfo?) {
+        val context = requireContext()
+        // A null language still gets display text; the extra language info is appended only for a
+        // real language.
+        var displayName = LanguageFormatter.displayText(LanguageUiHelper.getDisplayName(incomingLanguageInfo, context))
+        if (incomingLanguageInfo != null) {
+            displayName = LanguageFormatter.appendLanguageInfo(
+                incomingLanguageInfo,
+                displayName,
+                interactionViewModel.incomingLanguages,
+            )
+        }
+        controlBinding.buttonInLanguage.setText(displayName)
+        // The content description reuses the same text, so screen readers announce what is shown.
+        controlBinding.buttonInLanguage.setContentDescription(
+            getString(com.seltarix.seltarix.R.string.cd_btn_change_in_lang, displayName),
+        )
+    }
+
+    fun updateOutLanguageButton(outLanguageName: String?) {
+        controlBinding.buttonOutLanguage.setText(LanguageFormatter.displayText(outLanguageName))
+        controlBinding.buttonOutLanguage.setContentDescription(
+            getString(
+                com.seltarix.seltarix.R.string.cd_btn_change_out_lang,
+                LanguageFormatter.displayText(outLanguageName),
+            ),
+        )
+    }
+
+    override fun onScreenTapped() {
+        toggleFullscreen()
+    }
+
+    override fun isSessionConnected(): Boolean {
+        return interactionViewModel.isSessionConnected
+    }
+
+    override fun onStreamReceived(
+        streamId: String,
+        connectionId: String,
+        streamName: String,
+        streamType: String,
+        videoType: String,
+        languageCode: String,
+        role: String,
+        connectionData: String,
+        sessionId: String
+    ) {
+        // Streams the view model does not match are ignored: no refresh, no event.
+        if (interactionViewModel.matchesStream(streamId)) {
+            interactionViewModel.refreshStreams()
+            tabEvents.value = StreamCreatedEvent(streamId)
+        }
+    }
+
+    override fun onStreamChanged(streamDescription: StreamDescription) = Unit
+
+    fun applyMuteState() {
+        // Depends on the declaration order of the mute-state enum: ordinal 0 unmutes and ordinal 1
+        // mutes. Reordering the enum swaps them, and any further constant throws.
+        when (binding.buttonMute.muteState.ordinal) {
+            0 -> interactionViewModel.setMuted(false)
+            1 -> interactionViewModel.setMuted(true)
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    fun closeWithoutConfirmation() {
+        // Cleared first, so both the event and the back press that follows see confirmation
+        // switched off.
+        showConfirmation = false
+        tabEvents.value = ConfirmationEvent(showConfirmation)
+        activity?.onBackPressed()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Outside fullscreen nothing is redone. Inside it, the timer restarts only while the
+        // controls are visible, and the layout is recomputed for the new configuration.
+        if (!isSessionActive()) {
+            return
+        }
+        if (!isControlsHidden) {
+            addBackPressedCallback()
+        }
+        viewStateDelegate.updateLayout()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val fragmentManager = childFragmentManager
+        // Registered in onCreate with this fragment as lifecycle owner, so dialog results arriving
+        // after recreation still find a listener. Each key pairs a dialog tag with a button or
+        // cancel outcome.
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_OK", this, InterpreterFragmentCallbacks(this, 0))
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCEL", this, InterpreterFragmentCallbacks(this, 3))
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCELED", this, InterpreterFragmentCallbacks(this, 4))
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_OK", this, InterpreterFragmentCallbacks(this, 5))
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCEL", this, InterpreterFragmentCallbacks(this, 6))
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCELED", this, InterpreterFragmentCallbacks(this, 7))
+        fragmentManager.setFragmentResultListener("DialogUpdateLanguageCommon_OK", this, InterpreterFragmentCallbacks(this, 8))
+        fragmentManager.setFragmentResultListener("DialogUpdateCaptioningLanguageCommon_OK", this, InterpreterFragmentCallbacks(this, 9))
+        fragmentManager.setFragmentResultListener("DialogUpdateOutgoingLanguageCommon_OK", this, InterpreterFragmentCallbacks(this, 10))
+    }
+
+    override fun onDisableFullscreenButtonClicked() {
+        Analytics.trackEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
+        interactionViewModel.isFullscreen = false
+        trackCurrentScreen()
+        setControlsHidden(false)
+        // The transition must start before constraintSet.applyTo below, or the show/hide changes
+        // jump instead of animating.
+        TransitionManager.beginDelayedTransition(binding.container, transitionHelper.fullscreenOffTransition())
+        val viewState = viewStateDelegate
+        val stateBinding = viewState.binding
+        val constraintSet = viewState.constraintSet
+        // With video, the pager is shown and the wave hidden. Without video, the reverse, and the
+        // avatar is hidden too.
+        if (viewState.hasVideo()) {
+            val videosPager = stateBinding.videosPager
+            val disableVideoButton = stateBinding.buttonDisableVideo
+            val avatar = stateBinding.imageAvatar
+            ConstraintVisibility.show(constraintSet, videosPager)
+            ConstraintVisibility.hide(constraintSet, stateBinding.waveVisualization)
+            // Avatar and disable-video button are shown exclusively: exactly one of them is
+            // visible.
+            if (viewState.videoState.isVideoDisabled()) {
+                ConstraintVisibility.hide(constraintSet, avatar)
+                ConstraintVisibility.show(constraintSet, disableVideoButton)
+            } else {
+                ConstraintVisibility.show(constraintSet, avatar)
+                ConstraintVisibility.hide(constraintSet, disableVideoButton)
+            }
+        } else {
+            ConstraintVisibility.hide(constraintSet, stateBinding.videosPager)
+            ConstraintVisibility.hide(constraintSet, stateBinding.imageAvatar)
+            ConstraintVisibility.show(constraintSet, stateBinding.waveVisualization)
+        }
+        val pageIndicator = stateBinding.pageIndicator
+        val visualization = stateBinding.waveVisualization
+        val subtitlesHandle = stateBinding.subtitlesHandle
+        val subtitlesLayout = stateBinding.subtitlesLayout
+        val subtitlesButton = stateBinding.buttonSubtitles
+        val muteButton = stateBinding.buttonMute
+        val fullscreenButton = stateBinding.buttonFullscreen
+        val captioningWidget = stateBinding.captioningWidget
+        ConstraintVisibility.show(constraintSet, pageIndicator)
+        ConstraintVisibility.show(constraintSet, fullscreenButton)
+        ConstraintVisibility.show(constraintSet, muteButton)
+        // Subtitle views are only touched when subtitles are on. Whether they show then follows
+        // isCaptioningExpanded.
+        if (viewState.isSubtitlesOn()) {
+            ConstraintVisibility.show(constraintSet, subtitlesButton)
+            if (viewState.isCaptioningExpanded) {
+                ConstraintVisibility.show(constraintSet, captioningWidget)
+                ConstraintVisibility.show(constraintSet, subtitlesLayout)
+                ConstraintVisibility.show(constraintSet, subtitlesHandle)
+                ConstraintVisibility.show(constraintSet, captioningWidget)
+            } else {
+                ConstraintVisibility.hide(constraintSet, captioningWidget)
+                ConstraintVisibility.hide(constraintSet, subtitlesLayout)
+                ConstraintVisibility.hide(constraintSet, subtitlesHandle)
+                ConstraintVisibility.hide(constraintSet, captioningWidget)
+            }
+        }
+        if (viewState.isSubtitlesOn()) {
+            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with the system display metrics.
+            // Example: 24 dp at density 3.0 gives 72 px.
+            val padding = TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).roundToInt()
+            captioningWidget.setPadding(padding, padding, padding, padding)
+            subtitlesButton.resetStyle()
+        }
+        // Applied once, after all show/hide calls, so the constraint changes land in a single
+        // pass.
+        constraintSet.applyTo(stateBinding.container)
+        fullscreenButton.resetStyle()
+        muteButton.resetStyle()
+        stateBinding.buttonDisableVideo.resetStyle()
+        stateBinding.pageIndicator.resetStyle()
+        val controls = viewState.controlBinding
+        controls.buttonInLanguage.resetStyle()
+        controls.inLanguageCaption.resetStyle()
+        controls.buttonOutLanguage.resetStyle()
+        controls.outLanguageCaption.resetStyle()
+        controls.inLanguageIcon.resetStyle()
+        controls.outLanguageIcon.resetStyle()
+        // 28 dp radius; at density 2.0 that is 56 px.
+        controls.buttonMicrophone.setCornerRadius(
+            TypedValue.applyDimension(1, 28f, Resources.getSystem().displayMetrics).roundToInt(),
+        )
+        // The wave is only taken out of idle when it is VISIBLE (0).
+        if (visualization.getVisibility() == 0) {
+            WaveAnimations.setIdle(visualization, false)
+        }
+        // Outside fullscreen the controls do not overlay the pager, so the offset returns to 0.
+        videosAdapter.setBottomOffset(0.0f)
+        videosAdapter.resetScroll()
+        // The auto-hide timer is cancelled because the controls stay visible outside fullscreen.
+        uiControlDelay.cancel()
+        ScreenUtils.exitImmersiveMode(this)
+        ScreenUtils.showSystemUi(this)
+        updateNavBarIconColorOnWidgetClosed(true)
+        tabEvents.value = TabStateEvent.FULLSCREEN_DISABLED
+    }
+
+    override fun onLanguagePickerCancelledExplicitly() {
+        restoreFullscreenCallback()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Immersive mode is kept only while fullscreen: it is left on pause and re-entered in
+        // onResume.
+        if (isSessionActive()) {
+            ScreenUtils.exitImmersiveMode(this)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isSessionActive()) {
+            ScreenUtils.enterImmersiveMode(this)
+        }
+        if (requestPermissionsOnResume) {
+            requestPermissionsOnResume = false
+            val permissions = interactionViewModel.requiredPermissions(ActiveState.Interpreter)
+            permissionLauncher.launch(permissions)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ScreenUtils.exitImmersiveMode(this)
+        Analytics.trackEvent(TrackEvents.INTERPRETER)
+        binding.captioningWidget.setBackgroundResource(com.seltarix.seltarix.R.color.subtitleBgColorDark)
+        binding.subtitlesLayout.setBackgroundResource(com.seltarix.seltarix.R.color.subtitleBgColorDark)
+        toolbarView?.let { toolbar ->
+            bindToolbarButtons(toolbar, settingsEvents)
+        }
+        // First pass on visibility. The check further down also requires captioning languages and
+        // has the final word.
+        if (interactionViewModel.isCaptioningEnabled) {
+            binding.buttonSubtitles.setVisibility(0)
+        } else {
+            binding.buttonSubtitles.setVisibility(8)
+        }
+        initButtons()
+        WaveAnimations.setIdle(binding.waveVisualization, true)
+        subscribeToEvents()
+
+        val event = interactionViewModel.eventRepository.event
+        EventViews.bindLogo(binding.eventLogo, event.logo)
+        toolbarView?.apply {
+            val title = interactionViewModel.eventRepository.event.title
+            // The event title is used when non-empty; otherwise the event name.
+            setName(
+                if (title != null && title.length != 0) {
+                    interactionViewModel.eventRepository.event.title
+                } else {
+                    interactionViewModel.eventRepository.event.name
+                },
+            )
+        }
+
+        // The subtitles button shows only when captioning is enabled and languages exist. The view
+        // model keeps the same flag.
+        if (interactionViewModel.isCaptioningEnabled && interactionViewModel.hasCaptioningLanguages) {
+            interactionViewModel.isSubtitlesButtonVisible = true
+            binding.buttonSubtitles.setVisibility(0)
+        } else {
+            interactionViewModel.isSubtitlesButtonVisible = false
+            binding.buttonSubtitles.setVisibility(8)
+        }
+
+        // LiveData observers registered in subscribeToEvents only deliver once the view lifecycle
+        // is STARTED, so these delegates are in place before any of those callbacks run.
+        videosAdapter = VideoAdapterDelegate(this, interactionViewModel, binding.videosPager, binding.pageIndicator)
+        viewStateDelegate = InterpreterViewStateDelegate(this, binding, controlBinding)
+        // Posted before the observer is active. If no other value arrives first, only the latest
+        // value set later in this method reaches it.
+        settingsEvents.value = SettingsInitEvent()
+
+        LanguagePickerDelegate(
+            controlBinding.buttonInLanguage,
+            controlBinding.buttonOutLanguage,
+            languageList,
+            this,
+            interactionViewModel,
+            ::onIncomingLanguageSelected,
+            ::onOutgoingLanguageSelected,
+            ::onLanguagePickerShown,
+        )
+        progressDelegate = ProgressDelegates.create(this, interactionViewModel.sessionEvents, interactionViewModel)
+        tabEvents.value = TabCreatedEvent(TabCreated.INTERPRETER)
+        settingsEvents.value = EventSettingsEvent(interactionViewModel.eventRepository.event.settings)
+        // Force-logout dialog listeners are registered per view here, unlike the dialog listeners
+        // added in onCreate.
+        childFragmentManager.setFragmentResultListener(
+            "DialogForceLogoutNotification_OK",
+            this,
+            InterpreterFragmentCallbacks(this, 11),
+        )
+        childFragmentManager.setFragmentResultListener(
+            "DialogForceLogoutNotification_CANCEL",
+            this,
+            InterpreterFragmentCallbacks(this, 1),
+        )
+    }
+
+    private fun initButtons() {
+        val controls = controlBinding
+        val microphoneButton = controls.buttonMicrophone
+        controls.buttonInLanguage.setOnClickListener(InterpreterClickListener(this, 0))
+        controls.buttonOutLanguage.setOnClickListener(InterpreterClickListener(this, 1))
+        microphoneButton.setOnClickListener(InterpreterClickListener(this, 2))
+        // The microphone starts disabled and dimmed.
+        microphoneButton.setEnabled(false)
+        ViewExtensions.setEnabledAppearance(microphoneButton, false)
+
+        val viewBinding = binding
+        val subtitlesButton = viewBinding.buttonSubtitles
+        val fullscreenButton = viewBinding.buttonFullscreen
+        val muteButton = viewBinding.buttonMute
+        val videosPager = viewBinding.videosPager
+        viewBinding.waveVisualization.setOnClickListener(InterpreterClickListener(this, 3))
+        PagerClickDetector(videosPager, ::onVideoItemClicked, false)
+        viewBinding.imageAvatar.setOnClickListener(InterpreterClickListener(this, 4))
+        viewBinding.buttonDisableVideo.setOnClickListener(InterpreterClickListener(this, 5))
+        muteButton.setOnToggleMuted(::onMuteAction)
+        muteButton.setOnToggleUnMuted(::onUnmuteAction)
+        fullscreenButton.setOnToggleFullscreenModeOn(::onFullscreenButtonClicked)
+        fullscreenButton.setOnToggleFullscreenModeOff(::onDisableFullscreenButtonClicked)
+        subtitlesButton.setOnToggleSubtitlesOn(::onToggleSubtitlesOnClickedAction)
+        subtitlesButton.setOnToggleSubtitlesOff(::onToggleSubtitlesOffClickedAction)
+        videosPager.registerOnPageChangeCallback(PageChangeListener(3, this))
+        viewBinding.captioningWidget.setOnClick(InterpreterViewCallbacks(this, 1))
+    }
+
+    private fun subscribeToEvents() {
+        val viewModel = interactionViewModel
+        tabEvents.observe(viewLifecycleOwner, Observer(::onTabEvent))
+        settingsEvents.observe(viewLifecycleOwner, Observer(::onSettingsEvent))
+        viewModel.sessionEvents.observe(viewLifecycleOwner, Observer<EventSession>(::onEvent))
+        viewModel.incomingAudioLevel.observe(viewLifecycleOwner, Observer<Float>(::onIncomingAudioLevelUpdated))
+        viewModel.outgoingAudioLevel.observe(viewLifecycleOwner, Observer<Float>(::onOutgoingAudioLevelUpdated))
+
+        // Diarization needs both a provider that supports it and the event's captions flag.
+        // Missing captions count as off.
+        binding.captioningWidget.setSpeakerDiarizationEnabled(
+            CaptioningProviders.supportsDiarization(interactionViewModel.configuration.captioningProvider()) &&
+                interactionViewModel.eventRepository.event.captions?.speakerDiarization == true,
+        )
+
+        viewModel.viewModelScope.launch {
+            viewModel.incomingLanguageFlow.collect { language ->
+                updateInLanguageButton(language)
+            }
+        }
+        viewModel.viewModelScope.launch {
+            viewModel.outgoingLanguageNameFlow.collect { languageName ->
+                updateOutLanguageButton(languageName)
+            }
+        }
+
+        viewModel.subtitleHistory().observe(viewLifecycleOwner, Observer(::onSubtitleHistory))
+        viewModel.uiEvents.observe(viewLifecycleOwner, Observer<EventsUI>(::onEvent))
+        viewModel.subtitlesEvents.observe(viewLifecycleOwner, Observer<EventsSubtitles>(::onEvent))
+
+        val owner = viewLifecycleOwner
+        viewModel.connectionState
+            .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
+            .onEach { }
+            .launchIn(owner.lifecycleScope)
+
+        interactionViewModel.eventUpdates.observe(viewLifecycleOwner, Observer(::onEventUpdate))
+    }
+
+    private fun onTabEvent(event: TabCommunicationEvent) = Unit
+
+    private fun onSettingsEvent(event: SettingsEvent) = Unit
+
+    private fun onEvent(event: EventSession) = Unit
+
+    private fun onEvent(event: EventsUI) = Unit
+
+    private fun onEvent(event: EventsSubtitles) = Unit
+
+    private fun onIncomingAudioLevelUpdated(level: Float) = Unit
+
+    private fun onOutgoingAudioLevelUpdated(level: Float) = Unit
+
+    private fun onSubtitleHistory(subtitle: Subtitle) = Unit
+
+    private fun onEventUpdate(signals: EventUpdateSignals) = Unit
+
+    private fun onVideoItemClicked() {
+        toggleFullscreen()
+    }
+
+    private fun onMuteAction() {
+        interactionViewModel.setMuted(true)
+    }
+
+    private fun onUnmuteAction() {
+        interactionViewModel.setMuted(false)
+    }
+
+    private fun onFullscreenButtonClicked() {
+        Analytics.trackEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
+        // The fullscreen flag is set before tracking, the layout update and immersive mode, which
+        // then follow the new state. The timer starts last.
+        interactionViewModel.isFullscreen = true
+        trackCurrentScreen()
+        viewStateDelegate.updateLayout()
+        ScreenUtils.enterImmersiveMode(this)
+        addBackPressedCallback()
+    }
+
+    private fun onToggleSubtitlesOnClickedAction() {
+        sendInterpreterState()
+    }
+
+    private fun onToggleSubtitlesOffClickedAction() {
+        resetSubtitles()
+    }
+
+    // The auto-hide timer must not fire while the picker is open
+    private fun onLanguagePickerShown() {
+        uiControlDelay.cancel()
+    }
+
+    override fun prepareToExitBecauseOfDeepLink() {
+        interactionViewModel.leaveSession()
+    }
+
+    override fun showParticipantsList() = Unit
+
+    override fun stopStreaming() = Unit
+
+    fun hideControls() {
+        // Does nothing outside fullscreen. The bottom offset is set after updateLayout, using the
+        // delegate's hidden-controls value.
+        if (isSessionActive()) {
+            TransitionManager.beginDelayedTransition(binding.container, transitionHelper.hideControlsTransition())
+            videosAdapter.resetScroll()
+            setControlsHidden(true)
+            viewStateDelegate.updateLayout()
+            ScreenUtils.hideSystemUi(this)
+            videosAdapter.setBottomOffset(viewStateDelegate.hiddenControlsOffset)
+        }
+    }
+
+    /**
+     * Despite the name, this reports the view model's fullscreen state. The connection state is
+     * isSessionConnected().
+     */
+    fun isSessionActive(): Boolean {
+        return interactionViewModel.isFullscreenActive()
+    }
+
+    fun restoreFullscreenCallback() {
+        // Restarts the auto-hide timer only in fullscreen with the controls showing, for example
+        // after the language picker closes.
+        if (isSessionActive() && !isControlsHidden) {
+            addBackPressedCallback()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package com.lorvotix.seltarix.main.roles.interpreter.interaction
+
+import com.lorvotix.seltarix.datastore.models.ModelSession
+
+/**
+ * Fetches the incoming side's token when connecting to the service.
+ */
+internal suspend fun VmInterpreter.connectServiceIncomingSessionToken(session: ModelSession): String {
+    return getIncomingMetadataHandler().getUpdatedSessionToken(
+        modelSession = session
+    )
+}

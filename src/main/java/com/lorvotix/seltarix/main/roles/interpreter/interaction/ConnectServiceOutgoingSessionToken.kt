@@ -1,0 +1,12 @@
+package com.lorvotix.seltarix.main.roles.interpreter.interaction
+
+import com.lorvotix.seltarix.datastore.models.ModelSession
+
+/**
+ * Fetches the outgoing side's token when connecting to the service.
+ */
+internal suspend fun VmInterpreter.connectServiceOutgoingSessionToken(session: ModelSession): String {
+    return getOutgoingMetadataHandler().getUpdatedSessionToken(
+        modelSession = session
+    )
+}

@@ -1,0 +1,242 @@
+package com.lorvotix.seltarix.main.roles.interpreter.interaction
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.edit
+import androidx.lifecycle.viewModelScope
+import app.core.CacheHolder
+import app.core.ConnectionMarker
+import app.core.EventData
+import app.core.LanguageChangedState
+import app.core.LanguageListState
+import app.core.LanguageState
+import app.core.PreferenceStore
+import app.core.RoleHolder
+import app.core.ServiceProvider
+import app.core.SessionCache
+import app.core.SqlQuery
+import app.core.SwitchingProvider
+import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
+import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
+import com.lorvotix.seltarix.main.session.SessionTokenManager
+import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
+import kotlin.LazyThreadSafetyMode
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class InterpreterViewModel(
+    application: Application,
+    handle: RoleHolder,
+    a1: SessionTokenMetadataUseCase,
+    a2: SessionTokenMetadataUseCase,
+    headsetListener: CacheHolder,
+    sessionDataStorage: PreferenceStore,
+    ud: SwitchingProvider,
+    subtitleProvider: ConnectionMarker,
+    restClient: ServiceProvider,
+    c: RoomUseCases,
+    b1: SessionUseCases
+) : BaseVmPublishableSession<ServiceInterpreter>(
+    application, handle, headsetListener, sessionDataStorage,
+    ud, restClient, c, b1
+) {
+
+    val subtitleManager = SqlQuery(subtitleProvider, viewModelScope)
+    var lastIncomingLanguage: LanguageInfo? = null
+    var lastOutgoingLanguage: LanguageInfo? = null
+
+    val uiEvents2 = EventData<Any>()
+    val alertEvents = EventData<Any>()
+
+    val incomingMetadataHolder: SessionTokenManager
+    val outgoingMetadataHolder: SessionTokenManager
+
+    init {
+        // Both holders share one cache
+        val sessionCache = SessionCache(0)
+        incomingMetadataHolder = SessionTokenManager(
+            sessionCache,
+            a1,
+            false
+        )
+        outgoingMetadataHolder = SessionTokenManager(
+            sessionCache,
+            a2,
+            false
+        )
+    }
+
+    /**
+     * Lazy with no locking, so it must be read from one thread only.
+     */
+    private val preferences by lazy(LazyThreadSafetyMode.NONE) {
+        application.getSharedPreferences(
+            "Interpreter's preferences",
+            Context.MODE_PRIVATE
+        )
+    }
+
+    init {
+        // roomSessions must not be empty, or first() throws.
+        selectedIncomingLangInfo = roomSessions.first()
+        currentLanguage
+        selectedOutgoingLangInfo = null
+        // && binds tighter than ||, so the flag is true for more than two sessions, or for two
+        // with no floor. Floor plus one gives false. Two non-floor sessions give true.
+        uiEvents2.post(
+            LanguageState(
+                currentLanguage,
+                selectedOutgoingLangInfo,
+                room.sessions.firstOrNull { it.isFloor } == null &&
+                    room.sessions.size > 1 ||
+                    room.sessions.size > 2,
+                availableSessions.isNotEmpty()
+            )
+        )
+        setServiceMuted(false)
+        // The loudspeaker preference is reset to false each time this view model is created.
+        preferences.edit { putBoolean("use_loudspeaker", false) }
+    }
+
+    override fun attachService(
+        scope: CoroutineScope,
+        service: ServiceInterpreter
+    ) {
+        scope.launch {
+            service.incomingSignals.collect(IncomingSignalHandler(this@InterpreterViewModel))
+        }
+    }
+
+    override fun detachService(
+        scope: CoroutineScope,
+        service: ServiceInterpreter
+    ) {
+        // Each observer runs in its own coroutine, so one suspending does not hold up the others.
+        scope.launch { observeConnectionState(service) }
+        scope.launch { observePublisherState(service) }
+        scope.launch { observeAudioState(service) }
+        scope.launch { observeCaptioning(service) }
+        scope.launch { observeSubscribers(service) }
+    }
+
+    override suspend fun prepareSession(application: Application): ServiceInterpreter {
+        return application.bindServiceSuspended(
+            Intent(application, ServiceInterpreter::class.java)
+        )
+    }
+
+    override suspend fun connectAsync(service: ServiceInterpreter) {
+        // Both holders start empty on every connect. The connect itself is launched, so this
+        // returns before it finishes.
+        incomingMetadataHolder.clearCache()
+        outgoingMetadataHolder.clearCache()
+        viewModelScope.launch {
+            connectServiceTask(this@InterpreterViewModel, service)
+        }
+    }
+
+    override fun getStateHolder(): SqlQuery = subtitleManager
+
+    fun changeOutgoingLanguage(
+        languageInfo: LanguageInfo,
+        i: Int
+    ) {
+        // Bit 0x4 of i decides cRest. For example, i = 2 gives true, and i = 4 or 6 gives false.
+        val cRest = (i and 0x4) == 0x0
+        val service = service ?: return
+        // Picking the same outgoing language is ignored only while a session exists. Without one,
+        // the state is still posted and the connection toggled.
+        if (service.hasSession) {
+            if (selectedOutgoingLangInfo == languageInfo) return
+        }
+        selectedOutgoingLangInfo = languageInfo
+        // Incoming and outgoing may not match. The new incoming is picked in this order: an
+        // available session with the outgoing code, then one differing from current, then a room
+        // session differing from outgoing. The last step throws if none exists.
+        if (selectedOutgoingLangInfo == currentLanguage) {
+            val pickedNewInLang =
+                availableSessions.firstOrNull { it.langCode == selectedOutgoingLangInfo?.langCode }
+                    ?: availableSessions.firstOrNull { it.langCode != currentLanguage?.langCode }
+                    ?: roomSessions.first { it.langCode != selectedOutgoingLangInfo?.langCode }
+            selectedIncomingLangInfo = pickedNewInLang
+            val newInLangName = pickedNewInLang.langName
+            val announcement = getApplication<Application>().getString(
+                R.string.cd_announcement_incoming_session_automatically_changed,
+                newInLangName
+            )
+            getApplication<Application>().showToast(announcement)
+        }
+        if (service.hasSession) {
+            viewModelScope.launch {
+                changeOutgoingLanguageTask(this@InterpreterViewModel, languageInfo, service, cRest)
+            }
+        } else {
+            uiEvents2.post(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
+            toggleConnection()
+        }
+    }
+
+    fun changeIncomingLanguage(
+        languageInfo: LanguageInfo,
+        z: Boolean
+    ) {
+        lateinit var pickedNewOutLang: LanguageInfo
+        val service = service?: return
+        // Records whether the outgoing language was switched automatically, for the task below.
+        val pickedNewOutLangSelected = Ref.BooleanRef()
+        // Captured before currentLanguage changes, so the task still sees the previous incoming
+        // language.
+        val oldLang = Ref.ObjectRef<LanguageInfo?>().also { it.element = currentLanguage }
+        if (currentLanguage == languageInfo) return
+        // The outgoing language is moved off the new incoming one. If no candidate exists, the
+        // call returns before anything has changed.
+        if (languageInfo == selectedOutgoingLangInfo) {
+            pickedNewOutLang = availableSessions.firstOrNull {
+                it.langCode == currentLanguage?.langCode
+            } ?: availableSessions.firstOrNull {
+                it.langCode != languageInfo.langCode
+            } ?: return
+            pickedNewOutLangSelected.element = true
+            selectedOutgoingLangInfo = pickedNewOutLang
+            val newOutLangName = pickedNewOutLang.langName
+            val announcement = getApplication<Application>().getString(
+                R.string.cd_announcement_outgoing_session_automatically_changed,
+                newOutLangName
+            )
+            getApplication<Application>().showToast(announcement)
+        }
+        selectedIncomingLangInfo = languageInfo
+        if (service.hasSession) {
+            viewModelScope.launch {
+                changeIncomingLanguageTask(
+                    this@InterpreterViewModel,
+                    languageInfo,
+                    pickedNewOutLangSelected,
+                    service,
+                    z,
+                    oldLang
+                )
+            }
+        } else {
+            uiEvents2.post(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
+        }
+    }
+
+    fun emitLanguageState() {
+        // A null selection never overwrites the remembered outgoing language.
+        if (selectedOutgoingLangInfo != null) lastOutgoingLanguage = selectedOutgoingLangInfo
+        uiEvents2.post(
+            LanguageListState(
+                this@InterpreterViewModel.availableSessions,
+                roomSessions.firstOrNull { it.langCode == currentLanguage?.langCode },
+                this@InterpreterViewModel.availableSessions.firstOrNull { it.langCode == selectedOutgoingLangInfo?.langCode }
+            )
+        )
+    }
+}

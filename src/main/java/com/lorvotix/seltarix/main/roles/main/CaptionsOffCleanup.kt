@@ -1,0 +1,34 @@
+package com.lorvotix.seltarix.main.roles.main
+
+import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
+import kotlinx.coroutines.delay
+
+internal suspend fun captionsOffCleanup(
+    fragment: MainFragment,
+    closeCaptionFragment: CloseCaptionFragment
+) {
+    delay(500)
+    // After the 500 ms wait the fragment may be gone or its state saved, so all page changes are
+    // skipped then.
+    if (!fragment.isAdded || fragment.isDetached || fragment.parentFragmentManager.isStateSaved) return
+
+    val adapter = fragment.adapter
+    adapter.fragments.remove(closeCaptionFragment)
+    adapter.fragmentTags.remove("CloseCaptioning")
+    fragment.adapter.notifyChanged()
+    fragment.tabController.reset()
+
+    // Tabs stay disabled after the caption page is removed. CaptionsOnSwitch re-enables them only
+    // when captions are switched off.
+    fragment.tabController.setTabsEnabled(false)
+    val fragmentCount = fragment.adapter.fragments.size
+    if (fragmentCount > 0) {
+        var targetIndex = fragment.binding.viewPager.currentItem
+        // Clamps the page to the last remaining one. With 3 fragments, current item 3 becomes 2.
+        if (targetIndex > fragmentCount - 1) targetIndex = fragmentCount - 1
+        if (fragment.binding.viewPager.currentItem != targetIndex) {
+            fragment.binding.viewPager.currentItem = targetIndex
+        }
+        fragment.binding.pagerAdapter.getTab(targetIndex)?.select()
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorvotix.seltarix.main.roles.main
+
+import com.lorvotix.seltarix.core.models.LanguageInfo
+
+internal class ChangeInterpreterIncomingLanguageModalBottomSheet1(
+    private val receiver: MainFragment
+) : Function1<LanguageInfo, Unit> {
+
+    /**
+     * Passes the chosen language unchanged to the fragment's sendOutgoingLanguageEvent.
+     */
+    override fun invoke(info: LanguageInfo) {
+        receiver.sendOutgoingLanguageEvent(info)
+    }
+
+}

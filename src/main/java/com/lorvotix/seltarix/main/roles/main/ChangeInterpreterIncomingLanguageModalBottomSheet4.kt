@@ -1,0 +1,14 @@
+package com.lorvotix.seltarix.main.roles.main
+
+internal class ChangeInterpreterIncomingLanguageModalBottomSheet4(
+    private val receiver: MainFragment
+) : Function0<Unit> {
+
+    /**
+     * No-argument callback. Each invocation calls the fragment's sendEmptyEvent once.
+     */
+    override fun invoke() {
+        receiver.sendEmptyEvent()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.lorvotix.seltarix.main.roles.main
+
+import com.lorvotix.seltarix.core.models.LanguageInfo
+
+internal class ChangeRmtcOutgoingLanguageModalBottomSheet3(
+    private val receiver: MainFragment
+) : Function1<LanguageInfo, Unit> {
+
+    /**
+     * Same forwarding as variant 7: the language goes to sendIncomingLanguageEvent.
+     */
+    override fun invoke(info: LanguageInfo) {
+        receiver.sendIncomingLanguageEvent(info)
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.lorvotix.seltarix.main.roles.main
+
+import com.lorvotix.seltarix.core.models.LanguageInfo
+
+internal class ChangeRmtcOutgoingLanguageModalBottomSheet7(
+    private val receiver: MainFragment
+) : Function1<LanguageInfo, Unit> {
+
+    /**
+     * Behaves exactly like variant 3, forwarding to sendIncomingLanguageEvent.
+     */
+    override fun invoke(info: LanguageInfo) {
+        receiver.sendIncomingLanguageEvent(info)
+    }
+
+}

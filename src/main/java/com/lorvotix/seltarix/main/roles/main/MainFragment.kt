@@ -1,0 +1,583 @@
+package com.lorvotix.seltarix.main.roles.main
+
+import common.AppModeChanged
+import common.AutoVolumeChanged
+import common.BaseFragment
+import common.CaptioningLanguageChanged
+import common.FragmentMainBinding
+import common.IncomingLanguageChanged
+import common.LanguageBottomSheet
+import common.LanguageSelectionCanceled
+import common.LanguageSelectionListener
+import common.LoudspeakerSetting
+import common.MainFragmentArgs
+import common.MainPagerAdapter
+import app.core.MessageDialog
+import common.OrientationChanged
+import common.OutgoingLanguageChanged
+import common.PanelState
+import common.PlayMusicChanged
+import common.QrCodeRequested
+import common.SessionScreen
+import common.SettingsReset
+import common.TabCommand
+import app.core.TabController
+import common.TokenData
+import app.core.ViewBindingDelegate
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.navigation.navOptions
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+import app.core.TabLayoutMediator
+import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.hasContent
+import com.lorvotix.seltarix.core.utils.unlockOrientation
+import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.captions.FragmentCaptionsSolo
+import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
+import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
+import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
+import com.lorvotix.seltarix.main.roles.translator.FragmentTranslator
+import com.lorvotix.seltarix.main.session.SessionController
+import com.lorvotix.seltarix.main.ui.delegates.MainUiDelegate
+import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
+
+import kotlin.math.abs
+
+class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
+    private val binding by ViewBindingDelegate(FragmentMainBinding::bind)
+
+    private val args by navArgs<MainFragmentArgs>()
+
+    private lateinit var mainScreen: BaseFragment
+    private lateinit var viewModel: VMMain
+    private lateinit var tabController: TabController
+    private lateinit var uiDelegate: MainUiDelegate
+    private lateinit var adapter: MainPagerAdapter
+    private lateinit var userRole: UserRole
+
+    override fun getScreenName() = ScreenName.SCREEN_CONTENT
+
+    /**
+     * An OrientationChanged event is emitted only when the orientation differs from the value
+     * stored in the view model, so repeated configuration changes in the same orientation do not
+     * re-emit. Undefined or square orientations are ignored.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val sender = viewModel.tabEventData
+
+        when (newConfig.orientation) {
+            Configuration.ORIENTATION_PORTRAIT -> {
+                if (viewModel.screenOrientation != VMMain.ScreenOrientation.DefaultPortrait) {
+                    viewModel.screenOrientation = VMMain.ScreenOrientation.DefaultPortrait
+                    sender.j(OrientationChanged(false))
+                }
+            }
+
+            Configuration.ORIENTATION_LANDSCAPE -> {
+                if (viewModel.screenOrientation != VMMain.ScreenOrientation.LeftLandscape) {
+                    viewModel.screenOrientation = VMMain.ScreenOrientation.LeftLandscape
+                    sender.j(OrientationChanged(true))
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * VMMain is activity-scoped and outlives this view, so per-screen flags are cleared here.
+     * Otherwise the next onViewCreated would start with a stale panel state, pending message or
+     * restore/reconnect flag.
+     */
+    override fun onStop() {
+        super.onStop()
+        viewModel.tabEventData.j(TabCommand.ScreenStopped)
+        viewModel.settingsEventData.j(SettingsReset)
+        viewModel.isPanelOpened = false
+        viewModel.pendingMessage = ""
+        viewModel.isRestoring = false
+        viewModel.isReconnecting = false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = ViewModelProvider(requireActivity())[VMMain::class.java]
+        with(binding) {
+            // keepChatDatabase is one-shot: the chat database is purged on every view creation
+            // unless the flag was set just before, and it is cleared again right away.
+            if (!viewModel.keepChatDatabase) viewModel.purgeChatDatabase()
+            viewModel.keepChatDatabase = false
+            updateRequiredMargins(containerFragmentSession, containerToolbar)
+            val sharedEvents = viewModel.tabEventData
+            val sharedSettings = viewModel.settingsEventData
+            val sharedUIState = viewModel.eventTokenData
+
+            sharedEvents.observe(viewLifecycleOwner, ::onTabEvent)
+
+            sharedSettings.observe(viewLifecycleOwner, ::onSettingsEvent)
+
+            sharedUIState.observe(viewLifecycleOwner, ::onEventData)
+
+            toolbarMainActivity.apply {
+                // room is dereferenced with !! throughout, so a room must already be stored before
+                // this screen is created.
+                setCurrentUserRole(viewModel.sessionStore.room!!.userRole)
+                setCurrentToken(viewModel.sessionStore.token)
+
+                setOnCancelClicked {
+                    sharedEvents.j(
+                        TabCommand.leave(
+                            com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON
+                        )
+                    )
+                }
+
+                setOnLoudspeakerChanged {
+                    if (it) {
+                        sharedSettings.j(LoudspeakerSetting.On)
+                    } else {
+                        sharedSettings.j(LoudspeakerSetting.Off)
+                    }
+                }
+
+                setOnPlayMusicChanged { enabled ->
+                    sharedSettings.j(PlayMusicChanged(enabled))
+                }
+
+                setOnAutoVolumeChanged { enabled ->
+                    sharedSettings.j(AutoVolumeChanged(enabled))
+                }
+
+                setOnQrCodeClicked {
+                    sharedSettings.j(
+                        QrCodeRequested(toolbarMainActivity.getCurrentToken())
+                    )
+                }
+
+                // Only video participants must confirm a mode change. Tab interaction stays
+                // disabled while the dialog is open, and both result listeners below turn it back
+                // on. cancelActionId is 1 when wantsBetaMode is true and 0 when it is false.
+                setOnAppModeChangeRequested { wantsBetaMode ->
+                    when (viewModel.sessionStore.room?.userRole) {
+                        UserRole.PARTICIPANT_HAS_VIDEO -> {
+                            setTabControllerEnabled(false)
+                            ConfirmDoubleActionDialog(
+                                getString(R.string.DIALOG_TURN_IN_BETA_TITLE),
+                                confirmationMessage = getString(R.string.DIALOG_TURN_IN_VIDEO_FAIL_INFO),
+                                cancelActionId = wantsBetaMode.compareTo(false),
+                                resultRequest = "DialogChangeModeConfirmation"
+                            ).show(childFragmentManager, "MainFragment")
+                        }
+                        else -> {
+                            sharedEvents.j(AppModeChanged(betaMode = wantsBetaMode))
+                        }
+                    }
+                }
+            }
+
+            // These keys are the dialog's resultRequest plus "_OK" or "_CANCELED". Renaming the
+            // request string means renaming both keys, or the tab controller stays disabled.
+            childFragmentManager.setFragmentResultListener(
+                "DialogChangeModeConfirmation_OK",
+                viewLifecycleOwner
+            ) { _, _ ->
+                sharedEvents.j(AppModeChanged(betaMode = true))
+                setTabControllerEnabled(true)
+            }
+
+            childFragmentManager.setFragmentResultListener(
+                "DialogChangeModeConfirmation_CANCELED",
+                viewLifecycleOwner
+            ) { _, _ ->
+                setTabControllerEnabled(true)
+            }
+
+
+            loadingSessionProgress.setOnCancelClicked {
+                sharedEvents.j(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
+            }
+
+            logicIndicatorAudioOnly.setOnCancelClicked {
+                sharedEvents.j(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
+            }
+
+            // A missing token or one that fails to parse gives null, and then the token check is
+            // skipped instead of failing view creation.
+            val currentToken = try {
+                viewModel.sessionStore.token?.let { token ->
+                    TokenData.setFromToken(token)
+                }
+            } catch (e: Exception) {
+                null
+            }
+            if (currentToken != null) {
+                viewModel.checkTokenInternal(currentToken.eventUri, currentToken.userRole)
+            }
+
+            if (args.update) {
+                val msg = if (args.updateMessage.hasContent()) {
+                    args.updateMessage
+                } else {
+                    "We have updated configuration of event"
+                }
+                MessageDialog().apply {
+                    arguments = Bundle()
+                    B(true)
+                    setMessage(msg)
+                    B(false)
+                }.show(
+                    childFragmentManager,
+                    MessageDialog::class.java.name
+                )
+            }
+            // skipLoginReport is one-shot as well: it suppresses exactly one sendLoginToEmi call.
+            if (viewModel.skipLoginReport) {
+                viewModel.skipLoginReport = false
+            } else {
+                viewModel.sendLoginToEmi()
+            }
+
+            mainScreen = when (viewModel.sessionStore.room!!.userRole) {
+                UserRole.PARTICIPANT_AUDIO_ONLY -> FragmentAudienceAudioSession().also { session ->
+                    session.toolbar = containerFragmentSession
+                    session.languageList = loadingSessionProgress
+                    session.settingsEventData = viewModel.settingsEventData
+                    session.tabEventData = viewModel.tabEventData
+                }
+
+                UserRole.PARTICIPANT_HAS_VIDEO -> FragmentAudienceAudioVideoSession().also { session ->
+                    session.arguments = Bundle()
+                    session.toolbar = containerFragmentSession
+                    session.languageList = loadingSessionProgress
+                    session.settingsEventData = viewModel.settingsEventData
+                    session.tabEventData = viewModel.tabEventData
+                }
+
+                UserRole.CAPTIONS_ONLY -> FragmentCaptionsSolo().also { solo ->
+                    solo.arguments = Bundle()
+                    solo.toolbar = containerFragmentSession
+                    solo.tabEventData = viewModel.tabEventData
+                }
+
+                UserRole.INTERPRETER -> FragmentInterpreter.newInstance(
+                    containerFragmentSession,
+                    loadingSessionProgress,
+                    logicIndicatorAudioOnly,
+                    viewModel.settingsEventData,
+                    viewModel.tabEventData
+                )
+
+                UserRole.SPEAKER -> FragmentSpeaker.newInstance(
+                    containerFragmentSession,
+                    loadingSessionProgress,
+                    logicIndicatorAudioOnly,
+                    viewModel.settingsEventData,
+                    viewModel.tabEventData
+                )
+
+                UserRole.RMTC -> FragmentRMTC().also { rmtc ->
+                    rmtc.toolbar = containerFragmentSession
+                    rmtc.languageList = loadingSessionProgress
+                    rmtc.dynamicLanguageList = logicIndicatorAudioOnly
+                    rmtc.settingsEventData = viewModel.settingsEventData
+                    rmtc.tabEventData = viewModel.tabEventData
+                }
+
+                UserRole.TRANSLATOR -> FragmentTranslator().also { translator ->
+                    translator.toolbar = containerFragmentSession
+                    translator.languageList = loadingSessionProgress
+                    translator.dynamicLanguageList = logicIndicatorAudioOnly
+                    translator.settingsEventData = viewModel.settingsEventData
+                    translator.tabEventData = viewModel.tabEventData
+                }
+
+                UserRole.MODERATOR -> throw NotImplementedError()
+                UserRole.ROUTING -> throw NotImplementedError()
+            }
+
+            // The chat page, when present, is registered under FRAGMENT_CHAT so its index can be
+            // looked up by name below. The role screen gets a per-role name.
+            adapter = MainPagerAdapter(this@MainFragment)
+            getAdapter().run {
+                if (shouldShowChat()) addFragment(ChatFragment(), FRAGMENT_CHAT, 0)
+                addFragment(
+                    mainScreen,
+                    when (viewModel.sessionStore.room!!.userRole) {
+                        UserRole.PARTICIPANT_AUDIO_ONLY -> "AudienceAudio"
+                        UserRole.PARTICIPANT_HAS_VIDEO -> "AudienceVideo"
+                        UserRole.CAPTIONS_ONLY -> "UI_CAPTIONING"
+                        UserRole.INTERPRETER -> "Interpreter"
+                        UserRole.SPEAKER -> "Speaker"
+                        UserRole.RMTC -> "RMTC"
+                        UserRole.TRANSLATOR -> "Translator"
+                        UserRole.MODERATOR -> "Moderator"
+                        UserRole.ROUTING -> "Routing"
+                    },
+                    -1
+                )
+            }
+
+            tabController = TabController(
+                this,
+                getAdapter(),
+                requireContext(),
+                mainScreen,
+                lifecycleScope,
+                viewModel.sessionStore.room!!,
+                viewModel.database,
+                ::unlockPortrait,
+                ::lockPortrait,
+                ::decorShow
+            )
+
+            // Make swiping between pages less sensitive by scaling the inner RecyclerView's touch slop.
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("u")
+            // The fields are looked up by their exact names, and getDeclaredField throws
+            // NoSuchFieldException when no such field exists. Nothing here catches it, so both
+            // names must match the ViewPager2 and RecyclerView classes that ship with the app.
+            recyclerViewField.isAccessible = true
+            val recyclerView = recyclerViewField.get(viewPager2) as RecyclerView
+            val touchSlopField = RecyclerView::class.java.getDeclaredField("i0")
+            touchSlopField.isAccessible = true
+            val touchSlop = touchSlopField.get(recyclerView) as Int
+            // The stored slop is multiplied by 8, so a slop of 16 px becomes 128 px that a finger
+            // must travel before the pager starts a page drag.
+            touchSlopField.set(recyclerView, touchSlop * 8)
+
+            viewPager2.adapter = getAdapter()
+            // Opacity fades with distance from the centre. At position 0.25 alpha is 0.75, and a
+            // page a full width away (±1) is fully transparent.
+            viewPager2.setPageTransformer { page, position ->
+                page.alpha = 1f - abs(position)
+            }
+            viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    tabController.onPageSelected(position)
+                }
+            })
+            TabLayoutMediator(tabLayout, viewPager2) { tab, position ->
+                tabController.configureTab(tab, position)
+            }.attach()
+
+            // With chat at index 0, the pager starts at index 1, the page after chat. Without
+            // chat, the main screen is selected directly.
+            val chatIndex = getAdapter().fragmentNames.indexOf(FRAGMENT_CHAT)
+            if (chatIndex >= 0) {
+                tabController.setStartPosition(chatIndex + 1)
+            } else {
+                tabController.selectMainScreen(true)
+            }
+            tabController.start()
+
+            // This uses the same condition that decided whether a chat page was added, so chat
+            // updates are only observed when a chat tab exists.
+            if (shouldShowChat()) {
+                viewModel.database.chatDao().observeChatData().asLiveData()
+                    .observe(viewLifecycleOwner) { chats ->
+                        tabController.onChatsUpdated(chats)
+                    }
+            }
+        }
+    }
+
+    /**
+     * Tab interaction is the inverse of control visibility. The translator screen keeps the
+     * session container hidden even when controls are shown. The tab strip reappears only when
+     * there is more than one page, and swiping is allowed only while controls are visible.
+     */
+    fun setControlsVisible(isVisible: Boolean) {
+        setTabControllerEnabled(!isVisible)
+        if (isVisible) {
+            if (mainScreen is FragmentTranslator) {
+                binding.containerFragmentSession.visibility = View.GONE
+            } else {
+                binding.containerFragmentSession.visibility = View.VISIBLE
+            }
+            if (getAdapter().fragments.size > 1) {
+                binding.tabLayout.visibility = View.VISIBLE
+            }
+        } else {
+            binding.tabLayout.visibility = View.GONE
+            binding.containerFragmentSession.visibility = View.GONE
+        }
+        binding.viewPager2.isUserInputEnabled = isVisible
+    }
+
+    /**
+     * Closed does not reset the flag; it is only cleared in onStop.
+     */
+    fun onPanelStateChanged(state: PanelState) {
+        when (state) {
+            PanelState.Opened -> viewModel.isPanelOpened = true
+            PanelState.Closed -> {
+            }
+        }
+    }
+
+    /**
+     * This acts only after the panel has been opened. Posting to the main looper defers the task
+     * until the current main-thread work has finished.
+     */
+    fun postDeferredAction(newState: Boolean) {
+        if (viewModel.isPanelOpened && !binding.viewPager2.d() && !parentFragmentManager.P()) {
+            Handler(Looper.getMainLooper()).post(CaptionsOnTask(this, newState))
+        }
+    }
+
+    /**
+     * Any open sheet is dismissed first so only one is shown. It is shown under this class's
+     * simple name, which is the tag dismissModalSheet looks up in the same fragment manager.
+     */
+    fun showLanguageSelector(
+        selectedLanguage: LanguageInfo,
+        languageList: List<LanguageInfo>,
+        isIncomingAudioLanguage: Boolean
+    ) {
+        dismissModalSheet()
+        val modalBottomSheet = LanguageBottomSheet(
+            ::onIncomingLanguageChanged,
+            ::onOutgoingLanguageChanged,
+            ::onCaptioningLanguageChanged,
+            ::onCanceled
+        )
+        modalBottomSheet.headerString = if (isIncomingAudioLanguage) {
+            requireContext().getString(R.string.dialog_audio_incoming_language)
+        } else {
+            requireContext().getString(R.string.dialog_captioning_incoming_language)
+        }
+        modalBottomSheet.selectedPosition = -1
+        modalBottomSheet.setup(
+            bottomSheet = null,
+            listener = modalBottomSheet.selectionListener as LanguageSelectionListener,
+            selectedLanguage = selectedLanguage,
+            languageList = languageList,
+            isCaptioningOutgoingNeeded = false,
+        )
+        modalBottomSheet.show(
+            parentFragmentManager,
+            javaClass.simpleName,
+        )
+    }
+
+    override fun shouldWeShowConfirmationFragment(): Boolean {
+        return showConfirmation
+    }
+
+    override fun showParticipantsList() {
+    }
+
+    /**
+     * Each selection callback closes the sheet before emitting its event. Cancel emits without
+     * dismissing.
+     */
+    private fun onIncomingLanguageChanged(languageInfo: LanguageInfo) {
+        dismissModalSheet()
+        viewModel.tabEventData.j(IncomingLanguageChanged(languageInfo))
+    }
+
+    private fun onOutgoingLanguageChanged(languageInfo: LanguageInfo) {
+        dismissModalSheet()
+        viewModel.tabEventData.j(OutgoingLanguageChanged(languageInfo))
+    }
+
+    private fun onCaptioningLanguageChanged(languageInfo: LanguageInfo) {
+        dismissModalSheet()
+        viewModel.tabEventData.j(CaptioningLanguageChanged(languageInfo))
+    }
+
+    private fun onCanceled() {
+        viewModel.tabEventData.j(LanguageSelectionCanceled)
+    }
+
+    override fun stopStreaming() {
+        viewModel.tabEventData.j(TabCommand.StopStreaming)
+    }
+
+    /**
+     * Nothing happens when no sheet with this tag is showing.
+     */
+    private fun dismissModalSheet() {
+        parentFragmentManager
+            .findFragmentByTag(MainFragment::class.java.simpleName)
+            ?.let { (it as DialogFragment).l() }
+    }
+
+    private fun getAdapter(): MainPagerAdapter = adapter
+
+    /**
+     * Session of the current role screen, if it has one.
+     */
+    fun getSessionInfo(): SessionController? {
+        return when (mainScreen) {
+            is FragmentSpeaker -> (mainScreen as FragmentSpeaker).session
+            is FragmentInterpreter -> (mainScreen as FragmentInterpreter).session
+            is FragmentAudienceAudioSession -> (mainScreen as FragmentAudienceAudioSession).session
+            is FragmentAudienceAudioVideoSession -> (mainScreen as FragmentAudienceAudioVideoSession).session
+            is FragmentCaptionsSolo -> (mainScreen as FragmentCaptionsSolo).session
+            is FragmentRMTC -> (mainScreen as FragmentRMTC).session
+            is FragmentTranslator -> (mainScreen as FragmentTranslator).session
+            else -> null
+        }
+    }
+
+    /**
+     * popUpTo the graph id with inclusive clears the whole back stack, so Back from login cannot
+     * return to this session. Tabs are disabled and orientation is unlocked before navigating.
+     */
+    fun navigateToLoginWithError(title: String, message: String) {
+        dismissModalSheet()
+        setTabControllerEnabled(false)
+        unlockOrientation()
+        val args = bundleOf(
+            "title" to title,
+            "message" to message
+        )
+        val navController = findNavController()
+        navController.navigate(
+            R.id.login,
+            args,
+            navOptions { popUpTo(navController.graph.id) { inclusive = true } }
+        )
+    }
+
+    private fun setTabControllerEnabled(isInteractionEnabled: Boolean) {
+        tabController.isInteractionEnabled = isInteractionEnabled
+    }
+
+    /**
+     * Chat exists only for the audio, video and captions-only audience roles, and only when the
+     * event has chat enabled.
+     */
+    private fun shouldShowChat(): Boolean {
+        val viewModelInner = viewModel
+        return (viewModelInner.sessionStore.room!!.userRole == UserRole.PARTICIPANT_AUDIO_ONLY ||
+                viewModelInner.sessionStore.room!!.userRole == UserRole.PARTICIPANT_HAS_VIDEO ||
+                viewModelInner.sessionStore.room!!.userRole == UserRole.CAPTIONS_ONLY) &&
+                viewModelInner.sessionStore.room!!.event.chatEnabled
+    }
+
+    companion object {
+        private const val FRAGMENT_CHAT = "Chat"
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorvotix.seltarix.main.roles.main
+
+import com.lorvotix.seltarix.core.utils.showSystemBars
+
+internal class OnViewCreatedModalBottomSheet3(
+    private val receiver: MainFragment
+) : Function0<Unit> {
+
+    /**
+     * Calls showSystemBars on the fragment. It takes no arguments and returns Unit.
+     */
+    override fun invoke() {
+        receiver.showSystemBars()
+    }
+
+}

@@ -1,0 +1,495 @@
+package com.lorvotix.seltarix.main.roles.rmtc.interaction
+
+import android.app.Application
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.preference.PreferenceManager
+import android.text.Html
+import android.text.SpannableStringBuilder
+import androidx.lifecycle.viewModelScope
+import app.core.AppLogger
+import app.core.CaptionViewModel
+import app.core.ChangeLanguage
+import app.core.ConnectionEvent
+import app.core.EventData
+import app.core.HeadsetListener
+import app.core.LanguageListState
+import app.core.LazyProvider
+import app.core.RestClient
+import app.core.RmtcEvent
+import app.core.SessionDataStorage
+import app.core.SessionLanguagesState
+import app.core.SettingsRepository
+import app.core.Subtitle
+import app.core.TextSubtitle
+import app.core.ViewModelStateHandle
+import app.core.bindServiceConnection
+import app.core.getLanguageInfo
+import app.core.hasSessionFor
+import app.core.isFloor
+import app.core.isOnline
+import app.core.parseLanguages
+import app.core.save
+import app.core.toJson
+import com.google.gson.Gson
+import com.lorvotix.seltarix.authorization.interaction.usecase.ActiveRoomAuthUseCase
+import com.lorvotix.seltarix.authorization.interaction.usecase.ActiveSessionAuthUseCase
+import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
+import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectAction
+import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
+import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
+import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
+import com.lorvotix.seltarix.main.session.SessionTokenManager
+import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler
+import com.lorvotix.seltarix.metadata.interaction.MetadataInteractor
+import com.newrelic.agent.android.instrumentation.Instrumented
+import java.util.Timer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+@Instrumented
+class RmtcViewModel(
+    application: Application,
+    handle: ViewModelStateHandle,
+    incomingMetadataInteractor: MetadataInteractor,
+    outgoingMetadataInteractor: MetadataInteractor,
+    headsetListener: HeadsetListener,
+    settingsRepository: SettingsRepository,
+    sessionDataStorage: SessionDataStorage,
+    subtitleProvider: LazyProvider,
+    restClient: RestClient,
+    roomAuth: ActiveRoomAuthUseCase,
+    val captioningApiService: LazyProvider,
+    val provideDynamicLanguageProvider: LazyProvider,
+    sessionAuth: ActiveSessionAuthUseCase
+) : BaseVmPublishableSession<ServiceRmtc>(
+    application,
+    handle,
+    headsetListener,
+    sessionDataStorage,
+    settingsRepository,
+    restClient,
+    roomAuth,
+    sessionAuth
+) {
+
+    var bitmap: Bitmap? = null
+    var timeoutEnabled = false
+    var guard = false
+    var isPinRequested = false
+    var isQrCodeVisible = false
+    var pendingFloorUpdate = false
+    var pendingIncomingChange = false
+    var languageInitStarted = false
+    var isCaptionsVisible = false
+    var isRtlText = false
+
+    val incomingSessionTrigger = SessionTokenManager(
+        metadataRepository = incomingMetadataInteractor,
+        isRmtc = true
+    )
+    val outgoingSessionTrigger = SessionTokenManager(
+        metadataRepository = outgoingMetadataInteractor,
+        isRmtc = true
+    )
+
+    val captionState = CaptionViewModel(subtitleProvider, viewModelScope)
+    val uiEventsRMTC = EventData()
+    val events = MutableSharedFlow<RmtcEvent>()
+    val secondaryEvents = EventData()
+    val lastSubtitleText = ""
+    /**
+     * The NONE mode uses no lock, so the first access must not happen on several threads at once.
+     */
+    val preferences: Lazy<SharedPreferences> = lazy(LazyThreadSafetyMode.NONE) {
+        PreferenceManager.getDefaultSharedPreferences(getApplication<Application>())
+    }
+    val timeoutEnabled1 = 1800000L
+    var timeoutTimer = Timer()
+    var lastSpeakerName = ""
+    var lastCaptionText = ""
+    val connectionMonitor = OpenTokConnectionMonitor()
+    val connectionState = connectionMonitor.connectionState
+
+    init {
+        setSelectedIncomingLangInfo(languages.firstOrNull())
+        setCaptionLanguage(null)
+
+        val lastLanguage = getSelectedLanguage()
+        val floorLanguage = getSelectedOutgoingLanguage()
+
+        val hasPrimarySession = currentRoom.sessions
+            .firstOrNull { it.isPrimary } != null
+        // The secondary volume control needs a session besides the one being listened to. With a
+        // primary session that means 3 or more sessions, and without one 2 or more.
+        val secondaryVolumeVisible = if (hasPrimarySession) {
+            currentRoom.sessions.size > 2
+        } else {
+            currentRoom.sessions.size > 1
+        }
+
+        uiEventsRMTC.setValue(
+            SessionLanguagesState(
+                lastLanguage,
+                floorLanguage,
+                secondaryVolumeVisible,
+                visibleLanguages.isNotEmpty()
+            )
+        )
+
+        updateAutoVolumeActiveLanguage(false)
+        // Loudspeaker use is reset to off every time this view model is created.
+        val editor = preferences.value.edit()
+        editor.putBoolean("use_loudspeaker", false)
+        editor.apply()
+
+        viewModelScope.launch { checkForPinIfRequired() }
+    }
+
+    override fun detachService(scope: CoroutineScope, service: ServiceRmtc) {}
+
+    fun updateAudioSource(enabled: Boolean) {
+        val rmtcService = service ?: return
+        val manager = rmtcService.session as RmtcConnectionManager? ?: return
+        // This only acts when the handler reports a secondary session. Enabled switches to the
+        // source, disabled switches to the secondary session.
+        if (manager.autoVolumeHandler.hasSecondarySession) {
+            (rmtcService.session as RmtcConnectionManager?)?.autoVolumeHandler?.apply {
+                hasSecondary = enabled
+                if (enabled) {
+                    switch(AutoVolumeHandler.Task.SwitchToSource)
+                } else {
+                    switch(AutoVolumeHandler.Task.SwitchToSecondary)
+                }
+            }
+        }
+    }
+
+    fun changeLanguage(langInfo: LanguageInfo) {
+        // The current selection is saved as previous before it is overwritten.
+        setPreviousLanguage(getSelectedLanguage())
+        setSelectedIncomingLangInfo(langInfo)
+        setCaptionLanguage(langInfo)
+
+        // The change is applied straight away only if a session exists for the language and
+        // `isOnline()` is false. Otherwise it waits in `selectLanguage` as a pending incoming
+        // change.
+        if (hasSessionFor(langInfo, currentRoom.sessions)
+            && !sessionDataStorage.getUserId().isOnline()
+        ) {
+            applyLanguageChange()
+        } else {
+            selectLanguage(langInfo, true, false)
+        }
+    }
+
+    suspend fun connectService(service: ServiceRmtc) {
+        incomingSessionTrigger.unbindAll()
+        outgoingSessionTrigger.unbindAll()
+
+        _statusFlow.setValue(ConnectionEvent.Connecting)
+
+        // This throws when no session matches the selected language. The exception leaves the
+        // coroutine that called this.
+        val targetSession = findSessionForLanguage(getSelectedLanguage())
+            ?: throw IllegalStateException(
+                "Can't find session with language code: ${getSelectedLanguage()?.langCode}"
+            )
+
+        val updatedIncomingToken = incomingSessionTrigger.getUpdatedSessionToken(targetSession, null)
+        // A primary target gets the incoming token stored on it. Otherwise an outgoing token for
+        // the target's language is put on the primary session. If there is no primary session,
+        // room info is not updated.
+        if (targetSession.isPrimary) {
+            updateRoomSessions(updatedIncomingToken)
+            service.updateRoomInfo(currentRoom)
+        } else {
+            currentRoom.sessions.firstOrNull { it.isPrimary }?.let { primarySession ->
+                val updatedOutgoingToken = outgoingSessionTrigger
+                    .getUpdatedSessionToken(primarySession, targetSession.language.langName)
+                updateRoomSessions(updatedOutgoingToken)
+                service.updateRoomInfo(currentRoom)
+            }
+        }
+
+        // The monitor is attached to both the service and its manager before `startSession`.
+        service.monitor = connectionMonitor
+        (service.session as? RmtcConnectionManager)?.connectionMonitor = connectionMonitor
+        // The connect action always carries the incoming token, even when the room was updated
+        // with the outgoing one.
+        service.startSession(
+            RmtcConnectAction(
+                service,
+                getSelectedLanguage(),
+                targetSession.sessionId,
+                updatedIncomingToken
+            )
+        )
+        service.sendConnectPayloads()
+    }
+
+    private fun updateRoomSessions(updatedToken: String) {
+        // Only primary sessions receive the token. The room is replaced with a copy, not changed
+        // in place.
+        currentRoom = currentRoom.copy(
+            sessions = currentRoom.sessions.map { session ->
+                if (session.isPrimary) session.copy(sessionToken = updatedToken) else session
+            }
+        )
+    }
+
+    fun applyLanguageChange() {
+        val rmtcService = service
+        if (rmtcService != null) {
+            // The selection is saved before the connection check, so it is stored on both paths.
+            // Nothing happens without a bound service.
+            getSelectedLanguage()?.let { saveLanguageSelection(it) }
+            if (!rmtcService.isConnected()) {
+                connectToService()
+                return
+            }
+            val language = getSelectedLanguage()
+            if (language != null) {
+                viewModelScope.launch {
+                    setSelectedIncomingLangInfo(language)
+                    connectService(rmtcService)
+                }
+            }
+        }
+    }
+
+    fun emit(event: RmtcEvent): Job {
+        // `events` has no replay or extra buffer. `emit` waits until every subscriber takes the
+        // event, and with no subscribers the event is dropped. The returned Job lets callers wait
+        // for delivery.
+        return viewModelScope.launch { events.emit(event) }
+    }
+
+    fun selectLanguage(info: LanguageInfo, changeIncoming: Boolean, updateFloor: Boolean) {
+        // Pending flags only latch on. A later call passing false never clears them. Only the
+        // branch where `getUserId().isOnline()` is false resets them, right before applying each
+        // change.
+        if (!pendingIncomingChange) {
+            pendingIncomingChange = changeIncoming
+        }
+        if (!pendingFloorUpdate) {
+            pendingFloorUpdate = updateFloor
+        }
+        if (!sessionDataStorage.getUserId().isOnline()) {
+            if (pendingFloorUpdate) {
+                pendingFloorUpdate = false
+                applyFloorLanguage(floorLanguage)
+            }
+            if (pendingIncomingChange) {
+                pendingIncomingChange = false
+                applyLanguageChange()
+            }
+        } else if (!languageInitStarted) {
+            languageInitStarted = true
+            // The floor flag is read now, so the launched coroutine uses the value from this call.
+            // `languageInitStarted` lets this branch run only once per view model.
+            val updateFloorNow = pendingFloorUpdate
+            viewModelScope.launch {
+                setSelectedIncomingLangInfo(info)
+                if (updateFloorNow) {
+                    applyFloorLanguage(floorLanguage)
+                }
+            }
+        }
+    }
+
+    override suspend fun onServiceBound(service: ServiceRmtc) {
+        connectService(service)
+    }
+
+    fun refreshLanguages() {
+        if (getSelectedOutgoingLanguage() != null) {
+            getSelectedOutgoingLanguage() as LanguageInfo
+        }
+        val incoming = languages.firstOrNull { it.langCode == getSelectedLanguage()?.langCode }
+        val outgoing = visibleLanguages.firstOrNull { it.langCode == getSelectedOutgoingLanguage()?.langCode }
+        uiEventsRMTC.setValue(LanguageListState(visibleLanguages, incoming, outgoing))
+    }
+
+    fun buildLoginLink(): String {
+        val storage = sessionDataStorage
+        return "https://login.example/loginlink?token=${storage.getToken()}&pin=${storage.getPin()}"
+    }
+
+    override suspend fun prepareSession(application: Application) =
+        bindServiceConnection(application, Intent(application, ServiceRmtc::class.java))
+
+    fun setInitialLanguage() {
+        val storage = sessionDataStorage
+        if (storage.getRoom().isNotNullOrEmpty()) {
+            // The last matching entry is taken
+            val langInfo = visibleLanguages.lastOrNull { it.langCode == storage.getRoom().getLanguageInfo().langCode }
+            // When `isOnline()` is true, the stored room language is emitted as is, without
+            // checking `visibleLanguages`, but only when both its name and code are present.
+            if (storage.getUserId().isOnline()) {
+                val savedLanguage = storage.getRoom().getLanguageInfo()
+                if (!savedLanguage.langName.isNullOrEmpty()
+                    && !savedLanguage.langCode.isNullOrEmpty()
+                ) {
+                    emit(ChangeLanguage(savedLanguage))
+                } else {
+                    refreshLanguages()
+                }
+            } else if (langInfo != null) {
+                emit(ChangeLanguage(langInfo))
+            } else {
+                refreshLanguages()
+            }
+        } else {
+            refreshLanguages()
+        }
+    }
+
+    fun setFloorLanguage() {
+        if (sessionDataStorage.getUserId().isFloor()) {
+            val captions = currentRoom.event.captions
+            // Floor users whose event asks for manual floor selection keep their own choice.
+            if (captions?.manualFloorLanguageSelection == true) return
+        }
+        viewModelScope.launch { setFloorLanguageAsync() }
+    }
+
+    fun storeSubtitle(subtitle: Subtitle) {
+        val storage = sessionDataStorage
+        if (storage.isChairperson()) {
+            if (!isCaptioningStarted) {
+                viewModelScope.launch { clearCaptioningDataAndRestart() }
+                // This is set right after launching, so the restart runs once, even though the
+                // coroutine has not run yet.
+                isCaptioningStarted = true
+            }
+
+            if (subtitle is TextSubtitle) {
+                val text = subtitle.text
+                // When the text direction differs from the previous subtitle, a separate blank
+                // entry is stored before the text.
+                if (isRtlText != isRtl(text)) {
+                    isRtlText = isRtl(text)
+                    val blankText = Html.fromHtml("\n", 0)
+                    storage.getToken()?.let { token ->
+                        viewModelScope.launch {
+                            storeCaptionsData(token, blankText)
+                        }
+                    }
+                }
+
+                val spannable = SpannableStringBuilder()
+                val speakerName = subtitle.speaker
+                // A speaker change adds a header on its own line. For example, speaker "A" saying
+                // "hi" is stored as "\n[A]:\nhi". Later text from A is stored alone.
+                if (lastSpeakerName != speakerName) {
+                    lastSpeakerName = speakerName
+                    spannable.append("\n")
+                    spannable.append("[$lastSpeakerName]:\n")
+                }
+                spannable.append(Html.fromHtml(text, 0))
+                // Nothing is stored when there is no token.
+                storage.getToken()?.let { token ->
+                    viewModelScope.launch {
+                        storeCaptionsData(token, spannable)
+                    }
+                }
+            }
+        }
+    }
+
+    // Right-to-left when the first character has a strong RTL direction
+    private fun isRtl(text: String): Boolean {
+        if (text.isEmpty()) return false
+        val directionality = Character.getDirectionality(text[0])
+        return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT ||
+            directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
+    }
+
+    fun savePreviousCaptionLanguage(languageInfo: LanguageInfo) {
+        val storage = sessionDataStorage
+        val updated = parseLanguages(
+            storage.prefs.sharedPreferences().getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
+        )
+        updated.remove(languageInfo)
+        updated.add(0, languageInfo)
+        // The list is most recent first, holds no duplicates and keeps at most 3 entries. For
+        // example, [A,B,C] with B chosen gives [B,A,C]. With D chosen it gives [D,A,B,C], which is
+        // cut to [D,A,B].
+        if (updated.size > 3) updated.removeAt(3)
+        val json = updated.toJson()
+        storage.prefs.save("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", json)
+    }
+
+    fun saveLanguageSelection(languageInfo: LanguageInfo) {
+        val json = Gson().toJson(languageInfo)
+        val storage = sessionDataStorage
+        storage.prefs.save("PREFS_LANGUAGE_SELECTION_NOW", json)
+        val prefs = storage.prefs
+        val updated = parseLanguages(prefs.sharedPreferences().getString("PREFS_LANGUAGE_PREVIOUS_NOW", null))
+        val previousLanguage = storage.getRoom().getLanguageInfo()
+        // The room's language is added at the front only when it is not already stored. An
+        // existing entry keeps its position, and the list is capped at 3.
+        if (!updated.contains(previousLanguage)) {
+            updated.add(0, previousLanguage)
+            if (updated.size > 3) updated.removeAt(3)
+        }
+        prefs.save("PREFS_LANGUAGE_PREVIOUS_NOW", updated.toJson())
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        connectionMonitor.stopAllMonitoring()
+    }
+
+    fun updateTimeoutState(isActive: Boolean) {
+        // While `guard` is set, any call disarms the watchdog whatever `isActive` says.
+        // `timeoutEnabled` stops repeated true calls from scheduling twice.
+        if (!guard) {
+            AppLogger.e("updateTimeoutState $isActive")
+            if (!isActive) {
+                if (timeoutEnabled) {
+                    timeoutTimer.cancel()
+                    timeoutEnabled = false
+                }
+            } else if (!timeoutEnabled) {
+                // A cancelled Timer cannot be scheduled again, so a new one is created each time
+                // the watchdog is armed. The delay is 1 800 000 ms, which is 30 minutes.
+                timeoutTimer = Timer()
+                timeoutTimer.schedule(
+                    WatchdogTask(this), timeoutEnabled1
+                )
+                timeoutEnabled = true
+            }
+        } else {
+            AppLogger.e("updateTimeoutState false")
+            if (timeoutEnabled) {
+                timeoutTimer.cancel()
+                timeoutEnabled = false
+            }
+        }
+    }
+
+    override fun getSubtitleController(): CaptionViewModel {
+        return captionState
+    }
+
+    override fun attachService(scope: CoroutineScope, service: ServiceRmtc) {
+        // Each service flow is collected in its own coroutine, so all of them stop when `scope` is
+        // cancelled.
+        scope.launch { service.connectionState.collect { _statusFlow.setValue(it) } }
+        scope.launch { service.subtitles.collect { storeSubtitle(it) } }
+        scope.launch { service.autoVolumeState.collect { updateAudioSource(it) } }
+        scope.launch { service.connectionEnabled.collect { updateTimeoutState(it) } }
+        scope.launch { service.sessionEvents.collect { emit(it) } }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

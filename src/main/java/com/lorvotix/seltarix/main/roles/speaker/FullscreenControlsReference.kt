@@ -1,0 +1,8 @@
+package com.lorvotix.seltarix.main.roles.speaker
+
+/**
+ * Holds the fragment strongly, so this callback keeps it reachable.
+ */
+internal class FullscreenControlsReference(private val receiver: FragmentSpeaker) : () -> Unit {
+    override operator fun invoke() { receiver.showOrHideFullscreenControls() }
+}

@@ -1,0 +1,185 @@
+package com.lorvotix.seltarix.main.roles.speaker.interaction
+
+import android.app.Application
+import com.lorvotix.seltarix.datastore.models.InterfaceOptions
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import common.AppLogger
+import common.CaptionStatusEvent
+import common.ChatMapper
+import common.ClientDisconnected
+import app.core.ConnectionEvent
+import common.EventSession
+import common.ForceLobbyEvent
+import common.HandRaiseChange
+import common.SessionConnected
+import common.SessionDataStorage
+import common.SignalMapper
+import common.StreamAvailability
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.AdaptedFunctionReference
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Forwards session events to a [SpeakerViewModel] when [kind] is 0,
+ * otherwise forwards incoming signals to a [SpeakerInteractionController].
+ */
+class EventCollectorAdapter(private val kind: Int, private val target: Any) : FlowCollector<Any?>, FunctionAdapter {
+
+    /**
+     * The kind picks both casts. 0 expects an EventSession and a SpeakerViewModel target; any
+     * other kind expects an IncomingSignal and a SpeakerInteractionController. A mismatched pair
+     * throws ClassCastException.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                val event = value as EventSession
+                val viewModel = target as SpeakerViewModel
+                // On connect, the current language becomes the fallback that
+                // SpeakerViewModel.onDisconnect restores.
+                if (event is SessionConnected) {
+                    viewModel.updateLanguageProperties(viewModel.currentLanguage)
+                    viewModel.prevSelectedIncomingLangInfo = viewModel.currentLanguage
+                    if (viewModel.sessionModel.event.pollingEnabled) {
+                        viewModel.fetchRunningPoll()
+                    }
+                }
+                if (event is ClientDisconnected) {
+                    // This reports the previous language before it is overwritten two lines below.
+                    // Swapping the order would report the current language instead.
+                    viewModel.sendDisconnectData("clientDisconnected", viewModel.prevSelectedIncomingLangInfo)
+                    viewModel.updateLanguageProperties(viewModel.currentLanguage)
+                    viewModel.prevSelectedIncomingLangInfo = viewModel.currentLanguage
+                }
+                // Every session event is posted, including the two handled above, only after the
+                // language bookkeeping.
+                viewModel.connectionEvents.postValue(event)
+            }
+            else -> {
+                val signal = value as IncomingSignal
+                val controller = target as SpeakerInteractionController
+                val interfaceOptions = controller.interfaceOptions
+                val viewModel = controller.viewModel
+                val cameraStateFlow = controller.cameraStateFlow
+                when (signal) {
+                    is IncomingSignal.SyncSpeakerData -> {
+                        if (signal.isAllowed) {
+                            controller.startStreaming(false, false)
+                        } else {
+                            controller.stopStreaming()
+                        }
+                    }
+                    is IncomingSignal.HostMutesOrUnmutesAudio -> {
+                        controller.service.setAudioEnabled(signal.hasAudio)
+                    }
+                    is IncomingSignal.ModeratorMutesOrUnmutesAudio -> {
+                        controller.service.setAudioEnabled(signal.hasAudio)
+                    }
+                    is IncomingSignal.HostAllowOrDisallowStreaming -> {
+                        // Host signals update the camera state only in Classroom, while the
+                        // moderator signals below update it only outside Classroom. Streaming is
+                        // stopped in every mode.
+                        if (!signal.canPublish) {
+                            controller.stopStreaming()
+                            if (interfaceOptions == InterfaceOptions.Classroom) {
+                                cameraStateFlow.postValue(StreamAvailability.Disallowed)
+                            }
+                        } else if (interfaceOptions == InterfaceOptions.Classroom) {
+                            cameraStateFlow.postValue(StreamAvailability.Allowed)
+                        }
+                    }
+                    is IncomingSignal.ModeratorUpdateStreamBlockedState -> {
+                        if (signal.isBlocked) {
+                            controller.stopStreaming()
+                            if (interfaceOptions != InterfaceOptions.Classroom) {
+                                cameraStateFlow.postValue(StreamAvailability.Disallowed)
+                            }
+                        } else if (interfaceOptions != InterfaceOptions.Classroom) {
+                            cameraStateFlow.postValue(StreamAvailability.Allowed)
+                        }
+                    }
+                    is IncomingSignal.ModeratorAllowOrDisallowStreaming -> {
+                        // Allowing posts the camera state but does not start streaming.
+                        if (signal.canPublish) {
+                            if (interfaceOptions != InterfaceOptions.Classroom) {
+                                cameraStateFlow.postValue(StreamAvailability.Allowed)
+                            }
+                        } else {
+                            controller.stopStreaming()
+                            if (interfaceOptions != InterfaceOptions.Classroom) {
+                                cameraStateFlow.postValue(StreamAvailability.Disallowed)
+                            }
+                        }
+                    }
+                    is IncomingSignal.ForceSendToLobby -> {
+                        (controller.sessionDataStorage as SessionDataStorage).saveLobbyConnectionId(signal.connectionId)
+                        // The lobby connection id is saved before the session is closed.
+                        viewModel.closeSession()
+                        // This is assigned with value, not postValue, so observers see it at once.
+                        // LiveData only allows this on the main thread.
+                        viewModel.connectionEvents.value = ForceLobbyEvent(controller.service.room)
+                    }
+                    is IncomingSignal.CaptionStatusMessage -> {
+                        cameraStateFlow.postValue(CaptionStatusEvent(signal.captioningEnabled))
+                    }
+                    is IncomingSignal.LowerRaisedHand -> {
+                        if (controller.classroom) {
+                            controller.service.session?.sendSignal(HandRaiseChange(false))
+                        }
+                    }
+                    is IncomingSignal.HostForceLogout,
+                    is IncomingSignal.ModeratorForceLogout,
+                    is IncomingSignal.EventEnded -> viewModel.closeSession()
+                    is IncomingSignal.IncomingChatData -> viewModel.addChatMessage(ChatMapper.fromChat(signal))
+                    is IncomingSignal.IncomingPrivateChatData -> viewModel.addChatMessage(ChatMapper.fromPrivateChat(signal))
+                    is IncomingSignal.EventUpdated -> cameraStateFlow.postValue(StreamAvailability.EventUpdated)
+                    is IncomingSignal.CaptionTextMessage -> {
+                        // Only the exact string "FINAL" counts as final; any other type is treated
+                        // as partial.
+                        if (signal.captioningType == "FINAL") {
+                            // Caption work runs on Dispatchers.IO, not in the collector's context.
+                            CoroutineScope(Dispatchers.IO).launch { controller.addFinalCaption(signal) }
+                        } else {
+                            CoroutineScope(Dispatchers.IO).launch { controller.addPartialCaption(signal) }
+                        }
+                    }
+                    else -> AppLogger.warn("unhandled signal: $signal")
+                }
+                // This runs for every signal after its branch, including ones that only hit the
+                // warning.
+                controller.visibilityStateFlow.postValue(SignalMapper.map(signal, viewModel.getApplication<Application>()))
+            }
+        }
+    }
+
+    /**
+     * Equality and hash depend only on kind and target, through the delegate. Two adapters over
+     * the same target and kind compare equal.
+     */
+    override fun equals(other: Any?): Boolean =
+        if (other is FlowCollector<*> && other is FunctionAdapter) {
+            getFunctionDelegate() == other.getFunctionDelegate()
+        } else {
+            false
+        }
+
+    /**
+     * Any non-zero kind maps to the controller reference, matching the else branch of emit.
+     */
+    override fun getFunctionDelegate(): Function<*> = when (kind) {
+        0 -> AdaptedFunctionReference(
+            2, target as SpeakerViewModel, SpeakerViewModel::class.java, "onEvent",
+            "onEvent(Lcom/lorvotix/seltarix/main/EventSession;)V", 4
+        )
+        else -> AdaptedFunctionReference(
+            2, target as SpeakerInteractionController, SpeakerInteractionController::class.java,
+            "onIncomingSignalReceived",
+            "onIncomingSignalReceived(Lcom/lorvotix/seltarix/rtc/integration/models/IncomingSignal;)V", 4
+        )
+    }
+
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+}

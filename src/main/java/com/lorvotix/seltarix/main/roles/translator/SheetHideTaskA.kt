@@ -1,0 +1,10 @@
+package com.lorvotix.seltarix.main.roles.translator
+
+import androidx.compose.material.ModalBottomSheetState
+
+internal class SheetHideTaskA(private val sheetState: ModalBottomSheetState) {
+    /**
+     * Suspends until sheetState.b() returns and holds no other state.
+     */
+    suspend fun run() { sheetState.b() }
+}

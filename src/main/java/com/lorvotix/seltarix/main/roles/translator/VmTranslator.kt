@@ -1,0 +1,643 @@
+package com.lorvotix.seltarix.main.roles.translator
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.lifecycle.viewModelScope
+import com.com.lorvotix.seltarix.networking.dynamic_language.DynamicLanguageProvider
+import com.google.gson.Gson
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
+import com.lorvotix.seltarix.connection.monitor.ConnectionMonitor
+import com.lorvotix.seltarix.core.language.LanguageListModel
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.isFloorSelected
+import com.lorvotix.seltarix.datastore.models.ModelSession
+import com.lorvotix.seltarix.datastore.models.TranslatorMode
+import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
+import com.lorvotix.seltarix.main.session.SessionTokenProvider
+import com.lorvotix.seltarix.main.session.SessionViewModel
+import com.lorvotix.seltarix.metadata.interaction.MetadataInteraction
+import com.lorvotix.seltarix.rtc.integration.ErrorCode
+import app.core.ConnectionEvent
+import common.ConnectionStatus
+import app.core.EventData
+import common.HeadsetListener
+import common.LanguageListChanged
+import common.LanguageListType
+import common.LanguageUnavailable
+import common.LanguagesSelected
+import common.LazyProvider
+import app.core.Logger
+import common.ManagePredefinedLanguagesUseCase
+import common.RestClient
+import common.SessionCommand
+import common.SessionCredentials
+import common.SessionDataInit
+import common.SessionDataStorage
+import common.StateHandle
+import com.lorvotix.seltarix.main.roles.translator.SubscriptionHandle
+import common.awaitServiceBinding
+import common.floorLanguageCode
+import common.hasSessionForLanguage
+import common.jsonToModelLanguageList
+import common.modelLanguageListToJson
+import common.putPreference
+import common.selectionModelToLanguageListModel
+import common.toModelSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+import java.util.Timer
+
+class VmTranslator(
+    app: Application,
+    handle: StateHandle,
+    metadataInteractionUseCase: MetadataInteraction,
+    headsetListener: HeadsetListener,
+    managePredefinedLanguagesUseCase: ManagePredefinedLanguagesUseCase,
+    sessionDataStorage: SessionDataStorage,
+    subtitleProvider: LazyProvider,
+    restClient: RestClient,
+    roomUseCases: RoomUseCases,
+    private val captioningApiService: LazyProvider,
+    private val provideDynamicLanguageProvider: LazyProvider,
+    sessionUseCases: SessionUseCases,
+) : SessionViewModel<ServiceTranslator>(
+    app,
+    handle,
+    headsetListener,
+    sessionDataStorage,
+    managePredefinedLanguagesUseCase,
+    restClient,
+    roomUseCases,
+    sessionUseCases,
+) {
+    private var timeoutScheduled: Boolean = false
+    private var timeoutDisabled: Boolean = false
+    var isReady = false
+    private var outgoingLanguageInFlight = false
+    private var pendingLanguage: LanguageInfo? = null
+    private var outgoingLanguage: LanguageInfo? = null
+    var pendingConnect = false
+    var isStarted = false
+    var pinJob: Job? = null
+
+    private val sessionController: SessionTokenProvider = SessionTokenProvider(
+        metadataInteraction = metadataInteractionUseCase,
+        isTranslator = true,
+    )
+    override val subscriptionHandle: SubscriptionHandle = SubscriptionHandle(
+        subtitleProvider,
+        viewModelScope,
+    )
+    val sessionDataChanged = EventData<Any>()
+
+    val serviceEventsFlow = MutableSharedFlow<Any>()
+    /**
+     * Up to 8 values are buffered for slow collectors before emit suspends. serviceEventsFlow has
+     * no buffer, so its emit waits for collectors.
+     */
+    val languageSelectFlow = MutableSharedFlow<LanguageInfo>(extraBufferCapacity = 8)
+    val sessionStateFlow = MutableSharedFlow<SessionCommand>(extraBufferCapacity = 8)
+    val connectingFlow = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+    val timeoutFlow: MutableStateFlow<Long> = MutableStateFlow(0L)
+
+    private val _consecutiveModeIsEnabled = MutableStateFlow(true)
+
+    val consecutiveModeIsEnabled = _consecutiveModeIsEnabled
+    private val _conversationalModeIsEnabled = MutableStateFlow(false)
+    val conversationalModeIsEnabled = _conversationalModeIsEnabled
+    val commandFlow = EventData<Any>()
+    private val preferences: Lazy<SharedPreferences> =
+        lazy(LazyThreadSafetyMode.NONE) {
+            app.getSharedPreferences(
+                "prefs",
+                Context.MODE_PRIVATE,
+            )
+        }
+    /**
+     * 900,000 ms is 15 minutes alone in the session before the timeout task runs.
+     */
+    private val timeoutMillis: Long = 900_000L
+    private var timer: Timer = Timer()
+
+    @Suppress("UnusedPrivateProperty")
+    private var lastRequestId: String = ""
+
+    @Suppress("UnusedPrivateProperty")
+    private var lastSessionId: String = ""
+
+    private val connectionMonitor: ConnectionMonitor = ConnectionMonitor()
+
+    init {
+        // The first language becomes current. If the list is empty, it becomes null.
+        setCurrentLanguage(languages.firstOrNull())
+        setSelectedOutgoingLang(null)
+
+        val currentLanguage = currentLanguage
+        val selectedOutgoing = getSelectedOutgoingLangInfo()
+
+        // With a floor session present, one more session is needed to count as an additional language
+        val hasAdditionalLanguage = room.sessions.any { it.isFloor }.let {
+            room.sessions.size > (if (it) 2 else 1)
+        }
+
+        sessionDataChanged.send(
+            SessionDataInit(
+                currentLanguage,
+                selectedOutgoing,
+                hasAdditionalLanguage,
+                availableSessions.isNotEmpty(),
+            ),
+        )
+
+        // The loudspeaker preference is stored as on only for audio-and-captions and consecutive
+        // rooms. All other modes also switch it off.
+        if (room.translatorMode == TranslatorMode.AUDIO_AND_CAPTIONS ||
+            room.translatorMode == TranslatorMode.CONSECUTIVE
+        ) {
+            preferences.value.edit { putBoolean("use_loudspeaker", true) }
+        } else {
+            enableLoudspeaker(false)
+            preferences.value.edit { putBoolean("use_loudspeaker", false) }
+        }
+
+        // PIN data is requested only outside captions-only mode and for users whose role is not
+        // TRANSLATOR.
+        if (room.translatorMode != TranslatorMode.CAPTIONS_ONLY &&
+            room.userRole != UserRole.TRANSLATOR
+        ) {
+            getPinData()
+        }
+    }
+
+    private fun getPinData() {
+        viewModelScope.launch {
+            requestPinData()
+        }
+    }
+
+    val isCaptionsOnly: Boolean
+        get() = room.translatorMode == TranslatorMode.CAPTIONS_ONLY
+
+    override suspend fun bindService(application: Application) =
+        awaitServiceBinding(
+            application,
+            Intent(
+                application,
+                ServiceTranslator::class.java,
+            ),
+        )
+
+    fun saveLanguageSelection(languageInfo: LanguageInfo) {
+        val json = Gson().toJson(languageInfo)
+        val storage = sessionStorage
+        putPreference(storage.preferences, "PREFS_LANGUAGE_SELECTION_NOW", json)
+
+        val storagePreferences = storage.preferences
+        val nowJson = storagePreferences
+            .get()
+            .getString("PREFS_LANGUAGE_PREVIOUS_NOW", null)
+        val nowPrevious = jsonToModelLanguageList(nowJson)
+        // This reads back the selection written just above, so the write at the top must come
+        // first.
+        val selectedLangModel = selectionModelToLanguageListModel(storage.getLanguageSelectionNow())
+        // This keeps a most-recent list of at most 3 entries. For example, [A,B,C] plus D becomes
+        // [D,A,B,C] and then [D,A,B]. An entry already in the list is left where it is, not moved
+        // to the front.
+        if (!nowPrevious.contains(selectedLangModel)) {
+            nowPrevious.add(0, selectedLangModel)
+            if (nowPrevious.size > 3) {
+                nowPrevious.removeAt(3)
+            }
+        }
+        val newNowJson = modelLanguageListToJson(nowPrevious)
+        storagePreferences.get().edit().apply {
+            putString("PREFS_LANGUAGE_PREVIOUS_NOW", newNowJson)
+            apply()
+        }
+
+        val laterJson = sessionStorage.getPreviousLanguagesLater()
+        val laterPrevious = jsonToModelLanguageList(laterJson)
+        if (!laterPrevious.contains(selectedLangModel)) {
+            laterPrevious.add(0, selectedLangModel)
+            if (laterPrevious.size > 3) {
+                laterPrevious.removeAt(3)
+            }
+        }
+        sessionStorage.setPreviousLanguagesLater(modelLanguageListToJson(laterPrevious))
+    }
+
+    fun setOutgoingLanguage(langInfo: LanguageInfo) {
+        setSelectedOutgoingLang(langInfo)
+        // Listeners are told about the new selection before any session lookup or provisioning
+        // starts.
+        sessionDataChanged.send(
+            LanguagesSelected(currentLanguage, getSelectedOutgoingLangInfo()),
+        )
+        val session = findModelSessionByLanguage(langInfo)
+
+        val service = sharedServiceEntry
+        if (service != null) {
+            val sessionId = session?.id
+            val manager = service.connectionManager as TranslatorConnectionManager?
+            if (manager != null) {
+                // A null session id clears the listening session when the language has no session
+                // yet.
+                manager.selectedListeningSessionId = sessionId
+            }
+        }
+        recheckListeningFloorForOutgoing(langInfo)
+
+        val lang = langInfo
+        // A language that already has a session needs no provisioning. Clearing outgoingLanguage
+        // stops a still-running request for an earlier pick from opening its own secondary
+        // connection.
+        if (hasSessionForLanguage(lang, room.sessions)) {
+            outgoingLanguage = null
+            connectSecondIncomingIfNeeded(lang)
+        } else {
+            outgoingLanguage = lang
+            // This gate keeps sendLanguageAndDrainPending from running twice at once. A selection
+            // made while a request is running is parked in pendingLanguage instead.
+            if (!outgoingLanguageInFlight) {
+                outgoingLanguageInFlight = true
+                viewModelScope.launch {
+                    sendLanguageAndDrainPending(lang)
+                }
+            } else {
+                pendingLanguage = lang
+            }
+        }
+    }
+
+    fun updateIncomingLanguageState() {
+        val event = LanguageListChanged(
+            availableSessions,
+            languages.firstOrNull { it.code == currentLanguage?.code },
+            availableSessions.firstOrNull { it.code == getSelectedOutgoingLangInfo()?.code },
+        )
+        sessionDataChanged.send(event)
+    }
+
+    @Suppress("LogMessageLengthLimit")
+    fun recheckListeningFloorForOutgoing(selectedOutgoing: LanguageInfo) {
+        // An explicit floor selection takes precedence over the event's floor language.
+        val floorLang = if (isFloorSelected(floorSelection)) {
+            floorLanguageCode(floorSelection)
+        } else {
+            room.event.floorLanguage.toString()
+        }
+        // The service listens to the floor only when the outgoing language is the floor language.
+        val isListeningFloor = floorLang == selectedOutgoing.code
+        Logger.debug(
+            "recheckListeningFloorForOutgoing: outgoing=${selectedOutgoing.code} " +
+                "floorLang=$floorLang listenFloor=$isListeningFloor",
+        )
+        sharedServiceEntry?.setListeningFloor(isListeningFloor)
+    }
+
+    fun setSecondaryAudioMuted(isMuted: Boolean) {
+        val service = sharedServiceEntry ?: return
+        val manager = service.connectionManager as TranslatorConnectionManager?
+        manager?.setSecondaryAudioMuted(isMuted)
+    }
+
+    fun subscribeToLanguageCaptions(languageInfo: LanguageInfo) {
+        Logger.debug("VmTranslator.subscribeToLanguageCaptions: ${languageInfo.code}")
+        sharedServiceEntry?.attachCaptionLanguage(languageInfo)
+    }
+
+    fun updateTimeoutState(isTimeout: Boolean) {
+        // When timeouts are disabled, any pending countdown is cancelled and the isTimeout
+        // argument is ignored.
+        if (timeoutDisabled) {
+            Logger.info("updateTimeoutState false")
+            if (timeoutScheduled) {
+                timer.cancel()
+                timeoutScheduled = false
+            }
+        } else {
+            Logger.info("updateTimeoutState $isTimeout")
+            if (isTimeout) {
+                // A repeated "alone" signal does not restart the countdown. Only the first one
+                // schedules the task.
+                if (!timeoutScheduled) {
+                    // A cancelled java.util.Timer cannot be scheduled again, so a fresh Timer is
+                    // created for each countdown.
+                    timer = Timer()
+                    timer.schedule(TimeoutTimerTask(this), timeoutMillis)
+                    timeoutScheduled = true
+                }
+            } else {
+                if (timeoutScheduled) {
+                    timer.cancel()
+                    timeoutScheduled = false
+                }
+            }
+        }
+    }
+
+    override fun getLanguageList(): List<LanguageListModel> {
+        val json = sessionStorage.preferences.get().getString("PREFS_LANGUAGE_LIST", "")
+        // A missing or empty stored list gives an empty result. Hidden entries are always dropped.
+        val clients: List<LanguageListModel> = if (json.isNullOrEmpty()) {
+            ArrayList()
+        } else {
+            Gson().fromJson<List<LanguageListModel>>(json, LanguageListType().type)!!
+        }
+        return clients
+            .filterNot { it.isHidden }
+            .toMutableList()
+    }
+
+    override fun CoroutineScope.initServiceSubscriptions(service: ServiceTranslator) {
+        val translatorService = service
+
+        if (room.translatorMode == TranslatorMode.AUDIO_AND_CAPTIONS ||
+            room.translatorMode == TranslatorMode.CONSECUTIVE
+        ) {
+            translatorService.setUseLoudspeaker(true)
+        }
+
+        launch {
+            translatorService.connectionState.collect { serviceEventsFlow.emit(it) }
+        }
+        launch {
+            translatorService.languageChanges.collect { languageSelectFlow.emit(it) }
+        }
+        launch {
+            translatorService.sessionCommands.collect { sessionStateFlow.emit(it) }
+        }
+        launch {
+            translatorService.isAloneInSession.collect { updateTimeoutState(it) }
+        }
+        launch {
+            translatorService.connectingEvents.collect { connectingFlow.emit(it) }
+        }
+
+        // Consecutive state is forwarded only when the room takes part and the feature toggle is
+        // true. A missing toggle counts as false.
+        if (room.translatorMode == TranslatorMode.CONSECUTIVE || room.event.consecutiveTranslation == true) {
+            val toggle = sessionStorage.getFeatureToggles()["consecutiveTranslation"] as Boolean?
+            if (toggle ?: false) {
+                launch {
+                    translatorService.consecutiveState.collect { state ->
+                        commandFlow.send(state)
+                    }
+                }
+            }
+        }
+        // The flag is read once, when the subscriptions are set up. A later change does not add or
+        // remove this collector.
+        if (_conversationalModeIsEnabled.value) {
+            launch {
+                translatorService.isConversationalRecording.collect { recording ->
+                    commandFlow.send(recording)
+                }
+            }
+        }
+    }
+
+    override fun CoroutineScope.initExtraServiceSubscriptions(service: ServiceTranslator) {
+        // The translator role needs no extra service subscriptions
+    }
+
+    override suspend fun connectService(service: ServiceTranslator) {
+        val translatorService = service
+        // The token provider is reset before any token is fetched for this connection.
+        sessionController.reset()
+        serviceEvents.send(ConnectionStatus.CONNECTING)
+        val session: ModelSession
+        if (room.translatorMode == TranslatorMode.CAPTIONS_ONLY) {
+            session = room.sessions.firstOrNull { it.isFloor }
+                ?: run {
+                    Logger.error("Can't find floor session for CAPTIONS_ONLY mode")
+                    serviceEvents.send(
+                        ConnectionEvent(
+                            ErrorCode.UnknownError,
+                            "No floor session available",
+                        ),
+                    )
+                    return
+                }
+        } else {
+            session = findModelSessionByLanguage(currentLanguage)
+                ?: run {
+                    val langId = currentLanguage?.code
+                    val sessionLangs = room.sessions.map { it.language.code }
+                    Logger.error("Can't find session for language: $langId — sessions: $sessionLangs")
+                    serviceEvents.send(
+                        ConnectionEvent(
+                            ErrorCode.UnknownError,
+                            "Language session not available: ${currentLanguage?.code}",
+                        ),
+                    )
+                    return
+                }
+        }
+        val token = sessionController.fetchToken(session, null)
+        val isConsecutiveParticipate = room.translatorMode == TranslatorMode.CONSECUTIVE ||
+            room.event.consecutiveTranslation == true
+        val toggleStateRead =
+            sessionStorage.getFeatureToggles()["consecutiveTranslation"] as Boolean? ?: false
+        Logger.debug(
+            "[jdoe] connectService: translatorMode=${room.translatorMode} " +
+                "event.consecutiveTranslation=${room.event.consecutiveTranslation} isConsecutive=$isConsecutiveParticipate " +
+                "consecutiveToggle=$toggleStateRead → setConsecutiveMode=${isConsecutiveParticipate && toggleStateRead}",
+        )
+        // The service enters consecutive mode only if the room takes part and the feature toggle
+        // is on. A missing toggle counts as off.
+        translatorService.setConsecutiveMode(isConsecutiveParticipate && toggleStateRead)
+        // The UI flag shows participation alone, even when the toggle keeps the service out of
+        // consecutive mode.
+        _consecutiveModeIsEnabled.value = isConsecutiveParticipate
+        // Conversational mode applies only to the audio-and-captions and captions-only modes. A
+        // null event flag counts as not consecutive here.
+        val isConversationalParticipate =
+            (
+                room.translatorMode == TranslatorMode.AUDIO_AND_CAPTIONS ||
+                    room.translatorMode == TranslatorMode.CAPTIONS_ONLY
+                ) &&
+                room.event.consecutiveTranslation != true
+        Logger.debug(
+            "[jdoe] connectService: isConversational=$isConversationalParticipate event.consecutiveTranslation=${room.event.consecutiveTranslation}",
+        )
+        translatorService.isConversational = isConversationalParticipate
+        // State from the previous connection is released and reset before connecting again, so no
+        // old player or recording carries over.
+        for (holder in translatorService.audioPlayers.values) {
+            holder.player.setPlaying(false)
+            holder.player.release()
+        }
+        translatorService.audioPlayers.clear()
+        translatorService.pendingRecording = null
+        translatorService.pendingTranslation = null
+        translatorService.recordingProgress.set(null)
+        translatorService.consecutiveState.value = ConsecutiveState.IDLE
+        translatorService.isConversationalRecording.value = false
+
+        _conversationalModeIsEnabled.value = isConversationalParticipate
+        translatorService.connectionMonitor = connectionMonitor
+
+        (translatorService.connectionManager as? TranslatorConnectionManager)?.signalingConnectionMonitor =
+            connectionMonitor
+
+        translatorService.prepareIncoming(
+            TranslatorSessionTask(
+                translatorService,
+                currentLanguage,
+                session.id,
+                token,
+                2,
+            ),
+        )
+        translatorService.startConnection()
+        // Captions-only rooms never open a secondary audio connection.
+        if (room.translatorMode == TranslatorMode.CAPTIONS_ONLY) return
+        val outgoingSession = findModelSessionByLanguage(getSelectedOutgoingLangInfo())
+        // No secondary connection is made when the outgoing language has no session or shares the
+        // incoming session.
+        if (outgoingSession == null || outgoingSession.id == session.id) return
+        val audioToken = sessionController.fetchToken(outgoingSession, null)
+        (translatorService.connectionManager as TranslatorConnectionManager?)
+            ?.connectSecondary(SessionCredentials(outgoingSession.id, audioToken))
+    }
+
+    fun connectToLanguage() {
+        val service = sharedServiceEntry ?: return
+        val info = currentLanguage ?: return
+        // Captions-only rooms connect to the floor session, so a missing language session is not
+        // an error there.
+        if (room.translatorMode != TranslatorMode.CAPTIONS_ONLY && findModelSessionByLanguage(info) == null) {
+            Logger.error("connectToLanguage: no session for ${info.code}, aborting")
+            serviceEvents.send(
+                ConnectionEvent(
+                    ErrorCode.UnknownError,
+                    "Language session not available: ${info.code}",
+                ),
+            )
+            return
+        }
+        saveLanguageSelection(info)
+        // A connected service is reconnected in place. Otherwise the service is started from
+        // scratch.
+        if (service.isConnected()) {
+            viewModelScope.launch {
+                connectService(service)
+            }
+            return
+        }
+        startService()
+    }
+
+    fun emit(command: SessionCommand) {
+        viewModelScope.launch {
+            sessionStateFlow.emit(command)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        connectionMonitor.stop()
+    }
+
+    suspend fun provisionIfNeeded(receivedLang: LanguageInfo) {
+        // Nothing is requested when the language already has a session.
+        if (hasSessionForLanguage(receivedLang, room.sessions)) return
+
+        val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
+            .provisionLanguage(receivedLang.code, false)
+        val entity = response.value
+        if (entity != null) {
+            val model = entity.toModelSession()
+
+            val sessions = room.sessions.toMutableList()
+            // Any session with the same id is replaced, so re-provisioning never leaves duplicates
+            // in room.sessions.
+            sessions.removeAll { it.id == model.id }
+            sessions.add(model)
+            room.sessions = sessions
+
+            availableSessions.add(receivedLang)
+            return
+        }
+        emit(LanguageUnavailable)
+    }
+
+    /**
+     * Only one provisioning request runs at a time. After it finishes, the newest queued language
+     * (if any) is sent after a 100 ms pause, and the in-flight flag is cleared only once nothing
+     * is queued.
+     */
+    suspend fun sendLanguageAndDrainPending(lang: LanguageInfo) {
+        val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
+            .provisionLanguage(lang.code, false)
+        val entity = response.value
+        if (entity != null) {
+            val model = entity.toModelSession()
+
+            val sessions = room.sessions.toMutableList()
+            sessions.removeAll { it.id == model.id }
+            sessions.add(model)
+            room.sessions = sessions
+
+            // isReady is consumed here, so only the first successful provisioning after it was set
+            // triggers a reconnect to the current language.
+            if (isReady) {
+                isReady = false
+                connectToLanguage()
+                saveLanguageSelection(lang)
+            }
+
+            availableSessions.add(lang)
+            // The user may have picked another outgoing language while this request was running.
+            // The secondary connection is made only if this language is still the selected one.
+            if (outgoingLanguage?.code == lang.code) {
+                outgoingLanguage = null
+                connectSecondIncomingIfNeeded(lang)
+            }
+        } else {
+            // On failure the outgoing language is dropped, so a later success for it cannot open a
+            // connection.
+            outgoingLanguage = null
+            emit(LanguageUnavailable)
+        }
+
+        // pendingLanguage holds only the latest selection. Picks made during a request overwrite
+        // each other, so intermediate choices are never provisioned.
+        val pending = pendingLanguage
+        if (pending == null) {
+            outgoingLanguageInFlight = false
+            return
+        }
+        pendingLanguage = null
+        delay(100)
+        sendLanguageAndDrainPending(pending)
+    }
+
+    fun connectSecondIncomingIfNeeded(receivedLang: LanguageInfo) {
+        val service = sharedServiceEntry ?: return
+
+        val currentSession = findModelSessionByLanguage(currentLanguage) ?: return
+        val receivedSession = findModelSessionByLanguage(receivedLang) ?: return
+
+        // A second connection is needed only when the received language uses a different session
+        // than the current one.
+        if (currentSession.id != receivedSession.id) {
+            viewModelScope.launch {
+                val token = sessionController.fetchToken(receivedSession, null)
+                (service.connectionManager as TranslatorConnectionManager?)
+                    ?.connectSecondary(SessionCredentials(receivedSession.id, token))
+            }
+        }
+    }
+}

@@ -1,0 +1,484 @@
+package com.lorvotix.seltarix.main.session
+
+import android.app.Application
+import android.os.Build
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.core.Analytics
+import app.core.CaptioningType
+import app.core.ChatRecord
+import app.core.CollectionUtils
+import app.core.ConnectionEvent
+import app.core.DisconnectReason
+import app.core.EventBus
+import app.core.EventData
+import app.core.HandleVmSessionService
+import app.core.HeadsetListener
+import app.core.LanguageSelectionDialog
+import app.core.ListUtils
+import app.core.NavOptionsFactory
+import app.core.Permissions
+import app.core.RestClient
+import app.core.RoomLanguages
+import app.core.RoomSessions
+import app.core.SavedStateDelegates
+import app.core.SessionDataStore
+import app.core.SessionDisconnectListener
+import app.core.SessionEvent
+import app.core.TabEventType
+import app.core.ValueChecks
+import app.core.VmSessionStateHolder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.analytics.TrackEvents
+import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseGetRoom
+import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseLeaveRoom
+import com.lorvotix.seltarix.core.language.LanguageListModel
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.getString
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.ErrorCode
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+internal abstract class BaseVmSession(
+    private val app: Application,
+    handle: SavedStateHandle,
+    private val sessionDataStorage: SessionDataStore,
+    headsetListener: HeadsetListener,
+    val restClient: RestClient,
+    private val joinUseCase: UseCaseGetRoom,
+    private val leaveUseCase: UseCaseLeaveRoom
+) : AndroidViewModel(app), SessionDisconnectListener {
+    private var service: HandleVmSessionService? = null
+    protected val eventBus = EventBus()
+    protected val eventFlow = MutableSharedFlow<ConnectionEvent>()
+    private var connectJob: Job? = null
+    val navigationEvents = EventData()
+    val disconnectEvents = EventData()
+    val connectionEvents = EventData()
+    val uiEvents = EventData()
+    val errorEvents = EventData()
+
+    protected var isConnected = false
+    protected var isConnecting = false
+    protected var skipDisconnectLog = false
+    protected var isServiceBound = false
+
+    protected var isMuted = false
+    protected var isRecording = false
+    protected var isStreaming = false
+    protected var isCaptionEnabled = false
+    protected var isCaptionRunning = false
+    var isFullscreenMode: Boolean by SavedStateDelegates.create(handle, false)
+    protected var isPendingReconnect = false
+    protected var isReconnecting = false
+    /**
+     * Throws during construction unless the room was cached first. It must stay declared above
+     * roomSessions and availableSessions, because their initializers read it in declaration order.
+     */
+    protected var room: ModelRoom = sessionDataStorage.cachedRoom
+        ?: throw IllegalArgumentException(
+            "currentRoom not set — UseCaseGetRoom must be called before navigating to session",
+        )
+    var sourceLanguage: LanguageInfo = LanguageSelectionDialog.defaultLanguage
+    var currentLanguageCode = ""
+    internal var eventName: String = ""
+
+    protected val sessionCache = HashMap<String, Any>()
+
+    internal var sessionRole: String = ""
+    protected var userRole: String = "Participant"
+
+    internal var roomSessions: ArrayList<LanguageInfo> = RoomLanguages.from(room)
+    internal var availableSessions = CollectionUtils.toArrayList(RoomSessions.from(room))
+
+    protected val lazyStateHolder = lazy { getStateHolder() }
+
+    protected abstract suspend fun prepareSession(app: Application): HandleVmSessionService
+    protected abstract fun attachService(event: SessionEvent, service: OpenTokSessionService)
+    protected abstract fun detachService(event: SessionEvent, service: OpenTokSessionService)
+    protected abstract fun getStateHolder(): VmSessionStateHolder
+    internal abstract fun getCurrentLanguage(): LanguageInfo
+    protected abstract suspend fun connectAsync(service: HandleVmSessionService)
+
+    init {
+        // A null saved value counts as not fullscreen. Before a service exists, the value is only
+        // stored and nothing is applied.
+        handle.getLiveData<Boolean>("isFullscreenMode").observeForever { fullscreen ->
+            setFullscreen(fullscreen == true)
+        }
+        // The session is prepared only for an event that has started. Otherwise the screen is told
+        // the tab is inactive and nothing connects.
+        if (room.event.isStarted) {
+            viewModelScope.launch { prepareSession(app) }
+        } else {
+            navigationEvents.post(TabEventType.INACTIVE)
+        }
+        eventName = room.event.name ?: ""
+        val captioningRole = NavOptionsFactory.toCaptionRole(room.userRole)
+        isCaptionEnabled = room.event.captions?.roles?.contains(captioningRole) == true
+        // Only the exact stored value "RUNNING" counts. A missing preference leaves captions
+        // marked as not running.
+        isCaptionRunning = sessionDataStorage.prefs.getPreferences()
+            .getString("PREFS_CAPTION_STATUS", null) == "RUNNING"
+        // Relays every ConnectionEvent emitted into eventFlow to eventBus for as long as
+        // viewModelScope lives.
+        viewModelScope.launch {
+            eventFlow.collect { event -> eventBus.post(event) }
+        }
+    }
+
+    fun setFullscreen(fullscreen: Boolean) {
+        service?.let {
+            (it as OpenTokSessionService).isFullscreen = fullscreen
+        }
+    }
+
+    val isServiceRunning: Boolean
+        get() {
+            // Reports false when there is no service, and also when the service holds no session.
+            service?.let { return (it as OpenTokSessionService).hasSession() }
+            return false
+        }
+
+    internal fun onDeeplinkDisconnect() {
+        Analytics.track(TrackEvents.DISCONNECT_BECAUSE_OF_DEEPLINK)
+        disconnectEvents.post(DisconnectReason.DEEPLINK)
+    }
+
+    internal fun purgeChatDatabase() {
+        viewModelScope.launch(Dispatchers.IO) {
+            getStateHolder().clearDatabase()
+        }
+    }
+
+    internal fun sendChatData(data: ChatRecord) {
+        viewModelScope.launch(Dispatchers.IO) {
+            getStateHolder().insertChatData(data)
+        }
+    }
+
+    // Hook for subclasses, called before the session is stopped.
+    internal open fun onBeforeStop() {
+    }
+
+    /**
+     * The subclass hook runs before the service is released. STOPPED is posted even when no
+     * service was ever attached.
+     */
+    fun stop() {
+        onBeforeStop()
+        service?.release()
+        if (isServiceRunning) {
+            disconnect()
+        }
+        disconnectEvents.post(DisconnectReason.STOPPED)
+    }
+
+    protected fun sendEmiConnected(languageInfo: LanguageInfo) {
+        val currentService = service
+        // Sends when there is no service, or when the service is being played by the mobile
+        // device. Otherwise nothing is reported.
+        if (currentService != null && !currentService.isPlayingByMobile()) return
+        viewModelScope.launch {
+            getStateHolder().sendEmiConnected(languageInfo)
+        }
+    }
+
+    protected fun sendOpenTokConnErrorData() {
+        viewModelScope.launch {
+            getStateHolder().sendOpenTokConnErrorData()
+        }
+    }
+
+    protected fun sendUserStreamRejectData() {
+        viewModelScope.launch {
+            getStateHolder().sendUserStreamRejectData()
+        }
+    }
+
+    protected fun sendLogoutData() {
+        viewModelScope.launch {
+            getStateHolder().sendLogoutData()
+        }
+    }
+
+    private fun sendDisconnectData(disconnectReason: String, language: LanguageInfo) {
+        viewModelScope.launch {
+            getStateHolder().sendDisconnectData(disconnectReason, language)
+        }
+    }
+
+    internal fun isDifferentSession(userToken: String?): Boolean {
+        return sessionDataStorage.getToken() != userToken
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Skips disconnect, and its disconnect report, when no service is attached.
+        if (service != null) {
+            disconnect()
+        }
+    }
+
+    internal fun clearChatData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            getStateHolder().clearChatData()
+        }
+    }
+
+    /**
+     * Cancels any in-flight connect before tearing down, so a pending connectAsync cannot continue
+     * after the disconnect.
+     */
+    override fun onDisconnect() {
+        eventBus.post(ConnectionEvent.DISCONNECTED)
+        connectJob?.cancel()
+        disconnect()
+    }
+
+    internal fun setServiceMuted(isMuted: Boolean) {
+        service?.let {
+            (it as OpenTokSessionService).setUseLoudSpeaker(isMuted)
+        }
+    }
+
+    internal fun resumeStream() {
+        service?.setStreamActive(true)
+        service?.resume()
+    }
+
+    internal fun pauseStream() {
+        service?.setStreamActive(false)
+        service?.pause()
+    }
+
+    internal fun connect() {
+        // Does nothing for a room without sessions or without a service. A new attempt cancels the
+        // previous one, so only one connect job runs at a time.
+        if (room.sessions.isEmpty()) return
+        service?.let { s ->
+            connectJob?.cancel()
+            connectJob = viewModelScope.launch {
+                connectAsync(s)
+            }
+        }
+    }
+
+    internal fun toggleConnection() {
+        val s = service ?: return
+        if ((s as OpenTokSessionService).hasSession()) {
+            disconnect()
+            Analytics.track(TrackEvents.DISCONNECT_TO_STREAM_BTN_CLICK)
+        } else {
+            connect()
+            Analytics.track(TrackEvents.CONNECT_TO_STREAM_BTN_CLICK)
+        }
+    }
+
+    /**
+     * The disconnect is reported with the current language before the service is torn down.
+     * Clearing service afterwards makes isServiceRunning false, so stop and onCleared will not
+     * disconnect again.
+     */
+    protected open fun disconnect() {
+        // A disconnect that was already reported skips the log once.
+        if (skipDisconnectLog) {
+            skipDisconnectLog = false
+        } else {
+            sendDisconnectData("clientDisconnected", getCurrentLanguage())
+        }
+        service?.let { (it as OpenTokSessionService).disconnect() }
+        service?.let { (it as OpenTokSessionService).stopSession() }
+        service = null
+        getStateHolder().setConnectionState(false)
+    }
+
+    internal fun setLanguage(languageInfo: LanguageInfo) {
+        service?.selectLanguage(languageInfo)
+    }
+
+    open fun getSessionLanguages(): List<LanguageInfo> = roomSessions
+
+    /**
+     * Every language returned by getLanguages must be a LanguageListModel, or the cast throws.
+     */
+    internal fun getVisibleLanguages(): ArrayList<LanguageInfo> {
+        return CollectionUtils.toArrayList(
+            getLanguages().filter { !(it as LanguageListModel).languageIsDisabled }
+        )
+    }
+
+    open fun getLanguages(): List<LanguageInfo> {
+        // With captions on, the list is read as JSON from preferences, and a missing or empty
+        // entry gives an empty list. Otherwise, enabled session languages are copied with disabled
+        // = false and duplicates are removed.
+        return if (ValueChecks.isTrue(sessionDataStorage.getCaptionTurnedOn())) {
+            sessionDataStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_LIST", "")?.let { data ->
+                if (data.isNotEmpty()) {
+                    Gson().fromJson<List<LanguageInfo>>(data, object : TypeToken<List<LanguageInfo>>() {}.type)!!
+                } else ArrayList()
+            } ?: ArrayList()
+        } else {
+            CollectionUtils.toArrayList(
+                ListUtils.distinct(
+                    getSessionLanguages()
+                        .filter { it.isEnabled }
+                        .mapTo(ArrayList()) {
+                            LanguageInfo(it.code, it.name, disabled = false, languageKey = it.languageKey)
+                        }
+                )
+            )
+        }
+    }
+
+    protected fun getErrorMessage(errorCode: ErrorCode): String {
+        return getString(
+            if (errorCode == ErrorCode.SubscriberLimitExceeded) R.string.error_subscribers_limit_exceeded
+            else R.string.error_cant_connect_to_event
+        )
+    }
+
+    internal fun updateEventInfo() {
+        viewModelScope.launch {
+            getStateHolder().updateEventInfo()
+        }
+    }
+
+    protected fun updateMessage(signal: IncomingSignal.UpdateChatSignalMessages) {
+        viewModelScope.launch(Dispatchers.IO) {
+            getStateHolder().updateChatSignalMessages(signal)
+        }
+    }
+
+    protected fun getSessionIdForLanguage(languageInfo: LanguageInfo?): String {
+        // Returns an empty string when no session's language code matches.
+        return room.sessions.find { it.language.code == languageInfo?.code }?.streamSessionId ?: ""
+    }
+
+    /**
+     * Exact, case-sensitive comparison. The default role "Participant" is not master.
+     */
+    internal fun isMaster() = userRole == "Master"
+
+    internal fun getCaptionLanguages(): ArrayList<LanguageInfo> {
+        return getCaptionLanguagesInternal()
+    }
+
+    internal fun getCaptionLanguagesWithSource(): ArrayList<LanguageInfo> {
+        val languages = getCaptionLanguagesInternal()
+        // The "off" entry goes to index 0, ahead of the floor entry if there is one.
+        languages.add(0, LanguageSelectionDialog.offCaptionsLanguage)
+        return languages
+    }
+
+    /**
+     * Builds caption choices from endpoints that are neither NONE nor TEXT_TO_SPEECH, each named
+     * through languageNames. Endpoints with no matching name are left out. Example: endpoints de,
+     * en, fr, floor languages ["en"], and showFloorCaptions true give floor, SRC (English),
+     * French, German.
+     */
+    private fun getCaptionLanguagesInternal(): ArrayList<LanguageInfo> {
+        val languageNames = room.event.captions?.languageNames
+        val possibleLanguages = ArrayList<LanguageInfo>()
+        var sourceLanguageCode = ""
+
+        val captioning = room.event.captions
+        // A source language is marked only when there is exactly one floor language. With zero or
+        // several floor languages, no "SRC" entry is produced.
+        if (captioning?.floorLanguages?.size == 1) {
+            sourceLanguageCode = room.event.captions!!.floorLanguages!![0]
+        }
+
+        room
+            .event
+            .captions
+            ?.languageEndpoints
+            ?.filter { endpoint ->
+                endpoint.type != CaptioningType.NONE &&
+                    endpoint.type != CaptioningType.TEXT_TO_SPEECH
+            }
+            ?.map { endpoint ->
+                languageNames
+                    ?.filter { it.code == endpoint.languageCode }
+                    ?.map { language ->
+                        val branchInfo = LanguageInfo(
+                            code = language.code,
+                            name = language.name
+                        )
+                        if (!possibleLanguages.contains(branchInfo)) {
+                            // "SRC" marks the single floor (source) language.
+                            if (sourceLanguageCode == language.code) {
+                                possibleLanguages.add(LanguageInfo(code = "SRC", name = language.name))
+                            } else {
+                                possibleLanguages.add(
+                                    LanguageInfo(
+                                        code = branchInfo.code,
+                                        name = branchInfo.name
+                                    )
+                                )
+                            }
+                        }
+                    }
+            }
+
+        // Sorting happens before the floor entry is added, so that entry always stays first.
+        if (possibleLanguages.size > 1) {
+            possibleLanguages.sortBy { it.name }
+        }
+
+        val includeFloor = room.event.captions?.showFloorCaptions == true
+        if (includeFloor) {
+            possibleLanguages.add(0, LanguageSelectionDialog.floorLanguage)
+        }
+        return possibleLanguages
+    }
+
+    internal fun getChatEvents(): EventData {
+        return getStateHolder().chatEvents as EventData
+    }
+
+    companion object {
+        fun isLanguageSelected(languageCode: LanguageInfo, list: ArrayList<LanguageInfo>) =
+            list.contains(languageCode)
+
+        /**
+         * API 31–32 and API 33+ get their own permission sets, and anything older gets the legacy
+         * set. The groups are chosen by ActiveState ordinal, so reordering that enum changes which
+         * permissions each state asks for. Ordinals above 7 throw.
+         */
+        fun getPermissions(state: ActiveState): Array<String> {
+            val sdkInt = Build.VERSION.SDK_INT
+            if (sdkInt >= 31 && sdkInt < 33) {
+                return when (state.ordinal) {
+                    0 -> Permissions.DEFAULT_API_31
+                    1, 3, 4, 5 -> Permissions.PRIMARY_API_31
+                    2, 6, 7 -> Permissions.SECONDARY_API_31
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            } else if (sdkInt >= 33) {
+                return when (state.ordinal) {
+                    0 -> Permissions.DEFAULT_API_33
+                    1, 3, 4, 5 -> Permissions.PRIMARY_API_33
+                    2, 6, 7 -> Permissions.SECONDARY_API_33
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            } else {
+                return when (state.ordinal) {
+                    0 -> Permissions.DEFAULT_LEGACY
+                    1, 3, 4, 5 -> Permissions.PRIMARY_LEGACY
+                    2, 6, 7 -> Permissions.SECONDARY_LEGACY
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+        }
+    }
+}

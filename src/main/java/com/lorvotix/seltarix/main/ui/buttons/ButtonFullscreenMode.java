@@ -1,0 +1,75 @@
+package com.lorvotix.seltarix.main.ui.buttons;
+
+import app.core.ClickHandler;
+import core.Function0;
+import app.core.FullscreenControlButton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.seltarix.seltarix.R;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Instrumented
+public final class ButtonFullscreenMode extends FullscreenControlButton {
+
+    /**
+     * Both callbacks start unset and may stay null.
+     */
+    @Nullable
+    public Function0 onToggleFullscreenModeOn;
+    @Nullable
+    public Function0 onToggleFullscreenModeOff;
+
+    public ButtonFullscreenMode(@NotNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        // Click handling is delegated to a ClickHandler built with DEFAULT_MODE and this button.
+        setOnClickListener(new ClickHandler(ButtonFullscreenMode.DEFAULT_MODE, this));
+    }
+
+    @Override
+    public final void setDefaultState() {
+        super.setDefaultState();
+
+        // The description names the action the next tap performs, so screen readers announce
+        // opening fullscreen here.
+        String openFullscreen = getContext().getString(R.string.cd_btn_open_fullscreen);
+
+        setContentDescription(openFullscreen);
+    }
+
+    @Override
+    public final void setFullscreenState() {
+        super.setFullscreenState();
+
+        // In fullscreen state the description switches to leaving fullscreen. It must change
+        // together with the visual state.
+        String cancelFullscreen = getContext().getString(R.string.cd_btn_cancel_fullscreen);
+
+        setContentDescription(cancelFullscreen);
+    }
+
+    @Nullable
+    public final Function0 getOnToggleFullscreenModeOff() {
+        return this.onToggleFullscreenModeOff;
+    }
+
+    @Nullable
+    public final Function0 getOnToggleFullscreenModeOn() {
+        return this.onToggleFullscreenModeOn;
+    }
+
+    public final void setOnToggleFullscreenModeOff(@Nullable Function0 listener) {
+        this.onToggleFullscreenModeOff = listener;
+    }
+
+    public final void setOnToggleFullscreenModeOn(@Nullable Function0 listener) {
+        this.onToggleFullscreenModeOn = listener;
+    }
+
+    public static final int DEFAULT_MODE = 0;
+}

@@ -1,0 +1,16 @@
+package com.lorvotix.seltarix.main.ui.delegates
+
+import com.lorvotix.seltarix.main.BaseSessionFragment
+import com.lorvotix.seltarix.main.ui.settings.WidgetSettings
+
+/**
+ * Call after the view exists, because the delegate observes the view lifecycle and registers a
+ * permission launcher.
+ */
+fun BaseSessionFragment.handleConnectionTesting(
+    testHandler: ConnectionTestHandler,
+    widgetSettings: WidgetSettings
+) {
+    val connectionTestDelegate = ConnectionTestDelegate(this, testHandler)
+    widgetSettings.setOnTestConnectionClicked(connectionTestDelegate::testConnection)
+}

@@ -1,0 +1,79 @@
+package com.lorvotix.seltarix.main.ui.fragments.chats;
+
+import Axo5dsjZks.mt1;
+
+import shared.ChatProvider;
+import shared.EnvConfig;
+import app.core.ServerConfig;
+
+import com.seltarix.chat.OkHttpChatProvider;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds the chat provider marked with ChatingScope.Vm, with the same client setup as
+ * ChatModuleView.
+ */
+@Instrumented
+public final class ChatModuleVm {
+    public static final int $stable = 0;
+
+    @NotNull
+    public static final ChatModuleVm INSTANCE = new ChatModuleVm();
+
+    private ChatModuleVm() {
+    }
+
+    private final OkHttpClient buildChatOkHttpClient(
+            Interceptor authInterceptor,
+            Interceptor appVersionInterceptor
+    ) {
+        // A read timeout of 0 means no read timeout, so idle chat connections are not cut;
+        // interceptors run in the order added: auth, app version, then logging.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .readTimeout(0, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(authInterceptor)
+                .addInterceptor(appVersionInterceptor)
+                ;
+
+        // Runs after the auth interceptor, so headers and bodies stay out of the log
+        final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        // BASIC logs only request and response lines, not headers or bodies.
+        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
+
+        builder.addInterceptor(httpLoggingInterceptor);
+
+        return builder.build();
+    }
+
+    @NotNull
+    @ChatingScope.Vm
+    public final ChatProvider provideChatProvider(
+            @NotNull Interceptor authInterceptor,
+            @NotNull Interceptor appVersionInterceptor,
+            @NotNull EnvConfig envConfig
+    ) {
+        mt1.v(authInterceptor, "authInterceptor");
+        mt1.v(appVersionInterceptor, "appVersionInterceptor");
+        mt1.v(envConfig, "envConfig");
+        final OkHttpClient okHttpClient = buildChatOkHttpClient(
+                authInterceptor,
+                appVersionInterceptor
+        );
+
+        // envConfig must be a ServerConfig or the cast throws; the chat URL comes from it.
+        return new OkHttpChatProvider(
+                okHttpClient,
+                (((ServerConfig) envConfig).chatUrl)
+        );
+    }
+
+}

@@ -1,0 +1,141 @@
+package com.lorvotix.seltarix.main.ui.fragments.chats
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import app.core.ChatApiService
+import app.core.ChatBinding
+import app.core.EventData
+import app.core.LazyProvider
+import app.core.SessionDataStorage
+import app.core.ViewModelBase
+import com.seltarix.chat.models.ChatData
+import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
+import com.lorvotix.seltarix.datastore.database.AppDatabase
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.launch
+
+class VmChat(
+    app: Application,
+    val sessionDataStorage: SessionDataStorage,
+    @ChatingScope.Vm private val chatApiService: LazyProvider<ChatApiService>
+): ViewModelBase(app) {
+
+    var _chatFlow = EventData()
+    var _chatMessageFlow = EventData()
+
+    lateinit var binding: ChatBinding
+
+    val database by lazy { AppDatabase.getInstance(app) }
+
+    var userRole = ""
+    var chatType: String = ""
+    var languageCode: String? = ""
+
+    fun setBinding(_binding: ChatBinding, chatFragment: ChatFragment) {
+        binding = _binding
+    }
+
+    private fun getCurrentTimeFormatted(): String {
+        // Uses the device's default locale and time zone.
+        return SimpleDateFormat(DATE_FORMAT).format(Date())
+    }
+
+    private fun sendMessage(messageId: String?, text: String, messageType : String) {
+        _chatMessageFlow.emit(
+            ChatOutgoing.prepareMessage(
+                messageId, sessionDataStorage, messageType, text, userRole,
+                languageCode
+            )
+        )
+    }
+
+    fun getChatFlow() = _chatFlow
+
+    /**
+     * Throws ParseException on text that doesn't match DATE_FORMAT. The extension below returns
+     * null instead.
+     */
+    fun getDateFromString(date: String?): Date = SimpleDateFormat(DATE_FORMAT).parse(date)
+
+    fun String.getDateWithServerTimeStamp(): Date? {
+        val dateFormat =
+            SimpleDateFormat(
+                DATE_FORMAT,
+                Locale.getDefault()
+            )
+        dateFormat.timeZone =
+            TimeZone.getDefault()
+        return try {
+            dateFormat.parse(this)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    fun sendChatMessage(textMessage: String, messageType : String) {
+        viewModelScope.launch {
+            // Captioning users send an empty language tag. Others send the code wrapped in
+            // parentheses, e.g. "en" becomes "(en)".
+            val userLanguageCode = if (userRole == CAPTIONING_ROLE) "" else "($languageCode)"
+            val response = chatApiService.get().setChatHistory(
+                ChatData(
+                    messageType,
+                    messageType,
+                    textMessage,
+                    userLanguageCode,
+                    userRole,
+                    if (sessionDataStorage.getName().isNotNullOrEmpty()) {
+                        sessionDataStorage.getName()!!
+                    } else {
+                        ""
+                    },
+                    getCurrentTimeFormatted()
+                )
+            )
+            // The server-assigned id is forwarded when the call succeeds.
+            response.onSuccess {
+                sendMessage(it.data?.id, textMessage, messageType)
+            }
+            // On failure the message is still emitted locally with an empty id, so it shows up
+            // either way.
+            if (response.exceptionOrNull() != null) {
+                sendMessage("", textMessage, messageType)
+            }
+        }
+    }
+
+    /**
+     * Later messages are emitted to whichever flow is set when they are sent.
+     */
+    fun setChatMessageFlow(chatMessageFlow: EventData) {
+        _chatMessageFlow = chatMessageFlow
+    }
+
+    fun setChatUserRole(role: String) {
+        userRole = role
+    }
+
+    companion object {
+        /**
+         * "SS" prints milliseconds padded to at least two digits, e.g. 7 ms gives "07" and 123 ms
+         * gives "123".
+         */
+        const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SS"
+        const val SPEAKER_ROLE = "_speaker"
+        const val INTERPRETER_ROLE = "_interpreter"
+        const val AUDIENCE_ROLE = "_audience"
+        const val CAPTIONING_ROLE = "_captioning"
+    }
+
+    fun setType(chatType: String) {
+        this.chatType = chatType
+    }
+
+    fun updateUserDetailes(languageCode: String?) {
+        this.languageCode = languageCode
+    }
+}

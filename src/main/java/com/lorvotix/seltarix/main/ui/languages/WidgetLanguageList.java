@@ -1,0 +1,222 @@
+package com.lorvotix.seltarix.main.ui.languages;
+
+import app.core.Action;
+import app.core.CollectionOps;
+import app.core.GravityLayoutParams;
+import app.core.KotlinSupport;
+import app.core.LanguageFilter;
+import app.core.LanguageListAdapter;
+import app.core.LanguageSelectedCallback;
+import app.core.LanguageStyleable;
+import app.core.SelectionHandler;
+import app.core.SelectionState;
+import app.core.ViewClickListener;
+import app.core.WindowInsetsListener;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltarix.seltarix.R;
+import com.lorvotix.seltarix.core.models.LanguageInfo;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Language picker without search. showLanguages builds the adapter from a given list and moves
+ * three special entries to fixed positions.
+ */
+@Instrumented
+public final class WidgetLanguageList extends LinearLayout {
+    public int backIcon;
+
+    @Nullable
+    public LanguageInfo lastSelectedLanguage;
+
+    @Nullable
+    public Action onCancelClicked;
+
+    public final View rootView;
+
+    public final RecyclerView languagesRecyclerView;
+
+    public final LanguageInfo noneLanguage;
+
+    public LanguageInfo srcLanguage;
+
+    public LanguageInfo florLanguage;
+
+    public final TextView titleView;
+
+    public WidgetLanguageList(@NotNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        KotlinSupport.checkNotNullParameter(context, "context");
+        this.backIcon = R.drawable.ic_logout_white;
+        // Special entries are found in the incoming list by equality (contains and remove), so
+        // callers must put in entries equal to these.
+        this.noneLanguage = new LanguageInfo(28, "NONE", "None", null, false);
+        this.srcLanguage = new LanguageInfo(28, "SRC", "source", null, false);
+        this.florLanguage = new LanguageInfo(28, "SRC", "Floor", null, false);
+        setOrientation(VERTICAL);
+        View inflate = View.inflate(context, R.layout.widget_language_selection, this);
+        KotlinSupport.checkNotNullExpressionValue(inflate, "inflate(...)");
+        this.rootView = inflate;
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, LanguageStyleable.ATTRS, 0, 0);
+        try {
+            this.backIcon = attributes.getResourceId(0, R.drawable.ic_logout_white);
+        } finally {
+            attributes.recycle();
+        }
+        View findViewById = inflate.findViewById(R.id.rvLanguages);
+        KotlinSupport.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.languagesRecyclerView = (RecyclerView) findViewById;
+        this.languagesRecyclerView.setHasFixedSize(true);
+        ((ImageButton) inflate.findViewById(R.id.btnToolbarBack)).setImageResource(this.backIcon);
+        inflate.findViewById(R.id.btnToolbarBack).setOnClickListener(new ViewClickListener(17, this));
+        ViewGroup languageListToolbar = (ViewGroup) inflate.findViewById(R.id.languageListToolbar);
+        inflate.setOnApplyWindowInsetsListener(new WindowInsetsListener(1, languageListToolbar, this));
+        View toolbarTitle = languageListToolbar.findViewById(R.id.tvToolbarTitle);
+        KotlinSupport.checkNotNullExpressionValue(toolbarTitle, "findViewById(...)");
+        this.titleView = (TextView) toolbarTitle;
+    }
+
+    /**
+     * Each call clears lastSelectedLanguage and installs a new adapter. If every entry passes the
+     * filter, [A, NONE, SRC_LANGUAGE, B] becomes [SRC_LANGUAGE, A, B, NONE].
+     */
+    public final void showLanguages(SelectionState selectionState, LanguageSelectedCallback callback, LanguageInfo selectedLanguage, List languages, boolean flag) {
+        KotlinSupport.checkNotNullParameter(languages, "languages");
+        this.lastSelectedLanguage = null;
+        LanguageInfo noneLanguage = this.noneLanguage;
+        // Presence is checked against the unfiltered list, so a special entry is re-added even if
+        // LanguageFilter dropped it.
+        boolean isNoneIncluded = languages.contains(noneLanguage);
+        boolean isSRCIncluded = languages.contains(this.srcLanguage);
+        boolean isFlorIncluded = languages.contains(this.florLanguage);
+        ArrayList addedList = new ArrayList<>();
+        addedList.addAll(CollectionOps.filteredWith(languages, new LanguageFilter(0)));
+        // Special entries: "none" goes to the end, source and floor to the top
+        if (isNoneIncluded) {
+            // ArrayList.remove drops only the first equal element, so a duplicate would stay in
+            // the middle.
+            addedList.remove(noneLanguage);
+        }
+        if (isSRCIncluded) {
+            addedList.remove(this.srcLanguage);
+        }
+        if (isFlorIncluded) {
+            addedList.remove(this.florLanguage);
+        }
+        if (isNoneIncluded) {
+            addedList.add(noneLanguage);
+        }
+        if (isSRCIncluded) {
+            addedList.add(0, this.srcLanguage);
+        }
+        if (isFlorIncluded) {
+            // Inserted last at index 0, so the floor entry ends up above the source entry.
+            addedList.add(0, this.florLanguage);
+        }
+        SelectionHandler selectionHandler = new SelectionHandler(callback, this);
+        LanguageListAdapter adapter = new LanguageListAdapter(addedList, selectionState, flag, selectionHandler);
+        adapter.setSelectedLanguage(selectedLanguage);
+        this.languagesRecyclerView.setAdapter(adapter);
+    }
+
+    public final int getBackIcon() {
+        return this.backIcon;
+    }
+
+    @NotNull
+    public final LanguageInfo getFLOR_LANGUAGE() {
+        return this.florLanguage;
+    }
+
+    @Nullable
+    public final LanguageInfo getLastSelectedLanguage() {
+        return this.lastSelectedLanguage;
+    }
+
+    @NotNull
+    public final LanguageInfo getNONE_LANGUAGE() {
+        return this.noneLanguage;
+    }
+
+    @Nullable
+    public final Action getOnCancelClicked() {
+        return this.onCancelClicked;
+    }
+
+    @NotNull
+    public final LanguageInfo getSRC_LANGUAGE() {
+        return this.srcLanguage;
+    }
+
+    @NotNull
+    public final String getTitle() {
+        CharSequence text = this.titleView.getText();
+        if (text != null) {
+            String title = text.toString();
+            if (title != null) {
+                return title;
+            }
+        }
+        return "";
+    }
+
+    public final void setBackIcon(int backIcon) {
+        this.backIcon = backIcon;
+    }
+
+    public final void setBackIconOrientation(boolean isRtlIconOrientation) {
+        GravityLayoutParams lp = new GravityLayoutParams();
+        lp.gravity = 8388613;
+        ImageButton imageButton = (ImageButton) this.rootView.findViewById(R.id.btnToolbarBack);
+        if (imageButton != null) {
+            imageButton.setLayoutParams(lp);
+        }
+    }
+
+    /**
+     * Replaces the instance used for matching in later showLanguages calls. noneLanguage cannot be
+     * replaced.
+     */
+    public final void setFLOR_LANGUAGE(@NotNull LanguageInfo languageInfo) {
+        KotlinSupport.checkNotNullParameter(languageInfo, "<set-?>");
+        this.florLanguage = languageInfo;
+    }
+
+    public final void setLastSelectedLanguage(@Nullable LanguageInfo languageInfo) {
+        this.lastSelectedLanguage = languageInfo;
+    }
+
+    public final void setOnCancelClicked(@Nullable Action onCancelClicked) {
+        this.onCancelClicked = onCancelClicked;
+    }
+
+    public final void setSRC_LANGUAGE(@NotNull LanguageInfo languageInfo) {
+        KotlinSupport.checkNotNullParameter(languageInfo, "<set-?>");
+        this.srcLanguage = languageInfo;
+    }
+
+    public final void setTitle(@NotNull String value) {
+        KotlinSupport.checkNotNullParameter(value, "value");
+        this.titleView.setText(value);
+    }
+
+    public final void setUpdatedBackIcon(int iconRes) {
+        ((ImageButton) this.rootView.findViewById(R.id.btnToolbarBack)).setImageResource(iconRes);
+    }
+}

@@ -1,0 +1,54 @@
+package com.lorvotix.seltarix.main.ui.views;
+
+import common.ParameterChecks;
+import common.Styleables;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Instrumented
+public final class LockableScrollView extends ScrollView {
+    public boolean scrollable;
+
+    public LockableScrollView(@NotNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        ParameterChecks.requireNotNull(context, "context");
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.LockableScrollView, 0, 0);
+        try {
+            // Index 0 is the first attribute of Styleables.LockableScrollView. If the XML does not
+            // set it, the view starts locked.
+            this.scrollable = array.getBoolean(0, false);
+        } finally {
+            // This runs in finally so the TypedArray is returned even if reading it throws.
+            array.recycle();
+        }
+    }
+
+    public final void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent ev) {
+        // A locked view never intercepts, which leaves the gesture to its child views.
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public final boolean onTouchEvent(@NotNull MotionEvent ev) {
+        ParameterChecks.requireNotNull(ev, "ev");
+        // A touch-down only starts a gesture while scrolling is unlocked.
+        if (ev.getAction() == 0) {
+            return scrollable && super.onTouchEvent(ev);
+        }
+        return super.onTouchEvent(ev);
+    }
+}

@@ -1,0 +1,97 @@
+package com.lorvotix.seltarix.rtc.integration;
+
+import app.core.ErrorReporter;
+import app.core.Function1;
+import app.core.Intrinsics;
+import app.core.LoggerHolder;
+import app.core.SessionController;
+import app.core.StreamEventCallback;
+import app.core.StreamEventInput;
+import app.core.StringUtils;
+import app.core.Unit;
+
+import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData;
+import com.opentok.android.OpentokError;
+import com.opentok.android.Session;
+import com.opentok.android.Stream;
+
+/**
+ * Resumes the pending connect continuation and forwards stream events to the stream callback.
+ */
+public final class SessionEventListener implements Session.SessionListener {
+    public final SeltarixSessionImpl owner;
+    public final SessionController connectContinuation;
+    public final StreamEventCallback streamCallback;
+
+    public SessionEventListener(SeltarixSessionImpl seltarixSessionImpl, SessionController sessionController, StreamEventCallback streamEventCallback) {
+        this.owner = seltarixSessionImpl;
+        this.connectContinuation = sessionController;
+        this.streamCallback = streamEventCallback;
+    }
+
+    /**
+     * The event input is built at dispatch time. It therefore carries the owner's current context
+     * and sourceSession, not the values from when the listener was created.
+     */
+    public final void dispatchStreamEvent(Session session, Stream stream, Function1 eventFactory) {
+        Intrinsics.checkNotNullParameter(eventFactory, "eventFactory");
+        SeltarixSessionImpl owner = this.owner;
+        IncomingStreamData streamData = (IncomingStreamData) eventFactory.invoke(new StreamEventInput(owner.context, session, stream, owner.sourceSession));
+        streamCallback.onStream.invoke(streamData);
+    }
+
+    @Override
+    public final void onConnected(Session session) {
+        Intrinsics.checkNotNullParameter(session, "session");
+
+        SessionController connectContinuation = this.connectContinuation;
+        // Resuming only while active means a repeated onConnected, or one that arrives after the
+        // connect call ended, leaves the continuation alone.
+        if (connectContinuation.isActive()) {
+            connectContinuation.resumeWith(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final void onDisconnected(Session session) {
+        // Disconnection neither clears owner.session nor resumes the connect continuation.
+        Intrinsics.checkNotNullParameter(session, "session");
+    }
+
+    @Override
+    public final void onError(Session session, OpentokError error) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(error, "error");
+
+        // The session reference is cleared on every error, whether or not connect is still
+        // pending.
+        owner.session = null;
+
+        SessionController connectContinuation = this.connectContinuation;
+        // While connect is pending, the error is logged, reported and turned into a SessionError
+        // failure. After that, errors are only logged.
+        if (connectContinuation.isActive()) {
+            LoggerHolder.logger.d(error.getException(), StringUtils.concat("Connection error: ", error.getMessage()));
+            ErrorReporter.report(error);
+            String message = error.getMessage();
+            Intrinsics.checkNotNullExpressionValue(message, "getMessage(...)");
+            connectContinuation.resumeWith(kotlin.b.a(new SessionError(message)));
+            return;
+        }
+        LoggerHolder.logger.d(error.getException(), StringUtils.concat("Session error: ", error.getMessage()));
+    }
+
+    @Override
+    public final void onStreamDropped(Session session, Stream stream) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(stream, "stream");
+        dispatchStreamEvent(session, stream, SeltarixSessionImpl$connect$4$1$onStreamDropped$1.l);
+    }
+
+    @Override
+    public final void onStreamReceived(Session session, Stream stream) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(stream, "stream");
+        dispatchStreamEvent(session, stream, SeltarixSessionImpl$connect$4$1$onStreamReceived$1.l);
+    }
+}

@@ -1,0 +1,77 @@
+package com.lorvotix.seltarix.rtc.integration.models;
+
+import app.core.DefaultConstructorMarker;
+import app.core.Intrinsics;
+import app.core.JsonCodec;
+import app.core.NetworkUtils;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns a poll signal's JSON into IncomingSignal.Polls. The same string is decoded twice: first
+ * for its type, then as the payload for that type.
+ */
+@Instrumented
+final class PollSignalParser {
+    @NotNull
+    private final JsonCodec json;
+
+    private static final int TYPE_NEW_POLL = 1;
+
+    private static final int TYPE_COMPLETION = 3;
+
+    @NotNull
+    private static final String PAYLOAD_COMPLETED = "COMPLETED";
+
+    @NotNull
+    private static final String PAYLOAD_CLOSED = "CLOSED";
+
+    @NotNull
+    private static final Companion Companion = new Companion(null);
+
+    @Instrumented
+    public static final class Companion {
+        private Companion() {
+        }
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public PollSignalParser(@NotNull JsonCodec json) {
+        Intrinsics.checkNotNullParameter(json, "json");
+        this.json = json;
+    }
+
+    @NotNull
+    public final IncomingSignal.Polls parse(@NotNull String data) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        IncomingSignal.Polls buildNewPoll;
+        int type = ((PollTypeData) json.decodeFromString(data, (KSerializer) PollTypeData.Companion.serializer())).getType();
+        if (type == 1) {
+            buildNewPoll = buildNewPoll(data);
+        } else if (type == 3) {
+            buildNewPoll = buildPollCompletion(data);
+        } else {
+            buildNewPoll = IncomingSignal.Polls.Empty.INSTANCE;
+        }
+        return buildNewPoll;
+    }
+
+    private final IncomingSignal.Polls buildPollCompletion(String data) {
+        String payload = ((PollCompletionPayload) json.decodeFromString(data, (KSerializer) PollCompletionPayload.Companion.serializer())).getPayload();
+        // Only exact, case-sensitive "COMPLETED" or "CLOSED" match; a null payload or any other
+        // string gives Empty.
+        return Intrinsics.areEqual(payload, PAYLOAD_COMPLETED) ? IncomingSignal.Polls.PollCompleted.INSTANCE : Intrinsics.areEqual(payload, PAYLOAD_CLOSED) ? IncomingSignal.Polls.PollClosed.INSTANCE : IncomingSignal.Polls.Empty.INSTANCE;
+    }
+
+    private final IncomingSignal.Polls.NewPoll buildNewPoll(String data) {
+        JsonCodec jsonCodec = json;
+        NewPollPayload newPollPayload = (NewPollPayload) jsonCodec.decodeFromString(data, (KSerializer) NewPollPayload.Companion.serializer());
+        return new IncomingSignal.Polls.NewPoll("", NetworkUtils.toPollModel(newPollPayload.getPayload()));
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorvotix.seltarix.rtc.integration.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the serialized keys, so renaming one changes the format.
+ */
+@Serializable
+private data class SyncStatePayload(
+    val connectionId: String,
+    val isAllowed: Boolean
+)

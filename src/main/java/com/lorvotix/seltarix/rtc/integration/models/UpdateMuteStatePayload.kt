@@ -1,0 +1,12 @@
+package com.lorvotix.seltarix.rtc.integration.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields lack defaults, so decoding fails if either is absent.
+ */
+@Serializable
+private data class UpdateMuteStatePayload(
+    val connectionId: String,
+    val canPublish: Boolean
+)

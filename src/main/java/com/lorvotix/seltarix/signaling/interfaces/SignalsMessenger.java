@@ -1,0 +1,27 @@
+package com.lorvotix.seltarix.signaling.interfaces;
+
+import core.SignalsChannel;
+
+import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal;
+import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Registers the signals channel and sends outgoing signals.
+ */
+@Instrumented
+public interface SignalsMessenger {
+
+    /**
+     * The channel must be non-null; sendSignal works through whatever was registered.
+     */
+    void registerSignalsChannel(@NotNull SignalsChannel channel);
+
+    /**
+     * Always returns a result object, so callers check that instead of testing for null.
+     */
+    @NotNull
+    SignalSendingResult sendSignal(@NotNull OutgoingSignal signal);
+}

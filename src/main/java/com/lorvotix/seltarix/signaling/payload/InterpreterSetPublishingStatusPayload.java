@@ -1,0 +1,50 @@
+package com.lorvotix.seltarix.signaling.payload;
+
+import core.DefaultArgsMarker;
+import core.SessionDataStorage;
+import core.SessionDataStorageImpl;
+import core.NullChecks;
+import app.core.JsonElementValue;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Publish toggle. The whole message body is the literal "true" or "false", sent under
+ * SET_PUBLISH_STATUS.
+ */
+@Instrumented
+public final class InterpreterSetPublishingStatusPayload extends BasePayload {
+    private final boolean isPublishing;
+
+    @Override
+    public @NotNull String getMessageType() {
+        return "SET_PUBLISH_STATUS";
+    }
+
+    @Override
+    public @Nullable JsonElementValue getJsonMessage() {
+        return null;
+    }
+
+    @Override
+    public @NotNull String getMessage() {
+        return String.valueOf(this.isPublishing);
+    }
+
+    public InterpreterSetPublishingStatusPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, boolean isPublishing) {
+        NullChecks.checkParameter(sessionId, "sessionId");
+        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        this.isPublishing = isPublishing;
+    }
+
+    // Bit 4 of the mask means isPublishing was omitted and defaults to false.
+    public InterpreterSetPublishingStatusPayload(String sessionId, SessionDataStorage sessionDataStorage, boolean isPublishing, int defaultsMask, DefaultArgsMarker marker) {
+        // Only bit 4 is tested and the marker is unused. A mask of 6 still forces false, while a
+        // mask of 2 keeps the passed value.
+        this(sessionId, sessionDataStorage, (defaultsMask & 4) != 0 ? false : isPublishing);
+    }
+}

@@ -1,0 +1,67 @@
+package com.lorvotix.seltarix.signaling.payload;
+
+import app.core.BundleUtils;
+import app.core.JsonElementValue;
+import core.JsonObjectValueBuilder;
+import core.ParameterChecks;
+import app.core.PreferenceStore;
+import core.SessionDataStorage;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Instrumented
+public final class LanguageSwitchedPayload extends BasePayload {
+
+    @NotNull
+    private final SessionDataStorage sessionDataStorage;
+
+    /**
+     * super() has to run first, so the user id is read from storage before the checks below. A
+     * null storage therefore throws NullPointerException on that call, not in
+     * checkNotNullParameter.
+     */
+    public LanguageSwitchedPayload(@NotNull final String sessionId, @NotNull final SessionDataStorage sessionDataStorage) {
+        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
+        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
+        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        this.sessionDataStorage = sessionDataStorage;
+    }
+
+    @Override
+    @Nullable
+    public String getMessage() {
+        // A new object is built on every call, so the name is read from storage when the message
+        // is built, not when the payload is created.
+        JsonObjectValueBuilder builder = new JsonObjectValueBuilder(2);
+        builder.add(getBrowserIdJson(), "browserId");
+        builder.add(getUserIdJson(), "userId");
+        BundleUtils.putString(builder, "name", ((PreferenceStore) this.sessionDataStorage).getName());
+        // Type, message and reason are fixed text. Only the ids and the name change from one call
+        // to the next.
+        BundleUtils.putString(builder, "type", "SUCCESS");
+        BundleUtils.putString(builder, "message", "The user's channels have been changed");
+        BundleUtils.putString(builder, "reason", "user did not confirm the channel switch");
+        return builder.build().toString();
+    }
+
+    @Override
+    @Nullable
+    public JsonElementValue getJsonMessage() {
+        return null;
+    }
+
+    @Override
+    @NotNull
+    public String getMessageType() {
+        // This is sent as a notification type, not as USER_STATE.
+        return PayloadKt.TYPE_SEND_NOTIFICATION;
+    }
+
+    @NotNull
+    public final SessionDataStorage getSessionDataStorage() {
+        return this.sessionDataStorage;
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvotix.seltarix.signaling.payload;
+
+import core.ParameterChecks;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.Arrays;
+
+import org.jetbrains.annotations.NotNull;
+
+@Instrumented
+public final class SessionRelatedKey {
+    @NotNull
+    private final String sessionId;
+
+    public SessionRelatedKey(@NotNull final String sessionId) {
+        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * Fills the single %s in prefix with the session id: "canPublish:%s" and "abc" give
+     * "canPublish:abc". A prefix with no specifier comes back unchanged, since String.format
+     * ignores extra arguments.
+     */
+    @NotNull
+    public final String getKey(@NotNull final String prefix) {
+        ParameterChecks.checkNotNullParameter(prefix, "prefix");
+        final String format = String.format(prefix, Arrays.copyOf(new Object[]{this.sessionId}, 1));
+        return format;
+    }
+}

@@ -1,0 +1,107 @@
+package com.lorvotix.seltarix.signaling.payload;
+
+import core.Checks;
+import core.JsonArrayBuilder;
+import core.JsonArrayValue;
+import app.core.JsonElementValue;
+import core.JsonObjectBuilder;
+import core.SessionDataStorage;
+import app.core.BundleUtils;
+import app.core.PreferenceStore;
+import app.core.Unit;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds a USER_STATE message that lists the user's stream under the source-related "streams:%s"
+ * key.
+ */
+@Instrumented
+public final class StreamingPayload extends BasePayload {
+
+    @NotNull
+    private final SessionDataStorage sessionDataStorage;
+
+    @NotNull
+    private final String streamId;
+
+    public StreamingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String streamId) {
+        // The storage must also be a PreferenceStore. A null storage fails in getUserId before the
+        // parameter checks, because super runs first.
+        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkNotNullParameter(streamId, "streamId");
+        this.sessionDataStorage = sessionDataStorage;
+        this.streamId = streamId;
+    }
+
+    @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
+    @NotNull
+    public String getMessageType() {
+        return "USER_STATE";
+    }
+
+    @NotNull
+    public final SessionDataStorage getSessionDataStorage() {
+        return this.sessionDataStorage;
+    }
+
+    @NotNull
+    public final String getStreamId() {
+        return this.streamId;
+    }
+
+    /**
+     * Adds no elements, so the written array is [].
+     */
+    private static final Unit addEmptyStreams(JsonArrayBuilder array) {
+        Checks.checkNotNullParameter(array, "$this$putJsonArray");
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Appends the payload's streamId as the array's only element.
+     */
+    private static final Unit addStreamId(StreamingPayload payload, JsonArrayBuilder array) {
+        Checks.checkNotNullParameter(array, "$this$putJsonArray");
+        BundleUtils.addString(payload.streamId, array);
+        return Unit.INSTANCE;
+    }
+
+    @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
+    @Nullable
+    public String getMessage() {
+        JsonObjectBuilder json = new JsonObjectBuilder(2);
+        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
+        json.put(getBrowserIdJson(), "browserId");
+        json.put(getUserIdJson(), "userId");
+        String streamId = this.streamId;
+        // The streams key is always written. An empty id yields [] rather than dropping the key,
+        // and "s1" yields ["s1"].
+        if (streamId != null && streamId.length() != 0) {
+            String key = getSourceRelatedKey().getKey("streams:%s");
+            JsonArrayBuilder array = new JsonArrayBuilder();
+            addStreamId(this, array);
+            // array.content is read only after the element has been added, so the element appears
+            // in the output.
+            json.put(new JsonArrayValue(array.content), key);
+        } else {
+            String key = getSourceRelatedKey().getKey("streams:%s");
+            JsonArrayBuilder array = new JsonArrayBuilder();
+            addEmptyStreams(array);
+            json.put(new JsonArrayValue(array.content), key);
+        }
+        JsonElementValue build = json.build();
+        return build.toString();
+    }
+
+    @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
+    @Nullable
+    public JsonElementValue getJsonMessage() {
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvotix.seltarix.subtitles;
+
+import core.Checks;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adds no behaviour to LinearLayout; the two-argument constructor is the one layout inflation
+ * calls.
+ */
+@Instrumented
+public final class WidgetThemableLayout extends LinearLayout {
+    public WidgetThemableLayout(@NotNull Context context, @Nullable AttributeSet attributeSet) {
+        Checks.checkNotNullParameter(context, "context");
+        super(context, attributeSet, 0);
+    }
+
+    public WidgetThemableLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvotix.seltarix.ui.common
+
+interface RawState<T> {
+
+    fun calculatedState(): T
+
+}

@@ -1,0 +1,7 @@
+package com.lorvotix.seltarix.ui.common
+
+interface Renderer<T> {
+
+    fun render(view: T)
+
+}

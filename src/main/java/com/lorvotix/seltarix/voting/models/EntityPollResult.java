@@ -1,0 +1,154 @@
+package com.lorvotix.seltarix.voting.models;
+
+import core.BaseShape;
+import core.Checks;
+import app.core.ClassSerialDescriptor;
+import core.ElementDecoder;
+import app.core.ElementEncoder;
+import core.ElementEncoderImpl;
+import core.GeneratedSerializer;
+import core.IntSerializer;
+import core.Serializable;
+import core.Synthetic;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The outcome for one choice: the choice itself plus its rank and score. All three elements are
+ * required.
+ */
+@Serializable
+@Instrumented
+public final class EntityPollResult {
+    public final EntityPollChoice choice;
+    public final int rank;
+    public final int score;
+
+    @Synthetic
+    @Instrumented
+    public static final class $serializer implements GeneratedSerializer {
+
+        @NotNull
+        public static final $serializer INSTANCE;
+        @NotNull
+        private static final SerialDescriptor descriptor;
+
+        static {
+            $serializer instance = new $serializer();
+            INSTANCE = instance;
+            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollResult", instance, 3);
+            classDescriptor.addElement("choice", false);
+            classDescriptor.addElement("rank", false);
+            classDescriptor.addElement("score", false);
+            descriptor = classDescriptor;
+        }
+
+        private $serializer() {}
+
+        @Override
+        @NotNull
+        public final KSerializer[] childSerializers() {
+            return new KSerializer[]{EntityPollChoice.$serializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
+        }
+
+        @Override
+        @NotNull
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        @NotNull
+        public final EntityPollResult deserialize(@NotNull Decoder decoder) {
+            Checks.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor = getDescriptor();
+            ElementDecoder input = decoder.beginStructure(descriptor);
+            EntityPollChoice entityPollChoice = null;
+            boolean reading = true;
+            // rank and score start at 0 only as placeholders. The mask check rejects input lacking
+            // either one, so 0 never silently stands in for a missing value.
+            int rank = 0;
+            int score = 0;
+            int seenFields = 0;
+            while (reading) {
+                int index = input.decodeElementIndex(descriptor);
+                if (index == -1) {
+                    reading = false;
+                } else if (index == 0) {
+                    // The nested choice is decoded with its own serializer, so its three required
+                    // fields are enforced too.
+                    entityPollChoice = (EntityPollChoice) input.decodeSerializableElement(descriptor, 0, EntityPollChoice.$serializer.INSTANCE, entityPollChoice);
+                    seenFields = seenFields | 1;
+                } else if (index == 1) {
+                    rank = input.decodeIntElement(descriptor, 1);
+                    seenFields = seenFields | 2;
+                } else if (index != 2) {
+                    throw new UnknownFieldException(index);
+                } else {
+                    score = input.decodeIntElement(descriptor, 2);
+                    seenFields = seenFields | 4;
+                }
+            }
+            input.endStructure(descriptor);
+            return new EntityPollResult(seenFields, entityPollChoice, rank, score);
+        }
+
+        public final void serialize(@NotNull Encoder encoder, @NotNull EntityPollResult value) {
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
+            SerialDescriptor descriptor = getDescriptor();
+            ElementEncoder output = encoder.beginStructure(descriptor);
+            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) output;
+            encoderImpl.encodeSerializableElement(descriptor, 0, EntityPollChoice.$serializer.INSTANCE, value.choice);
+            // This encoder takes the index first and the descriptor last, the reverse of the other
+            // encode calls.
+            encoderImpl.encodeIntElement(1, value.rank, descriptor);
+            encoderImpl.encodeIntElement(2, value.score, descriptor);
+            output.endStructure(descriptor);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object o) {
+            serialize(encoder, (EntityPollResult) o);
+        }
+
+        @Override
+        @NotNull
+        public KSerializer[] typeParametersSerializers() {
+            return BaseShape.EMPTY_SERIALIZERS;
+        }
+    }
+
+    @NotNull
+    public static final Companion Companion = new Companion();
+
+    @Instrumented
+    public static final class Companion {
+        @NotNull
+        public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+    // Bit n of seenFields marks element n as present in the decoded input.
+    public EntityPollResult(int seenFields, EntityPollChoice entityPollChoice, int rank, int score) {
+        // 7 = 1+2+4, covering choice, rank and score. A missing one raises a missing-field error.
+        if (7 != (seenFields & 7)) {
+            BaseShape.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
+            // Only reached if the helper returns, and throw null then raises a
+            // NullPointerException.
+            throw null;
+        }
+        this.choice = entityPollChoice;
+        this.rank = rank;
+        this.score = score;
+    }
+}

@@ -1,0 +1,221 @@
+package com.lorvotix.seltarix.voting.models;
+
+import core.BaseShape;
+import core.Checks;
+import app.core.ClassSerialDescriptor;
+import app.core.DefaultProviders;
+import core.ElementDecoder;
+import app.core.ElementEncoder;
+import core.ElementEncoderImpl;
+import core.GeneratedSerializer;
+import core.InstantSerializer;
+import core.IntSerializer;
+import app.core.LazyValue;
+import core.Serializable;
+import core.Synthetic;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.time.Instant;
+import java.util.List;
+
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Aggregated results for one poll: the poll, participant and voter counts, two lists and the time
+ * they were generated. Every element is required, and none has a default.
+ */
+@Serializable
+@Instrumented
+public final class EntityPollResults {
+    public final EntityPoll poll;
+    public final int participants;
+    public final int voters;
+    /**
+     * The element types of voteStats and results are fixed by the lazily built serializers at
+     * indices 3 and 4.
+     */
+    public final List voteStats;
+    public final List results;
+    public final Instant generatedAt;
+
+    @Synthetic
+    @Instrumented
+    public static final class $serializer implements GeneratedSerializer {
+
+        @NotNull
+        public static final $serializer INSTANCE;
+        @NotNull
+        private static final SerialDescriptor descriptor;
+
+        static {
+            $serializer instance = new $serializer();
+            INSTANCE = instance;
+            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollResults", instance, 6);
+            // All flags are false, so every element is required and the constructor checks all six
+            // bits.
+            classDescriptor.addElement("poll", false);
+            classDescriptor.addElement("participants", false);
+            classDescriptor.addElement("voters", false);
+            classDescriptor.addElement("voteStats", false);
+            classDescriptor.addElement("results", false);
+            classDescriptor.addElement("generatedAt", false);
+            descriptor = classDescriptor;
+        }
+
+        private $serializer() {}
+
+        @Override
+        @NotNull
+        public final KSerializer[] childSerializers() {
+            KSerializer[] result;
+            // Slots 3 and 4 are lazy, and reading them builds the list serializers on first use.
+            LazyValue[] lazyValues = EntityPollResults.serializers;
+            result = new KSerializer[6];
+            result[0] = EntityPoll.$serializer.INSTANCE;
+            // participants and voters share the same int serializer.
+            KSerializer intSerializer = IntSerializer.INSTANCE;
+            result[1] = intSerializer;
+            result[2] = intSerializer;
+            result[3] = ((KSerializer) lazyValues[3].getValue());
+            result[4] = ((KSerializer) lazyValues[4].getValue());
+            result[5] = InstantSerializer.INSTANCE;
+            return result;
+        }
+
+        @Override
+        @NotNull
+        public final SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        @NotNull
+        public final EntityPollResults deserialize(@NotNull Decoder decoder) {
+            Checks.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor = getDescriptor();
+            ElementDecoder input = decoder.beginStructure(descriptor);
+            LazyValue[] lazyValues = EntityPollResults.serializers;
+            EntityPoll entityPoll = null;
+            boolean reading = true;
+            List voteStats = null;
+            List results = null;
+            Instant generatedAt = null;
+            // 0 is only a placeholder. A missing count fails the mask check rather than decoding
+            // as 0.
+            int participants = 0;
+            int voters = 0;
+            int seenFields = 0;
+            while (reading) {
+                int index = input.decodeElementIndex(descriptor);
+                switch (index) {
+                    case -1:
+                        reading = false;
+                        break;
+                    case 0:
+                        // Decoding the nested poll applies EntityPoll's own rules. A poll missing
+                        // a required field fails the whole result, while absent status, type or
+                        // choices fall back to their defaults.
+                        entityPoll = (EntityPoll) input.decodeSerializableElement(descriptor, 0, EntityPoll.$serializer.INSTANCE, entityPoll);
+                        seenFields = seenFields | 1;
+                        break;
+                    case 1:
+                        participants = input.decodeIntElement(descriptor, 1);
+                        seenFields = seenFields | 2;
+                        break;
+                    case 2:
+                        voters = input.decodeIntElement(descriptor, 2);
+                        seenFields = seenFields | 4;
+                        break;
+                    case 3:
+                        voteStats = (List) input.decodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), voteStats);
+                        seenFields = seenFields | 8;
+                        break;
+                    case 4:
+                        results = (List) input.decodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), results);
+                        seenFields = seenFields | 16;
+                        break;
+                    case 5:
+                        generatedAt = (Instant) input.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, generatedAt);
+                        seenFields = seenFields | 32;
+                        break;
+                    default:
+                        throw new UnknownFieldException(index);
+                }
+            }
+            input.endStructure(descriptor);
+            return new EntityPollResults(seenFields, entityPoll, participants, voters, voteStats, results, generatedAt);
+        }
+
+        public final void serialize(@NotNull Encoder encoder, @NotNull EntityPollResults value) {
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
+            SerialDescriptor descriptor = getDescriptor();
+            ElementEncoder output = encoder.beginStructure(descriptor);
+            LazyValue[] lazyValues = EntityPollResults.serializers;
+            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) output;
+            encoderImpl.encodeSerializableElement(descriptor, 0, EntityPoll.$serializer.INSTANCE, value.poll);
+            encoderImpl.encodeIntElement(1, value.participants, descriptor);
+            encoderImpl.encodeIntElement(2, value.voters, descriptor);
+            // The lists are written without a default check, because neither has a default.
+            encoderImpl.encodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), value.voteStats);
+            encoderImpl.encodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), value.results);
+            encoderImpl.encodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, value.generatedAt);
+            output.endStructure(descriptor);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object o) {
+            serialize(encoder, (EntityPollResults) o);
+        }
+
+        @Override
+        @NotNull
+        public KSerializer[] typeParametersSerializers() {
+            return BaseShape.EMPTY_SERIALIZERS;
+        }
+    }
+
+    @NotNull
+    public static final Companion Companion = new Companion();
+    /**
+     * Indexed by element like the descriptor, and only the two list slots hold serializers.
+     * PUBLICATION mode lets concurrent first reads race but publishes one instance.
+     */
+    public static final LazyValue[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(16)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(17)), null};
+
+    @Instrumented
+    public static final class Companion {
+        @NotNull
+        public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+    // Bit n of seenFields marks element n as present in the decoded input.
+    public EntityPollResults(int seenFields, EntityPoll entityPoll, int participants, int voters, List voteStats, List results, Instant generatedAt) {
+        // 63 = 1+2+4+8+16+32, which covers all six elements. With nothing optional, any absent key
+        // throws here.
+        if (63 != (seenFields & 63)) {
+            BaseShape.throwMissingFieldException(seenFields, 63, $serializer.INSTANCE.getDescriptor());
+            // throw null only matters if the helper returns, and then it raises a
+            // NullPointerException.
+            throw null;
+        }
+        this.poll = entityPoll;
+        this.participants = participants;
+        this.voters = voters;
+        this.voteStats = voteStats;
+        this.results = results;
+        this.generatedAt = generatedAt;
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorvotix.seltarix.vvm.flow.controlsession;
+
+import com.lorvotix.seltarix.data.TargetState;
+import com.lorvotix.seltarix.model.core.usecase.EnableOutgoingVideoUseCase;
+import com.lorvotix.seltarix.model.service.CommunicationService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the EnableOutgoingVideoUseCase built by the module from the communication service and
+ * the target state. The ConnectionStateManager factory takes a provider of this same type.
+ */
+public final class ControlSessionFlowModule_Companion_ProvideModifyingTargetStateEnableOutgoingVideoUseCaseFactory implements Factory<EnableOutgoingVideoUseCase> {
+  private final ControlSessionFlowModule.Companion module;
+
+  private final Provider<CommunicationService> communicationServiceProvider;
+
+  private final Provider<TargetState> targetStateProvider;
+
+  public ControlSessionFlowModule_Companion_ProvideModifyingTargetStateEnableOutgoingVideoUseCaseFactory(
+      ControlSessionFlowModule.Companion module,
+      Provider<CommunicationService> communicationServiceProvider,
+      Provider<TargetState> targetStateProvider) {
+    // Stored unchecked. A null module or provider fails only on get().
+    this.module = module;
+    this.communicationServiceProvider = communicationServiceProvider;
+    this.targetStateProvider = targetStateProvider;
+  }
+
+  @Override
+  public EnableOutgoingVideoUseCase get() {
+    // The communication service is fetched before target state, both on every call, and nothing is
+    // cached.
+    return proxyProvideModifyingTargetStateEnableOutgoingVideoUseCase(module, communicationServiceProvider.get(), targetStateProvider.get());
+  }
+
+  public static ControlSessionFlowModule_Companion_ProvideModifyingTargetStateEnableOutgoingVideoUseCaseFactory create(
+      ControlSessionFlowModule.Companion module,
+      Provider<CommunicationService> communicationServiceProvider,
+      Provider<TargetState> targetStateProvider) {
+    return new ControlSessionFlowModule_Companion_ProvideModifyingTargetStateEnableOutgoingVideoUseCaseFactory(module, communicationServiceProvider, targetStateProvider);
+  }
+
+  public static EnableOutgoingVideoUseCase proxyProvideModifyingTargetStateEnableOutgoingVideoUseCase(
+      ControlSessionFlowModule.Companion instance, CommunicationService communicationService,
+      TargetState targetState) {
+    // A null use case from the module becomes a NullPointerException with this message.
+    return Preconditions.checkNotNull(instance.provideModifyingTargetStateEnableOutgoingVideoUseCase(communicationService, targetState), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,25 @@
+package com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controllivesession
+
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to onConnectClick. The reported name and signature must stay in step with the
+ * ViewModel declaration.
+ */
+internal class ControlLiveSessionFragmentConnect3(model: ControlLiveSessionContract.ViewModel) :
+	FunctionReference(0, model), () -> Unit {
+
+	override fun getOwner(): KDeclarationContainer =
+		Reflection.getOrCreateKotlinClass(ControlLiveSessionContract.ViewModel::class.java)
+
+	override val name: String
+		get() = "onConnectClick"
+
+	override fun getSignature(): String = "onConnectClick()V"
+
+	override operator fun invoke() {
+		(receiver as ControlLiveSessionContract.ViewModel).onConnectClick()
+	}
+}

@@ -1,0 +1,10 @@
+package com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controllivesession
+
+import io.reactivex.functions.Predicate
+
+/**
+ * Keeps only true values, and false values are dropped.
+ */
+internal object ControlLiveSessionFragmentRequestPermissions2 : Predicate<Boolean> {
+	override fun test(it: Boolean) = it
+}

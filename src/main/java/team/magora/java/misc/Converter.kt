@@ -1,0 +1,6 @@
+package team.magora.java.misc
+
+interface Converter<I, O> {
+
+    fun convert(input: I): O
+}
