@@ -1,0 +1,19 @@
+// Stand-in for the Android MQTT service wrapper, written from the app's callers: MQTT quality of
+// service levels.
+package info.mqtt.android.service;
+
+public enum QoS {
+    AtMostOnce(0),
+    AtLeastOnce(1),
+    ExactlyOnce(2);
+
+    private final int value;
+
+    QoS(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
