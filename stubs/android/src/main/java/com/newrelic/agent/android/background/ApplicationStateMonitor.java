@@ -21,8 +21,4 @@ public class ApplicationStateMonitor {
             startedActivities--;
         }
     }
-
-    public synchronized boolean isForegrounded() {
-        return startedActivities > 0;
-    }
 }
