@@ -12,7 +12,7 @@ public abstract class AuthViewModel extends ViewModelBase {
 
     public AuthViewModel(@NotNull Application app) {
         super(app);
-        PaintStyle.checkNotNullParameter(app, "app");
+        Checks.checkNotNullParameter(app, "app");
     }
 
     /**
@@ -20,7 +20,7 @@ public abstract class AuthViewModel extends ViewModelBase {
      * LOGIN_ERROR_UNKNOWN.
      */
     public static void reportAuthError(ErrorReason error) {
-        PaintStyle.checkNotNullParameter(error, "error");
+        Checks.checkNotNullParameter(error, "error");
         EventAuthError event = error.equals(AccessErrors.MOBILE_ACCESS_BLOCKED) ? EventAuthError.LOGIN_ERROR_MOBILE_ACCESS_BLOCKED : error.equals(AccessErrors.INVALID_TOKEN) ? EventAuthError.LOGIN_ERROR_INVALID_TOKEN : error.equals(LoginErrors.EVENT_DISABLED) ? EventAuthError.LOGIN_ERROR_EVENT_DISABLED : error.equals(LoginErrors.MFA_REQUIRED) ? EventAuthError.LOGIN_ERROR_2FA_REQUIRED : error.equals(LoginErrors.UNKNOWN) ? EventAuthError.LOGIN_ERROR_UNKNOWN : EventAuthError.LOGIN_ERROR_UNKNOWN;
         Analytics.send(event);
     }
@@ -29,7 +29,7 @@ public abstract class AuthViewModel extends ViewModelBase {
      * Returns user-facing text for an error reason.
      */
     public final String describeError(ErrorReason error) {
-        PaintStyle.checkNotNullParameter(error, "error");
+        Checks.checkNotNullParameter(error, "error");
         // The equality checks run before the AccessDenied type check. An AccessDenied shows its
         // server message if present, else the generic access-denied text. Unmatched reasons get
         // the unknown-error text.

@@ -6,7 +6,10 @@ public enum UserRole {
     CAPTIONS_ONLY,
     INTERPRETER,
     SPEAKER,
-    MODERATOR;
+    RMTC,
+    TRANSLATOR,
+    MODERATOR,
+    ROUTING;
 
     /**
      * True for both participant roles; CAPTIONS_ONLY is not counted as a participant.

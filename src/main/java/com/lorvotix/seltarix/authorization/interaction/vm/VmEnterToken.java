@@ -1,11 +1,9 @@
 package com.lorvotix.seltarix.authorization.interaction.vm;
 
-import Axo5dsjZks.mt1;
-
 import app.core.Analytics;
+import app.core.Checks;
 import app.core.AuthViewModel;
 import app.core.ConnectionMarker;
-import app.core.CoroutineJob;
 import app.core.CoroutineLauncher;
 import app.core.DecodedKey;
 import app.core.ErrorReason;
@@ -40,6 +38,7 @@ import com.lorvotix.seltarix.datastore.models.UserRole;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.Job;
 
 /**
  * View model for the token entry screen. Every outcome reaches the UI as an event on
@@ -50,7 +49,7 @@ public final class VmEnterToken extends AuthViewModel {
     public String token;
     public String name;
     public MfaInfo mfaInfo;
-    public CoroutineJob loginJob;
+    public Job loginJob;
     public final EventTokenData resultLiveData;
     public final MetaStateHolder tokenDecoder;
     public String lastToken;
@@ -108,10 +107,10 @@ public final class VmEnterToken extends AuthViewModel {
 
     ) {
         super(application);
-        mt1.v(handle, "handle");
-        mt1.v(activeDirectoryApiService, "activeDirectoryApiService");
-        mt1.v(storage, "storage");
-        mt1.v(restApiConfigStorage, "restApiConfigStorage");
+        Checks.checkNotNullParameter(handle, "handle");
+        Checks.checkNotNullParameter(activeDirectoryApiService, "activeDirectoryApiService");
+        Checks.checkNotNullParameter(storage, "storage");
+        Checks.checkNotNullParameter(restApiConfigStorage, "restApiConfigStorage");
 
         this.storage = storage;
         this.restApiConfig = restApiConfigStorage;
@@ -145,11 +144,11 @@ public final class VmEnterToken extends AuthViewModel {
     }
 
     public final void loginToEventNoMfa(String token, String name, String pin) {
-        kotlinx.coroutines.c cVar = loginJob;
+        Job cVar = loginJob;
         if (cVar != null) {
-            cVar.h(null);
+            cVar.cancel(null);
         }
-        // Only the newest job is kept in loginJob, and the previous one goes through h first.
+        // Only the newest job is kept in loginJob, and the previous one is cancelled first.
         // Failures go to ViewModelExceptionHandler.
         this.loginJob = CoroutineLauncher.launch(
                 ViewModelScopes.getOrCreateScope(this),
@@ -173,9 +172,9 @@ public final class VmEnterToken extends AuthViewModel {
             case 6:
                 String token = decodedToken.decodedToken;
                 UserRole userRole = decodedToken.userRole;
-                kotlinx.coroutines.c cVar = loginJob;
+                Job cVar = loginJob;
                 if (cVar != null) {
-                    cVar.h(null);
+                    cVar.cancel(null);
                 }
                 // LoadingState is posted before the launch, so the UI shows progress while the
                 // check runs.
@@ -207,7 +206,7 @@ public final class VmEnterToken extends AuthViewModel {
     }
 
     public final void submitToken(String token) {
-        mt1.v(token, "token");
+        Checks.checkNotNullParameter(token, "token");
         // The token is trimmed before it is stored or decoded, so " abc " becomes "abc".
         // Whitespace inside the token still reaches the decoder.
         String strTrim = StringsUtil.trim(token).toString();
@@ -248,23 +247,23 @@ public final class VmEnterToken extends AuthViewModel {
             String string = preference.getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null);
             // The stored password is cleared only when rememberPassword is off, a non-empty last
             // RMTC token is stored, and mt1.n on that token and the current token is false.
-            if (string != null && string.length() != 0 && !mt1.n(this.token, session.prefs.get().getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))) {
+            if (string != null && string.length() != 0 && !Checks.areEqual(this.token, session.prefs.get().getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))) {
                 session.savePreference("PREFS_SELTARIX_PASSWORD", null);
             }
         }
         DecodedKey decodedToken = this.decodedToken;
-        mt1.s(decodedToken);
+        Checks.checkNotNull(decodedToken);
         // The host is set before checkTokenInternal, so it is in place when the login coroutine
         // starts.
         restApiConfig.host = decodedToken.host;
 
-        mt1.s(decodedToken);
+        Checks.checkNotNull(decodedToken);
         checkTokenInternal(decodedToken);
     }
 
     public static final void handleError(VmEnterToken viewModel, ErrorReason reason) {
         EventTokenData eventTokenData = viewModel.resultLiveData;
-        String message = viewModel.getErrorMessage(reason);
+        String message = viewModel.describeError(reason);
         // A field error puts the message in the first slot and leaves the second empty. All other
         // reasons use a null first slot.
         if (reason.equals(ErrorReasons.FIELD_ERROR)) {
@@ -274,7 +273,7 @@ public final class VmEnterToken extends AuthViewModel {
         }
         // Errors are logged only while analytics is enabled.
         if (Analytics.enabled) {
-            AuthViewModel.logError(reason);
+            AuthViewModel.reportAuthError(reason);
         }
     }
 
@@ -287,17 +286,17 @@ public final class VmEnterToken extends AuthViewModel {
         }
 
         UserRole userRole = user.userRole;
-        kotlinx.coroutines.c loginJob = viewModel.loginJob;
+        Job loginJob = viewModel.loginJob;
         if (loginJob != null) {
-            loginJob.h(null);
+            loginJob.cancel(null);
         }
         viewModel.loginJob = CoroutineLauncher.launch(ViewModelScopes.getOrCreateScope(viewModel), new ViewModelExceptionHandler(viewModel), null, new OnLoginNoMfaInfoReceivedCoroutine(viewModel, userRole, null), 2);
     }
 
     public final void loginToEventActiveDirectoryNoMfa(String name, String token, String samlId, String host) {
-        mt1.v(name, "name");
-        mt1.v(token, "token");
-        mt1.v(samlId, "samlId");
+        Checks.checkNotNullParameter(name, "name");
+        Checks.checkNotNullParameter(token, "token");
+        Checks.checkNotNullParameter(samlId, "samlId");
         ((PreferenceStore) this.storage).setName(name);
         MetaStateHolder metaStateHolderTokenDecoder = this.tokenDecoder;
         metaStateHolderTokenDecoder.getClass();
@@ -306,13 +305,13 @@ public final class VmEnterToken extends AuthViewModel {
         restApiConfig.host = decoded.host;
 
         DecodedKey decodedToken = this.decodedToken;
-        mt1.s(decodedToken);
+        Checks.checkNotNull(decodedToken);
         checkTokenInternal(decodedToken);
 
         loginToEventNoMfa(token, name, null);
-        kotlinx.coroutines.c jobLoginActiveDirectory = loginJob;
+        Job jobLoginActiveDirectory = loginJob;
         if (jobLoginActiveDirectory != null) {
-            jobLoginActiveDirectory.h(null);
+            jobLoginActiveDirectory.cancel(null);
         }
         loginJob = CoroutineLauncher.launch(
                 ViewModelScopes.getOrCreateScope(this), new ViewModelExceptionHandler(this), null,
@@ -337,10 +336,10 @@ public final class VmEnterToken extends AuthViewModel {
 
     @Override
     public final void onCleared() {
-        // loginJob goes through h before the superclass clears the view model.
-        kotlinx.coroutines.c cVar = loginJob;
+        // loginJob is cancelled before the superclass clears the view model.
+        Job cVar = loginJob;
         if (cVar != null) {
-            cVar.h(null);
+            cVar.cancel(null);
         }
         super.onCleared();
     }

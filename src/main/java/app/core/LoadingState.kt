@@ -1,0 +1,4 @@
+package app.core
+
+/** The login request is running. */
+object LoadingState
