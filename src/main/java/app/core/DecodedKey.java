@@ -40,8 +40,8 @@ public final class DecodedKey {
         // multiply.
         int i = HostFamily.DEFAULT.hashCode() * 31;
         int i2 = (this.host.hashCode() + i) * 31;
-        int i3 = HashUtils.mix(this.decodedToken, i2, 31);
-        int i4 = HashUtils.mix(this.originalToken, i3, 31);
+        int i3 = HashUtils.stringHash(this.decodedToken, i2, 31);
+        int i4 = HashUtils.stringHash(this.originalToken, i3, 31);
         return this.userRole.hashCode() + i4;
     }
 

@@ -1,17 +1,15 @@
 package com.com.lorvotix.seltarix.networking;
 
-import app.core.BaseShape;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import app.core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.RangeUtils;
-import app.core.Serializable;
-import app.core.Serializer;
-import app.core.StreamingEncoder;
-import app.core.StringFormatter;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.StringUtils;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -39,8 +37,6 @@ public final class LeoErrorDescription {
     public final String field;
 
     public final String message;
-
-    @Serializer
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -55,7 +51,7 @@ public final class LeoErrorDescription {
             INSTANCE = serializer;
             // Element order fixes the indexes used by deserialize, serialize and childSerializers:
             // code 0, message 1, field 2.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoErrorDescription", serializer, 3);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoErrorDescription", serializer, 3);
             classSerialDescriptor.addElement("code", false);
             classSerialDescriptor.addElement("message", false);
             classSerialDescriptor.addElement("field", false);
@@ -68,7 +64,7 @@ public final class LeoErrorDescription {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -125,8 +121,8 @@ public final class LeoErrorDescription {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ElementEncoder encoderBeginStructure = encoder.beginStructure(serialDescriptor);
-            StreamingEncoder streamingEncoder = (StreamingEncoder) encoderBeginStructure;
+            CompositeEncoder encoderBeginStructure = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder streamingEncoder = (CompositeEncoder) encoderBeginStructure;
             // Every element is written, null message or field included, so the output always has
             // all three keys and decodes back.
             streamingEncoder.encodeStringElement(serialDescriptor, 0, value.code);
@@ -166,7 +162,7 @@ public final class LeoErrorDescription {
     public LeoErrorDescription(String code, String message, String field, int seenMask) {
         // all three elements are required
         if (7 != (seenMask & 7)) {
-            BaseShape.throwMissingField(seenMask, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, $serializer.INSTANCE.getDescriptor());
             // If throwMissingField ever returns, throw null raises a NullPointerException, so no
             // instance is built with a field missing.
             throw null;
@@ -206,6 +202,6 @@ public final class LeoErrorDescription {
     public final String toString() {
         String code = this.code;
         String message = this.message;
-        return StringFormatter.concat(RangeUtils.concat("LeoErrorDescription(code=", code, ", message=", message, ", field="), this.field, ")");
+        return StringUtils.concat(StringUtils.concat("LeoErrorDescription(code=", code, ", message=", message, ", field="), this.field, ")");
     }
 }

@@ -1,18 +1,17 @@
 package com.com.lorvotix.seltarix.networking;
 
-import app.core.BaseShape;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import app.core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.LazyValue;
-import app.core.ProviderFactory2;
-import app.core.Serializable;
-import app.core.Serializer;
-import app.core.StreamingEncoder;
-import app.core.StringFormatter;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlin.Lazy;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.Serializable;
+import app.core.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -39,9 +38,9 @@ public final class LeoErrorResponse {
     public static final Companion Companion = new Companion();
 
     // per-element serializers created lazily; only the errors list needs one
-    public static final LazyValue[] lazyChildSerializers = {
+    public static final Lazy[] lazyChildSerializers = {
             null,
-            kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory2(7)),
+            kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(LeoErrorDescription.$serializer.INSTANCE)),
             null
     };
 
@@ -50,8 +49,6 @@ public final class LeoErrorResponse {
     public final String message;
 
     public final List errors;
-
-    @Serializer
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -66,7 +63,7 @@ public final class LeoErrorResponse {
             INSTANCE = serializer;
             // Indexes are code 0, errors 1, message 2. Only message is optional (true), so its
             // absence just leaves bit 4 clear.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoErrorResponse", serializer, 3);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoErrorResponse", serializer, 3);
             classSerialDescriptor.addElement("code", false);
             classSerialDescriptor.addElement("errors", false);
             classSerialDescriptor.addElement("message", true);
@@ -79,7 +76,7 @@ public final class LeoErrorResponse {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -96,7 +93,7 @@ public final class LeoErrorResponse {
             CompositeDecoder decoderBeginStructure = decoder.beginStructure(serialDescriptor);
             // The list serializer comes from the shared lazy array; its index 1 lines up with the
             // errors element.
-            LazyValue[] lazyValues = LeoErrorResponse.lazyChildSerializers;
+            Lazy[] lazyValues = LeoErrorResponse.lazyChildSerializers;
             String code = null;
             List list = null;
             int readMore = 1;
@@ -137,16 +134,16 @@ public final class LeoErrorResponse {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ElementEncoder encoderBeginStructure = encoder.beginStructure(serialDescriptor);
-            LazyValue[] lazyValues = LeoErrorResponse.lazyChildSerializers;
+            CompositeEncoder encoderBeginStructure = encoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValues = LeoErrorResponse.lazyChildSerializers;
             String code = value.code;
             String message = value.message;
-            StreamingEncoder streamingEncoder = (StreamingEncoder) encoderBeginStructure;
+            CompositeEncoder streamingEncoder = (CompositeEncoder) encoderBeginStructure;
             streamingEncoder.encodeStringElement(serialDescriptor, 0, code);
             // errors is always written, because it is a required element.
-            streamingEncoder.encodeRequiredSerializableElement(serialDescriptor, 1, (KSerializer) lazyValues[1].getValue(), value.errors);
+            streamingEncoder.encodeSerializableElement(serialDescriptor, 1, (KSerializer) lazyValues[1].getValue(), value.errors);
             // the optional message is written only when needed
-            if (streamingEncoder.shouldEncodeElementDefault(serialDescriptor) || message != null) {
+            if (streamingEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || message != null) {
                 // A null message is skipped unless the format asks for defaults; reading it back
                 // gives the same null, which the constructor assigns when message is absent.
                 streamingEncoder.encodeSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, message);
@@ -162,7 +159,7 @@ public final class LeoErrorResponse {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            LazyValue[] lazyValues = LeoErrorResponse.lazyChildSerializers;
+            Lazy[] lazyValues = LeoErrorResponse.lazyChildSerializers;
             return new KSerializer[]{
                     StringSerializer.INSTANCE,
                     (KSerializer) lazyValues[1].getValue(),
@@ -186,7 +183,7 @@ public final class LeoErrorResponse {
     public LeoErrorResponse(int seenMask, String code, List errors, String message) {
         // code and errors are required
         if (3 != (seenMask & 3)) {
-            BaseShape.throwMissingField(seenMask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
             // If throwMissingField ever returns, throw null raises a NullPointerException, so no
             // instance is built without code or errors.
             throw null;
@@ -230,6 +227,6 @@ public final class LeoErrorResponse {
         List errors = this.errors;
         String message = this.message;
         StringBuilder builder = new StringBuilder("LeoErrorResponse(code=").append(code).append(", errors=").append(errors).append(", message=");
-        return StringFormatter.concat(builder, message, ")");
+        return StringUtils.concat(builder, message, ")");
     }
 }

@@ -1,16 +1,16 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import core.BooleanCodec;
-import app.core.CoroutineCanceller;
-import core.GeneratedClassSerializer;
-import core.SerializerMarker;
-import core.StringCodec;
-import core.RuntimeHelpers;
-import core.SerializableClass;
-import core.StructuredDecoder;
-import app.core.ElementEncoder;
-import app.core.RangeUtils;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import app.core.StringUtils;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -22,7 +22,7 @@ import kotlinx.serialization.encoding.Encoder;
 
 import org.jetbrains.annotations.NotNull;
 
-@SerializableClass
+@Serializable
 @Instrumented
 public final class BannerImageData {
 
@@ -37,7 +37,7 @@ public final class BannerImageData {
         // Mask 3 covers bits 0 and 1. Example: seen = 5 (id and isPortraitOrientation decoded)
         // gives 5 & 3 = 1, so construction fails.
         if (3 != (seen & 3)) {
-            CoroutineCanceller.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             // Ends the branch so no field is assigned on this path. If the call above returns, a
             // NullPointerException is thrown instead.
             throw null;
@@ -62,13 +62,13 @@ public final class BannerImageData {
             return false;
         }
         BannerImageData bannerImageData = (BannerImageData) other;
-        if (!RuntimeHelpers.areEqual(this.id, bannerImageData.id)) {
+        if (!Checks.areEqual(this.id, bannerImageData.id)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.imagePath, bannerImageData.imagePath)) {
+        if (!Checks.areEqual(this.imagePath, bannerImageData.imagePath)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.isPortraitOrientation, bannerImageData.isPortraitOrientation)) {
+        if (!Checks.areEqual(this.isPortraitOrientation, bannerImageData.isPortraitOrientation)) {
             return false;
         }
         return true;
@@ -87,13 +87,11 @@ public final class BannerImageData {
 
     @Override
     public final String toString() {
-        return RangeUtils.concatToBuilder("BannerImageData(id=", this.id, ", imagePath=", this.imagePath,
+        return StringUtils.concatToBuilder("BannerImageData(id=", this.id, ", imagePath=", this.imagePath,
                 ", isPortraitOrientation=").append(this.isPortraitOrientation).append(")").toString();
     }
-
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements GeneratedClassSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -106,7 +104,7 @@ public final class BannerImageData {
             // The order of the addElement calls fixes element indices 0 to 2. The decode loop, the
             // mask bits and childSerializers all rely on these indices. The flag marks an element
             // as optional.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.BannerImageData", $serializerVar, 3);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.BannerImageData", $serializerVar, 3);
             classDescriptor.addElement("id", false);
             classDescriptor.addElement("imagePath", false);
             classDescriptor.addElement("isPortraitOrientation", true);
@@ -120,9 +118,9 @@ public final class BannerImageData {
         @Override
         @NotNull
         public final BannerImageData deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructuredDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
             int reading = 1;
             int mask = 0;
             String id = null;
@@ -134,15 +132,15 @@ public final class BannerImageData {
                 if (index != -1) {
                     if (index == 0) {
                         id = (String) structuredDecoder.decodeNullableSerializableElement(
-                                serialDescriptor, 0, StringCodec.INSTANCE, id);
+                                serialDescriptor, 0, StringSerializer.INSTANCE, id);
                         mask |= 1;
                     } else if (index == 1) {
                         imagePath = (String) structuredDecoder.decodeNullableSerializableElement(
-                                serialDescriptor, 1, StringCodec.INSTANCE, imagePath);
+                                serialDescriptor, 1, StringSerializer.INSTANCE, imagePath);
                         mask |= 2;
                     } else if (index == 2) {
                         isPortraitOrientation = (Boolean) structuredDecoder.decodeNullableSerializableElement(
-                                serialDescriptor, 2, BooleanCodec.INSTANCE, isPortraitOrientation);
+                                serialDescriptor, 2, BooleanSerializer.INSTANCE, isPortraitOrientation);
                         mask |= 4;
                     } else {
                         throw new UnknownFieldException(index);
@@ -158,11 +156,11 @@ public final class BannerImageData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull BannerImageData bannerImageData) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(bannerImageData, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(bannerImageData, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder composite = encoder.beginStructure(serialDescriptor);
-            StringCodec stringCodec = StringCodec.INSTANCE;
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
+            StringSerializer stringCodec = StringSerializer.INSTANCE;
             String id = bannerImageData.id;
             Boolean isPortraitOrientation = bannerImageData.isPortraitOrientation;
             // id and imagePath have no default and are always written, even when null.
@@ -171,10 +169,10 @@ public final class BannerImageData {
             // isPortraitOrientation is skipped when it is false, unless the format asks for
             // defaults. Null is still written because it differs from false. Decoding an omitted
             // value yields false again.
-            if (composite.shouldEncodeElementDefault(serialDescriptor)
-                    || !RuntimeHelpers.areEqual(isPortraitOrientation, Boolean.FALSE)) {
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 2)
+                    || !Checks.areEqual(isPortraitOrientation, Boolean.FALSE)) {
                 composite.encodeNullableSerializableElement(
-                        serialDescriptor, 2, BooleanCodec.INSTANCE, isPortraitOrientation);
+                        serialDescriptor, 2, BooleanSerializer.INSTANCE, isPortraitOrientation);
             }
             composite.endStructure(serialDescriptor);
         }
@@ -182,10 +180,10 @@ public final class BannerImageData {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringCodec stringCodec = StringCodec.INSTANCE;
+            StringSerializer stringCodec = StringSerializer.INSTANCE;
             // Order matches the descriptor indices. Every element, required ones included, accepts
             // null.
-            return new KSerializer[]{RuntimeHelpers.nullable(stringCodec), RuntimeHelpers.nullable(stringCodec), RuntimeHelpers.nullable(BooleanCodec.INSTANCE)};
+            return new KSerializer[]{Checks.nullable(stringCodec), Checks.nullable(stringCodec), Checks.nullable(BooleanSerializer.INSTANCE)};
         }
 
         @Override
@@ -197,7 +195,7 @@ public final class BannerImageData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         /**

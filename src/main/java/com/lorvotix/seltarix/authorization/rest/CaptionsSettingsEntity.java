@@ -1,19 +1,18 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import core.DoubleCodec;
-import core.ElementEncoderImpl;
-import core.GeneratedClassSerializer;
-import app.core.CoroutineCanceller;
-import app.core.DefaultProviders;
-import core.StringCodec;
-import core.RuntimeHelpers;
-import core.SerializerMarker;
-import core.SerializableClass;
-import core.BooleanCodec;
-import core.StructuredDecoder;
-import app.core.LazyValue;
-import app.core.ElementEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlin.Lazy;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -31,13 +30,13 @@ import kotlinx.serialization.encoding.Encoder;
 
 import org.jetbrains.annotations.NotNull;
 
-@SerializableClass
+@Serializable
 @Instrumented
 public final class CaptionsSettingsEntity {
     @NotNull
     public static final Companion Companion = new Companion();
     // Lazily created serializers for the list elements, indexed by element position.
-    public static final LazyValue[] lazySerializers;
+    public static final Lazy[] lazySerializers;
     /**
      * Declaration order differs from descriptor order, where maxDelay (index 7) comes before
      * languageNames (index 8).
@@ -61,7 +60,7 @@ public final class CaptionsSettingsEntity {
         // floorLanguages. The other slots stay null because those elements use fixed codecs.
         // PUBLICATION may run an initializer more than once under contention, but only one result
         // is published and kept.
-        lazySerializers = new LazyValue[]{null, null, null, null, null, null, LazyKt.lazy(lazyThreadSafetyMode, new DefaultProviders(3)), null, LazyKt.lazy(lazyThreadSafetyMode, new DefaultProviders(4)), LazyKt.lazy(lazyThreadSafetyMode, new DefaultProviders(5)), null, LazyKt.lazy(lazyThreadSafetyMode, new DefaultProviders(6))};
+        lazySerializers = new Lazy[]{null, null, null, null, null, null, LazyKt.lazy(lazyThreadSafetyMode, () -> new ArrayListSerializer(StringSerializer.INSTANCE)), null, LazyKt.lazy(lazyThreadSafetyMode, () -> new ArrayListSerializer(LanguageNamesEntity.$serializer.INSTANCE)), LazyKt.lazy(lazyThreadSafetyMode, () -> new ArrayListSerializer(LanguageEndpointEntity.$serializer.INSTANCE)), null, LazyKt.lazy(lazyThreadSafetyMode, () -> new ArrayListSerializer(StringSerializer.INSTANCE))};
     }
 
     /**
@@ -73,7 +72,7 @@ public final class CaptionsSettingsEntity {
         Boolean falseValue = Boolean.FALSE;
         Double zero = 0.0;
         EmptyList noLanguages = EmptyList.INSTANCE;
-        RuntimeHelpers.checkNotNullParameter(noLanguages, "floorLanguages");
+        Checks.checkNotNullParameter(noLanguages, "floorLanguages");
         this.enablePartials = falseValue;
         this.diarization = falseValue;
         this.profanityFilter = falseValue;
@@ -174,40 +173,40 @@ public final class CaptionsSettingsEntity {
             return false;
         }
         CaptionsSettingsEntity captionsSettingsEntity = (CaptionsSettingsEntity) obj;
-        if (!RuntimeHelpers.areEqual(this.enablePartials, captionsSettingsEntity.enablePartials)) {
+        if (!Checks.areEqual(this.enablePartials, captionsSettingsEntity.enablePartials)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.diarization, captionsSettingsEntity.diarization)) {
+        if (!Checks.areEqual(this.diarization, captionsSettingsEntity.diarization)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.profanityFilter, captionsSettingsEntity.profanityFilter)) {
+        if (!Checks.areEqual(this.profanityFilter, captionsSettingsEntity.profanityFilter)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.manualFloorLanguageSelection, captionsSettingsEntity.manualFloorLanguageSelection)) {
+        if (!Checks.areEqual(this.manualFloorLanguageSelection, captionsSettingsEntity.manualFloorLanguageSelection)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.dictionaryCreationTool, captionsSettingsEntity.dictionaryCreationTool)) {
+        if (!Checks.areEqual(this.dictionaryCreationTool, captionsSettingsEntity.dictionaryCreationTool)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.showFloorCaptions, captionsSettingsEntity.showFloorCaptions)) {
+        if (!Checks.areEqual(this.showFloorCaptions, captionsSettingsEntity.showFloorCaptions)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.roles, captionsSettingsEntity.roles)) {
+        if (!Checks.areEqual(this.roles, captionsSettingsEntity.roles)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.maxDelay, captionsSettingsEntity.maxDelay)) {
+        if (!Checks.areEqual(this.maxDelay, captionsSettingsEntity.maxDelay)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.languageNames, captionsSettingsEntity.languageNames)) {
+        if (!Checks.areEqual(this.languageNames, captionsSettingsEntity.languageNames)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.endpoints, captionsSettingsEntity.endpoints)) {
+        if (!Checks.areEqual(this.endpoints, captionsSettingsEntity.endpoints)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.floorLanguage, captionsSettingsEntity.floorLanguage)) {
+        if (!Checks.areEqual(this.floorLanguage, captionsSettingsEntity.floorLanguage)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.floorLanguages, captionsSettingsEntity.floorLanguages)) {
+        if (!Checks.areEqual(this.floorLanguages, captionsSettingsEntity.floorLanguages)) {
             return false;
         }
         return true;
@@ -272,11 +271,9 @@ public final class CaptionsSettingsEntity {
         sb.append(")");
         return sb.toString();
     }
-
-    @SerializerMarker
     @Instrumented
     public static final class $serializer
-            implements GeneratedClassSerializer {
+            implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -288,7 +285,7 @@ public final class CaptionsSettingsEntity {
             INSTANCE = $serializerVar;
             // Twelve elements. The addElement order fixes indices 0 to 11, which must line up with
             // the mask bits, the lazySerializers slots and childSerializers.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor(
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor(
                     "com.lorvotix.seltarix.authorization.rest.CaptionsSettingsEntity",
                     $serializerVar, 12);
             // Every element is optional, so decoding an empty structure succeeds. It yields the
@@ -315,11 +312,11 @@ public final class CaptionsSettingsEntity {
         @Override
         @NotNull
         public final CaptionsSettingsEntity deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructuredDecoder composite = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             // Each list serializer is created on first use through its lazy slot.
-            LazyValue[] serializers = CaptionsSettingsEntity.lazySerializers;
+            Lazy[] serializers = CaptionsSettingsEntity.lazySerializers;
             Boolean enablePartials = null;
             Boolean diarization = null;
             Boolean profanityFilter = null;
@@ -345,32 +342,32 @@ public final class CaptionsSettingsEntity {
                     case 0:
                         // A repeated key overwrites the local, and its mask bit simply stays set.
                         enablePartials = (Boolean) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 0, BooleanCodec.INSTANCE, enablePartials);
+                                .decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, enablePartials);
                         mask |= 1;
                         break;
                     case 1:
                         diarization = (Boolean) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 1, BooleanCodec.INSTANCE, diarization);
+                                .decodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, diarization);
                         mask |= 2;
                         break;
                     case 2:
                         profanityFilter = (Boolean) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 2, BooleanCodec.INSTANCE, profanityFilter);
+                                .decodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, profanityFilter);
                         mask |= 4;
                         break;
                     case 3:
                         manualFloorLanguageSelection = (Boolean) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 3, BooleanCodec.INSTANCE, manualFloorLanguageSelection);
+                                .decodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, manualFloorLanguageSelection);
                         mask |= 8;
                         break;
                     case 4:
                         dictionaryCreationTool = (Boolean) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 4, BooleanCodec.INSTANCE, dictionaryCreationTool);
+                                .decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, dictionaryCreationTool);
                         mask |= 16;
                         break;
                     case 5:
                         showFloorCaptions = (Boolean) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 5, BooleanCodec.INSTANCE, showFloorCaptions);
+                                .decodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, showFloorCaptions);
                         mask |= 32;
                         break;
                     case 6:
@@ -383,7 +380,7 @@ public final class CaptionsSettingsEntity {
                         // A maxDelay element present as null stays null and does not fall back to
                         // 0.0.
                         maxDelay = (Double) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 7, DoubleCodec.INSTANCE, maxDelay);
+                                .decodeNullableSerializableElement(serialDescriptor, 7, DoubleSerializer.INSTANCE, maxDelay);
                         mask |= 128;
                         break;
                     case 8:
@@ -400,7 +397,7 @@ public final class CaptionsSettingsEntity {
                         break;
                     case 10:
                         floorLanguage = (String) composite
-                                .decodeNullableSerializableElement(serialDescriptor, 10, StringCodec.INSTANCE, floorLanguage);
+                                .decodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, floorLanguage);
                         mask |= 1024;
                         break;
                     case 11:
@@ -422,8 +419,8 @@ public final class CaptionsSettingsEntity {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull CaptionsSettingsEntity captionsSettingsEntity) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(captionsSettingsEntity, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(captionsSettingsEntity, "value");
             List floorLanguages = captionsSettingsEntity.floorLanguages;
             String floorLanguage = captionsSettingsEntity.floorLanguage;
             List endpoints = captionsSettingsEntity.endpoints;
@@ -437,54 +434,54 @@ public final class CaptionsSettingsEntity {
             Boolean diarization = captionsSettingsEntity.diarization;
             Boolean enablePartials = captionsSettingsEntity.enablePartials;
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder composite = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             // Only slots 6, 8, 9 and 11 are read below; the other slots hold null.
-            LazyValue[] serializers = CaptionsSettingsEntity.lazySerializers;
+            Lazy[] serializers = CaptionsSettingsEntity.lazySerializers;
             // Elements equal to their defaults are skipped unless the format asks for defaults.
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(enablePartials, Boolean.FALSE)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 0, BooleanCodec.INSTANCE, enablePartials);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 0) || !Checks.areEqual(enablePartials, Boolean.FALSE)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, enablePartials);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(diarization, Boolean.FALSE)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 1, BooleanCodec.INSTANCE, diarization);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 1) || !Checks.areEqual(diarization, Boolean.FALSE)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, diarization);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(profanityFilter, Boolean.FALSE)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 2, BooleanCodec.INSTANCE, profanityFilter);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 2) || !Checks.areEqual(profanityFilter, Boolean.FALSE)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, profanityFilter);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(manualFloorLanguageSelection, Boolean.FALSE)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 3, BooleanCodec.INSTANCE, manualFloorLanguageSelection);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 3) || !Checks.areEqual(manualFloorLanguageSelection, Boolean.FALSE)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, manualFloorLanguageSelection);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(dictionaryCreationTool, Boolean.FALSE)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 4, BooleanCodec.INSTANCE, dictionaryCreationTool);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 4) || !Checks.areEqual(dictionaryCreationTool, Boolean.FALSE)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, dictionaryCreationTool);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(showFloorCaptions, Boolean.FALSE)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 5, BooleanCodec.INSTANCE, showFloorCaptions);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 5) || !Checks.areEqual(showFloorCaptions, Boolean.FALSE)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, showFloorCaptions);
             }
             // List elements other than floorLanguages default to null, so an empty list is still
             // written and only null is skipped.
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || roles != null) {
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 6) || roles != null) {
                 composite.encodeNullableSerializableElement(serialDescriptor, 6, (KSerializer) serializers[6].getValue(), roles);
             }
             // maxDelay equal to 0.0 is skipped. Null is written because it differs from the
             // default.
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(maxDelay, 0.0)) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 7, DoubleCodec.INSTANCE, maxDelay);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 7) || !Checks.areEqual(maxDelay, 0.0)) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 7, DoubleSerializer.INSTANCE, maxDelay);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || languageNames != null) {
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 8) || languageNames != null) {
                 composite.encodeNullableSerializableElement(serialDescriptor, 8, (KSerializer) serializers[8].getValue(), languageNames);
             }
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || endpoints != null) {
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 9) || endpoints != null) {
                 composite.encodeNullableSerializableElement(serialDescriptor, 9, (KSerializer) serializers[9].getValue(), endpoints);
             }
             // floorLanguage equal to its default is skipped, while null is written. Decoding the
             // omitted element restores the default.
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(floorLanguage, "")) {
-                composite.encodeNullableSerializableElement(serialDescriptor, 10, StringCodec.INSTANCE, floorLanguage);
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 10) || !Checks.areEqual(floorLanguage, "")) {
+                composite.encodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, floorLanguage);
             }
             // Skipped only when it equals the empty default list. It is written through the
             // non-nullable serializer in slot 11.
-            if (composite.shouldEncodeElementDefault(serialDescriptor) || !RuntimeHelpers.areEqual(floorLanguages, EmptyList.INSTANCE)) {
+            if (composite.shouldEncodeElementDefault(serialDescriptor, 11) || !Checks.areEqual(floorLanguages, EmptyList.INSTANCE)) {
                 KSerializer floorLanguagesSerializer = (KSerializer) serializers[11].getValue();
-                ((ElementEncoderImpl) composite).encodeSerializableElement(serialDescriptor, 11, floorLanguagesSerializer, floorLanguages);
+                ((CompositeEncoder) composite).encodeSerializableElement(serialDescriptor, 11, floorLanguagesSerializer, floorLanguages);
             }
             composite.endStructure(serialDescriptor);
         }
@@ -492,11 +489,11 @@ public final class CaptionsSettingsEntity {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            LazyValue[] serializers = CaptionsSettingsEntity.lazySerializers;
-            BooleanCodec booleanCodec = BooleanCodec.INSTANCE;
+            Lazy[] serializers = CaptionsSettingsEntity.lazySerializers;
+            BooleanSerializer booleanCodec = BooleanSerializer.INSTANCE;
             // Order must match the descriptor indices. Element 11 alone is not wrapped as
             // nullable, matching how it is decoded.
-            return new KSerializer[]{RuntimeHelpers.nullable(booleanCodec), RuntimeHelpers.nullable(booleanCodec), RuntimeHelpers.nullable(booleanCodec), RuntimeHelpers.nullable(booleanCodec), RuntimeHelpers.nullable(booleanCodec), RuntimeHelpers.nullable(booleanCodec), RuntimeHelpers.nullable((KSerializer) serializers[6].getValue()), RuntimeHelpers.nullable(DoubleCodec.INSTANCE), RuntimeHelpers.nullable((KSerializer) serializers[8].getValue()), RuntimeHelpers.nullable((KSerializer) serializers[9].getValue()), RuntimeHelpers.nullable(StringCodec.INSTANCE), (KSerializer) serializers[11].getValue()};
+            return new KSerializer[]{Checks.nullable(booleanCodec), Checks.nullable(booleanCodec), Checks.nullable(booleanCodec), Checks.nullable(booleanCodec), Checks.nullable(booleanCodec), Checks.nullable(booleanCodec), Checks.nullable((KSerializer) serializers[6].getValue()), Checks.nullable(DoubleSerializer.INSTANCE), Checks.nullable((KSerializer) serializers[8].getValue()), Checks.nullable((KSerializer) serializers[9].getValue()), Checks.nullable(StringSerializer.INSTANCE), (KSerializer) serializers[11].getValue()};
         }
 
         @Override
@@ -508,7 +505,7 @@ public final class CaptionsSettingsEntity {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import core.ElementEncoderImpl;
-import core.GeneratedClassSerializer;
-import app.core.CoroutineCanceller;
-import core.StringCodec;
-import core.RuntimeHelpers;
-import core.SerializerMarker;
-import core.SerializableClass;
-import core.StructuredDecoder;
-import app.core.ElementEncoder;
-import app.core.RangeUtils;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import app.core.StringUtils;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -22,7 +21,7 @@ import kotlinx.serialization.encoding.Encoder;
 
 import org.jetbrains.annotations.NotNull;
 
-@SerializableClass
+@Serializable
 @Instrumented
 public final class CaptionsStatus {
 
@@ -36,7 +35,7 @@ public final class CaptionsStatus {
         // Mask 3 covers status (bit 0) and currentFloorLanguage (bit 1). Example: seen = 1 gives 1
         // & 3 = 1, so construction fails.
         if (3 != (seen & 3)) {
-            CoroutineCanceller.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             // Ends the branch so neither field is assigned. If the call above returns, a
             // NullPointerException is thrown instead.
             throw null;
@@ -54,10 +53,10 @@ public final class CaptionsStatus {
             return false;
         }
         CaptionsStatus captionsStatus = (CaptionsStatus) other;
-        if (!RuntimeHelpers.areEqual(this.status, captionsStatus.status)) {
+        if (!Checks.areEqual(this.status, captionsStatus.status)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(this.currentFloorLanguage, captionsStatus.currentFloorLanguage)) {
+        if (!Checks.areEqual(this.currentFloorLanguage, captionsStatus.currentFloorLanguage)) {
             return false;
         }
         return true;
@@ -74,12 +73,10 @@ public final class CaptionsStatus {
 
     @Override
     public final String toString() {
-        return RangeUtils.concat("CaptionsStatus(status=", this.status, ", currentFloorLanguage=", this.currentFloorLanguage, ")");
+        return StringUtils.concat("CaptionsStatus(status=", this.status, ", currentFloorLanguage=", this.currentFloorLanguage, ")");
     }
-
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements GeneratedClassSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -90,7 +87,7 @@ public final class CaptionsStatus {
             $serializer $serializerVar = new $serializer();
             INSTANCE = $serializerVar;
             // Two elements; the addElement order fixes indices 0 and 1 and the mask bits.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.CaptionsStatus", $serializerVar, 2);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.CaptionsStatus", $serializerVar, 2);
             classDescriptor.addElement("status", false);
             // Required yet nullable: the key must appear, but its value may be null.
             classDescriptor.addElement("currentFloorLanguage", false);
@@ -104,9 +101,9 @@ public final class CaptionsStatus {
         @Override
         @NotNull
         public final CaptionsStatus deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructuredDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
             String status = null;
             String currentFloorLanguage = null;
             int mask = 0;
@@ -122,7 +119,7 @@ public final class CaptionsStatus {
                     mask |= 1;
                 } else if (index == 1) {
                     currentFloorLanguage = (String) structuredDecoder.decodeNullableSerializableElement(
-                            serialDescriptor, 1, StringCodec.INSTANCE, currentFloorLanguage);
+                            serialDescriptor, 1, StringSerializer.INSTANCE, currentFloorLanguage);
                     mask |= 2;
                 } else {
                     // Any index beyond 1 is rejected; -1 ends the loop.
@@ -135,26 +132,26 @@ public final class CaptionsStatus {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull CaptionsStatus captionsStatus) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(captionsStatus, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(captionsStatus, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder composite = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             String status = captionsStatus.status;
-            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) composite;
+            CompositeEncoder encoderImpl = (CompositeEncoder) composite;
             // Neither element is optional, so both are always written, currentFloorLanguage even
             // when null.
             encoderImpl.encodeStringElement(serialDescriptor, 0, status);
             encoderImpl.encodeNullableSerializableElement(
-                    serialDescriptor, 1, StringCodec.INSTANCE, captionsStatus.currentFloorLanguage);
+                    serialDescriptor, 1, StringSerializer.INSTANCE, captionsStatus.currentFloorLanguage);
             composite.endStructure(serialDescriptor);
         }
 
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringCodec stringCodec = StringCodec.INSTANCE;
+            StringSerializer stringCodec = StringSerializer.INSTANCE;
             // Order matches the descriptor; only element 1 is wrapped as nullable.
-            return new KSerializer[]{stringCodec, RuntimeHelpers.nullable(stringCodec)};
+            return new KSerializer[]{stringCodec, Checks.nullable(stringCodec)};
         }
 
         @Override
@@ -166,7 +163,7 @@ public final class CaptionsStatus {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

@@ -1,10 +1,10 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.CoroutineCanceller;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import app.core.HashUtils;
-import app.core.RuntimeUtils;
-import app.core.StringBuilderUtils;
-import app.core.SyntheticDeclaration;
+import app.core.Checks;
+import app.core.StringUtils;
 
 import com.lorvotix.seltarix.authorization.data.MFA;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -174,7 +174,7 @@ public final class EntityCheckTokenEventData {
             return false;
         }
         EntityCheckTokenEventData data = (EntityCheckTokenEventData) o;
-        if (!RuntimeUtils.areEqual(id, data.id)) {
+        if (!Checks.areEqual(id, data.id)) {
             return false;
         }
         if (audienceBlocked != data.audienceBlocked) {
@@ -192,22 +192,22 @@ public final class EntityCheckTokenEventData {
         if (mfa != data.mfa) {
             return false;
         }
-        if (!RuntimeUtils.areEqual(samlIdpCode, data.samlIdpCode)) {
+        if (!Checks.areEqual(samlIdpCode, data.samlIdpCode)) {
             return false;
         }
-        if (!RuntimeUtils.areEqual(samlUserName, data.samlUserName)) {
+        if (!Checks.areEqual(samlUserName, data.samlUserName)) {
             return false;
         }
-        if (!RuntimeUtils.areEqual(toggles, data.toggles)) {
+        if (!Checks.areEqual(toggles, data.toggles)) {
             return false;
         }
-        if (!RuntimeUtils.areEqual(mobileBanners, data.mobileBanners)) {
+        if (!Checks.areEqual(mobileBanners, data.mobileBanners)) {
             return false;
         }
-        if (!RuntimeUtils.areEqual(webInterfaceOption, data.webInterfaceOption)) {
+        if (!Checks.areEqual(webInterfaceOption, data.webInterfaceOption)) {
             return false;
         }
-        if (!RuntimeUtils.areEqual(consecutiveTranslation, data.consecutiveTranslation)) {
+        if (!Checks.areEqual(consecutiveTranslation, data.consecutiveTranslation)) {
             return false;
         }
         return true;
@@ -217,7 +217,7 @@ public final class EntityCheckTokenEventData {
     public final int hashCode() {
         // id is dereferenced without a null check. Deserialization always leaves it non-null,
         // because decodeStringElement returns a string and a missing id becomes "".
-        int flagsHash = HashUtils.mixBoolean(HashUtils.mixBoolean(HashUtils.mixBoolean(HashUtils.mixBoolean(id.hashCode() * 31, 31, audienceBlocked), 31, audienceAccessToChat), 31, mobileBlocked), 31, enableClassroom);
+        int flagsHash = HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(id.hashCode() * 31, 31, audienceBlocked), 31, audienceAccessToChat), 31, mobileBlocked), 31, enableClassroom);
         // Enum hashCode is identity-based, so this result differs between processes. Do not
         // persist it or compare it across runs.
         int result = (mfa.hashCode() + flagsHash) * 31;
@@ -244,12 +244,10 @@ public final class EntityCheckTokenEventData {
         builder.append(", mfa=");
         builder.append(mfa);
         builder.append(", samlIdpCode=");
-        StringBuilderUtils.appendAll(builder, samlIdpCode, ", samlUserName=", samlUserName, ", toggles=");
+        StringUtils.appendAll(builder, samlIdpCode, ", samlUserName=", samlUserName, ", toggles=");
         return builder.append(toggles).append(", mobileBanners=").append(mobileBanners).append(", webInterfaceOption=").append(webInterfaceOption)
                 .append(", consecutiveTranslation=").append(consecutiveTranslation).append(")").toString();
     }
-
-    @SyntheticDeclaration
     @Instrumented
     public static final class $serializer implements GeneratedSerializer<EntityCheckTokenEventData> {
 
@@ -292,7 +290,7 @@ public final class EntityCheckTokenEventData {
         @NotNull
         public KSerializer<?>[] typeParametersSerializers() {
             // The class has no type parameters, so there are no parameter serializers.
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -309,13 +307,13 @@ public final class EntityCheckTokenEventData {
             // The order must follow the element indices. mfa is the only object field not wrapped
             // in nullable, so an explicit null for mfaAllowedMethod is rejected, while elements 6
             // to 11 accept null.
-            return new KSerializer[]{stringSerializer, booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer, (KSerializer) EntityCheckTokenEventData.lazySerializers[5].getValue(), RuntimeUtils.nullable(stringSerializer), RuntimeUtils.nullable(stringSerializer), RuntimeUtils.nullable(Toggles.$serializer.INSTANCE), RuntimeUtils.nullable(MobileBanners.$serializer.INSTANCE), RuntimeUtils.nullable(stringSerializer), RuntimeUtils.nullable(BooleanSerializer.INSTANCE)};
+            return new KSerializer[]{stringSerializer, booleanSerializer, booleanSerializer, booleanSerializer, booleanSerializer, (KSerializer) EntityCheckTokenEventData.lazySerializers[5].getValue(), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(Toggles.$serializer.INSTANCE), Checks.nullable(MobileBanners.$serializer.INSTANCE), Checks.nullable(stringSerializer), Checks.nullable(BooleanSerializer.INSTANCE)};
         }
 
         @Override
         @NotNull
         public EntityCheckTokenEventData deserialize(@NotNull Decoder decoder) {
-            RuntimeUtils.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             Lazy[] serializers = EntityCheckTokenEventData.lazySerializers;
@@ -412,15 +410,15 @@ public final class EntityCheckTokenEventData {
 
         @Override
         public void serialize(@NotNull Encoder encoder, @NotNull EntityCheckTokenEventData value) {
-            RuntimeUtils.checkNotNullParameter(encoder, "encoder");
-            RuntimeUtils.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             Lazy[] serializers = EntityCheckTokenEventData.lazySerializers;
             // An element is written only when it differs from its default or the encoder asks for
             // defaults. The compared defaults must equal the constructor's defaults, or a value
             // could be skipped on write and read back as something else.
-            if (output.shouldEncodeElementDefault(serialDescriptor, 0) || !RuntimeUtils.areEqual(value.id, "")) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 0) || !Checks.areEqual(value.id, "")) {
                 output.encodeStringElement(serialDescriptor, 0, value.id);
             }
             if (output.shouldEncodeElementDefault(serialDescriptor, 1) || value.audienceBlocked) {
@@ -446,7 +444,7 @@ public final class EntityCheckTokenEventData {
             }
             // A new Toggles is built on every call just to compare against. The element is skipped
             // only when value.toggles equals that fresh instance.
-            if (output.shouldEncodeElementDefault(serialDescriptor, 8) || !RuntimeUtils.areEqual(value.toggles, new Toggles())) {
+            if (output.shouldEncodeElementDefault(serialDescriptor, 8) || !Checks.areEqual(value.toggles, new Toggles())) {
                 output.encodeNullableSerializableElement(serialDescriptor, 8, Toggles.$serializer.INSTANCE, value.toggles);
             }
             if (output.shouldEncodeElementDefault(serialDescriptor, 9) || value.mobileBanners != null) {

@@ -1,8 +1,8 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.CoroutineCanceller;
-import app.core.RuntimeUtils;
-import app.core.SyntheticDeclaration;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -38,7 +38,7 @@ public final class EntityCheckTokenInfo {
         // The check needs both low bits. For example, an input holding only tokenIsValid gives i =
         // 2, and 2 & 3 = 2 ≠ 3, so construction fails.
         if (3 != (i & 3)) {
-            CoroutineCanceller.throwMissingFieldException(i, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.INSTANCE.getDescriptor());
             // This ensures construction stops here even if the call above returns normally.
             throw null;
         }
@@ -55,7 +55,7 @@ public final class EntityCheckTokenInfo {
             return false;
         }
         EntityCheckTokenInfo info = (EntityCheckTokenInfo) o;
-        if (!RuntimeUtils.areEqual(eventData, info.eventData)) {
+        if (!Checks.areEqual(eventData, info.eventData)) {
             return false;
         }
         return tokenIsValid == info.tokenIsValid;
@@ -72,8 +72,6 @@ public final class EntityCheckTokenInfo {
     public final String toString() {
         return "EntityCheckTokenInfo(eventData=" + eventData + ", tokenIsValid=" + tokenIsValid + ")";
     }
-
-    @SyntheticDeclaration
     @Instrumented
     public static final class $serializer implements GeneratedSerializer<EntityCheckTokenInfo> {
 
@@ -101,7 +99,7 @@ public final class EntityCheckTokenInfo {
         @Override
         @NotNull
         public KSerializer<?>[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -115,13 +113,13 @@ public final class EntityCheckTokenInfo {
         public KSerializer<?>[] childSerializers() {
             // Only eventData is wrapped in nullable, so an explicit null is accepted for it but
             // not for tokenIsValid.
-            return new KSerializer[]{RuntimeUtils.nullable(EntityCheckTokenEventData.$serializer.INSTANCE), BooleanSerializer.INSTANCE};
+            return new KSerializer[]{Checks.nullable(EntityCheckTokenEventData.$serializer.INSTANCE), BooleanSerializer.INSTANCE};
         }
 
         @Override
         @NotNull
         public EntityCheckTokenInfo deserialize(@NotNull Decoder decoder) {
-            RuntimeUtils.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             boolean isDecoding = true;
@@ -149,8 +147,8 @@ public final class EntityCheckTokenInfo {
 
         @Override
         public void serialize(@NotNull Encoder encoder, @NotNull EntityCheckTokenInfo value) {
-            RuntimeUtils.checkNotNullParameter(encoder, "encoder");
-            RuntimeUtils.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             // Both elements are always written, with no default skipping, so the output always

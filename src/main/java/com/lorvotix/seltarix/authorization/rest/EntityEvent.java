@@ -1,16 +1,16 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import app.core.HashUtils;
-import app.core.Intrinsics;
-import app.core.SerializableAnnotation;
-import app.core.SerializerAnnotation;
-import app.core.StringSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * "webInterfaceOption" must be present. Every other element falls back to the default set in the
  * bitmask constructor, and the serializer leaves it out when it still equals that default.
  */
-@SerializableAnnotation
+@Serializable
 @Instrumented
 public final class EntityEvent {
     @NotNull
@@ -71,7 +71,7 @@ public final class EntityEvent {
     public EntityEvent(int whatsWrong, String eventId, String opentokProjectApiKey, String internalName, String publicName, EntityLogoData logoData, Boolean allowSourceAudio, Boolean allowSourceVideo, Boolean allowAudienceVideo, Boolean audienceAccessToFloor, Boolean audienceAccessToAutoVolume, Boolean floorToLanguageOnInterpreterSilence, String interfaceType, Boolean enablePolling, Boolean displayVolumeBars, Toggles toggles, EventSurveyInfo postEventSurveyInfo, Boolean audienceAccessToChat, Boolean interpreterBlockToTypeInChat, Boolean disableSpeakerTypeEventChat, Boolean disableSpeakerUsePrivateChat, Boolean disableStoreEventChat, CaptionsSettingsEntity captionsSettings, MobileBanners mobileBanners, String pinCode, Boolean consecutiveTranslation) {
         // id, opentokProjectApiKey and webInterfaceOption are required
         if (2051 != (whatsWrong & 2051)) {
-            CoroutineCanceller.missingFields(whatsWrong, 2051, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(whatsWrong, 2051, $serializer.INSTANCE.getDescriptor());
             throw (RuntimeException) null;
         } else {
             this.eventId = eventId;
@@ -186,7 +186,7 @@ public final class EntityEvent {
         // decodeStringElement, but a null passed straight to the constructor would throw
         // NullPointerException here.
         int result = this.eventId.hashCode() * 31;
-        result = HashUtils.combine(this.opentokProjectApiKey, result, 31);
+        result = HashUtils.stringHash(this.opentokProjectApiKey, result, 31);
         // Each nullable field adds 0 when null, then the running total is multiplied by 31. This
         // must cover the same fields as equals so that equal events hash alike.
         result = (result + (this.internalName != null ? this.internalName.hashCode() : 0)) * 31;
@@ -224,7 +224,7 @@ public final class EntityEvent {
                 // Nested objects are compared by their own equals. serialize uses the same
                 // equality to decide whether toggles, postEventSurveyInfo and captionsSettings
                 // still hold their defaults.
-                if (Intrinsics.areEqual(this.eventId, event.eventId) && Intrinsics.areEqual(this.opentokProjectApiKey, event.opentokProjectApiKey) && Intrinsics.areEqual(this.internalName, event.internalName) && Intrinsics.areEqual(this.publicName, event.publicName) && Intrinsics.areEqual(this.logoData, event.logoData) && Intrinsics.areEqual(this.allowSourceAudio, event.allowSourceAudio) && Intrinsics.areEqual(this.allowSourceVideo, event.allowSourceVideo) && Intrinsics.areEqual(this.allowAudienceVideo, event.allowAudienceVideo) && Intrinsics.areEqual(this.audienceAccessToFloor, event.audienceAccessToFloor) && Intrinsics.areEqual(this.audienceAccessToAutoVolume, event.audienceAccessToAutoVolume) && Intrinsics.areEqual(this.floorToLanguageOnInterpreterSilence, event.floorToLanguageOnInterpreterSilence) && Intrinsics.areEqual(this.interfaceType, event.interfaceType) && Intrinsics.areEqual(this.enablePolling, event.enablePolling) && Intrinsics.areEqual(this.displayVolumeBars, event.displayVolumeBars) && Intrinsics.areEqual(this.toggles, event.toggles) && Intrinsics.areEqual(this.postEventSurveyInfo, event.postEventSurveyInfo) && Intrinsics.areEqual(this.audienceAccessToChat, event.audienceAccessToChat) && Intrinsics.areEqual(this.interpreterBlockToTypeInChat, event.interpreterBlockToTypeInChat) && Intrinsics.areEqual(this.disableSpeakerTypeEventChat, event.disableSpeakerTypeEventChat) && Intrinsics.areEqual(this.disableSpeakerUsePrivateChat, event.disableSpeakerUsePrivateChat) && Intrinsics.areEqual(this.disableStoreEventChat, event.disableStoreEventChat) && Intrinsics.areEqual(this.captionsSettings, event.captionsSettings) && Intrinsics.areEqual(this.mobileBanners, event.mobileBanners) && Intrinsics.areEqual(this.pinCode, event.pinCode) && Intrinsics.areEqual(this.consecutiveTranslation, event.consecutiveTranslation)) {
+                if (Checks.areEqual(this.eventId, event.eventId) && Checks.areEqual(this.opentokProjectApiKey, event.opentokProjectApiKey) && Checks.areEqual(this.internalName, event.internalName) && Checks.areEqual(this.publicName, event.publicName) && Checks.areEqual(this.logoData, event.logoData) && Checks.areEqual(this.allowSourceAudio, event.allowSourceAudio) && Checks.areEqual(this.allowSourceVideo, event.allowSourceVideo) && Checks.areEqual(this.allowAudienceVideo, event.allowAudienceVideo) && Checks.areEqual(this.audienceAccessToFloor, event.audienceAccessToFloor) && Checks.areEqual(this.audienceAccessToAutoVolume, event.audienceAccessToAutoVolume) && Checks.areEqual(this.floorToLanguageOnInterpreterSilence, event.floorToLanguageOnInterpreterSilence) && Checks.areEqual(this.interfaceType, event.interfaceType) && Checks.areEqual(this.enablePolling, event.enablePolling) && Checks.areEqual(this.displayVolumeBars, event.displayVolumeBars) && Checks.areEqual(this.toggles, event.toggles) && Checks.areEqual(this.postEventSurveyInfo, event.postEventSurveyInfo) && Checks.areEqual(this.audienceAccessToChat, event.audienceAccessToChat) && Checks.areEqual(this.interpreterBlockToTypeInChat, event.interpreterBlockToTypeInChat) && Checks.areEqual(this.disableSpeakerTypeEventChat, event.disableSpeakerTypeEventChat) && Checks.areEqual(this.disableSpeakerUsePrivateChat, event.disableSpeakerUsePrivateChat) && Checks.areEqual(this.disableStoreEventChat, event.disableStoreEventChat) && Checks.areEqual(this.captionsSettings, event.captionsSettings) && Checks.areEqual(this.mobileBanners, event.mobileBanners) && Checks.areEqual(this.pinCode, event.pinCode) && Checks.areEqual(this.consecutiveTranslation, event.consecutiveTranslation)) {
                     return true;
                 }
             }
@@ -234,8 +234,6 @@ public final class EntityEvent {
             return true;
         }
     }
-
-    @SerializerAnnotation
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -247,7 +245,7 @@ public final class EntityEvent {
         @Override
         @NotNull
         public final EntityEvent deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             // Descriptor is fixed in the static block, and its element indexes are the case labels
             // below.
             SerialDescriptor descriptor = $serializer.descriptor;
@@ -407,109 +405,109 @@ public final class EntityEvent {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityEvent value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            ElementEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             // Required elements are always written, regardless of defaults.
             output.encodeStringElement(descriptor, 0, value.eventId);
             output.encodeStringElement(descriptor, 1, value.opentokProjectApiKey);
             // An optional element is written when the format asks for defaults or when its value
             // differs from the constructor default. Otherwise the key is left out and the reader
             // rebuilds the same value from the clear bit.
-            if (output.shouldEncodeElementDefault(descriptor) || value.internalName != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 2) || value.internalName != null) {
                 output.encodeSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.internalName);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || value.publicName != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 3) || value.publicName != null) {
                 output.encodeSerializableElement(descriptor, 3, StringSerializer.INSTANCE, value.publicName);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || value.logoData != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 4) || value.logoData != null) {
                 output.encodeSerializableElement(descriptor, 4, EntityLogoData.$serializer.INSTANCE, value.logoData);
             }
 
             // A null here differs from TRUE, so it is written as an explicit null. On reading, the
             // bit is set and the null survives the round trip instead of turning back into true.
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.allowSourceAudio, Boolean.TRUE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 5) || !Checks.areEqual(value.allowSourceAudio, Boolean.TRUE)) {
                 output.encodeSerializableElement(descriptor, 5, BooleanSerializer.INSTANCE, value.allowSourceAudio);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.allowSourceVideo, Boolean.TRUE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 6) || !Checks.areEqual(value.allowSourceVideo, Boolean.TRUE)) {
                 output.encodeSerializableElement(descriptor, 6, BooleanSerializer.INSTANCE, value.allowSourceVideo);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.allowAudienceVideo, Boolean.TRUE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 7) || !Checks.areEqual(value.allowAudienceVideo, Boolean.TRUE)) {
                 output.encodeSerializableElement(descriptor, 7, BooleanSerializer.INSTANCE, value.allowAudienceVideo);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.audienceAccessToFloor, Boolean.TRUE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 8) || !Checks.areEqual(value.audienceAccessToFloor, Boolean.TRUE)) {
                 output.encodeSerializableElement(descriptor, 8, BooleanSerializer.INSTANCE, value.audienceAccessToFloor);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.audienceAccessToAutoVolume, Boolean.TRUE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 9) || !Checks.areEqual(value.audienceAccessToAutoVolume, Boolean.TRUE)) {
                 output.encodeSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, value.audienceAccessToAutoVolume);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.floorToLanguageOnInterpreterSilence, Boolean.TRUE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 10) || !Checks.areEqual(value.floorToLanguageOnInterpreterSilence, Boolean.TRUE)) {
                 output.encodeSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, value.floorToLanguageOnInterpreterSilence);
             }
 
             // Always written, even when null, because "webInterfaceOption" is not optional in the
             // descriptor and a reader would reject its absence.
             output.encodeSerializableElement(descriptor, 11, StringSerializer.INSTANCE, value.interfaceType);
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.enablePolling, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 12) || !Checks.areEqual(value.enablePolling, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 12, BooleanSerializer.INSTANCE, value.enablePolling);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.displayVolumeBars, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 13) || !Checks.areEqual(value.displayVolumeBars, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 13, BooleanSerializer.INSTANCE, value.displayVolumeBars);
             }
 
             // Compared with a freshly built default. If that type's equality were identity-based,
             // this element would be written every time.
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.toggles, new Toggles())) {
+            if (output.shouldEncodeElementDefault(descriptor, 14) || !Checks.areEqual(value.toggles, new Toggles())) {
                 output.encodeSerializableElement(descriptor, 14, Toggles.$serializer.INSTANCE, value.toggles);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.postEventSurveyInfo, new EventSurveyInfo())) {
+            if (output.shouldEncodeElementDefault(descriptor, 15) || !Checks.areEqual(value.postEventSurveyInfo, new EventSurveyInfo())) {
                 output.encodeSerializableElement(descriptor, 15, EventSurveyInfo.$serializer.INSTANCE, value.postEventSurveyInfo);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.audienceAccessToChat, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 16) || !Checks.areEqual(value.audienceAccessToChat, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 16, BooleanSerializer.INSTANCE, value.audienceAccessToChat);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.interpreterBlockToTypeInChat, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 17) || !Checks.areEqual(value.interpreterBlockToTypeInChat, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 17, BooleanSerializer.INSTANCE, value.interpreterBlockToTypeInChat);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.disableSpeakerTypeEventChat, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 18) || !Checks.areEqual(value.disableSpeakerTypeEventChat, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 18, BooleanSerializer.INSTANCE, value.disableSpeakerTypeEventChat);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.disableSpeakerUsePrivateChat, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 19) || !Checks.areEqual(value.disableSpeakerUsePrivateChat, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 19, BooleanSerializer.INSTANCE, value.disableSpeakerUsePrivateChat);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.disableStoreEventChat, Boolean.FALSE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 20) || !Checks.areEqual(value.disableStoreEventChat, Boolean.FALSE)) {
                 output.encodeSerializableElement(descriptor, 20, BooleanSerializer.INSTANCE, value.disableStoreEventChat);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || !Intrinsics.areEqual(value.captionsSettings, new CaptionsSettingsEntity())) {
+            if (output.shouldEncodeElementDefault(descriptor, 21) || !Checks.areEqual(value.captionsSettings, new CaptionsSettingsEntity())) {
                 output.encodeSerializableElement(descriptor, 21, CaptionsSettingsEntity.$serializer.INSTANCE, value.captionsSettings);
             }
 
             // Null-defaulted elements are omitted only when null.
-            if (output.shouldEncodeElementDefault(descriptor) || value.mobileBanners != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 22) || value.mobileBanners != null) {
                 output.encodeSerializableElement(descriptor, 22, MobileBanners.$serializer.INSTANCE, value.mobileBanners);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || value.pinCode != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 23) || value.pinCode != null) {
                 output.encodeSerializableElement(descriptor, 23, StringSerializer.INSTANCE, value.pinCode);
             }
 
-            if (output.shouldEncodeElementDefault(descriptor) || value.consecutiveTranslation != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 24) || value.consecutiveTranslation != null) {
                 output.encodeSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, value.consecutiveTranslation);
             }
 
@@ -528,19 +526,19 @@ public final class EntityEvent {
         @NotNull
         public final KSerializer[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            KSerializer nullableInternalName = Intrinsics.nullable(stringSerializer);
-            KSerializer nullablePublicName = Intrinsics.nullable(stringSerializer);
-            KSerializer nullableLogoData = Intrinsics.nullable(EntityLogoData.$serializer.INSTANCE);
+            KSerializer nullableInternalName = Checks.nullable(stringSerializer);
+            KSerializer nullablePublicName = Checks.nullable(stringSerializer);
+            KSerializer nullableLogoData = Checks.nullable(EntityLogoData.$serializer.INSTANCE);
             BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             return new KSerializer[]{stringSerializer, stringSerializer, nullableInternalName, nullablePublicName, nullableLogoData,
-                    Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer),
-                    Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer),
-                    Intrinsics.nullable(stringSerializer), Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer),
-                    Intrinsics.nullable(Toggles.$serializer.INSTANCE), Intrinsics.nullable(EventSurveyInfo.$serializer.INSTANCE),
-                    Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer),
-                    Intrinsics.nullable(booleanSerializer), Intrinsics.nullable(booleanSerializer),
-                    Intrinsics.nullable(CaptionsSettingsEntity.$serializer.INSTANCE), Intrinsics.nullable(MobileBanners.$serializer.INSTANCE),
-                    Intrinsics.nullable(stringSerializer), Intrinsics.nullable(booleanSerializer)};
+                    Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
+                    Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
+                    Checks.nullable(stringSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
+                    Checks.nullable(Toggles.$serializer.INSTANCE), Checks.nullable(EventSurveyInfo.$serializer.INSTANCE),
+                    Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
+                    Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
+                    Checks.nullable(CaptionsSettingsEntity.$serializer.INSTANCE), Checks.nullable(MobileBanners.$serializer.INSTANCE),
+                    Checks.nullable(stringSerializer), Checks.nullable(booleanSerializer)};
         }
 
         @Override
@@ -552,7 +550,7 @@ public final class EntityEvent {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         /**
@@ -565,7 +563,7 @@ public final class EntityEvent {
             INSTANCE = new $serializer();
             // Element count 25 must equal the number of addElement calls, the switch cases and the
             // constructor bit range.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityEvent", INSTANCE, 25);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityEvent", INSTANCE, 25);
             // The second argument marks the element optional. The three false entries are exactly
             // the bits in the constructor's 2051 mask.
             classDescriptor.addElement("id", false);

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.CompositeEncoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.PluginHelpers;
-import app.core.RuntimeSupport;
-import app.core.Serializable;
-import app.core.StringSerializer;
-import app.core.Synthesized;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -51,7 +50,7 @@ public final class EntityLang {
       if (this != o) {
          if (o instanceof EntityLang) {
             EntityLang other = (EntityLang)o;
-            if (RuntimeSupport.areEqual(this.name, other.name) && RuntimeSupport.areEqual(this.code, other.code)) {
+            if (Checks.areEqual(this.name, other.name) && Checks.areEqual(this.code, other.code)) {
                return true;
             }
          }
@@ -69,15 +68,13 @@ public final class EntityLang {
    public EntityLang(int seen1, String name, String code) {
       // Each bit of seen1 marks a field that was present in the input.
       if ((seen1 & 3) != 3) {
-         PluginHelpers.throwMissingFieldException(seen1, 3, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 3, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
 
       this.name = name;
       this.code = code;
    }
-
-   @Synthesized
    @Instrumented
    public static final class $serializer implements GeneratedSerializer {
       @NotNull
@@ -89,7 +86,7 @@ public final class EntityLang {
       @Override
       @NotNull
       public final EntityLang deserialize(@NotNull Decoder decoder) {
-         RuntimeSupport.checkNotNullParameter(decoder, "decoder");
+         Checks.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          boolean decoding = true;
          CompositeDecoder composite = decoder.beginStructure(descriptor);
@@ -125,11 +122,11 @@ public final class EntityLang {
       }
 
       public final void serialize(@NotNull Encoder encoder, @NotNull EntityLang value) {
-         RuntimeSupport.checkNotNullParameter(encoder, "encoder");
-         RuntimeSupport.checkNotNullParameter(value, "value");
+         Checks.checkNotNullParameter(encoder, "encoder");
+         Checks.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         ElementEncoder elements = (ElementEncoder) composite;
+         CompositeEncoder elements = (CompositeEncoder) composite;
          elements.encodeStringElement(descriptor, 0, value.name);
          elements.encodeStringElement(descriptor, 1, value.code);
          composite.endStructure(descriptor);
@@ -143,13 +140,13 @@ public final class EntityLang {
       @Override
       @NotNull
       public KSerializer[] typeParametersSerializers() {
-         return PluginHelpers.EMPTY_SERIALIZER_ARRAY;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       static {
          // Element order fixes the indexes used by deserialize and serialize and the bit for each
          // field. A false flag marks an element as required.
-         ClassSerialDescriptor builder = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLang", INSTANCE, 2);
+         PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLang", INSTANCE, 2);
          builder.addElement("name", false);
          builder.addElement("code", false);
          descriptor = builder;

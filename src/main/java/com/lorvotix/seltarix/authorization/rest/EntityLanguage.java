@@ -1,19 +1,18 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.CompositeEncoder;
-import app.core.DefaultProviders;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import app.core.HashUtils;
-import app.core.LazyValue;
-import app.core.PluginHelpers;
-import app.core.RuntimeSupport;
-import app.core.Serializable;
-import app.core.StringSerializer;
-import app.core.Synthesized;
+import kotlin.Lazy;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -40,7 +39,7 @@ public final class EntityLanguage {
    @NotNull
    public static final Companion Companion = new Companion();
    // Per-field serializers; only localNames needs one, created on first use.
-   public static final LazyValue[] $childSerializers;
+   public static final Lazy[] $childSerializers;
    public final String code;
    public final String name;
    public final List localNames;
@@ -66,7 +65,7 @@ public final class EntityLanguage {
       if (this != o) {
          if (o instanceof EntityLanguage) {
             EntityLanguage other = (EntityLanguage)o;
-            if (RuntimeSupport.areEqual(this.code, other.code) && RuntimeSupport.areEqual(this.name, other.name) && RuntimeSupport.areEqual(this.localNames, other.localNames) && this.onlyTranslated == other.onlyTranslated) {
+            if (Checks.areEqual(this.code, other.code) && Checks.areEqual(this.name, other.name) && Checks.areEqual(this.localNames, other.localNames) && this.onlyTranslated == other.onlyTranslated) {
                return true;
             }
          }
@@ -85,7 +84,7 @@ public final class EntityLanguage {
    public EntityLanguage(int seen1, String code, String name, List localNames, boolean onlyTranslated) {
       // Each bit of seen1 marks a field that was present in the input.
       if ((seen1 & 7) != 7) {
-         PluginHelpers.throwMissingFieldException(seen1, 7, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 7, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
 
@@ -106,10 +105,8 @@ public final class EntityLanguage {
       // Only slot 2 holds a serializer; the other slots stay null and must not be read.
       // PUBLICATION mode lets racing threads each build one, but all readers see the first value
       // published.
-      $childSerializers = new LazyValue[]{null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(11)), null};
+      $childSerializers = new Lazy[]{null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(StringSerializer.INSTANCE)), null};
    }
-
-   @Synthesized
    @Instrumented
    public static final class $serializer implements GeneratedSerializer {
       @NotNull
@@ -119,7 +116,7 @@ public final class EntityLanguage {
       public static final int $stable = 8;
 
       static {
-         ClassSerialDescriptor builder = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLanguage", INSTANCE, 4);
+         PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLanguage", INSTANCE, 4);
          builder.addElement("code", false);
          builder.addElement("name", false);
          builder.addElement("localNames", false);
@@ -134,7 +131,7 @@ public final class EntityLanguage {
       @Override
       @NotNull
       public final KSerializer[] childSerializers() {
-         LazyValue[] childSerializers = EntityLanguage.$childSerializers;
+         Lazy[] childSerializers = EntityLanguage.$childSerializers;
          // Reading slot 2 builds the list serializer on the first call only.
          return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, (KSerializer)childSerializers[2].getValue(), BooleanSerializer.INSTANCE};
       }
@@ -142,11 +139,11 @@ public final class EntityLanguage {
       @Override
       @NotNull
       public final EntityLanguage deserialize(@NotNull Decoder decoder) {
-         RuntimeSupport.checkNotNullParameter(decoder, "decoder");
+         Checks.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          boolean decoding = true;
          CompositeDecoder composite = decoder.beginStructure(descriptor);
-         LazyValue[] childSerializers = EntityLanguage.$childSerializers;
+         Lazy[] childSerializers = EntityLanguage.$childSerializers;
          List localNames = null;
          String code = null;
          int seen = 0;
@@ -189,19 +186,19 @@ public final class EntityLanguage {
       }
 
       public final void serialize(@NotNull Encoder encoder, @NotNull EntityLanguage value) {
-         RuntimeSupport.checkNotNullParameter(encoder, "encoder");
-         RuntimeSupport.checkNotNullParameter(value, "value");
+         Checks.checkNotNullParameter(encoder, "encoder");
+         Checks.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         LazyValue[] childSerializers = EntityLanguage.$childSerializers;
+         Lazy[] childSerializers = EntityLanguage.$childSerializers;
          boolean onlyTranslated = value.onlyTranslated;
-         ElementEncoder elements = (ElementEncoder) composite;
+         CompositeEncoder elements = (CompositeEncoder) composite;
          elements.encodeStringElement(descriptor, 0, value.code);
          elements.encodeStringElement(descriptor, 1, value.name);
          elements.encodeSerializableElement(descriptor, 2, (KSerializer)childSerializers[2].getValue(), value.localNames);
          // false is the default. It is written only when the format asks for defaults; otherwise
          // the key is dropped and decoding restores false.
-         if (elements.shouldEncodeElementDefault(descriptor) || onlyTranslated) {
+         if (elements.shouldEncodeElementDefault(descriptor, 3) || onlyTranslated) {
             elements.encodeBooleanElement(descriptor, 3, onlyTranslated);
          }
 
@@ -222,7 +219,7 @@ public final class EntityLanguage {
       @Override
       @NotNull
       public KSerializer[] typeParametersSerializers() {
-         return PluginHelpers.EMPTY_SERIALIZER_ARRAY;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
    }
 

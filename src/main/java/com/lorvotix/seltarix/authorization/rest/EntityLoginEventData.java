@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.CompositeEncoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.PluginHelpers;
-import app.core.RuntimeSupport;
-import app.core.Serializable;
-import app.core.StringSerializer;
-import app.core.Synthesized;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -58,7 +57,7 @@ public final class EntityLoginEventData {
       if (this != o) {
          if (o instanceof EntityLoginEventData) {
             EntityLoginEventData other = (EntityLoginEventData)o;
-            if (RuntimeSupport.areEqual(this.name, other.name) && RuntimeSupport.areEqual(this.pinCode, other.pinCode) && RuntimeSupport.areEqual(this.lobbyMessage, other.lobbyMessage) && this.enableClassroom == other.enableClassroom) {
+            if (Checks.areEqual(this.name, other.name) && Checks.areEqual(this.pinCode, other.pinCode) && Checks.areEqual(this.lobbyMessage, other.lobbyMessage) && this.enableClassroom == other.enableClassroom) {
                return true;
             }
          }
@@ -76,7 +75,7 @@ public final class EntityLoginEventData {
    public EntityLoginEventData(int seen1, String name, String pinCode, String lobbyMessage, boolean enableClassroom) {
       // Each bit of seen1 marks a field that was present in the input.
       if ((seen1 & 5) != 5) {
-         PluginHelpers.throwMissingFieldException(seen1, 5, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 5, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
 
@@ -97,8 +96,6 @@ public final class EntityLoginEventData {
       }
 
    }
-
-   @Synthesized
    @Instrumented
    public static final class $serializer implements GeneratedSerializer {
       @NotNull
@@ -108,7 +105,7 @@ public final class EntityLoginEventData {
       public static final int $stable = 8;
 
       static {
-         ClassSerialDescriptor builder = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLoginEventData", INSTANCE, 4);
+         PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLoginEventData", INSTANCE, 4);
          builder.addElement("name", false);
          // These optional flags must match the constructor mask and defaults. pinCode and
          // enableClassroom are optional; name and lobbyMessage are required.
@@ -125,13 +122,13 @@ public final class EntityLoginEventData {
       public final KSerializer[] childSerializers() {
          StringSerializer string = StringSerializer.INSTANCE;
          // pinCode and lobbyMessage accept null in the input; name does not.
-         return new KSerializer[]{string, RuntimeSupport.nullable(string), RuntimeSupport.nullable(string), BooleanSerializer.INSTANCE};
+         return new KSerializer[]{string, Checks.nullable(string), Checks.nullable(string), BooleanSerializer.INSTANCE};
       }
 
       @Override
       @NotNull
       public final EntityLoginEventData deserialize(@NotNull Decoder decoder) {
-         RuntimeSupport.checkNotNullParameter(decoder, "decoder");
+         Checks.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          String lobbyMessage = null;
          boolean enableClassroom = false;
@@ -177,24 +174,24 @@ public final class EntityLoginEventData {
       }
 
       public final void serialize(@NotNull Encoder encoder, @NotNull EntityLoginEventData value) {
-         RuntimeSupport.checkNotNullParameter(encoder, "encoder");
-         RuntimeSupport.checkNotNullParameter(value, "value");
+         Checks.checkNotNullParameter(encoder, "encoder");
+         Checks.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
          boolean enableClassroom = value.enableClassroom;
          String pinCode = value.pinCode;
-         ElementEncoder elements = (ElementEncoder) composite;
+         CompositeEncoder elements = (CompositeEncoder) composite;
          elements.encodeStringElement(descriptor, 0, value.name);
          // Only "" counts as the default. A null pinCode differs from "" and is always written, so
          // it round-trips as null rather than as "".
-         if (elements.shouldEncodeElementDefault(descriptor) || !RuntimeSupport.areEqual(pinCode, "")) {
+         if (elements.shouldEncodeElementDefault(descriptor, 1) || !Checks.areEqual(pinCode, "")) {
             elements.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, pinCode);
          }
 
          elements.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.lobbyMessage);
          // false is the default and is skipped unless the format asks for defaults. Decoding then
          // restores false from the clear bit 8.
-         if (elements.shouldEncodeElementDefault(descriptor) || enableClassroom) {
+         if (elements.shouldEncodeElementDefault(descriptor, 3) || enableClassroom) {
             elements.encodeBooleanElement(descriptor, 3, enableClassroom);
          }
 
@@ -215,7 +212,7 @@ public final class EntityLoginEventData {
       @Override
       @NotNull
       public KSerializer[] typeParametersSerializers() {
-         return PluginHelpers.EMPTY_SERIALIZER_ARRAY;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
    }
 

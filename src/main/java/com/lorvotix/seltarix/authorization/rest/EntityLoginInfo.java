@@ -1,17 +1,16 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.CompositeEncoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import app.core.HashUtils;
-import app.core.PluginHelpers;
-import app.core.RuntimeSupport;
-import app.core.Serializable;
-import app.core.StringSerializer;
-import app.core.Synthesized;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -63,7 +62,7 @@ public final class EntityLoginInfo {
       if (this != o) {
          if (o instanceof EntityLoginInfo) {
             EntityLoginInfo other = (EntityLoginInfo)o;
-            if (RuntimeSupport.areEqual(this.userId, other.userId) && RuntimeSupport.areEqual(this.token, other.token) && RuntimeSupport.areEqual(this.role, other.role) && RuntimeSupport.areEqual(this.refreshToken, other.refreshToken) && RuntimeSupport.areEqual(this.mqttAuthToken, other.mqttAuthToken) && this.isChairperson == other.isChairperson && RuntimeSupport.areEqual(this.eventData, other.eventData)) {
+            if (Checks.areEqual(this.userId, other.userId) && Checks.areEqual(this.token, other.token) && Checks.areEqual(this.role, other.role) && Checks.areEqual(this.refreshToken, other.refreshToken) && Checks.areEqual(this.mqttAuthToken, other.mqttAuthToken) && this.isChairperson == other.isChairperson && Checks.areEqual(this.eventData, other.eventData)) {
                return true;
             }
          }
@@ -81,7 +80,7 @@ public final class EntityLoginInfo {
    public EntityLoginInfo(int seen1, String userId, String token, String role, String refreshToken, String mqttAuthToken, boolean isChairperson, EntityLoginEventData eventData) {
       // Each bit of seen1 marks a field that was present in the input.
       if ((seen1 & 95) != 95) {
-         PluginHelpers.throwMissingFieldException(seen1, 95, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen1, 95, $serializer.INSTANCE.getDescriptor());
          throw null;
       }
 
@@ -99,8 +98,6 @@ public final class EntityLoginInfo {
 
       this.eventData = eventData;
    }
-
-   @Synthesized
    @Instrumented
    public static final class $serializer implements GeneratedSerializer {
       @NotNull
@@ -110,7 +107,7 @@ public final class EntityLoginInfo {
       public static final int $stable = 8;
 
       static {
-         ClassSerialDescriptor builder = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLoginInfo", INSTANCE, 7);
+         PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLoginInfo", INSTANCE, 7);
          builder.addElement("userId", false);
          builder.addElement("token", false);
          builder.addElement("role", false);
@@ -136,7 +133,7 @@ public final class EntityLoginInfo {
       @Override
       @NotNull
       public final EntityLoginInfo deserialize(@NotNull Decoder decoder) {
-         RuntimeSupport.checkNotNullParameter(decoder, "decoder");
+         Checks.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          boolean isChairperson = false;
          EntityLoginEventData eventData = null;
@@ -196,19 +193,19 @@ public final class EntityLoginInfo {
       }
 
       public final void serialize(@NotNull Encoder encoder, @NotNull EntityLoginInfo value) {
-         RuntimeSupport.checkNotNullParameter(encoder, "encoder");
-         RuntimeSupport.checkNotNullParameter(value, "value");
+         Checks.checkNotNullParameter(encoder, "encoder");
+         Checks.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
          boolean isChairperson = value.isChairperson;
-         ElementEncoder elements = (ElementEncoder) composite;
+         CompositeEncoder elements = (CompositeEncoder) composite;
          elements.encodeStringElement(descriptor, 0, value.userId);
          elements.encodeStringElement(descriptor, 1, value.token);
          elements.encodeStringElement(descriptor, 2, value.role);
          elements.encodeStringElement(descriptor, 3, value.refreshToken);
          elements.encodeStringElement(descriptor, 4, value.mqttAuthToken);
          // false is the default and is written only when the format asks for defaults.
-         if (elements.shouldEncodeElementDefault(descriptor) || isChairperson) {
+         if (elements.shouldEncodeElementDefault(descriptor, 5) || isChairperson) {
             elements.encodeBooleanElement(descriptor, 5, isChairperson);
          }
 
@@ -231,7 +228,7 @@ public final class EntityLoginInfo {
       @Override
       @NotNull
       public KSerializer[] typeParametersSerializers() {
-         return PluginHelpers.EMPTY_SERIALIZER_ARRAY;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
    }
 

@@ -1,14 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import core.GeneratedSerialDescriptor;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationSupport;
-import core.StringSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
-import core.Synthesized;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -24,17 +24,15 @@ import org.jetbrains.annotations.NotNull;
  * Logo image path and thumbnail path. Both elements are optional, and either may be null or
  * absent.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class EntityLogoData {
     @NotNull
     public static final Companion Companion = new Companion();
     public final String imagePath;
     public final String thumbnailPath;
-
-    @Synthesized
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
         @NotNull
@@ -47,15 +45,15 @@ public final class EntityLogoData {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Both element serializers are wrapped as nullable, so an explicit null in the input
             // decodes without error.
-            return new KSerializer[]{RuntimeHelpers.nullable(stringSerializer), RuntimeHelpers.nullable(stringSerializer)};
+            return new KSerializer[]{Checks.nullable(stringSerializer), Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public final EntityLogoData deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureDecoder input = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             // The loop ends when decodeElementIndex returns -1, which marks the end of the
             // structure.
             int reading = 1;
@@ -69,14 +67,14 @@ public final class EntityLogoData {
                 if (index == -1) {
                     reading = 0;
                 } else if (index == 0) {
-                    imagePath = (String) input.decodeNullableElement(serialDescriptor, 0, StringSerializer.INSTANCE, imagePath);
+                    imagePath = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, imagePath);
                     seen |= 1;
                 } else {
                     if (index != 1) {
                         // Any index other than 0 or 1 ends decoding with UnknownFieldException.
                         throw new UnknownFieldException(index);
                     }
-                    thumbnailPath = (String) input.decodeNullableElement(serialDescriptor, 1, StringSerializer.INSTANCE, thumbnailPath);
+                    thumbnailPath = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, thumbnailPath);
                     seen |= 2;
                 }
             }
@@ -91,18 +89,18 @@ public final class EntityLogoData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityLogoData entityLogoData) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(entityLogoData, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entityLogoData, "value");
             String thumbnailPath = entityLogoData.thumbnailPath;
             String imagePath = entityLogoData.imagePath;
             SerialDescriptor serialDescriptor = descriptor;
-            StructureEncoder output = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             // Null values are skipped unless the format asks for defaults.
-            if (output.shouldEncodeElementDefault(serialDescriptor) || imagePath != null) {
-                output.encodeNullableElement(serialDescriptor, 0, StringSerializer.INSTANCE, imagePath);
+            if (output.shouldEncodeElementDefault(serialDescriptor, 0) || imagePath != null) {
+                output.encodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, imagePath);
             }
-            if (output.shouldEncodeElementDefault(serialDescriptor) || thumbnailPath != null) {
-                output.encodeNullableElement(serialDescriptor, 1, StringSerializer.INSTANCE, thumbnailPath);
+            if (output.shouldEncodeElementDefault(serialDescriptor, 1) || thumbnailPath != null) {
+                output.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, thumbnailPath);
             }
             output.endStructure(serialDescriptor);
         }
@@ -115,14 +113,14 @@ public final class EntityLogoData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.NO_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
         }
 
         static {
-            GeneratedSerialDescriptor builder = new GeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLogoData", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityLogoData", INSTANCE, 2);
             // true marks the element optional, so input without it still decodes, and the
             // constructor then stores null.
             builder.addElement("imagePath", true);
@@ -140,7 +138,7 @@ public final class EntityLogoData {
             return false;
         }
         EntityLogoData entityLogoData = (EntityLogoData) other;
-        return RuntimeHelpers.areEqual(this.imagePath, entityLogoData.imagePath) && RuntimeHelpers.areEqual(this.thumbnailPath, entityLogoData.thumbnailPath);
+        return Checks.areEqual(this.imagePath, entityLogoData.imagePath) && Checks.areEqual(this.thumbnailPath, entityLogoData.thumbnailPath);
     }
 
     @Override

@@ -1,17 +1,16 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import core.BaseStructureEncoder;
-import core.GeneratedSerialDescriptor;
-import core.LazyInitializer;
-import app.core.LazyValue;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationSupport;
-import core.StringSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
-import core.Synthesized;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlin.Lazy;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.lorvotix.seltarix.authorization.data.MFA;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -29,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Reply to a code request: the method and a request id, both required on decode.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class EntityMfaGetCodeResponse {
     @NotNull
@@ -37,11 +36,9 @@ public final class EntityMfaGetCodeResponse {
     public final MFA method;
     public final String requestId;
     // Element serializers built on first use; the string element needs none.
-    public static final LazyValue[] $childSerializers = {kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new LazyInitializer(12)), null};
-
-    @Synthesized
+    public static final Lazy[] $childSerializers = {kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.authorization.data.MFA", MFA.values())), null};
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
         @NotNull
@@ -60,10 +57,10 @@ public final class EntityMfaGetCodeResponse {
         @Override
         @NotNull
         public final EntityMfaGetCodeResponse deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureDecoder input = decoder.beginStructure(serialDescriptor);
-            LazyValue[] childSerializers = EntityMfaGetCodeResponse.$childSerializers;
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
+            Lazy[] childSerializers = EntityMfaGetCodeResponse.$childSerializers;
             MFA mfa = null;
             String requestId = null;
             boolean reading = true;
@@ -75,7 +72,7 @@ public final class EntityMfaGetCodeResponse {
                 if (index == -1) {
                     reading = false;
                 } else if (index == 0) {
-                    mfa = (MFA) input.decodeElement(serialDescriptor, 0, (KSerializer) childSerializers[0].getValue(), mfa);
+                    mfa = (MFA) input.decodeSerializableElement(serialDescriptor, 0, (KSerializer) childSerializers[0].getValue(), mfa);
                     seen |= 1;
                 } else {
                     if (index != 1) {
@@ -98,18 +95,18 @@ public final class EntityMfaGetCodeResponse {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityMfaGetCodeResponse entityMfaGetCodeResponse) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(entityMfaGetCodeResponse, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entityMfaGetCodeResponse, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureEncoder output = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             KSerializer methodSerializer = (KSerializer) EntityMfaGetCodeResponse.$childSerializers[0].getValue();
             MFA method = entityMfaGetCodeResponse.method;
-            // The cast assumes beginStructure returned a BaseStructureEncoder. Any other
-            // StructureEncoder throws ClassCastException here.
-            BaseStructureEncoder structureEncoder = (BaseStructureEncoder) output;
+            // The cast assumes beginStructure returned a CompositeEncoder. Any other
+            // CompositeEncoder throws ClassCastException here.
+            CompositeEncoder structureEncoder = (CompositeEncoder) output;
             // Both elements are written every time, in descriptor index order, with no default
             // skipping.
-            structureEncoder.encodeElement(serialDescriptor, 0, methodSerializer, method);
+            structureEncoder.encodeSerializableElement(serialDescriptor, 0, methodSerializer, method);
             structureEncoder.encodeStringElement(serialDescriptor, 1, entityMfaGetCodeResponse.requestId);
             output.endStructure(serialDescriptor);
         }
@@ -122,14 +119,14 @@ public final class EntityMfaGetCodeResponse {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.NO_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
         }
 
         static {
-            GeneratedSerialDescriptor builder = new GeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityMfaGetCodeResponse", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityMfaGetCodeResponse", INSTANCE, 2);
             // false marks the element required, so input without it reaches throwMissingFields in
             // the constructor.
             builder.addElement("method", false);
@@ -141,7 +138,7 @@ public final class EntityMfaGetCodeResponse {
     public EntityMfaGetCodeResponse(int seen, MFA method, String requestId) {
         // Both elements are required.
         if (3 != (seen & 3)) {
-            SerializationSupport.throwMissingFields(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             // If the helper ever returned, throw null raises NullPointerException, so no instance
             // is built with a field missing.
             throw null;
@@ -160,7 +157,7 @@ public final class EntityMfaGetCodeResponse {
         }
         EntityMfaGetCodeResponse entityMfaGetCodeResponse = (EntityMfaGetCodeResponse) other;
         // method is compared with ==, by reference, while requestId uses value equality.
-        return this.method == entityMfaGetCodeResponse.method && RuntimeHelpers.areEqual(this.requestId, entityMfaGetCodeResponse.requestId);
+        return this.method == entityMfaGetCodeResponse.method && Checks.areEqual(this.requestId, entityMfaGetCodeResponse.requestId);
     }
 
     @Override

@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import core.BaseStructureEncoder;
-import core.BooleanSerializer;
-import core.GeneratedSerialDescriptor;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationSupport;
-import core.StringHelpers;
-import core.StructureDecoder;
-import core.StructureEncoder;
-import core.Synthesized;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.StringUtils;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,16 +24,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Result of a code check, carrying one required flag.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class EntityMfaVerifyCodeResponse {
     @NotNull
     public static final Companion Companion = new Companion();
     public final boolean successful;
-
-    @Synthesized
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
         @NotNull
@@ -50,9 +47,9 @@ public final class EntityMfaVerifyCodeResponse {
         @Override
         @NotNull
         public final EntityMfaVerifyCodeResponse deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureDecoder input = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             int seen = 0;
             boolean reading = true;
             // This false is only a placeholder. If the element never arrives, the constructor
@@ -83,12 +80,12 @@ public final class EntityMfaVerifyCodeResponse {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityMfaVerifyCodeResponse entityMfaVerifyCodeResponse) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(entityMfaVerifyCodeResponse, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entityMfaVerifyCodeResponse, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureEncoder output = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             boolean successful = entityMfaVerifyCodeResponse.successful;
-            ((BaseStructureEncoder) output).encodeBooleanElement(serialDescriptor, 0, successful);
+            ((CompositeEncoder) output).encodeBooleanElement(serialDescriptor, 0, successful);
             output.endStructure(serialDescriptor);
         }
 
@@ -100,14 +97,14 @@ public final class EntityMfaVerifyCodeResponse {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.NO_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
         }
 
         static {
-            GeneratedSerialDescriptor builder = new GeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityMfaVerifyCodeResponse", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityMfaVerifyCodeResponse", INSTANCE, 1);
             // Required element: input without "successful" fails in the constructor rather than
             // decoding as false.
             builder.addElement("successful", false);
@@ -118,7 +115,7 @@ public final class EntityMfaVerifyCodeResponse {
     public EntityMfaVerifyCodeResponse(int seen, boolean successful) {
         // The single element is required.
         if (1 != (seen & 1)) {
-            SerializationSupport.throwMissingFields(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             // If the helper ever returned, throw null raises NullPointerException, so no instance
             // is built without the flag.
             throw null;
@@ -142,7 +139,7 @@ public final class EntityMfaVerifyCodeResponse {
 
     @Override
     public final String toString() {
-        return StringHelpers.joinBoolean("EntityMfaVerifyCodeResponse(successful=", ")", this.successful);
+        return StringUtils.joinBoolean("EntityMfaVerifyCodeResponse(successful=", ")", this.successful);
     }
 
     @Instrumented

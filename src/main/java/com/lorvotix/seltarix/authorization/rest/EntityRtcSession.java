@@ -1,18 +1,17 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import core.BaseStructureEncoder;
-import core.BooleanSerializer;
-import core.GeneratedSerialDescriptor;
-import core.HashHelpers;
-import core.IntSerializer;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationSupport;
-import core.StringSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
-import core.Synthesized;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.HashUtils;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -28,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * Session record with seven required elements. interpreterPrivate and secretKey are required keys
  * whose values may still be null.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class EntityRtcSession {
     @NotNull
@@ -40,10 +39,8 @@ public final class EntityRtcSession {
     public final String languageCode;
     public final String secretKey;
     public final EntityTokbox tokbox;
-
-    @Synthesized
     @com.newrelic.agent.android.instrumentation.Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
         @NotNull
@@ -54,7 +51,7 @@ public final class EntityRtcSession {
             // The addElement order fixes indexes 0 to 6 used in childSerializers, deserialize and
             // serialize. It differs from field declaration order, so reordering here means
             // changing all three.
-            GeneratedSerialDescriptor builder = new GeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityRtcSession", INSTANCE, 7);
+            PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityRtcSession", INSTANCE, 7);
             builder.addElement("id", false);
             builder.addElement("language", false);
             builder.addElement("languageCode", false);
@@ -74,15 +71,15 @@ public final class EntityRtcSession {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             // Entries follow the descriptor indexes. Only indexes 4 and 5 accept null.
-            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, booleanSerializer, RuntimeHelpers.nullable(booleanSerializer), RuntimeHelpers.nullable(stringSerializer), EntityTokbox.$serializer.INSTANCE};
+            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, booleanSerializer, Checks.nullable(booleanSerializer), Checks.nullable(stringSerializer), EntityTokbox.$serializer.INSTANCE};
         }
 
         @Override
         @NotNull
         public final EntityRtcSession deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureDecoder input = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             // Element n sets bit 1 << n: id sets 1, language sets 2, and so on up to tokbox at 64.
             // All seven present give 127.
             int seen = 0;
@@ -119,17 +116,17 @@ public final class EntityRtcSession {
                     case 4:
                         // The nullable serializer accepts an explicit null. The bit is still set,
                         // so a null value counts as present.
-                        interpreterPrivate = (Boolean) input.decodeNullableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, interpreterPrivate);
+                        interpreterPrivate = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, interpreterPrivate);
                         seen |= 16;
                         break;
                     case 5:
-                        secretKey = (String) input.decodeNullableElement(serialDescriptor, 5, StringSerializer.INSTANCE, secretKey);
+                        secretKey = (String) input.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, secretKey);
                         seen |= 32;
                         break;
                     case 6:
                         // tokbox is decoded as a nested structure with EntityTokbox's own
                         // serializer.
-                        tokbox = (EntityTokbox) input.decodeElement(serialDescriptor, 6, EntityTokbox.$serializer.INSTANCE, tokbox);
+                        tokbox = (EntityTokbox) input.decodeSerializableElement(serialDescriptor, 6, EntityTokbox.$serializer.INSTANCE, tokbox);
                         seen |= 64;
                         break;
                     default:
@@ -149,23 +146,23 @@ public final class EntityRtcSession {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityRtcSession entityRtcSession) {
-            RuntimeHelpers.checkNotNullParameter(encoder, "encoder");
-            RuntimeHelpers.checkNotNullParameter(entityRtcSession, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entityRtcSession, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            StructureEncoder output = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             int id = entityRtcSession.id;
-            // The cast assumes beginStructure returned a BaseStructureEncoder. Any other
-            // StructureEncoder throws ClassCastException.
-            BaseStructureEncoder structureEncoder = (BaseStructureEncoder) output;
-            structureEncoder.encodeIntElement(0, id, serialDescriptor);
+            // The cast assumes beginStructure returned a CompositeEncoder. Any other
+            // CompositeEncoder throws ClassCastException.
+            CompositeEncoder structureEncoder = (CompositeEncoder) output;
+            structureEncoder.encodeIntElement(serialDescriptor, 0, id);
             structureEncoder.encodeStringElement(serialDescriptor, 1, entityRtcSession.language);
             structureEncoder.encodeStringElement(serialDescriptor, 2, entityRtcSession.languageCode);
             structureEncoder.encodeBooleanElement(serialDescriptor, 3, entityRtcSession.isFloor);
             // Null values are written as nulls rather than skipped, because these elements are
             // required on decode.
-            structureEncoder.encodeNullableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, entityRtcSession.interpreterPrivate);
-            structureEncoder.encodeNullableElement(serialDescriptor, 5, StringSerializer.INSTANCE, entityRtcSession.secretKey);
-            structureEncoder.encodeElement(serialDescriptor, 6, EntityTokbox.$serializer.INSTANCE, entityRtcSession.tokbox);
+            structureEncoder.encodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, entityRtcSession.interpreterPrivate);
+            structureEncoder.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, entityRtcSession.secretKey);
+            structureEncoder.encodeSerializableElement(serialDescriptor, 6, EntityTokbox.$serializer.INSTANCE, entityRtcSession.tokbox);
             output.endStructure(serialDescriptor);
         }
 
@@ -177,14 +174,14 @@ public final class EntityRtcSession {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.NO_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
     public EntityRtcSession(int seen, int id, String language, String languageCode, boolean isFloor, Boolean interpreterPrivate, String secretKey, EntityTokbox tokbox) {
         // All seven elements are required.
         if (127 != (seen & 0x7f)) {
-            SerializationSupport.throwMissingFields(seen, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, $serializer.INSTANCE.getDescriptor());
             // If the helper ever returned, throw null raises NullPointerException, so no instance
             // is built with elements missing.
             throw null;
@@ -207,15 +204,15 @@ public final class EntityRtcSession {
             return false;
         }
         EntityRtcSession entityRtcSession = (EntityRtcSession) other;
-        return this.id == entityRtcSession.id && RuntimeHelpers.areEqual(this.language, entityRtcSession.language) && RuntimeHelpers.areEqual(this.languageCode, entityRtcSession.languageCode) && this.isFloor == entityRtcSession.isFloor && RuntimeHelpers.areEqual(this.interpreterPrivate, entityRtcSession.interpreterPrivate) && RuntimeHelpers.areEqual(this.secretKey, entityRtcSession.secretKey) && RuntimeHelpers.areEqual(this.tokbox, entityRtcSession.tokbox);
+        return this.id == entityRtcSession.id && Checks.areEqual(this.language, entityRtcSession.language) && Checks.areEqual(this.languageCode, entityRtcSession.languageCode) && this.isFloor == entityRtcSession.isFloor && Checks.areEqual(this.interpreterPrivate, entityRtcSession.interpreterPrivate) && Checks.areEqual(this.secretKey, entityRtcSession.secretKey) && Checks.areEqual(this.tokbox, entityRtcSession.tokbox);
     }
 
     @Override
     public final int hashCode() {
         // Fields are folded with multiplier 31. A null interpreterPrivate or secretKey adds 0,
         // while tokbox is dereferenced with no null check.
-        int languageHash = HashHelpers.combineString(this.language, Integer.hashCode(this.id) * 31, 31);
-        int floorHash = HashHelpers.combineBoolean(HashHelpers.combineString(this.languageCode, languageHash, 31), 31, this.isFloor);
+        int languageHash = HashUtils.stringHash(this.language, Integer.hashCode(this.id) * 31, 31);
+        int floorHash = HashUtils.booleanHash(HashUtils.stringHash(this.languageCode, languageHash, 31), 31, this.isFloor);
         Boolean interpreterPrivate = this.interpreterPrivate;
         int privateHash = (floorHash + (interpreterPrivate == null ? 0 : interpreterPrivate.hashCode())) * 31;
         String secretKey = this.secretKey;

@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.cp3;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.i3;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.wy1;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlin.Lazy;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -30,20 +29,18 @@ import org.jetbrains.annotations.NotNull;
  * The wire form is an object with one required key, "sessions". The constructor rejects input that
  * lacks it, so a decoded instance always has the field set.
  */
-@ve3
+@Serializable
 @Instrumented
 public final class EntityRtcSessionsList {
     @NotNull
     public static final Companion Companion = new Companion();
 
     // Serializer of the list property, created on first use
-    public static final wy1[] childSerializers = new wy1[]{kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new i3(18))};
+    public static final Lazy[] childSerializers = new Lazy[]{kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntityRtcSession.$serializer.INSTANCE))};
 
     public final List sessions;
-
-    @bk0
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -55,8 +52,8 @@ public final class EntityRtcSessionsList {
         static {
             // Element order here fixes the indices used below: "sessions" is index 0, matching
             // slot 0 of the static childSerializers array.
-            bw2 classSerialDescriptor = new bw2("com.lorvotix.seltarix.authorization.rest.EntityRtcSessionsList", INSTANCE, 1);
-            classSerialDescriptor.j("sessions", false);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityRtcSessionsList", INSTANCE, 1);
+            classSerialDescriptor.addElement("sessions", false);
             descriptor = classSerialDescriptor;
         }
 
@@ -66,7 +63,7 @@ public final class EntityRtcSessionsList {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            wy1[] lazyValueArr = EntityRtcSessionsList.childSerializers;
+            Lazy[] lazyValueArr = EntityRtcSessionsList.childSerializers;
             // Both calls share one lazy entry. In PUBLICATION mode, concurrent first calls may
             // each run the initializer, but only the first value produced is kept and returned to
             // every caller.
@@ -82,16 +79,16 @@ public final class EntityRtcSessionsList {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override // kotlinx.serialization.DeserializationStrategy
         @NotNull
         public final EntityRtcSessionsList deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            w40 beginStructure = decoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EntityRtcSessionsList.childSerializers;
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EntityRtcSessionsList.childSerializers;
             List list = null;
             boolean z = true;
             int i = 0;
@@ -99,12 +96,12 @@ public final class EntityRtcSessionsList {
             // throws UnknownFieldException. A repeated "sessions" key passes the earlier list in
             // and replaces it.
             while (z) {
-                int decodeElementIndex = beginStructure.t(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex != -1) {
                     if (decodeElementIndex != 0) {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
-                    list = (List) beginStructure.x(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+                    list = (List) beginStructure.decodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
                     // There is only one field, so the mask is either 0 or 1; it is assigned rather
                     // than OR-ed.
                     i = 1;
@@ -114,20 +111,20 @@ public final class EntityRtcSessionsList {
             }
             // The structure is closed before the object is built, so a missing key is detected
             // only after all input for this object has been read.
-            beginStructure.a(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new EntityRtcSessionsList(i, list);
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityRtcSessionsList entityRtcSessionsList) {
-            mt1.v(encoder, "encoder");
-            mt1.v(entityRtcSessionsList, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entityRtcSessionsList, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            x40 beginStructure = encoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EntityRtcSessionsList.childSerializers;
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EntityRtcSessionsList.childSerializers;
             KSerializer kSerializer = (KSerializer) lazyValueArr[0].getValue();
             List list = entityRtcSessionsList.sessions;
-            ((cp3) beginStructure).y(serialDescriptor, 0, kSerializer, list);
-            beginStructure.a(serialDescriptor);
+            ((CompositeEncoder) beginStructure).encodeSerializableElement(serialDescriptor, 0, kSerializer, list);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override // kotlinx.serialization.SerializationStrategy
@@ -147,7 +144,7 @@ public final class EntityRtcSessionsList {
         if (1 == (i & 1)) {
             this.sessions = list;
         } else {
-            g83.X(i, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }
@@ -160,7 +157,7 @@ public final class EntityRtcSessionsList {
         if (!(obj instanceof EntityRtcSessionsList)) {
             return false;
         }
-        return mt1.n(this.sessions, ((EntityRtcSessionsList) obj).sessions);
+        return Checks.areEqual(this.sessions, ((EntityRtcSessionsList) obj).sessions);
     }
 
     @Override

@@ -1,17 +1,16 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.cp3;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.i3;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.vr;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.wy1;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlin.Lazy;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -31,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
  * The wire keys are "source", "lang" and "transport", and all three are required. lang and
  * transport can still hold null, which hashCode handles.
  */
-@ve3
+@Serializable
 @Instrumented
 public final class EntitySession {
     @NotNull
@@ -44,11 +43,9 @@ public final class EntitySession {
     public final List transport;
 
     // Only the list property needs a lazily created serializer
-    public static final wy1[] childSerializers = {null, null, kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new i3(19))};
-
-    @bk0
+    public static final Lazy[] childSerializers = {null, null, kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntityTransport.Companion.serializer()))};
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -61,10 +58,10 @@ public final class EntitySession {
             // Descriptor order, not field declaration order, sets the indices: source 0, lang 1,
             // transport 2. The childSerializers, deserialize and serialize methods all depend on
             // this order.
-            bw2 classSerialDescriptor = new bw2("com.lorvotix.seltarix.authorization.rest.EntitySession", INSTANCE, 3);
-            classSerialDescriptor.j("source", false);
-            classSerialDescriptor.j("lang", false);
-            classSerialDescriptor.j("transport", false);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntitySession", INSTANCE, 3);
+            classSerialDescriptor.addElement("source", false);
+            classSerialDescriptor.addElement("lang", false);
+            classSerialDescriptor.addElement("transport", false);
             descriptor = classSerialDescriptor;
         }
 
@@ -74,10 +71,10 @@ public final class EntitySession {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            wy1[] lazyValueArr = EntitySession.childSerializers;
+            Lazy[] lazyValueArr = EntitySession.childSerializers;
             // Only slot 2 uses the lazily built list serializer, which is why the static array
             // holds null in slots 0 and 1.
-            return new KSerializer[]{vr.a, mt1.N(EntityLang.$serializer.INSTANCE), mt1.N((KSerializer) lazyValueArr[2].getValue())};
+            return new KSerializer[]{BooleanSerializer.INSTANCE, Checks.nullable(EntityLang.$serializer.INSTANCE), Checks.nullable((KSerializer) lazyValueArr[2].getValue())};
         }
 
         @Override // kotlinx.serialization.KSerializer
@@ -89,16 +86,16 @@ public final class EntitySession {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override // kotlinx.serialization.DeserializationStrategy
         @NotNull
         public final EntitySession deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            w40 beginStructure = decoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EntitySession.childSerializers;
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EntitySession.childSerializers;
             EntityLang entityLang = null;
             List list = null;
             boolean z = true;
@@ -108,47 +105,47 @@ public final class EntitySession {
             while (z) {
                 // Keys may arrive in any order, and each branch ORs in its own bit. A repeated
                 // lang or transport key passes the earlier value in and replaces it.
-                int decodeElementIndex = beginStructure.t(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex != -1) {
                     if (decodeElementIndex != 0) {
                         if (decodeElementIndex != 1) {
                             if (decodeElementIndex != 2) {
                                 throw new UnknownFieldException(decodeElementIndex);
                             }
-                            list = (List) beginStructure.v(serialDescriptor, 2, (KSerializer) lazyValueArr[2].getValue(), list);
+                            list = (List) beginStructure.decodeNullableSerializableElement(serialDescriptor, 2, (KSerializer) lazyValueArr[2].getValue(), list);
                             i |= 4;
                         } else {
-                            entityLang = (EntityLang) beginStructure.v(serialDescriptor, 1, EntityLang.$serializer.INSTANCE, entityLang);
+                            entityLang = (EntityLang) beginStructure.decodeNullableSerializableElement(serialDescriptor, 1, EntityLang.$serializer.INSTANCE, entityLang);
                             i |= 2;
                         }
                     } else {
                         // z2 starts as false, but a missing "source" is still rejected through the
                         // mask, not silently read as false.
-                        z2 = beginStructure.n(serialDescriptor, 0);
+                        z2 = beginStructure.decodeBooleanElement(serialDescriptor, 0);
                         i |= 1;
                     }
                 } else {
                     z = false;
                 }
             }
-            beginStructure.a(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new EntitySession(i, z2, entityLang, list);
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntitySession entitySession) {
-            mt1.v(encoder, "encoder");
-            mt1.v(entitySession, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entitySession, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            x40 beginStructure = encoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EntitySession.childSerializers;
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EntitySession.childSerializers;
             boolean z = entitySession.source;
-            cp3 elementEncoderImpl = (cp3) beginStructure;
+            CompositeEncoder elementEncoderImpl = (CompositeEncoder) beginStructure;
             // Elements are written in index order, so the output key order is source, lang,
             // transport, whatever the field declaration order.
-            elementEncoderImpl.t(serialDescriptor, 0, z);
-            elementEncoderImpl.k(serialDescriptor, 1, EntityLang.$serializer.INSTANCE, entitySession.lang);
-            elementEncoderImpl.k(serialDescriptor, 2, (KSerializer) lazyValueArr[2].getValue(), entitySession.transport);
-            beginStructure.a(serialDescriptor);
+            elementEncoderImpl.encodeBooleanElement(serialDescriptor, 0, z);
+            elementEncoderImpl.encodeNullableSerializableElement(serialDescriptor, 1, EntityLang.$serializer.INSTANCE, entitySession.lang);
+            elementEncoderImpl.encodeNullableSerializableElement(serialDescriptor, 2, (KSerializer) lazyValueArr[2].getValue(), entitySession.transport);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override // kotlinx.serialization.SerializationStrategy
@@ -169,7 +166,7 @@ public final class EntitySession {
             this.transport = list;
             return;
         }
-        g83.X(i, 7, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(i, 7, $serializer.INSTANCE.getDescriptor());
         throw null;
     }
 
@@ -182,7 +179,7 @@ public final class EntitySession {
             return false;
         }
         EntitySession entitySession = (EntitySession) obj;
-        return this.source == entitySession.source && mt1.n(this.lang, entitySession.lang) && mt1.n(this.transport, entitySession.transport);
+        return this.source == entitySession.source && Checks.areEqual(this.lang, entitySession.lang) && Checks.areEqual(this.transport, entitySession.transport);
     }
 
     @Override

@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.cp3;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.i3;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.wy1;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlin.Lazy;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -30,20 +29,18 @@ import org.jetbrains.annotations.NotNull;
  * This has the same shape as EntityRtcSessionsList: one required key, "sessions", with its list
  * serializer taken from its own lazy entry.
  */
-@ve3
+@Serializable
 @Instrumented
 public final class EntitySessionsList {
     @NotNull
     public static final Companion Companion = new Companion();
 
     // Serializer of the list property, created on first use
-    public static final wy1[] childSerializers = new wy1[]{kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new i3(20))};
+    public static final Lazy[] childSerializers = new Lazy[]{kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntitySession.$serializer.INSTANCE))};
 
     public final List sessions;
-
-    @bk0
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -55,8 +52,8 @@ public final class EntitySessionsList {
         static {
             // "sessions" is element index 0. The deserialize, serialize and childSerializers
             // methods all address it by that index.
-            bw2 classSerialDescriptor = new bw2("com.lorvotix.seltarix.authorization.rest.EntitySessionsList", INSTANCE, 1);
-            classSerialDescriptor.j("sessions", false);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntitySessionsList", INSTANCE, 1);
+            classSerialDescriptor.addElement("sessions", false);
             descriptor = classSerialDescriptor;
         }
 
@@ -66,7 +63,7 @@ public final class EntitySessionsList {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            wy1[] lazyValueArr = EntitySessionsList.childSerializers;
+            Lazy[] lazyValueArr = EntitySessionsList.childSerializers;
             // A lazy entry in PUBLICATION mode may be initialized more than once under concurrent
             // first use, but every caller sees the same stored value.
             return new KSerializer[]{(KSerializer) lazyValueArr[0].getValue()};
@@ -81,28 +78,28 @@ public final class EntitySessionsList {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override // kotlinx.serialization.DeserializationStrategy
         @NotNull
         public final EntitySessionsList deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            w40 beginStructure = decoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EntitySessionsList.childSerializers;
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EntitySessionsList.childSerializers;
             List list = null;
             boolean z = true;
             int i = 0;
             while (z) {
                 // Decoding stops at -1. Any index other than 0 throws, and a duplicate "sessions"
                 // key replaces the earlier list.
-                int decodeElementIndex = beginStructure.t(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex != -1) {
                     if (decodeElementIndex != 0) {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
-                    list = (List) beginStructure.x(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+                    list = (List) beginStructure.decodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
                     // Assigned rather than OR-ed, because bit 0 is the only field bit.
                     i = 1;
                 } else {
@@ -111,20 +108,20 @@ public final class EntitySessionsList {
             }
             // The structure must be closed before building the object. An absent key is then
             // caught by the constructor's mask check.
-            beginStructure.a(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new EntitySessionsList(i, list);
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntitySessionsList entitySessionsList) {
-            mt1.v(encoder, "encoder");
-            mt1.v(entitySessionsList, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entitySessionsList, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            x40 beginStructure = encoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EntitySessionsList.childSerializers;
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EntitySessionsList.childSerializers;
             KSerializer kSerializer = (KSerializer) lazyValueArr[0].getValue();
             List list = entitySessionsList.sessions;
-            ((cp3) beginStructure).y(serialDescriptor, 0, kSerializer, list);
-            beginStructure.a(serialDescriptor);
+            ((CompositeEncoder) beginStructure).encodeSerializableElement(serialDescriptor, 0, kSerializer, list);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override // kotlinx.serialization.SerializationStrategy
@@ -142,7 +139,7 @@ public final class EntitySessionsList {
         if (1 == (i & 1)) {
             this.sessions = list;
         } else {
-            g83.X(i, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }
@@ -155,7 +152,7 @@ public final class EntitySessionsList {
         if (!(obj instanceof EntitySessionsList)) {
             return false;
         }
-        return mt1.n(this.sessions, ((EntitySessionsList) obj).sessions);
+        return Checks.areEqual(this.sessions, ((EntitySessionsList) obj).sessions);
     }
 
     @Override

@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.cb0;
-import Axo5dsjZks.cp3;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.jp3;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.StringUtils;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * The wire keys are "sessionId" and "sessionToken", and both are required strings.
  * childSerializers returns the same string serializer for each.
  */
-@ve3
+@Serializable
 @Instrumented
 public final class EntityTokbox {
     @NotNull
@@ -35,10 +34,8 @@ public final class EntityTokbox {
     public final String sessionToken;
 
     public final String sessionId;
-
-    @bk0
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -50,9 +47,9 @@ public final class EntityTokbox {
         static {
             // sessionId is index 0 and sessionToken is index 1, even though sessionToken is
             // declared first. Constructor parameters follow index order.
-            bw2 classSerialDescriptor = new bw2("com.lorvotix.seltarix.authorization.rest.EntityTokbox", INSTANCE, 2);
-            classSerialDescriptor.j("sessionId", false);
-            classSerialDescriptor.j("sessionToken", false);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityTokbox", INSTANCE, 2);
+            classSerialDescriptor.addElement("sessionId", false);
+            classSerialDescriptor.addElement("sessionToken", false);
             descriptor = classSerialDescriptor;
         }
 
@@ -62,7 +59,7 @@ public final class EntityTokbox {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            KSerializer stringSerializer = jp3.a;
+            KSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{stringSerializer, stringSerializer};
         }
 
@@ -75,53 +72,53 @@ public final class EntityTokbox {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override // kotlinx.serialization.DeserializationStrategy
         @NotNull
         public final EntityTokbox deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            w40 beginStructure = decoder.c(serialDescriptor);
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
             String str = null;
             boolean z = true;
             // Mask bits are sessionId 1 and sessionToken 2, so 3 means both are present.
             int i = 0;
             String str2 = null;
             while (z) {
-                int decodeElementIndex = beginStructure.t(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex != -1) {
                     // Any index other than 0 or 1 throws. A repeated key overwrites the earlier
                     // string.
                     if (decodeElementIndex == 0) {
-                        str = beginStructure.p(serialDescriptor, 0);
+                        str = beginStructure.decodeStringElement(serialDescriptor, 0);
                         i |= 1;
                     } else if (decodeElementIndex != 1) {
                         throw new UnknownFieldException(decodeElementIndex);
                     } else {
-                        str2 = beginStructure.p(serialDescriptor, 1);
+                        str2 = beginStructure.decodeStringElement(serialDescriptor, 1);
                         i |= 2;
                     }
                 } else {
                     z = false;
                 }
             }
-            beginStructure.a(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new EntityTokbox(i, str, str2);
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityTokbox entityTokbox) {
-            mt1.v(encoder, "encoder");
-            mt1.v(entityTokbox, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(entityTokbox, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            x40 beginStructure = encoder.c(serialDescriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
             String str = entityTokbox.sessionId;
-            cp3 elementEncoderImpl = (cp3) beginStructure;
+            CompositeEncoder elementEncoderImpl = (CompositeEncoder) beginStructure;
             // The fields are written in index order, sessionId then sessionToken.
-            elementEncoderImpl.z(serialDescriptor, 0, str);
-            elementEncoderImpl.z(serialDescriptor, 1, entityTokbox.sessionToken);
-            beginStructure.a(serialDescriptor);
+            elementEncoderImpl.encodeStringElement(serialDescriptor, 0, str);
+            elementEncoderImpl.encodeStringElement(serialDescriptor, 1, entityTokbox.sessionToken);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override // kotlinx.serialization.SerializationStrategy
@@ -141,7 +138,7 @@ public final class EntityTokbox {
             this.sessionToken = str2;
             return;
         }
-        g83.X(i, 3, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.INSTANCE.getDescriptor());
         throw null;
     }
 
@@ -154,7 +151,7 @@ public final class EntityTokbox {
             return false;
         }
         EntityTokbox entityTokbox = (EntityTokbox) obj;
-        return mt1.n(this.sessionId, entityTokbox.sessionId) && mt1.n(this.sessionToken, entityTokbox.sessionToken);
+        return Checks.areEqual(this.sessionId, entityTokbox.sessionId) && Checks.areEqual(this.sessionToken, entityTokbox.sessionToken);
     }
 
     @Override
@@ -166,7 +163,7 @@ public final class EntityTokbox {
 
     @Override
     public final String toString() {
-        return cb0.o("EntityTokbox(sessionId=", this.sessionId, ", sessionToken=", this.sessionToken, ")");
+        return StringUtils.concat("EntityTokbox(sessionId=", this.sessionId, ", sessionToken=", this.sessionToken, ")");
     }
 
     @Instrumented

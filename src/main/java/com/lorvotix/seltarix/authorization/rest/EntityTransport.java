@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.authorization.rest;
 
 import app.core.DefaultProviders;
-import app.core.SerializableModel;
+import kotlinx.serialization.Serializable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -10,7 +10,7 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 
-@SerializableModel
+@Serializable
 @Instrumented
 public abstract class EntityTransport {
 

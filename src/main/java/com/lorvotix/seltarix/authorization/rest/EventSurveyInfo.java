@@ -1,15 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.i3;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.wy1;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlin.Lazy;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * This is the only class here whose field is optional: "surveys" may be absent, and the field then
  * stays null.
  */
-@ve3
+@Serializable
 @Instrumented
 public final class EventSurveyInfo {
     @NotNull
@@ -38,11 +38,9 @@ public final class EventSurveyInfo {
     public final List surveys;
 
     // Serializer of the list property, created on first use
-    public static final wy1[] childSerializers = new wy1[]{kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new i3(25))};
-
-    @bk0
+    public static final Lazy[] childSerializers = new Lazy[]{kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(SurveyInfo.$serializer.INSTANCE))};
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -52,10 +50,10 @@ public final class EventSurveyInfo {
         public static final int $stable = 8;
 
         static {
-            bw2 classSerialDescriptor = new bw2("com.lorvotix.seltarix.authorization.rest.EventSurveyInfo", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EventSurveyInfo", INSTANCE, 1);
             // The true flag marks "surveys" as optional, which is why the constructor also accepts
             // a zero mask.
-            classSerialDescriptor.j("surveys", true);
+            classSerialDescriptor.addElement("surveys", true);
             descriptor = classSerialDescriptor;
         }
 
@@ -65,8 +63,8 @@ public final class EventSurveyInfo {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            wy1[] lazyValueArr = EventSurveyInfo.childSerializers;
-            return new KSerializer[]{mt1.N((KSerializer) lazyValueArr[0].getValue())};
+            Lazy[] lazyValueArr = EventSurveyInfo.childSerializers;
+            return new KSerializer[]{Checks.nullable((KSerializer) lazyValueArr[0].getValue())};
         }
 
         @Override // kotlinx.serialization.KSerializer
@@ -78,51 +76,51 @@ public final class EventSurveyInfo {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override // kotlinx.serialization.DeserializationStrategy
         @NotNull
         public final EventSurveyInfo deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            w40 beginStructure = decoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EventSurveyInfo.childSerializers;
+            CompositeDecoder beginStructure = decoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EventSurveyInfo.childSerializers;
             List list = null;
             boolean z = true;
             // An empty object leaves the mask at 0 and the list null, and this still yields a
             // valid instance.
             int i = 0;
             while (z) {
-                int decodeElementIndex = beginStructure.t(serialDescriptor);
+                int decodeElementIndex = beginStructure.decodeElementIndex(serialDescriptor);
                 if (decodeElementIndex != -1) {
                     if (decodeElementIndex != 0) {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
                     // A repeated "surveys" key passes the earlier list in and replaces it. Any
                     // index other than 0 throws before reaching here.
-                    list = (List) beginStructure.v(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+                    list = (List) beginStructure.decodeNullableSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
                     i = 1;
                 } else {
                     z = false;
                 }
             }
-            beginStructure.a(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
             return new EventSurveyInfo(i, list);
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EventSurveyInfo eventSurveyInfo) {
-            mt1.v(encoder, "encoder");
-            mt1.v(eventSurveyInfo, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(eventSurveyInfo, "value");
             List list = eventSurveyInfo.surveys;
             SerialDescriptor serialDescriptor = descriptor;
-            x40 beginStructure = encoder.c(serialDescriptor);
-            wy1[] lazyValueArr = EventSurveyInfo.childSerializers;
+            CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+            Lazy[] lazyValueArr = EventSurveyInfo.childSerializers;
             // the optional field is skipped while null, unless defaults are to be encoded
-            if (beginStructure.r(serialDescriptor) || list != null) {
-                beginStructure.k(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+            if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || list != null) {
+                beginStructure.encodeNullableSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
             }
-            beginStructure.a(serialDescriptor);
+            beginStructure.endStructure(serialDescriptor);
         }
 
         @Override // kotlinx.serialization.SerializationStrategy
@@ -159,7 +157,7 @@ public final class EventSurveyInfo {
         if (!(obj instanceof EventSurveyInfo)) {
             return false;
         }
-        return mt1.n(this.surveys, ((EventSurveyInfo) obj).surveys);
+        return Checks.areEqual(this.surveys, ((EventSurveyInfo) obj).surveys);
     }
 
     @Override

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedMarker;
-import app.core.GeneratedSerializer;
-import app.core.IntSerializer;
-import app.core.KotlinHelpers;
-import app.core.SerialModel;
-import app.core.SerializationSupport;
-import app.core.StreamEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Monthly usage figures in minutes. Both values become 0 when missing from the input, and a 0 is
  * left out of the output unless defaults are encoded.
  */
-@SerialModel
+@Serializable
 @Instrumented
 public final class EventUsageData {
     @NotNull
@@ -40,8 +39,6 @@ public final class EventUsageData {
             return EventUsageData.$serializer.INSTANCE;
         }
     }
-
-    @GeneratedMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -57,7 +54,7 @@ public final class EventUsageData {
             // "previousMonthActualDurationInMinutes" fills previousMonthAccumulatedUsageInMinutes,
             // and element 1 fills currentMonthAccumulatedUsageInMinutes. Renaming a field leaves
             // the wire name unchanged; renaming an element changes it.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EventUsageData", serializer, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EventUsageData", serializer, 2);
             // Element order fixes indices 0 and 1 and seen bits 1 and 2. Deserialize, serialize
             // and the constructor all rely on these, so reordering means changing all three.
             classSerialDescriptor.addElement("previousMonthActualDurationInMinutes", true);
@@ -71,7 +68,7 @@ public final class EventUsageData {
         @Override
         @NotNull
         public final EventUsageData deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             // Bit 1 records element 0 and bit 2 records element 1. An element missing from the
@@ -113,19 +110,19 @@ public final class EventUsageData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EventUsageData value) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             int currentMonth = value.currentMonthAccumulatedUsageInMinutes;
             int previousMonth = value.previousMonthAccumulatedUsageInMinutes;
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder beginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             // Default values (0) are only written when the encoder is configured to encode defaults
-            if (beginStructure.shouldEncodeDefaults(descriptor) || previousMonth != 0) {
-                ((StreamEncoder) beginStructure).encodeIntElement(0, previousMonth, descriptor);
+            if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || previousMonth != 0) {
+                ((CompositeEncoder) beginStructure).encodeIntElement(descriptor, 0, previousMonth);
             }
             // Same rule as element 0. For example, previous 0 and current 5 writes only element 1.
-            if (beginStructure.shouldEncodeDefaults(descriptor) || currentMonth != 0) {
-                ((StreamEncoder) beginStructure).encodeIntElement(1, currentMonth, descriptor);
+            if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || currentMonth != 0) {
+                ((CompositeEncoder) beginStructure).encodeIntElement(descriptor, 1, currentMonth);
             }
             beginStructure.endStructure(descriptor);
         }
@@ -144,7 +141,7 @@ public final class EventUsageData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 

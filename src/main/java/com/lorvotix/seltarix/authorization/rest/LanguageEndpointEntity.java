@@ -1,17 +1,16 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.DoubleSerializer;
-import app.core.ElementEncoder;
-import app.core.GeneratedMarker;
-import app.core.GeneratedSerializer;
-import app.core.KotlinHelpers;
-import app.core.SerialModel;
-import app.core.SerializationSupport;
-import app.core.StreamEncoder;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -27,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * One language endpoint. languageCode and mode are required in the input; url, maxDelay and
  * ttsEnabled fall back to "", 0.0 and false when missing.
  */
-@SerialModel
+@Serializable
 @Instrumented
 public final class LanguageEndpointEntity {
     @NotNull
@@ -45,8 +44,6 @@ public final class LanguageEndpointEntity {
             return LanguageEndpointEntity.$serializer.INSTANCE;
         }
     }
-
-    @GeneratedMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -61,7 +58,7 @@ public final class LanguageEndpointEntity {
             // Indices are 0 languageCode, 1 url, 2 mode, 3 maxDelay, 4 ttsEnabled. The elements
             // added with false are exactly those the constructor's mask 5 demands (bits 1 and 4,
             // which are indices 0 and 2).
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.LanguageEndpointEntity", serializer, 5);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.LanguageEndpointEntity", serializer, 5);
             classSerialDescriptor.addElement("languageCode", false);
             classSerialDescriptor.addElement("url", true);
             classSerialDescriptor.addElement("mode", false);
@@ -76,7 +73,7 @@ public final class LanguageEndpointEntity {
         @Override
         @NotNull
         public final LanguageEndpointEntity deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             int seen = 0;
@@ -125,18 +122,18 @@ public final class LanguageEndpointEntity {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull LanguageEndpointEntity value) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor2 = getDescriptor();
-            ElementEncoder beginStructure = encoder.beginStructure(descriptor2);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             String languageCode = value.languageCode;
             boolean ttsEnabled = value.ttsEnabled;
             Double maxDelay = value.maxDelay;
             String url = value.url;
-            StreamEncoder streamEncoder = (StreamEncoder) beginStructure;
+            CompositeEncoder streamEncoder = (CompositeEncoder) beginStructure;
             streamEncoder.encodeStringElement(descriptor2, 0, languageCode);
             // Optional fields are skipped when they hold their default value, unless defaults are encoded
-            if (streamEncoder.shouldEncodeDefaults(descriptor2) || !KotlinHelpers.areEqual(url, "")) {
+            if (streamEncoder.shouldEncodeElementDefault(descriptor2, 1) || !Checks.areEqual(url, "")) {
                 // Only "" counts as the default here, so a null url is written as an explicit
                 // null.
                 streamEncoder.encodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, url);
@@ -144,11 +141,11 @@ public final class LanguageEndpointEntity {
             streamEncoder.encodeStringElement(descriptor2, 2, value.mode);
             // Only 0.0 is skipped. A null maxDelay does not equal 0.0 and is therefore written as
             // null.
-            if (streamEncoder.shouldEncodeDefaults(descriptor2) || !KotlinHelpers.areEqual(maxDelay, Double.valueOf(0.0d))) {
+            if (streamEncoder.shouldEncodeElementDefault(descriptor2, 3) || !Checks.areEqual(maxDelay, Double.valueOf(0.0d))) {
                 streamEncoder.encodeNullableSerializableElement(descriptor2, 3, DoubleSerializer.INSTANCE, maxDelay);
             }
             // false is the default, so only true is written unless defaults are encoded.
-            if (streamEncoder.shouldEncodeDefaults(descriptor2) || ttsEnabled) {
+            if (streamEncoder.shouldEncodeElementDefault(descriptor2, 4) || ttsEnabled) {
                 streamEncoder.encodeBooleanElement(descriptor2, 4, ttsEnabled);
             }
             beginStructure.endStructure(descriptor2);
@@ -165,13 +162,13 @@ public final class LanguageEndpointEntity {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // The order must match the descriptor indices. url and maxDelay are wrapped as
             // nullable because they may hold null.
-            return new KSerializer[]{stringSerializer, KotlinHelpers.nullable(stringSerializer), stringSerializer, KotlinHelpers.nullable(DoubleSerializer.INSTANCE), BooleanSerializer.INSTANCE};
+            return new KSerializer[]{stringSerializer, Checks.nullable(stringSerializer), stringSerializer, Checks.nullable(DoubleSerializer.INSTANCE), BooleanSerializer.INSTANCE};
         }
 
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -180,7 +177,7 @@ public final class LanguageEndpointEntity {
         // Mask 5 covers languageCode (bit 1) and mode (bit 4). Example: seen = 1 (only
         // languageCode) gives 1 & 5 = 1, which fails and reports the missing element.
         if (5 != (seen & 5)) {
-            SerializationSupport.throwMissingFieldException(seen, 5, LanguageEndpointEntity.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 5, LanguageEndpointEntity.$serializer.INSTANCE.getDescriptor());
             // If the helper ever returns, throw null still raises NullPointerException, so no
             // object is built without its required fields.
             throw null;
@@ -214,16 +211,16 @@ public final class LanguageEndpointEntity {
             return false;
         }
         LanguageEndpointEntity other = (LanguageEndpointEntity) obj;
-        if (!KotlinHelpers.areEqual(this.languageCode, other.languageCode)) {
+        if (!Checks.areEqual(this.languageCode, other.languageCode)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.url, other.url)) {
+        if (!Checks.areEqual(this.url, other.url)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.mode, other.mode)) {
+        if (!Checks.areEqual(this.mode, other.mode)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.maxDelay, other.maxDelay)) {
+        if (!Checks.areEqual(this.maxDelay, other.maxDelay)) {
             return false;
         }
         return this.ttsEnabled == other.ttsEnabled;

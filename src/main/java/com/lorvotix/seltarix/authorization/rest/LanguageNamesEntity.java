@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedMarker;
-import app.core.GeneratedSerializer;
-import app.core.KotlinHelpers;
-import app.core.SerialModel;
-import app.core.SerializationSupport;
-import app.core.StreamEncoder;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * A language code paired with its name. Both are required when reading and both are always
  * written.
  */
-@SerialModel
+@Serializable
 @Instrumented
 public final class LanguageNamesEntity {
     @NotNull
@@ -41,8 +40,6 @@ public final class LanguageNamesEntity {
             return LanguageNamesEntity.$serializer.INSTANCE;
         }
     }
-
-    @GeneratedMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -56,7 +53,7 @@ public final class LanguageNamesEntity {
             INSTANCE = serializer;
             // Index 0 code and index 1 name map to seen bits 1 and 2. Neither element is added as
             // optional (false).
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.LanguageNamesEntity", serializer, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.LanguageNamesEntity", serializer, 2);
             classSerialDescriptor.addElement("code", false);
             classSerialDescriptor.addElement("name", false);
             descriptor = classSerialDescriptor;
@@ -68,7 +65,7 @@ public final class LanguageNamesEntity {
         @Override
         @NotNull
         public final LanguageNamesEntity deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             String code = null;
@@ -103,12 +100,12 @@ public final class LanguageNamesEntity {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull LanguageNamesEntity value) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder beginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             String code = value.code;
-            StreamEncoder streamEncoder = (StreamEncoder) beginStructure;
+            CompositeEncoder streamEncoder = (CompositeEncoder) beginStructure;
             // Nothing is skipped here: neither element has a default, so both strings are written
             // every time.
             streamEncoder.encodeStringElement(descriptor, 0, code);
@@ -130,7 +127,7 @@ public final class LanguageNamesEntity {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -139,7 +136,7 @@ public final class LanguageNamesEntity {
         // Mask 3 needs both bits. Example: input with only code gives seen = 1, and 1 & 3 = 1
         // fails with a missing-field exception.
         if (3 != (seen & 3)) {
-            SerializationSupport.throwMissingFieldException(seen, 3, LanguageNamesEntity.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, LanguageNamesEntity.$serializer.INSTANCE.getDescriptor());
             // If the helper ever returns, throw null still raises NullPointerException, so the
             // fields are never left unset.
             throw null;
@@ -157,10 +154,10 @@ public final class LanguageNamesEntity {
             return false;
         }
         LanguageNamesEntity other = (LanguageNamesEntity) obj;
-        if (!KotlinHelpers.areEqual(this.code, other.code)) {
+        if (!Checks.areEqual(this.code, other.code)) {
             return false;
         }
-        return KotlinHelpers.areEqual(this.name, other.name);
+        return Checks.areEqual(this.name, other.name);
     }
 
     @Override

@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedMarker;
-import app.core.GeneratedSerializer;
-import app.core.KotlinHelpers;
-import app.core.ProviderFactory2;
-import app.core.SerialModel;
-import app.core.SerializationSupport;
-import app.core.StreamEncoder;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.lorvotix.seltarix.authorization.data.MFA;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -31,14 +30,14 @@ import org.jetbrains.annotations.NotNull;
  * Data for an MFA code request. All four elements are required when reading and all are always
  * written.
  */
-@SerialModel
+@Serializable
 @Instrumented
 public final class MfaCodeRequestData {
     @NotNull
     public static final Companion Companion = new Companion();
     public final String code;
     // Lazily created serializers of the fields; only the MFA method needs one
-    public static final Lazy[] childSerializers = {null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory2(13)), null};
+    public static final Lazy[] childSerializers = {null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.authorization.data.MFA", MFA.values())), null};
     public final String id;
     public final MFA method;
     public final String requestId;
@@ -50,8 +49,6 @@ public final class MfaCodeRequestData {
             return MfaCodeRequestData.$serializer.INSTANCE;
         }
     }
-
-    @GeneratedMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -64,7 +61,7 @@ public final class MfaCodeRequestData {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
             // Indices are 0 code, 1 id, 2 method, 3 requestId, giving seen bits 1, 2, 4 and 8.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData", serializer, 4);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData", serializer, 4);
             classSerialDescriptor.addElement("code", false);
             classSerialDescriptor.addElement("id", false);
             classSerialDescriptor.addElement("method", false);
@@ -78,7 +75,7 @@ public final class MfaCodeRequestData {
         @Override
         @NotNull
         public final MfaCodeRequestData deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             // Slot 2 of this array must stay the method serializer: decoding, encoding and
@@ -126,13 +123,13 @@ public final class MfaCodeRequestData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull MfaCodeRequestData value) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder beginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             Lazy[] serializers = MfaCodeRequestData.childSerializers;
             String code = value.code;
-            StreamEncoder streamEncoder = (StreamEncoder) beginStructure;
+            CompositeEncoder streamEncoder = (CompositeEncoder) beginStructure;
             streamEncoder.encodeStringElement(descriptor, 0, code);
             streamEncoder.encodeStringElement(descriptor, 1, value.id);
             // method is written with the same lazily created serializer used for reading it.
@@ -158,7 +155,7 @@ public final class MfaCodeRequestData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationSupport.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -167,7 +164,7 @@ public final class MfaCodeRequestData {
         // Mask 15 requires every element. Example: without requestId, seen = 7, and 7 & 15 = 7
         // fails.
         if (15 != (seen & 15)) {
-            SerializationSupport.throwMissingFieldException(seen, 15, MfaCodeRequestData.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, MfaCodeRequestData.$serializer.INSTANCE.getDescriptor());
             // If the helper ever returns, throw null still raises NullPointerException, so a
             // partly filled object is never built.
             throw null;
@@ -183,9 +180,9 @@ public final class MfaCodeRequestData {
      * requestId is stored as given.
      */
     public MfaCodeRequestData(String code, String id, MFA method, String requestId) {
-        KotlinHelpers.checkNotNullParameter(code, "code");
-        KotlinHelpers.checkNotNullParameter(id, "id");
-        KotlinHelpers.checkNotNullParameter(method, "method");
+        Checks.checkNotNullParameter(code, "code");
+        Checks.checkNotNullParameter(id, "id");
+        Checks.checkNotNullParameter(method, "method");
         this.code = code;
         this.id = id;
         this.method = method;
@@ -201,16 +198,16 @@ public final class MfaCodeRequestData {
             return false;
         }
         MfaCodeRequestData other = (MfaCodeRequestData) obj;
-        if (!KotlinHelpers.areEqual(this.code, other.code)) {
+        if (!Checks.areEqual(this.code, other.code)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.id, other.id)) {
+        if (!Checks.areEqual(this.id, other.id)) {
             return false;
         }
         if (this.method != other.method) {
             return false;
         }
-        return KotlinHelpers.areEqual(this.requestId, other.requestId);
+        return Checks.areEqual(this.requestId, other.requestId);
     }
 
     @Override

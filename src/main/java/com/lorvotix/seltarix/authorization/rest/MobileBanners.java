@@ -1,15 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import core.GeneratedApi;
-import core.PluginDescriptor;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationHelpers;
-import core.StringBuilderParts;
-import core.StringValueSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  * images. Any field may hold null, but the serializer requires every key to be present in the
  * input.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class MobileBanners {
 
@@ -58,7 +58,7 @@ public final class MobileBanners {
         // captionsBannerWebsiteLink gives 0x7f = 127, and construction fails. Only the low eight
         // bits are tested, so higher bits are ignored.
         if (255 != (seenFields & 0xff)) {
-            SerializationHelpers.throwMissingFields(seenFields, 255, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 255, $serializer.INSTANCE.getDescriptor());
             // If throwMissingFields ever returns, throw null raises a NullPointerException, so no
             // instance is built with missing fields.
             throw null;
@@ -93,30 +93,30 @@ public final class MobileBanners {
             return false;
         }
         MobileBanners banners = (MobileBanners) other;
-        if (!RuntimeHelpers.areEqual(uploadedMainBannerImageId, banners.uploadedMainBannerImageId)) {
+        if (!Checks.areEqual(uploadedMainBannerImageId, banners.uploadedMainBannerImageId)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(mainBannerImageData, banners.mainBannerImageData)) {
+        if (!Checks.areEqual(mainBannerImageData, banners.mainBannerImageData)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(mainBannerWebsiteLink, banners.mainBannerWebsiteLink)) {
+        if (!Checks.areEqual(mainBannerWebsiteLink, banners.mainBannerWebsiteLink)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(uploadedCaptionsBannerImagePortraitId,
+        if (!Checks.areEqual(uploadedCaptionsBannerImagePortraitId,
                 banners.uploadedCaptionsBannerImagePortraitId)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(captionsBannerImagePortraitData, banners.captionsBannerImagePortraitData)) {
+        if (!Checks.areEqual(captionsBannerImagePortraitData, banners.captionsBannerImagePortraitData)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(uploadedCaptionsBannerImageLandscapeId,
+        if (!Checks.areEqual(uploadedCaptionsBannerImageLandscapeId,
                 banners.uploadedCaptionsBannerImageLandscapeId)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(captionsBannerImageLandscapeData, banners.captionsBannerImageLandscapeData)) {
+        if (!Checks.areEqual(captionsBannerImageLandscapeData, banners.captionsBannerImageLandscapeData)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(captionsBannerWebsiteLink, banners.captionsBannerWebsiteLink)) {
+        if (!Checks.areEqual(captionsBannerWebsiteLink, banners.captionsBannerWebsiteLink)) {
             return false;
         }
         return true;
@@ -155,7 +155,7 @@ public final class MobileBanners {
         builder.append(", mainBannerImageData=");
         builder.append(mainBannerImageData);
         builder.append(", mainBannerWebsiteLink=");
-        StringBuilderParts.appendParts(builder, mainBannerWebsiteLink, ", uploadedCaptionsBannerImagePortraitId=",
+        StringUtils.appendAll(builder, mainBannerWebsiteLink, ", uploadedCaptionsBannerImagePortraitId=",
                 uploadedCaptionsBannerImagePortraitId, ", captionsBannerImagePortraitData=");
         return builder.append(captionsBannerImagePortraitData).append(", uploadedCaptionsBannerImageLandscapeId=")
                 .append(uploadedCaptionsBannerImageLandscapeId).append(", captionsBannerImageLandscapeData=")
@@ -168,9 +168,8 @@ public final class MobileBanners {
      * agree across the descriptor, childSerializers, deserialize, serialize and the constructor's
      * bit mask.
      */
-    @GeneratedApi
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         /**
          * Declared before the static block, so INSTANCE already exists when it is passed to the
@@ -183,7 +182,7 @@ public final class MobileBanners {
         public static final int $stable;
 
         static {
-            PluginDescriptor pluginDescriptor = new PluginDescriptor(
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor(
                     "com.lorvotix.seltarix.authorization.rest.MobileBanners", INSTANCE, 8);
             // These element names are the keys that are read and written, so renaming one changes
             // the wire format. The constructor's 255 check makes every one of them required.
@@ -208,21 +207,21 @@ public final class MobileBanners {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
-            KSerializer first = RuntimeHelpers.nullable(stringSerializer);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            KSerializer first = Checks.nullable(stringSerializer);
             BannerImageData.$serializer imageSerializer = BannerImageData.$serializer.INSTANCE;
-            return new KSerializer[]{first, RuntimeHelpers.nullable(imageSerializer),
-                    RuntimeHelpers.nullable(stringSerializer), RuntimeHelpers.nullable(stringSerializer),
-                    RuntimeHelpers.nullable(imageSerializer), RuntimeHelpers.nullable(stringSerializer),
-                    RuntimeHelpers.nullable(imageSerializer), RuntimeHelpers.nullable(stringSerializer)};
+            return new KSerializer[]{first, Checks.nullable(imageSerializer),
+                    Checks.nullable(stringSerializer), Checks.nullable(stringSerializer),
+                    Checks.nullable(imageSerializer), Checks.nullable(stringSerializer),
+                    Checks.nullable(imageSerializer), Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public final MobileBanners deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkParameterNotNull(decoder, "decoder");
+            Checks.checkParameterNotNull(decoder, "decoder");
             SerialDescriptor descriptor = $serializer.descriptor;
-            StructureDecoder input = decoder.c(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             int seenFields = 0;
             String uploadedMainBannerImageId = null;
             BannerImageData mainBannerImageData = null;
@@ -244,43 +243,43 @@ public final class MobileBanners {
                     case 0:
                         // The current value is passed back in, so a repeated key is decoded again.
                         // Setting its bit a second time has no further effect.
-                        uploadedMainBannerImageId = (String) input.decodeNullableElement(descriptor, 0,
-                                StringValueSerializer.INSTANCE, uploadedMainBannerImageId);
+                        uploadedMainBannerImageId = (String) input.decodeNullableSerializableElement(descriptor, 0,
+                                StringSerializer.INSTANCE, uploadedMainBannerImageId);
                         seenFields |= 1;
                         continue;
                     case 1:
-                        mainBannerImageData = (BannerImageData) input.decodeNullableElement(descriptor, 1,
+                        mainBannerImageData = (BannerImageData) input.decodeNullableSerializableElement(descriptor, 1,
                                 BannerImageData.$serializer.INSTANCE, mainBannerImageData);
                         seenFields |= 2;
                         continue;
                     case 2:
-                        mainBannerWebsiteLink = (String) input.decodeNullableElement(descriptor, 2,
-                                StringValueSerializer.INSTANCE, mainBannerWebsiteLink);
+                        mainBannerWebsiteLink = (String) input.decodeNullableSerializableElement(descriptor, 2,
+                                StringSerializer.INSTANCE, mainBannerWebsiteLink);
                         seenFields |= 4;
                         continue;
                     case 3:
-                        uploadedCaptionsBannerImagePortraitId = (String) input.decodeNullableElement(descriptor, 3,
-                                StringValueSerializer.INSTANCE, uploadedCaptionsBannerImagePortraitId);
+                        uploadedCaptionsBannerImagePortraitId = (String) input.decodeNullableSerializableElement(descriptor, 3,
+                                StringSerializer.INSTANCE, uploadedCaptionsBannerImagePortraitId);
                         seenFields |= 8;
                         continue;
                     case 4:
-                        captionsBannerImagePortraitData = (BannerImageData) input.decodeNullableElement(descriptor, 4,
+                        captionsBannerImagePortraitData = (BannerImageData) input.decodeNullableSerializableElement(descriptor, 4,
                                 BannerImageData.$serializer.INSTANCE, captionsBannerImagePortraitData);
                         seenFields |= 0x10;
                         continue;
                     case 5:
-                        uploadedCaptionsBannerImageLandscapeId = (String) input.decodeNullableElement(descriptor, 5,
-                                StringValueSerializer.INSTANCE, uploadedCaptionsBannerImageLandscapeId);
+                        uploadedCaptionsBannerImageLandscapeId = (String) input.decodeNullableSerializableElement(descriptor, 5,
+                                StringSerializer.INSTANCE, uploadedCaptionsBannerImageLandscapeId);
                         seenFields |= 0x20;
                         continue;
                     case 6:
-                        captionsBannerImageLandscapeData = (BannerImageData) input.decodeNullableElement(descriptor,
+                        captionsBannerImageLandscapeData = (BannerImageData) input.decodeNullableSerializableElement(descriptor,
                                 6, BannerImageData.$serializer.INSTANCE, captionsBannerImageLandscapeData);
                         seenFields |= 0x40;
                         continue;
                     case 7:
-                        captionsBannerWebsiteLink = (String) input.decodeNullableElement(descriptor, 7,
-                                StringValueSerializer.INSTANCE, captionsBannerWebsiteLink);
+                        captionsBannerWebsiteLink = (String) input.decodeNullableSerializableElement(descriptor, 7,
+                                StringSerializer.INSTANCE, captionsBannerWebsiteLink);
                         seenFields |= 0x80;
                         continue;
                     default:
@@ -306,21 +305,21 @@ public final class MobileBanners {
          * Every element is handed to the encoder in index order, whether it is null or not.
          */
         public final void serialize(@NotNull Encoder encoder, @NotNull MobileBanners value) {
-            RuntimeHelpers.checkParameterNotNull(encoder, "encoder");
-            RuntimeHelpers.checkParameterNotNull(value, "value");
+            Checks.checkParameterNotNull(encoder, "encoder");
+            Checks.checkParameterNotNull(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            StructureEncoder output = encoder.c(descriptor);
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
-            output.encodeNullableElement(descriptor, 0, stringSerializer, value.uploadedMainBannerImageId);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            output.encodeNullableSerializableElement(descriptor, 0, stringSerializer, value.uploadedMainBannerImageId);
             BannerImageData.$serializer imageSerializer = BannerImageData.$serializer.INSTANCE;
-            output.encodeNullableElement(descriptor, 1, imageSerializer, value.mainBannerImageData);
-            output.encodeNullableElement(descriptor, 2, stringSerializer, value.mainBannerWebsiteLink);
-            output.encodeNullableElement(descriptor, 3, stringSerializer, value.uploadedCaptionsBannerImagePortraitId);
-            output.encodeNullableElement(descriptor, 4, imageSerializer, value.captionsBannerImagePortraitData);
-            output.encodeNullableElement(descriptor, 5, stringSerializer,
+            output.encodeNullableSerializableElement(descriptor, 1, imageSerializer, value.mainBannerImageData);
+            output.encodeNullableSerializableElement(descriptor, 2, stringSerializer, value.mainBannerWebsiteLink);
+            output.encodeNullableSerializableElement(descriptor, 3, stringSerializer, value.uploadedCaptionsBannerImagePortraitId);
+            output.encodeNullableSerializableElement(descriptor, 4, imageSerializer, value.captionsBannerImagePortraitData);
+            output.encodeNullableSerializableElement(descriptor, 5, stringSerializer,
                     value.uploadedCaptionsBannerImageLandscapeId);
-            output.encodeNullableElement(descriptor, 6, imageSerializer, value.captionsBannerImageLandscapeData);
-            output.encodeNullableElement(descriptor, 7, stringSerializer, value.captionsBannerWebsiteLink);
+            output.encodeNullableSerializableElement(descriptor, 6, imageSerializer, value.captionsBannerImageLandscapeData);
+            output.encodeNullableSerializableElement(descriptor, 7, stringSerializer, value.captionsBannerWebsiteLink);
             output.endStructure(descriptor);
         }
 
@@ -335,7 +334,7 @@ public final class MobileBanners {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

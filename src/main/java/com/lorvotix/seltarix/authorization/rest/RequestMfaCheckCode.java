@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ElementEncoder;
-import core.GeneratedApi;
-import core.PluginDescriptor;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationHelpers;
-import core.StringValueSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Request body for checkMfaCode in RestClient. It carries the MFA data under the key "mfa" and a
  * token that may be left out.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class RequestMfaCheckCode {
     @NotNull
@@ -40,7 +39,7 @@ public final class RequestMfaCheckCode {
         // Bit 0 marks "mfa" as read and is required. Bit 1 marks "token". For example, seenFields
         // 1 builds an instance with token "", while seenFields 2 fails because 2 & 1 is 0.
         if (1 != (seenFields & 1)) {
-            SerializationHelpers.throwMissingFields(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.mfaData = mfaData;
@@ -55,8 +54,8 @@ public final class RequestMfaCheckCode {
      * Direct constructor. Both arguments must be non-null.
      */
     public RequestMfaCheckCode(MfaCodeRequestData mfaData, String token) {
-        RuntimeHelpers.checkParameterNotNull(mfaData, "mfaData");
-        RuntimeHelpers.checkParameterNotNull(token, "token");
+        Checks.checkParameterNotNull(mfaData, "mfaData");
+        Checks.checkParameterNotNull(token, "token");
         this.mfaData = mfaData;
         this.token = token;
     }
@@ -78,10 +77,10 @@ public final class RequestMfaCheckCode {
             return false;
         }
         RequestMfaCheckCode code = (RequestMfaCheckCode) other;
-        if (!RuntimeHelpers.areEqual(mfaData, code.mfaData)) {
+        if (!Checks.areEqual(mfaData, code.mfaData)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(token, code.token)) {
+        if (!Checks.areEqual(token, code.token)) {
             return false;
         }
         return true;
@@ -102,10 +101,8 @@ public final class RequestMfaCheckCode {
     public final String toString() {
         return "RequestMfaCheckCode(mfaData=" + mfaData + ", token=" + token + ")";
     }
-
-    @GeneratedApi
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -114,7 +111,7 @@ public final class RequestMfaCheckCode {
         public static final int $stable;
 
         static {
-            PluginDescriptor pluginDescriptor = new PluginDescriptor(
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor(
                     "com.lorvotix.seltarix.authorization.rest.RequestMfaCheckCode", INSTANCE, 2);
             // The key "mfa" differs from the field name mfaData. "token" is flagged optional,
             // which matches the empty-string default set in the constructor.
@@ -129,15 +126,15 @@ public final class RequestMfaCheckCode {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{MfaCodeRequestData.$serializer.INSTANCE, StringValueSerializer.INSTANCE};
+            return new KSerializer[]{MfaCodeRequestData.$serializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
         @NotNull
         public final RequestMfaCheckCode deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkParameterNotNull(decoder, "decoder");
+            Checks.checkParameterNotNull(decoder, "decoder");
             SerialDescriptor descriptor = $serializer.descriptor;
-            StructureDecoder input = decoder.c(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             MfaCodeRequestData mfaData = null;
             boolean reading = true;
             int seenFields = 0;
@@ -177,19 +174,19 @@ public final class RequestMfaCheckCode {
          * value round-trips unchanged.
          */
         public final void serialize(@NotNull Encoder encoder, @NotNull RequestMfaCheckCode value) {
-            RuntimeHelpers.checkParameterNotNull(encoder, "encoder");
-            RuntimeHelpers.checkParameterNotNull(value, "value");
+            Checks.checkParameterNotNull(encoder, "encoder");
+            Checks.checkParameterNotNull(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            StructureEncoder output = encoder.c(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             MfaCodeRequestData.$serializer mfaSerializer = MfaCodeRequestData.$serializer.INSTANCE;
             MfaCodeRequestData mfaData = value.mfaData;
             String token = value.token;
-            // The encoder returned for this structure must be an ElementEncoder, otherwise this
+            // The encoder returned for this structure must be an CompositeEncoder, otherwise this
             // cast throws ClassCastException.
-            ElementEncoder elementEncoder = (ElementEncoder) output;
+            CompositeEncoder elementEncoder = (CompositeEncoder) output;
             elementEncoder.encodeSerializableElement(descriptor, 0, mfaSerializer, mfaData);
             // The token is skipped when it still has its default value, unless defaults are encoded.
-            if (elementEncoder.shouldEncodeElementDefault(descriptor) || !RuntimeHelpers.areEqual(token, "")) {
+            if (elementEncoder.shouldEncodeElementDefault(descriptor, 1) || !Checks.areEqual(token, "")) {
                 elementEncoder.encodeStringElement(descriptor, 1, token);
             }
             output.endStructure(descriptor);
@@ -203,7 +200,7 @@ public final class RequestMfaCheckCode {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

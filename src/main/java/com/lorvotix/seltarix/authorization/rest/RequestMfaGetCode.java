@@ -1,19 +1,18 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.ElementEncoder;
-import core.GeneratedApi;
-import core.HashHelpers;
-import core.IndexedInitializer;
-import app.core.LazyValue;
-import core.PluginDescriptor;
-import core.PluginSerializer;
-import core.RuntimeHelpers;
-import core.SerializableType;
-import core.SerializationHelpers;
-import core.StringBuilderEnds;
-import core.StringValueSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import app.core.HashUtils;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlin.Lazy;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.StringUtils;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.lorvotix.seltarix.authorization.data.MFA;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -32,14 +31,14 @@ import org.jetbrains.annotations.NotNull;
  * Request body for requestMfaCode in RestClient. It carries the MFA method, the event id and an
  * identifier, and all three are required.
  */
-@SerializableType
+@Serializable
 @Instrumented
 public final class RequestMfaGetCode {
     @NotNull
     public static final Companion Companion = new Companion();
     // Only the "method" element needs a lazily created serializer.
-    public static final LazyValue[] $childSerializers = {
-            kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new IndexedInitializer(16)), null, null};
+    public static final Lazy[] $childSerializers = {
+            kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.authorization.data.MFA", MFA.values())), null, null};
     @NotNull
     public final MFA method;
     @NotNull
@@ -52,7 +51,7 @@ public final class RequestMfaGetCode {
         // Bits 0, 1 and 2 mark method, eventId and identifier, so 7 means all three were read. For
         // example, a payload without eventId gives 5 (binary 101), and construction fails.
         if (7 != (seenFields & 7)) {
-            SerializationHelpers.throwMissingFields(seenFields, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.method = method;
@@ -64,9 +63,9 @@ public final class RequestMfaGetCode {
      * Direct constructor. Every argument must be non-null.
      */
     public RequestMfaGetCode(MFA method, String eventId, String identifier) {
-        RuntimeHelpers.checkParameterNotNull(method, "method");
-        RuntimeHelpers.checkParameterNotNull(eventId, "eventId");
-        RuntimeHelpers.checkParameterNotNull(identifier, "identifier");
+        Checks.checkParameterNotNull(method, "method");
+        Checks.checkParameterNotNull(eventId, "eventId");
+        Checks.checkParameterNotNull(identifier, "identifier");
         this.method = method;
         this.eventId = eventId;
         this.identifier = identifier;
@@ -95,10 +94,10 @@ public final class RequestMfaGetCode {
         if (method != code.method) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(eventId, code.eventId)) {
+        if (!Checks.areEqual(eventId, code.eventId)) {
             return false;
         }
-        if (!RuntimeHelpers.areEqual(identifier, code.identifier)) {
+        if (!Checks.areEqual(identifier, code.identifier)) {
             return false;
         }
         return true;
@@ -111,14 +110,14 @@ public final class RequestMfaGetCode {
     @Override
     public final int hashCode() {
         int result = method.hashCode() * 31;
-        int combined = HashHelpers.hashStep(eventId, result, 31);
+        int combined = HashUtils.stringHash(eventId, result, 31);
         return identifier.hashCode() + combined;
     }
 
     @Override
     @NotNull
     public final String toString() {
-        return StringBuilderEnds.appendAndBuild(new StringBuilder("RequestMfaGetCode(method=").append(method)
+        return StringUtils.concat(new StringBuilder("RequestMfaGetCode(method=").append(method)
                 .append(", eventId=").append(eventId).append(", identifier="), identifier, ")");
     }
 
@@ -126,9 +125,8 @@ public final class RequestMfaGetCode {
      * Serializer for RequestMfaGetCode. Indices 0, 1 and 2 stand for method, eventId and
      * identifier in the descriptor, the bit mask and both directions.
      */
-    @GeneratedApi
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
@@ -137,7 +135,7 @@ public final class RequestMfaGetCode {
         public static final int $stable;
 
         static {
-            PluginDescriptor pluginDescriptor = new PluginDescriptor(
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor(
                     "com.lorvotix.seltarix.authorization.rest.RequestMfaGetCode", INSTANCE, 3);
             pluginDescriptor.addElement("method", false);
             pluginDescriptor.addElement("eventId", false);
@@ -153,11 +151,11 @@ public final class RequestMfaGetCode {
         public final KSerializer[] childSerializers() {
             // The lazy entry uses publication mode: concurrent first calls may each run the
             // initializer, but every caller sees one published serializer. The two string elements
-            // share StringValueSerializer.
-            LazyValue[] childSerializers = RequestMfaGetCode.$childSerializers;
+            // share StringSerializer.
+            Lazy[] childSerializers = RequestMfaGetCode.$childSerializers;
             Object[] serializers = new KSerializer[3];
             serializers[0] = childSerializers[0].getValue();
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             serializers[1] = stringSerializer;
             serializers[2] = stringSerializer;
             return (KSerializer[]) serializers;
@@ -166,12 +164,12 @@ public final class RequestMfaGetCode {
         @Override
         @NotNull
         public final RequestMfaGetCode deserialize(@NotNull Decoder decoder) {
-            RuntimeHelpers.checkParameterNotNull(decoder, "decoder");
+            Checks.checkParameterNotNull(decoder, "decoder");
             SerialDescriptor descriptor = $serializer.descriptor;
-            StructureDecoder input = decoder.c(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Read from the same lazy entry as childSerializers and serialize, so all three use
             // one method serializer.
-            LazyValue[] childSerializers = RequestMfaGetCode.$childSerializers;
+            Lazy[] childSerializers = RequestMfaGetCode.$childSerializers;
             MFA method = null;
             boolean reading = true;
             int seenFields = 0;
@@ -216,15 +214,15 @@ public final class RequestMfaGetCode {
          * All three elements are always written in index order. None is skipped as a default.
          */
         public final void serialize(@NotNull Encoder encoder, @NotNull RequestMfaGetCode value) {
-            RuntimeHelpers.checkParameterNotNull(encoder, "encoder");
-            RuntimeHelpers.checkParameterNotNull(value, "value");
+            Checks.checkParameterNotNull(encoder, "encoder");
+            Checks.checkParameterNotNull(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            StructureEncoder output = encoder.c(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             KSerializer methodSerializer = (KSerializer) RequestMfaGetCode.$childSerializers[0].getValue();
             MFA method = value.method;
-            // The encoder returned for this structure must be an ElementEncoder, otherwise this
+            // The encoder returned for this structure must be an CompositeEncoder, otherwise this
             // cast throws ClassCastException.
-            ElementEncoder elementEncoder = (ElementEncoder) output;
+            CompositeEncoder elementEncoder = (CompositeEncoder) output;
             elementEncoder.encodeSerializableElement(descriptor, 0, methodSerializer, method);
             elementEncoder.encodeStringElement(descriptor, 1, value.eventId);
             elementEncoder.encodeStringElement(descriptor, 2, value.identifier);
@@ -239,7 +237,7 @@ public final class RequestMfaGetCode {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

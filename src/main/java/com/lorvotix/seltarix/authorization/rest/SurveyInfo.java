@@ -1,16 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BaseElementEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import app.core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedApi;
-import app.core.GeneratedClassSerializer;
-import app.core.RangeUtils;
-import app.core.SerializableModel;
-import app.core.StringValueSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.StringUtils;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Model with two required strings. The mask constructor is the one the decoder calls; bit 0 stands
  * for role and bit 1 for link.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class SurveyInfo {
 
@@ -42,7 +41,7 @@ public final class SurveyInfo {
         // Example: a payload with only role gives seen = 1, and 1 & 3 = 1, which is not 3, so
         // decoding fails and reports the missing field.
         if (3 != (seen & 3)) {
-            CoroutineCanceller.throwMissingFields(seen, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
             // Marks the branch as ending here. If the call above ever returned, throwing null
             // would raise a NullPointerException.
             throw null;
@@ -76,7 +75,7 @@ public final class SurveyInfo {
 
     @Override
     public final String toString() {
-        return RangeUtils.concat("SurveyInfo(role=", this.role, ", link=", this.link, ")");
+        return StringUtils.concat("SurveyInfo(role=", this.role, ", link=", this.link, ")");
     }
 
     @Instrumented
@@ -86,10 +85,8 @@ public final class SurveyInfo {
             return $serializer.INSTANCE;
         }
     }
-
-    @GeneratedApi
     @Instrumented
-    public static final class $serializer implements GeneratedClassSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
         @NotNull
@@ -99,7 +96,7 @@ public final class SurveyInfo {
         static {
             // The order of the elements fixes the indexes 0 and 1 that deserialize and serialize
             // use. False marks each element as not optional.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.SurveyInfo", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.SurveyInfo", INSTANCE, 2);
             classSerialDescriptor.addElement("role", false);
             classSerialDescriptor.addElement("link", false);
             descriptor = classSerialDescriptor;
@@ -111,7 +108,7 @@ public final class SurveyInfo {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{stringSerializer, stringSerializer};
         }
 
@@ -124,7 +121,7 @@ public final class SurveyInfo {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -132,7 +129,7 @@ public final class SurveyInfo {
         public final SurveyInfo deserialize(@NotNull Decoder decoder) {
             Checks.checkParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
             String role = null;
             String link = null;
             int seen = 0;
@@ -161,11 +158,11 @@ public final class SurveyInfo {
             Checks.checkParameter(encoder, "encoder");
             Checks.checkParameter(surveyInfo, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
             String role = surveyInfo.role;
-            // This cast requires beginStructure to return a BaseElementEncoder; any other encoder
+            // This cast requires beginStructure to return a CompositeEncoder; any other encoder
             // type throws ClassCastException.
-            BaseElementEncoder stringEncoder = (BaseElementEncoder) elementEncoder;
+            CompositeEncoder stringEncoder = (CompositeEncoder) elementEncoder;
             stringEncoder.encodeStringElement(serialDescriptor, 0, role);
             stringEncoder.encodeStringElement(serialDescriptor, 1, surveyInfo.link);
             elementEncoder.endStructure(serialDescriptor);

@@ -1,14 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest;
 
-import app.core.BooleanValueSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
 import app.core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedApi;
-import app.core.GeneratedClassSerializer;
-import app.core.SerializableModel;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Eight nullable feature flags. Every one is optional on the wire, and an absent flag defaults to
  * false.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class Toggles {
 
@@ -182,10 +182,8 @@ public final class Toggles {
             return $serializer.INSTANCE;
         }
     }
-
-    @GeneratedApi
     @Instrumented
-    public static final class $serializer implements GeneratedClassSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE = new $serializer();
         @NotNull
@@ -195,7 +193,7 @@ public final class Toggles {
         static {
             // The element order fixes the indexes 0..7 and the mask bits 1 << index. True marks
             // every element as optional.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.Toggles", INSTANCE, 8);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.Toggles", INSTANCE, 8);
             classSerialDescriptor.addElement("audienceAutoVolumeExtended", true);
             classSerialDescriptor.addElement("mobileSpeakersBlocked", true);
             // The wire key for mobileBackgroundMusicBlocked is "disallowMobileBackgroundMusic",
@@ -216,7 +214,7 @@ public final class Toggles {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            BooleanValueSerializer booleanSerializer = BooleanValueSerializer.INSTANCE;
+            BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             // Each flag uses a nullable wrapper so that a JSON null decodes instead of failing.
             return new KSerializer[]{Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer)};
         }
@@ -230,7 +228,7 @@ public final class Toggles {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -238,7 +236,7 @@ public final class Toggles {
         public final Toggles deserialize(@NotNull Decoder decoder) {
             Checks.checkParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
             Boolean audienceAutoVolumeExtended = null;
             Boolean mobileSpeakersBlocked = null;
             Boolean mobileBackgroundMusicBlocked = null;
@@ -258,35 +256,35 @@ public final class Toggles {
                         reading = false;
                         break;
                     case 0:
-                        audienceAutoVolumeExtended = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 0, BooleanValueSerializer.INSTANCE, audienceAutoVolumeExtended);
+                        audienceAutoVolumeExtended = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, audienceAutoVolumeExtended);
                         seen |= 1;
                         break;
                     case 1:
-                        mobileSpeakersBlocked = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 1, BooleanValueSerializer.INSTANCE, mobileSpeakersBlocked);
+                        mobileSpeakersBlocked = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, mobileSpeakersBlocked);
                         seen |= 2;
                         break;
                     case 2:
-                        mobileBackgroundMusicBlocked = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 2, BooleanValueSerializer.INSTANCE, mobileBackgroundMusicBlocked);
+                        mobileBackgroundMusicBlocked = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, mobileBackgroundMusicBlocked);
                         seen |= 4;
                         break;
                     case 3:
-                        tokBoxDataEncryption = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 3, BooleanValueSerializer.INSTANCE, tokBoxDataEncryption);
+                        tokBoxDataEncryption = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, tokBoxDataEncryption);
                         seen |= 8;
                         break;
                     case 4:
-                        transcriptAccess = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 4, BooleanValueSerializer.INSTANCE, transcriptAccess);
+                        transcriptAccess = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, transcriptAccess);
                         seen |= 16;
                         break;
                     case 5:
-                        audienceAccessToChatMobile = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 5, BooleanValueSerializer.INSTANCE, audienceAccessToChatMobile);
+                        audienceAccessToChatMobile = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, audienceAccessToChatMobile);
                         seen |= 32;
                         break;
                     case 6:
-                        chatterlingo = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 6, BooleanValueSerializer.INSTANCE, chatterlingo);
+                        chatterlingo = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 6, BooleanSerializer.INSTANCE, chatterlingo);
                         seen |= 64;
                         break;
                     case 7:
-                        consecutiveTranslation = (Boolean) elementDecoder.decodeNullableElement(serialDescriptor, 7, BooleanValueSerializer.INSTANCE, consecutiveTranslation);
+                        consecutiveTranslation = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 7, BooleanSerializer.INSTANCE, consecutiveTranslation);
                         seen |= 128;
                         break;
                     default:
@@ -303,31 +301,31 @@ public final class Toggles {
             Checks.checkParameter(encoder, "encoder");
             Checks.checkParameter(toggles, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
             // Values equal to the default (false) are skipped unless defaults are to be written.
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.audienceAutoVolumeExtended, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 0, BooleanValueSerializer.INSTANCE, toggles.audienceAutoVolumeExtended);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || !Checks.areEqual(toggles.audienceAutoVolumeExtended, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, toggles.audienceAutoVolumeExtended);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.mobileSpeakersBlocked, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 1, BooleanValueSerializer.INSTANCE, toggles.mobileSpeakersBlocked);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !Checks.areEqual(toggles.mobileSpeakersBlocked, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, toggles.mobileSpeakersBlocked);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.mobileBackgroundMusicBlocked, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 2, BooleanValueSerializer.INSTANCE, toggles.mobileBackgroundMusicBlocked);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || !Checks.areEqual(toggles.mobileBackgroundMusicBlocked, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, toggles.mobileBackgroundMusicBlocked);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.tokBoxDataEncryption, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 3, BooleanValueSerializer.INSTANCE, toggles.tokBoxDataEncryption);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 3) || !Checks.areEqual(toggles.tokBoxDataEncryption, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, toggles.tokBoxDataEncryption);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.transcriptAccess, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 4, BooleanValueSerializer.INSTANCE, toggles.transcriptAccess);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || !Checks.areEqual(toggles.transcriptAccess, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, toggles.transcriptAccess);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.audienceAccessToChatMobile, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 5, BooleanValueSerializer.INSTANCE, toggles.audienceAccessToChatMobile);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 5) || !Checks.areEqual(toggles.audienceAccessToChatMobile, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, toggles.audienceAccessToChatMobile);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.chatterlingo, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 6, BooleanValueSerializer.INSTANCE, toggles.chatterlingo);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 6) || !Checks.areEqual(toggles.chatterlingo, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 6, BooleanSerializer.INSTANCE, toggles.chatterlingo);
             }
-            if (elementEncoder.shouldEncodeDefaults(serialDescriptor) || !Checks.areEqual(toggles.consecutiveTranslation, Boolean.FALSE)) {
-                elementEncoder.encodeNullableElement(serialDescriptor, 7, BooleanValueSerializer.INSTANCE, toggles.consecutiveTranslation);
+            if (elementEncoder.shouldEncodeElementDefault(serialDescriptor, 7) || !Checks.areEqual(toggles.consecutiveTranslation, Boolean.FALSE)) {
+                elementEncoder.encodeNullableSerializableElement(serialDescriptor, 7, BooleanSerializer.INSTANCE, toggles.consecutiveTranslation);
             }
             elementEncoder.endStructure(serialDescriptor);
         }

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest.request;
 
-import core.BaseStructureEncoder;
-import core.GeneratedDescriptor;
-import core.KotlinHelpers;
-import core.PluginSerializer;
-import core.SerializableModel;
-import core.SerializationHelpers;
-import core.SerializerMarker;
-import core.StringValueSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Request body with token and samlTokenId. Both keys must be present when decoding, although
  * samlTokenId may be an explicit null.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class RequestCheckToken {
     @NotNull
@@ -52,7 +51,7 @@ public final class RequestCheckToken {
         // element is reported from the descriptor. If the helper ever returned, throw null would
         // still raise NullPointerException, so no object is built without both bits.
         if (3 != (seenMask & 3)) {
-            SerializationHelpers.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.token = token;
@@ -66,10 +65,8 @@ public final class RequestCheckToken {
         this.token = token;
         this.samlTokenId = null;
     }
-
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE;
@@ -82,7 +79,7 @@ public final class RequestCheckToken {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -91,7 +88,7 @@ public final class RequestCheckToken {
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
-            GeneratedDescriptor classSerialDescriptor = new GeneratedDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestCheckToken", serializer, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestCheckToken", serializer, 2);
             // false marks both elements as required, matching the mask check in the constructor.
             classSerialDescriptor.addElement("token", false);
             classSerialDescriptor.addElement("samlTokenId", false);
@@ -109,16 +106,16 @@ public final class RequestCheckToken {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
-            return new KSerializer[]{stringSerializer, KotlinHelpers.nullable(stringSerializer)};
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            return new KSerializer[]{stringSerializer, Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public final RequestCheckToken deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureDecoder structure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structure = decoder.beginStructure(serialDescriptor);
             boolean reading = true;
             String token = null;
             String samlTokenId = null;
@@ -131,7 +128,7 @@ public final class RequestCheckToken {
                     token = structure.decodeStringElement(serialDescriptor, 0);
                     seenMask |= 1;
                 } else if (index == 1) {
-                    samlTokenId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringValueSerializer.INSTANCE, samlTokenId);
+                    samlTokenId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, samlTokenId);
                     seenMask |= 2;
                 } else {
                     throw new UnknownFieldException(index);
@@ -147,17 +144,17 @@ public final class RequestCheckToken {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull RequestCheckToken requestCheckToken) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(requestCheckToken, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(requestCheckToken, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureEncoder structure = encoder.beginStructure(serialDescriptor);
-            // The structure encoder is cast to BaseStructureEncoder; any other implementation
+            CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
+            // The structure encoder is cast to CompositeEncoder; any other implementation
             // fails here with ClassCastException.
-            BaseStructureEncoder baseEncoder = (BaseStructureEncoder) structure;
+            CompositeEncoder baseEncoder = (CompositeEncoder) structure;
             // Both elements are written unconditionally, even when samlTokenId is null. The output
             // therefore always carries both keys and decodes back without a missing-field error.
             baseEncoder.encodeStringElement(serialDescriptor, 0, requestCheckToken.token);
-            baseEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringValueSerializer.INSTANCE, requestCheckToken.samlTokenId);
+            baseEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, requestCheckToken.samlTokenId);
             structure.endStructure(serialDescriptor);
         }
     }

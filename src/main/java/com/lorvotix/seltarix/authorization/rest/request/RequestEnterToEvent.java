@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest.request;
 
-import core.BaseStructureEncoder;
-import core.GeneratedDescriptor;
-import core.KotlinHelpers;
-import core.PluginSerializer;
-import core.SerializableModel;
-import core.SerializationHelpers;
-import core.SerializerMarker;
-import core.StringValueSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Request body with loginToken and userName. There is no convenience constructor, so code building
  * one directly must use the seenMask constructor with bits 0 and 1 set, for example 3.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class RequestEnterToEvent {
     @NotNull
@@ -52,16 +51,14 @@ public final class RequestEnterToEvent {
         // returned, throw null would raise NullPointerException, so an object is never built
         // without both bits.
         if (3 != (seenMask & 3)) {
-            SerializationHelpers.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.loginToken = loginToken;
         this.userName = userName;
     }
-
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE;
@@ -74,7 +71,7 @@ public final class RequestEnterToEvent {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -83,7 +80,7 @@ public final class RequestEnterToEvent {
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
-            GeneratedDescriptor classSerialDescriptor = new GeneratedDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestEnterToEvent", serializer, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestEnterToEvent", serializer, 2);
             classSerialDescriptor.addElement("loginToken", false);
             classSerialDescriptor.addElement("userName", false);
             descriptor = classSerialDescriptor;
@@ -100,18 +97,18 @@ public final class RequestEnterToEvent {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // loginToken uses the non-null string serializer. userName is nullable but still
             // required as a key, so an explicit null passes while a missing key does not.
-            return new KSerializer[]{stringSerializer, KotlinHelpers.nullable(stringSerializer)};
+            return new KSerializer[]{stringSerializer, Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public final RequestEnterToEvent deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureDecoder structure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structure = decoder.beginStructure(serialDescriptor);
             boolean reading = true;
             String loginToken = null;
             String userName = null;
@@ -126,7 +123,7 @@ public final class RequestEnterToEvent {
                     loginToken = structure.decodeStringElement(serialDescriptor, 0);
                     seenMask |= 1;
                 } else if (index == 1) {
-                    userName = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringValueSerializer.INSTANCE, userName);
+                    userName = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, userName);
                     seenMask |= 2;
                 } else {
                     throw new UnknownFieldException(index);
@@ -142,15 +139,15 @@ public final class RequestEnterToEvent {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull RequestEnterToEvent requestEnterToEvent) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(requestEnterToEvent, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(requestEnterToEvent, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureEncoder structure = encoder.beginStructure(serialDescriptor);
-            BaseStructureEncoder baseEncoder = (BaseStructureEncoder) structure;
+            CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder baseEncoder = (CompositeEncoder) structure;
             // Both elements are always written, userName as an explicit null when unset, so the
             // output passes the constructor's mask check on decoding.
             baseEncoder.encodeStringElement(serialDescriptor, 0, requestEnterToEvent.loginToken);
-            baseEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringValueSerializer.INSTANCE, requestEnterToEvent.userName);
+            baseEncoder.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, requestEnterToEvent.userName);
             structure.endStructure(serialDescriptor);
         }
     }

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest.request;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ControlerKt;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.Intrinsics;
-import app.core.Serializable;
-import app.core.SerializerMarker;
-import app.core.StringEncoder;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -73,7 +72,7 @@ public final class RequestLoginDto {
     public RequestLoginDto(int i, MfaCodeRequestData mfa, String token, String chairpersonToken, String userName, String uid, String adProvider, String samlTokenId) {
         // all seven fields are required
         if (127 != (i & 127)) {
-            ControlerKt.throwMissingField(i, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 127, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.mfa = mfa;
@@ -84,8 +83,6 @@ public final class RequestLoginDto {
         this.adProvider = adProvider;
         this.samlTokenId = samlTokenId;
     }
-
-    @SerializerMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer<RequestLoginDto> {
         public static final int $stable = 8;
@@ -100,7 +97,7 @@ public final class RequestLoginDto {
             // Element order here fixes the indexes 0 to 6 used by childSerializers, deserialize
             // and serialize. Reordering one without the others mixes up fields. false marks each
             // element as not optional.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestLoginDto", INSTANCE, 7);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestLoginDto", INSTANCE, 7);
             classSerialDescriptor.addElement("mfa", false);
             classSerialDescriptor.addElement("token", false);
             classSerialDescriptor.addElement("chairpersonToken", false);
@@ -124,15 +121,15 @@ public final class RequestLoginDto {
         @NotNull
         public KSerializer<?>[] childSerializers() {
             // Only token uses a non-nullable serializer. The other six accept null.
-            KSerializer nullable = Intrinsics.nullable(MfaCodeRequestData.$serializer.INSTANCE);
+            KSerializer nullable = Checks.nullable(MfaCodeRequestData.$serializer.INSTANCE);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            return new KSerializer[]{nullable, stringSerializer, Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer)};
+            return new KSerializer[]{nullable, stringSerializer, Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public RequestLoginDto deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             MfaCodeRequestData mfa = null;
@@ -194,14 +191,14 @@ public final class RequestLoginDto {
 
         @Override
         public void serialize(@NotNull Encoder encoder, @NotNull RequestLoginDto value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
             // Elements are written in descriptor index order, matching the indexes the decoder
             // expects.
             elementEncoder.encodeSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, value.mfa);
-            ((StringEncoder) elementEncoder).encodeStringElement(serialDescriptor, 1, value.token);
+            ((CompositeEncoder) elementEncoder).encodeStringElement(serialDescriptor, 1, value.token);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             elementEncoder.encodeSerializableElement(serialDescriptor, 2, stringSerializer, value.chairpersonToken);
             elementEncoder.encodeSerializableElement(serialDescriptor, 3, stringSerializer, value.userName);
@@ -215,7 +212,7 @@ public final class RequestLoginDto {
         @NotNull
         public KSerializer<?>[] typeParametersSerializers() {
             // The class has no type parameters, so there are no parameter serializers.
-            return ControlerKt.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 

@@ -1,15 +1,15 @@
 package com.lorvotix.seltarix.authorization.rest.emistatistic.model;
 
-import core.GeneratedDescriptor;
-import core.KotlinHelpers;
-import core.LongValueSerializer;
-import core.PluginSerializer;
-import core.SerializableModel;
-import core.SerializationHelpers;
-import core.SerializerMarker;
-import core.StringValueSerializer;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * explicit null both end up as a null field. Null fields are left out of the output unless the
  * format encodes defaults.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class EmiStatisticModel {
     @NotNull
@@ -116,10 +116,8 @@ public final class EmiStatisticModel {
         this.username = username;
         this.reason = reason;
     }
-
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE;
@@ -132,7 +130,7 @@ public final class EmiStatisticModel {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -144,7 +142,7 @@ public final class EmiStatisticModel {
             // Element order fixes the indices used by childSerializers, deserialize and serialize,
             // and the seenMask bits. The 7 must equal the number of elements added. Every element
             // is added with true, which matches the constructor accepting any of them missing.
-            GeneratedDescriptor classSerialDescriptor = new GeneratedDescriptor("com.lorvotix.seltarix.authorization.rest.emistatistic.model.EmiStatisticModel", serializer, 7);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.emistatistic.model.EmiStatisticModel", serializer, 7);
             classSerialDescriptor.addElement("projectId", true);
             classSerialDescriptor.addElement("sessionId", true);
             classSerialDescriptor.addElement("connectionId", true);
@@ -166,19 +164,19 @@ public final class EmiStatisticModel {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            LongValueSerializer longSerializer = LongValueSerializer.INSTANCE;
-            StringValueSerializer stringSerializer = StringValueSerializer.INSTANCE;
+            LongSerializer longSerializer = LongSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Index n serves element n. Every child is wrapped as nullable, so an explicit null in
             // the input is accepted for any element.
-            return new KSerializer[]{KotlinHelpers.nullable(longSerializer), KotlinHelpers.nullable(stringSerializer), KotlinHelpers.nullable(stringSerializer), KotlinHelpers.nullable(longSerializer), KotlinHelpers.nullable(stringSerializer), KotlinHelpers.nullable(stringSerializer), KotlinHelpers.nullable(stringSerializer)};
+            return new KSerializer[]{Checks.nullable(longSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(longSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public final EmiStatisticModel deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureDecoder structure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structure = decoder.beginStructure(serialDescriptor);
             int seenMask = 0;
             Long projectId = null;
             String sessionId = null;
@@ -200,31 +198,31 @@ public final class EmiStatisticModel {
                         // The value read so far is passed as the previous value. The seen bit is
                         // set even when the decoded value is null, and the constructor then keeps
                         // that null.
-                        projectId = (Long) structure.decodeNullableSerializableElement(serialDescriptor, 0, LongValueSerializer.INSTANCE, projectId);
+                        projectId = (Long) structure.decodeNullableSerializableElement(serialDescriptor, 0, LongSerializer.INSTANCE, projectId);
                         seenMask |= 1;
                         break;
                     case 1:
-                        sessionId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringValueSerializer.INSTANCE, sessionId);
+                        sessionId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, sessionId);
                         seenMask |= 2;
                         break;
                     case 2:
-                        connectionId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 2, StringValueSerializer.INSTANCE, connectionId);
+                        connectionId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, connectionId);
                         seenMask |= 4;
                         break;
                     case 3:
-                        timestamp = (Long) structure.decodeNullableSerializableElement(serialDescriptor, 3, LongValueSerializer.INSTANCE, timestamp);
+                        timestamp = (Long) structure.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, timestamp);
                         seenMask |= 8;
                         break;
                     case 4:
-                        channel = (String) structure.decodeNullableSerializableElement(serialDescriptor, 4, StringValueSerializer.INSTANCE, channel);
+                        channel = (String) structure.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, channel);
                         seenMask |= 16;
                         break;
                     case 5:
-                        username = (String) structure.decodeNullableSerializableElement(serialDescriptor, 5, StringValueSerializer.INSTANCE, username);
+                        username = (String) structure.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, username);
                         seenMask |= 32;
                         break;
                     case 6:
-                        reason = (String) structure.decodeNullableSerializableElement(serialDescriptor, 6, StringValueSerializer.INSTANCE, reason);
+                        reason = (String) structure.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, reason);
                         seenMask |= 64;
                         break;
                     default:
@@ -245,33 +243,33 @@ public final class EmiStatisticModel {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EmiStatisticModel emiStatisticModel) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(emiStatisticModel, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(emiStatisticModel, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureEncoder structure = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
             // The same test guards each element. A null field is omitted unless the format asks
             // for defaults, and decoding the omitted element gives null again, so round trips keep
             // the value.
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.projectId != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 0, LongValueSerializer.INSTANCE, emiStatisticModel.projectId);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 0) || emiStatisticModel.projectId != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 0, LongSerializer.INSTANCE, emiStatisticModel.projectId);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.sessionId != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 1, StringValueSerializer.INSTANCE, emiStatisticModel.sessionId);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 1) || emiStatisticModel.sessionId != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, emiStatisticModel.sessionId);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.connectionId != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 2, StringValueSerializer.INSTANCE, emiStatisticModel.connectionId);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 2) || emiStatisticModel.connectionId != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, emiStatisticModel.connectionId);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.timestamp != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 3, LongValueSerializer.INSTANCE, emiStatisticModel.timestamp);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 3) || emiStatisticModel.timestamp != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, emiStatisticModel.timestamp);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.channel != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 4, StringValueSerializer.INSTANCE, emiStatisticModel.channel);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 4) || emiStatisticModel.channel != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, emiStatisticModel.channel);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.username != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 5, StringValueSerializer.INSTANCE, emiStatisticModel.username);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 5) || emiStatisticModel.username != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, emiStatisticModel.username);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticModel.reason != null) {
-                structure.encodeNullableSerializableElement(serialDescriptor, 6, StringValueSerializer.INSTANCE, emiStatisticModel.reason);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 6) || emiStatisticModel.reason != null) {
+                structure.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, emiStatisticModel.reason);
             }
             structure.endStructure(serialDescriptor);
         }

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest.emistatistic.model;
 
-import core.BaseStructureEncoder;
-import core.GeneratedDescriptor;
-import core.IntValueSerializer;
-import core.KotlinHelpers;
-import core.PluginSerializer;
-import core.SerializableModel;
-import core.SerializationHelpers;
-import core.SerializerMarker;
-import core.StructureDecoder;
-import core.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.IntSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * previousMonthActualDurationInMinutes and currentMonthActualDurationInMinutes, not the field
  * names, so renaming a field does not change the wire keys.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class EmiStatisticsResponseData {
     @NotNull
@@ -83,10 +82,8 @@ public final class EmiStatisticsResponseData {
     public final String toString() {
         return "EmiStatisticsResponseData(previousMonthAccumulatedUsageInMinutes=" + this.previousMonthAccumulatedUsageInMinutes + ", currentMonthAccumulatedUsageInMinutes=" + this.currentMonthAccumulatedUsageInMinutes + ")";
     }
-
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
 
         @NotNull
         public static final $serializer INSTANCE;
@@ -99,7 +96,7 @@ public final class EmiStatisticsResponseData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return SerializationHelpers.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -108,7 +105,7 @@ public final class EmiStatisticsResponseData {
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
-            GeneratedDescriptor classSerialDescriptor = new GeneratedDescriptor("com.lorvotix.seltarix.authorization.rest.emistatistic.model.EmiStatisticsResponseData", serializer, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.emistatistic.model.EmiStatisticsResponseData", serializer, 2);
             // Element 0 is the previous month and element 1 the current month, the reverse of the
             // field declaration order. The seenMask bits and the constructor argument order follow
             // these indices.
@@ -128,7 +125,7 @@ public final class EmiStatisticsResponseData {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            IntValueSerializer intSerializer = IntValueSerializer.INSTANCE;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             // Both children are plain int serializers. These elements have no nullable form,
             // unlike the other models here.
             return new KSerializer[]{intSerializer, intSerializer};
@@ -137,9 +134,9 @@ public final class EmiStatisticsResponseData {
         @Override
         @NotNull
         public final EmiStatisticsResponseData deserialize(@NotNull Decoder decoder) {
-            KotlinHelpers.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureDecoder structure = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structure = decoder.beginStructure(serialDescriptor);
             boolean reading = true;
             int previous = 0;
             int seenMask = 0;
@@ -172,17 +169,17 @@ public final class EmiStatisticsResponseData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EmiStatisticsResponseData emiStatisticsResponseData) {
-            KotlinHelpers.checkNotNullParameter(encoder, "encoder");
-            KotlinHelpers.checkNotNullParameter(emiStatisticsResponseData, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(emiStatisticsResponseData, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureEncoder structure = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
             // Zero totals are omitted unless the format encodes defaults; decoding restores them
             // as 0.
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes != 0) {
-                ((BaseStructureEncoder) structure).encodeIntElement(0, emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes, serialDescriptor);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 0) || emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes != 0) {
+                ((CompositeEncoder) structure).encodeIntElement(serialDescriptor, 0, emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes);
             }
-            if (structure.shouldEncodeElementDefault(serialDescriptor) || emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes != 0) {
-                ((BaseStructureEncoder) structure).encodeIntElement(1, emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes, serialDescriptor);
+            if (structure.shouldEncodeElementDefault(serialDescriptor, 1) || emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes != 0) {
+                ((CompositeEncoder) structure).encodeIntElement(serialDescriptor, 1, emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes);
             }
             structure.endStructure(serialDescriptor);
         }
