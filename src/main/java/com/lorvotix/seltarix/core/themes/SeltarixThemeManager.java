@@ -1,17 +1,20 @@
 package com.lorvotix.seltarix.core.themes;
 
-import shared.Checks;
-import shared.Function1;
-import shared.Unit;
+import app.core.Checks;
+import app.core.ThemeManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
  * Singleton useful for storing current theme globally in the app
- * and/or notifying other "screens" about theme changing
+ * and/or notifying other "screens" about theme changing.
+ * The state is app.core.ThemeManager's (the same object as the Java code sees it), so listeners
+ * added on either side hear the same changes.
  * */
 public final class SeltarixThemeManager {
     public static final SeltarixThemeManager INSTANCE = new SeltarixThemeManager();
@@ -19,18 +22,16 @@ public final class SeltarixThemeManager {
     /**
      * Listeners run in registration order; adding the same instance twice keeps a single entry.
      */
-    public static final Set<Function1<? super AppTheme, Unit>> listeners = new LinkedHashSet<>();
-
-    public static AppTheme currentTheme = AppTheme.Light;
-    public static boolean enabled = true;
+    @SuppressWarnings("unchecked")
+    public static final Set<Function1<? super AppTheme, Unit>> listeners = ThemeManager.listeners;
 
     /**
      * While disabled, the listener is silently not registered, and enabling later does not add it
      * back.
      */
-    public final void addListener(@NotNull Function1<? super AppTheme, Unit> listener) {
+    public static void addListener(@NotNull Function1<? super AppTheme, Unit> listener) {
         Checks.checkNotNullParameter(listener, "listener");
-        if (enabled) {
+        if (ThemeManager.listenersEnabled) {
             listeners.add(listener);
         }
     }
@@ -38,9 +39,9 @@ public final class SeltarixThemeManager {
     /**
      * While disabled, removal is skipped too, so the listener stays registered.
      */
-    public final void removeListener(@NotNull Function1<? super AppTheme, Unit> listener) {
+    public static void removeListener(@NotNull Function1<? super AppTheme, Unit> listener) {
         Checks.checkNotNullParameter(listener, "listener");
-        if (enabled) {
+        if (ThemeManager.listenersEnabled) {
             listeners.remove(listener);
         }
     }
@@ -50,11 +51,11 @@ public final class SeltarixThemeManager {
      * value actually changes. A listener must not add or remove listeners inside its callback,
      * because the set is being iterated.
      */
-    public final void setTheme(@NotNull AppTheme theme) {
+    public static void setTheme(@NotNull AppTheme theme) {
         Checks.checkNotNullParameter(theme, "theme");
-        if (currentTheme != theme) {
-            currentTheme = theme;
-            if (enabled) {
+        if (ThemeManager.currentTheme != theme) {
+            ThemeManager.currentTheme = theme;
+            if (ThemeManager.listenersEnabled) {
                 for (Function1<? super AppTheme, Unit> listener : listeners) {
                     listener.invoke(theme);
                 }
@@ -62,16 +63,16 @@ public final class SeltarixThemeManager {
         }
     }
 
-    public final AppTheme getTheme() {
-        return currentTheme;
+    public static AppTheme getTheme() {
+        return ThemeManager.currentTheme;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public static boolean isEnabled() {
+        return ThemeManager.listenersEnabled;
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public static void setEnabled(boolean enabled) {
+        ThemeManager.listenersEnabled = enabled;
     }
 
     public enum AppTheme {
