@@ -1,26 +1,30 @@
 package app.core;
 
+import dagger.Lazy;
+
+import javax.inject.Provider;
+
 import java.util.Objects;
 
 /** Provider that obtains its value once from the factory, using double-checked locking. */
-public final class DoubleCheckProvider implements Supplier2, ConnectionMarker {
+public final class DoubleCheckProvider implements Provider, Lazy {
     public static final Object UNINITIALIZED = new Object();
 
     /**
-     * A supplier that already is a ConnectionMarker is returned as is, so it is not wrapped twice.
+     * A supplier that already is a Lazy is returned as is, so it is not wrapped twice.
      * A null supplier throws NullPointerException.
      */
-    public static ConnectionMarker of(Supplier2 supplier) {
-        if (supplier instanceof ConnectionMarker) {
-            return (ConnectionMarker) supplier;
+    public static Lazy of(Provider supplier) {
+        if (supplier instanceof Lazy) {
+            return (Lazy) supplier;
         }
-        return new DoubleCheckProvider((Supplier2) Objects.requireNonNull(supplier));
+        return new DoubleCheckProvider((Provider) Objects.requireNonNull(supplier));
     }
 
     /**
      * An existing DoubleCheckProvider is returned as is. No null check is made here.
      */
-    public static Supplier2 provider(Supplier2 supplier) {
+    public static Provider provider(Provider supplier) {
         if (supplier instanceof DoubleCheckProvider) {
             return supplier;
         }
@@ -28,9 +32,9 @@ public final class DoubleCheckProvider implements Supplier2, ConnectionMarker {
     }
 
     public volatile Object instance = UNINITIALIZED;
-    public volatile Supplier2 factory;
+    public volatile Provider factory;
 
-    public DoubleCheckProvider(Supplier2 factory) {
+    public DoubleCheckProvider(Provider factory) {
         this.factory = factory;
     }
 

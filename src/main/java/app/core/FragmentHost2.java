@@ -1,15 +1,17 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Keeps the app component, view-model map provider and fragment in final fields, each set once in
  * the constructor.
  */
 public final class FragmentHost2 implements FragmentInjectorOne, FragmentInjectorTwo, FragmentInjectorThree, FragmentInjectorFour, FragmentInjectorFive, FragmentInjectorSix, FragmentInjectorSeven, FragmentInjectorEight, FragmentInjectorNine, FragmentInjectorTen, FragmentInjectorEleven, FragmentInjectorTwelve, FragmentInjectorThirteen, FragmentInjectorFourteen, ModuleHolder {
-    public final androidx.fragment.app.n fragment;
+    public final Fragment fragment;
     public final ViewModelMapProvider hostState;
     public final AppComponent host;
 
-    public FragmentHost2(AppComponent appComponent, RetainedComponent retainedComponent, ViewModelMapProvider viewModelMapProvider, androidx.fragment.app.n fragment) {
+    public FragmentHost2(AppComponent appComponent, RetainedComponent retainedComponent, ViewModelMapProvider viewModelMapProvider, Fragment fragment) {
         this.host = appComponent;
         this.hostState = viewModelMapProvider;
         this.fragment = fragment;

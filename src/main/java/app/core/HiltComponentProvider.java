@@ -6,6 +6,10 @@ import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.internal.Preconditions;
+
 import com.lorvotix.seltarix.app.SeltarixApp;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
 
@@ -13,14 +17,14 @@ import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
  * Supplies one lazily created component per owner; the constructor used fixes the kind: 0
  * application, 1 fragment, 2 WidgetPolls.
  */
-public final class HiltComponentProvider implements ComponentSupplier {
+public final class HiltComponentProvider implements ComponentOwner {
     public final Object lock;
     public final int kind;
     /**
      * Volatile so the unlocked first check sees a fully built component published by another
      * thread.
      */
-    public volatile ComponentInstance component;
+    public volatile ModuleHolder component;
     public final Object owner;
 
     public HiltComponentProvider(ApplicationOwner applicationOwner) {
@@ -63,7 +67,7 @@ public final class HiltComponentProvider implements ComponentSupplier {
                     synchronized (this.lock) {
                         if ((AppComponent) this.component == null) {
                             ApplicationOwner applicationOwner = (ApplicationOwner) this.owner;
-                            AppContextModule module = new AppContextModule((SeltarixApp) applicationOwner.application, '\0');
+                            AppContextModule module = new AppContextModule((SeltarixApp) applicationOwner.application);
                             this.component = new AppComponent(module);
                         }
                     }
@@ -99,11 +103,11 @@ public final class HiltComponentProvider implements ComponentSupplier {
         }
         // The host must itself supply components, since the fragment component reuses the
         // activity's parts.
-        JsonDefaults.checkState(f.getHost() instanceof ComponentSupplier, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", f.getHost().getClass());
-        ActivityComponentImpl activityComponent = (ActivityComponentImpl) (FragmentEntryPoint) JsonDefaults.getEntryPoint(FragmentEntryPoint.class, f.getHost());
+        Preconditions.checkState(f.getHost() instanceof ComponentOwner, "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s", f.getHost().getClass());
+        ViewModelMapProvider activityComponent = (ViewModelMapProvider) EntryPoints.get(f.getHost(), FragmentEntryPoint.class);
         AppComponent appComponent = activityComponent.providers;
-        RetainedComponentImpl retainedComponent = activityComponent.lazyModule;
-        ActivityComponentImpl self = activityComponent.self;
+        RetainedComponent retainedComponent = activityComponent.lazyModule;
+        ViewModelMapProvider self = activityComponent.self;
         return new FragmentHost2(appComponent, retainedComponent, self, f);
     }
 
@@ -112,23 +116,23 @@ public final class HiltComponentProvider implements ComponentSupplier {
         Context context = widgetPolls.getContext();
         // Unwraps until a context that supplies components, so a view inflated with a wrapped
         // fragment or activity context still finds its owner.
-        while (context instanceof ContextWrapper && !ComponentSupplier.class.isInstance(context)) {
+        while (context instanceof ContextWrapper && !ComponentOwner.class.isInstance(context)) {
             context = ((ContextWrapper) context).getBaseContext();
         }
         // Reaching the application means no fragment or activity is in the chain; context is
         // cleared so the check below fails even if checkState returns.
-        if (context == AppContexts.getApplication(context.getApplicationContext())) {
-            JsonDefaults.checkState(false, "%s, Hilt view cannot be created using the application context. Use a Hilt Fragment or Activity context.", widgetPolls.getClass());
+        if (context == Contexts.getApplication(context.getApplicationContext())) {
+            Preconditions.checkState(false, "%s, Hilt view cannot be created using the application context. Use a Hilt Fragment or Activity context.", widgetPolls.getClass());
             context = null;
         }
-        if (!(context instanceof ComponentSupplier)) {
+        if (!(context instanceof ComponentOwner)) {
             throw new IllegalStateException(String.valueOf(widgetPolls.getClass()) + ", Hilt view must be attached to an @AndroidEntryPoint Fragment or Activity.");
         }
-        AppComponent appComponent = ((ActivityComponentImpl) (ViewEntryPoint) JsonDefaults.getEntryPoint(ViewEntryPoint.class, (ComponentSupplier) context)).providers;
+        AppComponent appComponent = ((ViewModelMapProvider) EntryPoints.get(context, ViewEntryPoint.class)).providers;
         ModuleArgs moduleArgs = new ModuleArgs();
         // Both providers share moduleArgs; only the second is wrapped with caching.
         moduleArgs.directProvider = new SwitchingProvider(appComponent, moduleArgs, 1, 0);
-        moduleArgs.cachedProvider = ProviderCaching.cache(new SwitchingProvider(appComponent, moduleArgs, 0, 0));
+        moduleArgs.cachedProvider = DoubleCheckProvider.provider(new SwitchingProvider(appComponent, moduleArgs, 0, 0));
         return moduleArgs;
     }
 }

@@ -12,7 +12,7 @@ public final class ServiceComponentProvider implements ComponentOwner {
         }
 
         @Override
-        public final Object getComponentInstance() {
+        public final Object generatedComponent() {
             // Built on the first call and reused afterwards; checkState fails unless the service's
             // Application implements ComponentOwner.
             if (componentCache == null) {

@@ -110,7 +110,7 @@ public final class SwitchingProvider implements Supplier2 {
                     } else {
                         // Passes a LazyValue around the marker instead of the marker itself, so
                         // ProviderWrapper is not handed a built value at construction.
-                        LazyValue connectionMarker = DoubleCheckProvider.of(((ModuleArgs) module).connectionMarker);
+                        LazyValue connectionMarker = DoubleCheckProvider.of(((ModuleArgs) module).directProvider);
                         result = new ProviderWrapper(connectionMarker);
                     }
                     return result;

@@ -1,17 +1,33 @@
 package app.core;
 
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import com.google.common.collect.ImmutableMap;
 import com.lorvotix.seltarix.app.AppMainActivity;
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat_HiltModules_BindsModule_Binds_LazyMapKey;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+
 import java.io.Closeable;
 import java.util.Arrays;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
 
 /**
  * Creates view models in one of three ways chosen by {@code kind}: through the activity's retained
  * graph, through the Hilt view model bindings, or from a list of initializers.
  */
-public final class ViewModelFactory2 implements ViewModelProviderFactory {
+public final class ViewModelFactory2 implements ViewModelProvider.Factory {
   /**
    * 0 treats source as an AppMainActivity, 1 as an ActivityGraphState, and any other value as an
    * InitializerEntry array.
@@ -29,115 +45,104 @@ public final class ViewModelFactory2 implements ViewModelProviderFactory {
    */
   public ViewModelFactory2(InitializerEntry[] initializers) {
     kind = 2;
-    NullChecks.requireParam(initializers, "initializers");
+    Checks.checkNotNullParameter(initializers, "initializers");
     this.source = initializers;
   }
 
   @Override
-  public final CloseableStore create(Class modelClass, ViewModelExtras extras) {
+  public final ViewModel create(Class modelClass, CreationExtras extras) {
     switch (kind) {
       case 0:
         {
-          final ConfigSource extrasSource = new ConfigSource(extras);
-          final AppGraph appGraph =
-              ((AppGraph)
+          final ViewModelHolder extrasSource = new ViewModelHolder(extras);
+          final AppComponent appGraph =
+              ((AppComponent)
                       (RetainedGraphEntryPoint)
-                          GraphAccess.entryPointOf(
+                          EntryPointAccessors.fromApplication(
                               (AppMainActivity) source, RetainedGraphEntryPoint.class))
-                  .root;
-          // Each call builds a fresh RetainedGraph over the activity's root graph.
-          final RetainedGraph retainedGraph = new RetainedGraph(appGraph);
-          return new RetainedGraphViewModel(retainedGraph, extrasSource);
+                  .appComponent;
+          // Each call builds a fresh RetainedComponent over the activity's root graph.
+          final RetainedComponent retainedGraph = new RetainedComponent(appGraph);
+          return new RetainedComponentViewModel(retainedGraph, extrasSource);
         }
       case 1:
         {
           // Cleared only when the returned model closes, through the closeable added at the end.
-          final ClearableLifecycle lifecycle = new ClearableLifecycle();
+          final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
           final Class<ViewModelGraphEntryPoint> entryPointClass = ViewModelGraphEntryPoint.class;
-          final ActivityGraphState graphState = (ActivityGraphState) source;
-          final StateHandle stateHandle = StateHandles.fromExtras(extras);
+          final CardHolder graphState = (CardHolder) source;
+          final SavedStateHandle stateHandle = SavedStateHandleSupport.createSavedStateHandle(extras);
           // A new graph is built for every model and bound to the state handle taken from these
           // extras.
-          final ViewModelGraph graph =
-              new ViewModelGraph(
-                  (AppGraph) graphState.appGraph,
-                  (RetainedGraph) graphState.retainedGraph,
+          final ViewModelModules graph =
+              new ViewModelModules(
+                  (AppComponent) graphState.first,
+                  (RetainedComponent) graphState.second,
                   stateHandle);
-          final ViewModelGraph providers =
-              (ViewModelGraph)
-                  (ViewModelGraphEntryPoint) EntryPointAccess.fromGraph(entryPointClass, graph);
+          final ViewModelModules providers =
+              (ViewModelModules)
+                  (ViewModelGraphEntryPoint) EntryPoints.get(graph, entryPointClass);
           providers.getClass();
           // Sized for the 19 entries added below. Adding a model means adding an entry and raising
           // both counts.
-          CollectionChecks.requireNonNegative(19, "expectedSize");
-          final com.google.common.collect.a builder = new com.google.common.collect.a(19);
-          int mainMarker = GraphAccess.keyMarker;
+          final ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(19);
           // Keys are class names compared with modelClass.getName(), so a renamed or moved model
           // class no longer finds its entry.
-          builder.b("com.lorvotix.seltarix.main.roles.main.VMMain", providers.vmMainProvider);
-          int coreMarker = CoreKeyHolder.keyMarker;
-          builder.b("Axo5dsjZks.rb4", providers.firstCoreModelProvider);
-          int authorizationMarker = CoreKeyHolder.keyMarker;
-          builder.b(
-              "com.lorvotix.seltarix.authorization.interaction.vm.c",
+          builder.put("com.lorvotix.seltarix.main.roles.main.VMMain", providers.vmMainProvider);
+          builder.put("app.core.AccountViewModel", providers.firstCoreModelProvider);
+          builder.put(
+              "com.lorvotix.seltarix.authorization.interaction.vm.ActiveDirectoryViewModel",
               providers.firstAuthorizationModelProvider);
-          int audienceMarker = CollectionChecks.keyMarker;
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.audience.interaction.b",
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel",
               providers.firstAudienceModelProvider);
-          int secondAudienceMarker = AudienceKeyHolder.keyMarker;
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.audience.interaction.a",
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel",
               providers.secondAudienceModelProvider);
-          int secondCoreMarker = SecondCoreKeyHolder.keyMarker;
-          builder.b("Axo5dsjZks.og4", providers.secondCoreModelProvider);
-          int thirdCoreMarker = ThirdCoreKeyHolder.keyMarker;
-          builder.b("Axo5dsjZks.ug4", providers.thirdCoreModelProvider);
-          int captionsMarker = CaptionsKeyHolder.keyMarker;
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.captions.interaction.b",
+          builder.put("app.core.ApplicationStateModel", providers.secondCoreModelProvider);
+          builder.put("app.core.UserPreferencesModel", providers.thirdCoreModelProvider);
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions",
               providers.captionsModelProvider);
-          builder.b(
+          builder.put(
               VmChat_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName,
               providers.vmChatProvider);
-          int secondAuthorizationMarker = AuthorizationKeyHolder.keyMarker;
-          builder.b(
-              "com.lorvotix.seltarix.authorization.interaction.vm.d",
+          builder.put(
+              "com.lorvotix.seltarix.authorization.interaction.vm.EnterTokenViewModel",
               providers.secondAuthorizationModelProvider);
-          int fourthCoreMarker = FourthCoreKeyHolder.keyMarker;
-          builder.b("Axo5dsjZks.vg4", providers.fourthCoreModelProvider);
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.interpreter.interaction.b",
+          builder.put("app.core.EmptyModel", providers.fourthCoreModelProvider);
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel",
               providers.interpreterModelProvider);
-          builder.b(
-              "com.lorvotix.seltarix.authorization.interaction.vm.e",
+          builder.put(
+              "com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel",
               providers.thirdAuthorizationModelProvider);
-          builder.b("com.lorvotix.seltarix.app.b", providers.appModelProvider);
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.rmtc.interaction.c",
+          builder.put("com.lorvotix.seltarix.app.VmMain", providers.appModelProvider);
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel",
               providers.rmtcModelProvider);
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.speaker.interaction.b",
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel",
               providers.speakerModelProvider);
-          builder.b("Axo5dsjZks.ph4", providers.fifthCoreModelProvider);
-          builder.b("Axo5dsjZks.th4", providers.sixthCoreModelProvider);
-          builder.b(
-              "com.lorvotix.seltarix.main.roles.translator.n",
+          builder.put("app.core.UserPreferencesPresenter", providers.fifthCoreModelProvider);
+          builder.put("app.core.ApplicationHandleModel", providers.sixthCoreModelProvider);
+          builder.put(
+              "com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel",
               providers.translatorModelProvider);
           // Null when the class has no entry here. That case is checked below together with the
           // assisted factory.
-          final InstanceProvider provider =
-              (InstanceProvider) builder.a().get(modelClass.getName());
-          final ExtrasKey callbackKey = ViewModelFactoryKeys.creationCallbackKey;
-          final UnaryFunction creationCallback = (UnaryFunction) extras.entries.get(callbackKey);
-          ((ViewModelGraph)
+          final Provider provider =
+              (Provider) builder.buildOrThrow().get(modelClass.getName());
+          final CreationExtras.Key callbackKey = HiltViewModelFactory.CREATION_CALLBACK_KEY;
+          final Function1 creationCallback = (Function1) extras.get(callbackKey);
+          ((ViewModelModules)
                   (ViewModelGraphEntryPoint)
-                      EntryPointAccess.fromGraph(ViewModelGraphEntryPoint.class, graph))
+                      EntryPoints.get(graph, ViewModelGraphEntryPoint.class))
               .getClass();
           // Exactly one of a map entry or an assisted factory must exist. The branches below
           // reject both, and reject neither.
-          final Object assistedFactory = ImmutableMap.b().get(modelClass);
-          final CloseableStore viewModel;
+          final Object assistedFactory = ImmutableMap.of().get(modelClass);
+          final ViewModel viewModel;
           if (assistedFactory == null) {
             // A creation callback without an assisted factory is an error even when a provider
             // exists.
@@ -153,7 +158,7 @@ public final class ViewModelFactory2 implements ViewModelProviderFactory {
                       + modelClass.getName()
                       + " to be available in the multi-binding of @HiltViewModelMap but none was found.");
             }
-            viewModel = (CloseableStore) provider.get();
+            viewModel = (ViewModel) provider.get();
           } else {
             if (provider != null) {
               throw new AssertionError(
@@ -168,21 +173,21 @@ public final class ViewModelFactory2 implements ViewModelProviderFactory {
                       + " using @AssistedInject but no creation callback was provided in CreationExtras.");
             }
             // The callback receives the assisted factory and must return the model.
-            viewModel = (CloseableStore) creationCallback.invoke(assistedFactory);
+            viewModel = (ViewModel) creationCallback.invoke(assistedFactory);
           }
           // Ties the per-model lifecycle to the model, so it is cleared when the model closes.
-          viewModel.addCloseable((Closeable) lifecycle::dispatchCleared);
+          viewModel.addCloseable((Closeable) lifecycle::dispatchOnCleared);
           return viewModel;
         }
       default:
         {
           // Initializers are matched by Kotlin class, so modelClass is converted first.
-          final KotlinClassRef kClass = KotlinClasses.classOf(modelClass);
+          final KClass kClass = ClassRefs.kotlinClass(modelClass);
           final InitializerEntry[] stored = (InitializerEntry[]) source;
 
           // Search a copy of the stored initializers.
           final InitializerEntry[] initializers = Arrays.copyOf(stored, stored.length);
-          NullChecks.requireParam(initializers, "initializers");
+          Checks.checkNotNullParameter(initializers, "initializers");
 
           InitializerEntry vmInitializer = null;
           // The first matching entry wins, and later entries for the same class are ignored.
@@ -193,11 +198,11 @@ public final class ViewModelFactory2 implements ViewModelProviderFactory {
             }
           }
 
-          CloseableStore result = null;
+          ViewModel result = null;
           if (vmInitializer != null) {
-            final UnaryFunction initializer = vmInitializer.factory;
+            final Function1 initializer = vmInitializer.factory;
             if (initializer != null) {
-              result = (CloseableStore) initializer.invoke(extras);
+              result = (ViewModel) initializer.invoke(extras);
             }
           }
           if (result != null) {

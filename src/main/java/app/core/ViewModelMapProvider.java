@@ -1,6 +1,10 @@
 package app.core;
 
 import com.google.common.collect.ImmutableMap;
+
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Map;
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat_HiltModules;
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat_HiltModules_KeyModule_Provide_LazyMapKey;
 
@@ -22,46 +26,33 @@ public final class ViewModelMapProvider extends ViewModelScopeComponent {
     public final CardHolder buildMap() {
         // 19 matches the number of entries added below. Adding more entries only costs the builder
         // a resize.
-        ArgumentChecks.checkNonNegative(19, "expectedSize");
-        com.google.common.collect.a builder = new com.google.common.collect.a(19);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(19);
 
-        // The field reads keep the key classes referenced.
-        int keptJson = JsonDefaults.keepFieldType;
-        builder.b("com.lorvotix.seltarix.main.roles.main.VMMain", true);
-        int keptKeys = KeyHolder.keepFieldType;
-        builder.b("Axo5dsjZks.rb4", true);
-        int keptKeysAgain = KeyHolder.keepFieldType;
-        builder.b("com.lorvotix.seltarix.authorization.interaction.vm.c", true);
-        int keptRuntime = RuntimeHelpers.keepFieldType;
-        builder.b("com.lorvotix.seltarix.main.roles.audience.interaction.b", true);
-        int keptBundle = BundleUtils.keepFieldType;
-        builder.b("com.lorvotix.seltarix.main.roles.audience.interaction.a", true);
-        int keptShape = BaseShape.keepFieldType;
-        builder.b("Axo5dsjZks.og4", true);
-        int keptAssertions = AssertionHelpers.keepFieldType;
-        builder.b("Axo5dsjZks.ug4", true);
-        int keptResources = ResourceUtils.keepFieldType;
-        builder.b("com.lorvotix.seltarix.main.roles.captions.interaction.b", true);
+        builder.put("com.lorvotix.seltarix.main.roles.main.VMMain", true);
+        builder.put("app.core.AccountViewModel", true);
+        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.ActiveDirectoryViewModel", true);
+        builder.put("com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel", true);
+        builder.put("com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel", true);
+        builder.put("app.core.ApplicationStateModel", true);
+        builder.put("app.core.UserPreferencesModel", true);
+        builder.put("com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions", true);
         // This is the only entry whose key and value come from generated module code instead of a
         // literal string and true.
-        builder.b(VmChat_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VmChat_HiltModules.KeyModule.provide());
-        int keptNavigation = NavOptionsFactory.keepFieldType;
-        builder.b("com.lorvotix.seltarix.authorization.interaction.vm.d", true);
-        int keptCompose = ComposeUtils.keepFieldType;
-        builder.b("Axo5dsjZks.vg4", true);
-        builder.b("com.lorvotix.seltarix.main.roles.interpreter.interaction.b", true);
-        builder.b("com.lorvotix.seltarix.authorization.interaction.vm.e", true);
-        builder.b("com.lorvotix.seltarix.app.b", true);
-        builder.b("com.lorvotix.seltarix.main.roles.rmtc.interaction.c", true);
-        builder.b("com.lorvotix.seltarix.main.roles.speaker.interaction.b", true);
-        builder.b("Axo5dsjZks.ph4", true);
-        builder.b("Axo5dsjZks.th4", true);
-        builder.b("com.lorvotix.seltarix.main.roles.translator.n", true);
+        builder.put(VmChat_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VmChat_HiltModules.KeyModule.provide());
+        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.EnterTokenViewModel", true);
+        builder.put("app.core.EmptyModel", true);
+        builder.put("com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel", true);
+        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel", true);
+        builder.put("com.lorvotix.seltarix.app.VmMain", true);
+        builder.put("com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel", true);
+        builder.put("com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel", true);
+        builder.put("app.core.UserPreferencesPresenter", true);
+        builder.put("app.core.ApplicationHandleModel", true);
+        builder.put("com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel", true);
 
-        ImmutableMap map = builder.a();
-        ClassKeyMap publicMap = new ClassKeyMap(map);
+        ImmutableMap map = builder.buildOrThrow();
+        Map publicMap = LazyClassKeyMap.of(map);
 
-        Object marker = CardHolder.marker;
         RetainedComponent module = this.lazyModule;
         AppComponent component = this.providers;
         // The returned card wraps the public map together with an inner card that holds the app

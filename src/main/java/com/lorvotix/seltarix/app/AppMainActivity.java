@@ -1,44 +1,31 @@
 package com.lorvotix.seltarix.app;
 
 import app.core.ThemeCallback;
-import app.core.ComponentSupport;
-import app.core.AppDelegate;
 import app.core.ComponentOwner;
 import app.core.InjectingViewModelFactory;
 import app.core.ViewModelHolder;
-import app.core.ComponentLocator;
 import app.core.AppComponentHolder;
 import app.core.ThemeManager;
-import app.core.ActivityViewModelLazy;
 import app.core.SwitchingFunction1;
 import app.core.ClassRefs;
 import app.core.ThemeViewApplier;
 import app.core.CoroutineLauncher;
-import app.core.FragmentCallbacksDispatcher;
 import app.core.ViewModelMapProvider;
 import app.core.ActionLambda;
 import app.core.Checks;
 import app.core.LoggerHolder;
 import app.core.StringSearch;
-import app.core.SavedStateProviderImpl;
 import app.core.ActivityLazyProducer;
 import app.core.ContextListener;
 import app.core.ComponentSetupListener;
 import app.core.ViewModelFactoryEntryPoint;
 import app.core.RetainedComponentViewModel;
-import app.core.BaseActivity;
 import app.core.ThemeLayoutFactory;
 import app.core.AppComponent;
-import app.core.ViewApplierCallback;
 import app.core.PreferenceStore;
-import app.core.ExtrasHolder;
 import app.core.ViewModelScopes;
-import app.core.MutableExtras;
-import app.core.WindowInsetsHelper;
 import app.core.ComponentManager;
-import app.core.ViewModelKeys;
 import app.core.CardHolder;
-import app.core.ViewModelProviderFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,25 +33,35 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.updater.UpdateResult;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.EntryPointAccessors;
+import dagger.hilt.internal.Preconditions;
+
+import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Main screen. It applies the theme before any view inflates, opens URLs from notification taps,
  * and passes in-app update results to VmMain.
  */
 @Instrumented
-public final class AppMainActivity extends BaseActivity implements ComponentOwner, TraceFieldInterface {
+public final class AppMainActivity extends AppCompatActivity implements ComponentOwner, TraceFieldInterface {
     public ActionLambda intentListener;
     public ViewModelHolder viewModelHolder;
     /**
@@ -74,18 +71,16 @@ public final class AppMainActivity extends BaseActivity implements ComponentOwne
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
-    public final ActivityViewModelLazy viewModel$delegate;
+    public final ViewModelLazy viewModel$delegate;
 
     public AppMainActivity() {
-        savedStateController.registry.registerSavedStateProvider("androidx:appcompat", new SavedStateProviderImpl(this));
-        addContextAvailableListener(new ContextListener(this, 0));
         componentManagerLock = new Object();
         injected = false;
-        addContextAvailableListener(new ContextListener(this, 1));
+        addOnContextAvailableListener(new ContextListener(this, 1));
         ActivityLazyProducer factoryProducer = new ActivityLazyProducer(this, 0);
         // VmMain is built on the first getValue() call, not here. The producers capture this
         // activity for later use.
-        viewModel$delegate = new ActivityViewModelLazy(ClassRefs.kotlinClass(VmMain.class), new ActivityLazyProducer(this, 1), factoryProducer, new ActivityLazyProducer(this, 2));
+        viewModel$delegate = new ViewModelLazy(ClassRefs.kotlinClass(VmMain.class), new ActivityLazyProducer(this, 1), factoryProducer, new ActivityLazyProducer(this, 2));
     }
 
     /**
@@ -121,9 +116,9 @@ public final class AppMainActivity extends BaseActivity implements ComponentOwne
         ViewModelHolder holder = ((RetainedComponentViewModel) ComponentManager.createViewModelProvider(retainedManager.source, (AppMainActivity) retainedManager.target).get(ClassRefs.kotlinClass(RetainedComponentViewModel.class))).holder;
         viewModelHolder = holder;
         if (holder.owner == null) {
-            ExtrasHolder defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-            ComponentSupport.checkState(holder.componentActivity, "setExtras should only be called for an Activity that extends ComponentActivity");
-            holder.owner = (MutableExtras) defaultViewModelCreationExtras;
+            CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
+            Preconditions.checkState(holder.componentActivity, "setExtras should only be called for an Activity that extends ComponentActivity");
+            holder.owner = defaultViewModelCreationExtras;
         }
     }
 
@@ -144,15 +139,13 @@ public final class AppMainActivity extends BaseActivity implements ComponentOwne
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         VmMain viewModel = (VmMain) this.viewModel$delegate.getValue();
-        // Throws before any mapping if the view model has no updater.
-        Objects.requireNonNull(viewModel.updater);
         // Only request code 10 is mapped. -1 (RESULT_OK) means Success, 0 (RESULT_CANCELED) means
         // Cancelled, and anything else, or any other request code, means Unknown. Only Success
         // continues the update flow.
         UpdateResult mapActivityResult = i != 10 ? UpdateResult.Unknown
                 : i2 == -1 ? UpdateResult.Success : i2 == 0 ? UpdateResult.Cancelled : UpdateResult.Unknown;
         if (mapActivityResult == UpdateResult.Success) {
-            CoroutineLauncher.launch(ViewModelScopes.getOrCreateScope(viewModel), null, null, new VmMain$onFlexibleUpdateConfirmed$1(viewModel, this, null), 3);
+            viewModel.handleActivityResult(this, i, i2);
         }
     }
 
@@ -164,39 +157,37 @@ public final class AppMainActivity extends BaseActivity implements ComponentOwne
         setTheme(R.style.AppTheme);
         LoggerHolder.logger.log("Handle theme changes");
         LayoutInflater from = LayoutInflater.from(this);
-        AppDelegate delegate = getDelegate();
+        AppCompatDelegate delegate = getDelegate();
         Checks.checkNotNullExpressionValue(delegate, "getDelegate(...)");
         from.setFactory2(new ThemeLayoutFactory(delegate));
-        v supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         ThemeViewApplier themeViewApplier = new ThemeViewApplier();
-        FragmentCallbacksDispatcher callbacksDispatcher = supportFragmentManager.p;
-        Objects.requireNonNull(callbacksDispatcher);
-        ((CopyOnWriteArrayList) callbacksDispatcher.callbacks).add(new ViewApplierCallback(themeViewApplier, true));
-        SeltarixThemeManager$AppTheme seltarixThemeManager$AppTheme = ThemeManager.currentTheme;
+        supportFragmentManager.registerFragmentLifecycleCallbacks(themeViewApplier, true);
+        SeltarixThemeManager.AppTheme seltarixThemeManager$AppTheme = ThemeManager.currentTheme;
         Objects.requireNonNull(seltarixThemeManager$AppTheme);
         // Any theme other than Dark uses the light surface colour for the window background.
-        if (seltarixThemeManager$AppTheme == SeltarixThemeManager$AppTheme.Dark) {
+        if (seltarixThemeManager$AppTheme == SeltarixThemeManager.AppTheme.Dark) {
             getWindow().setBackgroundDrawableResource(R.color.appSurfaceColorDark);
         } else {
             getWindow().setBackgroundDrawableResource(R.color.appSurfaceColor);
         }
         SwitchingFunction1 switchingFunction1 = new SwitchingFunction1(13, this);
         ThemeManager.addListener(switchingFunction1);
-        this.contextListeners.addContextListener(new ThemeCallback(switchingFunction1, this));
+        getLifecycle().addObserver(new ThemeCallback(switchingFunction1, this));
         Context applicationContext = getApplicationContext();
         Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AppComponentHolder componentHolder = (AppComponentHolder) ComponentLocator.fromApplication(applicationContext, AppComponentHolder.class);
+        AppComponentHolder componentHolder = (AppComponentHolder) EntryPointAccessors.fromApplication(applicationContext, AppComponentHolder.class);
         // Saved state is discarded when no PIN is stored
         initCreationExtras(bundle != null && ((PreferenceStore) ((AppComponent) componentHolder).prefs.get()).pin == null ? null : bundle);
         // Content draws behind the system bars, so layouts must handle insets themselves.
-        WindowInsetsHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // Handles a tap that launched the activity. Later taps arrive through onNewIntent.
         handleIntent(getIntent());
         CardHolder cardHolder = new CardHolder(this);
-        this.contextListeners.addContextListener(new ComponentSetupListener(this, cardHolder));
+        getLifecycle().addObserver(new ComponentSetupListener(this, cardHolder));
         VmMain viewModel = (VmMain) this.viewModel$delegate.getValue();
         // An update check is started in the view model's scope on every onCreate.
-        CoroutineLauncher.launch(ViewModelScopes.getOrCreateScope(viewModel), null, null, new VmMain$checkForUpdate$1(viewModel, this, null), 3);
+        viewModel.checkForUpdate(this);
     }
 
     @Override
@@ -252,11 +243,11 @@ public final class AppMainActivity extends BaseActivity implements ComponentOwne
     }
 
     @Override
-    public final ViewModelProviderFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory with the view-model parts from the component entry point.
         // requireNonNull fails if the lazy factory yields null.
-        ViewModelProviderFactory value = (ViewModelProviderFactory) this.factoryLazy.getValue();
-        CardHolder factoryParts = ((ViewModelMapProvider) ComponentSupport.getEntryPoint(ViewModelFactoryEntryPoint.class, this)).getViewModelFactoryParts();
-        return new InjectingViewModelFactory((ViewModelKeys) factoryParts.first, Objects.requireNonNull(value), (CardHolder) factoryParts.second);
+        ViewModelProvider.Factory value = super.getDefaultViewModelProviderFactory();
+        CardHolder factoryParts = ((ViewModelMapProvider) EntryPoints.get(this, ViewModelFactoryEntryPoint.class)).buildMap();
+        return new InjectingViewModelFactory((Map) factoryParts.first, Objects.requireNonNull(value), (CardHolder) factoryParts.second);
     }
 }
