@@ -2,8 +2,6 @@ package com.lorvotix.seltarix.app;
 
 import app.core.UnitHolder;
 import app.core.Action;
-import app.core.CoroutineLauncher;
-import app.core.ViewModelScopes;
 
 /**
  * Starts update completion in the view model's scope and returns at once, without waiting for it
@@ -19,7 +17,7 @@ public final class CompleteUpdateAction implements Action {
     @Override
     public final Object invoke() {
         VmMain vmMain = this.viewModel;
-        CoroutineLauncher.launch(ViewModelScopes.getOrCreateScope(vmMain), null, null, new VmMain$completeApplicationUpdate$1(vmMain, null), 3);
+        vmMain.completeApplicationUpdate();
         return UnitHolder.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ class VmMain(app: Application) : AndroidViewModel(app) {
   private var lastUpdateEvent: UpdateCheckResult? = null
 
   private fun showUpdateDownloadedSnackbar(activity: AppCompatActivity, onClick: () -> Unit) {
-    val view = activity.findViewById<View>(android.R.id.content)
+    val view = activity.findViewById<View>(android.R.id.content)!!
     Snackbar
       .make(view, R.string.app_update_downloaded, Snackbar.LENGTH_INDEFINITE)
       .apply {
@@ -61,7 +61,7 @@ class VmMain(app: Application) : AndroidViewModel(app) {
         // update flow starts.
         updateManager.checkForUpdate().also { onAppUpdateTypeReceived(it, activity) }
       } catch (_: Exception) {
-        Timber.n("App installed not from playstore. Force-updates not available")
+        Timber.w("App installed not from playstore. Force-updates not available")
       }
     }
   }
@@ -147,7 +147,7 @@ class VmMain(app: Application) : AndroidViewModel(app) {
   }
 
   private fun onAppUpdateTypeReceived(event: UpdateCheckResult, activity: AppCompatActivity) {
-    Timber.a("app update type received: $event")
+    Timber.d("app update type received: $event")
     lastUpdateEvent = event
     when (event) {
       UpdateCheckResult.Flexible -> onFlexibleAppUpdateRequired(activity)
@@ -155,7 +155,7 @@ class VmMain(app: Application) : AndroidViewModel(app) {
       is UpdateCheckResult.InProgress -> onUpdateDownloadingInProgress(activity, event.type)
       is UpdateCheckResult.Downloaded -> onUpdateAlreadyDownloaded(activity, event.type)
       UpdateCheckResult.NotRequired -> {
-        Timber.a("App update not required")
+        Timber.d("App update not required")
       }
     }.identity()
   }

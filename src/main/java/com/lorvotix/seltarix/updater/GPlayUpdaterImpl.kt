@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.updater
 
+import android.app.Activity
 import android.content.Context
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -9,7 +10,6 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.ktx.requestAppUpdateInfo
 import com.google.android.play.core.ktx.requestCompleteUpdate
-import com.lorvotix.seltarix.app.AppMainActivity
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -52,9 +52,16 @@ class GPlayUpdaterImpl(
     }
 
     /**
+     * Installs an already downloaded update
+     */
+    suspend fun completeUpdate() {
+        appUpdateManager.requestCompleteUpdate()
+    }
+
+    /**
      * Completes an already downloaded update, otherwise starts an update flow of the given type
      */
-    suspend fun requestUpdate(activity: AppMainActivity?, updateType: UpdateType) {
+    suspend fun requestUpdate(activity: Activity, updateType: UpdateType) {
         val appUpdateInfo = appUpdateManager.requestAppUpdateInfo()
         // An update that is already downloaded only needs installing, so no new update flow is
         // started for it.
@@ -64,7 +71,7 @@ class GPlayUpdaterImpl(
             // 10 is the request code of the update flow
             appUpdateManager.startUpdateFlowForResult(
                 appUpdateInfo,
-                updateType.appUpdateType,
+                updateType.value,
                 activity,
                 10
             )
