@@ -3,19 +3,18 @@ package com.lorvotix.seltarix.app
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.lorvotix.seltarix.core.ui.base.BaseActivity
 import io.branch.referral.Branch
 import io.branch.referral.Defines
 import timber.log.Timber
 
-fun BaseActivity.handleDeepLinks() {
-    val referralEventListener = ReferralEventListener(this)
+fun AppMainActivity.handleDeepLinks() {
+    val referralEventListener = DlTokenListener(this)
 
     lifecycle.addObserver(
         object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             fun create() {
-                this@handleDeepLinks.setOnNewIntentListener { intent ->
+                this@handleDeepLinks.intentListener = { intent ->
                     Timber.d("MainActivity onNewIntent")
                     // Forcing a new Branch session lets reInit handle the link in the incoming
                     // intent rather than keep the current session.
@@ -33,7 +32,7 @@ fun BaseActivity.handleDeepLinks() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun destroy() {
-                this@handleDeepLinks.setOnNewIntentListener(null)
+                this@handleDeepLinks.intentListener = null
                 // The observer removes itself, so the destroyed lifecycle holds no reference to
                 // it.
                 this@handleDeepLinks.lifecycle.removeObserver(this)

@@ -1,14 +1,13 @@
 package com.lorvotix.seltarix.app
 
-import Axo5dsjZks.je
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.Navigation
 import androidx.navigation.navOptions
-import com.lorvotix.seltarix.R
+import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.core.utils.isValidToken
-import common.AppLog
+import app.core.LoggerHolder
 import common.TokenHolder
 import common.TokenHostFragment
 import common.TokenReceiver
@@ -16,17 +15,17 @@ import io.branch.referral.Branch
 import io.branch.referral.BranchError
 import org.json.JSONObject
 
-class DlTokenListener(private val activity: je) : Branch.BranchReferralInitListener {
+class DlTokenListener(private val activity: AppMainActivity) : Branch.BranchReferralInitListener {
 
     private val tokenHolder = TokenHolder()
 
     override fun onInitFinished(params: JSONObject?, error: BranchError?) {
-        AppLog.debug("params present: ${params != null}, error: $error")
+        LoggerHolder.logger.debug("params present: ${params != null}, error: $error")
         // An error without params is only logged.
         if (params == null) return
 
         val supportFragmentManager = activity.supportFragmentManager
-        supportFragmentManager.F1(tokenHolder)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(tokenHolder, true)
         // alternativeToken is used when token is absent or JSON null; missing keys give empty
         // strings.
         val token = if (!params.isNull("token")) params.optString("token") else params.optString("alternativeToken")
@@ -67,7 +66,7 @@ class DlTokenListener(private val activity: je) : Branch.BranchReferralInitListe
 
         // Descend until there is no further fragment or a TokenHostFragment is reached
         while (true) {
-            val lastFragment = topFragment.z()?.fragments?.lastOrNull() ?: return topFragment
+            val lastFragment = topFragment.childFragmentManager.fragments.lastOrNull() ?: return topFragment
 
             if (lastFragment is TokenHostFragment) {
                 return topFragment
