@@ -3,7 +3,6 @@ package app.core;
 /**
  * A pair of parts handed between the generated components: kind 23 is the view-model key map with the
  * builder of view-model components, kind 21 that builder (singleton and activity-retained components).
- * Built with one part it holds the activity whose content it sets up.
  */
 public final class CardHolder {
     public final int kind;
@@ -14,9 +13,5 @@ public final class CardHolder {
         this.kind = kind;
         this.first = first;
         this.second = second;
-    }
-
-    public CardHolder(Object first) {
-        this(0, first, null);
     }
 }

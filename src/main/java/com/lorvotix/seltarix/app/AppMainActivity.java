@@ -11,7 +11,6 @@ import app.core.ClassRefs;
 import app.core.ThemeViewApplier;
 import app.core.CoroutineLauncher;
 import app.core.ViewModelMapProvider;
-import app.core.ActionLambda;
 import app.core.Checks;
 import app.core.LoggerHolder;
 import app.core.StringSearch;
@@ -54,6 +53,9 @@ import dagger.hilt.android.EntryPointAccessors;
 import dagger.hilt.internal.Preconditions;
 
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import java.util.Objects;
 
 /**
@@ -62,7 +64,7 @@ import java.util.Objects;
  */
 @Instrumented
 public final class AppMainActivity extends AppCompatActivity implements ComponentOwner, TraceFieldInterface {
-    public ActionLambda intentListener;
+    public Function1<? super Intent, Unit> intentListener;
     public ViewModelHolder viewModelHolder;
     /**
      * The field is volatile so that the unlocked first check in componentManager() sees a fully
@@ -74,6 +76,7 @@ public final class AppMainActivity extends AppCompatActivity implements Componen
     public final ViewModelLazy viewModel$delegate;
 
     public AppMainActivity() {
+        super(R.layout.activity_main);
         componentManagerLock = new Object();
         injected = false;
         addOnContextAvailableListener(new ContextListener(this, 1));
@@ -129,7 +132,7 @@ public final class AppMainActivity extends AppCompatActivity implements Componen
     public final void dispatchNewIntent(Intent intent) {
         Checks.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
-        ActionLambda actionLambda = this.intentListener;
+        Function1<? super Intent, Unit> actionLambda = this.intentListener;
         if (actionLambda != null) {
             actionLambda.invoke(intent);
         }
@@ -183,8 +186,7 @@ public final class AppMainActivity extends AppCompatActivity implements Componen
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // Handles a tap that launched the activity. Later taps arrive through onNewIntent.
         handleIntent(getIntent());
-        CardHolder cardHolder = new CardHolder(this);
-        getLifecycle().addObserver(new ComponentSetupListener(this, cardHolder));
+        DeepLinksKt.handleDeepLinks(this);
         VmMain viewModel = (VmMain) this.viewModel$delegate.getValue();
         // An update check is started in the view model's scope on every onCreate.
         viewModel.checkForUpdate(this);
