@@ -1,0 +1,7 @@
+package app.core
+
+/** Whether a provider call succeeded. */
+enum class ResultStatus {
+    SUCCESS,
+    FAILURE,
+}
