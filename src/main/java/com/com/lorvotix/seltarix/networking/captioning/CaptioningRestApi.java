@@ -1,13 +1,12 @@
 package com.com.lorvotix.seltarix.networking.captioning;
 
-import app.core.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.com.lorvotix.seltarix.networking.LeoResponse;
 import com.com.lorvotix.seltarix.networking.captioning.models.FloorLanguageResponse;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -24,21 +23,18 @@ public interface CaptioningRestApi {
      * into {language} and URL-encodes it.
      */
     @POST("captions/floor/{language}")
-    @Nullable
     Object sendFloorLanguage(
         @Path("language") @NotNull String locale,
         @NotNull Continuation<? super LeoResponse<FloorLanguageResponse>> continuation
     );
 
     @POST("captions/languages/stream/{language}/start")
-    @Nullable
     Object startStreamLanguage(
         @Path("language") @NotNull String locale,
         @NotNull Continuation<? super LeoResponse<FloorLanguageResponse>> continuation
     );
 
     @POST("captions/languages/stream/{language}/stop")
-    @Nullable
     Object stopStreamLanguage(
         @Path("language") @NotNull String locale,
         @NotNull Continuation<? super LeoResponse<FloorLanguageResponse>> continuation

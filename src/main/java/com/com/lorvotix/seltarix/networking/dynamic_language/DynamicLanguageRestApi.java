@@ -1,12 +1,11 @@
 package com.com.lorvotix.seltarix.networking.dynamic_language;
 
-import app.core.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.com.lorvotix.seltarix.networking.LeoResponse;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -24,20 +23,17 @@ public interface DynamicLanguageRestApi {
      * relative paths elsewhere.
      */
     @GET("/api/events/pin-code")
-    @Nullable
     Object getPin(
         @NotNull Continuation<? super LeoResponse<PinCodeData>> continuation
     );
 
     @POST("captions/languages/add/{language}")
-    @Nullable
     Object sendDynamicLanguage(
         @Path("language") @NotNull String locale,
         @NotNull Continuation<? super LeoResponse<EntityRtcSession>> continuation
     );
 
     @POST("captions/languages/add/translated/{language}")
-    @Nullable
     Object sendDynamicLanguageTranslated(
         @Path("language") @NotNull String locale,
         @NotNull Continuation<? super LeoResponse<EntityRtcSession>> continuation

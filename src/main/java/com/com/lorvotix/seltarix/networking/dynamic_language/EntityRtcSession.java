@@ -1,18 +1,16 @@
 package com.com.lorvotix.seltarix.networking.dynamic_language;
 
-import core.BaseShape;
-import core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import core.Checks;
-import core.CompositeDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.HashUtils;
-import core.IntSerializer;
-import core.Serializable;
-import core.Serialized;
-import core.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -52,7 +50,7 @@ public final class EntityRtcSession {
         // 127 (0x7f) is one bit per field, with bit n = 1 << index. For example, input without
         // secretKey gives seen1 = 127 - 32 = 95, so construction throws.
         if (127 != (seen1 & 0x7f)) {
-            BaseShape.throwMissingFieldException(seen1, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 127, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;
@@ -106,8 +104,8 @@ public final class EntityRtcSession {
         // Hashes the same fields that equals compares, so equal sessions hash alike. Each step
         // folds in one field with multiplier 31.
         int result = Integer.hashCode(id) * 31;
-        result = HashUtils.combineStringHash(language, result, 31);
-        result = HashUtils.combineBooleanHash(HashUtils.combineStringHash(languageCode, result, 31), 31, isFloor);
+        result = (result + language.hashCode()) * 31;
+        result = (((result + languageCode.hashCode()) * 31) + Boolean.hashCode(isFloor)) * 31;
         // A null interpreterPrivate or secretKey contributes 0 instead of throwing.
         result = (result + (interpreterPrivate == null ? 0 : interpreterPrivate.hashCode())) * 31;
         result = (result + (secretKey != null ? secretKey.hashCode() : 0)) * 31;
@@ -121,7 +119,6 @@ public final class EntityRtcSession {
                 + ", interpreterPrivate=" + interpreterPrivate + ", secretKey=" + secretKey + ", tokbox=" + tokbox + ")";
     }
 
-    @Serialized
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -133,7 +130,7 @@ public final class EntityRtcSession {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -226,11 +223,9 @@ public final class EntityRtcSession {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
-            ElementEncoder composite = encoder.beginStructure(descriptor);
-            ElementEncoderImpl elements = (ElementEncoderImpl) composite;
-            // This helper takes the index and value before the descriptor, unlike the other
-            // element encoders.
-            elements.encodeIntElement(0, value.id, descriptor);
+            CompositeEncoder composite = encoder.beginStructure(descriptor);
+            CompositeEncoder elements = (CompositeEncoder) composite;
+            elements.encodeIntElement(descriptor, 0, value.id);
             elements.encodeStringElement(descriptor, 1, value.language);
             elements.encodeStringElement(descriptor, 2, value.languageCode);
             elements.encodeBooleanElement(descriptor, 3, value.isFloor);
@@ -252,7 +247,7 @@ public final class EntityRtcSession {
             INSTANCE = instance;
             // The count of 7 must equal the addElement calls below. Their order fixes the indices
             // used by the switch, the mask and serialize.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.dynamic_language.EntityRtcSession", (GeneratedSerializer)instance, 7);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.dynamic_language.EntityRtcSession", (GeneratedSerializer)instance, 7);
             classDescriptor.addElement("id", false);
             classDescriptor.addElement("language", false);
             classDescriptor.addElement("languageCode", false);

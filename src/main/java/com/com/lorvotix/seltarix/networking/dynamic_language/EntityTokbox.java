@@ -1,16 +1,14 @@
 package com.com.lorvotix.seltarix.networking.dynamic_language;
 
-import core.BaseShape;
-import app.core.ClassSerialDescriptor;
-import core.Checks;
-import core.CompositeDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import app.core.RangeUtils;
-import core.Serializable;
-import core.Serialized;
-import core.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -42,7 +40,7 @@ public final class EntityTokbox {
         // construction throws. If the helper returns, throw null still prevents a partial
         // instance.
         if (3 != (seen1 & 3)) {
-            BaseShape.throwMissingFieldException(seen1, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.sessionId = sessionId;
@@ -79,10 +77,9 @@ public final class EntityTokbox {
     @Override
     public final String toString() {
         // The output includes the session token in full.
-        return RangeUtils.concat("EntityTokbox(sessionId=", sessionId, ", sessionToken=", sessionToken, ")");
+        return "EntityTokbox(sessionId=" + sessionId + ", sessionToken=" + sessionToken + ")";
     }
 
-    @Serialized
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -94,7 +91,7 @@ public final class EntityTokbox {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -157,8 +154,8 @@ public final class EntityTokbox {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
-            ElementEncoder composite = encoder.beginStructure(descriptor);
-            ElementEncoderImpl elements = (ElementEncoderImpl) composite;
+            CompositeEncoder composite = encoder.beginStructure(descriptor);
+            CompositeEncoder elements = (CompositeEncoder) composite;
             // Written in index order. Both strings are assumed non-null.
             elements.encodeStringElement(descriptor, 0, value.sessionId);
             elements.encodeStringElement(descriptor, 1, value.sessionToken);
@@ -175,7 +172,7 @@ public final class EntityTokbox {
             INSTANCE = instance;
             // The count of 2 must match the addElement calls. Their order defines the indices used
             // in the switch and the mask.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.dynamic_language.EntityTokbox", (GeneratedSerializer)instance, 2);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.dynamic_language.EntityTokbox", (GeneratedSerializer)instance, 2);
             // false makes each key required, matching the mask 3 in the constructor.
             classDescriptor.addElement("sessionId", false);
             classDescriptor.addElement("sessionToken", false);

@@ -1,16 +1,14 @@
 package com.com.lorvotix.seltarix.networking.dynamic_language;
 
-import core.BaseShape;
-import app.core.ClassSerialDescriptor;
-import core.Checks;
-import core.CompositeDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.Serializable;
-import core.Serialized;
-import core.StringFormatter;
-import core.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -38,7 +36,7 @@ public final class PinCodeData {
         // Bit 0 is pinCode. Input without it makes the helper throw, and throw null stops
         // construction if it ever returns.
         if (1 != (seen1 & 1)) {
-            BaseShape.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.pinCode = pinCode;
@@ -72,10 +70,9 @@ public final class PinCodeData {
     @Override
     public final String toString() {
         // The output contains the pin code as is.
-        return StringFormatter.concat("PinCodeData(pinCode=", pinCode, ")");
+        return "PinCodeData(pinCode=" + pinCode + ")";
     }
 
-    @Serialized
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -87,7 +84,7 @@ public final class PinCodeData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -143,8 +140,8 @@ public final class PinCodeData {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
-            ElementEncoder composite = encoder.beginStructure(descriptor);
-            ((ElementEncoderImpl) composite).encodeStringElement(descriptor, 0, value.pinCode);
+            CompositeEncoder composite = encoder.beginStructure(descriptor);
+            ((CompositeEncoder) composite).encodeStringElement(descriptor, 0, value.pinCode);
             composite.endStructure(descriptor);
         }
 
@@ -158,7 +155,7 @@ public final class PinCodeData {
             INSTANCE = instance;
             // The element count of 1 must equal the addElement calls. Any new field needs matching
             // changes in the switch, the mask and serialize.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.dynamic_language.PinCodeData", (GeneratedSerializer)instance, 1);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.dynamic_language.PinCodeData", (GeneratedSerializer)instance, 1);
             // false marks pinCode as required, matching the mask 1 in the constructor.
             classDescriptor.addElement("pinCode", false);
             descriptor = classDescriptor;

@@ -1,15 +1,14 @@
 package com.com.lorvotix.seltarix.networking.captioning.models;
 
-import core.BaseShape;
-import app.core.ClassSerialDescriptor;
-import core.Checks;
-import core.CompositeDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.Serializable;
-import core.Serialized;
-import core.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import app.core.Checks;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -36,13 +35,12 @@ public final class FloorLanguageResponse {
         // Bit 0 stands for id. If the helper ever returns, throw null still aborts with a
         // NullPointerException, so no instance is built without id.
         if (1 != (seen1 & 1)) {
-            BaseShape.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.id = id;
     }
 
-    @Serialized
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -54,7 +52,7 @@ public final class FloorLanguageResponse {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -112,8 +110,8 @@ public final class FloorLanguageResponse {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
-            ElementEncoder composite = encoder.beginStructure(descriptor);
-            ((ElementEncoderImpl) composite).encodeStringElement(descriptor, 0, value.id);
+            CompositeEncoder composite = encoder.beginStructure(descriptor);
+            ((CompositeEncoder) composite).encodeStringElement(descriptor, 0, value.id);
             composite.endStructure(descriptor);
         }
 
@@ -127,7 +125,7 @@ public final class FloorLanguageResponse {
             INSTANCE = instance;
             // The element count of 1 must equal the number of addElement calls. Adding a field
             // means updating this count, the switch, the mask and serialize together.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.captioning.models.FloorLanguageResponse", (GeneratedSerializer)instance, 1);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.captioning.models.FloorLanguageResponse", (GeneratedSerializer)instance, 1);
             // false marks id as not optional, which is why the constructor demands bit 0.
             classDescriptor.addElement("id", false);
             descriptor = classDescriptor;
