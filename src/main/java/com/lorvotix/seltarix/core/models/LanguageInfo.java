@@ -1,10 +1,7 @@
 package com.lorvotix.seltarix.core.models;
 
-import core.HashHelper;
-import core.LanguageInfoCreator;
-import app.core.RangeUtils;
-import core.RuntimeChecks;
-import app.core.StringUtils;
+import app.core.Checks;
+import app.core.LanguageInfoCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -51,9 +48,9 @@ public final class LanguageInfo implements Parcelable {
      * no check.
      */
     public LanguageInfo(String langCode, String langName, List localNames, boolean aiLanguage, boolean onlyTranslated) {
-        RuntimeChecks.checkParameter(langCode, "langCode");
-        RuntimeChecks.checkParameter(langName, "langName");
-        RuntimeChecks.checkParameter(localNames, "localNames");
+        Checks.checkParameter(langCode, "langCode");
+        Checks.checkParameter(langName, "langName");
+        Checks.checkParameter(localNames, "localNames");
         this.langCode = langCode;
         this.langName = langName;
         this.localNames = localNames;
@@ -94,13 +91,13 @@ public final class LanguageInfo implements Parcelable {
             return false;
         }
         LanguageInfo languageInfo = (LanguageInfo) obj;
-        if (!RuntimeChecks.isEqual(this.langCode, languageInfo.langCode)) {
+        if (!Checks.isEqual(this.langCode, languageInfo.langCode)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.langName, languageInfo.langName)) {
+        if (!Checks.isEqual(this.langName, languageInfo.langName)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.localNames, languageInfo.localNames)) {
+        if (!Checks.isEqual(this.localNames, languageInfo.localNames)) {
             return false;
         }
         if (this.aiLanguage != languageInfo.aiLanguage) {
@@ -113,7 +110,7 @@ public final class LanguageInfo implements Parcelable {
     public final int hashCode() {
         // Hashes the same five fields that equals compares, so equal objects hash equally. Change
         // both methods together.
-        return Boolean.hashCode(this.onlyTranslated) + HashHelper.hashBoolean((this.localNames.hashCode() + HashHelper.hashString(this.langName, this.langCode.hashCode() * 31, 31)) * 31, 31, this.aiLanguage);
+        return Boolean.hashCode(this.onlyTranslated) + (((this.localNames.hashCode() + ((this.langCode.hashCode() * 31 + this.langName.hashCode()) * 31)) * 31 + Boolean.hashCode(this.aiLanguage)) * 31);
     }
 
     public final List getLocalNames() {
@@ -131,17 +128,17 @@ public final class LanguageInfo implements Parcelable {
         List<String> names = this.localNames;
         boolean ai = this.aiLanguage;
         boolean translatedOnly = this.onlyTranslated;
-        StringBuilder builder = RangeUtils.newBuilder("LanguageInfo(langCode=", code, ", langName=", name, ", localNames=");
+        StringBuilder builder = new StringBuilder("LanguageInfo(langCode=").append(code).append(", langName=").append(name).append(", localNames=");
         builder.append(names);
         builder.append(", AILanguage=");
         builder.append(ai);
         builder.append(", onlyTranslated=");
-        return StringUtils.appendAndBuild(builder, translatedOnly, ")");
+        return builder.append(translatedOnly).append(")").toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        RuntimeChecks.checkParameter(parcel, "dest");
+        Checks.checkParameter(parcel, "dest");
         parcel.writeString(this.langCode);
         parcel.writeString(this.langName);
         parcel.writeStringList(this.localNames);

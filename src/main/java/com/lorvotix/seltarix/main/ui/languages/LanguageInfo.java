@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.main.ui.languages;
 
-import lib.Checks;
-import lib.DefaultConstructorMarker;
+import app.core.Checks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
