@@ -1,18 +1,16 @@
 package com.lorvotix.seltarix.subtitles;
 
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import core.HashUtils;
-import core.PluginSerializer;
-import app.core.ProviderFactory2;
-import app.core.RangeUtils;
-import core.RecordDecoder;
-import core.RecordEncoder;
-import core.SerializableModel;
-import core.SerializerMarker;
-import core.TextSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -32,13 +30,13 @@ import org.jetbrains.annotations.NotNull;
  * Subtitle line with four required elements; decoding fails unless eventId, text, speaker and type
  * are all present in the input.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class SubtitleData {
     @NotNull
     public static final Companion Companion = new Companion();
     // Only the "type" element needs its own serializer, created lazily
-    public static final Lazy[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory2(20))};
+    public static final Lazy[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.subtitles.SubtitleType", SubtitleType.values()))};
     public final String eventId;
 
     public final String text;
@@ -55,7 +53,7 @@ public final class SubtitleData {
         if (15 != (seen & 0xf)) {
             // Example: input lacking speaker gives seen = 1 | 2 | 8 = 11, and 11 & 15 is not 15,
             // so decoding stops here.
-            CoroutineCanceller.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             // Ends this branch for the compiler, so the final fields are assigned only on the
             // complete path.
             throw null;
@@ -71,8 +69,8 @@ public final class SubtitleData {
         // There are no null guards because every element is decoded and encoded as non-null, so a
         // null field here would throw.
         int result = this.eventId.hashCode() * 31;
-        result = HashUtils.combine(this.text, result, 31);
-        result = HashUtils.combine(this.speaker, result, 31);
+        result = (result + this.text.hashCode()) * 31;
+        result = (result + this.speaker.hashCode()) * 31;
         // The type hash is added last, without the 31 multiplier.
         return this.type.hashCode() + result;
     }
@@ -92,7 +90,7 @@ public final class SubtitleData {
 
     @Override
     public final String toString() {
-        return RangeUtils.builder("SubtitleData(eventId=", this.eventId, ", text=", this.text, ", speaker=").append(this.speaker).append(", type=").append(this.type).append(")").toString();
+        return new StringBuilder("SubtitleData(eventId=").append(this.eventId).append(", text=").append(this.text).append(", speaker=").append(this.speaker).append(", type=").append(this.type).append(")").toString();
     }
 
     @Instrumented
@@ -107,9 +105,8 @@ public final class SubtitleData {
         }
     }
 
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -120,13 +117,13 @@ public final class SubtitleData {
         public final KSerializer[] childSerializers() {
             // Slot order must match the descriptor, and slot 3 is the same lazy serializer that
             // deserialize and serialize use.
-            return new KSerializer[]{TextSerializer.INSTANCE, TextSerializer.INSTANCE, TextSerializer.INSTANCE, (KSerializer) SubtitleData.serializers[3].getValue()};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, (KSerializer) SubtitleData.serializers[3].getValue()};
         }
 
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -137,7 +134,7 @@ public final class SubtitleData {
             INSTANCE = serializer;
             // The order of these calls fixes indices 0 to 3, which the bit values, the decode
             // branches, the encode calls and the serializers array all hard-code.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.subtitles.SubtitleData", serializer, 4);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.subtitles.SubtitleData", serializer, 4);
             classSerialDescriptor.addElement("eventId", false);
             classSerialDescriptor.addElement("text", false);
             classSerialDescriptor.addElement("speaker", false);
@@ -156,7 +153,7 @@ public final class SubtitleData {
         public final SubtitleData deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            RecordDecoder input = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             Lazy[] serializers = SubtitleData.serializers;
             int seen = 0;
             String speaker = null;
@@ -204,14 +201,14 @@ public final class SubtitleData {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             Lazy[] serializers = SubtitleData.serializers;
-            RecordEncoder recordOutput = (RecordEncoder) output;
+            CompositeEncoder recordOutput = (CompositeEncoder) output;
             // Elements are written in index order 0 to 3, matching the descriptor.
             recordOutput.encodeStringElement(serialDescriptor, 0, value.eventId);
             recordOutput.encodeStringElement(serialDescriptor, 1, value.text);
             recordOutput.encodeStringElement(serialDescriptor, 2, value.speaker);
-            recordOutput.encodeNonNullSerializableElement(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), value.type);
+            recordOutput.encodeSerializableElement(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), value.type);
             output.endStructure(serialDescriptor);
         }
     }

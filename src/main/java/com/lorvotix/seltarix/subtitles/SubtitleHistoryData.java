@@ -1,18 +1,16 @@
 package com.lorvotix.seltarix.subtitles;
 
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import core.HashUtils;
-import core.PluginSerializer;
-import app.core.ProviderFactory2;
-import app.core.RangeUtils;
-import core.RecordDecoder;
-import core.RecordEncoder;
-import core.SerializableModel;
-import core.SerializerMarker;
-import core.TextSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -34,13 +32,13 @@ import org.jetbrains.annotations.NotNull;
  * Record in which code, errors and message may be null but speaker may not; all four keys must
  * still be present in the input.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class SubtitleHistoryData {
     @NotNull
     public static final Companion Companion = new Companion();
     // Only the "errors" element needs its own serializer, created lazily
-    public static final Lazy[] serializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory2(21)), null, null};
+    public static final Lazy[] serializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(SubtitlesError.$serializer.INSTANCE)), null, null};
 
     public final String code;
 
@@ -58,7 +56,7 @@ public final class SubtitleHistoryData {
         if (15 != (seen & 0xf)) {
             // Example: input with no message key gives seen = 7, and 7 & 15 is not 15, so this
             // throws even though message itself is nullable.
-            CoroutineCanceller.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             // Ends this branch for the compiler, so the fields below are assigned only when all
             // four bits are set.
             throw null;
@@ -80,11 +78,10 @@ public final class SubtitleHistoryData {
 
     @Override
     public final int hashCode() {
-        // code, errors and message hash as 0 when null; speaker goes through HashUtils.combine
-        // without a null guard.
+        // code, errors and message hash as 0 when null; speaker has no null guard.
         int result = (this.code == null ? 0 : this.code.hashCode()) * 31;
         result = (result + (this.errors == null ? 0 : this.errors.hashCode())) * 31;
-        result = HashUtils.combine(this.speaker, result, 31);
+        result = (result + this.speaker.hashCode()) * 31;
         // message is added last, without the 31 multiplier.
         return result + (this.message != null ? this.message.hashCode() : 0);
     }
@@ -103,12 +100,11 @@ public final class SubtitleHistoryData {
 
     @Override
     public final String toString() {
-        return RangeUtils.finish(new StringBuilder("SubtitleHistoryData(code=").append(this.code).append(", errors=").append(this.errors).append(", speaker="), this.speaker, ", message=", this.message, ")");
+        return new StringBuilder("SubtitleHistoryData(code=").append(this.code).append(", errors=").append(this.errors).append(", speaker=").append(this.speaker).append(", message=").append(this.message).append(")").toString();
     }
 
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -119,18 +115,18 @@ public final class SubtitleHistoryData {
         public final KSerializer[] childSerializers() {
             // Nullability per slot must match the decode and encode calls, where only speaker in
             // slot 2 is non-null.
-            KSerializer codeSerializer = Checks.nullable(TextSerializer.INSTANCE);
+            KSerializer codeSerializer = Checks.nullable(StringSerializer.INSTANCE);
             // errors uses the lazy serializer at serializers[1], which is the only filled slot of
             // that array.
             KSerializer errorsSerializer = Checks.nullable((KSerializer) SubtitleHistoryData.serializers[1].getValue());
-            TextSerializer stringSerializer = TextSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{codeSerializer, errorsSerializer, stringSerializer, Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -141,7 +137,7 @@ public final class SubtitleHistoryData {
             INSTANCE = serializer;
             // The order of these calls fixes indices 0 to 3 used by the bit values, the decode
             // branches and serializers[1].
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.subtitles.SubtitleHistoryData", serializer, 4);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.subtitles.SubtitleHistoryData", serializer, 4);
             classSerialDescriptor.addElement("code", false);
             classSerialDescriptor.addElement("errors", false);
             classSerialDescriptor.addElement("speaker", false);
@@ -160,7 +156,7 @@ public final class SubtitleHistoryData {
         public final SubtitleHistoryData deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            RecordDecoder input = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             Lazy[] serializers = SubtitleHistoryData.serializers;
             List errors = null;
             String message = null;
@@ -175,7 +171,7 @@ public final class SubtitleHistoryData {
                 } else if (index == 0) {
                     // An explicit null still sets the bit, so presence rather than a value
                     // satisfies the constructor check.
-                    code = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, TextSerializer.INSTANCE, code);
+                    code = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, code);
                     seen |= 1;
                 } else if (index == 1) {
                     // The previous errors value is passed along in case the element repeats.
@@ -186,7 +182,7 @@ public final class SubtitleHistoryData {
                     speaker = input.decodeStringElement(serialDescriptor, 2);
                     seen |= 4;
                 } else if (index == 3) {
-                    message = (String) input.decodeNullableSerializableElement(serialDescriptor, 3, TextSerializer.INSTANCE, message);
+                    message = (String) input.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, message);
                     seen |= 8;
                 } else {
                     // Indices above 3 are rejected rather than skipped.
@@ -207,14 +203,14 @@ public final class SubtitleHistoryData {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             Lazy[] serializers = SubtitleHistoryData.serializers;
-            TextSerializer stringSerializer = TextSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Elements are written in index order 0 to 3, and only speaker uses the non-null
             // string call.
             output.encodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, value.code);
             output.encodeNullableSerializableElement(serialDescriptor, 1, (KSerializer) serializers[1].getValue(), value.errors);
-            ((RecordEncoder) output).encodeStringElement(serialDescriptor, 2, value.speaker);
+            ((CompositeEncoder) output).encodeStringElement(serialDescriptor, 2, value.speaker);
             output.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, value.message);
             output.endStructure(serialDescriptor);
         }

@@ -1,16 +1,14 @@
 package com.lorvotix.seltarix.subtitles;
 
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import core.PluginSerializer;
-import app.core.RangeUtils;
-import core.RecordDecoder;
-import core.SerializableModel;
-import core.SerializerMarker;
-import app.core.StringUtils;
-import core.TextSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Error entry with three nullable strings; each key must be present, though its value may be null.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class SubtitlesError {
     @NotNull
@@ -46,7 +44,7 @@ public final class SubtitlesError {
         if (7 != (seen & 7)) {
             // Example: input with code and message but no field gives seen = 3, and 3 & 7 is not
             // 7, so this throws.
-            CoroutineCanceller.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             // Ends this branch for the compiler, so the final fields are assigned only when all
             // three bits are set.
             throw null;
@@ -89,12 +87,11 @@ public final class SubtitlesError {
 
     @Override
     public final String toString() {
-        return StringUtils.finish(RangeUtils.builder("SubtitlesError(code=", this.code, ", message=", this.message, ", field="), this.field, ")");
+        return new StringBuilder("SubtitlesError(code=").append(this.code).append(", message=").append(this.message).append(", field=").append(this.field).append(")").toString();
     }
 
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements PluginSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -103,7 +100,7 @@ public final class SubtitlesError {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            TextSerializer stringSerializer = TextSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // All three slots are nullable, matching the decode and encode calls.
             return new KSerializer[]{Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer)};
         }
@@ -111,7 +108,7 @@ public final class SubtitlesError {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -122,7 +119,7 @@ public final class SubtitlesError {
             INSTANCE = serializer;
             // The element count of 3 and the order of these calls fix indices 0 to 2 and the mask
             // 7.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.subtitles.SubtitlesError", serializer, 3);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.subtitles.SubtitlesError", serializer, 3);
             classSerialDescriptor.addElement("code", false);
             classSerialDescriptor.addElement("message", false);
             classSerialDescriptor.addElement("field", false);
@@ -140,7 +137,7 @@ public final class SubtitlesError {
         public final SubtitlesError deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            RecordDecoder input = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder input = decoder.beginStructure(serialDescriptor);
             String code = null;
             String message = null;
             String field = null;
@@ -152,13 +149,13 @@ public final class SubtitlesError {
                     reading = false;
                 } else if (index == 0) {
                     // A null value still sets the bit and counts as present.
-                    code = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, TextSerializer.INSTANCE, code);
+                    code = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, code);
                     seen |= 1;
                 } else if (index == 1) {
-                    message = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, TextSerializer.INSTANCE, message);
+                    message = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, message);
                     seen |= 2;
                 } else if (index == 2) {
-                    field = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, TextSerializer.INSTANCE, field);
+                    field = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, field);
                     seen |= 4;
                 } else {
                     // Any index above 2 is rejected.
@@ -179,8 +176,8 @@ public final class SubtitlesError {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(serialDescriptor);
-            TextSerializer stringSerializer = TextSerializer.INSTANCE;
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Elements are written in index order 0 to 2 through one shared string serializer.
             output.encodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, value.code);
             output.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, value.message);

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.subtitles;
 
-import core.Checks;
+import app.core.Checks;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,8 +18,8 @@ import org.jetbrains.annotations.Nullable;
 @Instrumented
 public final class WidgetThemableLayout extends LinearLayout {
     public WidgetThemableLayout(@NotNull Context context, @Nullable AttributeSet attributeSet) {
-        Checks.checkNotNullParameter(context, "context");
         super(context, attributeSet, 0);
+        Checks.checkNotNullParameter(context, "context");
     }
 
     public WidgetThemableLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
