@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.main.ui.languages
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import com.lorvotix.seltarix.R
+import com.lorvotix.seltarix.main.R
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
 
 class LanguagesDividerDecoration(
@@ -14,7 +14,7 @@ class LanguagesDividerDecoration(
     init {
         // Tints once now and again on every theme change.
         SeltarixThemeManager.addListener(::updateDividerTint)
-        updateDividerTint(SeltarixThemeManager.currentTheme)
+        updateDividerTint(SeltarixThemeManager.getTheme())
     }
 
     private fun updateDividerTint(theme: SeltarixThemeManager.AppTheme) {
