@@ -15,7 +15,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Acts only on CaptionStatusEvent; every other AudienceEvent is logged as a warning and ignored.
  */
 @Instrumented
-internal class AudienceEventHandler(private val receiver: FragmentAudienceAudioVideoSession) : Function1<AudienceEvent, Unit> {
+internal class VideoAudienceEventHandler(private val receiver: FragmentAudienceAudioVideoSession) : Function1<AudienceEvent, Unit> {
     override fun invoke(p1: AudienceEvent) {
         if (p1 is CaptionStatusEvent) {
             // The running flag is stored before the check below, which needs captions both running

@@ -20,7 +20,7 @@ import app.core.WarningSignal
  * Turns EventsSignal values from the view model into session events and view model calls.
  */
 @Suppress("CyclomaticComplexMethod")
-internal class EventsSignalHandler(
+internal class VideoEventsSignalHandler(
     private val session: FragmentAudienceAudioVideoSession,
 ) : (EventsSignal) -> Unit {
     /**

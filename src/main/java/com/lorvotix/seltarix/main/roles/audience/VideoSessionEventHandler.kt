@@ -42,7 +42,7 @@ import com.lorvotix.seltarix.main.ui.buttons.ButtonMute
  * other type is only logged.
  */
 @Suppress("CyclomaticComplexMethod")
-internal class SessionEventHandler(
+internal class VideoSessionEventHandler(
     private val session: FragmentAudienceAudioVideoSession,
 ) : (SessionEvent) -> Unit {
     override fun invoke(event: SessionEvent) {
