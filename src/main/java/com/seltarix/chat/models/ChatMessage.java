@@ -1,17 +1,16 @@
 package com.seltarix.chat.models;
 
-import core.SerializerMarker;
-import app.core.ClassSerialDescriptor;
-import core.StructuredEncoder;
-import core.GeneratedSerializer;
-import app.core.CoroutineCanceller;
-import core.StringSerializer;
-import app.core.Intrinsics;
-import core.InstantSerializer;
-import core.SerializableMarker;
-import core.BooleanSerializer;
-import core.StructuredDecoder;
-import app.core.ElementEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import app.core.Checks;
+import app.core.InstantSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -28,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Represents single Chat message data
  */
-@SerializableMarker
+@Serializable
 @Instrumented
 public final class ChatMessage {
   /**
@@ -86,7 +85,7 @@ public final class ChatMessage {
     // 131071 is 0x1ffff, or 2^17 - 1, with one bit for each element 0 to 16. A stream without text
     // (bit 4, value 16) gives 131055 here and is rejected.
     if (131071 != (seen & 0x1ffff)) {
-      CoroutineCanceller.reportMissing(seen, 131071, $serializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(seen, 131071, $serializer.INSTANCE.getDescriptor());
       // Ensures the constructor never completes with a missing element, even if the report call
       // returns normally.
       throw null;
@@ -114,7 +113,6 @@ public final class ChatMessage {
    * Element indexes 0 to 16 are shared by the descriptor, childSerializers, serialize and
    * deserialize. Reordering or inserting an element means changing all four together.
    */
-  @SerializerMarker
   @Instrumented
   public static final class $serializer implements GeneratedSerializer {
     @NotNull
@@ -127,7 +125,7 @@ public final class ChatMessage {
       INSTANCE = new $serializer();
       // The count 17 must match the addElement calls below and the width of the required-bit mask
       // in the constructor.
-      ClassSerialDescriptor builder = new ClassSerialDescriptor("com.seltarix.chat.models.ChatMessage", INSTANCE, 17);
+      PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.seltarix.chat.models.ChatMessage", INSTANCE, 17);
       builder.addElement("id", false);
       builder.addElement("room", false);
       // This wire key differs from the field name roomModerated. Renaming it changes the format
@@ -154,7 +152,7 @@ public final class ChatMessage {
     @NotNull
     public KSerializer[] typeParametersSerializers() {
       // The class has no type parameters, so there is nothing to supply.
-      return CoroutineCanceller.EMPTY_SERIALIZERS;
+      return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     @Override
@@ -163,10 +161,10 @@ public final class ChatMessage {
       StringSerializer stringSerializer = StringSerializer.INSTANCE;
       // Nullable wrappers for elements 2, 11, 13 and 14, the only elements allowed to hold null.
       // They must stay at the same positions as the nullable encode calls in serialize.
-      KSerializer serializer = Intrinsics.nullable(stringSerializer);
-      KSerializer serializer1 = Intrinsics.nullable(stringSerializer);
-      KSerializer serializer2 = Intrinsics.nullable(stringSerializer);
-      KSerializer serializer3 = Intrinsics.nullable(stringSerializer);
+      KSerializer serializer = Checks.nullable(stringSerializer);
+      KSerializer serializer1 = Checks.nullable(stringSerializer);
+      KSerializer serializer2 = Checks.nullable(stringSerializer);
+      KSerializer serializer3 = Checks.nullable(stringSerializer);
       KSerializer[] serializers = new KSerializer[17];
       serializers[0] = stringSerializer;
       serializers[1] = stringSerializer;
@@ -194,11 +192,11 @@ public final class ChatMessage {
      * passed to the encoder rather than left out.
      */
     public final void serialize(@NotNull Encoder encoder, @NotNull ChatMessage value) {
-      Intrinsics.checkNotNullParameter(encoder, "encoder");
-      Intrinsics.checkNotNullParameter(value, "value");
+      Checks.checkNotNullParameter(encoder, "encoder");
+      Checks.checkNotNullParameter(value, "value");
       SerialDescriptor descriptor = $serializer.descriptor;
-      ElementEncoder composite = encoder.beginStructure(descriptor);
-      StructuredEncoder elements = (StructuredEncoder) composite;
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
+      CompositeEncoder elements = (CompositeEncoder) composite;
 
       elements.encodeStringElement(descriptor,  0, value.id);
       elements.encodeStringElement(descriptor,  1, value.room);
@@ -229,9 +227,9 @@ public final class ChatMessage {
     @Override
     @NotNull
     public final ChatMessage deserialize(@NotNull Decoder decoder) {
-      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      Checks.checkNotNullParameter(decoder, "decoder");
       SerialDescriptor descriptor = this.getDescriptor();
-      StructuredDecoder dec = decoder.beginStructure(descriptor);
+      CompositeDecoder dec = decoder.beginStructure(descriptor);
       // These are placeholders only. The constructor rejects the result unless every bit is set,
       // so these initial values never reach a ChatMessage.
       String userDetails = null;

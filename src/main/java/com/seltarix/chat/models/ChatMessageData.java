@@ -1,16 +1,15 @@
 package com.seltarix.chat.models;
 
-import core.SerializerMarker;
-import app.core.ClassSerialDescriptor;
-import core.StructuredEncoder;
-import core.GeneratedSerializer;
-import app.core.CoroutineCanceller;
-import app.core.DefaultProviders;
-import app.core.Intrinsics;
-import core.SerializableMarker;
-import core.StructuredDecoder;
-import app.core.LazyValue;
-import app.core.ElementEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlin.Lazy;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -27,7 +26,7 @@ import kotlinx.serialization.encoding.Encoder;
 
 import org.jetbrains.annotations.NotNull;
 
-@SerializableMarker
+@Serializable
 @Instrumented
 public final class ChatMessageData {
   @NotNull
@@ -36,20 +35,19 @@ public final class ChatMessageData {
    * One lazily built serializer per element. Index 0 serves the moderators list and is shared by
    * serialize, deserialize and childSerializers.
    */
-  public static final LazyValue[] $childSerializers;
+  public static final Lazy[] $childSerializers;
   public final List moderators;
 
   public ChatMessageData(int seen, List moderators) {
     // There is only one element, so bit 0 (mask 1) is the whole requirement. Decoding without it
     // never produces an instance.
     if (1 != (seen & 1)) {
-      CoroutineCanceller.reportMissing(seen, 1, $serializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
       throw null;
     }
     this.moderators = moderators;
   }
 
-  @SerializerMarker
   @Instrumented
   public static final class $serializer implements GeneratedSerializer {
     @NotNull
@@ -60,7 +58,7 @@ public final class ChatMessageData {
 
     static {
       INSTANCE = new $serializer();
-      ClassSerialDescriptor builder = new ClassSerialDescriptor("com.seltarix.chat.models.ChatMessageData", INSTANCE, 1);
+      PluginGeneratedSerialDescriptor builder = new PluginGeneratedSerialDescriptor("com.seltarix.chat.models.ChatMessageData", INSTANCE, 1);
       // The wire key is the singular "moderator", while the field is moderators. Renaming either
       // side alone breaks reading of existing data.
       builder.addElement("moderator", false);
@@ -70,17 +68,17 @@ public final class ChatMessageData {
     @Override
     @NotNull
     public KSerializer[] typeParametersSerializers() {
-      return CoroutineCanceller.EMPTY_SERIALIZERS;
+      return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
     }
 
     public final void serialize(@NotNull Encoder encoder, @NotNull ChatMessageData value) {
-      Intrinsics.checkNotNullParameter(encoder, "encoder");
-      Intrinsics.checkNotNullParameter(value, "value");
+      Checks.checkNotNullParameter(encoder, "encoder");
+      Checks.checkNotNullParameter(value, "value");
       SerialDescriptor descriptor = $serializer.descriptor;
-      ElementEncoder composite = encoder.beginStructure(descriptor);
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
       KSerializer moderatorsSerializer = (KSerializer) ChatMessageData.$childSerializers[0].getValue();
       List moderators = value.moderators;
-      StructuredEncoder structuredEncoder = (StructuredEncoder) composite;
+      CompositeEncoder structuredEncoder = (CompositeEncoder) composite;
       structuredEncoder.encodeSerializableElement(descriptor, 0, moderatorsSerializer, moderators);
 
       composite.endStructure(descriptor);
@@ -100,10 +98,10 @@ public final class ChatMessageData {
     @Override
     @NotNull
     public final ChatMessageData deserialize(@NotNull Decoder decoder) {
-      Intrinsics.checkNotNullParameter(decoder, "decoder");
+      Checks.checkNotNullParameter(decoder, "decoder");
       SerialDescriptor descriptor = this.getDescriptor();
-      StructuredDecoder dec = decoder.beginStructure(descriptor);
-      LazyValue[] childSerializers = ChatMessageData.$childSerializers;
+      CompositeDecoder dec = decoder.beginStructure(descriptor);
+      Lazy[] childSerializers = ChatMessageData.$childSerializers;
       List moderators = null;
 
       int seen = 0;
@@ -150,6 +148,6 @@ public final class ChatMessageData {
     Companion = new Companion();
     // PUBLICATION lets concurrent first calls each run the initializer, but only one result is
     // stored and returned from then on.
-    $childSerializers = new LazyValue[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(7))};
+    $childSerializers = new Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(ChatMessage.$serializer.INSTANCE))};
   }
 }

@@ -1,16 +1,15 @@
 package com.seltarix.chat.models;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.cp3;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.jp3;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.vr;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -27,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * flags, because the constructor rejects any partial set.
  */
 @Instrumented
-@ve3
+@Serializable
 public final class ChatOutgoingData {
     public final String author;
     public final String chatType;
@@ -44,9 +43,8 @@ public final class ChatOutgoingData {
     @NotNull
     public static final Companion Companion = new Companion();
 
-    @bk0
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         private static final SerialDescriptor descriptor;
         @NotNull
@@ -55,7 +53,7 @@ public final class ChatOutgoingData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -66,31 +64,31 @@ public final class ChatOutgoingData {
             INSTANCE = serializer;
             // The count 12 must equal the number of names added below. Each name's position is the
             // index that serialize, deserialize and childSerializers use.
-            bw2 classSerialDescriptor = new bw2("com.seltarix.chat.models.ChatOutgoingData", serializer, 12);
-            classSerialDescriptor.j("author", false);
-            classSerialDescriptor.j("chatType", false);
-            classSerialDescriptor.j("hidden", false);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.seltarix.chat.models.ChatOutgoingData", serializer, 12);
+            classSerialDescriptor.addElement("author", false);
+            classSerialDescriptor.addElement("chatType", false);
+            classSerialDescriptor.addElement("hidden", false);
             // The serial name "id" carries the messageId property, so the key on the wire differs
             // from the Java field name.
-            classSerialDescriptor.j("id", false);
-            classSerialDescriptor.j("isSystem", false);
-            classSerialDescriptor.j("label", false);
-            classSerialDescriptor.j("room", false);
-            classSerialDescriptor.j("sessionId", false);
-            classSerialDescriptor.j("text", false);
-            classSerialDescriptor.j("time", false);
-            classSerialDescriptor.j("userDetails", false);
-            classSerialDescriptor.j("userRole", false);
+            classSerialDescriptor.addElement("id", false);
+            classSerialDescriptor.addElement("isSystem", false);
+            classSerialDescriptor.addElement("label", false);
+            classSerialDescriptor.addElement("room", false);
+            classSerialDescriptor.addElement("sessionId", false);
+            classSerialDescriptor.addElement("text", false);
+            classSerialDescriptor.addElement("time", false);
+            classSerialDescriptor.addElement("userDetails", false);
+            classSerialDescriptor.addElement("userRole", false);
             descriptor = classSerialDescriptor;
         }
 
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            jp3 stringSerializer = jp3.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Entries follow descriptor order. Slots 2 and 4 are the two booleans, and slot 7
             // (sessionId) wraps the string serializer instead of using it directly.
-            return new KSerializer[]{stringSerializer, stringSerializer, vr.a, stringSerializer, vr.a, stringSerializer, stringSerializer, mt1.N(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+            return new KSerializer[]{stringSerializer, stringSerializer, BooleanSerializer.INSTANCE, stringSerializer, BooleanSerializer.INSTANCE, stringSerializer, stringSerializer, Checks.getNullable(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer};
         }
 
         @Override
@@ -100,28 +98,28 @@ public final class ChatOutgoingData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull ChatOutgoingData value) {
-            mt1.v(encoder, "encoder");
-            mt1.v(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor2 = getDescriptor();
-            x40 beginStructure = encoder.c(descriptor2);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             // Elements are written in index order 0 to 11, which matches the descriptor rather
             // than the field declaration order.
-            cp3 elementEncoder = (cp3) beginStructure;
-            elementEncoder.z(descriptor2, 0, value.author);
-            elementEncoder.z(descriptor2, 1, value.chatType);
-            elementEncoder.t(descriptor2, 2, value.hidden);
-            elementEncoder.z(descriptor2, 3, value.messageId);
-            elementEncoder.t(descriptor2, 4, value.isSystem);
-            elementEncoder.z(descriptor2, 5, value.label);
-            elementEncoder.z(descriptor2, 6, value.room);
+            CompositeEncoder elementEncoder = (CompositeEncoder) beginStructure;
+            elementEncoder.encodeStringElement(descriptor2, 0, value.author);
+            elementEncoder.encodeStringElement(descriptor2, 1, value.chatType);
+            elementEncoder.encodeBooleanElement(descriptor2, 2, value.hidden);
+            elementEncoder.encodeStringElement(descriptor2, 3, value.messageId);
+            elementEncoder.encodeBooleanElement(descriptor2, 4, value.isSystem);
+            elementEncoder.encodeStringElement(descriptor2, 5, value.label);
+            elementEncoder.encodeStringElement(descriptor2, 6, value.room);
             // sessionId is the only element written with an explicit serializer, matching the
             // wrapped entry at slot 7 in childSerializers.
-            elementEncoder.k(descriptor2, 7, jp3.a, value.sessionId);
-            elementEncoder.z(descriptor2, 8, value.text);
-            elementEncoder.z(descriptor2, 9, value.time);
-            elementEncoder.z(descriptor2, 10, value.userDetails);
-            elementEncoder.z(descriptor2, 11, value.userRole);
-            beginStructure.a(descriptor2);
+            elementEncoder.encodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, value.sessionId);
+            elementEncoder.encodeStringElement(descriptor2, 8, value.text);
+            elementEncoder.encodeStringElement(descriptor2, 9, value.time);
+            elementEncoder.encodeStringElement(descriptor2, 10, value.userDetails);
+            elementEncoder.encodeStringElement(descriptor2, 11, value.userRole);
+            beginStructure.endStructure(descriptor2);
         }
 
         @Override
@@ -134,9 +132,9 @@ public final class ChatOutgoingData {
         @Override
         @NotNull
         public final ChatOutgoingData deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
-            w40 beginStructure = decoder.c(descriptor2);
+            CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
             String author = null;
             String chatType = null;
             String messageId = null;
@@ -155,66 +153,66 @@ public final class ChatOutgoingData {
             boolean decoding = true;
             while (decoding) {
                 // -1 ends the object, and any index outside 0 to 11 throws UnknownFieldException.
-                int decodeElementIndex = beginStructure.t(descriptor2);
+                int decodeElementIndex = beginStructure.decodeElementIndex(descriptor2);
                 switch (decodeElementIndex) {
                     case -1:
                         decoding = false;
                         break;
                     case 0:
-                        author = beginStructure.p(descriptor2, 0);
+                        author = beginStructure.decodeStringElement(descriptor2, 0);
                         seenFields |= 1;
                         break;
                     case 1:
-                        chatType = beginStructure.p(descriptor2, 1);
+                        chatType = beginStructure.decodeStringElement(descriptor2, 1);
                         seenFields |= 2;
                         break;
                     case 2:
-                        hidden = beginStructure.n(descriptor2, 2);
+                        hidden = beginStructure.decodeBooleanElement(descriptor2, 2);
                         seenFields |= 4;
                         break;
                     case 3:
-                        messageId = beginStructure.p(descriptor2, 3);
+                        messageId = beginStructure.decodeStringElement(descriptor2, 3);
                         seenFields |= 8;
                         break;
                     case 4:
-                        isSystem = beginStructure.n(descriptor2, 4);
+                        isSystem = beginStructure.decodeBooleanElement(descriptor2, 4);
                         seenFields |= 16;
                         break;
                     case 5:
-                        label = beginStructure.p(descriptor2, 5);
+                        label = beginStructure.decodeStringElement(descriptor2, 5);
                         seenFields |= 32;
                         break;
                     case 6:
-                        room = beginStructure.p(descriptor2, 6);
+                        room = beginStructure.decodeStringElement(descriptor2, 6);
                         seenFields |= 64;
                         break;
                     case 7:
                         // Unlike the plain string reads, this passes the previously decoded
                         // sessionId back in.
-                        sessionId = (String) beginStructure.v(descriptor2, 7, jp3.a, sessionId);
+                        sessionId = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, sessionId);
                         seenFields |= 128;
                         break;
                     case 8:
-                        text = beginStructure.p(descriptor2, 8);
+                        text = beginStructure.decodeStringElement(descriptor2, 8);
                         seenFields |= 256;
                         break;
                     case 9:
-                        time = beginStructure.p(descriptor2, 9);
+                        time = beginStructure.decodeStringElement(descriptor2, 9);
                         seenFields |= 512;
                         break;
                     case 10:
-                        userDetails = beginStructure.p(descriptor2, 10);
+                        userDetails = beginStructure.decodeStringElement(descriptor2, 10);
                         seenFields |= 1024;
                         break;
                     case 11:
-                        userRole = beginStructure.p(descriptor2, 11);
+                        userRole = beginStructure.decodeStringElement(descriptor2, 11);
                         seenFields |= 2048;
                         break;
                     default:
                         throw new UnknownFieldException(decodeElementIndex);
                 }
             }
-            beginStructure.a(descriptor2);
+            beginStructure.endStructure(descriptor2);
             // Arguments follow the constructor's parameter order, which differs from descriptor
             // order.
             return new ChatOutgoingData(seenFields, author, chatType, hidden, messageId, isSystem, label, room, sessionId, text, time, userDetails, userRole);
@@ -231,7 +229,7 @@ public final class ChatOutgoingData {
 
     /**
      * 4095 is twelve set bits (0xFFF). If "id" is missing, seenFields is 4087 and the check fails.
-     * That path calls g83.X and then throw null, so a partially decoded object is never returned.
+     * That path calls throwMissingFieldException and then throw null, so a partially decoded object is never returned.
      */
     public ChatOutgoingData(int seenFields, String author, String chatType, boolean hidden, String messageId, boolean isSystem, String label, String room, String sessionId, String text, String time, String userDetails, String userRole) {
         // Each bit of seenFields marks a decoded property; all twelve are required.
@@ -250,7 +248,7 @@ public final class ChatOutgoingData {
             this.userRole = userRole;
             return;
         }
-        g83.X(seenFields, 4095, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seenFields, 4095, $serializer.INSTANCE.getDescriptor());
         throw null;
     }
 }

@@ -1,15 +1,14 @@
 package com.seltarix.chat.models;
 
-import Axo5dsjZks.bk0;
-import Axo5dsjZks.bw2;
-import Axo5dsjZks.cp3;
-import Axo5dsjZks.fi1;
-import Axo5dsjZks.g83;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.or1;
-import Axo5dsjZks.ve3;
-import Axo5dsjZks.w40;
-import Axo5dsjZks.x40;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * four properties.
  */
 @Instrumented
-@ve3
+@Serializable
 public final class ChatPageData {
     public final ChatMessageData messages;
     public final int page;
@@ -35,9 +34,8 @@ public final class ChatPageData {
     @NotNull
     public static final Companion Companion = new Companion();
 
-    @bk0
     @Instrumented
-    public static final class $serializer implements fi1 {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         private static final SerialDescriptor descriptor;
         @NotNull
@@ -46,7 +44,7 @@ public final class ChatPageData {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return g83.d;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -58,18 +56,18 @@ public final class ChatPageData {
             // Element order is page, pageSize, total, messages, which differs from the field
             // declaration order. serialize, deserialize and childSerializers all rely on these
             // indices.
-            bw2 classSerialDescriptor = new bw2("com.seltarix.chat.models.ChatPageData", serializer, 4);
-            classSerialDescriptor.j("page", false);
-            classSerialDescriptor.j("pageSize", false);
-            classSerialDescriptor.j("total", false);
-            classSerialDescriptor.j("messages", false);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.seltarix.chat.models.ChatPageData", serializer, 4);
+            classSerialDescriptor.addElement("page", false);
+            classSerialDescriptor.addElement("pageSize", false);
+            classSerialDescriptor.addElement("total", false);
+            classSerialDescriptor.addElement("messages", false);
             descriptor = classSerialDescriptor;
         }
 
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            or1 intSerializer = or1.a;
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             // Slot 3 delegates to ChatMessageData's own serializer, so that class's format is
             // nested unchanged.
             return new KSerializer[]{intSerializer, intSerializer, intSerializer, ChatMessageData.$serializer.INSTANCE};
@@ -82,18 +80,16 @@ public final class ChatPageData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull ChatPageData value) {
-            mt1.v(encoder, "encoder");
-            mt1.v(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor2 = getDescriptor();
-            x40 beginStructure = encoder.c(descriptor2);
-            cp3 elementEncoder = (cp3) beginStructure;
-            // The int writer takes the index first and the descriptor last, unlike the object
-            // writer used for messages below.
-            elementEncoder.w(0, value.page, descriptor2);
-            elementEncoder.w(1, value.pageSize, descriptor2);
-            elementEncoder.w(2, value.total, descriptor2);
-            elementEncoder.y(descriptor2, 3, ChatMessageData.$serializer.INSTANCE, value.messages);
-            beginStructure.a(descriptor2);
+            CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
+            CompositeEncoder elementEncoder = (CompositeEncoder) beginStructure;
+            elementEncoder.encodeIntElement(descriptor2, 0, value.page);
+            elementEncoder.encodeIntElement(descriptor2, 1, value.pageSize);
+            elementEncoder.encodeIntElement(descriptor2, 2, value.total);
+            elementEncoder.encodeSerializableElement(descriptor2, 3, ChatMessageData.$serializer.INSTANCE, value.messages);
+            beginStructure.endStructure(descriptor2);
         }
 
         @Override
@@ -104,9 +100,9 @@ public final class ChatPageData {
         @Override
         @NotNull
         public final ChatPageData deserialize(@NotNull Decoder decoder) {
-            mt1.v(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
-            w40 beginStructure = decoder.c(descriptor2);
+            CompositeDecoder beginStructure = decoder.beginStructure(descriptor2);
             int page = 0;
             ChatMessageData messages = null;
             int seenFields = 0;
@@ -117,27 +113,27 @@ public final class ChatPageData {
             // requires every bit.
             boolean decoding = true;
             while (decoding) {
-                int decodeElementIndex = beginStructure.t(descriptor2);
+                int decodeElementIndex = beginStructure.decodeElementIndex(descriptor2);
                 if (decodeElementIndex == -1) {
                     decoding = false;
                 } else if (decodeElementIndex == 0) {
-                    page = beginStructure.j(descriptor2, 0);
+                    page = beginStructure.decodeIntElement(descriptor2, 0);
                     seenFields |= 1;
                 } else if (decodeElementIndex == 1) {
-                    pageSize = beginStructure.j(descriptor2, 1);
+                    pageSize = beginStructure.decodeIntElement(descriptor2, 1);
                     seenFields |= 2;
                 } else if (decodeElementIndex == 2) {
-                    total = beginStructure.j(descriptor2, 2);
+                    total = beginStructure.decodeIntElement(descriptor2, 2);
                     seenFields |= 4;
                 } else if (decodeElementIndex != 3) {
                     throw new UnknownFieldException(decodeElementIndex);
                 } else {
                     // If the key repeats, the previously decoded messages value is passed back in.
-                    messages = (ChatMessageData) beginStructure.x(descriptor2, 3, ChatMessageData.$serializer.INSTANCE, messages);
+                    messages = (ChatMessageData) beginStructure.decodeSerializableElement(descriptor2, 3, ChatMessageData.$serializer.INSTANCE, messages);
                     seenFields |= 8;
                 }
             }
-            beginStructure.a(descriptor2);
+            beginStructure.endStructure(descriptor2);
             return new ChatPageData(seenFields, page, pageSize, total, messages);
         }
     }
@@ -152,7 +148,7 @@ public final class ChatPageData {
 
     /**
      * 15 is four set bits (0b1111). With messages absent, seenFields is 7, so construction goes to
-     * g83.X and throw null instead of returning.
+     * throwMissingFieldException and throw null instead of returning.
      */
     public ChatPageData(int seenFields, int page, int pageSize, int total, ChatMessageData messages) {
         // Each bit of seenFields marks a decoded property; all four are required.
@@ -163,7 +159,7 @@ public final class ChatPageData {
             this.messages = messages;
             return;
         }
-        g83.X(seenFields, 15, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seenFields, 15, $serializer.INSTANCE.getDescriptor());
         throw null;
     }
 }

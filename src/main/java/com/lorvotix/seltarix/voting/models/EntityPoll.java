@@ -1,18 +1,18 @@
 package com.lorvotix.seltarix.voting.models;
 
-import core.BaseShape;
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.DefaultProviders;
-import core.ElementDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.InstantSerializer;
-import app.core.LazyValue;
-import core.Serializable;
-import core.StringSerializer;
-import core.Synthetic;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.InstantSerializer;
+import kotlin.Lazy;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -51,7 +51,6 @@ public final class EntityPoll {
     public final List choices;
     public final Instant createdAt;
 
-    @Synthetic
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -66,7 +65,7 @@ public final class EntityPoll {
             // Element order fixes the index used in deserialize, serialize, childSerializers and
             // the serializers array, and the bit set in seenFields. Reordering here means changing
             // all of them together.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPoll", instance, 8);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPoll", instance, 8);
             classDescriptor.addElement("id", false);
             classDescriptor.addElement("externalId", false);
             classDescriptor.addElement("creator", false);
@@ -88,7 +87,7 @@ public final class EntityPoll {
             KSerializer[] result;
             // Only indices 3, 4 and 6 hold lazily built serializers. The other slots are null and
             // must not be read.
-            LazyValue[] lazyValues = EntityPoll.serializers;
+            Lazy[] lazyValues = EntityPoll.serializers;
             result = new KSerializer[8];
             result[0] = StringSerializer.INSTANCE;
             result[1] = StringSerializer.INSTANCE;
@@ -113,8 +112,8 @@ public final class EntityPoll {
         public final EntityPoll deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ElementDecoder input = decoder.beginStructure(descriptor);
-            LazyValue[] lazyValues = EntityPoll.serializers;
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            Lazy[] lazyValues = EntityPoll.serializers;
             String id = null;
             String externalId = null;
             String creator = null;
@@ -176,24 +175,24 @@ public final class EntityPoll {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(descriptor);
-            LazyValue[] lazyValues = EntityPoll.serializers;
-            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) output;
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            Lazy[] lazyValues = EntityPoll.serializers;
+            CompositeEncoder encoderImpl = (CompositeEncoder) output;
             encoderImpl.encodeStringElement(descriptor, 0, value.id);
             encoderImpl.encodeStringElement(descriptor, 1, value.externalId);
             encoderImpl.encodeStringElement(descriptor, 2, value.creator);
             // A value equal to its default is left out unless the encoder is set to write
             // defaults. This way an UNKNOWN status round-trips as an absent key.
-            if (encoderImpl.shouldEncodeElementDefault(descriptor) || value.status != PollStatus.UNKNOWN) {
+            if (encoderImpl.shouldEncodeElementDefault(descriptor, 3) || value.status != PollStatus.UNKNOWN) {
                 encoderImpl.encodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), value.status);
             }
-            if (encoderImpl.shouldEncodeElementDefault(descriptor) || value.type != PollType.UNKNOWN) {
+            if (encoderImpl.shouldEncodeElementDefault(descriptor, 4) || value.type != PollType.UNKNOWN) {
                 encoderImpl.encodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), value.type);
             }
             encoderImpl.encodeStringElement(descriptor, 5, value.text);
             // The choices default is compared by equality with the empty list, so an equal list is
             // omitted like the other defaults.
-            if (encoderImpl.shouldEncodeElementDefault(descriptor) || !Checks.areEqual(value.choices, EmptyList.INSTANCE)) {
+            if (encoderImpl.shouldEncodeElementDefault(descriptor, 6) || !Checks.areEqual(value.choices, EmptyList.INSTANCE)) {
                 encoderImpl.encodeNullableSerializableElement(descriptor, 6, (KSerializer) lazyValues[6].getValue(), value.choices);
             }
             encoderImpl.encodeSerializableElement(descriptor, 7, InstantSerializer.INSTANCE, value.createdAt);
@@ -208,7 +207,7 @@ public final class EntityPoll {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -218,7 +217,7 @@ public final class EntityPoll {
      * Indexed by element number. PUBLICATION mode may build a serializer more than once when first
      * reads race, but every reader then sees a single published instance.
      */
-    public static final LazyValue[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(13)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(14)), null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(15)), null};
+    public static final Lazy[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.voting.models.PollStatus", PollStatus.values())), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.voting.models.PollType", PollType.values())), null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntityPollChoice.$serializer.INSTANCE)), null};
 
     @Instrumented
     public static final class Companion {
@@ -233,7 +232,7 @@ public final class EntityPoll {
         // 167 = 1+2+4+32+128, the bits of id, externalId, creator, text and createdAt. If any of
         // them was not seen, a missing-field error is raised from the mask and descriptor.
         if (167 != (seenFields & 167)) {
-            BaseShape.throwMissingFieldException(seenFields, 167, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 167, $serializer.INSTANCE.getDescriptor());
             // throwMissingFieldException is expected not to return. If it ever did, throw null
             // would raise a NullPointerException instead of building a half-filled poll.
             throw null;

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.voting.models;
 
-import core.BaseShape;
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import core.ElementDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.Serializable;
-import core.StringSerializer;
-import core.Synthetic;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -31,7 +30,6 @@ public final class EntityPollChoice {
     public final String pollId;
     public final String text;
 
-    @Synthetic
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -43,7 +41,7 @@ public final class EntityPollChoice {
         static {
             $serializer instance = new $serializer();
             INSTANCE = instance;
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollChoice", instance, 3);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollChoice", instance, 3);
             classDescriptor.addElement("id", false);
             classDescriptor.addElement("pollId", false);
             classDescriptor.addElement("text", false);
@@ -69,7 +67,7 @@ public final class EntityPollChoice {
         public final EntityPollChoice deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ElementDecoder input = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             String id = null;
             boolean reading = true;
             String pollId = null;
@@ -103,8 +101,8 @@ public final class EntityPollChoice {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(descriptor);
-            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) output;
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder encoderImpl = (CompositeEncoder) output;
             // Every field is written unconditionally, since none has a default to skip.
             encoderImpl.encodeStringElement(descriptor, 0, value.id);
             encoderImpl.encodeStringElement(descriptor, 1, value.pollId);
@@ -120,7 +118,7 @@ public final class EntityPollChoice {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -140,7 +138,7 @@ public final class EntityPollChoice {
         // 7 = 1+2+4, so id, pollId and text must all have been seen. Otherwise decoding fails with
         // a missing-field error instead of leaving a field null.
         if (7 != (seenFields & 7)) {
-            BaseShape.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
             // Only reached if the helper returns, and throw null then raises a
             // NullPointerException.
             throw null;

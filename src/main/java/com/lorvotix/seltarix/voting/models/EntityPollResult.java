@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.voting.models;
 
-import core.BaseShape;
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import core.ElementDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.IntSerializer;
-import core.Serializable;
-import core.Synthetic;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.Serializable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -32,7 +31,6 @@ public final class EntityPollResult {
     public final int rank;
     public final int score;
 
-    @Synthetic
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -44,7 +42,7 @@ public final class EntityPollResult {
         static {
             $serializer instance = new $serializer();
             INSTANCE = instance;
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollResult", instance, 3);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollResult", instance, 3);
             classDescriptor.addElement("choice", false);
             classDescriptor.addElement("rank", false);
             classDescriptor.addElement("score", false);
@@ -70,7 +68,7 @@ public final class EntityPollResult {
         public final EntityPollResult deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ElementDecoder input = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             EntityPollChoice entityPollChoice = null;
             boolean reading = true;
             // rank and score start at 0 only as placeholders. The mask check rejects input lacking
@@ -105,13 +103,11 @@ public final class EntityPollResult {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(descriptor);
-            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) output;
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            CompositeEncoder encoderImpl = (CompositeEncoder) output;
             encoderImpl.encodeSerializableElement(descriptor, 0, EntityPollChoice.$serializer.INSTANCE, value.choice);
-            // This encoder takes the index first and the descriptor last, the reverse of the other
-            // encode calls.
-            encoderImpl.encodeIntElement(1, value.rank, descriptor);
-            encoderImpl.encodeIntElement(2, value.score, descriptor);
+            encoderImpl.encodeIntElement(descriptor, 1, value.rank);
+            encoderImpl.encodeIntElement(descriptor, 2, value.score);
             output.endStructure(descriptor);
         }
 
@@ -123,7 +119,7 @@ public final class EntityPollResult {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -142,7 +138,7 @@ public final class EntityPollResult {
     public EntityPollResult(int seenFields, EntityPollChoice entityPollChoice, int rank, int score) {
         // 7 = 1+2+4, covering choice, rank and score. A missing one raises a missing-field error.
         if (7 != (seenFields & 7)) {
-            BaseShape.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, $serializer.INSTANCE.getDescriptor());
             // Only reached if the helper returns, and throw null then raises a
             // NullPointerException.
             throw null;

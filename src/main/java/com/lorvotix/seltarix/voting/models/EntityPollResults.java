@@ -1,18 +1,17 @@
 package com.lorvotix.seltarix.voting.models;
 
-import core.BaseShape;
-import core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.DefaultProviders;
-import core.ElementDecoder;
-import app.core.ElementEncoder;
-import core.ElementEncoderImpl;
-import core.GeneratedSerializer;
-import core.InstantSerializer;
-import core.IntSerializer;
-import app.core.LazyValue;
-import core.Serializable;
-import core.Synthetic;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import app.core.Checks;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.InstantSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlin.Lazy;
+import kotlinx.serialization.Serializable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -48,7 +47,6 @@ public final class EntityPollResults {
     public final List results;
     public final Instant generatedAt;
 
-    @Synthetic
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -60,7 +58,7 @@ public final class EntityPollResults {
         static {
             $serializer instance = new $serializer();
             INSTANCE = instance;
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollResults", instance, 6);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityPollResults", instance, 6);
             // All flags are false, so every element is required and the constructor checks all six
             // bits.
             classDescriptor.addElement("poll", false);
@@ -79,7 +77,7 @@ public final class EntityPollResults {
         public final KSerializer[] childSerializers() {
             KSerializer[] result;
             // Slots 3 and 4 are lazy, and reading them builds the list serializers on first use.
-            LazyValue[] lazyValues = EntityPollResults.serializers;
+            Lazy[] lazyValues = EntityPollResults.serializers;
             result = new KSerializer[6];
             result[0] = EntityPoll.$serializer.INSTANCE;
             // participants and voters share the same int serializer.
@@ -103,8 +101,8 @@ public final class EntityPollResults {
         public final EntityPollResults deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = getDescriptor();
-            ElementDecoder input = decoder.beginStructure(descriptor);
-            LazyValue[] lazyValues = EntityPollResults.serializers;
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            Lazy[] lazyValues = EntityPollResults.serializers;
             EntityPoll entityPoll = null;
             boolean reading = true;
             List voteStats = null;
@@ -160,12 +158,12 @@ public final class EntityPollResults {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder output = encoder.beginStructure(descriptor);
-            LazyValue[] lazyValues = EntityPollResults.serializers;
-            ElementEncoderImpl encoderImpl = (ElementEncoderImpl) output;
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            Lazy[] lazyValues = EntityPollResults.serializers;
+            CompositeEncoder encoderImpl = (CompositeEncoder) output;
             encoderImpl.encodeSerializableElement(descriptor, 0, EntityPoll.$serializer.INSTANCE, value.poll);
-            encoderImpl.encodeIntElement(1, value.participants, descriptor);
-            encoderImpl.encodeIntElement(2, value.voters, descriptor);
+            encoderImpl.encodeIntElement(descriptor, 1, value.participants);
+            encoderImpl.encodeIntElement(descriptor, 2, value.voters);
             // The lists are written without a default check, because neither has a default.
             encoderImpl.encodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), value.voteStats);
             encoderImpl.encodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), value.results);
@@ -181,7 +179,7 @@ public final class EntityPollResults {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -191,7 +189,7 @@ public final class EntityPollResults {
      * Indexed by element like the descriptor, and only the two list slots hold serializers.
      * PUBLICATION mode lets concurrent first reads race but publishes one instance.
      */
-    public static final LazyValue[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(16)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(17)), null};
+    public static final Lazy[] serializers = {null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntityVoteStatItem.$serializer.INSTANCE)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntityPollResult.$serializer.INSTANCE)), null};
 
     @Instrumented
     public static final class Companion {
@@ -206,7 +204,7 @@ public final class EntityPollResults {
         // 63 = 1+2+4+8+16+32, which covers all six elements. With nothing optional, any absent key
         // throws here.
         if (63 != (seenFields & 63)) {
-            BaseShape.throwMissingFieldException(seenFields, 63, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 63, $serializer.INSTANCE.getDescriptor());
             // throw null only matters if the helper returns, and then it raises a
             // NullPointerException.
             throw null;

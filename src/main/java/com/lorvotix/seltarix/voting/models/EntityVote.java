@@ -1,18 +1,18 @@
 package com.lorvotix.seltarix.voting.models;
 
-import app.core.ClassSerialDescriptor;
-import core.CompositeDecoder;
-import app.core.CoroutineCanceller;
-import app.core.DefaultProviders;
-import app.core.ElementEncoder;
-import core.GeneratedSerializer;
-import core.InstantSerializer;
-import app.core.Intrinsics;
-import app.core.LazyValue;
-import core.SerializableAnnotation;
-import core.SerializerAnnotation;
-import core.StringSerializer;
-import core.StructureEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.InstantSerializer;
+import app.core.Checks;
+import kotlin.Lazy;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -20,7 +20,7 @@ import java.time.Instant;
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.a;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
  * Immutable vote record whose five properties map one-to-one onto serial elements 0 to 4. Every
  * element is required on input and always written on output.
  */
-@SerializableAnnotation
+@Serializable
 @Instrumented
 public final class EntityVote {
 
@@ -42,7 +42,7 @@ public final class EntityVote {
     public static final Companion Companion = new Companion();
 
     // Lazily created serializers for the "choices" (1) and "status" (3) elements
-    public static final LazyValue[] lazySerializers;
+    public static final Lazy[] lazySerializers;
 
     @NotNull
     public final String choiceId;
@@ -62,7 +62,7 @@ public final class EntityVote {
     static {
         // Entries line up with element indices. Null marks elements 0, 2 and 4, which use fixed
         // serializer singletons instead. Reordering elements means moving these entries too.
-        lazySerializers = new LazyValue[]{null, a.b(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(22)), null, a.b(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(23)), null};
+        lazySerializers = new Lazy[]{null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(StringSerializer.INSTANCE)), null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.voting.models.PollVoteStatus", PollVoteStatus.values())), null};
     }
 
     /**
@@ -73,7 +73,7 @@ public final class EntityVote {
     public EntityVote(int seenMask, String choiceId, List choices, Instant createdAt, PollVoteStatus status, String voter) {
         // All five elements are required
         if (31 != (seenMask & 31)) {
-            CoroutineCanceller.throwMissingFields(seenMask, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 31, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.choiceId = choiceId;
@@ -91,7 +91,6 @@ public final class EntityVote {
         }
     }
 
-    @SerializerAnnotation
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -105,7 +104,7 @@ public final class EntityVote {
             // Element order here fixes the indices that deserialize, childSerializers and
             // serialize hard-code. Adding, removing or reordering an element requires updating all
             // three and the lazySerializers array.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityVote", INSTANCE, 5);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityVote", INSTANCE, 5);
             classDescriptor.addElement("choiceId", false);
             classDescriptor.addElement("choices", false);
             classDescriptor.addElement("createdAt", false);
@@ -122,7 +121,7 @@ public final class EntityVote {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -131,10 +130,10 @@ public final class EntityVote {
         @Override
         @NotNull
         public final EntityVote deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = $serializer.descriptor;
-            CompositeDecoder compositeDecoder = decoder.c(descriptor);
-            LazyValue[] serializers = EntityVote.lazySerializers;
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
+            Lazy[] serializers = EntityVote.lazySerializers;
             int seenMask = 0;
             String choiceId = null;
             List choices = null;
@@ -180,7 +179,7 @@ public final class EntityVote {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            LazyValue[] serializers = EntityVote.lazySerializers;
+            Lazy[] serializers = EntityVote.lazySerializers;
             // Same index order as the descriptor, with lazily created entries at 1 and 3.
             return new KSerializer[]{StringSerializer.INSTANCE, (KSerializer) serializers[1].getValue(), InstantSerializer.INSTANCE, (KSerializer) serializers[3].getValue(), StringSerializer.INSTANCE};
         }
@@ -192,12 +191,12 @@ public final class EntityVote {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityVote value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            ElementEncoder compositeEncoder = encoder.c(descriptor);
-            LazyValue[] serializers = EntityVote.lazySerializers;
-            StructureEncoder structureEncoder = (StructureEncoder) compositeEncoder;
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
+            Lazy[] serializers = EntityVote.lazySerializers;
+            CompositeEncoder structureEncoder = (CompositeEncoder) compositeEncoder;
             // Elements are written in index order, all five unconditionally.
             structureEncoder.encodeStringElement(descriptor, 0, value.choiceId);
             structureEncoder.encodeSerializableElement(descriptor, 1, (KSerializer) serializers[1].getValue(), value.choices);

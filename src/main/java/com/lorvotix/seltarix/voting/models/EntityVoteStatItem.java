@@ -1,24 +1,23 @@
 package com.lorvotix.seltarix.voting.models;
 
-import app.core.ClassSerialDescriptor;
-import core.CompositeDecoder;
-import app.core.CoroutineCanceller;
-import app.core.DefaultProviders;
-import app.core.ElementEncoder;
-import core.GeneratedSerializer;
-import app.core.Intrinsics;
-import core.IntSerializer;
-import app.core.LazyValue;
-import core.SerializableAnnotation;
-import core.SerializerAnnotation;
-import core.StructureEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlin.Lazy;
+import kotlinx.serialization.Serializable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.a;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -31,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Pairs a choices list with an int voters count. Both serial elements are required.
  */
-@SerializableAnnotation
+@Serializable
 @Instrumented
 public final class EntityVoteStatItem {
 
@@ -39,7 +38,7 @@ public final class EntityVoteStatItem {
     public static final Companion Companion = new Companion();
 
     // Lazily created serializer for the "choices" element (0)
-    public static final LazyValue[] lazySerializers = {a.b(LazyThreadSafetyMode.PUBLICATION, new DefaultProviders(24)), null};
+    public static final Lazy[] lazySerializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(EntityPollChoice.$serializer.INSTANCE)), null};
 
     @NotNull
     public final List choices;
@@ -53,7 +52,7 @@ public final class EntityVoteStatItem {
     public EntityVoteStatItem(int seenMask, int voters, List choices) {
         // Both elements are required
         if (3 != (seenMask & 3)) {
-            CoroutineCanceller.throwMissingFields(seenMask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.choices = choices;
@@ -68,7 +67,6 @@ public final class EntityVoteStatItem {
         }
     }
 
-    @SerializerAnnotation
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -79,7 +77,7 @@ public final class EntityVoteStatItem {
         private static final SerialDescriptor descriptor;
 
         static {
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityVoteStatItem", INSTANCE, 2);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.EntityVoteStatItem", INSTANCE, 2);
             classDescriptor.addElement("choices", false);
             classDescriptor.addElement("voters", false);
             descriptor = classDescriptor;
@@ -93,7 +91,7 @@ public final class EntityVoteStatItem {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -102,10 +100,10 @@ public final class EntityVoteStatItem {
         @Override
         @NotNull
         public final EntityVoteStatItem deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = $serializer.descriptor;
-            CompositeDecoder compositeDecoder = decoder.c(descriptor);
-            LazyValue[] serializers = EntityVoteStatItem.lazySerializers;
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
+            Lazy[] serializers = EntityVoteStatItem.lazySerializers;
             List choices = null;
             boolean decoding = true;
             int seenMask = 0;
@@ -148,17 +146,15 @@ public final class EntityVoteStatItem {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityVoteStatItem value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            ElementEncoder compositeEncoder = encoder.c(descriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
             KSerializer choicesSerializer = (KSerializer) EntityVoteStatItem.lazySerializers[0].getValue();
             List choices = value.choices;
-            StructureEncoder structureEncoder = (StructureEncoder) compositeEncoder;
+            CompositeEncoder structureEncoder = (CompositeEncoder) compositeEncoder;
             structureEncoder.encodeSerializableElement(descriptor, 0, choicesSerializer, choices);
-            // This call takes index and value before the descriptor, unlike the other element
-            // calls.
-            structureEncoder.encodeIntElement(1, value.voters, descriptor);
+            structureEncoder.encodeIntElement(descriptor, 1, value.voters);
             compositeEncoder.endStructure(descriptor);
         }
     }

@@ -1,23 +1,23 @@
 package com.lorvotix.seltarix.voting.models;
 
-import app.core.ClassSerialDescriptor;
-import core.CompositeDecoder;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import core.GeneratedSerializer;
-import app.core.Intrinsics;
-import app.core.LazyValue;
-import app.core.ProviderFactory2;
-import core.SerializableAnnotation;
-import core.SerializerAnnotation;
-import core.StructureEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlin.Lazy;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.Serializable;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.List;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.a;
+import kotlin.LazyKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Wraps a single required "choices" list for serialization.
  */
-@SerializableAnnotation
+@Serializable
 @Instrumented
 public final class RequestVote {
 
@@ -38,7 +38,7 @@ public final class RequestVote {
     public static final Companion Companion = new Companion();
 
     // Lazily created serializer for the "choices" element (0)
-    public static final LazyValue[] lazySerializers = {a.b(LazyThreadSafetyMode.PUBLICATION, new ProviderFactory2(17))};
+    public static final Lazy[] lazySerializers = {LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> new ArrayListSerializer(StringSerializer.INSTANCE))};
 
     @NotNull
     public final List choices;
@@ -48,7 +48,7 @@ public final class RequestVote {
      * constructor used by the deserializer.
      */
     public RequestVote(@NotNull List choices) {
-        Intrinsics.checkNotNullParameter(choices, "choices");
+        Checks.checkNotNullParameter(choices, "choices");
         this.choices = choices;
     }
 
@@ -59,7 +59,7 @@ public final class RequestVote {
     public RequestVote(int seenMask, List choices) {
         // The single element is required
         if (1 != (seenMask & 1)) {
-            CoroutineCanceller.throwMissingFields(seenMask, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.choices = choices;
@@ -73,7 +73,6 @@ public final class RequestVote {
         }
     }
 
-    @SerializerAnnotation
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
 
@@ -84,7 +83,7 @@ public final class RequestVote {
         private static final SerialDescriptor descriptor;
 
         static {
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.voting.models.RequestVote", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.voting.models.RequestVote", INSTANCE, 1);
             classDescriptor.addElement("choices", false);
             descriptor = classDescriptor;
         }
@@ -97,7 +96,7 @@ public final class RequestVote {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {
@@ -106,10 +105,10 @@ public final class RequestVote {
         @Override
         @NotNull
         public final RequestVote deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = $serializer.descriptor;
-            CompositeDecoder compositeDecoder = decoder.c(descriptor);
-            LazyValue[] serializers = RequestVote.lazySerializers;
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
+            Lazy[] serializers = RequestVote.lazySerializers;
             List choices = null;
             boolean decoding = true;
             int seenMask = 0;
@@ -147,13 +146,13 @@ public final class RequestVote {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull RequestVote value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = $serializer.descriptor;
-            ElementEncoder compositeEncoder = encoder.c(descriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
             KSerializer choicesSerializer = (KSerializer) RequestVote.lazySerializers[0].getValue();
             List choices = value.choices;
-            ((StructureEncoder) compositeEncoder).encodeSerializableElement(descriptor, 0, choicesSerializer, choices);
+            ((CompositeEncoder) compositeEncoder).encodeSerializableElement(descriptor, 0, choicesSerializer, choices);
             compositeEncoder.endStructure(descriptor);
         }
     }
