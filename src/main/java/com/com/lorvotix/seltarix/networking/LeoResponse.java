@@ -1,13 +1,12 @@
 package com.com.lorvotix.seltarix.networking;
 
 import app.core.Checks;
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.Serializable;
-import app.core.Serializer;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -35,12 +34,11 @@ public final class LeoResponse<T> {
 
     static {
         // a descriptor is built here and not kept
-        ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoResponse", null, 2);
+        PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoResponse", null, 2);
         classSerialDescriptor.addElement("data", true);
         classSerialDescriptor.addElement("code", true);
     }
 
-    @Serializer
     @Instrumented
     public static final class $serializer<T> implements GeneratedSerializer {
 
@@ -55,7 +53,7 @@ public final class LeoResponse<T> {
         private $serializer() {
             // Each serializer instance builds its own descriptor, because each one carries its own
             // T serializer. The indexes are data 0 and code 1.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoResponse", this, 2);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.com.lorvotix.seltarix.networking.LeoResponse", this, 2);
             classSerialDescriptor.addElement("data", true);
             classSerialDescriptor.addElement("code", true);
             this.descriptor = classSerialDescriptor;
@@ -103,14 +101,14 @@ public final class LeoResponse<T> {
             String code = value.code;
             Object data = value.data;
             SerialDescriptor descriptor = getDescriptor();
-            ElementEncoder encoderBeginStructure = encoder.beginStructure(descriptor);
+            CompositeEncoder encoderBeginStructure = encoder.beginStructure(descriptor);
             KSerializer typeSerial0 = this.typeSerial0;
             // Each element is written only when it is non-null or when the format asks for
             // defaults; an omitted element decodes back to null.
-            if (encoderBeginStructure.shouldEncodeElementDefault(descriptor) || data != null) {
+            if (encoderBeginStructure.shouldEncodeElementDefault(descriptor, 0) || data != null) {
                 encoderBeginStructure.encodeSerializableElement(descriptor, 0, typeSerial0, data);
             }
-            if (encoderBeginStructure.shouldEncodeElementDefault(descriptor) || code != null) {
+            if (encoderBeginStructure.shouldEncodeElementDefault(descriptor, 1) || code != null) {
                 encoderBeginStructure.encodeSerializableElement(descriptor, 1, StringSerializer.INSTANCE, code);
             }
             encoderBeginStructure.endStructure(descriptor);
