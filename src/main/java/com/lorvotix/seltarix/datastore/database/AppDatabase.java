@@ -4,14 +4,14 @@ import app.core.ChatDataStore;
 import app.core.DatabaseCompanion;
 import app.core.RetryPolicy;
 
-import androidx.room.d;
+import androidx.room.RoomDatabase;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
 
 @Instrumented
-public abstract class AppDatabase extends d {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * volatile makes a write on one thread visible to readers on other threads.

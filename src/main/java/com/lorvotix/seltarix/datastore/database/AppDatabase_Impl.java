@@ -2,67 +2,96 @@ package com.lorvotix.seltarix.datastore.database;
 
 import app.core.ChatDataOpenHelper;
 import app.core.ChatDataStore;
-import app.core.KClass2;
-import app.core.LazyValue;
-import app.core.OpenHelper;
-import app.core.ProviderFactory3;
-import app.core.Reflection;
+import app.core.ChatDataStore_Impl;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
-import kotlin.a;
-import kotlin.collections.EmptyList;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
+/**
+ * What Room generates for AppDatabase (Room 2.6): the open helper with the chat schema, the
+ * invalidation tracker over the one table, and the DAO.
+ */
 @Instrumented
 public final class AppDatabase_Impl extends AppDatabase {
     /**
      * The DAO is built on first access through the lazy holder, not when the database is
      * constructed.
      */
-    public final LazyValue chatDaoLazy = a.a(new ProviderFactory3(2, this));
+    public final Lazy<ChatDataStore> chatDaoLazy = LazyKt.lazy(() -> new ChatDataStore_Impl(this));
 
     @Override
     public final ChatDataStore chatDao() {
-        return (ChatDataStore) this.chatDaoLazy.getValue();
+        return this.chatDaoLazy.getValue();
     }
 
     @Override
-    public final List c(LinkedHashMap linkedHashMap) {
-        return new ArrayList();
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return new ArrayList<>();
     }
 
     @Override
-    public final androidx.room.a d() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-        // "ChatData" is the only table name passed in, and both maps start empty.
-        return new androidx.room.a(this, linkedHashMap, linkedHashMap2, "ChatData");
+    protected final InvalidationTracker createInvalidationTracker() {
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        // "ChatData" is the only table, with no shadow tables and no views.
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "ChatData");
     }
 
     @Override
-    public final OpenHelper e() {
-        return new ChatDataOpenHelper(this);
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new ChatDataOpenHelper(this::internalInitInvalidationTracker), ChatDataOpenHelper.IDENTITY_HASH, ChatDataOpenHelper.IDENTITY_HASH);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(callback)
+                .build();
+        return config.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
-    public final Set i() {
-        return new LinkedHashSet();
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `ChatData`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public final LinkedHashMap j() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        KClass2 kClass = Reflection.getKClass(ChatDataStore.class);
-        // The getClass() result is discarded. The call only dereferences Companion.
-        ChatDataStore.Companion.getClass();
-        // ChatDataStore is registered with an empty list.
-        linkedHashMap.put(kClass, EmptyList.l);
-        return linkedHashMap;
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<>();
+    }
+
+    @Override
+    protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        HashMap<Class<?>, List<Class<?>>> result = new HashMap<>();
+        // ChatDataStore needs no type converters.
+        result.put(ChatDataStore.class, Collections.emptyList());
+        return result;
     }
 }
