@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.statistics;
 
-import app.core.Continuation;
-import app.core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -1,16 +1,14 @@
 package com.lorvotix.seltarix.statistics;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.GeneratedSerializerMarker;
-import app.core.Intrinsics;
-import app.core.SerializableClass;
-import app.core.StringSerializer;
-import app.core.StringUtils;
-import app.core.StructuredDecoder;
-import app.core.StructuredEncoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Wire form holds one required element, "token". Instances come from deserialization or the
  * seen-mask constructor.
  */
-@SerializableClass
+@Serializable
 @Instrumented
 public final class TrackingToken {
 
@@ -52,7 +50,7 @@ public final class TrackingToken {
             return false;
         }
         TrackingToken trackingToken = (TrackingToken) object;
-        return Intrinsics.areEqual(this.token, trackingToken.token);
+        return Checks.areEqual(this.token, trackingToken.token);
     }
 
     @Override
@@ -62,10 +60,9 @@ public final class TrackingToken {
 
     @Override
     public final String toString() {
-        return StringUtils.concat("TrackingToken(token=", this.token, ")");
+        return "TrackingToken(token=" + this.token + ")";
     }
 
-    @GeneratedSerializerMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -75,7 +72,7 @@ public final class TrackingToken {
 
         static {
             // The element count 1 must match the number of addElement calls below.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.statistics.TrackingToken", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.statistics.TrackingToken", INSTANCE, 1);
             // false marks the element as required. The constructor below enforces this through bit
             // 0 of seen.
             classSerialDescriptor.addElement("token", false);
@@ -93,9 +90,9 @@ public final class TrackingToken {
         @Override
         @NotNull
         public final TrackingToken deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructuredDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
             boolean reading = true;
             String string = null;
             int seen = 0;
@@ -127,11 +124,11 @@ public final class TrackingToken {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull TrackingToken trackingToken) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(trackingToken, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(trackingToken, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
-            ((StructuredEncoder) elementEncoder).encodeStringElement(serialDescriptor, 0, trackingToken.token);
+            CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
+            ((CompositeEncoder) elementEncoder).encodeStringElement(serialDescriptor, 0, trackingToken.token);
             elementEncoder.endStructure(serialDescriptor);
         }
 
@@ -144,7 +141,7 @@ public final class TrackingToken {
         @NotNull
         public KSerializer[] typeParametersSerializers() {
             // The class has no type parameters, so no parameter serializers are needed.
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -153,7 +150,7 @@ public final class TrackingToken {
         if (1 == (seen & 1)) {
             this.token = token;
         } else {
-            CoroutineCanceller.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             // Only reached if the helper returns. throw null then raises a NullPointerException,
             // so a token is never left unassigned.
             throw null;

@@ -1,19 +1,16 @@
 package com.lorvotix.seltarix.statistics;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.GeneratedSerializerMarker;
-import app.core.HashUtils;
-import app.core.Intrinsics;
-import app.core.IntSerializer;
-import app.core.SerializableClass;
-import app.core.StringSerializer;
-import app.core.StringUtils;
-import app.core.StructuredDecoder;
-import app.core.StructuredEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -28,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Five wire elements, indices 0-4. Only client is optional, and it defaults to "MOBILE".
  */
-@SerializableClass
+@Serializable
 @Instrumented
 public final class TrackingTokenRequest {
 
@@ -78,24 +75,22 @@ public final class TrackingTokenRequest {
         if (this.sessionId != tokenRequest.sessionId) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.loginToken, tokenRequest.loginToken)) {
+        if (!Checks.areEqual(this.loginToken, tokenRequest.loginToken)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.uid, tokenRequest.uid)) {
+        if (!Checks.areEqual(this.uid, tokenRequest.uid)) {
             return false;
         }
         // Every field compared here also feeds hashCode, which keeps the two consistent.
         return this.isChairperson == tokenRequest.isChairperson &&
-                Intrinsics.areEqual(this.client, tokenRequest.client);
+                Checks.areEqual(this.client, tokenRequest.client);
     }
 
     @Override
     public final int hashCode() {
-        int hash = HashUtils.mixString(this.loginToken,
-                Integer.hashCode(this.sessionId) * 31,
-                31);
-        return this.client.hashCode() +
-                HashUtils.mixBoolean(HashUtils.mixString(this.uid, hash, 31), 31, this.isChairperson);
+        int hash = (Integer.hashCode(this.sessionId) * 31 + this.loginToken.hashCode()) * 31;
+        hash = (hash + this.uid.hashCode()) * 31;
+        return this.client.hashCode() + (hash + Boolean.hashCode(this.isChairperson)) * 31;
     }
 
     @Override
@@ -109,10 +104,11 @@ public final class TrackingTokenRequest {
         sb.append(", isChairperson=");
         sb.append(this.isChairperson);
         sb.append(", client=");
-        return StringUtils.appendAndBuild(sb, this.client, ")");
+        sb.append(this.client);
+        sb.append(")");
+        return sb.toString();
     }
 
-    @GeneratedSerializerMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -123,7 +119,7 @@ public final class TrackingTokenRequest {
         static {
             // The count 5 and the order of addElement calls define the element indices. These must
             // match childSerializers, the decode branches and the seen bits.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.statistics.TrackingTokenRequest", INSTANCE, 5);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.statistics.TrackingTokenRequest", INSTANCE, 5);
             classSerialDescriptor.addElement("sessionId", false);
             classSerialDescriptor.addElement("loginToken", false);
             classSerialDescriptor.addElement("uid", false);
@@ -147,9 +143,9 @@ public final class TrackingTokenRequest {
         @Override
         @NotNull
         public final TrackingTokenRequest deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            StructuredDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder structuredDecoder = decoder.beginStructure(serialDescriptor);
             boolean reading = true;
             boolean isChairperson = false;
             String loginToken = null;
@@ -195,17 +191,17 @@ public final class TrackingTokenRequest {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull TrackingTokenRequest trackingTokenRequest) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(trackingTokenRequest, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(trackingTokenRequest, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
-            StructuredEncoder structuredEncoder = (StructuredEncoder) elementEncoder;
-            structuredEncoder.encodeIntElement(0, trackingTokenRequest.sessionId, serialDescriptor);
+            CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder structuredEncoder = (CompositeEncoder) elementEncoder;
+            structuredEncoder.encodeIntElement(serialDescriptor, 0, trackingTokenRequest.sessionId);
             structuredEncoder.encodeStringElement(serialDescriptor, 1, trackingTokenRequest.loginToken);
             structuredEncoder.encodeStringElement(serialDescriptor, 2, trackingTokenRequest.uid);
             structuredEncoder.encodeBooleanElement(serialDescriptor, 3, trackingTokenRequest.isChairperson);
             // The client field is only written when defaults are encoded or it differs from its default.
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || !Intrinsics.areEqual(trackingTokenRequest.client, "MOBILE")) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || !Checks.areEqual(trackingTokenRequest.client, "MOBILE")) {
                 structuredEncoder.encodeStringElement(serialDescriptor, 4, trackingTokenRequest.client);
             }
             elementEncoder.endStructure(serialDescriptor);
@@ -219,7 +215,7 @@ public final class TrackingTokenRequest {
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
@@ -228,7 +224,7 @@ public final class TrackingTokenRequest {
         // 15 covers bits 0-3, the required fields. For example, seen = 23 (0b10111) gives 23 & 15
         // = 7, so isChairperson is missing and this throws.
         if (15 != (seen & 15)) {
-            CoroutineCanceller.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.sessionId = sessionId;
