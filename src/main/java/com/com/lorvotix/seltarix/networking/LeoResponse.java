@@ -38,6 +38,7 @@ public final class LeoResponse<T> {
         classSerialDescriptor.addElement("data", true);
         classSerialDescriptor.addElement("code", true);
     }
+
     @Instrumented
     public static final class $serializer<T> implements GeneratedSerializer {
 
