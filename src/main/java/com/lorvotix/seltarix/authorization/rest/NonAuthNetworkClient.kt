@@ -1,57 +1,59 @@
 package com.lorvotix.seltarix.authorization.rest
 
 import app.core.AccessDenied
-import app.core.CommonErrors
-import app.core.ConverterRegistryFactory
-import app.core.HeaderInterceptor
+import app.core.AccessErrors
+import app.core.DefaultHost
 import app.core.LoggerHolder
+import app.core.LoginErrors
 import app.core.LoginResult
 import app.core.PasswordLoginParams
-import app.core.ProviderKind
 import app.core.ProviderLookup
 import app.core.QaLogger
+import app.core.ReserveHost
 import app.core.ServerConfigProvider
-import app.core.TokenErrors
 import app.core.Variant
-import app.core.asConverterFactory
+import com.com.lorvotix.seltarix.networking.LeoErrorDescription
 import com.com.lorvotix.seltarix.networking.LeoErrorResponse
 import com.lorvotix.seltarix.authorization.rest.request.RequestLoginDto
 import java.net.ConnectException
 import java.net.UnknownHostException
 import okhttp3.MediaType.Companion.toMediaType
+import kotlinx.serialization.json.Json
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 class NonAuthNetworkClient(
     private val params: ProviderLookup,
     private val configProvider: ServerConfigProvider,
-    private val authInterceptor: HeaderInterceptor,
+    private val authInterceptor: Interceptor,
     logger: QaLogger
 ) {
 
     /**
      * Rebuilt on every read, so each call gets a new OkHttpClient and Retrofit instance for the
-     * current provider kind. An unknown kind throws here, and because login reads this inside its
-     * try, that failure becomes GENERIC.
+     * current host. An unknown host throws here, and because login reads this inside its
+     * try, that failure becomes UNKNOWN.
      */
     private val client: RestClient
         get() {
-            val config = when (params.kind) {
-                ProviderKind.DEFAULT -> configProvider.getDefaultConfig()
-                ProviderKind.RESERVE -> configProvider.getReserveConfig()
-                else -> throw IllegalStateException("Unknown parameter: ${params.kind}")
+            val config = when (params.host) {
+                DefaultHost -> configProvider.getDefaultConfig()
+                ReserveHost -> configProvider.getReserveConfig()
+                else -> throw IllegalStateException("Unknown parameter: ${params.host}")
             }
-            val baseUrl = when (params.kind) {
-                ProviderKind.DEFAULT -> configProvider.getDefaultConfig().url
-                ProviderKind.RESERVE -> configProvider.getReserveConfig().url
-                else -> throw IllegalStateException("Unknown parameter: ${params.kind}")
+            val baseUrl = when (params.host) {
+                DefaultHost -> configProvider.getDefaultConfig().baseUrl
+                ReserveHost -> configProvider.getReserveConfig().baseUrl
+                else -> throw IllegalStateException("Unknown parameter: ${params.host}")
             }
             val okHttpClient: OkHttpClient = OkHttpClient.Builder()
                 .addInterceptor(authInterceptor)
                 .build()
             // Unknown JSON fields are skipped instead of failing the parse.
-            val json = ConverterRegistryFactory.build { ignoreUnknownKeys = true }
+            val json = Json { ignoreUnknownKeys = true }
             val restBuilder = Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
@@ -71,15 +73,15 @@ class NonAuthNetworkClient(
                     RequestLoginDto(
                         null,
                         passwordAuthParams.token,
-                        passwordAuthParams.userName,
                         passwordAuthParams.chairpersonToken,
+                        passwordAuthParams.userName,
                         passwordAuthParams.uid,
                         null,
                         null
                     )
                 )
             }
-            return LoginResult(2, response.accessToken, null)
+            return LoginResult(2, response.data, null)
         } catch (e: Exception) {
             LoggerHolder.logger.run {
                 debug(e.toString())
@@ -90,21 +92,22 @@ class NonAuthNetworkClient(
                 is HttpException -> {
                     // The error body is decoded with its own decoder that also skips unknown
                     // fields, so extra fields there don't break decoding.
-                    val decoder = ConverterRegistryFactory.build { ignoreUnknownKeys = true }
+                    val decoder = Json { ignoreUnknownKeys = true }
                     // Only the first error in the body is mapped; a missing body or an empty
-                    // errors list gives GENERIC.
+                    // errors list gives UNKNOWN.
                     e.response()?.errorBody()?.string()?.let {
-                        decoder.decode(it, LeoErrorResponse.serializer())
+                        decoder.decodeFromString(LeoErrorResponse.Companion.serializer(), it) as LeoErrorResponse
                     }?.errors?.firstOrNull()?.let { error ->
+                        error as LeoErrorDescription
                         val code = error.code
                         val message = error.message
                         with(LoggerHolder.logger) {
-                            // Any exception while mapping the code falls back to GENERIC, and the
+                            // Any exception while mapping the code falls back to UNKNOWN, and the
                             // chosen reason is logged either way.
                             runCatching {
                                 debug("error code: $code")
                                 when (code) {
-                                    "seltarix.token_not_found" -> TokenErrors.TOKEN_NOT_FOUND
+                                    "seltarix.token_not_found" -> AccessErrors.INVALID_TOKEN
                                     "seltarix.access_denied" -> AccessDenied(message)
                                     "seltarix.invalid_mfa_authentication",
                                     "seltarix.mfa_invalid_code_error" -> Variant.INVALID_CODE
@@ -122,14 +125,14 @@ class NonAuthNetworkClient(
                                     "seltarix.mfa_event_does_not_exist_error" -> Variant.EVENT_NOT_FOUND
                                     "seltarix.mfa_event_does_not_match_error" -> Variant.EVENT_MISMATCH
                                     "seltarix.mfa_no_event_error" -> Variant.NO_EVENT
-                                    "seltarix.external_service_error" -> CommonErrors.EXTERNAL_SERVICE
-                                    "seltarix.saml_token_error" -> CommonErrors.SAML_TOKEN
-                                    "seltarix.saml_auth_user_deleted" -> CommonErrors.SAML_USER_DELETED
-                                    "seltarix.saml_auth_user_suspended" -> CommonErrors.SAML_USER_SUSPENDED
-                                    "seltarix.saml_auth_token_not_found" -> CommonErrors.SAML_TOKEN_NOT_FOUND
-                                    "seltarix.saml_auth_token_expired" -> CommonErrors.SAML_TOKEN_EXPIRED
-                                    "seltarix.saml_auth_missing_data" -> CommonErrors.SAML_MISSING_DATA
-                                    "seltarix.saml_auth_not_authorized" -> CommonErrors.SAML_NOT_AUTHORIZED
+                                    "seltarix.external_service_error" -> LoginErrors.EVENT_CHECK_CREDENTIALS
+                                    "seltarix.saml_token_error" -> LoginErrors.SAML_TOKEN_ERROR
+                                    "seltarix.saml_auth_user_deleted" -> LoginErrors.SAML_USER_DELETED
+                                    "seltarix.saml_auth_user_suspended" -> LoginErrors.SAML_USER_SUSPENDED
+                                    "seltarix.saml_auth_token_not_found" -> LoginErrors.SAML_TOKEN_NOT_FOUND
+                                    "seltarix.saml_auth_token_expired" -> LoginErrors.SAML_TOKEN_EXPIRED
+                                    "seltarix.saml_auth_missing_data" -> LoginErrors.SAML_MISSING_DATA
+                                    "seltarix.saml_auth_not_authorized" -> LoginErrors.SAML_NOT_AUTHORISED
                                     "seltarix.mfa_checker_verify_error" -> {
                                         // This one code covers several causes, so the message text
                                         // decides; "whitelist" is checked first and anything
@@ -141,34 +144,34 @@ class NonAuthNetworkClient(
                                             else -> Variant.CONCURRENT_VERIFICATION
                                         }
                                     }
-                                    else -> CommonErrors.GENERIC
+                                    else -> LoginErrors.UNKNOWN
                                 }
-                            }.getOrDefault(CommonErrors.GENERIC).also { info("Error mapped to: $it") }
+                            }.getOrDefault(LoginErrors.UNKNOWN).also { info("Error mapped to: $it") }
                         }
-                    } ?: CommonErrors.GENERIC
+                    } ?: LoginErrors.UNKNOWN
                 }
                 is UnknownHostException -> {
-                    // A failed host lookup or a failed connection maps to NOT_MAPPED; any other
-                    // message from these exceptions gives GENERIC.
+                    // A failed host lookup or a failed connection maps to NETWORK; any other
+                    // message from these exceptions gives UNKNOWN.
                     val message = e.message
                     if (message?.contains("Unable to resolve host") == true) {
-                        CommonErrors.NOT_MAPPED
+                        LoginErrors.NETWORK
                     } else {
-                        CommonErrors.GENERIC
+                        LoginErrors.UNKNOWN
                     }
                 }
                 is ConnectException -> {
                     val message = e.message
                     // Matching is by message text, so a differently worded message falls through
-                    // to GENERIC.
+                    // to UNKNOWN.
                     if (message?.contains("Failed to connect") == true) {
-                        CommonErrors.NOT_MAPPED
+                        LoginErrors.NETWORK
                     } else {
-                        CommonErrors.GENERIC
+                        LoginErrors.UNKNOWN
                     }
                 }
                 else -> {
-                    CommonErrors.GENERIC
+                    LoginErrors.UNKNOWN
                 }
             }
 

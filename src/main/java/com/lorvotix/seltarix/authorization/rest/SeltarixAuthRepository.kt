@@ -7,23 +7,22 @@ import app.core.ErrorMapper
 import app.core.LoginCredentials
 import app.core.MfaLoginData
 import app.core.PasswordOrPinCredentials
-import app.core.RestClientSupplier
-import app.core.Supplier2
 import com.lorvotix.seltarix.authorization.data.MFA
 import com.lorvotix.seltarix.authorization.rest.emistatistic.model.EmiStatisticModel
 import com.lorvotix.seltarix.authorization.rest.request.RequestCheckToken
 import com.lorvotix.seltarix.authorization.rest.request.RequestLoginDto
+import javax.inject.Provider
 
 // ApiResult status codes: 2 carries the response data, 1 carries the mapped error.
 class SeltarixAuthRepository(
-    restClient: RestClientSupplier,
+    restClient: Provider<RestClient>,
     private val authSession: NonAuthNetworkClient?,
 ) {
     /**
      * Each request calls get() on this supplier instead of holding one RestClient, so every call
      * uses whatever client the supplier returns at that moment.
      */
-    private val restClientProvider: Supplier2<RestClient> = restClient
+    private val restClientProvider: Provider<RestClient> = restClient
 
     /**
      * Every method here follows one pattern: it never throws an Exception to the caller. Success
@@ -119,15 +118,15 @@ class SeltarixAuthRepository(
 
     suspend fun loginActiveDirectoryWithoutMfa(data: ActiveDirectoryCredentials): ApiResult {
         return try {
-            // RequestLoginDto takes its arguments by position, so their order must stay exactly as
-            // shown. This Active Directory login is the only variant that fills the last two slots
-            // (adProvider, samlTokenId), and it sends no userName.
+            // RequestLoginDto takes its arguments by position (mfa, token, chairpersonToken, userName,
+            // uid, adProvider, samlTokenId). This Active Directory login is the only variant that
+            // fills the last two slots, and it sends no userName.
             val response = restClientProvider.get().login(RequestLoginDto(
                 null,
                 data.token,
                 null,
-                data.uid,
                 null,
+                data.uid,
                 data.adProvider,
                 data.samlTokenId
             ))
@@ -146,8 +145,8 @@ class SeltarixAuthRepository(
                 bd.mfaData,
                 bd.credentials.token,
                 null,
-                bd.credentials.uid,
                 bd.credentials.userName,
+                bd.credentials.uid,
                 null,
                 null
             ))
@@ -166,8 +165,8 @@ class SeltarixAuthRepository(
                 null,
                 data.token,
                 data.chairpersonToken,
-                data.uid,
                 data.userName,
+                data.uid,
                 null,
                 null
             ))
@@ -186,8 +185,8 @@ class SeltarixAuthRepository(
                 null,
                 credentials.token,
                 null,
-                credentials.uid,
                 credentials.userName,
+                credentials.uid,
                 null,
                 null
             ))
