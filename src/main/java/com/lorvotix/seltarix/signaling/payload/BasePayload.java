@@ -1,12 +1,12 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.BundleUtils;
-import app.core.Intrinsics;
-import app.core.JsonElementValue;
-import core.JsonNullValue;
-import core.JsonObjectBuilder;
-import core.JsonObjectValue;
-import core.JsonValueFactory;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElementKt;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -30,7 +30,7 @@ public abstract class BasePayload {
     private final SessionRelatedKey sourceRelatedKey;
 
     public BasePayload(@Nullable String userId, @NotNull String sessionId) {
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionId, "sessionId");
         this.userId = userId;
         this.sessionId = sessionId;
         // The key source is fixed here from sessionId. Every getKey call on it is tied to this
@@ -45,7 +45,7 @@ public abstract class BasePayload {
     public abstract String getMessageType();
 
     @Nullable
-    public abstract JsonElementValue getJsonMessage();
+    public abstract JsonElement getJsonMessage();
 
     @Nullable
     public final String getUserId() {
@@ -68,29 +68,29 @@ public abstract class BasePayload {
      */
     @NotNull
     public final String buildPayload() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        BundleUtils.putString(json, "type", this.getMessageType());
-        Map<String, JsonElementValue> params = new LinkedHashMap<>();
-        params.put("userId", JsonValueFactory.wrap(this.userId));
-        json.add(new JsonObjectValue(params), "params");
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(json, "type", this.getMessageType());
+        Map<String, JsonElement> params = new LinkedHashMap<>();
+        params.put("userId", JsonElementKt.JsonPrimitive(this.userId));
+        json.put("params", new JsonObject(params));
         // A JSON message takes precedence over the plain string message
         if (this.getJsonMessage() != null) {
             // getJsonMessage is called a second time here, so a value that turns null between
             // calls is written as JSON null.
-            JsonElementValue jsonMessage = this.getJsonMessage();
-            json.add(jsonMessage != null ? jsonMessage : JsonNullValue.INSTANCE, "message");
+            JsonElement jsonMessage = this.getJsonMessage();
+            json.put("message", jsonMessage != null ? jsonMessage : JsonNull.INSTANCE);
         } else {
-            // String messages go in through putString. Subclasses that build JSON text therefore
+            // String messages go in as a JSON string. Subclasses that build JSON text therefore
             // send it as a string, not as a nested element.
-            BundleUtils.putString(json, "message", this.getMessage());
+            JsonElementBuildersKt.put(json, "message", this.getMessage());
         }
 
         return json.build().toString();
     }
 
     @NotNull
-    public JsonElementValue getUserIdJson() {
-        return JsonValueFactory.wrap(this.userId);
+    public JsonElement getUserIdJson() {
+        return JsonElementKt.JsonPrimitive(this.userId);
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class BasePayload {
      * and "userId".
      */
     @NotNull
-    public JsonElementValue getBrowserIdJson() {
-        return JsonValueFactory.wrap(this.userId);
+    public JsonElement getBrowserIdJson() {
+        return JsonElementKt.JsonPrimitive(this.userId);
     }
 }

@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.BundleUtils;
-import core.JsonObjectBuilder;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -35,20 +34,20 @@ public final class CanPublishPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.add(this.getBrowserIdJson(), "browserId");
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        json.add(this.getUserIdJson(), "userId");
-        BundleUtils.putBoolean(json, "host", ((PreferenceStore) this.sessionDataStorage).isChairperson());
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", this.getBrowserIdJson());
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        json.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(json, "host", this.sessionDataStorage.isChairperson());
         // The key comes from the base sessionId. To target another session,
         // CanPublishTargetedIdPayload builds the key from targetSessionId.
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("canPublish:%s"), this.canPublish);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("canPublish:%s"), this.canPublish);
         return json.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -58,11 +57,10 @@ public final class CanPublishPayload extends BasePayload {
     }
 
     public CanPublishPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, boolean canPublish, boolean isHost) {
-        // The storage must be a PreferenceStore or this cast throws ClassCastException. A null
-        // storage throws NullPointerException here, before the named check below runs.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
         this.canPublish = canPublish;
         this.isHost = isHost;

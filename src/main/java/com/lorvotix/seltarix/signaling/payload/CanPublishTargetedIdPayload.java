@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.BundleUtils;
-import core.JsonObjectBuilder;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -33,21 +32,21 @@ public final class CanPublishTargetedIdPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
+        JsonObjectBuilder json = new JsonObjectBuilder();
         // The key is built from targetSessionId, not the base sourceRelatedKey. Using the base key
         // would set the flag on the sender's own session.
         SessionRelatedKey sessionRelatedKey = new SessionRelatedKey(this.targetSessionId);
-        json.add(this.getBrowserIdJson(), "browserId");
-        json.add(this.getUserIdJson(), "userId");
+        json.put("browserId", this.getBrowserIdJson());
+        json.put("userId", this.getUserIdJson());
         // Unlike CanPublishPayload, no "host" field is sent.
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        BundleUtils.putBoolean(json, sessionRelatedKey.getKey("canPublish:%s"), this.canPublish);
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        JsonElementBuildersKt.put(json, sessionRelatedKey.getKey("canPublish:%s"), this.canPublish);
         return json.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -57,12 +56,11 @@ public final class CanPublishTargetedIdPayload extends BasePayload {
     }
 
     public CanPublishTargetedIdPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, boolean canPublish, @NotNull String targetSessionId) {
-        // The user id is read before the null checks, so a null storage fails here with
-        // NullPointerException. A storage that is not a PreferenceStore fails the cast.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
-        Intrinsics.checkNotNullParameter(targetSessionId, "targetSessionId");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkNotNullParameter(targetSessionId, "targetSessionId");
         this.sessionDataStorage = sessionDataStorage;
         this.canPublish = canPublish;
         this.targetSessionId = targetSessionId;

@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.JsonElementValue;
-import core.JsonObjectValue;
-import core.JsonValueFactory;
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElementKt;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -34,15 +33,15 @@ public final class CaptioningFetchPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        Map<String, JsonElementValue> map = new LinkedHashMap<>();
+        Map<String, JsonElement> map = new LinkedHashMap<>();
         // A null language is passed to wrap as is; the key is always present.
-        map.put("language", JsonValueFactory.wrap(this.language));
-        return new JsonObjectValue(map).toString();
+        map.put("language", JsonElementKt.JsonPrimitive(this.language));
+        return new JsonObject(map).toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -57,11 +56,10 @@ public final class CaptioningFetchPayload extends BasePayload {
     }
 
     public CaptioningFetchPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @Nullable String language) {
-        // The storage must be a PreferenceStore. A null storage throws NullPointerException here,
-        // before the checks below.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
         this.language = language;
     }

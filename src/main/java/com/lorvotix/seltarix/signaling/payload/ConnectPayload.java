@@ -1,13 +1,12 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonValueFactory;
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import core.JsonObjectValue;
-import app.core.PreferenceStore;
-import app.core.BundleUtils;
-import core.JsonObjectBuilder;
-import app.core.JsonElementValue;
+import kotlinx.serialization.json.JsonElementKt;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -39,49 +38,49 @@ public final class ConnectPayload extends BasePayload {
     @Override
     @NotNull
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.add(this.getBrowserIdJson(), "browserId");
-        json.add(this.getUserIdJson(), "userId");
-        BundleUtils.putString(json, "userRole", this.userRole);
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        BundleUtils.putBoolean(json, "host", ((PreferenceStore) this.sessionDataStorage).isChairperson());
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", this.getBrowserIdJson());
+        json.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(json, "userRole", this.userRole);
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        JsonElementBuildersKt.put(json, "host", this.sessionDataStorage.isChairperson());
         // The auth token is embedded in the state message itself.
-        BundleUtils.putString(json, "authToken", ((PreferenceStore) this.sessionDataStorage).getAuthToken());
-        Map<String, JsonElementValue> languageTypes = new LinkedHashMap<>();
+        JsonElementBuildersKt.put(json, "authToken", this.sessionDataStorage.getAuthToken());
+        Map<String, JsonElement> languageTypes = new LinkedHashMap<>();
         // Fixed labels, independent of the language argument.
-        languageTypes.put("in", JsonValueFactory.wrap("incoming"));
-        languageTypes.put("out", JsonValueFactory.wrap("outgoing"));
-        json.add(new JsonObjectValue(languageTypes), "activeLanguageTypes");
-        Map<String, JsonElementValue> languages = new LinkedHashMap<>();
+        languageTypes.put("in", JsonElementKt.JsonPrimitive("incoming"));
+        languageTypes.put("out", JsonElementKt.JsonPrimitive("outgoing"));
+        json.put("activeLanguageTypes", new JsonObject(languageTypes));
+        Map<String, JsonElement> languages = new LinkedHashMap<>();
         // The source language is never listed as an incoming language
-        if (!Intrinsics.areEqual(this.language, "SRC")) {
-            languages.put("incoming", JsonValueFactory.wrap(this.language));
+        if (!Checks.areEqual(this.language, "SRC")) {
+            languages.put("incoming", JsonElementKt.JsonPrimitive(this.language));
         }
-        languages.put("outgoing", JsonValueFactory.wrap("SRC"));
-        json.add(new JsonObjectValue(languages), "activeLanguages");
+        languages.put("outgoing", JsonElementKt.JsonPrimitive("SRC"));
+        json.put("activeLanguages", new JsonObject(languages));
         // In classroom mode a participant starts without the right to publish
-        if (((PreferenceStore) this.sessionDataStorage).prefs.getSharedPreferences().getBoolean("PREFS_SELTARIX_IS_CLASSROOM", false)) {
-            BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
-            BundleUtils.putInt(json, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
-            BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("canPublish:%s"), false);
+        if (this.sessionDataStorage.prefs.getSharedPreferences().getBoolean("PREFS_SELTARIX_IS_CLASSROOM", false)) {
+            JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
+            JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
+            JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("canPublish:%s"), false);
         } else {
-            BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
-            BundleUtils.putInt(json, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
-            BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("canPublish:%s"), true);
+            JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
+            JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
+            JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("canPublish:%s"), true);
         }
 
         // connectionId carries the user id. InterpreterClearStatePayload later nulls this key
         // along with the others set here.
-        BundleUtils.putString(json, this.getSourceRelatedKey().getKey("connectionId:%s"), this.getUserId());
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("connectionId:%s"), this.getUserId());
         // Audio and video always start off, whatever the mode.
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("audio:%s"), false);
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("video:%s"), false);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("audio:%s"), false);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("video:%s"), false);
         return json.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -101,13 +100,12 @@ public final class ConnectPayload extends BasePayload {
     }
 
     public ConnectPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String userRole, @NotNull String language) {
-        // The storage must be a PreferenceStore for this cast. A null storage throws
-        // NullPointerException before the checks below.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
-        Intrinsics.checkNotNullParameter(userRole, "userRole");
-        Intrinsics.checkNotNullParameter(language, "language");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkNotNullParameter(userRole, "userRole");
+        Checks.checkNotNullParameter(language, "language");
         this.sessionDataStorage = sessionDataStorage;
         this.userRole = userRole;
         this.language = language;

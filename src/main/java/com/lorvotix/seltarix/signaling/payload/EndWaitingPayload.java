@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.BundleUtils;
-import core.JsonObjectBuilder;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -29,18 +28,18 @@ public final class EndWaitingPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.add(this.getBrowserIdJson(), "browserId");
-        json.add(this.getUserIdJson(), "userId");
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("video:%s"), this.canPublishVideo);
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", this.getBrowserIdJson());
+        json.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("video:%s"), this.canPublishVideo);
         // Always false: this payload only ends waiting and never starts it.
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("waiting:%s"), false);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("waiting:%s"), false);
         return json.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -49,9 +48,9 @@ public final class EndWaitingPayload extends BasePayload {
      * NullPointerException in the super call.
      */
     public EndWaitingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, boolean canPublishVideo) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.canPublishVideo = canPublishVideo;
     }
 }

@@ -1,10 +1,9 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonNullValue;
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.JsonElementValue;
+import kotlinx.serialization.json.JsonNull;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -22,14 +21,14 @@ public final class GoodbyePayload extends BasePayload {
      */
     @Override
     @NotNull
-    public JsonNullValue getUserIdJson() {
-        return JsonNullValue.INSTANCE;
+    public JsonNull getUserIdJson() {
+        return JsonNull.INSTANCE;
     }
 
     @Override
     @NotNull
-    public JsonNullValue getBrowserIdJson() {
-        return JsonNullValue.INSTANCE;
+    public JsonNull getBrowserIdJson() {
+        return JsonNull.INSTANCE;
     }
 
     @Override
@@ -47,13 +46,13 @@ public final class GoodbyePayload extends BasePayload {
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
     public GoodbyePayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
     }
 }

@@ -1,9 +1,8 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -28,12 +27,12 @@ public final class HelloPayload extends BasePayload {
     @Nullable
     public String getMessage() {
         // May be null when the storage holds no token.
-        return ((PreferenceStore) this.sessionDataStorage).getAuthToken();
+        return this.sessionDataStorage.getAuthToken();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -43,10 +42,10 @@ public final class HelloPayload extends BasePayload {
     }
 
     public HelloPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage) {
-        // The storage must be a PreferenceStore; a null one throws NullPointerException here.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
     }
 }

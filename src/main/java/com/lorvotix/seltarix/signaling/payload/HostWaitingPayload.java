@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.BundleUtils;
-import core.JsonObjectBuilder;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -29,21 +28,21 @@ public final class HostWaitingPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.add(this.getBrowserIdJson(), "browserId");
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        json.add(this.getUserIdJson(), "userId");
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", this.getBrowserIdJson());
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        json.put("userId", this.getUserIdJson());
         // All three flags are forced false regardless of prior state; raiseHandOrder is left
         // untouched.
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("canPublish:%s"), false);
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("waiting:%s"), false);
-        BundleUtils.putBoolean(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("canPublish:%s"), false);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("waiting:%s"), false);
+        JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
         return json.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -53,11 +52,10 @@ public final class HostWaitingPayload extends BasePayload {
     }
 
     public HostWaitingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage) {
-        // The storage must be a PreferenceStore; a null one throws NullPointerException before the
-        // checks.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
     }
 }

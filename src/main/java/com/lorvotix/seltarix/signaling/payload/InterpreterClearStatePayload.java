@@ -1,12 +1,11 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonNullValue;
-import core.SessionDataStorage;
-import app.core.Intrinsics;
-import app.core.PreferenceStore;
-import app.core.BundleUtils;
-import core.JsonObjectBuilder;
-import app.core.JsonElementValue;
+import kotlinx.serialization.json.JsonNull;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -35,14 +34,14 @@ public final class InterpreterClearStatePayload extends BasePayload {
     @Override
     @NotNull
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.add(this.getBrowserIdJson(), "browserId");
-        json.add(this.getUserIdJson(), "userId");
-        BundleUtils.putString(json, "userRole", this.userRole);
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", this.getBrowserIdJson());
+        json.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(json, "userRole", this.userRole);
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
         // Always false here, unlike ConnectPayload, which reads isChairperson.
-        BundleUtils.putBoolean(json, "host", false);
-        BundleUtils.putString(json, "authToken", ((PreferenceStore) this.sessionDataStorage).getAuthToken());
+        JsonElementBuildersKt.put(json, "host", false);
+        JsonElementBuildersKt.put(json, "authToken", this.sessionDataStorage.getAuthToken());
         // Clear every state key bound to the language session
         if (this.languageSessionId != null) {
             // Keys come from languageSessionId, not the payload's own sessionId. These are the six
@@ -50,13 +49,13 @@ public final class InterpreterClearStatePayload extends BasePayload {
             SessionRelatedKey sessionRelatedKey = new SessionRelatedKey(this.languageSessionId);
             // Written as explicit JSON null rather than left out, so every key appears in the
             // message.
-            JsonElementValue nullValue = JsonNullValue.INSTANCE;
-            json.add(nullValue, sessionRelatedKey.getKey("raiseHand:%s"));
-            json.add(nullValue, sessionRelatedKey.getKey("raiseHandOrder:%s"));
-            json.add(nullValue, sessionRelatedKey.getKey("canPublish:%s"));
-            json.add(nullValue, sessionRelatedKey.getKey("connectionId:%s"));
-            json.add(nullValue, sessionRelatedKey.getKey("audio:%s"));
-            json.add(nullValue, sessionRelatedKey.getKey("video:%s"));
+            JsonElement nullValue = JsonNull.INSTANCE;
+            json.put(sessionRelatedKey.getKey("raiseHand:%s"), nullValue);
+            json.put(sessionRelatedKey.getKey("raiseHandOrder:%s"), nullValue);
+            json.put(sessionRelatedKey.getKey("canPublish:%s"), nullValue);
+            json.put(sessionRelatedKey.getKey("connectionId:%s"), nullValue);
+            json.put(sessionRelatedKey.getKey("audio:%s"), nullValue);
+            json.put(sessionRelatedKey.getKey("video:%s"), nullValue);
         }
 
         return json.build().toString();
@@ -64,7 +63,7 @@ public final class InterpreterClearStatePayload extends BasePayload {
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -84,12 +83,11 @@ public final class InterpreterClearStatePayload extends BasePayload {
     }
 
     public InterpreterClearStatePayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String userRole, @Nullable String languageSessionId) {
-        // The storage must be a PreferenceStore; a null one throws NullPointerException in this
-        // super call.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
-        Intrinsics.checkNotNullParameter(userRole, "userRole");
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkNotNullParameter(userRole, "userRole");
         this.sessionDataStorage = sessionDataStorage;
         this.userRole = userRole;
         this.languageSessionId = languageSessionId;

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonObjectValue;
-import core.JsonPrimitiveFactory;
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.NullChecks;
-import core.JsonPrimitiveElement;
-import app.core.BundleUtils;
-import core.JsonFieldsBuilder;
-import core.JsonNullValue;
-import app.core.JsonElementValue;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElementKt;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -37,12 +36,10 @@ public final class InterpreterConnectPayload extends BasePayload {
     private final String outgoingLanguage;
 
     public InterpreterConnectPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String userRole, @Nullable String incomingLanguage, @Nullable String outgoingLanguage) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        NullChecks.checkParameter(userRole, "userRole");
-        // sessionDataStorage must be a SessionDataStorageImpl; any other implementation fails here
-        // with a ClassCastException.
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkParameter(userRole, "userRole");
         this.sessionDataStorage = sessionDataStorage;
         this.userRole = userRole;
         this.incomingLanguage = incomingLanguage;
@@ -71,36 +68,36 @@ public final class InterpreterConnectPayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 
     @Override
     public @NotNull String getMessage() {
-        JsonFieldsBuilder builder = new JsonFieldsBuilder(2);
-        builder.put(getBrowserIdJson(), "browserId");
-        builder.put(this.getUserIdJson(), "userId");
-        BundleUtils.putString(builder, "userRole", this.userRole);
-        BundleUtils.putString(builder, "name", ((SessionDataStorageImpl) this.sessionDataStorage).getName());
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", getBrowserIdJson());
+        builder.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(builder, "userRole", this.userRole);
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
         Boolean FALSE = false;
-        BundleUtils.putBoolean(builder, "host", FALSE);
-        BundleUtils.putString(builder, "authToken", ((SessionDataStorageImpl) this.sessionDataStorage).getAuthToken());
-        Map<String, JsonElementValue> map = new LinkedHashMap<>();
-        JsonPrimitiveElement sourceKeyElement = JsonPrimitiveFactory.create("source");
-        NullChecks.checkParameter(sourceKeyElement, "element");
+        JsonElementBuildersKt.put(builder, "host", FALSE);
+        JsonElementBuildersKt.put(builder, "authToken", this.sessionDataStorage.getAuthToken());
+        Map<String, JsonElement> map = new LinkedHashMap<>();
+        JsonPrimitive sourceKeyElement = JsonElementKt.JsonPrimitive("source");
+        Checks.checkParameter(sourceKeyElement, "element");
         // Here "in" maps to "source", while the swap and update payloads map it to "incoming".
         map.put("in", sourceKeyElement);
-        JsonPrimitiveElement outgoingKeyElement = JsonPrimitiveFactory.create("outgoing");
-        NullChecks.checkParameter(outgoingKeyElement, "element");
+        JsonPrimitive outgoingKeyElement = JsonElementKt.JsonPrimitive("outgoing");
+        Checks.checkParameter(outgoingKeyElement, "element");
         map.put("out", outgoingKeyElement);
-        JsonElementValue languageTypes = new JsonObjectValue(map);
-        builder.put(languageTypes, "activeLanguageTypes");
-        JsonFieldsBuilder languagesBuilder = new JsonFieldsBuilder(2);
+        JsonElement languageTypes = new JsonObject(map);
+        builder.put("activeLanguageTypes", languageTypes);
+        JsonObjectBuilder languagesBuilder = new JsonObjectBuilder();
         // relay is always sent as an explicit JSON null rather than left out.
-        JsonElementValue relay = JsonNullValue.INSTANCE;
-        languagesBuilder.put(relay, "relay");
+        JsonElement relay = JsonNull.INSTANCE;
+        languagesBuilder.put("relay", relay);
         // outgoingLanguage is passed through even when it is null.
-        languagesBuilder.put(JsonPrimitiveFactory.create(this.outgoingLanguage), "outgoing");
+        languagesBuilder.put("outgoing", JsonElementKt.JsonPrimitive(this.outgoingLanguage));
         String incomingLanguage = this.incomingLanguage;
         String incoming;
         // A null incoming language falls back to "SRC", the same value sent below as "source".
@@ -109,20 +106,20 @@ public final class InterpreterConnectPayload extends BasePayload {
         } else {
             incoming = incomingLanguage;
         }
-        languagesBuilder.put(JsonPrimitiveFactory.create(incoming), "incoming");
-        BundleUtils.putString(languagesBuilder, "source", "SRC");
-        builder.put(languagesBuilder.build(), "activeLanguages");
+        languagesBuilder.put("incoming", JsonElementKt.JsonPrimitive(incoming));
+        JsonElementBuildersKt.put(languagesBuilder, "source", "SRC");
+        builder.put("activeLanguages", languagesBuilder.build());
         // These keys come from getSourceRelatedKey, so they are scoped to this payload's own
         // session. They set the hand lowered, order 0, publishing allowed, audio on and video off.
-        BundleUtils.putBoolean(builder, this.getSourceRelatedKey().getKey("raiseHand:%s"), FALSE);
-        BundleUtils.putInt(builder, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
+        JsonElementBuildersKt.put(builder, this.getSourceRelatedKey().getKey("raiseHand:%s"), FALSE);
+        JsonElementBuildersKt.put(builder, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
         String canPublishKey = this.getSourceRelatedKey().getKey("canPublish:%s");
         Boolean TRUE = Boolean.TRUE;
-        BundleUtils.putBoolean(builder, canPublishKey, TRUE);
+        JsonElementBuildersKt.put(builder, canPublishKey, TRUE);
         // connectionId carries the user id.
-        BundleUtils.putString(builder, this.getSourceRelatedKey().getKey("connectionId:%s"), this.getUserId());
-        BundleUtils.putBoolean(builder, this.getSourceRelatedKey().getKey("audio:%s"), TRUE);
-        BundleUtils.putBoolean(builder, this.getSourceRelatedKey().getKey("video:%s"), FALSE);
+        JsonElementBuildersKt.put(builder, this.getSourceRelatedKey().getKey("connectionId:%s"), this.getUserId());
+        JsonElementBuildersKt.put(builder, this.getSourceRelatedKey().getKey("audio:%s"), TRUE);
+        JsonElementBuildersKt.put(builder, this.getSourceRelatedKey().getKey("video:%s"), FALSE);
         return builder.build().toString();
     }
 }

@@ -1,10 +1,9 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.DefaultArgsMarker;
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.NullChecks;
-import app.core.JsonElementValue;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -25,7 +24,7 @@ public final class InterpreterSetPublishingStatusPayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 
@@ -35,14 +34,14 @@ public final class InterpreterSetPublishingStatusPayload extends BasePayload {
     }
 
     public InterpreterSetPublishingStatusPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, boolean isPublishing) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
         this.isPublishing = isPublishing;
     }
 
     // Bit 4 of the mask means isPublishing was omitted and defaults to false.
-    public InterpreterSetPublishingStatusPayload(String sessionId, SessionDataStorage sessionDataStorage, boolean isPublishing, int defaultsMask, DefaultArgsMarker marker) {
+    public InterpreterSetPublishingStatusPayload(String sessionId, SessionDataStorage sessionDataStorage, boolean isPublishing, int defaultsMask, DefaultConstructorMarker marker) {
         // Only bit 4 is tested and the marker is unused. A mask of 6 still forces false, while a
         // mask of 2 keeps the passed value.
         this(sessionId, sessionDataStorage, (defaultsMask & 4) != 0 ? false : isPublishing);

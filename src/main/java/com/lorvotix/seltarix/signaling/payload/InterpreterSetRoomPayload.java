@@ -1,9 +1,8 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.NullChecks;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -20,12 +19,10 @@ public final class InterpreterSetRoomPayload extends BasePayload {
     private final String room;
 
     public InterpreterSetRoomPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String room) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        NullChecks.checkParameter(room, "room");
-        // This cast throws ClassCastException for any SessionDataStorage that is not a
-        // SessionDataStorageImpl.
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkParameter(room, "room");
         this.room = room;
     }
 
@@ -35,7 +32,7 @@ public final class InterpreterSetRoomPayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 

@@ -1,13 +1,12 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.JsonArrayValue;
-import core.NullChecks;
-import core.JsonListBuilder;
-import app.core.BundleUtils;
-import core.JsonFieldsBuilder;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import kotlinx.serialization.json.JsonArray;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonArrayBuilder;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -28,11 +27,11 @@ public final class InterpreterStartPublishingPayload extends BasePayload {
     private final String streamId;
 
     public InterpreterStartPublishingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String outgoingSessionId, @NotNull String streamId) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        NullChecks.checkParameter(outgoingSessionId, "outgoingSessionId");
-        NullChecks.checkParameter(streamId, "streamId");
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkParameter(outgoingSessionId, "outgoingSessionId");
+        Checks.checkParameter(streamId, "streamId");
         this.sessionDataStorage = sessionDataStorage;
         this.outgoingSessionId = outgoingSessionId;
         this.streamId = streamId;
@@ -56,7 +55,7 @@ public final class InterpreterStartPublishingPayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 
@@ -65,17 +64,17 @@ public final class InterpreterStartPublishingPayload extends BasePayload {
         // The key is built from outgoingSessionId, not from the session this payload is posted to.
         // The stream entry is therefore scoped to the outgoing session.
         SessionRelatedKey outgoingRelatedKey = new SessionRelatedKey(this.outgoingSessionId);
-        JsonFieldsBuilder builder = new JsonFieldsBuilder(2);
-        BundleUtils.putString(builder, "name", ((SessionDataStorageImpl) this.sessionDataStorage).getName());
-        builder.put(this.getBrowserIdJson(), "browserId");
-        builder.put(this.getUserIdJson(), "userId");
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
+        builder.put("browserId", this.getBrowserIdJson());
+        builder.put("userId", this.getUserIdJson());
         String streamsKey = outgoingRelatedKey.getKey("streams:%s");
-        NullChecks.checkParameter(streamsKey, "key");
-        JsonListBuilder streams = new JsonListBuilder();
+        Checks.checkParameter(streamsKey, "key");
+        JsonArrayBuilder streams = new JsonArrayBuilder();
         // The array always holds exactly one entry, this streamId.
-        BundleUtils.addString(this.streamId, streams);
-        JsonElementValue streamsArray = new JsonArrayValue(streams.items);
-        builder.put(streamsArray, streamsKey);
+        JsonElementBuildersKt.add(streams, this.streamId);
+        JsonElement streamsArray = streams.build();
+        builder.put(streamsKey, streamsArray);
         return builder.build().toString();
     }
 }

@@ -1,13 +1,12 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.JsonArrayValue;
-import core.NullChecks;
-import core.JsonListBuilder;
-import app.core.BundleUtils;
-import core.JsonFieldsBuilder;
-import app.core.JsonElementValue;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import kotlinx.serialization.json.JsonArray;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonArrayBuilder;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,10 +25,10 @@ public final class InterpreterStopPublishingPayload extends BasePayload {
     private final String outgoingSessionId;
 
     public InterpreterStopPublishingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String outgoingSessionId) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        NullChecks.checkParameter(outgoingSessionId, "outgoingSessionId");
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkParameter(outgoingSessionId, "outgoingSessionId");
         this.sessionDataStorage = sessionDataStorage;
         this.outgoingSessionId = outgoingSessionId;
     }
@@ -48,7 +47,7 @@ public final class InterpreterStopPublishingPayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 
@@ -57,18 +56,18 @@ public final class InterpreterStopPublishingPayload extends BasePayload {
         // This key must match the one built in InterpreterStartPublishingPayload, or the two
         // messages address different entries.
         SessionRelatedKey outgoingRelatedKey = new SessionRelatedKey(this.outgoingSessionId);
-        JsonFieldsBuilder builder = new JsonFieldsBuilder(2);
-        BundleUtils.putString(builder, "name", ((SessionDataStorageImpl) this.sessionDataStorage).getName());
-        builder.put(this.getBrowserIdJson(), "browserId");
-        builder.put(this.getUserIdJson(), "userId");
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
+        builder.put("browserId", this.getBrowserIdJson());
+        builder.put("userId", this.getUserIdJson());
         String streamsKey = outgoingRelatedKey.getKey("streams:%s");
-        NullChecks.checkParameter(streamsKey, "key");
+        Checks.checkParameter(streamsKey, "key");
         // An empty stream list marks the outgoing session as no longer publishing.
-        JsonListBuilder streams = new JsonListBuilder();
+        JsonArrayBuilder streams = new JsonArrayBuilder();
         // No items are ever added, so this serializes as an empty JSON array, not as null or an
         // absent key.
-        JsonElementValue streamsArray = new JsonArrayValue(streams.items);
-        builder.put(streamsArray, streamsKey);
+        JsonElement streamsArray = streams.build();
+        builder.put(streamsKey, streamsArray);
         return builder.build().toString();
     }
 }

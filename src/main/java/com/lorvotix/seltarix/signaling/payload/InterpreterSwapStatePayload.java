@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonPrimitiveFactory;
-import core.JsonNullValue;
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.NullChecks;
-import core.JsonObjectValue;
-import core.JsonPrimitiveElement;
-import app.core.BundleUtils;
-import core.JsonFieldsBuilder;
-import app.core.JsonElementValue;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -44,10 +43,10 @@ public final class InterpreterSwapStatePayload extends BasePayload {
     private final String sessionIdToActivate;
 
     public InterpreterSwapStatePayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String userRole, @Nullable String incomingLanguage, @Nullable String outgoingLanguage, @Nullable String sessionIdToDeactivate, @Nullable String sessionIdToActivate) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        NullChecks.checkParameter(userRole, "userRole");
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkParameter(userRole, "userRole");
         this.sessionDataStorage = sessionDataStorage;
         this.userRole = userRole;
         this.incomingLanguage = incomingLanguage;
@@ -86,35 +85,35 @@ public final class InterpreterSwapStatePayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 
     @Override
     public @NotNull String getMessage() {
         Integer zero = 0;
-        JsonFieldsBuilder builder = new JsonFieldsBuilder(2);
-        builder.put(this.getBrowserIdJson(), "browserId");
-        builder.put(this.getUserIdJson(), "userId");
-        BundleUtils.putString(builder, "userRole", this.userRole);
-        BundleUtils.putString(builder, "name", ((SessionDataStorageImpl) this.sessionDataStorage).getName());
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", this.getBrowserIdJson());
+        builder.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(builder, "userRole", this.userRole);
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
         Boolean FALSE = false;
-        BundleUtils.putBoolean(builder, "host", FALSE);
-        BundleUtils.putString(builder, "authToken", ((SessionDataStorageImpl) this.sessionDataStorage).getAuthToken());
-        Map<String, JsonElementValue> map = new LinkedHashMap<>();
-        JsonPrimitiveElement incomingKeyElement = JsonPrimitiveFactory.create("incoming");
-        NullChecks.checkParameter(incomingKeyElement, "element");
+        JsonElementBuildersKt.put(builder, "host", FALSE);
+        JsonElementBuildersKt.put(builder, "authToken", this.sessionDataStorage.getAuthToken());
+        Map<String, JsonElement> map = new LinkedHashMap<>();
+        JsonPrimitive incomingKeyElement = JsonElementKt.JsonPrimitive("incoming");
+        Checks.checkParameter(incomingKeyElement, "element");
         // Here "in" maps to "incoming", unlike the connect payload, which uses "source".
         map.put("in", incomingKeyElement);
-        JsonPrimitiveElement outgoingKeyElement = JsonPrimitiveFactory.create("outgoing");
-        NullChecks.checkParameter(outgoingKeyElement, "element");
+        JsonPrimitive outgoingKeyElement = JsonElementKt.JsonPrimitive("outgoing");
+        Checks.checkParameter(outgoingKeyElement, "element");
         map.put("out", outgoingKeyElement);
-        JsonElementValue languageTypes = new JsonObjectValue(map);
-        builder.put(languageTypes, "activeLanguageTypes");
-        JsonFieldsBuilder languagesBuilder = new JsonFieldsBuilder(2);
-        JsonElementValue relay = JsonNullValue.INSTANCE;
-        languagesBuilder.put(relay, "relay");
-        languagesBuilder.put(JsonPrimitiveFactory.create(this.outgoingLanguage), "outgoing");
+        JsonElement languageTypes = new JsonObject(map);
+        builder.put("activeLanguageTypes", languageTypes);
+        JsonObjectBuilder languagesBuilder = new JsonObjectBuilder();
+        JsonElement relay = JsonNull.INSTANCE;
+        languagesBuilder.put("relay", relay);
+        languagesBuilder.put("outgoing", JsonElementKt.JsonPrimitive(this.outgoingLanguage));
         String incomingLanguage = this.incomingLanguage;
         String incoming;
         // A null incoming language falls back to "SRC", matching the "source" value written below.
@@ -123,9 +122,9 @@ public final class InterpreterSwapStatePayload extends BasePayload {
         } else {
             incoming = incomingLanguage;
         }
-        languagesBuilder.put(JsonPrimitiveFactory.create(incoming), "incoming");
-        BundleUtils.putString(languagesBuilder, "source", "SRC");
-        builder.put(languagesBuilder.build(), "activeLanguages");
+        languagesBuilder.put("incoming", JsonElementKt.JsonPrimitive(incoming));
+        JsonElementBuildersKt.put(languagesBuilder, "source", "SRC");
+        builder.put("activeLanguages", languagesBuilder.build());
         String canPublishKey;
         Boolean TRUE;
         // The two session blocks run independently. If both ids are null, only the shared fields
@@ -135,29 +134,29 @@ public final class InterpreterSwapStatePayload extends BasePayload {
             // order 0, canPublish true, audio on, video off. InterpreterUpdateStatePayload writes
             // nulls here instead.
             SessionRelatedKey relatedKey = new SessionRelatedKey(this.sessionIdToDeactivate);
-            BundleUtils.putBoolean(builder, relatedKey.getKey("raiseHand:%s"), FALSE);
-            BundleUtils.putInt(builder, relatedKey.getKey("raiseHandOrder:%s"), zero);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("raiseHand:%s"), FALSE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("raiseHandOrder:%s"), zero);
             canPublishKey = relatedKey.getKey("canPublish:%s");
             TRUE = true;
-            BundleUtils.putBoolean(builder, canPublishKey, TRUE);
+            JsonElementBuildersKt.put(builder, canPublishKey, TRUE);
             // connectionId carries the user id, as in the connect payload.
-            BundleUtils.putString(builder, relatedKey.getKey("connectionId:%s"), this.getUserId());
-            BundleUtils.putBoolean(builder, relatedKey.getKey("audio:%s"), TRUE);
-            BundleUtils.putBoolean(builder, relatedKey.getKey("video:%s"), FALSE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("connectionId:%s"), this.getUserId());
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("audio:%s"), TRUE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("video:%s"), FALSE);
         }
 
         // If both ids are equal, both blocks write the same keys with identical values, so the
         // output does not depend on which block runs last.
         if (this.sessionIdToActivate != null) {
             SessionRelatedKey relatedKey = new SessionRelatedKey(this.sessionIdToActivate);
-            BundleUtils.putBoolean(builder, relatedKey.getKey("raiseHand:%s"), FALSE);
-            BundleUtils.putInt(builder, relatedKey.getKey("raiseHandOrder:%s"), zero);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("raiseHand:%s"), FALSE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("raiseHandOrder:%s"), zero);
             canPublishKey = relatedKey.getKey("canPublish:%s");
             TRUE = true;
-            BundleUtils.putBoolean(builder, canPublishKey, TRUE);
-            BundleUtils.putString(builder, relatedKey.getKey("connectionId:%s"), this.getUserId());
-            BundleUtils.putBoolean(builder, relatedKey.getKey("audio:%s"), TRUE);
-            BundleUtils.putBoolean(builder, relatedKey.getKey("video:%s"), FALSE);
+            JsonElementBuildersKt.put(builder, canPublishKey, TRUE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("connectionId:%s"), this.getUserId());
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("audio:%s"), TRUE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("video:%s"), FALSE);
         }
 
         return builder.build().toString();

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonPrimitiveFactory;
-import core.JsonNullValue;
-import core.SessionDataStorage;
-import core.SessionDataStorageImpl;
-import core.NullChecks;
-import core.JsonObjectValue;
-import core.JsonPrimitiveElement;
-import app.core.BundleUtils;
-import core.JsonFieldsBuilder;
-import app.core.JsonElementValue;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElement;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -40,10 +39,10 @@ public final class InterpreterUpdateStatePayload extends BasePayload {
     private final String sessionIdToActivate;
 
     public InterpreterUpdateStatePayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String userRole, @Nullable String incomingLanguage, @Nullable String outgoingLanguage, @Nullable String sessionIdToDeactivate, @Nullable String sessionIdToActivate) {
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-        NullChecks.checkParameter(userRole, "userRole");
-        super(((SessionDataStorageImpl) sessionDataStorage).getUserId(), sessionId);
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkParameter(userRole, "userRole");
         this.sessionDataStorage = sessionDataStorage;
         this.userRole = userRole;
         this.incomingLanguage = incomingLanguage;
@@ -82,35 +81,35 @@ public final class InterpreterUpdateStatePayload extends BasePayload {
     }
 
     @Override
-    public @Nullable JsonElementValue getJsonMessage() {
+    public @Nullable JsonElement getJsonMessage() {
         return null;
     }
 
     @Override
     public @NotNull String getMessage() {
-        JsonFieldsBuilder builder = new JsonFieldsBuilder(2);
-        builder.put(this.getBrowserIdJson(), "browserId");
-        builder.put(this.getUserIdJson(), "userId");
-        BundleUtils.putString(builder, "userRole", this.userRole);
-        BundleUtils.putString(builder, "name", ((SessionDataStorageImpl) this.sessionDataStorage).getName());
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", this.getBrowserIdJson());
+        builder.put("userId", this.getUserIdJson());
+        JsonElementBuildersKt.put(builder, "userRole", this.userRole);
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
         Boolean FALSE = false;
-        BundleUtils.putBoolean(builder, "host", FALSE);
-        BundleUtils.putString(builder, "authToken", ((SessionDataStorageImpl) this.sessionDataStorage).getAuthToken());
-        Map<String, JsonElementValue> map = new LinkedHashMap<>();
-        JsonPrimitiveElement incomingKeyElement = JsonPrimitiveFactory.create("incoming");
-        NullChecks.checkParameter(incomingKeyElement, "element");
+        JsonElementBuildersKt.put(builder, "host", FALSE);
+        JsonElementBuildersKt.put(builder, "authToken", this.sessionDataStorage.getAuthToken());
+        Map<String, JsonElement> map = new LinkedHashMap<>();
+        JsonPrimitive incomingKeyElement = JsonElementKt.JsonPrimitive("incoming");
+        Checks.checkParameter(incomingKeyElement, "element");
         map.put("in", incomingKeyElement);
-        JsonPrimitiveElement outgoingKeyElement = JsonPrimitiveFactory.create("outgoing");
-        NullChecks.checkParameter(outgoingKeyElement, "element");
+        JsonPrimitive outgoingKeyElement = JsonElementKt.JsonPrimitive("outgoing");
+        Checks.checkParameter(outgoingKeyElement, "element");
         map.put("out", outgoingKeyElement);
-        JsonElementValue languageTypes = new JsonObjectValue(map);
-        builder.put(languageTypes, "activeLanguageTypes");
-        JsonFieldsBuilder languagesBuilder = new JsonFieldsBuilder(2);
+        JsonElement languageTypes = new JsonObject(map);
+        builder.put("activeLanguageTypes", languageTypes);
+        JsonObjectBuilder languagesBuilder = new JsonObjectBuilder();
         // This single JSON null instance serves both as the relay value and as the clearing value
         // for the deactivated session's keys.
-        JsonNullValue jsonNull = JsonNullValue.INSTANCE;
-        languagesBuilder.put(jsonNull, "relay");
-        languagesBuilder.put(JsonPrimitiveFactory.create(this.outgoingLanguage), "outgoing");
+        JsonNull jsonNull = JsonNull.INSTANCE;
+        languagesBuilder.put("relay", jsonNull);
+        languagesBuilder.put("outgoing", JsonElementKt.JsonPrimitive(this.outgoingLanguage));
         String incomingLanguage = this.incomingLanguage;
         String incoming;
         // A null incoming language falls back to "SRC", matching the "source" value written below.
@@ -120,20 +119,20 @@ public final class InterpreterUpdateStatePayload extends BasePayload {
             incoming = incomingLanguage;
         }
 
-        languagesBuilder.put(JsonPrimitiveFactory.create(incoming), "incoming");
-        BundleUtils.putString(languagesBuilder, "source", "SRC");
-        builder.put(languagesBuilder.build(), "activeLanguages");
+        languagesBuilder.put("incoming", JsonElementKt.JsonPrimitive(incoming));
+        JsonElementBuildersKt.put(languagesBuilder, "source", "SRC");
+        builder.put("activeLanguages", languagesBuilder.build());
         // The deactivated session's state keys are cleared by setting them to null.
         if (this.sessionIdToDeactivate != null) {
             // All six keys that the activation block writes are nulled here, so none of them is
             // left behind for the old session.
             SessionRelatedKey relatedKey = new SessionRelatedKey(this.sessionIdToDeactivate);
-            builder.put(jsonNull, relatedKey.getKey("raiseHand:%s"));
-            builder.put(jsonNull, relatedKey.getKey("raiseHandOrder:%s"));
-            builder.put(jsonNull, relatedKey.getKey("canPublish:%s"));
-            builder.put(jsonNull, relatedKey.getKey("connectionId:%s"));
-            builder.put(jsonNull, relatedKey.getKey("audio:%s"));
-            builder.put(jsonNull, relatedKey.getKey("video:%s"));
+            builder.put(relatedKey.getKey("raiseHand:%s"), jsonNull);
+            builder.put(relatedKey.getKey("raiseHandOrder:%s"), jsonNull);
+            builder.put(relatedKey.getKey("canPublish:%s"), jsonNull);
+            builder.put(relatedKey.getKey("connectionId:%s"), jsonNull);
+            builder.put(relatedKey.getKey("audio:%s"), jsonNull);
+            builder.put(relatedKey.getKey("video:%s"), jsonNull);
         }
 
         // This block runs after the clearing block. If both ids are equal, the same keys are put
@@ -142,15 +141,15 @@ public final class InterpreterUpdateStatePayload extends BasePayload {
             SessionRelatedKey relatedKey = new SessionRelatedKey(this.sessionIdToActivate);
             // The activated session gets the same state as in the connect payload: hand lowered,
             // order 0, publishing allowed, audio on, video off.
-            BundleUtils.putBoolean(builder, relatedKey.getKey("raiseHand:%s"), FALSE);
-            BundleUtils.putInt(builder, relatedKey.getKey("raiseHandOrder:%s"), 0);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("raiseHand:%s"), FALSE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("raiseHandOrder:%s"), 0);
             String canPublishKey = relatedKey.getKey("canPublish:%s");
             Boolean TRUE = Boolean.valueOf(true);
-            BundleUtils.putBoolean(builder, canPublishKey, TRUE);
+            JsonElementBuildersKt.put(builder, canPublishKey, TRUE);
             // connectionId carries the user id.
-            BundleUtils.putString(builder, relatedKey.getKey("connectionId:%s"), this.getUserId());
-            BundleUtils.putBoolean(builder, relatedKey.getKey("audio:%s"), TRUE);
-            BundleUtils.putBoolean(builder, relatedKey.getKey("video:%s"), FALSE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("connectionId:%s"), this.getUserId());
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("audio:%s"), TRUE);
+            JsonElementBuildersKt.put(builder, relatedKey.getKey("video:%s"), FALSE);
         }
 
         return builder.build().toString();

@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.BundleUtils;
-import app.core.JsonElementValue;
-import core.JsonObjectValueBuilder;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -24,9 +23,9 @@ public final class LanguageSwitchedPayload extends BasePayload {
      * checkNotNullParameter.
      */
     public LanguageSwitchedPayload(@NotNull final String sessionId, @NotNull final SessionDataStorage sessionDataStorage) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
     }
 
@@ -35,21 +34,21 @@ public final class LanguageSwitchedPayload extends BasePayload {
     public String getMessage() {
         // A new object is built on every call, so the name is read from storage when the message
         // is built, not when the payload is created.
-        JsonObjectValueBuilder builder = new JsonObjectValueBuilder(2);
-        builder.add(getBrowserIdJson(), "browserId");
-        builder.add(getUserIdJson(), "userId");
-        BundleUtils.putString(builder, "name", ((PreferenceStore) this.sessionDataStorage).getName());
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", getBrowserIdJson());
+        builder.put("userId", getUserIdJson());
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
         // Type, message and reason are fixed text. Only the ids and the name change from one call
         // to the next.
-        BundleUtils.putString(builder, "type", "SUCCESS");
-        BundleUtils.putString(builder, "message", "The user's channels have been changed");
-        BundleUtils.putString(builder, "reason", "user did not confirm the channel switch");
+        JsonElementBuildersKt.put(builder, "type", "SUCCESS");
+        JsonElementBuildersKt.put(builder, "message", "The user's channels have been changed");
+        JsonElementBuildersKt.put(builder, "reason", "user did not confirm the channel switch");
         return builder.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 

@@ -1,9 +1,8 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.JsonElementValue;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElement;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -21,9 +20,9 @@ public final class LobbyWaitingPayload extends BasePayload {
      * there with NullPointerException.
      */
     public LobbyWaitingPayload(@NotNull final String sessionId, @NotNull final SessionDataStorage sessionDataStorage) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
     }
 
@@ -32,12 +31,12 @@ public final class LobbyWaitingPayload extends BasePayload {
     public String getMessage() {
         // The body is the stored auth token string itself, not a JSON object. The method is
         // @Nullable, so callers must handle a missing body.
-        return ((PreferenceStore) this.sessionDataStorage).getAuthToken();
+        return this.sessionDataStorage.getAuthToken();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 

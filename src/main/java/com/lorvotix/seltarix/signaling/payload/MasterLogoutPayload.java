@@ -1,10 +1,9 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.JsonElementValue;
-import core.JsonNullElement;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -18,9 +17,9 @@ public final class MasterLogoutPayload extends BasePayload {
      * Storage is used only to get the user id for the base class. It is not kept.
      */
     public MasterLogoutPayload(@NotNull final String sessionId, @NotNull SessionDataStorage sessionDataStorage) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
     }
 
     @Override
@@ -31,7 +30,7 @@ public final class MasterLogoutPayload extends BasePayload {
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 
@@ -43,13 +42,13 @@ public final class MasterLogoutPayload extends BasePayload {
 
     @Override
     @NotNull
-    public JsonNullElement getBrowserIdJson() {
-        return JsonNullElement.INSTANCE;
+    public JsonNull getBrowserIdJson() {
+        return JsonNull.INSTANCE;
     }
 
     @Override
     @NotNull
-    public JsonNullElement getUserIdJson() {
-        return JsonNullElement.INSTANCE;
+    public JsonNull getUserIdJson() {
+        return JsonNull.INSTANCE;
     }
 }

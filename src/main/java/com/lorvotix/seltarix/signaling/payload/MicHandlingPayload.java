@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.BundleUtils;
-import app.core.JsonElementValue;
-import core.JsonObjectValueBuilder;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -24,9 +23,9 @@ public final class MicHandlingPayload extends BasePayload {
                               boolean canPublish, boolean isHost) {
         // The user id is read from storage in super() before the null checks. A null storage fails
         // there with NullPointerException.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
         this.canPublish = canPublish;
         this.isHost = isHost;
@@ -35,22 +34,22 @@ public final class MicHandlingPayload extends BasePayload {
     @Override
     @NotNull
     public String getMessage() {
-        JsonObjectValueBuilder builder = new JsonObjectValueBuilder(2);
-        BundleUtils.putString(builder, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        builder.add(getBrowserIdJson(), "browserId");
-        builder.add(getUserIdJson(), "userId");
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
+        builder.put("browserId", getBrowserIdJson());
+        builder.put("userId", getUserIdJson());
         // "host" comes from the stored chairperson flag at call time, not from the isHost
         // argument.
-        BundleUtils.putBoolean(builder, "host", ((PreferenceStore) this.sessionDataStorage).isChairperson());
+        JsonElementBuildersKt.put(builder, "host", this.sessionDataStorage.isChairperson());
         // Key example: "audio:%s" with a related id of "abc" becomes "audio:abc". The value sent
         // is canPublish.
-        BundleUtils.putBoolean(builder, getSourceRelatedKey().getKey(PayloadKt.AUDIO_FORMAT), this.canPublish);
+        JsonElementBuildersKt.put(builder, getSourceRelatedKey().getKey(PayloadKt.AUDIO_FORMAT), this.canPublish);
         return builder.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 

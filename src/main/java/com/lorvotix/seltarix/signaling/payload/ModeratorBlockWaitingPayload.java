@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.BundleUtils;
-import app.core.JsonElementValue;
-import core.JsonObjectValueBuilder;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -20,9 +19,9 @@ public final class ModeratorBlockWaitingPayload extends BasePayload {
      * Storage is used only to get the user id for the base class. It is not kept.
      */
     public ModeratorBlockWaitingPayload(@NotNull final String sessionId, @NotNull final SessionDataStorage sessionDataStorage, boolean blocked) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.blocked = blocked;
     }
 
@@ -33,20 +32,20 @@ public final class ModeratorBlockWaitingPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        JsonObjectValueBuilder builder = new JsonObjectValueBuilder(2);
-        builder.add(getBrowserIdJson(), "browserId");
-        builder.add(getUserIdJson(), "userId");
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", getBrowserIdJson());
+        builder.put("userId", getUserIdJson());
         // canPublish is the inverse of blocked: blocked=true sends false under "canPublish:<id>".
-        BundleUtils.putBoolean(builder, getSourceRelatedKey().getKey(PayloadKt.CAN_PUBLISH_FORMAT), !this.blocked);
+        JsonElementBuildersKt.put(builder, getSourceRelatedKey().getKey(PayloadKt.CAN_PUBLISH_FORMAT), !this.blocked);
         // The raised hand is always cleared in the same message, whether the user is blocked or
         // unblocked.
-        BundleUtils.putBoolean(builder, getSourceRelatedKey().getKey(PayloadKt.RAISE_HAND_FORMAT), false);
+        JsonElementBuildersKt.put(builder, getSourceRelatedKey().getKey(PayloadKt.RAISE_HAND_FORMAT), false);
         return builder.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.ParameterChecks;
+import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -117,7 +117,7 @@ public final class PayloadKt {
      */
     @NotNull
     public static final String getType(@NotNull final SignalType signalType) {
-        ParameterChecks.checkNotNullParameter(signalType, "<this>");
+        Checks.checkNotNullParameter(signalType, "<this>");
         switch (signalType) {
             case HELLO:
                 return TYPE_HELLO;

@@ -1,12 +1,11 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.BundleUtils;
-import app.core.JsonElementValue;
-import core.JsonNullElement;
-import core.JsonObjectValueBuilder;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -26,9 +25,9 @@ public final class RaiseHandPayload extends BasePayload {
                             int raiseHandOrder, boolean raiseHand) {
         // sourceSession is passed to the base as the session id, and it is also kept in its own
         // field.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sourceSession);
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
-        ParameterChecks.checkNotNullParameter(sourceSession, "sourceSession");
+        super(sessionDataStorage.getUserId(), sourceSession);
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkNotNullParameter(sourceSession, "sourceSession");
         this.sessionDataStorage = sessionDataStorage;
         this.sourceSession = sourceSession;
         this.raiseHandOrder = raiseHandOrder;
@@ -56,26 +55,26 @@ public final class RaiseHandPayload extends BasePayload {
     @Override
     @Nullable
     public String getMessage() {
-        JsonObjectValueBuilder builder = new JsonObjectValueBuilder(2);
-        builder.add(getBrowserIdJson(), "browserId");
-        BundleUtils.putString(builder, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        builder.add(getUserIdJson(), "userId");
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", getBrowserIdJson());
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
+        builder.put("userId", getUserIdJson());
         // Lowering the hand also writes "canPublish:<id>" as JSON null. Raising it leaves that key
         // out.
         if (!this.raiseHand) {
             final String relatedKey = getSourceRelatedKey().getKey(PayloadKt.CAN_PUBLISH_FORMAT);
-            builder.add(JsonNullElement.INSTANCE, relatedKey);
+            builder.put(relatedKey, JsonNull.INSTANCE);
         }
-        BundleUtils.putBoolean(builder, getSourceRelatedKey().getKey(PayloadKt.RAISE_HAND_FORMAT), this.raiseHand);
+        JsonElementBuildersKt.put(builder, getSourceRelatedKey().getKey(PayloadKt.RAISE_HAND_FORMAT), this.raiseHand);
         // The order sent depends only on raiseHand: 1 when raised, 2 when lowered. The
         // raiseHandOrder field is not used here.
-        BundleUtils.putInt(builder, getSourceRelatedKey().getKey(PayloadKt.RAISE_HAND_ORDER_FORMAT), this.raiseHand ? 1 : 2);
+        JsonElementBuildersKt.put(builder, getSourceRelatedKey().getKey(PayloadKt.RAISE_HAND_ORDER_FORMAT), this.raiseHand ? 1 : 2);
         return builder.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 

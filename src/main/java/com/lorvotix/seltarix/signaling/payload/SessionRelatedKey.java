@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.ParameterChecks;
+import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -14,7 +14,7 @@ public final class SessionRelatedKey {
     private final String sessionId;
 
     public SessionRelatedKey(@NotNull final String sessionId) {
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
     }
 
@@ -25,7 +25,7 @@ public final class SessionRelatedKey {
      */
     @NotNull
     public final String getKey(@NotNull final String prefix) {
-        ParameterChecks.checkNotNullParameter(prefix, "prefix");
+        Checks.checkNotNullParameter(prefix, "prefix");
         final String format = String.format(prefix, Arrays.copyOf(new Object[]{this.sessionId}, 1));
         return format;
     }

@@ -1,10 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.JsonArrayValue;
-import app.core.JsonElementValue;
-import core.JsonElements;
-import core.JsonObjectValue;
-import core.JsonPrimitiveValue;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -21,15 +21,15 @@ final class SignalDataParser {
      * other element type gives null.
      */
     @Nullable
-    public final String parseString(@Nullable final JsonElementValue element) {
-        if (element instanceof JsonPrimitiveValue) {
-            return JsonElements.asPrimitive(element).getContent();
+    public final String parseString(@Nullable final JsonElement element) {
+        if (element instanceof JsonPrimitive) {
+            return JsonElementKt.getJsonPrimitive(element).getContent();
         }
-        if (element instanceof JsonArrayValue) {
-            return JsonElements.asArray(element).toString();
+        if (element instanceof JsonArray) {
+            return JsonElementKt.getJsonArray(element).toString();
         }
-        if (element instanceof JsonObjectValue) {
-            return JsonElements.asObject(element).toString();
+        if (element instanceof JsonObject) {
+            return JsonElementKt.getJsonObject(element).toString();
         }
         return null;
     }
@@ -39,12 +39,12 @@ final class SignalDataParser {
      * that is not a valid long is rethrown as NumberFormatException with the same message.
      */
     @Nullable
-    public final Long parseLong(@Nullable final JsonElementValue element) {
-        if (element instanceof JsonPrimitiveValue) {
-            final JsonPrimitiveValue primitive = JsonElements.asPrimitive(element);
+    public final Long parseLong(@Nullable final JsonElement element) {
+        if (element instanceof JsonPrimitive) {
+            final JsonPrimitive primitive = JsonElementKt.getJsonPrimitive(element);
             long value;
             try {
-                value = JsonElements.asLong(primitive);
+                value = JsonElementKt.getLong(primitive);
             } catch (JsonDecodingException e) {
                 throw new NumberFormatException(e.getMessage());
             }

@@ -1,10 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import kotlin.enums.a;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,14 +37,14 @@ public enum SignalType {
     /**
      * Built once from values() when the class loads. getEntries always returns this same list.
      */
-    private static final EnumEntryList $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
     static {
-        $ENTRIES = a.a(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import app.core.BundleUtils;
-import app.core.JsonElementValue;
-import core.JsonObjectValueBuilder;
-import core.ParameterChecks;
-import app.core.PreferenceStore;
-import core.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import app.core.Checks;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -24,9 +23,9 @@ public final class SingleWaitingPayload extends BasePayload {
      * there with NullPointerException.
      */
     public SingleWaitingPayload(@NotNull final String sessionId, @NotNull final SessionDataStorage sessionDataStorage, boolean isWaiting) {
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
-        ParameterChecks.checkNotNullParameter(sessionId, "sessionId");
-        ParameterChecks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        super(sessionDataStorage.getUserId(), sessionId);
+        Checks.checkNotNullParameter(sessionId, "sessionId");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
         this.isWaiting = isWaiting;
     }
@@ -35,19 +34,19 @@ public final class SingleWaitingPayload extends BasePayload {
     @Nullable
     public String getMessage() {
         // A new JSON string is built on every call, so the name comes from storage at that moment.
-        JsonObjectValueBuilder builder = new JsonObjectValueBuilder(2);
-        builder.add(getBrowserIdJson(), "browserId");
-        builder.add(getUserIdJson(), "userId");
-        BundleUtils.putString(builder, "name", ((PreferenceStore) this.sessionDataStorage).getName());
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        builder.put("browserId", getBrowserIdJson());
+        builder.put("userId", getUserIdJson());
+        JsonElementBuildersKt.put(builder, "name", this.sessionDataStorage.getName());
         // Key example: "waiting:%s" with a related id of "abc" becomes "waiting:abc". The value is
         // true while waiting and false otherwise.
-        BundleUtils.putBoolean(builder, getSourceRelatedKey().getKey(PayloadKt.WAITING_FORMAT), this.isWaiting);
+        JsonElementBuildersKt.put(builder, getSourceRelatedKey().getKey(PayloadKt.WAITING_FORMAT), this.isWaiting);
         return builder.build().toString();
     }
 
     @Override
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 

@@ -1,13 +1,12 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.Checks;
-import app.core.JsonElementValue;
-import core.JsonObjectBuilder;
-import core.JsonObjectValue;
-import core.JsonPrimitiveFactory;
-import core.SessionDataStorage;
-import app.core.BundleUtils;
-import app.core.PreferenceStore;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElementKt;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -20,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Builds a USER_STATE message that resets the speaker's incoming language and passes every
- * source-related state key through putEmpty instead of giving it a value.
+ * source-related state key as null instead of giving it a value.
  */
 @Instrumented
 public final class SpeakerIncomingLanguageResetPayload extends BasePayload {
@@ -32,10 +31,8 @@ public final class SpeakerIncomingLanguageResetPayload extends BasePayload {
     private final SessionDataStorage sessionDataStorage;
 
     public SpeakerIncomingLanguageResetPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @Nullable String incomingLanguage) {
-        // The storage must also be a PreferenceStore, since the user id and name are read through
-        // a cast. Super runs first, so a null storage fails in getUserId before the parameter
-        // check.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
         Checks.checkNotNullParameter(sessionId, "sessionId");
         Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
@@ -50,16 +47,16 @@ public final class SpeakerIncomingLanguageResetPayload extends BasePayload {
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @NotNull
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.put(getBrowserIdJson(), "browserId");
-        json.put(getUserIdJson(), "userId");
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", getBrowserIdJson());
+        json.put("userId", getUserIdJson());
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
         // LinkedHashMap keeps insertion order, so "in" is serialized before "out".
-        Map<String, JsonElementValue> languageTypes = new LinkedHashMap<>();
-        languageTypes.put("in", JsonPrimitiveFactory.of("incoming"));
-        languageTypes.put("out", JsonPrimitiveFactory.of("outgoing"));
-        json.put(new JsonObjectValue(languageTypes), "activeLanguageTypes");
-        Map<String, JsonElementValue> languages = new LinkedHashMap<>();
+        Map<String, JsonElement> languageTypes = new LinkedHashMap<>();
+        languageTypes.put("in", JsonElementKt.JsonPrimitive("incoming"));
+        languageTypes.put("out", JsonElementKt.JsonPrimitive("outgoing"));
+        json.put("activeLanguageTypes", new JsonObject(languageTypes));
+        Map<String, JsonElement> languages = new LinkedHashMap<>();
         // A null, empty or "SRC" language leaves out the "incoming" entry, while "outgoing" is
         // always "SRC". Example: "FR" gives {"incoming":"FR","outgoing":"SRC"}, and null gives
         // {"outgoing":"SRC"}.
@@ -68,19 +65,19 @@ public final class SpeakerIncomingLanguageResetPayload extends BasePayload {
             if (language == null) {
                 language = "SRC";
             }
-            languages.put("incoming", JsonPrimitiveFactory.of(language));
+            languages.put("incoming", JsonElementKt.JsonPrimitive(language));
         }
-        languages.put("outgoing", JsonPrimitiveFactory.of("SRC"));
-        json.put(new JsonObjectValue(languages), "activeLanguages");
+        languages.put("outgoing", JsonElementKt.JsonPrimitive("SRC"));
+        json.put("activeLanguages", new JsonObject(languages));
         // These six keys get no concrete values here. The update payload writes defaults for the
         // same keys.
-        BundleUtils.putEmpty(json, getSourceRelatedKey().getKey("raiseHand:%s"));
-        BundleUtils.putEmpty(json, getSourceRelatedKey().getKey("raiseHandOrder:%s"));
-        BundleUtils.putEmpty(json, getSourceRelatedKey().getKey("canPublish:%s"));
-        BundleUtils.putEmpty(json, getSourceRelatedKey().getKey("connectionId:%s"));
-        BundleUtils.putEmpty(json, getSourceRelatedKey().getKey("audio:%s"));
-        BundleUtils.putEmpty(json, getSourceRelatedKey().getKey("video:%s"));
-        JsonElementValue build = json.build();
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("raiseHand:%s"), (String) null);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("raiseHandOrder:%s"), (String) null);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("canPublish:%s"), (String) null);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("connectionId:%s"), (String) null);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("audio:%s"), (String) null);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("video:%s"), (String) null);
+        JsonElement build = json.build();
         return build.toString();
     }
 
@@ -97,7 +94,7 @@ public final class SpeakerIncomingLanguageResetPayload extends BasePayload {
 
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         // No element form is given; the content comes only as the string from getMessage.
         return null;
     }

@@ -1,13 +1,12 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.Checks;
-import app.core.JsonElementValue;
-import core.JsonObjectBuilder;
-import core.JsonObjectValue;
-import core.JsonPrimitiveFactory;
-import core.SessionDataStorage;
-import app.core.BundleUtils;
-import app.core.PreferenceStore;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElementKt;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -35,9 +34,8 @@ public final class SpeakerIncomingLanguageUpdatePayload extends BasePayload {
     private final SessionDataStorage sessionDataStorage;
 
     public SpeakerIncomingLanguageUpdatePayload(@NotNull String previousSessionId, @NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @Nullable String incomingLanguage) {
-        // Needs a PreferenceStore for the user id and name. A null storage fails in getUserId
-        // before the checks below, because super must run first.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
         Checks.checkNotNullParameter(previousSessionId, "previousSessionId");
         Checks.checkNotNullParameter(sessionId, "sessionId");
         Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
@@ -54,15 +52,15 @@ public final class SpeakerIncomingLanguageUpdatePayload extends BasePayload {
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @NotNull
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.put(getBrowserIdJson(), "browserId");
-        json.put(getUserIdJson(), "userId");
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        Map<String, JsonElementValue> languageTypes = new LinkedHashMap<>();
-        languageTypes.put("in", JsonPrimitiveFactory.of("incoming"));
-        languageTypes.put("out", JsonPrimitiveFactory.of("outgoing"));
-        json.put(new JsonObjectValue(languageTypes), "activeLanguageTypes");
-        Map<String, JsonElementValue> languages = new LinkedHashMap<>();
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", getBrowserIdJson());
+        json.put("userId", getUserIdJson());
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        Map<String, JsonElement> languageTypes = new LinkedHashMap<>();
+        languageTypes.put("in", JsonElementKt.JsonPrimitive("incoming"));
+        languageTypes.put("out", JsonElementKt.JsonPrimitive("outgoing"));
+        json.put("activeLanguageTypes", new JsonObject(languageTypes));
+        Map<String, JsonElement> languages = new LinkedHashMap<>();
         // Same rule as the reset payload: null, empty or "SRC" omits "incoming", and "outgoing" is
         // always "SRC". Example: "FR" gives {"incoming":"FR","outgoing":"SRC"}.
         if (CoreExtKt.isNotNullOrEmpty(this.incomingLanguage) && !Checks.areEqual(this.incomingLanguage, "SRC")) {
@@ -70,25 +68,25 @@ public final class SpeakerIncomingLanguageUpdatePayload extends BasePayload {
             if (language == null) {
                 language = "SRC";
             }
-            languages.put("incoming", JsonPrimitiveFactory.of(language));
+            languages.put("incoming", JsonElementKt.JsonPrimitive(language));
         }
-        languages.put("outgoing", JsonPrimitiveFactory.of("SRC"));
-        json.put(new JsonObjectValue(languages), "activeLanguages");
+        languages.put("outgoing", JsonElementKt.JsonPrimitive("SRC"));
+        json.put("activeLanguages", new JsonObject(languages));
         // previousSessionId is non-null after the constructor check, so only an empty id skips
         // this. The key is built from the previous session id, not from getSourceRelatedKey.
         if (CoreExtKt.isNotNullOrEmpty(this.previousSessionId)) {
-            BundleUtils.putEmpty(json, new SessionRelatedKey(this.previousSessionId).getKey("connectionId:%s"));
+            JsonElementBuildersKt.put(json, new SessionRelatedKey(this.previousSessionId).getKey("connectionId:%s"), (String) null);
         }
         // Defaults are hand lowered, raise-hand order 0, publishing allowed, and audio and video
         // off.
-        BundleUtils.putBoolean(json, getSourceRelatedKey().getKey("raiseHand:%s"), Boolean.FALSE);
-        BundleUtils.putInt(json, getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
-        BundleUtils.putBoolean(json, getSourceRelatedKey().getKey("canPublish:%s"), Boolean.TRUE);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("raiseHand:%s"), Boolean.FALSE);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("canPublish:%s"), Boolean.TRUE);
         // The connectionId value is the user id handed to super, read from the storage.
-        BundleUtils.putString(json, getSourceRelatedKey().getKey("connectionId:%s"), getUserId());
-        BundleUtils.putBoolean(json, getSourceRelatedKey().getKey("audio:%s"), Boolean.FALSE);
-        BundleUtils.putBoolean(json, getSourceRelatedKey().getKey("video:%s"), Boolean.FALSE);
-        JsonElementValue build = json.build();
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("connectionId:%s"), getUserId());
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("audio:%s"), Boolean.FALSE);
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("video:%s"), Boolean.FALSE);
+        JsonElement build = json.build();
         return build.toString();
     }
 
@@ -110,7 +108,7 @@ public final class SpeakerIncomingLanguageUpdatePayload extends BasePayload {
 
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 }

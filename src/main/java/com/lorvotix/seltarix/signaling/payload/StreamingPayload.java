@@ -1,14 +1,13 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.Checks;
-import core.JsonArrayBuilder;
-import core.JsonArrayValue;
-import app.core.JsonElementValue;
-import core.JsonObjectBuilder;
-import core.SessionDataStorage;
-import app.core.BundleUtils;
-import app.core.PreferenceStore;
-import app.core.Unit;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonArrayBuilder;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlin.Unit;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -29,9 +28,8 @@ public final class StreamingPayload extends BasePayload {
     private final String streamId;
 
     public StreamingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, @NotNull String streamId) {
-        // The storage must also be a PreferenceStore. A null storage fails in getUserId before the
-        // parameter checks, because super runs first.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
         Checks.checkNotNullParameter(sessionId, "sessionId");
         Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         Checks.checkNotNullParameter(streamId, "streamId");
@@ -68,17 +66,17 @@ public final class StreamingPayload extends BasePayload {
      */
     private static final Unit addStreamId(StreamingPayload payload, JsonArrayBuilder array) {
         Checks.checkNotNullParameter(array, "$this$putJsonArray");
-        BundleUtils.addString(payload.streamId, array);
+        JsonElementBuildersKt.add(array, payload.streamId);
         return Unit.INSTANCE;
     }
 
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @Nullable
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        json.put(getBrowserIdJson(), "browserId");
-        json.put(getUserIdJson(), "userId");
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        json.put("browserId", getBrowserIdJson());
+        json.put("userId", getUserIdJson());
         String streamId = this.streamId;
         // The streams key is always written. An empty id yields [] rather than dropping the key,
         // and "s1" yields ["s1"].
@@ -86,22 +84,22 @@ public final class StreamingPayload extends BasePayload {
             String key = getSourceRelatedKey().getKey("streams:%s");
             JsonArrayBuilder array = new JsonArrayBuilder();
             addStreamId(this, array);
-            // array.content is read only after the element has been added, so the element appears
+            // The array is built only after the element has been added, so the element appears
             // in the output.
-            json.put(new JsonArrayValue(array.content), key);
+            json.put(key, array.build());
         } else {
             String key = getSourceRelatedKey().getKey("streams:%s");
             JsonArrayBuilder array = new JsonArrayBuilder();
             addEmptyStreams(array);
-            json.put(new JsonArrayValue(array.content), key);
+            json.put(key, array.build());
         }
-        JsonElementValue build = json.build();
+        JsonElement build = json.build();
         return build.toString();
     }
 
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 }

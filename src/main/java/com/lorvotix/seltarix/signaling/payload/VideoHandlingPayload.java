@@ -1,11 +1,10 @@
 package com.lorvotix.seltarix.signaling.payload;
 
-import core.Checks;
-import app.core.JsonElementValue;
-import core.JsonObjectBuilder;
-import core.SessionDataStorage;
-import app.core.BundleUtils;
-import app.core.PreferenceStore;
+import app.core.Checks;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
+import kotlinx.serialization.json.JsonElementBuildersKt;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -23,9 +22,8 @@ public final class VideoHandlingPayload extends BasePayload {
     private final SessionDataStorage sessionDataStorage;
 
     public VideoHandlingPayload(@NotNull String sessionId, @NotNull SessionDataStorage sessionDataStorage, boolean canPublish) {
-        // The storage must also be a PreferenceStore. A null storage fails in getUserId before the
-        // parameter checks.
-        super(((PreferenceStore) sessionDataStorage).getUserId(), sessionId);
+        // A null storage throws NullPointerException here, before the checks below.
+        super(sessionDataStorage.getUserId(), sessionId);
         Checks.checkNotNullParameter(sessionId, "sessionId");
         Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         this.sessionDataStorage = sessionDataStorage;
@@ -35,14 +33,14 @@ public final class VideoHandlingPayload extends BasePayload {
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @NotNull
     public String getMessage() {
-        JsonObjectBuilder json = new JsonObjectBuilder(2);
-        json.put(getBrowserIdJson(), "browserId");
-        BundleUtils.putString(json, "name", ((PreferenceStore) this.sessionDataStorage).getName());
-        json.put(getUserIdJson(), "userId");
+        JsonObjectBuilder json = new JsonObjectBuilder();
+        json.put("browserId", getBrowserIdJson());
+        JsonElementBuildersKt.put(json, "name", this.sessionDataStorage.getName());
+        json.put("userId", getUserIdJson());
         // The canPublish field is written under the video key. The canPublish:%s key is not set by
         // this payload.
-        BundleUtils.putBoolean(json, getSourceRelatedKey().getKey("video:%s"), this.canPublish);
-        JsonElementValue build = json.build();
+        JsonElementBuildersKt.put(json, getSourceRelatedKey().getKey("video:%s"), this.canPublish);
+        JsonElement build = json.build();
         return build.toString();
     }
 
@@ -59,7 +57,7 @@ public final class VideoHandlingPayload extends BasePayload {
 
     @Override // com.lorvotix.seltarix.signaling.payload.BasePayload
     @Nullable
-    public JsonElementValue getJsonMessage() {
+    public JsonElement getJsonMessage() {
         return null;
     }
 }
