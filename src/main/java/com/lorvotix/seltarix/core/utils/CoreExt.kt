@@ -27,7 +27,7 @@ fun View?.hide() {
     this?.visibility = View.GONE
 }
 
-fun CharSequence?.notNullOrEmpty() = this != null && this.isNotEmpty()
+fun CharSequence?.isNotNullOrEmpty() = this != null && this.isNotEmpty()
 
 fun View?.hideTwoViews(v1: View?) {
     this?.hide()

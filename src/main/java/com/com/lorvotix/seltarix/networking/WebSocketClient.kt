@@ -1,12 +1,12 @@
-package com.com.mgrmobi.interprefy.networking
+package com.com.lorvotix.seltarix.networking
 
 import android.content.Context
-import com.com.mgrmobi.interprefy.networking.models.QueuedMessage
-import com.lorvotix.interprefy.analytics.Analytics
-import com.lorvotix.interprefy.core.interfaces.EnvConfig
-import com.lorvotix.interprefy.core.interfaces.SessionDataStorage
-import com.lorvotix.interprefy.core.utils.Preconditions
-import com.lorvotix.interprefy.core.utils.isNotNullOrEmpty
+import com.com.lorvotix.seltarix.networking.models.QueuedMessage
+import com.lorvotix.seltarix.analytics.Analytics
+import com.lorvotix.seltarix.core.interfaces.EnvConfig
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
+import com.lorvotix.seltarix.core.utils.Preconditions
+import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
 import info.mqtt.android.service.Ack
 import info.mqtt.android.service.MqttAndroidClient
 import java.io.EOFException
@@ -25,7 +25,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
-import org.eclipse.paho.client.mqttv3.h
+import org.eclipse.paho.client.mqttv3.MqttClient
 import timber.log.Timber
 
 /**
@@ -95,7 +95,7 @@ class WebSocketClient(
      * Unlike isClientConnected, this check is not wrapped in runCatching.
      */
     val isConnected: Boolean
-        get() = mqttClient?.o0() == true
+        get() = mqttClient?.isConnected() == true
 
     val isHelloReceived: Boolean
         get() = helloReceived
@@ -123,7 +123,7 @@ class WebSocketClient(
     }
 
     private fun decodePayload(message: MqttMessage): String {
-        val raw = message.b()?.let { String(it) }.orEmpty()
+        val raw = message.payload?.let { String(it) }.orEmpty()
         // An absent or empty payload yields "" and skips formatting.
         return if (raw.isNotNullOrEmpty()) MessageUtility.formatCaptionMessage(raw) else raw
     }
@@ -148,25 +148,25 @@ class WebSocketClient(
         // lastConnectAttemptMillis starts at 0, and a negative difference from a clock change
         // never blocks.
         if (lastConnectAttemptMillis > 0L && sinceLastConnect in 0..<1000L) {
-            Timber.a("MQTT connect skipped due to backoff: ${sinceLastConnect}ms since last attempt")
+            Timber.d("MQTT connect skipped due to backoff: ${sinceLastConnect}ms since last attempt")
             return
         }
         // The timestamp is recorded before the already-connected check, so a call that returns
         // early still starts a new backoff window.
         lastConnectAttemptMillis = connectStartedAt
-        Timber.a("User id = ${sessionStorage.userId}")
-        Timber.a(
+        Timber.d("User id = ${sessionStorage.userId}")
+        Timber.d(
             "MQTT connect invoked (captioningTopic=$captioningTopic, hasCallback=${callback != null || this.callback != null})"
         )
         val existingClient = mqttClient
         // Returning here also skips storing the callback passed in, because that assignment comes
         // after this check.
         if (existingClient != null && existingClient.isClientConnected()) {
-            Timber.a("MQTT connect: client already connected, skipping new connection")
+            Timber.d("MQTT connect: client already connected, skipping new connection")
             return
         }
         if (existingClient != null) {
-            Timber.a("MQTT connect: disposing stale client before reconnect")
+            Timber.d("MQTT connect: disposing stale client before reconnect")
             existingClient.disconnectClient(
                 reason = "dispose stale client before connect",
                 waitForDisconnect = false
@@ -183,16 +183,16 @@ class WebSocketClient(
         val nextClient = MqttAndroidClient(
             /* context = */ context,
             /* serverURI = */ config.getMqttUrl(),
-            /* clientId = */ sessionStorage.userId ?: h.b(),
+            /* clientId = */ sessionStorage.userId ?: MqttClient.generateClientId(),
             /* ack = */ Ack.AUTO_ACK
         )
 
-        nextClient.L0(object : MqttCallback {
+        nextClient.setCallback(object : MqttCallback {
             override fun connectionLost(e: Throwable?) {
-                Timber.n("MQTT connection lost callback triggered, cause: ${e?.javaClass?.simpleName} ${e?.message}")
+                Timber.w("MQTT connection lost callback triggered, cause: ${e?.javaClass?.simpleName} ${e?.message}")
                 if (e != null) {
                     if (e is EOFException || e.cause is EOFException) {
-                        Timber.n("MQTT EOFException detected - likely due to network transition")
+                        Timber.w("MQTT EOFException detected - likely due to network transition")
                         logEvent(
                             eventName = "MQTT_Connection",
                             status = "connection_lost",
@@ -206,8 +206,8 @@ class WebSocketClient(
                         // onConnectionLost, unlike other causes.
                         MainScope().launch {
                             delay(1000)
-                            if (mqttClient?.o0() != true) {
-                                Timber.a("Auto-reconnecting after EOFException")
+                            if (mqttClient?.isConnected() != true) {
+                                Timber.d("Auto-reconnecting after EOFException")
                                 reconnect()
                             }
                         }
@@ -226,7 +226,7 @@ class WebSocketClient(
                 } else {
                     // A null cause only logs; no reconnect is attempted and callbacks are not
                     // notified.
-                    Timber.c("MQTT connection lost cause is NULL")
+                    Timber.e("MQTT connection lost cause is NULL")
                     logEvent(
                         eventName = "MQTT_Connection",
                         status = "connection_lost",
@@ -238,9 +238,9 @@ class WebSocketClient(
             }
 
             override fun deliveryComplete(token: IMqttDeliveryToken) {
-                if (pendingTopics.contains(token.b().toString()))
-                    pendingTopics.remove(token.b().toString())
-                Timber.h("MQTT signal delivery completed message:${token.b()}, topic:${token.a()}")
+                if (pendingTopics.contains(token.message.toString()))
+                    pendingTopics.remove(token.message.toString())
+                Timber.i("MQTT signal delivery completed message:${token.message}, topic:${token.topics?.joinToString()}")
             }
 
             override fun messageArrived(topic: String, message: MqttMessage) {
@@ -249,7 +249,7 @@ class WebSocketClient(
                 val myString = if (topic == captioningTopic || additionalTopics.contains(topic)) {
                     decodePayload(message)
                 } else {
-                    message.b()?.let { String(it) }.orEmpty()
+                    message.payload?.let { String(it) }.orEmpty()
                 }
                 // Matching is by substring and the checks are not exclusive. A payload containing
                 // both "HELLO" and "EVENT_UPDATED" fires onHello and onEventUpdated, and every
@@ -277,16 +277,16 @@ class WebSocketClient(
 
         try {
             val options = MqttConnectOptions().apply {
-                s(false)
-                x(sessionStorage.userId)
-                w(sessionStorage.password?.toCharArray())
-                u(30)
-                t(false)
+                isCleanSession = false
+                userName = sessionStorage.userId
+                password = sessionStorage.password?.toCharArray()
+                keepAliveInterval = 30
+                isAutomaticReconnect = false
                 // The last will is set only when both topic and message are given, and it is sent
                 // with qos 1 and retained.
                 if (willTopic != null && willMessage != null) {
-                    Timber.h("MQTT last will message set")
-                    z(
+                    Timber.i("MQTT last will message set")
+                    setWill(
                         /* topic = */ willTopic,
                         /* message = */ willMessage.toByteArray(),
                         /* qos = */ 1,
@@ -295,12 +295,12 @@ class WebSocketClient(
                 }
             }
 
-            nextClient.J(
+            nextClient.connect(
                 options,
                 null,
                 object : IMqttActionListener {
                     override fun onSuccess(asyncActionToken: IMqttToken) {
-                        Timber.h("MQTT client connected $asyncActionToken")
+                        Timber.i("MQTT client connected $asyncActionToken")
                         logEvent(
                             eventName = "MQTT_Connection",
                             status = "connected",
@@ -312,9 +312,9 @@ class WebSocketClient(
                         // Order on success is user topic, audience topic, primary captioning
                         // topic, additional topics, then queued messages. Queued messages
                         // therefore go out only after the subscriptions are requested.
-                        sessionStorage.userId?.let { uid -> nextClient.a1(uid, 1) }
+                        sessionStorage.userId?.let { uid -> nextClient.subscribe(uid, 1) }
                         if (audience.isNotNullOrEmpty()) {
-                            nextClient.a1("/topic/event.audience.$audience", 1)
+                            nextClient.subscribe("/topic/event.audience.$audience", 1)
                         }
                         sessionStorage.connectionState = 0
                         this@WebSocketClient.callback?.onConnected()
@@ -322,23 +322,23 @@ class WebSocketClient(
                         // A primary topic chosen while disconnected is subscribed here;
                         // subscribeCaptioning also clears resubscribePending.
                         if (captioningTopic.isNotEmpty()) {
-                            Timber.h("Subscribing to captioning topic on connect: $captioningTopic")
+                            Timber.i("Subscribing to captioning topic on connect: $captioningTopic")
                             subscribeCaptioning(captioningTopic)
                         }
 
-                        Timber.h("jdoe MQTT onSuccess: captioningTopics to subscribe: $additionalTopics")
+                        Timber.i("jdoe MQTT onSuccess: captioningTopics to subscribe: $additionalTopics")
                         additionalTopics.forEach { topic ->
-                            Timber.h("jdoe Re-subscribing to captioning topic: $topic")
-                            if (mqttClient?.o0() == true) {
-                                mqttClient?.a1(topic, 1)
-                                Timber.h("jdoe MQTT: Successfully subscribed to additional topic: $topic")
+                            Timber.i("jdoe Re-subscribing to captioning topic: $topic")
+                            if (mqttClient?.isConnected() == true) {
+                                mqttClient?.subscribe(topic, 1)
+                                Timber.i("jdoe MQTT: Successfully subscribed to additional topic: $topic")
                             }
                         }
                         resendFailedMessages()
                     }
 
                     override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                        Timber.h("MQTT client connection failed $asyncActionToken")
+                        Timber.i("MQTT client connection failed $asyncActionToken")
                         if (exception != null) {
                             Timber.d(exception, "MQTT connection failed")
                             logEvent(
@@ -350,7 +350,7 @@ class WebSocketClient(
                                 )
                             )
                         } else {
-                            Timber.c("MQTT connection failed exception = NULL")
+                            Timber.e("MQTT connection failed exception = NULL")
                             logEvent(
                                 eventName = "MQTT_Connection",
                                 status = "connection_failed",
@@ -414,7 +414,7 @@ class WebSocketClient(
         // normally.
         if (disconnectSuppressed) {
             disconnectSuppressed = false
-            Timber.a("MQTT disconnect suppressed — connection handed off to next session")
+            Timber.d("MQTT disconnect suppressed — connection handed off to next session")
             return
         }
         try {
@@ -424,12 +424,12 @@ class WebSocketClient(
             val wasConnected = client?.isClientConnected() == true
 
             if (wasConnected && captioningTopic.isNotEmpty()) {
-                mqttClient?.m1(captioningTopic)
+                mqttClient?.unsubscribe(captioningTopic)
             }
 
             if (wasConnected) {
                 additionalTopics.forEach { topic ->
-                    mqttClient?.m1(topic)
+                    mqttClient?.unsubscribe(topic)
                 }
             }
             additionalTopics.clear()
@@ -486,7 +486,7 @@ class WebSocketClient(
         audience: String? = null
     ) {
         Preconditions.check()
-        Timber.a("Reconnecting MQTT client due to network change")
+        Timber.d("Reconnecting MQTT client due to network change")
         val now = System.currentTimeMillis()
         val sinceLastReconnect = now - lastReconnectMillis
         // Unlike connect, a reconnect inside the window is deferred. For example, with a last
@@ -494,7 +494,7 @@ class WebSocketClient(
         // and further calls made while it is active are dropped along with their arguments.
         if (sinceLastReconnect in 0..<1000L) {
             val waitMillis = 1000L - sinceLastReconnect
-            Timber.a("MQTT reconnect deferred by ${waitMillis}ms due to backoff")
+            Timber.d("MQTT reconnect deferred by ${waitMillis}ms due to backoff")
             val existingJob = reconnectJob
             if (existingJob == null || !existingJob.isActive) {
                 reconnectJob = MainScope().launch {
@@ -510,7 +510,7 @@ class WebSocketClient(
         reconnectJob = null
         lastReconnectMillis = now
         val wasConnected = mqttClient?.isClientConnected() == true
-        Timber.a("MQTT reconnect invoked; wasConnected=$wasConnected, hasClient=${mqttClient != null}")
+        Timber.d("MQTT reconnect invoked; wasConnected=$wasConnected, hasClient=${mqttClient != null}")
         logEvent(
             eventName = "MQTT_Connection",
             status = "reconnecting",
@@ -543,7 +543,7 @@ class WebSocketClient(
             }
         }
 
-        Timber.a("MQTT reconnect: calling connect with stored state (captioningTopic=$captioningTopic)")
+        Timber.d("MQTT reconnect: calling connect with stored state (captioningTopic=$captioningTopic)")
         // connect applies its own 1000 ms backoff, so this call does nothing if connect was
         // attempted less than a second ago.
         connect(
@@ -555,7 +555,7 @@ class WebSocketClient(
         if (shouldResubscribeTopic && savedTopic.isNotEmpty()) {
             resubscribePending = true
             captioningTopic = savedTopic
-            Timber.a("Will resubscribe to captioning topic after reconnect: $savedTopic")
+            Timber.d("Will resubscribe to captioning topic after reconnect: $savedTopic")
         }
     }
 
@@ -568,10 +568,10 @@ class WebSocketClient(
         // successful connect instead of looping here.
         val queued = queuedMessages
         queuedMessages = mutableListOf()
-        Timber.a("MQTT resendFailedMessages: retrying ${queued.size} queued messages")
+        Timber.d("MQTT resendFailedMessages: retrying ${queued.size} queued messages")
         queued.forEach { queuedMessage ->
             val topic = queuedMessage.topic ?: defaultTopic
-            Timber.a("MQTT resend message topic=$topic payload=${queuedMessage.payload}")
+            Timber.d("MQTT resend message topic=$topic payload=${queuedMessage.payload}")
             // The original nullable topic is passed on, so defaultTopic is resolved at publish
             // time.
             sendPayload(queuedMessage.payload, queuedMessage.topic)
@@ -592,22 +592,22 @@ class WebSocketClient(
         // disconnect, cleans up synchronously in the else branch.
         if (shouldDisconnect && timeoutMs > 0L) {
             runCatching {
-                i0(timeoutMs, null, object : IMqttActionListener {
+                disconnect(timeoutMs, null, object : IMqttActionListener {
                     override fun onSuccess(asyncActionToken: IMqttToken?) {
-                        Timber.a("MQTT disconnect completed while $reason")
+                        Timber.d("MQTT disconnect completed while $reason")
                         // Guard: if a new session was started while this async disconnect was
                         // in flight, calling unregisterResources()/close() here would tear
                         // down the new session's Paho stack.
                         if (generation != expectedGeneration) {
-                            Timber.a("MQTT async cleanup skipped — new session already started " +
+                            Timber.d("MQTT async cleanup skipped — new session already started " +
                                 "(gen $expectedGeneration → $generation)")
                             return
                         }
-                        runCatching { l1() }.onFailure {
-                            Timber.o(it, "MQTT unregisterResources failed while $reason")
+                        runCatching { unregisterResources() }.onFailure {
+                            Timber.e(it, "MQTT unregisterResources failed while $reason")
                         }
                         runCatching { close() }.onFailure {
-                            Timber.o(it, "MQTT close failed while $reason")
+                            Timber.e(it, "MQTT close failed while $reason")
                         }
                     }
 
@@ -615,52 +615,52 @@ class WebSocketClient(
                         asyncActionToken: IMqttToken?,
                         exception: Throwable?
                     ) {
-                        Timber.o(exception, "MQTT disconnect failed while $reason")
+                        Timber.e(exception, "MQTT disconnect failed while $reason")
                         if (generation != expectedGeneration) {
-                            Timber.a("MQTT async cleanup skipped — new session already started " +
+                            Timber.d("MQTT async cleanup skipped — new session already started " +
                                 "(gen $expectedGeneration → $generation)")
                             return
                         }
-                        runCatching { l1() }.onFailure {
-                            Timber.o(it, "MQTT unregisterResources failed while $reason")
+                        runCatching { unregisterResources() }.onFailure {
+                            Timber.e(it, "MQTT unregisterResources failed while $reason")
                         }
                         runCatching { close() }.onFailure {
-                            Timber.o(it, "MQTT close failed while $reason")
+                            Timber.e(it, "MQTT close failed while $reason")
                         }
                     }
                 })
             }.onFailure {
                 // If starting the disconnect throws, cleanup runs immediately, without the
                 // generation check the listeners apply.
-                Timber.o(it, "MQTT disconnect threw while $reason")
-                runCatching { l1() }.onFailure { unregisterError ->
-                    Timber.o(unregisterError, "MQTT unregisterResources failed while $reason")
+                Timber.e(it, "MQTT disconnect threw while $reason")
+                runCatching { unregisterResources() }.onFailure { unregisterError ->
+                    Timber.e(unregisterError, "MQTT unregisterResources failed while $reason")
                 }
                 runCatching { close() }.onFailure { closeError ->
-                    Timber.o(closeError, "MQTT close failed while $reason")
+                    Timber.e(closeError, "MQTT close failed while $reason")
                 }
             }
         } else {
             if (shouldDisconnect) {
                 runCatching {
-                    Z()
+                    disconnect()
                 }.onFailure {
-                    Timber.o(it, "MQTT disconnect failed while $reason")
+                    Timber.e(it, "MQTT disconnect failed while $reason")
                 }
             }
             runCatching { close() }.onFailure {
-                Timber.o(it, "MQTT close failed while $reason")
+                Timber.e(it, "MQTT close failed while $reason")
             }
-            runCatching { l1() }.onFailure {
-                Timber.o(it, "MQTT unregisterResources failed while $reason")
+            runCatching { unregisterResources() }.onFailure {
+                Timber.e(it, "MQTT unregisterResources failed while $reason")
             }
         }
     }
 
     private fun MqttAndroidClient.isClientConnected(): Boolean {
         // Any failure counts as disconnected.
-        return runCatching { o0() }
-            .onFailure { Timber.o(it, "MQTT isConnected failed; treating as disconnected") }
+        return runCatching { isConnected() }
+            .onFailure { Timber.e(it, "MQTT isConnected failed; treating as disconnected") }
             .getOrDefault(false)
     }
 
@@ -671,9 +671,9 @@ class WebSocketClient(
     private fun sendPayload(payload: String, topic: String? = null) {
         // While not connected, payloads are queued and sent only when resendFailedMessages runs
         // after a successful connect.
-        if (mqttClient?.o0() != true) {
+        if (mqttClient?.isConnected() != true) {
             queueFailedMessage(payload, topic)
-            Timber.n("MQTT client not connected; queued payload for resend topic=${topic ?: defaultTopic} payload=$payload")
+            Timber.w("MQTT client not connected; queued payload for resend topic=${topic ?: defaultTopic} payload=$payload")
             return
         }
         pendingTopics.add(payload)
@@ -695,25 +695,25 @@ class WebSocketClient(
     private fun publish(client: MqttAndroidClient, payload: String, topic: String?) {
         val mqttMessage = payload.toByteArray()
         val effectiveTopic = topic ?: defaultTopic
-        client.D0(
+        client.publish(
             /* topic = */ effectiveTopic,
             /* message = */ MqttMessage(mqttMessage),
             /* userContext = */ null,
             /* callback = */ object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken) {
-                    Timber.h("MQTT signal sent successfully to ${topic?: defaultTopic} topic with $payload. $asyncActionToken")
+                    Timber.i("MQTT signal sent successfully to ${topic?: defaultTopic} topic with $payload. $asyncActionToken")
                     // The callback is read when the publish completes, so it reaches whichever
                     // callback is current then.
                     callback?.onSignalSent()
                 }
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
-                    Timber.h("MQTT send signal failed $asyncActionToken")
+                    Timber.i("MQTT send signal failed $asyncActionToken")
 
                     if (exception != null) {
                         Timber.d(exception, "MQTT send signal failed $payload")
                     } else {
-                        Timber.c("MQTT send signal failed exception is NULL  $payload")
+                        Timber.e("MQTT send signal failed exception is NULL  $payload")
                     }
 
                     // A failed publish is queued with its original topic and retried on the next
@@ -766,7 +766,7 @@ class WebSocketClient(
         // Matches "Off" exactly and drops only the primary topic; additional topics are left as
         // they are.
         if (langCode == "Off") {
-            mqttClient?.m1(captioningTopic)
+            mqttClient?.unsubscribe(captioningTopic)
             captioningTopic = ""
             return
         }
@@ -781,7 +781,7 @@ class WebSocketClient(
         }
 
         if (captioningTopic.isNotNullOrEmpty() && newCaptioningTopic != captioningTopic) {
-            mqttClient?.m1(captioningTopic)
+            mqttClient?.unsubscribe(captioningTopic)
             subscribeCaptioning(newCaptioningTopic)
         }
     }
@@ -801,7 +801,7 @@ class WebSocketClient(
     fun consumeGoodbyeSuppressed(): Boolean {
         if (goodbyeSuppressed) {
             goodbyeSuppressed = false
-            Timber.a("MQTT GOODBYE suppressed — mode switch in progress")
+            Timber.d("MQTT GOODBYE suppressed — mode switch in progress")
             return false
         }
         return true
@@ -810,7 +810,7 @@ class WebSocketClient(
     fun consumeHelloSuppressed(): Boolean {
         if (helloSuppressed) {
             helloSuppressed = false
-            Timber.a("MQTT HELLO suppressed — mode switch in progress")
+            Timber.d("MQTT HELLO suppressed — mode switch in progress")
             return false
         }
         return true
@@ -835,8 +835,8 @@ class WebSocketClient(
     private fun subscribeCaptioning(topic: String) {
         captioningTopic = topic
         // While disconnected, the topic is only stored; connect's onSuccess subscribes it.
-        if (mqttClient?.o0() == true) {
-            mqttClient?.a1(captioningTopic, 1)
+        if (mqttClient?.isConnected() == true) {
+            mqttClient?.subscribe(captioningTopic, 1)
             resubscribePending = false
         } else {
             resubscribePending = true
@@ -845,30 +845,30 @@ class WebSocketClient(
 
     fun addCaptioningTopic(langCode: String?, eventId: String) {
         if (langCode.isNullOrBlank()) {
-            Timber.n("addCaptioningTopic: langCode is null or blank")
+            Timber.w("addCaptioningTopic: langCode is null or blank")
             return
         }
         if (langCode == "Off") {
-            Timber.a("addCaptioningTopic: langCode is Off, ignoring")
+            Timber.d("addCaptioningTopic: langCode is Off, ignoring")
             return
         }
         val newCaptioningTopic = "captions_${eventId}_$langCode"
         // This check keeps the primary topic out of the additional set.
         if (newCaptioningTopic == captioningTopic) {
-            Timber.a("addCaptioningTopic: already subscribed as primary topic $newCaptioningTopic")
+            Timber.d("addCaptioningTopic: already subscribed as primary topic $newCaptioningTopic")
             return
         }
         if (newCaptioningTopic in additionalTopics) {
-            Timber.a("addCaptioningTopic: already subscribed to $newCaptioningTopic")
+            Timber.d("addCaptioningTopic: already subscribed to $newCaptioningTopic")
             return
         }
-        Timber.h("jdoe addCaptioningTopic: subscribing to additional topic $newCaptioningTopic")
+        Timber.i("jdoe addCaptioningTopic: subscribing to additional topic $newCaptioningTopic")
         additionalTopics.add(newCaptioningTopic)
-        if (mqttClient?.o0() == true) {
-            mqttClient?.a1(newCaptioningTopic, 1)
-            Timber.h("jdoe addCaptioningTopic: subscribed to $newCaptioningTopic (client connected)")
+        if (mqttClient?.isConnected() == true) {
+            mqttClient?.subscribe(newCaptioningTopic, 1)
+            Timber.i("jdoe addCaptioningTopic: subscribed to $newCaptioningTopic (client connected)")
         } else {
-            Timber.h("jdoe addCaptioningTopic: client NOT connected, will subscribe on connect")
+            Timber.i("jdoe addCaptioningTopic: client NOT connected, will subscribe on connect")
             // The onSuccess loop subscribes every additional topic whether or not this flag is
             // set.
             resubscribePending = true
@@ -893,17 +893,17 @@ class WebSocketClient(
      * clears them.
      */
     fun clearAllCaptioningTopics() {
-        Timber.h("clearAllCaptioningTopics: clearing ${additionalTopics.size} topics")
+        Timber.i("clearAllCaptioningTopics: clearing ${additionalTopics.size} topics")
         // Unsubscribes are attempted only while connected; both topic stores are cleared
         // regardless.
         additionalTopics.forEach { topic ->
-            if (mqttClient?.o0() == true) {
-                mqttClient?.m1(topic)
+            if (mqttClient?.isConnected() == true) {
+                mqttClient?.unsubscribe(topic)
             }
         }
         additionalTopics.clear()
-        if (captioningTopic.isNotEmpty() && mqttClient?.o0() == true) {
-            mqttClient?.m1(captioningTopic)
+        if (captioningTopic.isNotEmpty() && mqttClient?.isConnected() == true) {
+            mqttClient?.unsubscribe(captioningTopic)
         }
         captioningTopic = ""
     }
@@ -913,7 +913,7 @@ class WebSocketClient(
     fun hasMqttClient(): Boolean = mqttClient != null
 
     fun describeState(): String {
-        val connected = mqttClient?.o0()
+        val connected = mqttClient?.isConnected()
         return "primaryTopic=$captioningTopic, additionalTopics=$additionalTopics, clientConnected=$connected"
     }
 }
