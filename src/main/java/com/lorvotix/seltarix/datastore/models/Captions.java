@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.datastore.models;
 
 import app.core.Checks;
-import app.core.CreatorFactory;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -25,7 +24,47 @@ public final class Captions implements Parcelable {
      * them.
      */
     @NotNull
-    public static final Parcelable.Creator<Captions> CREATOR = new CreatorFactory(4);
+    public static final Parcelable.Creator<Captions> CREATOR = new Parcelable.Creator<Captions>() {
+        @Override
+        public Captions createFromParcel(Parcel parcel) {
+            // Six flagged Booleans, the roles, a flagged Double, two flagged lists (size then
+            // elements), the floor language and the floor language list, in writeToParcel's order.
+            Boolean enablePartials = parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null;
+            Boolean diarization = parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null;
+            Boolean profanityFilter = parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null;
+            Boolean manualFloorLanguageSelection = parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null;
+            Boolean dictionaryCreationTool = parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null;
+            Boolean showFloorCaptions = parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null;
+            ArrayList<String> roles = parcel.createStringArrayList();
+            Double maxDelay = parcel.readInt() != 0 ? Double.valueOf(parcel.readDouble()) : null;
+            ArrayList<Language> languageNames = null;
+            if (parcel.readInt() != 0) {
+                int count = parcel.readInt();
+                languageNames = new ArrayList<>(count);
+                for (int index = 0; index != count; ++index) {
+                    languageNames.add(Language.CREATOR.createFromParcel(parcel));
+                }
+            }
+            ArrayList<LanguageEndpoints> languageEndpoints = null;
+            if (parcel.readInt() != 0) {
+                int count = parcel.readInt();
+                languageEndpoints = new ArrayList<>(count);
+                for (int index = 0; index != count; ++index) {
+                    languageEndpoints.add(LanguageEndpoints.CREATOR.createFromParcel(parcel));
+                }
+            }
+            String floorLanguage = parcel.readString();
+            ArrayList<String> floorLanguages = parcel.createStringArrayList();
+            return new Captions(enablePartials, diarization, profanityFilter, manualFloorLanguageSelection,
+                    dictionaryCreationTool, showFloorCaptions, roles, maxDelay, languageNames, languageEndpoints,
+                    floorLanguage, floorLanguages);
+        }
+
+        @Override
+        public Captions[] newArray(int size) {
+            return new Captions[size];
+        }
+    };
     public final Double maxDelay;
     public final List<Language> languageNames;
     public final List<LanguageEndpoints> languageEndpoints;

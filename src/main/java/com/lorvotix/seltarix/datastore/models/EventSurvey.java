@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.datastore.models;
 
 import app.core.Checks;
-import app.core.CreatorFactory;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,7 +19,26 @@ import org.jetbrains.annotations.NotNull;
 public final class EventSurvey implements Parcelable {
 
     @NotNull
-    public static final Parcelable.Creator<EventSurvey> CREATOR = new CreatorFactory(14);
+    public static final Parcelable.Creator<EventSurvey> CREATOR = new Parcelable.Creator<EventSurvey>() {
+        @Override
+        public EventSurvey createFromParcel(Parcel parcel) {
+            // A 0 flag means no list; otherwise the size and then each survey.
+            if (parcel.readInt() == 0) {
+                return new EventSurvey(null);
+            }
+            int count = parcel.readInt();
+            ArrayList<Survey> surveys = new ArrayList<>(count);
+            for (int index = 0; index != count; ++index) {
+                surveys.add(Survey.CREATOR.createFromParcel(parcel));
+            }
+            return new EventSurvey(surveys);
+        }
+
+        @Override
+        public EventSurvey[] newArray(int size) {
+            return new EventSurvey[size];
+        }
+    };
     public final List<Survey> surveys;
 
     public EventSurvey(ArrayList arrayList) {

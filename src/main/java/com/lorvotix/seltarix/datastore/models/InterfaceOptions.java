@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.datastore.models;
 
-import shared.Checks;
-import shared.DefaultMarker;
+import app.core.Checks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,7 +37,7 @@ public enum InterfaceOptions {
         public Companion() {
         }
 
-        public Companion(DefaultMarker defaultMarker) {
+        public Companion(DefaultConstructorMarker defaultMarker) {
             this();
         }
     }

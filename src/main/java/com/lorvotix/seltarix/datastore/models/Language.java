@@ -1,9 +1,7 @@
 package com.lorvotix.seltarix.datastore.models;
 
 import app.core.Checks;
-import app.core.CreatorFactory;
-import app.core.LanguageCompanion;
-import app.core.RangeUtils;
+import app.core.StringUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -21,10 +19,18 @@ public final class Language implements Parcelable, Comparable {
     public final String code;
     public final String name;
     @NotNull
-    public static final LanguageCompanion Companion = new LanguageCompanion();
+    public static final Parcelable.Creator<Language> CREATOR = new Parcelable.Creator<Language>() {
+        @Override
+        public Language createFromParcel(Parcel parcel) {
+            // Name is read before code, as writeToParcel writes them.
+            return new Language(parcel.readString(), parcel.readString());
+        }
 
-    @NotNull
-    public static final Parcelable.Creator<Language> CREATOR = new CreatorFactory(22);
+        @Override
+        public Language[] newArray(int size) {
+            return new Language[size];
+        }
+    };
 
     /**
      * The name comes before the code, and both must be non-null.
@@ -73,7 +79,7 @@ public final class Language implements Parcelable, Comparable {
     @NotNull
     @Override
     public final String toString() {
-        return RangeUtils.concat("Language(name=", this.name, ", code=", this.code, ")");
+        return StringUtils.concat("Language(name=", this.name, ", code=", this.code, ")");
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.lorvotix.seltarix.datastore.models;
 
 import app.core.Checks;
-import app.core.CreatorFactory;
 import app.core.HashUtils;
-import app.core.LanguageEndpointsCompanion;
-import app.core.RangeUtils;
 import app.core.StringUtils;
 
 import android.os.Parcel;
@@ -22,10 +19,18 @@ import org.jetbrains.annotations.NotNull;
 public final class LanguageEndpoints implements Parcelable, Comparable {
 
     @NotNull
-    public static final LanguageEndpointsCompanion Companion = new LanguageEndpointsCompanion();
+    public static final Parcelable.Creator<LanguageEndpoints> CREATOR = new Parcelable.Creator<LanguageEndpoints>() {
+        @Override
+        public LanguageEndpoints createFromParcel(Parcel parcel) {
+            return new LanguageEndpoints(parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readInt() != 0 ? Double.valueOf(parcel.readDouble()) : null, parcel.readInt() != 0);
+        }
 
-    @NotNull
-    public static final Parcelable.Creator<LanguageEndpoints> CREATOR = new CreatorFactory(23);
+        @Override
+        public LanguageEndpoints[] newArray(int size) {
+            return new LanguageEndpoints[size];
+        }
+    };
     public final String languageCode;
     public final String url;
     public final String mode;
@@ -80,7 +85,7 @@ public final class LanguageEndpoints implements Parcelable, Comparable {
         // Boolean hash (1231 or 1237) is added last without another multiplier.
         int hashCode = this.languageCode.hashCode() * 31;
         String str = this.url;
-        int hash = HashUtils.hash(this.mode, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31);
+        int hash = HashUtils.stringHash(this.mode, (hashCode + (str == null ? 0 : str.hashCode())) * 31, 31);
         Double d = this.maxDelay;
         return Boolean.hashCode(this.ttsEnabled) + ((hash + (d != null ? d.hashCode() : 0)) * 31);
     }
@@ -88,12 +93,12 @@ public final class LanguageEndpoints implements Parcelable, Comparable {
     @NotNull
     @Override
     public final String toString() {
-        StringBuilder sb = RangeUtils.builder("LanguageEndpoints(languageCode=", this.languageCode, ", url=", this.url, ", mode=");
+        StringBuilder sb = StringUtils.concatToBuilder("LanguageEndpoints(languageCode=", this.languageCode, ", url=", this.url, ", mode=");
         sb.append(this.mode);
         sb.append(", maxDelay=");
         sb.append(this.maxDelay);
         sb.append(", ttsEnabled=");
-        return StringUtils.finish(sb, this.ttsEnabled, ")");
+        return StringUtils.concat(sb, this.ttsEnabled, ")");
     }
 
     @Override

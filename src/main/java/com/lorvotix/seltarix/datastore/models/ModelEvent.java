@@ -1,9 +1,8 @@
 package com.lorvotix.seltarix.datastore.models;
 
-import Axo5dsjZks.mt1;
+import app.core.Checks;
 import app.core.HashUtils;
-import app.core.ParcelCreator;
-import app.core.RangeUtils;
+import app.core.StringUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -68,7 +67,35 @@ public final class ModelEvent implements Parcelable {
      * no field names, so one mismatch shifts every later value.
      */
     @NotNull
-    public static final Creator<ModelEvent> CREATOR = new ParcelCreator(6);
+    public static final Creator<ModelEvent> CREATOR = new Parcelable.Creator<ModelEvent>() {
+        @Override
+        public ModelEvent createFromParcel(Parcel parcel) {
+            Checks.checkNotNullParameter(parcel, "parcel");
+            // Layout: five strings, nine int flags, an InterfaceOptions name, ten more flags,
+            // then Captions, EventSurvey and SponsorLinks each behind a presence int, two
+            // strings, and a nullable Boolean whose value int is read only when its presence
+            // int is nonzero. Enum valueOf throws on a null or unknown name.
+            return new ModelEvent(parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    InterfaceOptions.valueOf(parcel.readString()), parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0 ? Captions.CREATOR.createFromParcel(parcel) : null,
+                    parcel.readInt() != 0 ? EventSurvey.CREATOR.createFromParcel(parcel) : null,
+                    parcel.readInt() != 0 ? SponsorLinks.CREATOR.createFromParcel(parcel) : null,
+                    parcel.readString(), parcel.readString(),
+                    parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null);
+        }
+
+        @Override
+        public ModelEvent[] newArray(int size) {
+            return new ModelEvent[size];
+        }
+    };
 
     /**
      * Parameters are positional and most are booleans, so swapping two arguments compiles and
@@ -88,9 +115,9 @@ public final class ModelEvent implements Parcelable {
         // Only id, apiKey and uiType go through mt1.v. name, displayName, logoUrl and the nullable
         // fields are stored as given, and equals, hashCode and writeToParcel all accept null for
         // them.
-        mt1.v(id, "id");
-        mt1.v(apiKey, "apiKey");
-        mt1.v(uiType, "uiType");
+        Checks.checkNotNullParameter(id, "id");
+        Checks.checkNotNullParameter(apiKey, "apiKey");
+        Checks.checkNotNullParameter(uiType, "uiType");
         this.id = id;
         this.apiKey = apiKey;
         this.name = name;
@@ -154,9 +181,9 @@ public final class ModelEvent implements Parcelable {
         String pinCode = modelEvent.pinCode;
         String currentFloorLanguage = modelEvent.currentFloorLanguage;
         Boolean consecutiveTranslation = modelEvent.consecutiveTranslation;
-        mt1.v(id, "id");
-        mt1.v(apiKey, "apiKey");
-        mt1.v(uiType, "uiType");
+        Checks.checkNotNullParameter(id, "id");
+        Checks.checkNotNullParameter(apiKey, "apiKey");
+        Checks.checkNotNullParameter(uiType, "uiType");
         // The three new flags go to argument positions 6, 10 and 11. Every other value, including
         // captionSettings, postEventSurveyInfo and sponsorLinks, is passed as the same reference
         // the source holds, so the copy shares those objects.
@@ -204,7 +231,7 @@ public final class ModelEvent implements Parcelable {
      * strings, then an optional Boolean. The reader must follow it exactly.
      */
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        mt1.v(parcel, "dest");
+        Checks.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.id);
         parcel.writeString(this.apiKey);
         parcel.writeString(this.name);
@@ -283,19 +310,19 @@ public final class ModelEvent implements Parcelable {
             return false;
         }
         ModelEvent modelEvent = (ModelEvent) other;
-        if (!mt1.n(this.id, modelEvent.id)) {
+        if (!Checks.areEqual(this.id, modelEvent.id)) {
             return false;
         }
-        if (!mt1.n(this.apiKey, modelEvent.apiKey)) {
+        if (!Checks.areEqual(this.apiKey, modelEvent.apiKey)) {
             return false;
         }
-        if (!mt1.n(this.name, modelEvent.name)) {
+        if (!Checks.areEqual(this.name, modelEvent.name)) {
             return false;
         }
-        if (!mt1.n(this.displayName, modelEvent.displayName)) {
+        if (!Checks.areEqual(this.displayName, modelEvent.displayName)) {
             return false;
         }
-        if (!mt1.n(this.logoUrl, modelEvent.logoUrl)) {
+        if (!Checks.areEqual(this.logoUrl, modelEvent.logoUrl)) {
             return false;
         }
         if (this.audienceSourceAudioAllowed != modelEvent.audienceSourceAudioAllowed) {
@@ -356,22 +383,22 @@ public final class ModelEvent implements Parcelable {
         if (this.disableStoreEventChat != modelEvent.disableStoreEventChat) {
             return false;
         }
-        if (!mt1.n(this.captionSettings, modelEvent.captionSettings)) {
+        if (!Checks.areEqual(this.captionSettings, modelEvent.captionSettings)) {
             return false;
         }
-        if (!mt1.n(this.postEventSurveyInfo, modelEvent.postEventSurveyInfo)) {
+        if (!Checks.areEqual(this.postEventSurveyInfo, modelEvent.postEventSurveyInfo)) {
             return false;
         }
-        if (!mt1.n(this.sponsorLinks, modelEvent.sponsorLinks)) {
+        if (!Checks.areEqual(this.sponsorLinks, modelEvent.sponsorLinks)) {
             return false;
         }
-        if (!mt1.n(this.pinCode, modelEvent.pinCode)) {
+        if (!Checks.areEqual(this.pinCode, modelEvent.pinCode)) {
             return false;
         }
-        if (!mt1.n(this.currentFloorLanguage, modelEvent.currentFloorLanguage)) {
+        if (!Checks.areEqual(this.currentFloorLanguage, modelEvent.currentFloorLanguage)) {
             return false;
         }
-        if (!mt1.n(this.consecutiveTranslation, modelEvent.consecutiveTranslation)) {
+        if (!Checks.areEqual(this.consecutiveTranslation, modelEvent.consecutiveTranslation)) {
             return false;
         }
         return true;
@@ -382,22 +409,22 @@ public final class ModelEvent implements Parcelable {
         // The hash follows equals' field order. Each step multiplies the running value by 31 and
         // adds the next field's hash, with 0 for a null field; int overflow wraps. hashCode may
         // only use fields that equals also compares.
-        int apiKeyHash = HashUtils.combineString(this.apiKey, this.id.hashCode() * 31, 31);
+        int apiKeyHash = HashUtils.stringHash(this.apiKey, this.id.hashCode() * 31, 31);
         String name = this.name;
         int hashCode = (apiKeyHash + (name == null ? 0 : name.hashCode())) * 31;
         String displayName = this.displayName;
         int hashCode2 = (hashCode + (displayName == null ? 0 : displayName.hashCode())) * 31;
         String logoUrl = this.logoUrl;
-        int audioFlagsHash = HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean(
-                HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean(
-                HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean(
+        int audioFlagsHash = HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(
+                HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(
+                HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(
                 (hashCode2 + (logoUrl == null ? 0 : logoUrl.hashCode())) * 31, 31, this.audienceSourceAudioAllowed),
                 31, this.audienceAccessToFloor), 31, this.sourceVideoAllowed), 31, this.audienceVideoAllowed),
                 31, this.audienceAccessToAutoVolumeAllowed), 31, this.floorToLanguageOnInterpreterSilence),
                 31, this.mobileSpeakerBlocked), 31, this.tokBoxDataEncryption), 31, this.transcriptAccess);
-        int chatFlagsHash = HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean(
-                HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean(
-                HashUtils.combineBoolean(HashUtils.combineBoolean(HashUtils.combineBoolean(
+        int chatFlagsHash = HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(
+                HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(
+                HashUtils.booleanHash(HashUtils.booleanHash(HashUtils.booleanHash(
                 (this.uiType.hashCode() + audioFlagsHash) * 31, 31, this.isPollingEnabled),
                 31, this.displayVolumeBars), 31, this.chatterlingo), 31, this.isBackgroundMusicBlocked),
                 31, this.audienceAccessToChat), 31, this.interpreterBlockToTypeInChat),
@@ -453,8 +480,8 @@ public final class ModelEvent implements Parcelable {
         String pinCode = this.pinCode;
         String currentFloorLanguage = this.currentFloorLanguage;
         Boolean consecutiveTranslation = this.consecutiveTranslation;
-        StringBuilder builder = RangeUtils.builderOf("ModelEvent(id=", id, ", apiKey=", apiKey, ", name=");
-        RangeUtils.appendAll(builder, name, ", displayName=", displayName, ", logoUrl=");
+        StringBuilder builder = StringUtils.concatToBuilder("ModelEvent(id=", id, ", apiKey=", apiKey, ", name=");
+        StringUtils.appendAll(builder, name, ", displayName=", displayName, ", logoUrl=");
         builder.append(logoUrl);
         builder.append(", audienceSourceAudioAllowed=");
         builder.append(audienceSourceAudioAllowed);

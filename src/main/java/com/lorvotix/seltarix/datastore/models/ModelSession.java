@@ -1,11 +1,12 @@
 package com.lorvotix.seltarix.datastore.models;
 
-import Axo5dsjZks.mt1;
-import app.core.ParcelCreator;
+import app.core.Checks;
 import app.core.HashUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.util.ArrayList;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -36,7 +37,31 @@ public final class ModelSession implements Parcelable {
     public final List transport;
 
     @NotNull
-    public static final Parcelable.Creator<ModelSession> CREATOR = new ParcelCreator(9);
+    public static final Parcelable.Creator<ModelSession> CREATOR = new Parcelable.Creator<ModelSession>() {
+        @Override
+        public ModelSession createFromParcel(Parcel parcel) {
+            Checks.checkNotNullParameter(parcel, "parcel");
+            // Order: id, two stream strings, an inline Language, the floor flag, the secret key, then a
+            // count of transport values, each carrying its own type tag.
+            int id = parcel.readInt();
+            String streamSessionId = parcel.readString();
+            String streamSessionToken = parcel.readString();
+            Language language = Language.CREATOR.createFromParcel(parcel);
+            boolean isFloor = parcel.readInt() != 0;
+            String secretKey = parcel.readString();
+            int count = parcel.readInt();
+            ArrayList transport = new ArrayList(count);
+            for (int index = 0; index != count; ++index) {
+                transport.add(parcel.readValue(ModelSession.class.getClassLoader()));
+            }
+            return new ModelSession(id, streamSessionId, streamSessionToken, language, isFloor, secretKey, transport);
+        }
+
+        @Override
+        public ModelSession[] newArray(int size) {
+            return new ModelSession[size];
+        }
+    };
 
     /**
      * Convenience form that supplies EmptyList.INSTANCE as transport.
@@ -46,10 +71,10 @@ public final class ModelSession implements Parcelable {
     }
 
     public ModelSession(int id, @NotNull String streamSessionId, @NotNull String streamSessionToken, @NotNull Language language, boolean isFloor, @Nullable String secretKey, @NotNull List transport) {
-        mt1.v(streamSessionId, "streamSessionId");
-        mt1.v(streamSessionToken, "streamSessionToken");
-        mt1.v(language, "language");
-        mt1.v(transport, "transport");
+        Checks.checkNotNullParameter(streamSessionId, "streamSessionId");
+        Checks.checkNotNullParameter(streamSessionToken, "streamSessionToken");
+        Checks.checkNotNullParameter(language, "language");
+        Checks.checkNotNullParameter(transport, "transport");
         this.id = id;
         this.streamSessionId = streamSessionId;
         this.streamSessionToken = streamSessionToken;
@@ -72,10 +97,10 @@ public final class ModelSession implements Parcelable {
         boolean isFloor = modelSession.isFloor;
         String secretKey = modelSession.secretKey;
         List list = modelSession.transport;
-        mt1.v(streamSessionId, "streamSessionId");
-        mt1.v(newStreamSessionToken, "streamSessionToken");
-        mt1.v(language, "language");
-        mt1.v(list, "transport");
+        Checks.checkNotNullParameter(streamSessionId, "streamSessionId");
+        Checks.checkNotNullParameter(newStreamSessionToken, "streamSessionToken");
+        Checks.checkNotNullParameter(language, "language");
+        Checks.checkNotNullParameter(list, "transport");
         return new ModelSession(id, streamSessionId, newStreamSessionToken, language, isFloor, secretKey, list);
     }
 
@@ -94,22 +119,22 @@ public final class ModelSession implements Parcelable {
         if (this.id != modelSession.id) {
             return false;
         }
-        if (!mt1.n(this.streamSessionId, modelSession.streamSessionId)) {
+        if (!Checks.areEqual(this.streamSessionId, modelSession.streamSessionId)) {
             return false;
         }
-        if (!mt1.n(this.streamSessionToken, modelSession.streamSessionToken)) {
+        if (!Checks.areEqual(this.streamSessionToken, modelSession.streamSessionToken)) {
             return false;
         }
-        if (!mt1.n(this.language, modelSession.language)) {
+        if (!Checks.areEqual(this.language, modelSession.language)) {
             return false;
         }
         if (this.isFloor != modelSession.isFloor) {
             return false;
         }
-        if (!mt1.n(this.secretKey, modelSession.secretKey)) {
+        if (!Checks.areEqual(this.secretKey, modelSession.secretKey)) {
             return false;
         }
-        if (!mt1.n(this.transport, modelSession.transport)) {
+        if (!Checks.areEqual(this.transport, modelSession.transport)) {
             return false;
         }
         return true;
@@ -120,9 +145,9 @@ public final class ModelSession implements Parcelable {
      * step times 31, with transport added last. A null secretKey adds 0.
      */
     public int hashCode() {
-        int tokenHash = HashUtils.combineString(this.streamSessionToken, HashUtils.combineString(this.streamSessionId, Integer.hashCode(this.id) * 31, 31), 31);
+        int tokenHash = HashUtils.stringHash(this.streamSessionToken, HashUtils.stringHash(this.streamSessionId, Integer.hashCode(this.id) * 31, 31), 31);
         String secretKey = this.secretKey;
-        return this.transport.hashCode() + (HashUtils.combineBoolean((this.language.hashCode() + tokenHash) * 31, 31, this.isFloor) + (secretKey == null ? 0 : secretKey.hashCode())) * 31;
+        return this.transport.hashCode() + (HashUtils.booleanHash((this.language.hashCode() + tokenHash) * 31, 31, this.isFloor) + (secretKey == null ? 0 : secretKey.hashCode())) * 31;
     }
 
     /**
@@ -162,7 +187,7 @@ public final class ModelSession implements Parcelable {
      * cannot write, so list items must be writable types.
      */
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        mt1.v(parcel, "dest");
+        Checks.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.id);
         parcel.writeString(this.streamSessionId);
         parcel.writeString(this.streamSessionToken);

@@ -1,8 +1,6 @@
 package com.lorvotix.seltarix.datastore.models;
 
-import Axo5dsjZks.mt1;
-import app.core.RangeUtils;
-import app.core.ParcelCreator;
+import app.core.Checks;
 import app.core.StringUtils;
 
 import android.os.Parcel;
@@ -25,7 +23,19 @@ public final class SponsorLinks implements Parcelable {
     public final String sponsorCaptionsURL;
 
     @NotNull
-    public static final Parcelable.Creator<SponsorLinks> CREATOR = new ParcelCreator(24);
+    public static final Parcelable.Creator<SponsorLinks> CREATOR = new Parcelable.Creator<SponsorLinks>() {
+        @Override
+        public SponsorLinks createFromParcel(Parcel parcel) {
+            Checks.checkNotNullParameter(parcel, "parcel");
+            return new SponsorLinks(parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString());
+        }
+
+        @Override
+        public SponsorLinks[] newArray(int size) {
+            return new SponsorLinks[size];
+        }
+    };
 
     public SponsorLinks(String sponsorMainImage, String sponsorMainURL, String sponsorCaptionsPortraitImage, String sponsorCaptionsLandscapeImage, String sponsorCaptionsURL) {
         this.sponsorMainImage = sponsorMainImage;
@@ -47,19 +57,19 @@ public final class SponsorLinks implements Parcelable {
             return false;
         }
         SponsorLinks sponsorLinks = (SponsorLinks) obj;
-        if (!mt1.n(this.sponsorMainImage, sponsorLinks.sponsorMainImage)) {
+        if (!Checks.areEqual(this.sponsorMainImage, sponsorLinks.sponsorMainImage)) {
             return false;
         }
-        if (!mt1.n(this.sponsorMainURL, sponsorLinks.sponsorMainURL)) {
+        if (!Checks.areEqual(this.sponsorMainURL, sponsorLinks.sponsorMainURL)) {
             return false;
         }
-        if (!mt1.n(this.sponsorCaptionsPortraitImage, sponsorLinks.sponsorCaptionsPortraitImage)) {
+        if (!Checks.areEqual(this.sponsorCaptionsPortraitImage, sponsorLinks.sponsorCaptionsPortraitImage)) {
             return false;
         }
-        if (!mt1.n(this.sponsorCaptionsLandscapeImage, sponsorLinks.sponsorCaptionsLandscapeImage)) {
+        if (!Checks.areEqual(this.sponsorCaptionsLandscapeImage, sponsorLinks.sponsorCaptionsLandscapeImage)) {
             return false;
         }
-        if (!mt1.n(this.sponsorCaptionsURL, sponsorLinks.sponsorCaptionsURL)) {
+        if (!Checks.areEqual(this.sponsorCaptionsURL, sponsorLinks.sponsorCaptionsURL)) {
             return false;
         }
         return true;
@@ -92,9 +102,9 @@ public final class SponsorLinks implements Parcelable {
         String mainUrl = this.sponsorMainURL;
         String portraitImage = this.sponsorCaptionsPortraitImage;
         String landscapeImage = this.sponsorCaptionsLandscapeImage;
-        StringBuilder builder = RangeUtils.builderOf("SponsorLinks(sponsorMainImage=", mainImage, ", sponsorMainURL=", mainUrl, ", sponsorCaptionsPortraitImage=");
-        RangeUtils.appendAll(builder, portraitImage, ", sponsorCaptionsLandscapeImage=", landscapeImage, ", sponsorCaptionsURL=");
-        return StringUtils.appendAndBuild(builder, this.sponsorCaptionsURL, ")");
+        StringBuilder builder = StringUtils.concatToBuilder("SponsorLinks(sponsorMainImage=", mainImage, ", sponsorMainURL=", mainUrl, ", sponsorCaptionsPortraitImage=");
+        StringUtils.appendAll(builder, portraitImage, ", sponsorCaptionsLandscapeImage=", landscapeImage, ", sponsorCaptionsURL=");
+        return StringUtils.concat(builder, this.sponsorCaptionsURL, ")");
     }
 
     /**
@@ -102,7 +112,7 @@ public final class SponsorLinks implements Parcelable {
      * read five strings in this order.
      */
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        mt1.v(parcel, "dest");
+        Checks.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.sponsorMainImage);
         parcel.writeString(this.sponsorMainURL);
         parcel.writeString(this.sponsorCaptionsPortraitImage);

@@ -1,8 +1,7 @@
 package com.lorvotix.seltarix.datastore.models;
 
-import Axo5dsjZks.mt1;
-import app.core.RangeUtils;
-import app.core.ParcelCreator;
+import app.core.Checks;
+import app.core.StringUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,14 +19,25 @@ public final class Survey implements Parcelable {
     public final String link;
 
     @NotNull
-    public static final Parcelable.Creator<Survey> CREATOR = new ParcelCreator(26);
+    public static final Parcelable.Creator<Survey> CREATOR = new Parcelable.Creator<Survey>() {
+        @Override
+        public Survey createFromParcel(Parcel parcel) {
+            Checks.checkNotNullParameter(parcel, "parcel");
+            return new Survey(parcel.readString(), parcel.readString());
+        }
+
+        @Override
+        public Survey[] newArray(int size) {
+            return new Survey[size];
+        }
+    };
 
     /**
      * Both fields are required and go through mt1.v before being stored.
      */
     public Survey(@NotNull String role, @NotNull String link) {
-        mt1.v(role, "role");
-        mt1.v(link, "link");
+        Checks.checkNotNullParameter(role, "role");
+        Checks.checkNotNullParameter(link, "link");
         this.role = role;
         this.link = link;
     }
@@ -44,10 +54,10 @@ public final class Survey implements Parcelable {
             return false;
         }
         Survey survey = (Survey) obj;
-        if (!mt1.n(this.role, survey.role)) {
+        if (!Checks.areEqual(this.role, survey.role)) {
             return false;
         }
-        if (!mt1.n(this.link, survey.link)) {
+        if (!Checks.areEqual(this.link, survey.link)) {
             return false;
         }
         return true;
@@ -62,11 +72,11 @@ public final class Survey implements Parcelable {
 
     @NotNull
     public String toString() {
-        return RangeUtils.concat("Survey(role=", this.role, ", link=", this.link, ")");
+        return StringUtils.concat("Survey(role=", this.role, ", link=", this.link, ")");
     }
 
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        mt1.v(parcel, "dest");
+        Checks.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.role);
         parcel.writeString(this.link);
     }

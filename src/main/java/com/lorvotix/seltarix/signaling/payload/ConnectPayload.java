@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.signaling.payload;
 
 import kotlinx.serialization.json.JsonElementKt;
+import app.core.PreferenceStore;
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import app.core.Checks;
 import kotlinx.serialization.json.JsonObject;
@@ -59,7 +60,7 @@ public final class ConnectPayload extends BasePayload {
         languages.put("outgoing", JsonElementKt.JsonPrimitive("SRC"));
         json.put("activeLanguages", new JsonObject(languages));
         // In classroom mode a participant starts without the right to publish
-        if (this.sessionDataStorage.prefs.getSharedPreferences().getBoolean("PREFS_SELTARIX_IS_CLASSROOM", false)) {
+        if (((PreferenceStore) this.sessionDataStorage).prefs.getPreferences().getBoolean("PREFS_SELTARIX_IS_CLASSROOM", false)) {
             JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHand:%s"), false);
             JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("raiseHandOrder:%s"), 0);
             JsonElementBuildersKt.put(json, this.getSourceRelatedKey().getKey("canPublish:%s"), false);

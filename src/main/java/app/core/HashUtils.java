@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * The steps of a data class's hashCode: the running result plus the next field's hash, times the
+ * multiplier.
+ */
+public final class HashUtils {
+    private HashUtils() {
+    }
+
+    public static int stringHash(Object value, int result, int multiplier) {
+        return (result + (value == null ? 0 : value.hashCode())) * multiplier;
+    }
+
+    public static int booleanHash(int result, int multiplier, boolean value) {
+        return (result + Boolean.hashCode(value)) * multiplier;
+    }
+}
