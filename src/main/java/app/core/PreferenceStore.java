@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 
 import java.util.Iterator;
@@ -12,12 +13,12 @@ import java.util.UUID;
 /**
  * Reads and writes the app's settings through the SharedPreferences of the given source.
  */
-public final class PreferenceStore implements MarkerInterface2 {
+public final class PreferenceStore implements MarkerInterface2, SessionDataStorage {
 
-    public final PreferencesSource prefs;
+    public final SharedPrefsHolder prefs;
 
-    public PreferenceStore(PreferencesSource sp) {
-        Intrinsics.checkNotNullParameter(sp, "sp");
+    public PreferenceStore(SharedPrefsHolder sp) {
+        Checks.checkNotNullParameter(sp, "sp");
         this.prefs = sp;
     }
 
@@ -42,10 +43,10 @@ public final class PreferenceStore implements MarkerInterface2 {
      * Copies only the entries whose key passes NetworkUtils.isPreferenceKey, keeping the iteration
      * order of getAll().
      */
-    public final LinkedHashMap getAllPreferences() {
+    public final LinkedHashMap<String, Object> getAllPreferences() {
         Map all = this.prefs.getPreferences().getAll();
-        Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
-        LinkedHashMap map = new LinkedHashMap();
+        Checks.checkNotNullExpressionValue(all, "getAll(...)");
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         Iterator iterator = all.entrySet().iterator();
 
         while(true) {
@@ -59,7 +60,7 @@ public final class PreferenceStore implements MarkerInterface2 {
                 entry = (Map.Entry)next;
             } while(!NetworkUtils.isPreferenceKey((String)entry.getKey()));
 
-            map.put(entry.getKey(), entry.getValue());
+            map.put((String) entry.getKey(), entry.getValue());
         }
     }
 
@@ -93,7 +94,7 @@ public final class PreferenceStore implements MarkerInterface2 {
         String existing = prefs.getPreferences().getString("PREFS_SELTARIX_UUID", null);
         if (existing == null) {
             String generated = UUID.randomUUID().toString();
-            Intrinsics.checkNotNullExpressionValue(generated, "toString(...)");
+            Checks.checkNotNullExpressionValue(generated, "toString(...)");
             PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_UUID", generated);
             existing = generated;
         }
@@ -119,7 +120,7 @@ public final class PreferenceStore implements MarkerInterface2 {
         SharedPreferences.Editor prefsEditor = this.prefs.getPreferences().edit();
 
         // The check runs before the write, so saving the same value again keeps the user id.
-        if (!Intrinsics.areEqual(value, this.prefs.getPreferences().getString(key, null))) {
+        if (!Checks.areEqual(value, this.prefs.getPreferences().getString(key, null))) {
             prefsEditor.remove("PREFS_USER_ID");
         }
         prefsEditor.putString(key, value);
@@ -156,5 +157,191 @@ public final class PreferenceStore implements MarkerInterface2 {
      */
     public volatile ModelRoom cachedRoom;
 
+    // The rest of SessionDataStorage, each value under its own key in the same settings file.
 
+    public final void setUserId(String userId) {
+        PreferenceUtils.putString(this.prefs, "PREFS_USER_ID", userId);
+    }
+
+    public final String getUserName() {
+        return getName();
+    }
+
+    /**
+     * The device's own id, the UUID made on first use.
+     */
+    public final String getDeviceId() {
+        return getOrCreateUuid();
+    }
+
+    public final String getTranslationUuid() {
+        return getOrCreateUuid();
+    }
+
+    public final String getUserToken() {
+        return getAuthToken();
+    }
+
+    public final String getSttSource() {
+        return prefs.getPreferences().getString("PREFS_STT_SOURCE", null);
+    }
+
+    public final String getSavedToken() {
+        return getToken();
+    }
+
+    public final void setLastToken(String token) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_TOKEN", token);
+    }
+
+    public final void setEventToken(String token) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_EVENT_TOKEN", token);
+    }
+
+    public final void setRmtcToken(String token) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_LAST_RMTC_TOKEN", token);
+    }
+
+    public final String getSessionToken() {
+        return getAuthToken();
+    }
+
+    public final String getSessionId() {
+        return getToken();
+    }
+
+    public final String getSessionCode() {
+        return getToken();
+    }
+
+    /**
+     * The password is kept together with the token it was given for.
+     */
+    public final void setPassword(String password) {
+        SharedPreferences.Editor editor = prefs.getPreferences().edit();
+        editor.putString("PREFS_SELTARIX_PASSWORD", password);
+        editor.putString("PREFS_SELTARIX_PASSWORD_TOKEN", password == null ? null : getToken());
+        editor.apply();
+    }
+
+    public final String getPasswordToken() {
+        return prefs.getPreferences().getString("PREFS_SELTARIX_PASSWORD_TOKEN", null);
+    }
+
+    public final boolean isRememberDataEnabled() {
+        return prefs.getPreferences().getBoolean("PREFS_SELTARIX_REMEMBER_DATA", true);
+    }
+
+    public final String getMediaType() {
+        return prefs.getPreferences().getString("PREFS_MEDIA_TYPE", null);
+    }
+
+    public final String getSignalingType() {
+        return prefs.getPreferences().getString("PREFS_SIGNALING_TYPE", null);
+    }
+
+    public final String userData() {
+        return getUserId();
+    }
+
+    public final int getConnectionState() {
+        return prefs.getPreferences().getInt("PREFS_CONNECTION_STATE", 0);
+    }
+
+    public final void setConnectionState(int state) {
+        prefs.getPreferences().edit().putInt("PREFS_CONNECTION_STATE", state).apply();
+    }
+
+    public final void saveConnectionId(String connectionId) {
+        PreferenceUtils.putString(this.prefs, "PREFS_CONNECTION_ID", connectionId);
+    }
+
+    public final void saveLobbyConnectionId(String connectionId) {
+        PreferenceUtils.putString(this.prefs, "PREFS_LOBBY_CONNECTION_ID", connectionId);
+    }
+
+    /**
+     * Keeps the token the lobby hands over on admission as the auth token.
+     */
+    public final void store(String data) {
+        setAuthToken(data);
+    }
+
+    public final String getRoomListJson() {
+        return prefs.getPreferences().getString("PREFS_ROOM_LIST", null);
+    }
+
+    public final void setRoomListJson(String json) {
+        PreferenceUtils.putString(this.prefs, "PREFS_ROOM_LIST", json);
+    }
+
+    public final void saveRoomListJson(String json) {
+        setRoomListJson(json);
+    }
+
+    public final void saveLastUpdated(String date) {
+        PreferenceUtils.putString(this.prefs, "PREFS_ROOM_LIST_UPDATED", date);
+    }
+
+    public final void setLastUsageUpdate(String date) {
+        PreferenceUtils.putString(this.prefs, "PREFS_TOTAL_USAGE_DATE", date);
+    }
+
+    /**
+     * The recently chosen languages, newest first, as JSON.
+     */
+    public final String getRecentLanguages() {
+        return prefs.getPreferences().getString("PREFS_LANGUAGE_PREVIOUS_NOW", null);
+    }
+
+    public final String getPersistedLocale() {
+        return prefs.getPreferences().getString("PREFS_SELTARIX_DEEP_LINK_LANG", null);
+    }
+
+    public final String getLanguageSelectionNow() {
+        return getLanguageSelection();
+    }
+
+    public final String getPreviousLanguagesLater() {
+        return prefs.getPreferences().getString("PREFS_LANGUAGE_PREVIOUS_LATER", null);
+    }
+
+    public final void setPreviousLanguagesLater(String json) {
+        PreferenceUtils.putString(this.prefs, "PREFS_LANGUAGE_PREVIOUS_LATER", json);
+    }
+
+    public final String getAdFromDeepLink() {
+        return prefs.getPreferences().getString("PREFS_SELTARIX_AD", null);
+    }
+
+    public final void setAdFromDeepLink(String ad) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_AD", ad);
+    }
+
+    public final void setSourceFromDeepLink(String source) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_SOURCE", source);
+    }
+
+    public final void setDeepLinkData(String data) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_DEEP_LINK_DATA", data);
+    }
+
+    public final void setPackageName(String packageName) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_PACKAGE_NAME", packageName);
+    }
+
+    public final void setPackageActivity(String packageActivity) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_PACKAGE_ACTIVITY", packageActivity);
+    }
+
+    /**
+     * The app's switches are the feature-toggle entries of the settings.
+     */
+    public final Map<String, Object> getAppConfig() {
+        return getAllPreferences();
+    }
+
+    public final Map<String, Object> getFeatureToggles() {
+        return getAllPreferences();
+    }
 }
