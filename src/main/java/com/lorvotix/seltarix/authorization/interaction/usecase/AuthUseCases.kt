@@ -1,78 +1,93 @@
 package com.lorvotix.seltarix.authorization.interaction.usecase
 
-import app.core.StorageWritable
-import com.lorvotix.seltarix.authorization.data.MFA
-import com.lorvotix.seltarix.authorization.rest.AuthRepository
+import app.core.ActiveDirectoryCredentials
+import app.core.ApiResult
+import app.core.LoginCredentials
+import app.core.MfaLoginData
+import app.core.PasswordOrPinCredentials
+import app.core.PreferenceStore
+import com.lorvotix.seltarix.authorization.rest.EntityLoginInfo
+import com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData
+import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
+import com.lorvotix.seltarix.authorization.rest.request.RequestCheckToken
 import com.lorvotix.seltarix.datastore.models.UserRole
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Every call runs the repository work on Dispatchers.IO, so callers may start it from the main
- * thread. The repository's result is returned unchanged.
+ * The login use cases merged into one class; kind tells which one an instance stands for (0
+ * check toggles, 1 check token, 3 language list, 4 Active Directory login, 5 MFA login, 6 login,
+ * 7 PIN or password login). Every call runs the repository work on Dispatchers.IO, so callers may
+ * start it from the main thread. The repository's result is returned unchanged; a successful
+ * login also stores the session's auth token.
  */
 internal class AuthUseCases(
-    private val authRest: AuthRepository,
-    private val storage: StorageWritable,
+    private val authRest: SeltarixAuthRepository,
+    private val storage: PreferenceStore,
+    private val kind: Int,
 ) {
     suspend fun loginNoMfa(
-        username: String,
-        password: String,
-    ) = withContext(Dispatchers.IO) { authRest.loginNoMfa(username, password) }
+        token: String,
+        userName: String?,
+    ) = withContext(Dispatchers.IO) {
+        storeLogin(authRest.loginWithoutMfa(LoginCredentials(token, storage.getOrCreateUuid(), userName)))
+    }
 
     suspend fun loginWithPasswordOrPinNoMfa(
-        username: String,
-        password: String,
-        captcha: String,
+        token: String,
+        userName: String?,
+        pinOrPassword: String?,
     ) = withContext(Dispatchers.IO) {
-        authRest.loginWithPasswordOrPinNoMfa(username, password, captcha)
+        storeLogin(authRest.loginPasswordOrPinWithoutMfa(
+            PasswordOrPinCredentials(token, pinOrPassword, storage.getOrCreateUuid(), userName)
+        ))
     }
 
     suspend fun loginActiveDirectoryNoMfa(
-        username: String,
-        password: String,
-        domain: String,
-        pin: String,
+        token: String,
+        adProvider: String?,
+        samlTokenId: String?,
     ) = withContext(Dispatchers.IO) {
-        authRest.loginActiveDirectoryNoMfa(
-            username,
-            password,
-            domain,
-            pin,
-        )
+        storeLogin(authRest.loginActiveDirectoryWithoutMfa(
+            ActiveDirectoryCredentials(
+                token,
+                storage.getOrCreateUuid(),
+                adProvider,
+                samlTokenId,
+            )
+        ))
     }
 
-    suspend fun checkToggles() = withContext(Dispatchers.IO) { authRest.checkToggles() }
+    suspend fun checkToggles() = withContext(Dispatchers.IO) { authRest.getToggles() }
 
     suspend fun loginMfa(
-        mfa: MFA,
-        eventId: String,
+        mfaData: MfaCodeRequestData,
         token: String,
-        login: String,
-        password: String,
-        code: String,
+        userName: String?,
     ) = withContext(Dispatchers.IO) {
-        // This is the only call that hands storage to the repository.
-        authRest.loginMfa(mfa, eventId, token, login, password, code, storage)
+        // The MFA login sends the verified code's request data with the plain credentials.
+        storeLogin(authRest.loginMfa(MfaLoginData(mfaData, LoginCredentials(token, storage.getOrCreateUuid(), userName))))
     }
 
-    suspend fun fetchDataUsage(
-        eventId: String,
-        token: String,
-        roomId: String,
-    ) = withContext(Dispatchers.IO) {
-        authRest.fetchDataUsage(eventId, token, roomId)
+    suspend fun fetchDataUsage() = withContext(Dispatchers.IO) {
+        authRest.getEventUsage()
     }
 
     suspend fun checkToken(
         token: String,
         userRole: UserRole,
-    ) = withContext(Dispatchers.IO) { authRest.checkToken(token, userRole) }
+    ) = withContext(Dispatchers.IO) { authRest.checkPostToken(RequestCheckToken(token)) }
 
     /**
      * Returns Unit. The repository's result is discarded, unlike the other calls here.
      */
     suspend fun updateLanguageList() {
-        withContext(Dispatchers.IO) { authRest.updateLanguageList() }
+        withContext(Dispatchers.IO) { authRest.getAvailableLanguages() }
+    }
+
+    /** A login's access token authorises the session's later calls. */
+    private fun storeLogin(result: ApiResult): ApiResult {
+        (result.data as? EntityLoginInfo)?.let { storage.setAuthToken(it.token) }
+        return result
     }
 }

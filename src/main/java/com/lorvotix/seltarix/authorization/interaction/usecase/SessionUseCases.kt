@@ -1,8 +1,9 @@
 package com.lorvotix.seltarix.authorization.interaction.usecase
 
 import com.lorvotix.seltarix.authorization.data.MFA
-import com.lorvotix.seltarix.authorization.rest.AuthRepository
 import com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData
+import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
+import com.lorvotix.seltarix.authorization.rest.request.RequestCheckToken
 import com.lorvotix.seltarix.authorization.rest.emistatistic.model.EmiStatisticModel
 import com.lorvotix.seltarix.datastore.models.UserRole
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  * calls touch local storage.
  */
 internal class SessionUseCases(
-    private val authRest: AuthRepository,
+    private val authRest: SeltarixAuthRepository,
 ) {
     suspend fun requestMfaCode(
         mfa: MFA,
@@ -28,7 +29,7 @@ internal class SessionUseCases(
         credentials: MfaCodeRequestData,
         eventId: String,
     ) = withContext(Dispatchers.IO) {
-        authRest.verifyMfaCode(
+        authRest.checkMfaCode(
             credentials,
             eventId,
         )
@@ -39,24 +40,23 @@ internal class SessionUseCases(
         userRole: UserRole,
     ) =
         withContext(Dispatchers.IO) {
-            authRest.checkRepeatedToken(
-                token,
-                userRole,
+            authRest.checkPostToken(
+                RequestCheckToken(token),
             )
         }
 
     suspend fun fetchRoomDataUsage() = withContext(Dispatchers.IO) {
-        authRest.fetchRoomDataUsage()
+        authRest.getEventUsage()
     }
 
     suspend fun sendLoginData(loginData: String) =
         withContext(Dispatchers.IO) {
-            authRest.sendLoginData(loginData)
+            authRest.sendLoginData(EmiStatisticModel(null, null, null, null, null, loginData, 31))
         }
 
     suspend fun sendLogoutData(logoutData: String) =
         withContext(Dispatchers.IO) {
-            authRest.sendLogoutData(logoutData)
+            authRest.sendLogoutData(EmiStatisticModel(null, null, null, null, null, logoutData, 31))
         }
 
     /**
