@@ -3,7 +3,7 @@ package com.com.lorvotix.seltarix.networking
 import android.content.Context
 import com.com.lorvotix.seltarix.networking.models.QueuedMessage
 import com.lorvotix.seltarix.analytics.Analytics
-import com.lorvotix.seltarix.core.interfaces.EnvConfig
+import app.core.ServerConfig
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.utils.Preconditions
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
@@ -43,7 +43,7 @@ import timber.log.Timber
 class WebSocketClient(
     private val context: Context,
     private val sessionStorage: SessionDataStorage,
-    private val config: EnvConfig,
+    private val config: ServerConfig,
 ) {
     private var mqttClient: MqttAndroidClient? = null
     private var callback: ConnectionCallbacks? = null

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("CoreExtKt")
+
 package com.lorvotix.seltarix.core.utils
 
 import android.app.Application
@@ -26,8 +29,6 @@ fun Context.appComponent(): AppComponent =
 fun View?.hide() {
     this?.visibility = View.GONE
 }
-
-fun CharSequence?.isNotNullOrEmpty() = this != null && this.isNotEmpty()
 
 fun View?.hideTwoViews(v1: View?) {
     this?.hide()

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.signaling.payload
 
-import app.core.SessionDataStorage
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import app.core.toRoleName
 import com.lorvotix.seltarix.datastore.models.UserRole
 
