@@ -1,18 +1,17 @@
 package com.lorvotix.seltarix.rtc.integration.models;
 
-import app.core.BooleanSerializer;
-import app.core.ClassSerialDescriptor;
-import app.core.CoroutineCanceller;
-import app.core.DefaultConstructorMarker;
-import app.core.ElementDecoder;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.Intrinsics;
-import app.core.Serializable;
-import app.core.SerializationMarker;
-import app.core.SerializerAnnotation;
-import app.core.StringSerializer;
-import app.core.StructuredEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -67,15 +66,15 @@ public class ChatOutgoingData {
     public ChatOutgoingData(@NotNull String author, @NotNull String chatType, boolean hidden, @NotNull String id, boolean isSystem, @NotNull String label,
                             @NotNull String room, @Nullable String sessionId, @NotNull String text, @NotNull String time, @NotNull String userDetails,
                             @NotNull String userRole) {
-        Intrinsics.checkNotNullParameter(author, "author");
-        Intrinsics.checkNotNullParameter(chatType, "chatType");
-        Intrinsics.checkNotNullParameter(id, "id");
-        Intrinsics.checkNotNullParameter(label, "label");
-        Intrinsics.checkNotNullParameter(room, "room");
-        Intrinsics.checkNotNullParameter(text, "text");
-        Intrinsics.checkNotNullParameter(time, "time");
-        Intrinsics.checkNotNullParameter(userDetails, "userDetails");
-        Intrinsics.checkNotNullParameter(userRole, "userRole");
+        Checks.checkNotNullParameter(author, "author");
+        Checks.checkNotNullParameter(chatType, "chatType");
+        Checks.checkNotNullParameter(id, "id");
+        Checks.checkNotNullParameter(label, "label");
+        Checks.checkNotNullParameter(room, "room");
+        Checks.checkNotNullParameter(text, "text");
+        Checks.checkNotNullParameter(time, "time");
+        Checks.checkNotNullParameter(userDetails, "userDetails");
+        Checks.checkNotNullParameter(userRole, "userRole");
         this.author = author;
         this.chatType = chatType;
         this.hidden = hidden;
@@ -90,7 +89,6 @@ public class ChatOutgoingData {
         this.userRole = userRole;
     }
 
-    @SerializerAnnotation
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -109,9 +107,9 @@ public class ChatOutgoingData {
         @Override
         @NotNull
         public ChatOutgoingData deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementDecoder composite = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder composite = decoder.beginStructure(serialDescriptor);
             String author = null;
             String chatType = null;
             String id = null;
@@ -196,10 +194,10 @@ public class ChatOutgoingData {
         }
 
         public void serialize(@NotNull Encoder encoder, @NotNull ChatOutgoingData value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder composite = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             // Both paths share write$Self, so the element order is defined in one place.
             ChatOutgoingData.write$Self(value, composite, serialDescriptor);
             composite.endStructure(serialDescriptor);
@@ -214,7 +212,7 @@ public class ChatOutgoingData {
         @NotNull
         public KSerializer[] childSerializers() {
             // The order must match the descriptor indices; only index 7 is wrapped as nullable.
-            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, Intrinsics.nullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, Checks.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
@@ -227,13 +225,13 @@ public class ChatOutgoingData {
         @NotNull
         public KSerializer[] typeParametersSerializers() {
             // The class has no type parameters, so the array is empty.
-            return CoroutineCanceller.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {
             // Every element is added as non-optional, so none may be absent on decode. These names
             // are the keys that encoders write and decoders match.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData", INSTANCE, 12);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData", INSTANCE, 12);
             classSerialDescriptor.addElement("author", false);
             classSerialDescriptor.addElement("chatType", false);
             classSerialDescriptor.addElement("hidden", false);
@@ -272,12 +270,12 @@ public class ChatOutgoingData {
      * Used only by deserialize; seen holds one bit per element that was read.
      */
     public ChatOutgoingData(int seen, String author, String chatType, boolean hidden, String id, boolean isSystem, String label, String room,
-                            String sessionId, String text, String time, String userDetails, String userRole, SerializationMarker serializationMarker) {
+                            String sessionId, String text, String time, String userDetails, String userRole, SerializationConstructorMarker serializationMarker) {
         // all twelve elements are required
         if (4095 != (seen & 4095)) {
             // 4095 is 0xFFF, which covers bits 0 to 11. For example, seen = 4094 means author (bit
             // 0) was never read and fails here.
-            CoroutineCanceller.throwMissingFieldException(seen, 4095, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 4095, $serializer.INSTANCE.getDescriptor());
             // Reached only if the call above returns; throwing null then raises
             // NullPointerException.
             throw null;
@@ -336,8 +334,8 @@ public class ChatOutgoingData {
     /**
      * All twelve elements are always written in index order, including a null sessionId.
      */
-    public static final void write$Self(@NotNull ChatOutgoingData self, @NotNull ElementEncoder output, @NotNull SerialDescriptor serialDesc) {
-        StructuredEncoder encoder = (StructuredEncoder) output;
+    public static final void write$Self(@NotNull ChatOutgoingData self, @NotNull CompositeEncoder output, @NotNull SerialDescriptor serialDesc) {
+        CompositeEncoder encoder = (CompositeEncoder) output;
         encoder.encodeStringElement(serialDesc, 0, self.author);
         encoder.encodeStringElement(serialDesc, 1, self.chatType);
         encoder.encodeBooleanElement(serialDesc, 2, self.hidden);

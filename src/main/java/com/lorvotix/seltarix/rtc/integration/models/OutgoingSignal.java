@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.rtc.integration.models;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
+import app.core.Checks;
 
 import com.google.gson.Gson;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * "speaker-raise-hand". generatePayload builds the body from the sender's connection id.
  */
 @Instrumented
-public abstract class OutgoingSignal {
+public abstract sealed class OutgoingSignal permits OutgoingSignal.ClassroomAction, OutgoingSignal.Chat, OutgoingSignal.HandAction {
     @NotNull
     private final String signalId;
 
@@ -22,7 +22,8 @@ public abstract class OutgoingSignal {
     public abstract String generatePayload(@NotNull String connectionId);
 
     @Instrumented
-    public static abstract class ClassroomAction extends OutgoingSignal {
+    public static abstract sealed class ClassroomAction extends OutgoingSignal
+            permits ClassroomAction.EndWaitingNoVideo, ClassroomAction.EndWaitingWithVideo {
         private final boolean haveVideo;
 
         @Instrumented
@@ -63,7 +64,7 @@ public abstract class OutgoingSignal {
         @Override
         @NotNull
         public String generatePayload(@NotNull String connectionId) {
-            Intrinsics.checkNotNullParameter(connectionId, "connectionId");
+            Checks.checkNotNullParameter(connectionId, "connectionId");
             return "";
         }
     }
@@ -79,8 +80,8 @@ public abstract class OutgoingSignal {
         private final ChatOutgoingData data;
 
         public Chat(@NotNull ChatOutgoingData data) {
-            Intrinsics.checkNotNullParameter(data, "data");
             super("chat", null);
+            Checks.checkNotNullParameter(data, "data");
             this.data = data;
         }
 
@@ -92,7 +93,7 @@ public abstract class OutgoingSignal {
         @Override
         @NotNull
         public String generatePayload(@NotNull String connectionId) {
-            Intrinsics.checkNotNullParameter(connectionId, "connectionId");
+            Checks.checkNotNullParameter(connectionId, "connectionId");
             return "";
         }
 
@@ -103,14 +104,15 @@ public abstract class OutgoingSignal {
         @NotNull
         public final String generateChatData() {
             Gson gson = new Gson();
-            String json = GsonInstrumentation.toJson(gson, data);
-            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
+            String json = gson.toJson(data);
+            Checks.checkNotNullExpressionValue(json, "toJson(...)");
             return json;
         }
     }
 
     @Instrumented
-    public static abstract class HandAction extends OutgoingSignal {
+    public static abstract sealed class HandAction extends OutgoingSignal
+            permits HandAction.LowerHand, HandAction.RaiseHand {
         private boolean isAllowed;
         private final boolean raiseHand;
         private final int raiseHandOrder;
@@ -151,7 +153,7 @@ public abstract class OutgoingSignal {
         @Override
         @NotNull
         public String generatePayload(@NotNull String connectionId) {
-            Intrinsics.checkNotNullParameter(connectionId, "connectionId");
+            Checks.checkNotNullParameter(connectionId, "connectionId");
             // Example: RaiseHand with id "abc" gives {"connectionId":"abc", "raiseHandOrder":1,
             // "raiseHand":true, "isAllowed":false}, with isAllowed left at its default.
             return "{\"connectionId\":\"" + connectionId + "\", \"raiseHandOrder\":" + this.raiseHandOrder + ", \"raiseHand\":" + this.raiseHand + ", \"isAllowed\":" + this.isAllowed + "}";

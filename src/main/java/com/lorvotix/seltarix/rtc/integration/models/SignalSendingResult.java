@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.rtc.integration.models;
 
-import app.core.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
