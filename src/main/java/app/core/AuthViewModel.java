@@ -37,12 +37,10 @@ public abstract class AuthViewModel extends ViewModelBase {
     }
 
     public void reportNoInternet() {
-        LazyValue lazyValue = Analytics.sharedInstance;
         Analytics.send(EventAuthError.LOGIN_ERROR_NO_INTERNET);
     }
 
     public void reportUnknownError() {
-        LazyValue lazyValue = Analytics.sharedInstance;
         Analytics.send(EventAuthError.LOGIN_ERROR_UNKNOWN);
     }
 }

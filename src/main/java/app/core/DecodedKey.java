@@ -7,12 +7,12 @@ import com.lorvotix.seltarix.datastore.models.UserRole;
  * and userRole.
  */
 public final class DecodedKey {
-    public final Checks host;
+    public final Host host;
     public final String decodedToken;
     public final String originalToken;
     public final UserRole userRole;
 
-    public DecodedKey(Checks host, String decodedToken, String originalToken, UserRole userRole) {
+    public DecodedKey(Host host, String decodedToken, String originalToken, UserRole userRole) {
         // Only originalToken is checked. host, decodedToken and userRole must also be non-null, or
         // equals and hashCode throw.
         Checks.checkNotNull(originalToken, "originalToken");

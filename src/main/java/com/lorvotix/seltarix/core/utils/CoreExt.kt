@@ -21,8 +21,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-fun ViewModelBase.getAppString(@StringRes id: Int): String = getApplication<Application>().getString(id)
-
 fun Context.appComponent(): AppComponent =
     ServiceLocator.get(applicationContext, AppComponent::class.java)
 

@@ -3,7 +3,6 @@ package com.lorvotix.seltarix.authorization.interaction.vm;
 import app.core.Analytics;
 import app.core.Checks;
 import app.core.AuthViewModel;
-import app.core.ConnectionMarker;
 import app.core.CoroutineLauncher;
 import app.core.DecodedKey;
 import app.core.ErrorReason;
@@ -12,12 +11,9 @@ import app.core.EventTokenData;
 import app.core.LoadingState;
 import app.core.MarkerInterface2;
 import app.core.MetaStateHolder;
-import app.core.MfaInfo;
 import app.core.NameState;
 import app.core.PreferenceStore;
 import app.core.ProviderLookup;
-import app.core.RoleHolder;
-import app.core.StringsUtil;
 import app.core.TrieBuffer;
 import app.core.UiMessage;
 import app.core.ViewModelExceptionHandler;
@@ -26,10 +22,13 @@ import app.core.ViewModelScopes;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.analytics.TrackEvents;
 import com.lorvotix.seltarix.authorization.InvalidTokenException;
 import com.lorvotix.seltarix.authorization.TokenHasWhitespacesException;
+import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams;
 import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
@@ -37,7 +36,10 @@ import com.lorvotix.seltarix.core.utils.CoreExtKt;
 import com.lorvotix.seltarix.datastore.models.UserRole;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.Lazy;
+
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 
 /**
@@ -48,7 +50,7 @@ import kotlinx.coroutines.Job;
 public final class VmEnterToken extends AuthViewModel {
     public String token;
     public String name;
-    public MfaInfo mfaInfo;
+    public ModelMfaScreenParams mfaInfo;
     public Job loginJob;
     public final EventTokenData resultLiveData;
     public final MetaStateHolder tokenDecoder;
@@ -92,8 +94,8 @@ public final class VmEnterToken extends AuthViewModel {
      */
     public VmEnterToken(
             Application application,
-            RoleHolder handle,
-            ConnectionMarker activeDirectoryApiService,
+            SavedStateHandle handle,
+            Lazy activeDirectoryApiService,
             MarkerInterface2 storage,
             ProviderLookup restApiConfigStorage,
             AuthUseCases getTokenUseCase,
@@ -140,7 +142,7 @@ public final class VmEnterToken extends AuthViewModel {
 
     public final String getStoredAdToken() {
         // Returns null when no AD token has been stored.
-        return ((PreferenceStore) storage).prefs.get().getString("PREFS_SELTARIX_AD", null);
+        return ((PreferenceStore) storage).prefs.getPreferences().getString("PREFS_SELTARIX_AD", null);
     }
 
     public final void loginToEventNoMfa(String token, String name, String pin) {
@@ -209,7 +211,7 @@ public final class VmEnterToken extends AuthViewModel {
         Checks.checkNotNullParameter(token, "token");
         // The token is trimmed before it is stored or decoded, so " abc " becomes "abc".
         // Whitespace inside the token still reaches the decoder.
-        String strTrim = StringsUtil.trim(token).toString();
+        String strTrim = StringsKt.trim(token).toString();
         this.token = strTrim;
         // Without rememberToken, the stored deep-link language is cleared on every submit.
         if (!this.rememberToken) {
@@ -243,11 +245,11 @@ public final class VmEnterToken extends AuthViewModel {
         PreferenceStore session = (PreferenceStore) this.storage;
         session.savePreference("PREFS_SELTARIX_TOKEN", tokenToSave);
         if (!this.rememberPassword) {
-            SharedPreferences preference = session.prefs.get();
+            SharedPreferences preference = session.prefs.getPreferences();
             String string = preference.getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null);
             // The stored password is cleared only when rememberPassword is off, a non-empty last
-            // RMTC token is stored, and mt1.n on that token and the current token is false.
-            if (string != null && string.length() != 0 && !Checks.areEqual(this.token, session.prefs.get().getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))) {
+            // RMTC token is stored, and that token differs from the current token.
+            if (string != null && string.length() != 0 && !Checks.areEqual(this.token, session.prefs.getPreferences().getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))) {
                 session.savePreference("PREFS_SELTARIX_PASSWORD", null);
             }
         }

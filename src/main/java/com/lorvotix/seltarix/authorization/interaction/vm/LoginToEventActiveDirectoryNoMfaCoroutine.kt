@@ -1,0 +1,37 @@
+package com.lorvotix.seltarix.authorization.interaction.vm
+
+import app.core.LoggerHolder
+import app.core.PreferenceStore
+import com.lorvotix.seltarix.authorization.rest.EntityLoginInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * Logs in after single sign-on (VmEnterToken.kt's loginToEventActiveDirectory): the identity
+ * provider and the SAML token the login page handed back go with the token; then as the plain
+ * login.
+ */
+internal class LoginToEventActiveDirectoryNoMfaCoroutine(
+    private val viewModel: VmEnterToken,
+    private val token: String,
+    private val name: String,
+    private val samlId: String,
+    private val host: String?,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The merged use case of kind 4 is the Active Directory login.
+        val result = viewModel.logoutUseCase.loginActiveDirectoryNoMfa(token, host, samlId)
+
+        viewModel.getTokenUseCase.checkToggles().error?.let { toggleError ->
+            LoggerHolder.logger.warn("Can't fetch toggles because of: $toggleError")
+        }
+
+        (result.data as? EntityLoginInfo)?.let { info ->
+            (viewModel.storage as PreferenceStore).setUserId(info.userId)
+            VmEnterToken.onLoginNoMfaInfoReceived(viewModel)
+        }
+        result.error?.let { VmEnterToken.handleError(viewModel, it) }
+    }
+}
