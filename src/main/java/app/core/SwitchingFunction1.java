@@ -2,19 +2,18 @@ package app.core;
 
 import android.widget.Button;
 
-import androidx.compose.runtime.Recomposer$State;
-
 import com.seltarix.seltarix.R;
 import com.lorvotix.connection.listener.ConnectivityStatus;
 import com.lorvotix.seltarix.app.AppMainActivity;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPollResults;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPollsList;
 
-import java.util.concurrent.CancellationException;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
@@ -44,13 +43,13 @@ public final class SwitchingFunction1 implements Function1 {
             case 0:
                 PolymorphicSerializer polymorphicSerializer = (PolymorphicSerializer) captured;
                 SerialDescriptorBuilder buildSerialDescriptor = (SerialDescriptorBuilder) obj;
-                Intrinsics.checkNotNullParameter(buildSerialDescriptor, "$this$buildSerialDescriptor");
+                Checks.checkNotNullParameter(buildSerialDescriptor, "$this$buildSerialDescriptor");
                 SerialDescriptorBuilder.element(buildSerialDescriptor, "type", StringSerializer.descriptor);
                 // The "value" element's descriptor is named after the base class's simple name and
                 // has the contextual kind.
                 SerialDescriptorBuilder.element(buildSerialDescriptor, "value", NavOptionsFactory.buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + polymorphicSerializer.baseClass.getSimpleName() + '>', SerialKinds.CONTEXTUAL, new SerialDescriptor[0]));
                 EmptyList emptyList = polymorphicSerializer.annotations;
-                Intrinsics.checkNotNullParameter(emptyList, "<set-?>");
+                Checks.checkNotNullParameter(emptyList, "<set-?>");
                 buildSerialDescriptor.annotations = emptyList;
                 return Unit.INSTANCE;
             case 1:
@@ -69,42 +68,10 @@ public final class SwitchingFunction1 implements Function1 {
             case 2:
                 ((ValueReceiver) captured).receive(obj);
                 return Unit.INSTANCE;
-            case 3:
-                androidx.compose.runtime.j recomposer = (androidx.compose.runtime.j) captured;
-                Throwable cause = (Throwable) obj;
-                // The cancellation wraps the job's completion cause, which may be null.
-                CancellationException cancellationException = new CancellationException("Recomposer effect job completed");
-                cancellationException.initCause(cause);
-                // Both branches change state under the recomposer's lock, so the state flow and
-                // the job field never disagree.
-                synchronized (recomposer.b) {
-                    Job job = recomposer.c;
-                    // With a job present: publish ShuttingDown, cancel the job, clear q, and leave
-                    // the rest to a completion handler that also receives the cause.
-                    if (job != null) {
-                        kotlinx.coroutines.flow.h stateFlow = recomposer.t;
-                        Recomposer$State newState = Recomposer$State.ShuttingDown;
-                        stateFlow.getClass();
-                        stateFlow.j(null, newState);
-                        job.cancel(cancellationException);
-                        recomposer.q = null;
-                        job.invokeOnCompletion(new ActionLambda(21, recomposer, cause));
-                        break;
-                    } else {
-                        // Without a job, the exception is kept and the state goes straight to
-                        // ShutDown.
-                        recomposer.d_2 = cancellationException;
-                        kotlinx.coroutines.flow.h stateFlow = recomposer.t;
-                        Recomposer$State newState = Recomposer$State.ShutDown;
-                        stateFlow.getClass();
-                        stateFlow.j(null, newState);
-                    }
-                }
-                return Unit.INSTANCE;
             case 4:
                 com.lorvotix.seltarix.main.session.SessionConnectionManager rmtcManager = (com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager) captured;
                 ConnectivityStatus rmtcStatus = (ConnectivityStatus) obj;
-                Intrinsics.checkNotNullParameter(rmtcStatus, "status");
+                Checks.checkNotNullParameter(rmtcStatus, "status");
                 int rmtcOrdinal = rmtcStatus.ordinal();
                 // Ordinal 0 only logs, 1 and 2 each trigger one state change, and any other
                 // ordinal throws NoWhenBranchMatchedException.
@@ -127,12 +94,12 @@ public final class SwitchingFunction1 implements Function1 {
             case 5:
                 DatabaseHolder holder = (DatabaseHolder) captured;
                 Database db = (Database) obj;
-                Intrinsics.checkNotNullParameter(db, "db");
+                Checks.checkNotNullParameter(db, "db");
                 holder.database = db;
                 return Unit.INSTANCE;
             case 6:
                 Action action = (Action) captured;
-                Intrinsics.checkNotNullParameter((DatabaseConnection) obj, "it");
+                Checks.checkNotNullParameter((DatabaseConnection) obj, "it");
                 return action.invoke();
             case 7:
                 StateRegistry registry = ((BundleStateHolder) captured).holder;
@@ -143,7 +110,7 @@ public final class SwitchingFunction1 implements Function1 {
                 return Boolean.TRUE;
             case 8:
                 DefaultProviders defaultProviders = (DefaultProviders) captured;
-                Intrinsics.checkNotNullParameter(obj, "it");
+                Checks.checkNotNullParameter(obj, "it");
                 return defaultProviders.invoke();
             case 9:
                 // The delegate's ids are merged into the shared registry under its lock, so
@@ -166,9 +133,9 @@ public final class SwitchingFunction1 implements Function1 {
                     ScopeMap scopeMap = observer.currentMap;
                     // Fails fast when there is no current map or scope, so reads are recorded only
                     // inside an observed scope.
-                    Intrinsics.checkNotNull(scopeMap);
+                    Checks.checkNotNull(scopeMap);
                     Object scope = scopeMap.currentScope;
-                    Intrinsics.checkNotNull(scope);
+                    Checks.checkNotNull(scope);
                     int token = scopeMap.currentToken;
                     ReadCounts reads = scopeMap.currentReads;
                     // The per-scope read counts are created on the first read and stored for the
@@ -185,7 +152,7 @@ public final class SwitchingFunction1 implements Function1 {
             case 12:
                 com.lorvotix.seltarix.main.session.SessionConnectionManager speakerManager = (com.lorvotix.seltarix.main.roles.speaker.service.SpeakerService) captured;
                 ConnectivityStatus speakerStatus = (ConnectivityStatus) obj;
-                Intrinsics.checkNotNullParameter(speakerStatus, "status");
+                Checks.checkNotNullParameter(speakerStatus, "status");
                 int speakerOrdinal = speakerStatus.ordinal();
                 // Unlike the other two managers, ordinal 0 and any ordinal other than 1 or 2 are
                 // ignored here, with no log and no throw.
@@ -201,9 +168,9 @@ public final class SwitchingFunction1 implements Function1 {
                 return Unit.INSTANCE;
             case 13:
                 AppMainActivity appMainActivity = (AppMainActivity) captured;
-                SeltarixThemeManager$AppTheme it = (SeltarixThemeManager$AppTheme) obj;
-                Intrinsics.checkNotNullParameter(it, "it");
-                if (it == SeltarixThemeManager$AppTheme.Dark) {
+                SeltarixThemeManager.AppTheme it = (SeltarixThemeManager.AppTheme) obj;
+                Checks.checkNotNullParameter(it, "it");
+                if (it == SeltarixThemeManager.AppTheme.Dark) {
                     flag = true;
                 }
                 // Only Dark selects the dark surface color. Every other theme gets the regular
@@ -213,7 +180,7 @@ public final class SwitchingFunction1 implements Function1 {
             case 14:
                 com.lorvotix.seltarix.main.session.SessionConnectionManager translatorManager = (com.lorvotix.seltarix.main.roles.translator.TranslatorConnectionManager) captured;
                 ConnectivityStatus translatorStatus = (ConnectivityStatus) obj;
-                Intrinsics.checkNotNullParameter(translatorStatus, "status");
+                Checks.checkNotNullParameter(translatorStatus, "status");
                 int translatorOrdinal = translatorStatus.ordinal();
                 if (translatorOrdinal != 0) {
                     if (translatorOrdinal != 1) {
@@ -234,7 +201,7 @@ public final class SwitchingFunction1 implements Function1 {
             case 15:
                 TripleSerializer tripleSerializer = (TripleSerializer) captured;
                 SerialDescriptorBuilder buildClassSerialDescriptor = (SerialDescriptorBuilder) obj;
-                Intrinsics.checkNotNullParameter(buildClassSerialDescriptor, "$this$buildClassSerialDescriptor");
+                Checks.checkNotNullParameter(buildClassSerialDescriptor, "$this$buildClassSerialDescriptor");
                 SerialDescriptorBuilder.element(buildClassSerialDescriptor, "first", tripleSerializer.firstSerializer.getDescriptor());
                 SerialDescriptorBuilder.element(buildClassSerialDescriptor, "second", tripleSerializer.secondSerializer.getDescriptor());
                 SerialDescriptorBuilder.element(buildClassSerialDescriptor, "third", tripleSerializer.thirdSerializer.getDescriptor());
@@ -243,7 +210,7 @@ public final class SwitchingFunction1 implements Function1 {
                 WidgetPollResults widgetPollResults = (WidgetPollResults) captured;
                 SearchResults result = (SearchResults) obj;
                 int defaultIndex = WidgetPollResults.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(result, "it");
+                Checks.checkNotNullParameter(result, "it");
                 Function1 resultCallback = widgetPollResults.onResultClicked;
                 // With no callback set, a result click does nothing.
                 if (resultCallback != null) {

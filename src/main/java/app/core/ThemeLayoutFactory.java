@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -40,9 +41,9 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
      * Used only after every name check below has failed. Views it creates are themed by id or
      * type; a null from it is returned unchanged.
      */
-    public final LayoutDelegate delegate;
+    public final AppCompatDelegate delegate;
 
-    public ThemeLayoutFactory(LayoutDelegate delegate) {
+    public ThemeLayoutFactory(AppCompatDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -72,10 +73,10 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 view = new StyledTextView(context, attrs);
             } else {
                 StyledTextView textView = new StyledTextView(context, attrs);
-                TextViewStyler holder = new TextViewStyler(textView, 0);
+                ThemeStyleApplier holder = new ThemeStyleApplier(textView, 0);
                 // The listener is registered before the first style is applied. The style below
                 // only covers the theme current at inflation.
-                textView.addOnAttachStateChangeListener(new TextThemeAttachListener(23, holder));
+                textView.addOnAttachStateChangeListener(new AttachStateListener2(23, holder));
 
                 AppTheme theme = ThemeManager.currentTheme;
                 int textViewStyleResId;
@@ -86,7 +87,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                     // Dark. A new theme constant needs a case in each switch, or inflation fails.
                     default -> throw new NoWhenBranchMatchedException();
                 }
-                TextViewStyleUtils.applyStyle(textView, textViewStyleResId);
+                TextViewStyler.applyStyle(textView, textViewStyleResId);
 
                 // View.toString() includes the id's resource entry name when the id is set. This
                 // matches any view whose id name contains btnEnableIncomingVideo. Its elevation is
@@ -98,7 +99,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 if (textView.getElevation() > 0) {
                     // The shadow colour is set only when this element constant is an
                     // ElevationCapable, so the outcome is fixed per constant and not per view.
-                    if ((Object) ThemedElement.TEXT instanceof ElevationCapable) {
+                    if ((Object) StyleKeys.Text instanceof ElevationCapable) {
                         int shadowColor;
                         if (theme == AppTheme.Light) {
                             // Apply light shadow color
@@ -129,7 +130,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         // uses getName(). RadioGroup further down is matched by its bare framework tag.
         if (name.equals(SeltarixCountryCodePicker.class.getName())) {
             SeltarixCountryCodePicker countryPicker = new SeltarixCountryCodePicker(context, attrs);
-            countryPicker.addOnAttachStateChangeListener(new ThemeApplier(2, new ThemeUpdateTask(4, countryPicker)));
+            countryPicker.addOnAttachStateChangeListener(new AttachStateListener2(2, new ThemeApplier(4, countryPicker)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -139,16 +140,16 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            // Styles the picker through a ViewRef wrapper, unlike the surface branches that call
+            // Styles the picker through its style source, unlike the surface branches that call
             // CommonUtils.applyViewValue directly.
-            new ViewStyleBinder(4, countryPicker, new ViewRef(countryPicker)).apply(styleId);
+            new StyleApplierTask(4, countryPicker, new PickerStyleSource(countryPicker)).apply(styleId);
 
             return countryPicker;
         }
 
         if (name.equals(ArcView.class.getName())) {
             ArcView arcView = new ArcView(context, attrs);
-            arcView.addOnAttachStateChangeListener(new ThemeApplier(4, new ThemeUpdateTask(5, arcView)));
+            arcView.addOnAttachStateChangeListener(new AttachStateListener2(4, new ThemeApplier(5, arcView)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -187,7 +188,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             // The third argument 0 means no default style attribute, so only attrs and the style
             // applied below shape this view.
             ShapedFrameLayout shapedFrameLayout = new ShapedFrameLayout(context, attrs, 0);
-            shapedFrameLayout.addOnAttachStateChangeListener(new ThemeApplier(5, new ThemeUpdateTask(6, shapedFrameLayout)));
+            shapedFrameLayout.addOnAttachStateChangeListener(new AttachStateListener2(5, new ThemeApplier(6, shapedFrameLayout)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -205,7 +206,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             }
 
             if (shapedFrameLayout.getElevation() > 0) {
-                if ((Object) ThemedElement.SURFACE instanceof ElevationCapable) {
+                if ((Object) StyleKeys.Surface instanceof ElevationCapable) {
                     int shadowColor;
                     if (theme == AppTheme.Light) {
                         // Apply light shadow color
@@ -224,7 +225,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
 
         if (name.equals(CoordinatorLayout.class.getName())) {
             CoordinatorLayout coordinatorLayout = new CoordinatorLayout(context, attrs);
-            coordinatorLayout.addOnAttachStateChangeListener(new ThemeApplier(6, new ThemeUpdateTask(7, coordinatorLayout)));
+            coordinatorLayout.addOnAttachStateChangeListener(new AttachStateListener2(6, new ThemeApplier(7, coordinatorLayout)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -242,7 +243,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             }
 
             if (coordinatorLayout.getElevation() > 0) {
-                if ((Object) ThemedElement.SURFACE instanceof ElevationCapable) {
+                if ((Object) StyleKeys.Surface instanceof ElevationCapable) {
                     int shadowColor;
                     if (theme == AppTheme.Light) {
                         // Apply light shadow color
@@ -262,7 +263,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         // === MaterialToolbar ===
         if (name.equals(MaterialToolbar.class.getName())) {
             MaterialToolbar toolbar = new MaterialToolbar(context, attrs);
-            toolbar.addOnAttachStateChangeListener(new ThemeAttachListener(27, new ThemeUpdateTask(1, toolbar)));
+            toolbar.addOnAttachStateChangeListener(new AttachStateListener2(27, new ThemeApplier(1, toolbar)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -300,7 +301,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         // === ConstraintLayout ===
         if (name.equals(ConstraintLayout.class.getName())) {
             ConstraintLayout constraintLayout = new ConstraintLayout(context, attrs);
-            constraintLayout.addOnAttachStateChangeListener(new ThemeAttachListener(28, new ThemeUpdateTask(2, constraintLayout)));
+            constraintLayout.addOnAttachStateChangeListener(new AttachStateListener2(28, new ThemeApplier(2, constraintLayout)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -318,7 +319,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             }
 
             if (constraintLayout.getElevation() > 0) {
-                if ((Object) ThemedElement.SURFACE instanceof ElevationCapable) {
+                if ((Object) StyleKeys.Surface instanceof ElevationCapable) {
                     int shadowColor;
                     if (theme == AppTheme.Light) {
                         // Apply light shadow color
@@ -338,7 +339,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         // === RadioGroup ===
         if (name.equals("RadioGroup")) {
             RadioGroup rg = new RadioGroup(context, attrs);
-            rg.addOnAttachStateChangeListener(new ThemeAttachListener(29, new ThemeUpdateTask(3, rg)));
+            rg.addOnAttachStateChangeListener(new AttachStateListener2(29, new ThemeApplier(3, rg)));
 
             AppTheme theme = ThemeManager.currentTheme;
             int styleId;
@@ -374,14 +375,14 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         }
 
         // === Fallback to the delegate for all other views ===
-        view = delegate.createView(name, context, attrs);
+        view = delegate.createView(parent, name, context, attrs);
 
         // The id checks come before the type checks. btn_cancel_name_selection gets the dialog
         // negative style whatever its class. tv_progress_title is left unthemed even though it
         // would otherwise match the TextView branch.
         if (view != null) {
             if (view.getId() == R.id.btn_cancel_name_selection) {
-                view.addOnAttachStateChangeListener(new ThemeApplier(3, new ViewThemeUpdateTask(view, 18)));
+                view.addOnAttachStateChangeListener(new AttachStateListener2(3, new ViewAttachAction(view, 18)));
 
                 AppTheme theme = ThemeManager.currentTheme;
                 int styleId;
@@ -395,15 +396,15 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 // extends TextView. A more general check placed first would catch the subclasses
                 // and pick the wrong styler.
                 if (view instanceof CheckBox) {
-                    CompoundButtonStyleUtils.applyStyle((CompoundButton) view, styleId);
+                    BaseOption.applyCompoundStyle((CompoundButton) view, styleId);
                 } else if (view instanceof RadioButton) {
-                    CompoundButtonStyleUtils.applyStyle((CompoundButton) view, styleId);
+                    BaseOption.applyCompoundStyle((CompoundButton) view, styleId);
                 } else if (view instanceof Button) {
-                    TextViewStyleUtils.applyStyle((TextView) view, styleId);
+                    TextViewStyler.applyStyle((TextView) view, styleId);
                 } else if (view instanceof TextView) {
-                    TextViewStyleUtils.applyStyle((TextView) view, styleId);
+                    TextViewStyler.applyStyle((TextView) view, styleId);
                 } else if (view instanceof ImageView) {
-                    ImageViewStyleUtils.applyStyle((ImageView) view, styleId);
+                    ImageViewStyler.applyStyle((ImageView) view, styleId);
                 } else {
                     CommonUtils.applyViewValue(view, styleId);
                 }
@@ -414,7 +415,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 }
 
                 if (view.getElevation() > 0) {
-                    if ((Object) ThemedElement.DIALOG_NEGATIVE_TEXT instanceof ElevationCapable) {
+                    if ((Object) StyleKeys.DialogNegativeText instanceof ElevationCapable) {
                         int shadowColor;
                         if (theme == AppTheme.Light) {
                             // Apply light shadow color
@@ -432,7 +433,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             } else if (view instanceof EditText) {
                 // This check comes before the generic TextView branch because EditText is a
                 // TextView. Moving it after would give text fields the plain Text style.
-                view.addOnAttachStateChangeListener(new ThemeApplier(0, new ViewThemeUpdateTask(view, 16)));
+                view.addOnAttachStateChangeListener(new AttachStateListener2(0, new ViewAttachAction(view, 16)));
 
                 AppTheme theme = ThemeManager.currentTheme;
                 int styleId;
@@ -443,15 +444,15 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 }
 
                 if (view instanceof CheckBox) {
-                    CompoundButtonStyleUtils.applyStyle((CompoundButton) view, styleId);
+                    BaseOption.applyCompoundStyle((CompoundButton) view, styleId);
                 } else if (view instanceof RadioButton) {
-                    CompoundButtonStyleUtils.applyStyle((CompoundButton) view, styleId);
+                    BaseOption.applyCompoundStyle((CompoundButton) view, styleId);
                 } else if (view instanceof Button) {
-                    TextViewStyleUtils.applyStyle((TextView) view, styleId);
+                    TextViewStyler.applyStyle((TextView) view, styleId);
                 } else if (view instanceof TextView) {
-                    TextViewStyleUtils.applyStyle((TextView) view, styleId);
+                    TextViewStyler.applyStyle((TextView) view, styleId);
                 } else if (view instanceof ImageView) {
-                    ImageViewStyleUtils.applyStyle((ImageView) view, styleId);
+                    ImageViewStyler.applyStyle((ImageView) view, styleId);
                 } else {
                     CommonUtils.applyViewValue(view, styleId);
                 }
@@ -462,7 +463,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 }
 
                 if (view.getElevation() > 0) {
-                    if ((Object) ThemedElement.TEXT_FIELD instanceof ElevationCapable) {
+                    if ((Object) StyleKeys.TextField instanceof ElevationCapable) {
                         int shadowColor;
                         if (theme == AppTheme.Light) {
                             // Apply light shadow color
@@ -477,7 +478,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 }
             } else if (view instanceof TextView && !(view instanceof Button) &&
                     !Objects.equals(((TextView) view).getTag(), view.getResources().getString(R.string.non_themable))) {
-                view.addOnAttachStateChangeListener(new ThemeApplier(1, new ViewThemeUpdateTask(view, 17)));
+                view.addOnAttachStateChangeListener(new AttachStateListener2(1, new ViewAttachAction(view, 17)));
 
                 AppTheme theme = ThemeManager.currentTheme;
                 int textViewStyleResId;
@@ -488,15 +489,15 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 }
 
                 if (view instanceof CheckBox) {
-                    CompoundButtonStyleUtils.applyStyle((CompoundButton) view, textViewStyleResId);
+                    BaseOption.applyCompoundStyle((CompoundButton) view, textViewStyleResId);
                 } else if (view instanceof RadioButton) {
-                    CompoundButtonStyleUtils.applyStyle((CompoundButton) view, textViewStyleResId);
+                    BaseOption.applyCompoundStyle((CompoundButton) view, textViewStyleResId);
                 } else if (view instanceof Button) {
-                    TextViewStyleUtils.applyStyle((TextView) view, textViewStyleResId);
+                    TextViewStyler.applyStyle((TextView) view, textViewStyleResId);
                 } else if (view instanceof TextView) {
-                    TextViewStyleUtils.applyStyle((TextView) view, textViewStyleResId);
+                    TextViewStyler.applyStyle((TextView) view, textViewStyleResId);
                 } else if (view instanceof ImageView) {
-                    ImageViewStyleUtils.applyStyle((ImageView) view, textViewStyleResId);
+                    ImageViewStyler.applyStyle((ImageView) view, textViewStyleResId);
                 } else {
                     CommonUtils.applyViewValue(view, textViewStyleResId);
                 }
@@ -508,7 +509,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
 
                 // Check for elevation and apply shadow color if elevation is set
                 if (((TextView) view).getElevation() > 0) {
-                    if ((Object) ThemedElement.TEXT instanceof ElevationCapable) {
+                    if ((Object) StyleKeys.Text instanceof ElevationCapable) {
                         int shadowColor;
                         if (theme == AppTheme.Light) {
                             // Apply light shadow color

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -8,16 +9,19 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 
 import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Applies the current theme's colors to the views of known fragments.
  */
-public final class ThemeViewApplier extends CoroutineCanceller {
+public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCallbacks {
     /**
      * Colors the root view of a recognized fragment using the theme that is current at the moment
      * of the call. For some fragments it also colors one to three child views from the fragment's
@@ -27,7 +31,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
      * listener. Both f and v must be non-null.
      */
     @Override
-    public final void applyTheme(androidx.fragment.app.v hostActivity, androidx.fragment.app.n f, View v) {
+    public final void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
         // The color pairs are read once up front, and each branch picks one per view. Root views
         // use rootColor, panelColor or primaryColor, depending on the fragment. The binding
         // buttons of the conference, password, chat and choice screens use buttonColor. The other
@@ -53,7 +57,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             v.addOnAttachStateChangeListener(new AttachStateListener(13, action));
             // The theme is read again for every view rather than once per call, so each view takes
             // whatever theme is current when its own block runs.
-            SeltarixThemeManager$AppTheme theme = ThemeManager.getCurrentTheme();
+            SeltarixThemeManager.AppTheme theme = ThemeManager.getCurrentTheme();
             int color = 0;
             // Ordinal 0 takes the light color and ordinal 1 the dark one, so this depends on the
             // declaration order of the theme constants; reordering them swaps the colors. Any
@@ -106,7 +110,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                 int shadowColor = 0;
                 ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                if (theme == SeltarixThemeManager$AppTheme.Light) {
+                if (theme == SeltarixThemeManager.AppTheme.Light) {
                     shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                 } else {
                     shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -121,7 +125,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             TextView textView = ((CaptioningLanguageDialog) f).getBinding6().textView;
             ThemeStyleApplier action2 = new ThemeStyleApplier(textView, 0);
             textView.addOnAttachStateChangeListener(new AttachStateListener(21, action2));
-            SeltarixThemeManager$AppTheme theme2 = ThemeManager.getCurrentTheme();
+            SeltarixThemeManager.AppTheme theme2 = ThemeManager.getCurrentTheme();
             int color2 = 0;
             int ordinal3 = theme2.ordinal();
             if (ordinal3 == 0) {
@@ -151,7 +155,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (textView.getElevation() > 0.0f && secondaryColor instanceof ElevationCapable) {
                 int shadowColor = 0;
                 ElevationCapable elevationCapable = (ElevationCapable) secondaryColor;
-                if (theme2 == SeltarixThemeManager$AppTheme.Light) {
+                if (theme2 == SeltarixThemeManager.AppTheme.Light) {
                     shadowColor = ThreadLocalHolder.getColor(textView.getResources(), R.color.itemsShadowColor, textView.getContext().getTheme());
                 } else {
                     shadowColor = ThreadLocalHolder.getColor(textView.getResources(), R.color.itemsShadowColorDark, textView.getContext().getTheme());
@@ -168,7 +172,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
         if (f instanceof ConferenceFragment) {
             ViewAttachAction action3 = new ViewAttachAction(v, 14);
             v.addOnAttachStateChangeListener(new AttachStateListener(22, action3));
-            SeltarixThemeManager$AppTheme theme3 = ThemeManager.getCurrentTheme();
+            SeltarixThemeManager.AppTheme theme3 = ThemeManager.getCurrentTheme();
             int color3 = 0;
             int ordinal4 = theme3.ordinal();
             if (ordinal4 == 0) {
@@ -199,7 +203,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                 int shadowColor = 0;
                 ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                if (theme3 == SeltarixThemeManager$AppTheme.Light) {
+                if (theme3 == SeltarixThemeManager.AppTheme.Light) {
                     shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                 } else {
                     shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -210,7 +214,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             Button button = ((ConferenceFragment) f).getBinding().button;
             ButtonThemeAction action4 = new ButtonThemeAction(button, 2);
             button.addOnAttachStateChangeListener(new AttachStateListener(23, action4));
-            SeltarixThemeManager$AppTheme theme4 = ThemeManager.getCurrentTheme();
+            SeltarixThemeManager.AppTheme theme4 = ThemeManager.getCurrentTheme();
             int color4 = 0;
             int ordinal5 = theme4.ordinal();
             if (ordinal5 == 0) {
@@ -241,7 +245,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (button.getElevation() > 0.0f && style instanceof ElevationCapable) {
                 int shadowColor = 0;
                 ElevationCapable elevationCapable = (ElevationCapable) style;
-                if (theme4 == SeltarixThemeManager$AppTheme.Light) {
+                if (theme4 == SeltarixThemeManager.AppTheme.Light) {
                     shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColor, button.getContext().getTheme());
                 } else {
                     shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColorDark, button.getContext().getTheme());
@@ -255,7 +259,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof EnterPasswordDialog) {
                 ViewAttachAction action5 = new ViewAttachAction(v, 15);
                 v.addOnAttachStateChangeListener(new AttachStateListener(3, action5));
-                SeltarixThemeManager$AppTheme theme5 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme5 = ThemeManager.getCurrentTheme();
                 int color5 = 0;
                 int ordinal6 = theme5.ordinal();
                 if (ordinal6 == 0) {
@@ -286,7 +290,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                    if (theme5 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme5 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -297,7 +301,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 Button button = ((EnterPasswordDialog) f).getBinding5().button;
                 ButtonThemeAction action6 = new ButtonThemeAction(button, 0);
                 button.addOnAttachStateChangeListener(new AttachStateListener(4, action6));
-                SeltarixThemeManager$AppTheme theme6 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme6 = ThemeManager.getCurrentTheme();
                 int color6 = 0;
                 int ordinal7 = theme6.ordinal();
                 if (ordinal7 == 0) {
@@ -322,7 +326,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (button.getElevation() > 0.0f && style instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) style;
-                    if (theme6 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme6 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColor, button.getContext().getTheme());
                     } else {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColorDark, button.getContext().getTheme());
@@ -340,7 +344,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof ChatFragment2) {
                 ViewAttachAction action7 = new ViewAttachAction(v, 0);
                 v.addOnAttachStateChangeListener(new AttachStateListener(5, action7));
-                SeltarixThemeManager$AppTheme theme7 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme7 = ThemeManager.getCurrentTheme();
                 int color7 = 0;
                 int ordinal8 = theme7.ordinal();
                 if (ordinal8 == 0) {
@@ -371,7 +375,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                    if (theme7 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme7 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -382,7 +386,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 Button button = ((ChatFragment2) f).getBinding().button;
                 ButtonThemeAction action8 = new ButtonThemeAction(button, 1);
                 button.addOnAttachStateChangeListener(new AttachStateListener(6, action8));
-                SeltarixThemeManager$AppTheme theme8 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme8 = ThemeManager.getCurrentTheme();
                 int color8 = 0;
                 int ordinal9 = theme8.ordinal();
                 if (ordinal9 == 0) {
@@ -407,7 +411,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (button.getElevation() > 0.0f && style instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) style;
-                    if (theme8 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme8 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColor, button.getContext().getTheme());
                     } else {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColorDark, button.getContext().getTheme());
@@ -423,7 +427,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof ChoiceFragment) {
                 ViewAttachAction action9 = new ViewAttachAction(v, 1);
                 v.addOnAttachStateChangeListener(new AttachStateListener(7, action9));
-                SeltarixThemeManager$AppTheme theme9 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme9 = ThemeManager.getCurrentTheme();
                 int color9 = 0;
                 int ordinal10 = theme9.ordinal();
                 if (ordinal10 == 0) {
@@ -454,7 +458,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && primaryColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) primaryColor;
-                    if (theme9 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme9 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -472,7 +476,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 MaterialRadioButton materialRadioButton = choiceBinding.firstOption;
                 RadioButtonThemeApplier radioAction = new RadioButtonThemeApplier(materialRadioButton, 0);
                 materialRadioButton.addOnAttachStateChangeListener(new AttachStateListener(24, radioAction));
-                SeltarixThemeManager$AppTheme theme10 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme10 = ThemeManager.getCurrentTheme();
                 int color10 = 0;
                 int ordinal11 = theme10.ordinal();
                 if (ordinal11 == 0) {
@@ -493,7 +497,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (materialRadioButton.getElevation() > 0.0f && secondaryColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) secondaryColor;
-                    if (theme10 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme10 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(materialRadioButton.getResources(), R.color.itemsShadowColor, materialRadioButton.getContext().getTheme());
                     } else {
                         shadowColor = ThreadLocalHolder.getColor(materialRadioButton.getResources(), R.color.itemsShadowColorDark, materialRadioButton.getContext().getTheme());
@@ -507,7 +511,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 MaterialRadioButton materialRadioButton2 = choiceBinding.secondOption;
                 RadioButtonThemeApplier radioAction2 = new RadioButtonThemeApplier(materialRadioButton2, 1);
                 materialRadioButton2.addOnAttachStateChangeListener(new AttachStateListener(25, radioAction2));
-                SeltarixThemeManager$AppTheme theme11 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme11 = ThemeManager.getCurrentTheme();
                 int color11 = 0;
                 int ordinal12 = theme11.ordinal();
                 if (ordinal12 == 0) {
@@ -526,7 +530,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (materialRadioButton2.getElevation() > 0.0f && secondaryColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) secondaryColor;
-                    if (theme11 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme11 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(materialRadioButton2.getResources(), R.color.itemsShadowColor, materialRadioButton2.getContext().getTheme());
                     } else {
                         shadowColor = ThreadLocalHolder.getColor(materialRadioButton2.getResources(), R.color.itemsShadowColorDark, materialRadioButton2.getContext().getTheme());
@@ -539,7 +543,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 Button button = choiceBinding.button;
                 ButtonThemeAction action10 = new ButtonThemeAction(button, 3);
                 button.addOnAttachStateChangeListener(new AttachStateListener(26, action10));
-                SeltarixThemeManager$AppTheme theme12 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme12 = ThemeManager.getCurrentTheme();
                 int color12 = 0;
                 int ordinal13 = theme12.ordinal();
                 if (ordinal13 == 0) {
@@ -564,7 +568,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (button.getElevation() > 0.0f && style instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) style;
-                    if (theme12 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme12 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColor, button.getContext().getTheme());
                     } else {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColorDark, button.getContext().getTheme());
@@ -580,7 +584,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof AbstractMessageDialog) {
                 ViewAttachAction action11 = new ViewAttachAction(v, 2);
                 v.addOnAttachStateChangeListener(new AttachStateListener(8, action11));
-                SeltarixThemeManager$AppTheme theme13 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme13 = ThemeManager.getCurrentTheme();
                 int color13 = 0;
                 int ordinal14 = theme13.ordinal();
                 if (ordinal14 == 0) {
@@ -611,7 +615,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                    if (theme13 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme13 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -626,7 +630,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof MicrophoneFragment) {
                 ViewAttachAction action12 = new ViewAttachAction(v, 4);
                 v.addOnAttachStateChangeListener(new AttachStateListener(9, action12));
-                SeltarixThemeManager$AppTheme theme14 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme14 = ThemeManager.getCurrentTheme();
                 int color14 = 0;
                 int ordinal15 = theme14.ordinal();
                 if (ordinal15 == 0) {
@@ -657,7 +661,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                    if (theme14 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme14 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -673,7 +677,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof CaptionsFragment) {
                 ViewAttachAction action13 = new ViewAttachAction(v, 5);
                 v.addOnAttachStateChangeListener(new AttachStateListener(10, action13));
-                SeltarixThemeManager$AppTheme theme15 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme15 = ThemeManager.getCurrentTheme();
                 int color15 = 0;
                 int ordinal16 = theme15.ordinal();
                 if (ordinal16 == 0) {
@@ -704,7 +708,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && panelColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) panelColor;
-                    if (theme15 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme15 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -719,7 +723,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof ScreenShareFragment) {
                 ViewAttachAction action14 = new ViewAttachAction(v, 6);
                 v.addOnAttachStateChangeListener(new AttachStateListener(11, action14));
-                SeltarixThemeManager$AppTheme theme16 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme16 = ThemeManager.getCurrentTheme();
                 int color16 = 0;
                 int ordinal17 = theme16.ordinal();
                 if (ordinal17 == 0) {
@@ -750,7 +754,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && panelColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) panelColor;
-                    if (theme16 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme16 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -765,7 +769,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof NetworkQualityDialog) {
                 ViewAttachAction action15 = new ViewAttachAction(v, 7);
                 v.addOnAttachStateChangeListener(new AttachStateListener(12, action15));
-                SeltarixThemeManager$AppTheme theme17 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme17 = ThemeManager.getCurrentTheme();
                 int color17 = 0;
                 int ordinal18 = theme17.ordinal();
                 if (ordinal18 == 0) {
@@ -796,7 +800,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && panelColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) panelColor;
-                    if (theme17 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme17 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -811,7 +815,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof LanguageFragment) {
                 ViewAttachAction action16 = new ViewAttachAction(v, 8);
                 v.addOnAttachStateChangeListener(new AttachStateListener(14, action16));
-                SeltarixThemeManager$AppTheme theme18 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme18 = ThemeManager.getCurrentTheme();
                 int color18 = 0;
                 int ordinal19 = theme18.ordinal();
                 if (ordinal19 == 0) {
@@ -842,7 +846,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && panelColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) panelColor;
-                    if (theme18 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme18 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -857,7 +861,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof PollFragment) {
                 ViewAttachAction action17 = new ViewAttachAction(v, 9);
                 v.addOnAttachStateChangeListener(new AttachStateListener(15, action17));
-                SeltarixThemeManager$AppTheme theme19 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme19 = ThemeManager.getCurrentTheme();
                 int color19 = 0;
                 int ordinal20 = theme19.ordinal();
                 if (ordinal20 == 0) {
@@ -888,7 +892,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && panelColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) panelColor;
-                    if (theme19 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme19 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -904,7 +908,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof DialogFragment2) {
                 ViewAttachAction action18 = new ViewAttachAction(v, 10);
                 v.addOnAttachStateChangeListener(new AttachStateListener(16, action18));
-                SeltarixThemeManager$AppTheme theme20 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme20 = ThemeManager.getCurrentTheme();
                 int color20 = 0;
                 int ordinal21 = theme20.ordinal();
                 if (ordinal21 == 0) {
@@ -935,7 +939,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && primaryColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) primaryColor;
-                    if (theme20 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme20 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -957,7 +961,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 // ImageView and generic View cases.
                 ViewAttachAction action19 = new ViewAttachAction(view, 11);
                 view.addOnAttachStateChangeListener(new AttachStateListener(17, action19));
-                SeltarixThemeManager$AppTheme theme21 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme21 = ThemeManager.getCurrentTheme();
                 int color21 = 0;
                 int ordinal22 = theme21.ordinal();
                 if (ordinal22 == 0) {
@@ -988,7 +992,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (view.getElevation() > 0.0f && secondaryColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) secondaryColor;
-                    if (theme21 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme21 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(view, view.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(view, view.getResources(), R.color.itemsShadowColorDark);
@@ -1005,7 +1009,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 }
                 ViewAttachAction action20 = new ViewAttachAction(view2, 12);
                 view2.addOnAttachStateChangeListener(new AttachStateListener(18, action20));
-                SeltarixThemeManager$AppTheme theme22 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme22 = ThemeManager.getCurrentTheme();
                 int color22 = 0;
                 int ordinal23 = theme22.ordinal();
                 if (ordinal23 == 0) {
@@ -1036,7 +1040,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (view2.getElevation() > 0.0f && secondaryColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) secondaryColor;
-                    if (theme22 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme22 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(view2, view2.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(view2, view2.getResources(), R.color.itemsShadowColorDark);
@@ -1052,7 +1056,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             if (f instanceof InfoFragment) {
                 ViewAttachAction action21 = new ViewAttachAction(v, 13);
                 v.addOnAttachStateChangeListener(new AttachStateListener(19, action21));
-                SeltarixThemeManager$AppTheme theme23 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme23 = ThemeManager.getCurrentTheme();
                 int color23 = 0;
                 int ordinal24 = theme23.ordinal();
                 if (ordinal24 == 0) {
@@ -1083,7 +1087,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) rootColor;
-                    if (theme23 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme23 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColorDark);
@@ -1096,7 +1100,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 ThemeColorPair themeColorPair = StyleKeys.detailsColor;
                 ThemeStyleApplier viewStyleAction = new ThemeStyleApplier(textView, 1);
                 textView.addOnAttachStateChangeListener(new AttachStateListener(20, viewStyleAction));
-                SeltarixThemeManager$AppTheme theme24 = ThemeManager.getCurrentTheme();
+                SeltarixThemeManager.AppTheme theme24 = ThemeManager.getCurrentTheme();
                 int color24 = 0;
                 int ordinal25 = theme24.ordinal();
                 if (ordinal25 == 0) {
@@ -1125,7 +1129,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 if (textView.getElevation() > 0.0f && themeColorPair instanceof ElevationCapable) {
                     int shadowColor = 0;
                     ElevationCapable elevationCapable = (ElevationCapable) themeColorPair;
-                    if (theme24 == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme24 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(textView.getResources(), R.color.itemsShadowColor, textView.getContext().getTheme());
                     } else {
                         shadowColor = ThreadLocalHolder.getColor(textView.getResources(), R.color.itemsShadowColorDark, textView.getContext().getTheme());
