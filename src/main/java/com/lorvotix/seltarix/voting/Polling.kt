@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.voting
 
-import app.core.PollVote
-import com.lorvotix.seltarix.voting.models.PollStatus
+import com.lorvotix.seltarix.voting.models.PollChoice
 
 object Polling {
     /**
      * An empty list throws NoSuchElementException here; only the first vote's client id is sent.
      */
-    suspend fun vote(provider: OkHttpPollingProvider, votePoll: List<PollVote>): Result<PollStatus> =
+    suspend fun vote(provider: OkHttpPollingProvider, votePoll: List<PollChoice>): Result<Unit> =
         provider.vote(
-            clientId = votePoll.first().clientId,
-            answers = votePoll.map { it.answerId }
+            clientId = votePoll.first().pollId,
+            answers = votePoll.map { it.id }
         )
 }

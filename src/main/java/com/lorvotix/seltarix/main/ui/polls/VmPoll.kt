@@ -1,6 +1,8 @@
 package com.lorvotix.seltarix.main.ui.polls
 
 import com.lorvotix.seltarix.main.PollUiState
+import com.lorvotix.seltarix.main.PollingState
+import com.lorvotix.seltarix.voting.OkHttpPollingProvider
 import com.lorvotix.seltarix.voting.Polling
 import com.lorvotix.seltarix.voting.models.ActivePoll
 import com.lorvotix.seltarix.voting.models.PollChoice
@@ -19,7 +21,7 @@ import timber.log.Timber
 
 @Instrumented
 class VmPoll(
-    private val polling: Lazy<Polling>
+    private val polling: Lazy<OkHttpPollingProvider>
 ) {
     /**
      * MainScope runs every launched job on the main dispatcher, so all state writes happen on one
@@ -27,8 +29,11 @@ class VmPoll(
      */
     private val scope: CoroutineScope = MainScope()
 
-    private val pollUiState = MutableStateFlow<PollUiState>(PollUiState.InitialState)
-    private val resultsState = MutableStateFlow<ResultsState>(ResultsState.VotesLoading)
+    /**
+     * What the polls widget shows, and which of its pages (voting, results, answers) is in front.
+     */
+    val state = MutableStateFlow<PollingState>(PollingState.Idle)
+    val uiState = MutableStateFlow<PollUiState>(PollUiState.Voting)
 
     /**
      * Each flag is cleared only after a successful fetch, so a failed fetch can be retried;
@@ -36,6 +41,11 @@ class VmPoll(
      */
     private var canFetchVotes = true
     private var canFetchResults = true
+
+    val needsData: Boolean
+        get() = canFetchVotes
+    val needsResults: Boolean
+        get() = canFetchResults
 
     fun acceptChoices(choices: List<PollChoice>) {
         // An empty selection is rejected before any request. A failed submit only logs and leaves
@@ -48,9 +58,9 @@ class VmPoll(
         Timber.d("Selected choices: ${choices.joinToString()}")
 
         scope.launch {
-            polling.get().submitVote(choices)
+            Polling.vote(polling.get(), choices)
                 .onSuccess {
-                    pollUiState.value = PollUiState.VotingState
+                    state.value = PollingState.AlreadyVoted
                 }.onFailure {
                     Timber.d("Vote error: $it")
                 }
@@ -69,17 +79,17 @@ class VmPoll(
     fun fetchResults() {
         if (!canFetchResults) return
         scope.launch {
-            pollUiState.value = PollUiState.ResultsLoadingState
+            state.value = PollingState.LoadingResults
             polling.get().getPollResults(PollStatus.CLOSED)
                 .onSuccess {
                     Timber.d("Poll results: $it")
 
                     canFetchResults = false
-                    pollUiState.value = PollUiState.ResultsLoadedState(it)
+                    state.value = PollingState.Results(it)
                 }
                 .onFailure {
                     Timber.d("Poll results error: $it")
-                    pollUiState.value = PollUiState.ResultsErrorState(it.toString())
+                    state.value = PollingState.Error(it.toString())
                 }
         }
     }
@@ -87,7 +97,7 @@ class VmPoll(
     fun fetchVotes() {
         if (!canFetchVotes) return
         scope.launch {
-            pollUiState.value = PollUiState.VotesLoadingState
+            state.value = PollingState.Loading
 
             polling.get().getRunningPoll()
                 .onSuccess {
@@ -96,52 +106,63 @@ class VmPoll(
                 }
                 .onFailure {
                     Timber.e(it)
-                    pollUiState.value = PollUiState.VotesErrorState(it.toString())
+                    state.value = PollingState.Error(it.toString())
                 }
         }
     }
 
-    fun observePollUiState(): StateFlow<PollUiState> {
-        return pollUiState.asStateFlow()
+    fun observePollUiState(): StateFlow<PollingState> {
+        return state.asStateFlow()
     }
 
-    fun observeResultsState(): StateFlow<ResultsState> {
-        return resultsState.asStateFlow()
+    fun observeResultsState(): StateFlow<PollUiState> {
+        return uiState.asStateFlow()
     }
 
     fun setResultsLoading() {
-        resultsState.value = ResultsState.ResultsLoading
+        uiState.value = PollUiState.Results
     }
 
     fun hidePoll() {
-        pollUiState.value = PollUiState.HiddenState
+        state.value = PollingState.Close
     }
 
     fun showResults(results: PollResult) {
-        resultsState.value = ResultsState.ResultsLoaded(results)
+        uiState.value = PollUiState.Answers(results)
+    }
+
+    /** A result picked in the results list opens its answers. */
+    fun onResultsClicked(results: PollResult) {
+        showResults(results)
+    }
+
+    fun onBackFromAnswersButtonClicked() {
+        setResultsLoading()
     }
 
     fun openResults() {
-        // Skips while results are already loading, so repeated calls don't start another fetch.
-        if (resultsState.value != ResultsState.ResultsLoading) {
-            resultsState.value = ResultsState.ResultsLoading
+        // Skips while the results page is already in front, so repeated calls don't start another
+        // fetch; the fetch itself runs only if it has not succeeded yet.
+        if (uiState.value != PollUiState.Results) {
+            uiState.value = PollUiState.Results
             fetchResults()
         }
     }
 
     fun openVotes() {
-        if (resultsState.value != ResultsState.VotesLoading) {
-            resultsState.value = ResultsState.VotesLoading
+        if (uiState.value != PollUiState.Voting) {
+            uiState.value = PollUiState.Voting
             fetchVotes()
         }
     }
 
     fun resetPollUiState() {
-        pollUiState.value = PollUiState.InitialState
+        state.value = PollingState.Idle
+        uiState.value = PollUiState.Voting
     }
 
     /**
-     * Both fetches write pollUiState, so whichever finishes last decides what is shown. Either one
+     * Both fetches write state, so whichever finishes last decides what is shown. Either one
      * is skipped if it already succeeded.
      */
     fun refresh() {
@@ -150,15 +171,15 @@ class VmPoll(
     }
 
     /**
-     * A null poll means none is running. A poll that allows voting shows the voting state;
-     * otherwise its data is shown without voting.
+     * A null poll means none is running. A poll that allows voting is shown to vote in;
+     * once voted, the widget says so.
      */
     private fun renderPoll(poll: ActivePoll?) {
         Timber.d("Running poll: $poll")
-        pollUiState.value = when {
-            poll == null -> PollUiState.NoPollState
-            poll.isVoteAllowed() -> PollUiState.VotingState
-            else -> PollUiState.PollOpenState(poll.pollData())
+        state.value = when {
+            poll == null -> PollingState.NoPolls
+            poll.isVoteAllowed() -> PollingState.Poll(poll.pollData())
+            else -> PollingState.AlreadyVoted
         }
     }
 }
