@@ -3,15 +3,12 @@ package app.core;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
-
 /**
  * Returns true for every touch, which consumes it so the view never handles it.
  */
 public final class TouchBlocker implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int stability = WidgetPolls.stability;
         return true;
     }
 }

@@ -1,20 +1,16 @@
 package com.lorvotix.seltarix.main.ui.polls;
 
 import app.core.Checks;
-import app.core.CoroutineLauncher;
-import app.core.EmptyResult;
-import app.core.JoinUtils;
-import app.core.LoggerHolder;
-import app.core.OneArgFunction;
-import app.core.ProviderWrapper;
-import app.core.StringSupport;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends the choices picked in a poll to the view model to be submitted.
  */
-public final class PollChoicesListener implements OneArgFunction {
+public final class PollChoicesListener implements Function1<List<?>, Unit> {
     public final WidgetPolls polls;
 
     public PollChoicesListener(WidgetPolls widgetPolls) {
@@ -22,19 +18,13 @@ public final class PollChoicesListener implements OneArgFunction {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        List list = (List) obj;
+    public final Unit invoke(List<?> obj) {
+        List list = obj;
         int defaultState = WidgetPolls.DEFAULT_STATE;
         Checks.checkParameter(list, "choices");
-        ProviderWrapper viewModel = this.polls.getViewModel();
-        // An empty list only logs a warning and launches nothing. Either way the result is
-        // EmptyResult.
-        if (list.isEmpty()) {
-            LoggerHolder.logger.warn("Choices is empty. You must not do voting if there's no choices");
-        } else {
-            LoggerHolder.logger.info(StringSupport.concat("Selected choices: ", JoinUtils.joinToString(list, null, null, null, null, 63)));
-            CoroutineLauncher.launch(viewModel.scope, null, null, new VmPoll$acceptChoices$1(viewModel, list, null), 3);
-        }
-        return EmptyResult.INSTANCE;
+        VmPoll viewModel = this.polls.getViewModel();
+        // An empty list only logs a warning and launches nothing (VmPoll.acceptChoices).
+        viewModel.acceptChoices(list);
+        return Unit.INSTANCE;
     }
 }

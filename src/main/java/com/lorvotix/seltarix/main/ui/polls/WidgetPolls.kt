@@ -1,7 +1,8 @@
 package com.lorvotix.seltarix.main.ui.polls
 
-import common.CancelClickHandler
-import common.Logger
+import app.core.HiltComponentProvider
+import app.core.LoggerHolder as Logger
+import app.core.ModuleArgs
 import app.core.TouchBlocker
 
 import android.annotation.SuppressLint
@@ -21,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.transition.MaterialSharedAxis
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.WidgetPollsBinding
-import com.lorvotix.seltarix.core.utils.hideViews
+import com.lorvotix.seltarix.main.PollUiState
 import com.lorvotix.seltarix.main.PollingState
 import com.newrelic.agent.android.instrumentation.Instrumented
 
@@ -50,6 +51,18 @@ class WidgetPolls constructor(
 
     @Inject
     lateinit var viewModel: VmPoll
+
+    /**
+     * The view's component (Hilt's generated base for an @AndroidEntryPoint view keeps one per
+     * view); it is built from the Fragment or Activity context the view was inflated with.
+     */
+    private val componentManager = HiltComponentProvider(this)
+
+    init {
+        // What Hilt's generated base does in its constructor, before the view's own init: the
+        // view component's cached binding is this view's VmPoll.
+        viewModel = (componentManager.generatedComponent() as ModuleArgs).cachedProvider.get() as VmPoll
+    }
     var onCancelClicked: ((WidgetPolls) -> Unit)? = null
 
     private val lifecycleRegistry = LifecycleRegistry(this)
@@ -60,7 +73,7 @@ class WidgetPolls constructor(
      */
     private val visibilityState = MutableStateFlow(visibility == View.VISIBLE)
 
-    private val bindings: WidgetPollsBinding
+    val bindings: WidgetPollsBinding
 
     init {
         // With Main.immediate, emissions already on the main thread are handled without being
@@ -73,9 +86,14 @@ class WidgetPolls constructor(
         bindings.pollAnswers.setOnBackButtonClicked(viewModel::onBackFromAnswersButtonClicked)
 
         bindings.pollsList.apply {
-            setOnCancelClicked(CancelClickHandler(this@WidgetPolls, 0))
-            setOnAcceptClicked(PollChoicesListener(this@WidgetPolls))
-            setOnResultsClicked(CancelClickHandler(this@WidgetPolls, 1))
+            onCancelClicked = {
+                // The cancel callback runs before the view model's state is reset.
+                this@WidgetPolls.onCancelClicked?.invoke(this@WidgetPolls)
+                viewModel.resetPollUiState()
+            }
+            onAcceptClicked = PollChoicesListener(this@WidgetPolls)
+            // After voting, Results opens the results tab (PollsRadioGroupListener fetches them).
+            onResultsClicked = { bindings.rgVote.check(bindings.resultsButton.id) }
         }
         setOnTouchListener(TouchBlocker())
 
@@ -85,11 +103,11 @@ class WidgetPolls constructor(
 
         // State updates are only collected while the widget is visible (lifecycle RESUMED)
         viewModel.state.asStateFlow()
-            .flowWithLifecycle(getLifecycle(), Lifecycle.State.RESUMED)
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach(::onStateUpdated)
             .launchIn(coroutineScope)
         viewModel.uiState.asStateFlow()
-            .flowWithLifecycle(getLifecycle(), Lifecycle.State.RESUMED)
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach(::onUiStateUpdated)
             .launchIn(coroutineScope)
     }
@@ -129,16 +147,10 @@ class WidgetPolls constructor(
     private fun onStateUpdated(state: PollingState) {
         Logger.log("state: $state")
         when (state) {
-            PollingState.Loading -> bindings.pollsList.showState(WidgetPollsList.State.LOADING)
+            PollingState.Loading -> bindings.pollsList.showLoading()
             PollingState.LoadingResults -> bindings.pollResults.binding.progress.visibility = View.VISIBLE
-            PollingState.NoPolls -> bindings.pollsList.run {
-                showState(WidgetPollsList.State.NO_POLLS)
-                binding.tvMessage.setText(R.string.polls_no_polls_available)
-            }
-            PollingState.AlreadyVoted -> bindings.pollsList.run {
-                showState(WidgetPollsList.State.VOTED)
-                binding.tvMessage.setText(R.string.polls_already_voted)
-            }
+            PollingState.NoPolls -> bindings.pollsList.showNoPolls()
+            PollingState.AlreadyVoted -> bindings.pollsList.showVoted()
             is PollingState.Poll -> bindings.pollsList.setPoll(state.poll)
             is PollingState.Results -> bindings.pollResults.setResults(state.results)
             is PollingState.Error -> showMessage(state.message)
@@ -182,5 +194,10 @@ class WidgetPolls constructor(
     /**
      * Only setVisibility and init change this lifecycle.
      */
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    private fun hideViews(vararg views: View) {
+        views.forEach { it.visibility = View.GONE }
+    }
 }
