@@ -21,6 +21,7 @@ import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel;
 import com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel;
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatModuleVm_ProvideChatProviderFactory;
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat;
+import com.lorvotix.seltarix.main.ui.polls.VmPoll;
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase;
 import com.lorvotix.seltarix.metadata.rest.SeltarixSessionTokenRepository;
 import com.lorvotix.seltarix.qualityanalyzer.rest.QualityTestRestApi;
@@ -108,10 +109,10 @@ public final class SwitchingProvider implements Supplier2 {
                         NullChecks.checkParameter(client, "client");
                         result = new OkHttpPollingProvider(client, baseUrl);
                     } else {
-                        // Passes a LazyValue around the marker instead of the marker itself, so
-                        // ProviderWrapper is not handed a built value at construction.
+                        // Passes a lazy polling provider instead of the provider itself, so
+                        // VmPoll is not handed a built value at construction.
                         LazyValue connectionMarker = DoubleCheckProvider.of(((ModuleArgs) module).directProvider);
-                        result = new ProviderWrapper(connectionMarker);
+                        result = new VmPoll(connectionMarker);
                     }
                     return result;
                 }
