@@ -9,7 +9,7 @@ public final class ServerConfigProvider {
 
     public ServerConfigProvider(SharedPrefsHolder sharedPrefsHolder) {
         super();
-        NullChecks.checkParameterIsNotNull(sharedPrefsHolder, "sp");
+        Checks.checkNotNullParameter(sharedPrefsHolder, "sp");
         this.sharedPrefs = sharedPrefsHolder;
     }
 
@@ -22,19 +22,19 @@ public final class ServerConfigProvider {
         // Once the default API URL is non-blank, all six default keys must be stored. Any missing
         // one makes the matching checkNotNull fail.
         String sow = this.sharedPrefs.getPreferences().getString("default_seltarix_pin_pattern", null);
-        NullChecks.checkNotNull(sow);
+        Checks.checkNotNull(sow);
         String sha256 = this.sharedPrefs.getPreferences().getString("default_seltarix_sha256_fingerprint", null);
-        NullChecks.checkNotNull(sha256);
+        Checks.checkNotNull(sha256);
         // This reads the same key checked above, so it is non-blank unless preferences change
         // between the two reads.
         String apiUrlF = this.sharedPrefs.getPreferences().getString("default_inter_service_api_url_key", null);
-        NullChecks.checkNotNull(apiUrlF);
+        Checks.checkNotNull(apiUrlF);
         String statsUrl = this.sharedPrefs.getPreferences().getString("default_stat_service_api_url_key", null);
-        NullChecks.checkNotNull(statsUrl);
+        Checks.checkNotNull(statsUrl);
         String siteUrl = this.sharedPrefs.getPreferences().getString("default_url_key", null);
-        NullChecks.checkNotNull(siteUrl);
+        Checks.checkNotNull(siteUrl);
         String mqtt = this.sharedPrefs.getPreferences().getString("default_mqtt", null);
-        NullChecks.checkNotNull(mqtt);
+        Checks.checkNotNull(mqtt);
         return new ServerConfig(sow, sha256, apiUrlF, statsUrl, siteUrl, mqtt);
     }
 
@@ -48,17 +48,17 @@ public final class ServerConfigProvider {
             return new ServerConfig("reserve.example", "++MBgDH5WGvL9Bcn5Be30cRcL0f5O+NyoXuWtQdX1aI=", "https://reserve.example/api/", "https://reserve.example/stat/api/v2/", "https://reserve.example/", "wss://broker.example/mqtt");
         }
         String apiUrl2 = this.sharedPrefs.getPreferences().getString("reserve_seltarix_pin_pattern", null);
-        NullChecks.checkNotNull(apiUrl2);
+        Checks.checkNotNull(apiUrl2);
         String sha256 = this.sharedPrefs.getPreferences().getString("reserve_seltarix_sha256_fingerprint", null);
-        NullChecks.checkNotNull(sha256);
+        Checks.checkNotNull(sha256);
         String interServiceUrl = this.sharedPrefs.getPreferences().getString("reserve_inter_service_api_url_key", null);
-        NullChecks.checkNotNull(interServiceUrl);
+        Checks.checkNotNull(interServiceUrl);
         String statsUrl = this.sharedPrefs.getPreferences().getString("reserve_stat_service_api_url_key", null);
-        NullChecks.checkNotNull(statsUrl);
+        Checks.checkNotNull(statsUrl);
         String siteUrl = this.sharedPrefs.getPreferences().getString("reserve_url_key", null);
-        NullChecks.checkNotNull(siteUrl);
+        Checks.checkNotNull(siteUrl);
         String mqtt = this.sharedPrefs.getPreferences().getString("reserve_mqtt", null);
-        NullChecks.checkNotNull(mqtt);
+        Checks.checkNotNull(mqtt);
         return new ServerConfig(apiUrl2, sha256, interServiceUrl, statsUrl, siteUrl, mqtt);
 
     }
