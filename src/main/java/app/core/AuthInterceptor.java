@@ -1,7 +1,5 @@
 package app.core;
 
-import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -24,7 +22,7 @@ public final class AuthInterceptor implements Interceptor {
         if (token != null) {
             Request.Builder builder = request.newBuilder();
             Request.Builder builder2 = builder.header("Authorization", "Bearer " + token);
-            Request build = builder2 == null ? builder2.build() : OkHttp3Instrumentation.build(builder2);
+            Request build = builder2.build();
             return chain.proceed(build);
         }
         return chain.proceed(request);

@@ -1,21 +1,20 @@
 package app.core;
 
-import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
+import dagger.Lazy;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Both kinds build a call in the same way: each call fetches the client from the provider again,
- * and a non-null client is routed through the New Relic OkHttp3 instrumentation.
+ * Both kinds build a call in the same way: each call fetches the client from the lazy provider.
  */
 public final class OkHttpCallFactory implements Call.Factory {
 
     public final int kind;
-    public final ConnectionMarker clientProvider;
+    public final Lazy clientProvider;
 
-    public OkHttpCallFactory(ConnectionMarker clientProvider, int kind) {
+    public OkHttpCallFactory(Lazy clientProvider, int kind) {
         this.kind = kind;
         this.clientProvider = clientProvider;
     }
@@ -25,20 +24,12 @@ public final class OkHttpCallFactory implements Call.Factory {
         switch (this.kind) {
             case 0:
                 Checks.checkNotNullParameter(request, "request");
-                // The provider is cast to DoubleCheckProvider, so any other ConnectionMarker
-                // throws ClassCastException here.
-                OkHttpClient client = (OkHttpClient) ((DoubleCheckProvider) this.clientProvider).get();
-                if (client == null) {
-                    return client.newCall(request);
-                }
-                return OkHttp3Instrumentation.newCall(client, request);
+                OkHttpClient client = (OkHttpClient) this.clientProvider.get();
+                return client.newCall(request);
             default:
                 Checks.checkNotNullParameter(request, "request");
-                OkHttpClient client2 = (OkHttpClient) ((DoubleCheckProvider) this.clientProvider).get();
-                if (client2 == null) {
-                    return client2.newCall(request);
-                }
-                return OkHttp3Instrumentation.newCall(client2, request);
+                OkHttpClient client2 = (OkHttpClient) this.clientProvider.get();
+                return client2.newCall(request);
         }
     }
 }
