@@ -181,7 +181,7 @@ public final class AppMainActivity extends AppCompatActivity implements Componen
         Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         AppComponentHolder componentHolder = (AppComponentHolder) EntryPointAccessors.fromApplication(applicationContext, AppComponentHolder.class);
         // Saved state is discarded when no PIN is stored
-        initCreationExtras(bundle != null && ((PreferenceStore) ((AppComponent) componentHolder).prefs.get()).pin == null ? null : bundle);
+        initCreationExtras(bundle != null && ((PreferenceStore) ((AppComponent) componentHolder).prefs.get()).getPin() == null ? null : bundle);
         // Content draws behind the system bars, so layouts must handle insets themselves.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // Handles a tap that launched the activity. Later taps arrive through onNewIntent.
