@@ -4,8 +4,18 @@ import android.app.Application;
 import android.content.Context;
 
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
+import com.lorvotix.headsetlistener.HeadsetListener;
+import com.lorvotix.seltarix.authenticator.AppVersionInterceptor;
 import com.lorvotix.seltarix.authorization.rest.RestClient;
 import com.lorvotix.seltarix.metadata.rest.SessionTokenMetadataRestClient;
+
+import dagger.Lazy;
+import dagger.hilt.android.internal.Contexts;
+
+import javax.inject.Provider;
+
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -16,7 +26,7 @@ import retrofit2.Retrofit;
  * Builds one dependency per index, drawing sub-dependencies from the container's providers; any
  * index outside 0 to 10 throws AssertionError.
  */
-public final class ServiceProvider implements Supplier2 {
+public final class ServiceProvider implements Provider {
     public final AppComponent container;
     public final int index;
 
@@ -37,7 +47,7 @@ public final class ServiceProvider implements Supplier2 {
                 return new LogWriter(logStore);
             }
             case 1: {
-                ContextModule module = c.contextModule;
+                AppContextModule module = c.appContextModule;
                 return new LogStore();
             }
             case 2: {
@@ -45,7 +55,7 @@ public final class ServiceProvider implements Supplier2 {
                 return new PreferenceStore(prefsHolder);
             }
             case 3: {
-                ContextModule module = c.contextModule;
+                AppContextModule module = c.appContextModule;
                 Context context = module.context;
                 return new SharedPrefsHolder(context);
             }
@@ -60,10 +70,10 @@ public final class ServiceProvider implements Supplier2 {
                 return hostStorage;
             }
             case 6: {
-                ContextModule module = c.contextModule;
+                AppContextModule module = c.appContextModule;
                 Context context = module.context;
-                Application app = ApplicationProvider.getApplication(context);
-                SessionStorage sessionStorage = (SessionStorage) c.sessionStorageProvider.get();
+                Application app = Contexts.getApplication(context);
+                PreferenceStore sessionStorage = (PreferenceStore) c.sessionStorageProvider.get();
                 ServerConfig serverConfig = c.serverConfig();
                 // Fails before the connection manager is built if no session storage is available.
                 Checks.requireParameter(sessionStorage, "sessionStorage");
@@ -74,11 +84,11 @@ public final class ServiceProvider implements Supplier2 {
                 ServerConfigProvider provider2 = (ServerConfigProvider) c.envStorageProvider.get();
                 // The HTTP client goes to the call factory as a provider handle, not as a built
                 // OkHttpClient instance.
-                ConnectionMarker j = DoubleCheckProvider.of(c.httpClientProvider);
+                Lazy j = DoubleCheckProvider.of(c.httpClientProvider);
                 Checks.requireParameter(provider, "hostStorage");
                 Checks.requireParameter(provider2, "envStorage");
                 Checks.requireParameter(j, "httpClient");
-                Checks mode = provider.host;
+                Host mode = provider.host;
                 String baseUrl;
                 // Only DefaultHost and ReserveHost are handled; any other host value throws
                 // IllegalStateException. A new host kind needs a branch here and in case 9.
@@ -94,8 +104,8 @@ public final class ServiceProvider implements Supplier2 {
                 // asynchronously, so a read straight after may still see the old value.
                 mode = provider.host;
                 boolean isReserve = mode instanceof ReserveHost;
-                provider2.prefsHolder.getPreferences().edit().putBoolean("is_reserve", isReserve).apply();
-                ConverterRegistry registry = ConverterRegistryFactory.build(new RestJsonSetup(2));
+                provider2.sharedPrefs.getPreferences().edit().putBoolean("is_reserve", isReserve).apply();
+                Json registry = JsonKt.Json(Json.Default, new RestJsonSetup(2));
                 MediaType json = MediaType.Companion.get("application/json");
                 // JSON converter over the REST setup; call factory variant 0 differs from the
                 // metadata client's variant 1.
@@ -115,7 +125,7 @@ public final class ServiceProvider implements Supplier2 {
             }
             case 8: {
                 AuthInterceptor authInterceptor = c.authInterceptor();
-                HeaderInterceptor headerInterceptor = c.headerInterceptor();
+                AppVersionInterceptor headerInterceptor = c.headerInterceptor();
                 c.serverConfig();
                 QaLogger qaLogger = (QaLogger) c.debugLoggerProvider.get();
                 Checks.requireParameter(qaLogger, "debugLogger");
@@ -124,7 +134,7 @@ public final class ServiceProvider implements Supplier2 {
                         .addInterceptor(authInterceptor)
                         .addInterceptor(headerInterceptor)
                         .build();
-                ByteUtils.checkNotNull(client);
+                Checks.checkNotNull(client);
                 return client;
             }
             case 9: {
@@ -132,11 +142,11 @@ public final class ServiceProvider implements Supplier2 {
                 ServerConfigProvider provider2 = (ServerConfigProvider) c.envStorageProvider.get();
                 // Same host selection, preference write and error as case 7; only the converter
                 // setup, call factory variant and client interface differ.
-                ConnectionMarker j = DoubleCheckProvider.of(c.httpClientProvider);
+                Lazy j = DoubleCheckProvider.of(c.httpClientProvider);
                 Checks.requireParameter(provider, "hostStorage");
                 Checks.requireParameter(provider2, "envStorage");
                 Checks.requireParameter(j, "httpClient");
-                Checks mode = provider.host;
+                Host mode = provider.host;
                 String baseUrl;
                 if (mode.equals(t)) {
                     baseUrl = provider2.getDefaultConfig().baseUrl;
@@ -148,8 +158,8 @@ public final class ServiceProvider implements Supplier2 {
                 }
                 mode = provider.host;
                 boolean isReserve = mode instanceof ReserveHost;
-                provider2.prefsHolder.getPreferences().edit().putBoolean("is_reserve", isReserve).apply();
-                ConverterRegistry registry = ConverterRegistryFactory.build(new MetadataJsonSetup(6));
+                provider2.sharedPrefs.getPreferences().edit().putBoolean("is_reserve", isReserve).apply();
+                Json registry = JsonKt.Json(Json.Default, new MetadataJsonSetup(6));
                 MediaType json = MediaType.Companion.get("application/json");
                 OkHttpCallFactory okHttpCallFactory = 
                     new OkHttpCallFactory(j, 1);
@@ -166,13 +176,13 @@ public final class ServiceProvider implements Supplier2 {
                 return (SessionTokenMetadataRestClient) create;
             }
             case 10: {
-                ContextModule module = c.contextModule;
+                AppContextModule module = c.appContextModule;
                 Context context = module.context;
                 CacheHolder holder = new CacheHolder();
                 // The holder is created first so the action can refer to it before its delegate is
                 // assigned.
                 IndexedAction action = new IndexedAction(22, holder);
-                holder.delegate = new ViewBindingDelegate(context, action);
+                holder.delegate = new HeadsetListener(context, action);
                 return holder;
             }
             default:
