@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lorvotix.seltarix.app.VmMain;
+import com.lorvotix.seltarix.authenticator.AppVersionInterceptor;
 import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
@@ -91,7 +92,7 @@ public final class SwitchingProvider implements Supplier2 {
                         }
                         AppComponent appComponent = this.component;
                         AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                        HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                        AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                         ServerConfig serverConfig = appComponent.serverConfig();
                         // A read timeout of 0 disables OkHttp's read timeout, so a response that
                         // never finishes leaves the call waiting instead of failing. Application
@@ -168,7 +169,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 3:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 // Same client configuration as the other network bindings, but
                                 // this one targets activeDirectoryUrl instead of baseUrl.
@@ -206,7 +207,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 5:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient client = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.SECONDS)
                                         .retryOnConnectionFailure(true).addInterceptor(authInterceptor).addInterceptor(headerInterceptor).build();
@@ -450,7 +451,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 19:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -470,7 +471,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 20:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -508,7 +509,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 22:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -563,7 +564,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 26:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -580,7 +581,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 27:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
