@@ -33,6 +33,8 @@ import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLangua
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Provider;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -191,10 +193,10 @@ public final class SwitchingProvider implements Supplier2 {
                                 Application application = AppContexts.toApplication(appComponent.appContextModule.context);
                                 StateHandle stateHandle = modules.stateHandle;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 // The role binding goes in as a LazyValue, not as a built role.
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 // Cases 4, 6 and 9 pass the same eight dependencies in the same
@@ -222,10 +224,10 @@ public final class SwitchingProvider implements Supplier2 {
                             {
                                 Application application = AppContexts.toApplication(appComponent.appContextModule.context);
                                 StateHandle stateHandle = modules.stateHandle;
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new AudienceAudioViewModel(sessionComponent, role, sessionManager, preferences, stateHandle,
@@ -250,10 +252,10 @@ public final class SwitchingProvider implements Supplier2 {
                             {
                                 Application application = AppContexts.toApplication(appComponent.appContextModule.context);
                                 StateHandle stateHandle = modules.stateHandle;
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new VmCaptions(sessionComponent, role, sessionManager, preferences, stateHandle,
@@ -280,7 +282,7 @@ public final class SwitchingProvider implements Supplier2 {
                                 AppComponent parent = modules.appComponent;
                                 LazyValue activeDirectory = DoubleCheckProvider.of(modules.activeDirectoryProvider);
                                 SharedPrefsStorage storage = (SharedPrefsStorage) appComponent.storageProvider.get();
-                                NetworkManager networkManager = (NetworkManager) appComponent.networkManagerProvider.get();
+                                ProviderLookup networkManager = appComponent.networkManagerProvider.get();
                                 // Each AuthUseCases below gets its own repository and storage
                                 // lookup and a different trailing integer, in the order 0, 1, 6,
                                 // 4, 7, 3. Only their position in the constructor call tells them
@@ -339,13 +341,13 @@ public final class SwitchingProvider implements Supplier2 {
                                 SharedPrefsStorage storage1 = (SharedPrefsStorage) parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase1 = new SessionTokenMetadataUseCase(tokenRepository1,
                                         storage1, 1);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 // Passes this SwitchingProvider itself, so the view model can call
                                 // get() later and receive a fresh object on every call.
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new InterpreterViewModel(application, stateHandle, metadataUseCase0,
@@ -432,11 +434,11 @@ public final class SwitchingProvider implements Supplier2 {
                                 SharedPrefsStorage storage3 = (SharedPrefsStorage) parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase3 = new SessionTokenMetadataUseCase(tokenRepository3,
                                         storage3, 3);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 // Captioning and dynamic-language bindings come from module fields
                                 // specific to this role. Case 25 reads a separate translator pair.
@@ -495,11 +497,11 @@ public final class SwitchingProvider implements Supplier2 {
                                 SessionTokenMetadataUseCase metadataUseCase = new SessionTokenMetadataUseCase(tokenRepository,
                                         storage, 4);
                                 LazyValue speakerService = DoubleCheckProvider.of(modules.speakerServiceProvider);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new SpeakerViewModel(application, stateHandle, metadataUseCase, speakerService,
@@ -547,11 +549,11 @@ public final class SwitchingProvider implements Supplier2 {
                                 SharedPrefsStorage storage = (SharedPrefsStorage) parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase = new SessionTokenMetadataUseCase(tokenRepository,
                                         storage, 2);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 LazyValue captioning = DoubleCheckProvider.of(modules.translatorCaptioningProvider);
                                 LazyValue dynamicLanguage = DoubleCheckProvider.of(modules.translatorDynamicLanguageProvider);
