@@ -127,8 +127,8 @@ public final class LeoErrorDescription {
             // all three keys and decodes back.
             streamingEncoder.encodeStringElement(serialDescriptor, 0, value.code);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            streamingEncoder.encodeSerializableElement(serialDescriptor, 1, stringSerializer, value.message);
-            streamingEncoder.encodeSerializableElement(serialDescriptor, 2, stringSerializer, value.field);
+            streamingEncoder.encodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, value.message);
+            streamingEncoder.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, value.field);
             encoderBeginStructure.endStructure(serialDescriptor);
         }
 

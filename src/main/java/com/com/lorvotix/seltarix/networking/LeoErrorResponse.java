@@ -146,7 +146,7 @@ public final class LeoErrorResponse {
             if (streamingEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || message != null) {
                 // A null message is skipped unless the format asks for defaults; reading it back
                 // gives the same null, which the constructor assigns when message is absent.
-                streamingEncoder.encodeSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, message);
+                streamingEncoder.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, message);
             }
             encoderBeginStructure.endStructure(serialDescriptor);
         }

@@ -416,99 +416,99 @@ public final class EntityEvent {
             // differs from the constructor default. Otherwise the key is left out and the reader
             // rebuilds the same value from the clear bit.
             if (output.shouldEncodeElementDefault(descriptor, 2) || value.internalName != null) {
-                output.encodeSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.internalName);
+                output.encodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, value.internalName);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 3) || value.publicName != null) {
-                output.encodeSerializableElement(descriptor, 3, StringSerializer.INSTANCE, value.publicName);
+                output.encodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, value.publicName);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 4) || value.logoData != null) {
-                output.encodeSerializableElement(descriptor, 4, EntityLogoData.$serializer.INSTANCE, value.logoData);
+                output.encodeNullableSerializableElement(descriptor, 4, EntityLogoData.$serializer.INSTANCE, value.logoData);
             }
 
             // A null here differs from TRUE, so it is written as an explicit null. On reading, the
             // bit is set and the null survives the round trip instead of turning back into true.
             if (output.shouldEncodeElementDefault(descriptor, 5) || !Checks.areEqual(value.allowSourceAudio, Boolean.TRUE)) {
-                output.encodeSerializableElement(descriptor, 5, BooleanSerializer.INSTANCE, value.allowSourceAudio);
+                output.encodeNullableSerializableElement(descriptor, 5, BooleanSerializer.INSTANCE, value.allowSourceAudio);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 6) || !Checks.areEqual(value.allowSourceVideo, Boolean.TRUE)) {
-                output.encodeSerializableElement(descriptor, 6, BooleanSerializer.INSTANCE, value.allowSourceVideo);
+                output.encodeNullableSerializableElement(descriptor, 6, BooleanSerializer.INSTANCE, value.allowSourceVideo);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 7) || !Checks.areEqual(value.allowAudienceVideo, Boolean.TRUE)) {
-                output.encodeSerializableElement(descriptor, 7, BooleanSerializer.INSTANCE, value.allowAudienceVideo);
+                output.encodeNullableSerializableElement(descriptor, 7, BooleanSerializer.INSTANCE, value.allowAudienceVideo);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 8) || !Checks.areEqual(value.audienceAccessToFloor, Boolean.TRUE)) {
-                output.encodeSerializableElement(descriptor, 8, BooleanSerializer.INSTANCE, value.audienceAccessToFloor);
+                output.encodeNullableSerializableElement(descriptor, 8, BooleanSerializer.INSTANCE, value.audienceAccessToFloor);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 9) || !Checks.areEqual(value.audienceAccessToAutoVolume, Boolean.TRUE)) {
-                output.encodeSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, value.audienceAccessToAutoVolume);
+                output.encodeNullableSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, value.audienceAccessToAutoVolume);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 10) || !Checks.areEqual(value.floorToLanguageOnInterpreterSilence, Boolean.TRUE)) {
-                output.encodeSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, value.floorToLanguageOnInterpreterSilence);
+                output.encodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, value.floorToLanguageOnInterpreterSilence);
             }
 
             // Always written, even when null, because "webInterfaceOption" is not optional in the
             // descriptor and a reader would reject its absence.
-            output.encodeSerializableElement(descriptor, 11, StringSerializer.INSTANCE, value.interfaceType);
+            output.encodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, value.interfaceType);
             if (output.shouldEncodeElementDefault(descriptor, 12) || !Checks.areEqual(value.enablePolling, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 12, BooleanSerializer.INSTANCE, value.enablePolling);
+                output.encodeNullableSerializableElement(descriptor, 12, BooleanSerializer.INSTANCE, value.enablePolling);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 13) || !Checks.areEqual(value.displayVolumeBars, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 13, BooleanSerializer.INSTANCE, value.displayVolumeBars);
+                output.encodeNullableSerializableElement(descriptor, 13, BooleanSerializer.INSTANCE, value.displayVolumeBars);
             }
 
             // Compared with a freshly built default. If that type's equality were identity-based,
             // this element would be written every time.
             if (output.shouldEncodeElementDefault(descriptor, 14) || !Checks.areEqual(value.toggles, new Toggles())) {
-                output.encodeSerializableElement(descriptor, 14, Toggles.$serializer.INSTANCE, value.toggles);
+                output.encodeNullableSerializableElement(descriptor, 14, Toggles.$serializer.INSTANCE, value.toggles);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 15) || !Checks.areEqual(value.postEventSurveyInfo, new EventSurveyInfo())) {
-                output.encodeSerializableElement(descriptor, 15, EventSurveyInfo.$serializer.INSTANCE, value.postEventSurveyInfo);
+                output.encodeNullableSerializableElement(descriptor, 15, EventSurveyInfo.$serializer.INSTANCE, value.postEventSurveyInfo);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 16) || !Checks.areEqual(value.audienceAccessToChat, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 16, BooleanSerializer.INSTANCE, value.audienceAccessToChat);
+                output.encodeNullableSerializableElement(descriptor, 16, BooleanSerializer.INSTANCE, value.audienceAccessToChat);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 17) || !Checks.areEqual(value.interpreterBlockToTypeInChat, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 17, BooleanSerializer.INSTANCE, value.interpreterBlockToTypeInChat);
+                output.encodeNullableSerializableElement(descriptor, 17, BooleanSerializer.INSTANCE, value.interpreterBlockToTypeInChat);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 18) || !Checks.areEqual(value.disableSpeakerTypeEventChat, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 18, BooleanSerializer.INSTANCE, value.disableSpeakerTypeEventChat);
+                output.encodeNullableSerializableElement(descriptor, 18, BooleanSerializer.INSTANCE, value.disableSpeakerTypeEventChat);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 19) || !Checks.areEqual(value.disableSpeakerUsePrivateChat, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 19, BooleanSerializer.INSTANCE, value.disableSpeakerUsePrivateChat);
+                output.encodeNullableSerializableElement(descriptor, 19, BooleanSerializer.INSTANCE, value.disableSpeakerUsePrivateChat);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 20) || !Checks.areEqual(value.disableStoreEventChat, Boolean.FALSE)) {
-                output.encodeSerializableElement(descriptor, 20, BooleanSerializer.INSTANCE, value.disableStoreEventChat);
+                output.encodeNullableSerializableElement(descriptor, 20, BooleanSerializer.INSTANCE, value.disableStoreEventChat);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 21) || !Checks.areEqual(value.captionsSettings, new CaptionsSettingsEntity())) {
-                output.encodeSerializableElement(descriptor, 21, CaptionsSettingsEntity.$serializer.INSTANCE, value.captionsSettings);
+                output.encodeNullableSerializableElement(descriptor, 21, CaptionsSettingsEntity.$serializer.INSTANCE, value.captionsSettings);
             }
 
             // Null-defaulted elements are omitted only when null.
             if (output.shouldEncodeElementDefault(descriptor, 22) || value.mobileBanners != null) {
-                output.encodeSerializableElement(descriptor, 22, MobileBanners.$serializer.INSTANCE, value.mobileBanners);
+                output.encodeNullableSerializableElement(descriptor, 22, MobileBanners.$serializer.INSTANCE, value.mobileBanners);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 23) || value.pinCode != null) {
-                output.encodeSerializableElement(descriptor, 23, StringSerializer.INSTANCE, value.pinCode);
+                output.encodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, value.pinCode);
             }
 
             if (output.shouldEncodeElementDefault(descriptor, 24) || value.consecutiveTranslation != null) {
-                output.encodeSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, value.consecutiveTranslation);
+                output.encodeNullableSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, value.consecutiveTranslation);
             }
 
             output.endStructure(descriptor);
