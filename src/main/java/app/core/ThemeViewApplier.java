@@ -44,8 +44,8 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
         ThemeColorPair rootColor = StyleKeys.rootColor;
         // Both checks run before any branch, so a null fragment or view fails before a listener is
         // added or a color is read.
-        NullChecks.checkParameterNotNull((Object) f, "f");
-        NullChecks.checkParameterNotNull((Object) v, "v");
+        Checks.checkParameterNotNull((Object) f, "f");
+        Checks.checkParameterNotNull((Object) v, "v");
         // The captioning language dialog paints its root in rootColor, then its binding text view
         // in secondaryColor.
         if (f instanceof CaptioningLanguageDialog) {
@@ -95,7 +95,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
             }
             // a view's toString() contains its id name
             String viewString = v.toString();
-            NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString, "toString(...)");
             // A view whose string contains btnEnableIncomingVideo is flattened to elevation 0
             // here. That also makes the shadow test below false, so such a view never gets a
             // themed shadow color. For example, a view with that id at elevation 4 ends at 0 with
@@ -145,7 +145,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 TextViewStyler.applyTextColor(textView, color2);
             }
             String viewString2 = textView.toString();
-            NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString2, "toString(...)");
             if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                 textView.setElevation(0.0f);
             }
@@ -196,7 +196,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 CommonUtils.applyViewValue(v, color3);
             }
             String viewString = v.toString();
-            NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString, "toString(...)");
             if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                 v.setElevation(0.0f);
             }
@@ -235,7 +235,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 TextViewStyler.applyTextColor(button, color4);
             }
             String viewString2 = button.toString();
-            NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString2, "toString(...)");
             if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                 button.setElevation(0.0f);
             }
@@ -283,7 +283,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color5);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -319,7 +319,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     TextViewStyler.applyTextColor(button, color6);
                 }
                 String viewString2 = button.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -368,7 +368,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color7);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -404,7 +404,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     TextViewStyler.applyTextColor(button, color8);
                 }
                 String viewString2 = button.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -451,7 +451,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color9);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -471,7 +471,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 // property. A null value fails the check before the cast to ChoiceBinding, and a
                 // value of another type fails the cast.
                 Object value = choiceFragment.bindingDelegate.getValue(choiceFragment, ChoiceFragment.delegatedProperties[0]);
-                NullChecks.checkValueNotNull(value, "getValue(...)");
+                Checks.checkValueNotNull(value, "getValue(...)");
                 ChoiceBinding choiceBinding = (ChoiceBinding) value;
                 MaterialRadioButton materialRadioButton = choiceBinding.firstOption;
                 RadioButtonThemeApplier radioAction = new RadioButtonThemeApplier(materialRadioButton, 0);
@@ -490,7 +490,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 // without the type dispatch used for plain views.
                 BaseOption.applyButtonColor((CompoundButton) materialRadioButton, color10);
                 String viewString2 = materialRadioButton.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     materialRadioButton.setElevation(0.0f);
                 }
@@ -523,7 +523,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 BaseOption.applyButtonColor((CompoundButton) materialRadioButton2, color11);
                 String viewString3 = materialRadioButton2.toString();
-                NullChecks.checkValueNotNull((Object) viewString3, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString3, "toString(...)");
                 if (StringSearch.contains(viewString3, "btnEnableIncomingVideo")) {
                     materialRadioButton2.setElevation(0.0f);
                 }
@@ -561,7 +561,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     TextViewStyler.applyTextColor(button, color12);
                 }
                 String viewString4 = button.toString();
-                NullChecks.checkValueNotNull((Object) viewString4, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString4, "toString(...)");
                 if (StringSearch.contains(viewString4, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -608,7 +608,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color13);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -654,7 +654,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color14);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -701,7 +701,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color15);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -747,7 +747,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color16);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -793,7 +793,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color17);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -839,7 +839,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color18);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -885,7 +885,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color19);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -932,7 +932,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color20);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -954,7 +954,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 // been colored and given its listener.
                 View view = dialogFragment2.btnCancel;
                 if (view == null) {
-                    NullChecks.throwUninitialized("btnCancel");
+                    Checks.throwUninitialized("btnCancel");
                     throw null;
                 }
                 // These fields are typed View, so the full dispatch applies, including the
@@ -985,7 +985,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(view, color21);
                 }
                 String viewString2 = view.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     view.setElevation(0.0f);
                 }
@@ -1004,7 +1004,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 // therefore leaves btnCancel already themed.
                 View view2 = dialogFragment2.btnOk;
                 if (view2 == null) {
-                    NullChecks.throwUninitialized("btnOk");
+                    Checks.throwUninitialized("btnOk");
                     throw null;
                 }
                 ViewAttachAction action20 = new ViewAttachAction(view2, 12);
@@ -1033,7 +1033,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(view2, color22);
                 }
                 String viewString3 = view2.toString();
-                NullChecks.checkValueNotNull((Object) viewString3, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString3, "toString(...)");
                 if (StringSearch.contains(viewString3, "btnEnableIncomingVideo")) {
                     view2.setElevation(0.0f);
                 }
@@ -1080,7 +1080,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     CommonUtils.applyViewValue(v, color23);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -1122,7 +1122,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     TextViewStyler.applyTextColor(textView, color24);
                 }
                 String viewString2 = textView.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     textView.setElevation(0.0f);
                 }
