@@ -1,8 +1,6 @@
 package app.core;
 
-import android.content.Context;
 import android.view.View;
-import android.view.accessibility.AccessibilityManager;
 
 /**
  * Attaches one of several behaviours to a view's attach and detach, chosen by kind. Every attach
@@ -12,8 +10,8 @@ import android.view.accessibility.AccessibilityManager;
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
 
     /**
-     * Selects the switch branch. Kinds 0 and 1 do their own work. Every other value, including
-     * negatives and values above 28, registers the target with ThemeManager.
+     * Selects the switch branch. Every value, including negatives and values above 28, registers
+     * the target with ThemeManager; the kind fixes the target's type.
      */
     public final int kind;
     /**
@@ -39,172 +37,148 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public final void onViewAttachedToWindow(final View view) {
         // The cast sits inside each case because the target type depends on the kind.
         switch (this.kind) {
-            case 0:
-                final androidx.compose.ui.platform.d holder = (androidx.compose.ui.platform.d) this.target;
-                // -1 sets every feedback-type bit, so enabled services of all feedback types are
-                // returned. The list is re-read on each attach.
-                holder.k = holder.g_2.getEnabledAccessibilityServiceList(-1);
-                AccessibilityManager accessibilityManager2 = holder.g_2;
-                // These two listener registrations are removed on detach. Adding them anywhere
-                // else would leave them registered after the view goes away.
-                accessibilityManager2.addAccessibilityStateChangeListener(holder.i);
-                accessibilityManager2.addTouchExplorationStateChangeListener(holder.j);
-                return;
-            case 1:
-                final ComponentCallbacksOwner callbacks = (ComponentCallbacksOwner) this.target;
-                final Context context = view.getContext();
-                // The flag keeps the callbacks from being registered twice when attach fires again
-                // before a detach.
-                if (!callbacks.registered) {
-                    // The callbacks are registered on the application context, not the view's own
-                    // context. The detach branch must unregister from that same application
-                    // context.
-                    context.getApplicationContext().registerComponentCallbacks(callbacks.componentCallbacks);
-                    callbacks.registered = true;
-                }
-                return;
             case 2:
                 // The view is only checked here and is not used afterwards.
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier = (ThemeApplier) target;
                 // While the view is attached, the target receives ThemeManager notifications. The
                 // detach branch removes it, so the manager does not hold the target past detach.
                 ThemeManager.addListener(themeApplier);
                 return;
             case 3:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller = (ViewAttachAction) target;
                 ThemeManager.addListener(controller);
                 return;
             case 4:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction = (ButtonThemeAction) target;
                 ThemeManager.addListener(buttonThemeAction);
                 return;
             case 5:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller2 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller2);
                 return;
             case 6:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction2 = (ButtonThemeAction) target;
                 ThemeManager.addListener(buttonThemeAction2);
                 return;
             case 7:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller3 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller3);
                 return;
             case 8:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction viewAttachAction = (ViewAttachAction) target;
                 ThemeManager.addListener(viewAttachAction);
                 return;
             case 9:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller4 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller4);
                 return;
             case 10:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller5 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller5);
                 return;
             case 11:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller6 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller6);
                 return;
             case 12:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller7 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller7);
                 return;
             case 13:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller8 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller8);
                 return;
             case 14:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller9 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller9);
                 return;
             case 15:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller10 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller10);
                 return;
             case 16:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller11 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller11);
                 return;
             case 17:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller12 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller12);
                 return;
             case 18:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller13 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller13);
                 return;
             case 19:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller14 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller14);
                 return;
             case 20:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeStyleApplier themeStyleApplier = (ThemeStyleApplier) target;
                 ThemeManager.addListener(themeStyleApplier);
                 return;
             case 21:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeStyleApplier themeStyleApplier2 = (ThemeStyleApplier) target;
                 ThemeManager.addListener(themeStyleApplier2);
                 return;
             case 22:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller15 = (ViewAttachAction) target;
                 ThemeManager.addListener(controller15);
                 return;
             case 23:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction3 = (ButtonThemeAction) target;
                 ThemeManager.addListener(buttonThemeAction3);
                 return;
             case 24:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final RadioButtonThemeApplier radioButtonThemeApplier = (RadioButtonThemeApplier) target;
                 ThemeManager.addListener(radioButtonThemeApplier);
                 return;
             case 25:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final RadioButtonThemeApplier radioThemeApplier = (RadioButtonThemeApplier) target;
                 ThemeManager.addListener(radioThemeApplier);
                 return;
             case 26:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction4 = (ButtonThemeAction) target;
                 ThemeManager.addListener(buttonThemeAction4);
                 return;
             case 27:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier2 = (ThemeApplier) target;
                 ThemeManager.addListener(themeApplier2);
                 return;
             case 28:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier3 = (ThemeApplier) target;
                 ThemeManager.addListener(themeApplier3);
                 return;
             // The catch-all treats any kind not listed above as a ThemeApplier target. A new kind
             // that needs another type needs its own case in both switches.
             default:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier4 = (ThemeApplier) target;
                 ThemeManager.addListener(themeApplier4);
                 return;
@@ -219,168 +193,145 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     @Override
     public final void onViewDetachedFromWindow(final View view) {
         switch (this.kind) {
-            case 0:
-                final androidx.compose.ui.platform.d holder = (androidx.compose.ui.platform.d) this.target;
-                // The removal comes first so that a callback already posted to holder.l does not
-                // run after detach. Attach does not post it again.
-                holder.l.removeCallbacks(holder.N);
-                AccessibilityManager accessibilityManager2 = holder.g_2;
-                // The same listener objects that attach added must be passed here, or the removal
-                // has no effect.
-                accessibilityManager2.removeAccessibilityStateChangeListener(holder.i);
-                accessibilityManager2.removeTouchExplorationStateChangeListener(holder.j);
-                return;
-            case 1:
-                final ComponentCallbacksOwner callbacks = (ComponentCallbacksOwner) this.target;
-                final Context context = view.getContext();
-                // Skips the unregister when the callbacks were never registered, and keeps a
-                // second detach from unregistering twice.
-                if (callbacks.registered) {
-                    // Uses the application context so that the registration made on attach is the
-                    // one removed.
-                    context.getApplicationContext().unregisterComponentCallbacks(callbacks.componentCallbacks);
-                    callbacks.registered = false;
-                }
-                return;
             case 2:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier = (ThemeApplier) target;
                 // Removing by the same target object that attach added keeps the listener set
                 // balanced over repeated attach and detach cycles.
                 ThemeManager.removeListener(themeApplier);
                 return;
             case 3:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller);
                 return;
             case 4:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction = (ButtonThemeAction) target;
                 ThemeManager.removeListener(buttonThemeAction);
                 return;
             case 5:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller2 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller2);
                 return;
             case 6:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction2 = (ButtonThemeAction) target;
                 ThemeManager.removeListener(buttonThemeAction2);
                 return;
             case 7:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller3 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller3);
                 return;
             case 8:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction viewAttachAction = (ViewAttachAction) target;
                 ThemeManager.removeListener(viewAttachAction);
                 return;
             case 9:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller4 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller4);
                 return;
             case 10:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller5 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller5);
                 return;
             case 11:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller6 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller6);
                 return;
             case 12:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller7 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller7);
                 return;
             case 13:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller8 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller8);
                 return;
             case 14:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller9 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller9);
                 return;
             case 15:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller10 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller10);
                 return;
             case 16:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller11 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller11);
                 return;
             case 17:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller12 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller12);
                 return;
             case 18:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller13 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller13);
                 return;
             case 19:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller14 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller14);
                 return;
             case 20:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeStyleApplier themeStyleApplier = (ThemeStyleApplier) target;
                 ThemeManager.removeListener(themeStyleApplier);
                 return;
             case 21:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeStyleApplier themeStyleApplier2 = (ThemeStyleApplier) target;
                 ThemeManager.removeListener(themeStyleApplier2);
                 return;
             case 22:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ViewAttachAction controller15 = (ViewAttachAction) target;
                 ThemeManager.removeListener(controller15);
                 return;
             case 23:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction3 = (ButtonThemeAction) target;
                 ThemeManager.removeListener(buttonThemeAction3);
                 return;
             case 24:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final RadioButtonThemeApplier radioButtonThemeApplier = (RadioButtonThemeApplier) target;
                 ThemeManager.removeListener(radioButtonThemeApplier);
                 return;
             case 25:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final RadioButtonThemeApplier radioThemeApplier = (RadioButtonThemeApplier) target;
                 ThemeManager.removeListener(radioThemeApplier);
                 return;
             case 26:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ButtonThemeAction buttonThemeAction4 = (ButtonThemeAction) target;
                 ThemeManager.removeListener(buttonThemeAction4);
                 return;
             case 27:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier2 = (ThemeApplier) target;
                 ThemeManager.removeListener(themeApplier2);
                 return;
             case 28:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier3 = (ThemeApplier) target;
                 ThemeManager.removeListener(themeApplier3);
                 return;
             default:
-                ParameterChecks.checkParameter(view, "v");
+                Checks.checkParameter(view, "v");
                 final ThemeApplier themeApplier4 = (ThemeApplier) target;
                 ThemeManager.removeListener(themeApplier4);
                 return;

@@ -4,9 +4,12 @@ import android.content.res.Resources;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies an app theme to one radio button. Kinds 0 and 1 use the Text styles, and any other kind
@@ -30,7 +33,7 @@ public final class RadioButtonThemeApplier implements Function1 {
         MaterialRadioButton button = this.button;
         switch (kind) {
             case 0: {
-                SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) object;
+                SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) object;
                 Intrinsics.checkNotNullParameter(theme, "theme");
                 StyleKeys styleKeys = StyleKeys.TEXT;
                 int ordinal = theme.ordinal();
@@ -47,7 +50,7 @@ public final class RadioButtonThemeApplier implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(description, "toString(...)");
                 // A button whose toString text contains this name loses its elevation. That also
                 // skips the shadow tint below.
-                if (StringsHelper.contains(description, "btnEnableIncomingVideo", false)) {
+                if (StringSearch.contains(description, "btnEnableIncomingVideo", false)) {
                     button.setElevation(0.0F);
                 }
                 // Shadow colours are applied only to an elevated button whose StyleKeys value is
@@ -55,15 +58,15 @@ public final class RadioButtonThemeApplier implements Function1 {
                 // uses itemsShadowColorDark.
                 if (button.getElevation() > 0.0F && (Object) styleKeys instanceof ElevationCapable) {
                     int color;
-                    if (theme == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme == SeltarixThemeManager.AppTheme.Light) {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ResourcesHelper.TYPED_VALUE;
+                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColor, theme1);
                     } else {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ResourcesHelper.TYPED_VALUE;
+                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                     }
                     button.setOutlineSpotShadowColor(color);
@@ -74,7 +77,7 @@ public final class RadioButtonThemeApplier implements Function1 {
             }
             case 1: {
                 // Same steps as kind 0.
-                SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) object;
+                SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) object;
                 Intrinsics.checkNotNullParameter(theme, "theme");
                 StyleKeys styleKeys = StyleKeys.TEXT;
                 int ordinal = theme.ordinal();
@@ -87,20 +90,20 @@ public final class RadioButtonThemeApplier implements Function1 {
                 BaseOption.applyTextAppearance(button, style);
                 String description = button.toString();
                 Intrinsics.checkNotNullExpressionValue(description, "toString(...)");
-                if (StringsHelper.contains(description, "btnEnableIncomingVideo", false)) {
+                if (StringSearch.contains(description, "btnEnableIncomingVideo", false)) {
                     button.setElevation(0.0F);
                 }
                 if (button.getElevation() > 0.0F && (Object) styleKeys instanceof ElevationCapable) {
                     int color;
-                    if (theme == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme == SeltarixThemeManager.AppTheme.Light) {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ResourcesHelper.TYPED_VALUE;
+                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColor, theme1);
                     } else {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ResourcesHelper.TYPED_VALUE;
+                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                     }
                     button.setOutlineSpotShadowColor(color);
@@ -109,7 +112,7 @@ public final class RadioButtonThemeApplier implements Function1 {
                 return unit;
             }
             default: {
-                SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) object;
+                SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) object;
                 Intrinsics.checkNotNullParameter(theme, "theme");
                 // StyleKeys.RADIO_BUTTON, not TEXT, decides whether shadow colours apply here.
                 StyleKeys styleKeys = StyleKeys.RADIO_BUTTON;
@@ -126,20 +129,20 @@ public final class RadioButtonThemeApplier implements Function1 {
                 BaseOption.applyTextAppearance(button, radioButtonStyle);
                 String description = button.toString();
                 Intrinsics.checkNotNullExpressionValue(description, "toString(...)");
-                if (StringsHelper.contains(description, "btnEnableIncomingVideo", false)) {
+                if (StringSearch.contains(description, "btnEnableIncomingVideo", false)) {
                     button.setElevation(0.0F);
                 }
                 if (button.getElevation() > 0.0F && (Object) styleKeys instanceof ElevationCapable) {
                     int color;
-                    if (theme == SeltarixThemeManager$AppTheme.Light) {
+                    if (theme == SeltarixThemeManager.AppTheme.Light) {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ResourcesHelper.TYPED_VALUE;
+                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColor, theme1);
                     } else {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ResourcesHelper.TYPED_VALUE;
+                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                     }
                     button.setOutlineSpotShadowColor(color);

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.authorization.ui.SeltarixCountryCodePicker;
 import com.lorvotix.seltarix.authorization.ui.ShapedFrameLayout;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.core.ui.ShapedImageView;
 import com.lorvotix.seltarix.main.roles.captions.view.SubtitleCommandHolder;
 import com.lorvotix.seltarix.main.ui.LevelView;
@@ -36,14 +36,16 @@ import com.lorvotix.seltarix.subtitles.WidgetThemableLayout;
 import io.github.florent37.shapeofview.shapes.ArcView;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each instance themes one target. The kind field picks the branch in invoke and fixes which type
  * target must have. For most kinds, value is the AppTheme to apply. A target of the wrong type for
  * its kind is only caught when invoke runs, as a ClassCastException. Every branch returns
- * VoidResult.INSTANCE.
+ * Unit.INSTANCE.
  */
-public final class ThemeApplier implements SingleArgFunction {
+public final class ThemeApplier implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -61,7 +63,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * sets the shadow tint. Unlike the keyed cases, the tint depends only on elevation.
      */
     private final Object applyStreamMessageTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         // A null theme fails here or at ordinal() just below, so it always fails before any style
         // reaches the view.
         Checks.checkParameter(theme, "theme");
@@ -95,7 +97,7 @@ public final class ThemeApplier implements SingleArgFunction {
             // Light gets itemsShadowColor, and every other theme gets the dark colour. The colour
             // is resolved against this view's own context theme, so theme-dependent colour values
             // follow that context.
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = message.getResources();
                 Resources.Theme resourcesTheme = message.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -110,7 +112,7 @@ public final class ThemeApplier implements SingleArgFunction {
             message.setOutlineSpotShadowColor(color);
             message.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -118,7 +120,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * the subtitles style key to be ElevationCapable.
      */
     private final Object applySubtitlesTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
         WidgetSubtitles view = (WidgetSubtitles) target;
         StyleKeys styleKey = StyleKeys.subtitles;
@@ -143,7 +145,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -157,7 +159,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -165,7 +167,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * that kind 13 uses for WidgetLanguageList.
      */
     private final Object applyLanguageListTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
         // The target is used only as a View here, but the cast still rejects any other type with a
         // ClassCastException.
@@ -190,7 +192,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -204,7 +206,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -213,7 +215,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * TextViewStyler.
      */
     private final Object applyOverlayTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
         View view = (SubtitleTextView) target;
         StyleKeys styleKey = StyleKeys.subtitles;
@@ -236,7 +238,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -250,7 +252,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -258,7 +260,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * commandHolder key.
      */
     private final Object applyCommandHolderTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
         View view = (SubtitleCommandHolder) target;
         StyleKeys styleKey = StyleKeys.commandHolder;
@@ -281,7 +283,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -295,7 +297,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -303,7 +305,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * gated on the subtitleBackground key.
      */
     private final Object applyBackgroundTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
         View view = (WidgetThemableLayout) target;
         StyleKeys subtitleBackground = StyleKeys.subtitleBackground;
@@ -326,7 +328,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) subtitleBackground instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) subtitleBackground;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -340,7 +342,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -348,7 +350,7 @@ public final class ThemeApplier implements SingleArgFunction {
      * applied to WidgetPolls.
      */
     private final Object applyPollsTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
         View view = (WidgetPolls) target;
         StyleKeys surface = StyleKeys.surface;
@@ -371,7 +373,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) surface;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -385,7 +387,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -399,14 +401,14 @@ public final class ThemeApplier implements SingleArgFunction {
         // Surface_Light, and only ordinal 1 overwrites it with Surface_Dark. This is a local, so
         // an overwrite lasts for this call only.
         int surfaceStyle = R.style.Surface_Light;
-        VoidResult unit = VoidResult.INSTANCE;
+        VoidResult unit = Unit.INSTANCE;
         Object target = this.target;
         switch (kind) {
             // Kind 0. Themes a poll answer with the answer surface style. The shadow tint is gated
             // on the answerSurface key.
             case 0:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     View view = (WidgetPollResultAnswer) target;
                     StyleKeys answerSurface = StyleKeys.answerSurface;
@@ -429,7 +431,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (view.getElevation() > 0.0F && (Object) answerSurface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) answerSurface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -447,7 +449,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 1:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 1. The toolbar has no style key, so its shadow tint depends only on
                     // elevation.
@@ -470,7 +472,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (toolbar.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = toolbar.getResources();
                             Resources.Theme resourcesTheme = toolbar.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -488,7 +490,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 2:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 2. Applies the surface style to a ConstraintLayout. The shadow tint is
                     // gated on the surface key.
@@ -512,7 +514,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -530,7 +532,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 3:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 3. Applies the surface style to a RadioGroup. No style key is checked,
                     // so elevation alone decides the tint.
@@ -550,7 +552,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (view.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -570,7 +572,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 {
                     // Kind 4. The theme is cast and checked before the target, so a bad theme
                     // throws before the target's type is looked at.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     int ordinal = theme.ordinal();
                     int caseStyle;
@@ -590,7 +592,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 5:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 5. Applies the surface style to an ArcView with no style key check.
                     // Dark replaces the Surface_Light default, and Light keeps it.
@@ -610,7 +612,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (view.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -628,7 +630,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 6:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 6. Applies the surface style to a ShapedFrameLayout. The shadow tint is
                     // gated on the surface key.
@@ -650,7 +652,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -668,7 +670,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 7:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 7. Applies the surface style to a CoordinatorLayout. The shadow tint is
                     // gated on the surface key.
@@ -690,7 +692,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -746,7 +748,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 11:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     int ordinal = theme.ordinal();
                     int caseStyle;
@@ -768,7 +770,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 12:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 12. Applies a text style to the connect button. The shadow tint is
                     // gated on the connectButton key.
@@ -793,7 +795,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (connection.getElevation() > 0.0F && (Object) connectButton instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) connectButton;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = connection.getResources();
                             Resources.Theme resourcesTheme = connection.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -811,7 +813,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 13:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 13. Applies the language list surface style to a WidgetLanguageList.
                     // The shadow tint is gated on the languageList key.
@@ -836,7 +838,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (view.getElevation() > 0.0F && (Object) languageList instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) languageList;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -854,7 +856,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 14:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 14. Uses the shared circle-button style chosen at the top of invoke
                     // rather than its own pair.
@@ -877,7 +879,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (video.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -895,7 +897,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 15:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 15. Follows the same rule as kind 14: Dark keeps the shared default,
                     // and Light swaps in the plain circle style.
@@ -916,7 +918,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (video.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -934,7 +936,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 16:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 16. Same shared circle-button rule as kind 14, applied to the
                     // switch-camera button.
@@ -955,7 +957,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (camera.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = camera.getResources();
                             Resources.Theme resourcesTheme = camera.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -973,7 +975,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 17:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 17. Same shared circle-button rule as kind 14, applied to the subtitles
                     // button.
@@ -994,7 +996,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (subtitles.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = subtitles.getResources();
                             Resources.Theme resourcesTheme = subtitles.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1012,7 +1014,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 18:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 18. Same shared circle-button rule as kind 14, applied to the mute
                     // button.
@@ -1033,7 +1035,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (mute.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = mute.getResources();
                             Resources.Theme resourcesTheme = mute.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1051,7 +1053,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 19:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 19. Same shared circle-button rule as kind 14, applied to the
                     // fullscreen button.
@@ -1072,7 +1074,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (mode.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = mode.getResources();
                             Resources.Theme resourcesTheme = mode.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1090,7 +1092,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 20:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 20. Uses its own Circle_Default pair, not the shared default, so
                     // changing the default at the top of invoke does not affect it.
@@ -1113,7 +1115,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (view.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1131,7 +1133,7 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 21:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     // Kind 21. Applies a text style to the video stream title. The shadow tint
                     // depends only on elevation.
@@ -1154,7 +1156,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     if (title.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = title.getResources();
                             Resources.Theme resourcesTheme = title.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1191,7 +1193,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     // Every kind not matched above lands here, including negative kinds and kinds
                     // above 28, and target is cast to WidgetSettings. A new kind needs its own
                     // case, or it will fail this cast with a ClassCastException.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Checks.checkParameter(theme, "theme");
                     View view = (WidgetSettings) target;
                     StyleKeys surface = StyleKeys.surface;
@@ -1213,7 +1215,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;

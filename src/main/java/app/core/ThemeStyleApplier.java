@@ -8,9 +8,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the text style matching the given app theme to a view; the mode picks the style group.
@@ -38,7 +41,7 @@ public final class ThemeStyleApplier implements Function1 {
     }
 
     /**
-     * Expects an SeltarixThemeManager$AppTheme and returns Unit.INSTANCE on every path that
+     * Expects an SeltarixThemeManager.AppTheme and returns Unit.INSTANCE on every path that
      * completes. It throws before any styling when the value is another type, is null, or has an
      * ordinal other than 0 or 1.
      */
@@ -60,7 +63,7 @@ public final class ThemeStyleApplier implements Function1 {
                 {
                     // The cast runs before the null check. A value of another type fails here with
                     // ClassCastException. A null passes the cast and is rejected on the next line.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The key is read only by the ElevationCapable test below. It does not affect
                     // which style is applied.
@@ -102,7 +105,7 @@ public final class ThemeStyleApplier implements Function1 {
                         int color;
                         // This compares against the Light constant, not the ordinal. Every theme
                         // that is not Light gets the dark shadow color.
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -127,7 +130,7 @@ public final class ThemeStyleApplier implements Function1 {
             // and secondaryTextStyle defaults are not used here.
             case 1:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // Pairs with Progress_Text_Light and Progress_Text_Dark, chosen just below.
                     StyleKeys key = StyleKeys.PROGRESS_TEXT;
@@ -166,7 +169,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -186,7 +189,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 2:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -211,7 +214,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -231,7 +234,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 3:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -256,7 +259,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -276,7 +279,7 @@ public final class ThemeStyleApplier implements Function1 {
             // TextSecondary_Dark for ordinal 1.
             case 4:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // Secondary text is the most common group. Modes 5, 6, 8, 10, 11, 12, 16, 17
                     // and the default branch repeat this block.
@@ -309,7 +312,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -329,7 +332,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 5:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -354,7 +357,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -374,7 +377,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 6:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -399,7 +402,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -419,7 +422,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 7:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -444,7 +447,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -464,7 +467,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 8:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -489,7 +492,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -509,7 +512,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 9:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -534,7 +537,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -554,7 +557,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 10:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -579,7 +582,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -599,7 +602,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 11:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -624,7 +627,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -644,7 +647,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 12:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -669,7 +672,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -689,7 +692,7 @@ public final class ThemeStyleApplier implements Function1 {
             // ordinal 1 keeps Text_Light.
             case 13:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The key is still used only by the ElevationCapable test. The reversal comes
                     // from the branch below, not from this key.
@@ -723,7 +726,7 @@ public final class ThemeStyleApplier implements Function1 {
                         int color;
                         // The shadow color follows the theme, not the reversed text style. A Light
                         // theme gets itemsShadowColor even though its text uses Text_Dark.
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -743,7 +746,7 @@ public final class ThemeStyleApplier implements Function1 {
             // ordinal 1 to Text_Light.
             case 14:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_ALT;
                     int ordinal = theme.ordinal();
@@ -771,7 +774,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -791,7 +794,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 15:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -816,7 +819,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -836,7 +839,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 16:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -861,7 +864,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -881,7 +884,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 17:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -906,7 +909,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -926,7 +929,7 @@ public final class ThemeStyleApplier implements Function1 {
             // uses secondary text. A mistyped mode therefore styles silently instead of failing.
             default:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The same key and styles as mode 4. Giving a new mode its own case changes
                     // its look only if it picks a different pair.
@@ -957,7 +960,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;

@@ -9,17 +9,20 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.airbnb.paris.extensions.ViewStyleExtensionsKt;
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that restyles one view for the app theme it is given. The style family is fixed at
  * construction by styleIndex, and the light or dark variant is chosen on each call from the theme
  * argument.
  */
-public final class ViewAttachAction implements Callback {
+public final class ViewAttachAction implements Function1 {
     /**
      * Selects the style family in invoke. Indexes with no case, including negative ones, fall
      * through to the Divider styles.
@@ -38,7 +41,7 @@ public final class ViewAttachAction implements Callback {
      * argument must be an AppTheme: a null fails at ordinal() and any other type fails the cast.
      */
     private final Object applyTextStyle(Object obj) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) obj;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
         StyleKeys key = StyleKeys.Text;
         int nothing;
         boolean gt;
@@ -74,12 +77,12 @@ public final class ViewAttachAction implements Callback {
             ImageViewStyler.applyStyle((ImageView) view2, nothing);
         } else {
             // Any other view type, layouts included, goes through the generic styler.
-            CommonUtils.applyViewValue(view2, nothing);
+            ViewStyleExtensionsKt.style(view2, nothing);
         }
         View view3 = this.view;
         // A view matched here has its elevation forced to zero before the elevation test below. It
         // therefore never gets the shadow colours, whatever the style applied above set.
-        boolean contains = StringChecks.toStringContains(view3, "toString(...)", "btnEnableIncomingVideo", false);
+        boolean contains = StringUtils.contains(view3, "toString(...)", "btnEnableIncomingVideo", false);
         if (contains) {
             view3.setElevation(0.0f);
         }
@@ -94,7 +97,7 @@ public final class ViewAttachAction implements Callback {
             ElevationCapable capable = (ElevationCapable) (Object) key;
             // Unlike the ordinal switch, this compares against the Light constant directly. Every
             // other theme, not only ordinal 1, gets the dark shadow colour.
-            boolean gt2 = theme == SeltarixThemeManager$AppTheme.Light;
+            boolean gt2 = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
             if (gt2) {
                 Resources res = view3.getResources();
@@ -114,7 +117,7 @@ public final class ViewAttachAction implements Callback {
             view3.setOutlineSpotShadowColor(color);
             view3.setOutlineAmbientShadowColor(color);
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -123,7 +126,7 @@ public final class ViewAttachAction implements Callback {
      * and shadow tint.
      */
     private final Object applyDialogNegativeTextStyle(Object obj) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) obj;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
         StyleKeys key = StyleKeys.DialogNegativeText;
         int nothing;
         boolean gt;
@@ -150,10 +153,10 @@ public final class ViewAttachAction implements Callback {
         } else if (view2 instanceof ImageView) {
             ImageViewStyler.applyStyle((ImageView) view2, nothing);
         } else {
-            CommonUtils.applyViewValue(view2, nothing);
+            ViewStyleExtensionsKt.style(view2, nothing);
         }
         View view3 = this.view;
-        boolean contains = StringChecks.toStringContains(view3, "toString(...)", "btnEnableIncomingVideo", false);
+        boolean contains = StringUtils.contains(view3, "toString(...)", "btnEnableIncomingVideo", false);
         if (contains) {
             view3.setElevation(0.0f);
         }
@@ -161,7 +164,7 @@ public final class ViewAttachAction implements Callback {
         gt = elevation > 0.0f;
         if (gt && ((Object) key instanceof ElevationCapable)) {
             ElevationCapable capable = (ElevationCapable) (Object) key;
-            boolean gt2 = theme == SeltarixThemeManager$AppTheme.Light;
+            boolean gt2 = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
             if (gt2) {
                 Resources res = view3.getResources();
@@ -177,7 +180,7 @@ public final class ViewAttachAction implements Callback {
             view3.setOutlineSpotShadowColor(color);
             view3.setOutlineAmbientShadowColor(color);
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -185,7 +188,7 @@ public final class ViewAttachAction implements Callback {
      * rules as applyTextStyle.
      */
     private final Object applyTextSecondaryStyle(Object obj) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) obj;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
         StyleKeys key = StyleKeys.TextSecondary;
         int nothing;
         boolean gt;
@@ -212,10 +215,10 @@ public final class ViewAttachAction implements Callback {
         } else if (view2 instanceof ImageView) {
             ImageViewStyler.applyStyle((ImageView) view2, nothing);
         } else {
-            CommonUtils.applyViewValue(view2, nothing);
+            ViewStyleExtensionsKt.style(view2, nothing);
         }
         View view3 = this.view;
-        boolean contains = StringChecks.toStringContains(view3, "toString(...)", "btnEnableIncomingVideo", false);
+        boolean contains = StringUtils.contains(view3, "toString(...)", "btnEnableIncomingVideo", false);
         if (contains) {
             view3.setElevation(0.0f);
         }
@@ -223,7 +226,7 @@ public final class ViewAttachAction implements Callback {
         gt = elevation > 0.0f;
         if (gt && ((Object) key instanceof ElevationCapable)) {
             ElevationCapable capable = (ElevationCapable) (Object) key;
-            boolean gt2 = theme == SeltarixThemeManager$AppTheme.Light;
+            boolean gt2 = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
             if (gt2) {
                 Resources res = view3.getResources();
@@ -239,7 +242,7 @@ public final class ViewAttachAction implements Callback {
             view3.setOutlineSpotShadowColor(color);
             view3.setOutlineAmbientShadowColor(color);
         }
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Applies the light or dark style of the selected variant to the view.
@@ -263,7 +266,7 @@ public final class ViewAttachAction implements Callback {
             case 4:
                 // Every branch casts the argument to AppTheme. A value of another type throws
                 // ClassCastException, and a null throws when ordinal() is called.
-                SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key = StyleKeys.SurfaceDialog;
                 int ord = theme.ordinal();
                 if (ord != 0) {
@@ -289,12 +292,12 @@ public final class ViewAttachAction implements Callback {
                 } else if (view2 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view2, nothing);
                 } else {
-                    CommonUtils.applyViewValue(view2, nothing);
+                    ViewStyleExtensionsKt.style(view2, nothing);
                 }
                 View view3 = this.view;
                 // This reset runs before the elevation is read, so a matched view is never given
                 // the shadow colours.
-                boolean contains2 = StringChecks.toStringContains(view3, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains2 = StringUtils.contains(view3, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains2) {
                     view3.setElevation(0.0f);
                 }
@@ -302,7 +305,7 @@ public final class ViewAttachAction implements Callback {
                 gt2 = elevation > 0.0f;
                 if (gt2 && ((Object) key instanceof ElevationCapable)) {
                     ElevationCapable capable = (ElevationCapable) (Object) key;
-                    boolean gt3 = theme == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt3 = theme == SeltarixThemeManager.AppTheme.Light;
                     int color;
                     if (gt3) {
                         Resources res = view3.getResources();
@@ -318,11 +321,11 @@ public final class ViewAttachAction implements Callback {
                     view3.setOutlineSpotShadowColor(color);
                     view3.setOutlineAmbientShadowColor(color);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Plain surface styling, using the Surface_Light or Surface_Dark style.
             case 1:
             case 10:
-                SeltarixThemeManager$AppTheme theme2 = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme2 = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key2 = StyleKeys.Surface;
                 int ord2 = theme2.ordinal();
                 int nothing6;
@@ -345,10 +348,10 @@ public final class ViewAttachAction implements Callback {
                 } else if (view4 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view4, nothing6);
                 } else {
-                    CommonUtils.applyViewValue(view4, nothing6);
+                    ViewStyleExtensionsKt.style(view4, nothing6);
                 }
                 View view5 = this.view;
-                boolean contains3 = StringChecks.toStringContains(view5, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains3 = StringUtils.contains(view5, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains3) {
                     view5.setElevation(0.0f);
                 }
@@ -356,7 +359,7 @@ public final class ViewAttachAction implements Callback {
                 boolean gt4 = elevation2 > 0.0f;
                 if (gt4 && ((Object) key2 instanceof ElevationCapable)) {
                     ElevationCapable capable2 = (ElevationCapable) (Object) key2;
-                    boolean gt5 = theme2 == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt5 = theme2 == SeltarixThemeManager.AppTheme.Light;
                     int color2;
                     if (gt5) {
                         Resources res3 = view5.getResources();
@@ -372,14 +375,14 @@ public final class ViewAttachAction implements Callback {
                     view5.setOutlineSpotShadowColor(color2);
                     view5.setOutlineAmbientShadowColor(color2);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // This branch repeats the 0, 3, 4 branch exactly, with the same SurfaceDialog key and
             // styles. Changing one group without the other makes the two sets of indexes diverge.
             case 2:
             case 13:
             case 14:
             case 15:
-                SeltarixThemeManager$AppTheme theme3 = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme3 = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key3 = StyleKeys.SurfaceDialog;
                 int ord3 = theme3.ordinal();
                 if (ord3 != 0) {
@@ -403,10 +406,10 @@ public final class ViewAttachAction implements Callback {
                 } else if (view6 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view6, nothing2);
                 } else {
-                    CommonUtils.applyViewValue(view6, nothing2);
+                    ViewStyleExtensionsKt.style(view6, nothing2);
                 }
                 View view7 = this.view;
-                boolean contains4 = StringChecks.toStringContains(view7, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains4 = StringUtils.contains(view7, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains4) {
                     view7.setElevation(0.0f);
                 }
@@ -414,7 +417,7 @@ public final class ViewAttachAction implements Callback {
                 boolean gt6 = elevation3 > 0.0f;
                 if (gt6 && ((Object) key3 instanceof ElevationCapable)) {
                     ElevationCapable capable3 = (ElevationCapable) (Object) key3;
-                    boolean gt7 = theme3 == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt7 = theme3 == SeltarixThemeManager.AppTheme.Light;
                     int color3;
                     if (gt7) {
                         Resources res5 = view7.getResources();
@@ -430,7 +433,7 @@ public final class ViewAttachAction implements Callback {
                     view7.setOutlineSpotShadowColor(color3);
                     view7.setOutlineAmbientShadowColor(color3);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Info dialog surface styling. The style starts as the light variant preset above and
             // is replaced only for ordinal 1.
             case 5:
@@ -438,7 +441,7 @@ public final class ViewAttachAction implements Callback {
             case 7:
             case 8:
             case 9:
-                SeltarixThemeManager$AppTheme theme4 = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme4 = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key4 = StyleKeys.SurfaceDialogInfo;
                 int ord4 = theme4.ordinal();
                 // There is no else for ordinal 0 because the light style is already in nothing4.
@@ -462,10 +465,10 @@ public final class ViewAttachAction implements Callback {
                 } else if (view8 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view8, nothing4);
                 } else {
-                    CommonUtils.applyViewValue(view8, nothing4);
+                    ViewStyleExtensionsKt.style(view8, nothing4);
                 }
                 View view9 = this.view;
-                boolean contains5 = StringChecks.toStringContains(view9, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains5 = StringUtils.contains(view9, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains5) {
                     view9.setElevation(0.0f);
                 }
@@ -473,7 +476,7 @@ public final class ViewAttachAction implements Callback {
                 boolean gt7 = elevation4 > 0.0f;
                 if (gt7 && ((Object) key4 instanceof ElevationCapable)) {
                     ElevationCapable capable4 = (ElevationCapable) (Object) key4;
-                    boolean gt8 = theme4 == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt8 = theme4 == SeltarixThemeManager.AppTheme.Light;
                     int color4;
                     if (gt8) {
                         Resources res7 = view9.getResources();
@@ -489,11 +492,11 @@ public final class ViewAttachAction implements Callback {
                     view9.setOutlineSpotShadowColor(color4);
                     view9.setOutlineAmbientShadowColor(color4);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Text styling, matching index 17, which goes through applyTextStyle.
             case 11:
             case 12:
-                SeltarixThemeManager$AppTheme theme5 = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme5 = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key5 = StyleKeys.Text;
                 int ord5 = theme5.ordinal();
                 int nothing7;
@@ -516,10 +519,10 @@ public final class ViewAttachAction implements Callback {
                 } else if (view10 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view10, nothing7);
                 } else {
-                    CommonUtils.applyViewValue(view10, nothing7);
+                    ViewStyleExtensionsKt.style(view10, nothing7);
                 }
                 View view11 = this.view;
-                boolean contains6 = StringChecks.toStringContains(view11, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains6 = StringUtils.contains(view11, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains6) {
                     view11.setElevation(0.0f);
                 }
@@ -527,7 +530,7 @@ public final class ViewAttachAction implements Callback {
                 boolean gt8 = elevation5 > 0.0f;
                 if (gt8 && ((Object) key5 instanceof ElevationCapable)) {
                     ElevationCapable capable5 = (ElevationCapable) (Object) key5;
-                    boolean gt9 = theme5 == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt9 = theme5 == SeltarixThemeManager.AppTheme.Light;
                     int color5;
                     if (gt9) {
                         Resources res9 = view11.getResources();
@@ -543,10 +546,10 @@ public final class ViewAttachAction implements Callback {
                     view11.setOutlineSpotShadowColor(color5);
                     view11.setOutlineAmbientShadowColor(color5);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             // Text field styling, using the TextField_Light or TextField_Dark style.
             case 16:
-                SeltarixThemeManager$AppTheme theme6 = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme6 = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key6 = StyleKeys.TextField;
                 int ord6 = theme6.ordinal();
                 int nothing8;
@@ -569,10 +572,10 @@ public final class ViewAttachAction implements Callback {
                 } else if (view12 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view12, nothing8);
                 } else {
-                    CommonUtils.applyViewValue(view12, nothing8);
+                    ViewStyleExtensionsKt.style(view12, nothing8);
                 }
                 View view13 = this.view;
-                boolean contains7 = StringChecks.toStringContains(view13, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains7 = StringUtils.contains(view13, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains7) {
                     view13.setElevation(0.0f);
                 }
@@ -580,7 +583,7 @@ public final class ViewAttachAction implements Callback {
                 boolean gt10 = elevation6 > 0.0f;
                 if (gt10 && ((Object) key6 instanceof ElevationCapable)) {
                     ElevationCapable capable6 = (ElevationCapable) (Object) key6;
-                    boolean gt11 = theme6 == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt11 = theme6 == SeltarixThemeManager.AppTheme.Light;
                     int color6;
                     if (gt11) {
                         Resources res11 = view13.getResources();
@@ -596,8 +599,8 @@ public final class ViewAttachAction implements Callback {
                     view13.setOutlineSpotShadowColor(color6);
                     view13.setOutlineAmbientShadowColor(color6);
                 }
-                return NoValue.INSTANCE;
-            // Indexes 17 to 19 delegate to the helper methods. Those return the same NoValue
+                return Unit.INSTANCE;
+            // Indexes 17 to 19 delegate to the helper methods. Those return the same Unit
             // result as the inline branches.
             case 17:
                 return applyTextStyle(obj);
@@ -608,7 +611,7 @@ public final class ViewAttachAction implements Callback {
             // Catch-all for every index not listed above, so an out-of-range styleIndex is styled
             // as a divider instead of failing. The theme argument must still be a valid AppTheme.
             default:
-                SeltarixThemeManager$AppTheme theme10 = (SeltarixThemeManager$AppTheme) obj;
+                SeltarixThemeManager.AppTheme theme10 = (SeltarixThemeManager.AppTheme) obj;
                 StyleKeys key10 = StyleKeys.Divider;
                 int ord10 = theme10.ordinal();
                 int nothing12;
@@ -631,10 +634,10 @@ public final class ViewAttachAction implements Callback {
                 } else if (view20 instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view20, nothing12);
                 } else {
-                    CommonUtils.applyViewValue(view20, nothing12);
+                    ViewStyleExtensionsKt.style(view20, nothing12);
                 }
                 View view21 = this.view;
-                boolean contains11 = StringChecks.toStringContains(view21, "toString(...)", "btnEnableIncomingVideo", false);
+                boolean contains11 = StringUtils.contains(view21, "toString(...)", "btnEnableIncomingVideo", false);
                 if (contains11) {
                     view21.setElevation(0.0f);
                 }
@@ -642,7 +645,7 @@ public final class ViewAttachAction implements Callback {
                 boolean gt18 = elevation10 > 0.0f;
                 if (gt18 && ((Object) key10 instanceof ElevationCapable)) {
                     ElevationCapable capable10 = (ElevationCapable) (Object) key10;
-                    boolean gt19 = theme10 == SeltarixThemeManager$AppTheme.Light;
+                    boolean gt19 = theme10 == SeltarixThemeManager.AppTheme.Light;
                     int color10;
                     if (gt19) {
                         Resources res19 = view21.getResources();
@@ -658,9 +661,9 @@ public final class ViewAttachAction implements Callback {
                     view21.setOutlineSpotShadowColor(color10);
                     view21.setOutlineAmbientShadowColor(color10);
                 }
-                // Every path that does not throw returns NoValue.INSTANCE, so callers get no
+                // Every path that does not throw returns Unit.INSTANCE, so callers get no
                 // styling result back.
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
