@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -401,7 +403,7 @@ public final class ThemeApplier implements Function1 {
         // Surface_Light, and only ordinal 1 overwrites it with Surface_Dark. This is a local, so
         // an overwrite lasts for this call only.
         int surfaceStyle = R.style.Surface_Light;
-        VoidResult unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (kind) {
             // Kind 0. Themes a poll answer with the answer surface style. The shadow tint is gated
@@ -713,9 +715,9 @@ public final class ThemeApplier implements Function1 {
                     // Kind 8. A null owner, or an owner with no lifecycle, registers nothing and
                     // still returns normally. Nothing guards against repeats, so each call adds
                     // one more observer and calling twice registers the handler twice.
-                    LifecycleProvider owner = (LifecycleProvider) value;
+                    LifecycleOwner owner = (LifecycleOwner) value;
                     if (owner != null) {
-                        LifecycleHost lifecycle = owner.getLifecycle();
+                        Lifecycle lifecycle = owner.getLifecycle();
                         if (lifecycle != null) {
                             // Kind 10 pairs a different handler type with 2. Keep each handler
                             // type with its own number.
@@ -737,9 +739,9 @@ public final class ThemeApplier implements Function1 {
                 {
                     // Kind 10. Same registration rules as kind 8: null is skipped, and repeated
                     // calls add repeated observers.
-                    LifecycleProvider owner = (LifecycleProvider) value;
+                    LifecycleOwner owner = (LifecycleOwner) value;
                     if (owner != null) {
-                        LifecycleHost lifecycle = owner.getLifecycle();
+                        Lifecycle lifecycle = owner.getLifecycle();
                         if (lifecycle != null) {
                             lifecycle.addObserver(new LifecycleAdapter((ExtraLifecycleHandler) target, 2));
                         }

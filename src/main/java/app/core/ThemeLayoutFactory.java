@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -67,12 +68,12 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         // === TextView ===
         if (name.equals("TextView")) {
             // A TextView whose parent is a LinearLayout with no parent and no id gets a
-            // StyledTextView with no attach listener and no theme style.
+            // AppCompatTextView with no attach listener and no theme style.
             if (name.equals("TextView") && parent instanceof LinearLayout && parent.getParent() == null && parent.getId() == android.view.View.NO_ID) {
                 // text inside a detached root LinearLayout is left unthemed
-                view = new StyledTextView(context, attrs);
+                view = new AppCompatTextView(context, attrs);
             } else {
-                StyledTextView textView = new StyledTextView(context, attrs);
+                AppCompatTextView textView = new AppCompatTextView(context, attrs);
                 ThemeStyleApplier holder = new ThemeStyleApplier(textView, 0);
                 // The listener is registered before the first style is applied. The style below
                 // only covers the theme current at inflation.
