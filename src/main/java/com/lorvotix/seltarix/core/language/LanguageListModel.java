@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.core.language;
 
 import common.Checks;
-import common.HashUtils;
+import app.core.HashUtils;
 import common.ParcelCreator;
 import app.core.RangeUtils;
 import common.StringFormatter;
