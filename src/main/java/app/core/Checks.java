@@ -39,6 +39,10 @@ public final class Checks {
         Intrinsics.checkNotNull(value, message);
     }
 
+    public static void requireNotNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
     public static Object requireNonNull(Object value, String message) {
         if (value == null) {
             throw new NullPointerException(message);
@@ -47,6 +51,10 @@ public final class Checks {
     }
 
     public static void checkNotNullExpressionValue(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static void checkExpression(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
@@ -71,6 +79,10 @@ public final class Checks {
     }
 
     public static void checkParameter(Object value, String name) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    public static void checkParameterIsNotNull(Object value, String name) {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
