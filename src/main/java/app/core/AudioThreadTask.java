@@ -192,14 +192,14 @@ public final class AudioThreadTask implements Runnable {
                                         case 0:
                                             {
                                                 ConsecutiveAudioBuffer buffer = source.buffer;
-                                                NullChecks.requireNotNull(renderBytes);
+                                                Checks.requireNotNull(renderBytes);
                                                 filled = buffer.readPcm(byteCount, renderBytes);
                                                 break;
                                             }
                                         default:
                                             {
                                                 ConsecutiveAudioBuffer buffer = source.buffer;
-                                                NullChecks.requireNotNull(renderBytes);
+                                                Checks.requireNotNull(renderBytes);
                                                 filled = buffer.readPcm(byteCount, renderBytes);
                                                 break;
                                             }

@@ -20,7 +20,7 @@ public final class ChangeIncomingSession extends SessionEvent {
             return false;
         }
         ChangeIncomingSession otherRoleEv = (ChangeIncomingSession) obj;
-        if (!NullChecks.areEqual(toSession, otherRoleEv.toSession)) {
+        if (!Checks.areEqual(toSession, otherRoleEv.toSession)) {
             return false;
         }
         return true;

@@ -72,7 +72,7 @@ public class ClassSerialDescriptor implements SerialDescriptor, ElementNameCache
 
     @Override
     public final int getElementIndex(String str) {
-        NullChecks.checkParameterIsNotNull(str, "name");
+        Checks.checkParameterIsNotNull(str, "name");
         Integer num = (Integer) ((Map) this.indexMap).get(str);
         // Unknown names return -3, the value kotlinx.serialization uses for an unknown name.
         return num != null ? num : -3;
@@ -121,7 +121,7 @@ public class ClassSerialDescriptor implements SerialDescriptor, ElementNameCache
     }
 
     public final void addElement(String str, boolean optional) {
-        NullChecks.checkParameterIsNotNull(str, "name");
+        Checks.checkParameterIsNotNull(str, "name");
         // There is no bounds check, so adding more than elementCount elements throws
         // ArrayIndexOutOfBoundsException.
         int i = this.currentIndex + 1;
@@ -160,7 +160,7 @@ public class ClassSerialDescriptor implements SerialDescriptor, ElementNameCache
             int thisCount = this.elementCount;
             int i = 0;
             while (i < thisCount) {
-                if (!NullChecks.areEqual(getElementDescriptor(i).getSerialName(), ((SerialDescriptor) obj).getElementDescriptor(i).getSerialName()) || !NullChecks.areEqual(getElementDescriptor(i).getKind(), ((SerialDescriptor) obj).getElementDescriptor(i).getKind())) {
+                if (!Checks.areEqual(getElementDescriptor(i).getSerialName(), ((SerialDescriptor) obj).getElementDescriptor(i).getSerialName()) || !Checks.areEqual(getElementDescriptor(i).getKind(), ((SerialDescriptor) obj).getElementDescriptor(i).getKind())) {
                     return false;
                 }
                 i++;

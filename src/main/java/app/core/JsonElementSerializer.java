@@ -28,7 +28,7 @@ public final class JsonElementSerializer implements KSerializer {
     @Override
     public final void serialize(Encoder encoder, Object jsonElement) {
         JsonElementValue jsonElement2 = (JsonElementValue) jsonElement;
-        NullChecks.checkParameterIsNotNull(jsonElement2, "value");
+        Checks.checkParameterIsNotNull(jsonElement2, "value");
         // The encoder is checked before any branch writes output, so a rejected encoder receives
         // nothing.
         TextViewStyler.verifyJsonEncoder(encoder);

@@ -16,12 +16,12 @@ public final class ListenerRegistration implements SavedStateRestorer {
         ResultListener listener = this.listener;
         synchronized (ListenerRegistry.lock) {
             Iterable current = ListenerRegistry.listeners;
-            NullChecks.checkParameter(current, "<this>");
+            Checks.checkParameter(current, "<this>");
             ArrayList remaining = new ArrayList<>(CollectionUtils.sizeOrDefault(current, 10));
             boolean removed = false;
             for (Object item : current) {
                 boolean keep = true;
-                if (!removed && NullChecks.areEqual(item, listener)) {
+                if (!removed && Checks.areEqual(item, listener)) {
                     removed = true;
                     keep = false;
                 }

@@ -64,7 +64,7 @@ public final class ThemeApplier implements SingleArgFunction {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
         // A null theme fails here or at ordinal() just below, so it always fails before any style
         // reaches the view.
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         WidgetStreamMessage message = (WidgetStreamMessage) target;
         int ordinal = theme.ordinal();
         int style;
@@ -80,7 +80,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         TextViewStyler.applyStyle(message, style);
         String s = message.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         // The match is on the view's string form, not on its id field. Any view whose toString
         // contains this text has its elevation forced to 0. Because this runs after the style
         // call, the zero stays whatever the style sets. Because it runs before the check below,
@@ -119,7 +119,7 @@ public final class ThemeApplier implements SingleArgFunction {
      */
     private final Object applySubtitlesTheme(Object value) {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         WidgetSubtitles view = (WidgetSubtitles) target;
         StyleKeys styleKey = StyleKeys.subtitles;
         int ordinal = theme.ordinal();
@@ -134,7 +134,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         TextViewStyler.applyStyle(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -166,7 +166,7 @@ public final class ThemeApplier implements SingleArgFunction {
      */
     private final Object applyLanguageListTheme(Object value) {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         // The target is used only as a View here, but the cast still rejects any other type with a
         // ClassCastException.
         View view = (DynamicWidgetLanguageList) target;
@@ -183,7 +183,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -214,7 +214,7 @@ public final class ThemeApplier implements SingleArgFunction {
      */
     private final Object applyOverlayTheme(Object value) {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         View view = (SubtitleTextView) target;
         StyleKeys styleKey = StyleKeys.subtitles;
         int ordinal = theme.ordinal();
@@ -229,7 +229,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -259,7 +259,7 @@ public final class ThemeApplier implements SingleArgFunction {
      */
     private final Object applyCommandHolderTheme(Object value) {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         View view = (SubtitleCommandHolder) target;
         StyleKeys styleKey = StyleKeys.commandHolder;
         int ordinal = theme.ordinal();
@@ -274,7 +274,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -304,7 +304,7 @@ public final class ThemeApplier implements SingleArgFunction {
      */
     private final Object applyBackgroundTheme(Object value) {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         View view = (WidgetThemableLayout) target;
         StyleKeys subtitleBackground = StyleKeys.subtitleBackground;
         int ordinal = theme.ordinal();
@@ -319,7 +319,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -349,7 +349,7 @@ public final class ThemeApplier implements SingleArgFunction {
      */
     private final Object applyPollsTheme(Object value) {
         SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         View view = (WidgetPolls) target;
         StyleKeys surface = StyleKeys.surface;
         int ordinal = theme.ordinal();
@@ -364,7 +364,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -407,7 +407,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 0:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     View view = (WidgetPollResultAnswer) target;
                     StyleKeys answerSurface = StyleKeys.answerSurface;
                     int ordinal = theme.ordinal();
@@ -422,7 +422,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, caseStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -448,7 +448,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 1:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 1. The toolbar has no style key, so its shadow tint depends only on
                     // elevation.
                     MaterialToolbar toolbar = (MaterialToolbar) target;
@@ -464,7 +464,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(toolbar, caseStyle);
                     String s = toolbar.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         toolbar.setElevation(0.0F);
                     }
@@ -489,7 +489,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 2:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 2. Applies the surface style to a ConstraintLayout. The shadow tint is
                     // gated on the surface key.
                     View view = (ConstraintLayout) target;
@@ -505,7 +505,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -531,7 +531,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 3:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 3. Applies the surface style to a RadioGroup. No style key is checked,
                     // so elevation alone decides the tint.
                     View view = (RadioGroup) target;
@@ -544,7 +544,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -571,7 +571,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     // Kind 4. The theme is cast and checked before the target, so a bad theme
                     // throws before the target's type is looked at.
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     int ordinal = theme.ordinal();
                     int caseStyle;
                     if (ordinal != 0) {
@@ -591,7 +591,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 5:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 5. Applies the surface style to an ArcView with no style key check.
                     // Dark replaces the Surface_Light default, and Light keeps it.
                     View view = (ArcView) target;
@@ -604,7 +604,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -629,7 +629,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 6:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 6. Applies the surface style to a ShapedFrameLayout. The shadow tint is
                     // gated on the surface key.
                     View view = (ShapedFrameLayout) target;
@@ -643,7 +643,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -669,7 +669,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 7:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 7. Applies the surface style to a CoordinatorLayout. The shadow tint is
                     // gated on the surface key.
                     View view = (CoordinatorLayout) target;
@@ -683,7 +683,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -747,7 +747,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 11:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     int ordinal = theme.ordinal();
                     int caseStyle;
                     if (ordinal != 0) {
@@ -769,7 +769,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 12:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 12. Applies a text style to the connect button. The shadow tint is
                     // gated on the connectButton key.
                     ButtonConnection connection = (ButtonConnection) target;
@@ -786,7 +786,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     TextViewStyler.applyStyle(connection, caseStyle);
                     String s = connection.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         connection.setElevation(0.0F);
                     }
@@ -812,7 +812,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 13:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 13. Applies the language list surface style to a WidgetLanguageList.
                     // The shadow tint is gated on the languageList key.
                     View view = (WidgetLanguageList) target;
@@ -829,7 +829,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, caseStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -855,7 +855,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 14:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 14. Uses the shared circle-button style chosen at the top of invoke
                     // rather than its own pair.
                     ButtonDisableOutgoingVideo video = (ButtonDisableOutgoingVideo) target;
@@ -871,7 +871,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(video, style);
                     String s = video.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         video.setElevation(0.0F);
                     }
@@ -896,7 +896,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 15:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 15. Follows the same rule as kind 14: Dark keeps the shared default,
                     // and Light swaps in the plain circle style.
                     ButtonDisableVideo video = (ButtonDisableVideo) target;
@@ -910,7 +910,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(video, style);
                     String s = video.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         video.setElevation(0.0F);
                     }
@@ -935,7 +935,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 16:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 16. Same shared circle-button rule as kind 14, applied to the
                     // switch-camera button.
                     ButtonSwitchCamera camera = (ButtonSwitchCamera) target;
@@ -949,7 +949,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(camera, style);
                     String s = camera.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         camera.setElevation(0.0F);
                     }
@@ -974,7 +974,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 17:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 17. Same shared circle-button rule as kind 14, applied to the subtitles
                     // button.
                     ButtonSubtitles subtitles = (ButtonSubtitles) target;
@@ -988,7 +988,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(subtitles, style);
                     String s = subtitles.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         subtitles.setElevation(0.0F);
                     }
@@ -1013,7 +1013,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 18:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 18. Same shared circle-button rule as kind 14, applied to the mute
                     // button.
                     ButtonMute mute = (ButtonMute) target;
@@ -1027,7 +1027,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(mute, style);
                     String s = mute.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         mute.setElevation(0.0F);
                     }
@@ -1052,7 +1052,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 19:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 19. Same shared circle-button rule as kind 14, applied to the
                     // fullscreen button.
                     ButtonFullscreenMode mode = (ButtonFullscreenMode) target;
@@ -1066,7 +1066,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(mode, style);
                     String s = mode.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         mode.setElevation(0.0F);
                     }
@@ -1091,7 +1091,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 20:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 20. Uses its own Circle_Default pair, not the shared default, so
                     // changing the default at the top of invoke does not affect it.
                     ShapedImageView view = (ShapedImageView) target;
@@ -1107,7 +1107,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(view, caseStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
@@ -1132,7 +1132,7 @@ public final class ThemeApplier implements SingleArgFunction {
             case 21:
                 {
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     // Kind 21. Applies a text style to the video stream title. The shadow tint
                     // depends only on elevation.
                     TextViewVideoStreamTitle title = (TextViewVideoStreamTitle) target;
@@ -1148,7 +1148,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     TextViewStyler.applyStyle(title, caseStyle);
                     String s = title.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         title.setElevation(0.0F);
                     }
@@ -1192,7 +1192,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     // above 28, and target is cast to WidgetSettings. A new kind needs its own
                     // case, or it will fail this cast with a ClassCastException.
                     SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    Checks.checkParameter(theme, "theme");
                     View view = (WidgetSettings) target;
                     StyleKeys surface = StyleKeys.surface;
                     int ordinal = theme.ordinal();
@@ -1206,7 +1206,7 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }

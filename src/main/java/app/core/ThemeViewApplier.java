@@ -40,8 +40,8 @@ public final class ThemeViewApplier extends CoroutineCanceller {
         ThemeColorPair rootColor = StyleKeys.rootColor;
         // Both checks run before any branch, so a null fragment or view fails before a listener is
         // added or a color is read.
-        NullChecks.checkParameterNotNull((Object) f, "f");
-        NullChecks.checkParameterNotNull((Object) v, "v");
+        Checks.checkParameterNotNull((Object) f, "f");
+        Checks.checkParameterNotNull((Object) v, "v");
         // The captioning language dialog paints its root in rootColor, then its binding text view
         // in secondaryColor.
         if (f instanceof CaptioningLanguageDialog) {
@@ -91,7 +91,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
             }
             // a view's toString() contains its id name
             String viewString = v.toString();
-            NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString, "toString(...)");
             // A view whose string contains btnEnableIncomingVideo is flattened to elevation 0
             // here. That also makes the shadow test below false, so such a view never gets a
             // themed shadow color. For example, a view with that id at elevation 4 ends at 0 with
@@ -141,7 +141,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 TextViewStyler.applyTextColor(textView, color2);
             }
             String viewString2 = textView.toString();
-            NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString2, "toString(...)");
             if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                 textView.setElevation(0.0f);
             }
@@ -192,7 +192,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 CommonUtils.applyViewValue(v, color3);
             }
             String viewString = v.toString();
-            NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString, "toString(...)");
             if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                 v.setElevation(0.0f);
             }
@@ -231,7 +231,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 TextViewStyler.applyTextColor(button, color4);
             }
             String viewString2 = button.toString();
-            NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+            Checks.checkValueNotNull((Object) viewString2, "toString(...)");
             if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                 button.setElevation(0.0f);
             }
@@ -279,7 +279,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color5);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -315,7 +315,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     TextViewStyler.applyTextColor(button, color6);
                 }
                 String viewString2 = button.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -364,7 +364,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color7);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -400,7 +400,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     TextViewStyler.applyTextColor(button, color8);
                 }
                 String viewString2 = button.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -447,7 +447,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color9);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -467,7 +467,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 // property. A null value fails the check before the cast to ChoiceBinding, and a
                 // value of another type fails the cast.
                 Object value = choiceFragment.bindingDelegate.getValue(choiceFragment, ChoiceFragment.delegatedProperties[0]);
-                NullChecks.checkValueNotNull(value, "getValue(...)");
+                Checks.checkValueNotNull(value, "getValue(...)");
                 ChoiceBinding choiceBinding = (ChoiceBinding) value;
                 MaterialRadioButton materialRadioButton = choiceBinding.firstOption;
                 RadioButtonThemeApplier radioAction = new RadioButtonThemeApplier(materialRadioButton, 0);
@@ -486,7 +486,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 // without the type dispatch used for plain views.
                 BaseOption.applyButtonColor((CompoundButton) materialRadioButton, color10);
                 String viewString2 = materialRadioButton.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     materialRadioButton.setElevation(0.0f);
                 }
@@ -519,7 +519,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 }
                 BaseOption.applyButtonColor((CompoundButton) materialRadioButton2, color11);
                 String viewString3 = materialRadioButton2.toString();
-                NullChecks.checkValueNotNull((Object) viewString3, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString3, "toString(...)");
                 if (StringSearch.contains(viewString3, "btnEnableIncomingVideo")) {
                     materialRadioButton2.setElevation(0.0f);
                 }
@@ -557,7 +557,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     TextViewStyler.applyTextColor(button, color12);
                 }
                 String viewString4 = button.toString();
-                NullChecks.checkValueNotNull((Object) viewString4, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString4, "toString(...)");
                 if (StringSearch.contains(viewString4, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -604,7 +604,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color13);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -650,7 +650,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color14);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -697,7 +697,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color15);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -743,7 +743,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color16);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -789,7 +789,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color17);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -835,7 +835,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color18);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -881,7 +881,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color19);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -928,7 +928,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color20);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -950,7 +950,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 // been colored and given its listener.
                 View view = dialogFragment2.btnCancel;
                 if (view == null) {
-                    NullChecks.throwUninitialized("btnCancel");
+                    Checks.throwUninitialized("btnCancel");
                     throw null;
                 }
                 // These fields are typed View, so the full dispatch applies, including the
@@ -981,7 +981,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(view, color21);
                 }
                 String viewString2 = view.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     view.setElevation(0.0f);
                 }
@@ -1000,7 +1000,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                 // therefore leaves btnCancel already themed.
                 View view2 = dialogFragment2.btnOk;
                 if (view2 == null) {
-                    NullChecks.throwUninitialized("btnOk");
+                    Checks.throwUninitialized("btnOk");
                     throw null;
                 }
                 ViewAttachAction action20 = new ViewAttachAction(view2, 12);
@@ -1029,7 +1029,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(view2, color22);
                 }
                 String viewString3 = view2.toString();
-                NullChecks.checkValueNotNull((Object) viewString3, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString3, "toString(...)");
                 if (StringSearch.contains(viewString3, "btnEnableIncomingVideo")) {
                     view2.setElevation(0.0f);
                 }
@@ -1076,7 +1076,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     CommonUtils.applyViewValue(v, color23);
                 }
                 String viewString = v.toString();
-                NullChecks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -1118,7 +1118,7 @@ public final class ThemeViewApplier extends CoroutineCanceller {
                     TextViewStyler.applyTextColor(textView, color24);
                 }
                 String viewString2 = textView.toString();
-                NullChecks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     textView.setElevation(0.0f);
                 }

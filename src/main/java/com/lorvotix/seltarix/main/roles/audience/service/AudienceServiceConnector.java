@@ -5,7 +5,7 @@ import com.lorvotix.seltarix.main.service.BaseService;
 
 import app.core.Action;
 import app.core.CoroutineLauncher;
-import core.NullChecks;
+import app.core.Checks;
 import core.ServiceAudienceCompanion;
 import core.ServiceAudienceVideoCompanion;
 import app.core.SessionConnectEvent;
@@ -47,7 +47,7 @@ public final class AudienceServiceConnector implements Action {
 					manager.connectionMonitor = openTokConnectionMonitor;
 				}
 				String str = this.sessionId;
-				NullChecks.checkParameter(str, "sessionId");
+				Checks.checkParameter(str, "sessionId");
 				// The connect event is dispatched only after the listener, collectors and monitor
 				// are wired. The manager is then returned to the caller.
 				manager.dispatch(new SessionConnectEvent(str));

@@ -20,7 +20,7 @@ import core.Jobs;
 import core.MainDispatcher;
 import app.core.MainDispatcherLoader;
 import app.core.NetworkUtils;
-import core.NullChecks;
+import app.core.Checks;
 import app.core.PreferenceStore;
 import app.core.SelectionState;
 import core.SettingsSource;
@@ -39,7 +39,7 @@ public final class AudienceSignalingHandler implements CoroutineScope {
     public final CoroutineContext coroutineContext;
 
     public AudienceSignalingHandler(BaseService context, ModelRoom room, MqttConnectionManager mqtt, SettingsSource store, Action action, int mask) {
-        NullChecks.checkParameter(context, "context");
+        Checks.checkParameter(context, "context");
         kotlinx.coroutines.flow.g messages = mqtt.messages;
         // Bits 0x10 and 0x20 of the mask mark arguments left at their defaults.
         boolean signalingOption = (mask & 0x10) == 0;
@@ -68,8 +68,8 @@ public final class AudienceSignalingHandler implements CoroutineScope {
                 : new OpentokSignalsMessenger(this, (SignalTransport) transport.transport, messages)).registerSignalsChannel(this.signalsChannel);
         String sessionId = (String) transport.sessionId;
         String audienceId = room.getEvent().audienceId;
-        NullChecks.checkParameter(sessionId, "sessionId");
-        NullChecks.checkParameter(audienceId, "audienceId");
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(audienceId, "audienceId");
         // The signaling option is true unless bit 0x10 was set. The session id comes from the
         // subscribe transport and the audience id from the room's event, and neither may be null.
         CoroutineLauncher.launch(this, ContextOps.plus(mainDispatcher, new CoroutineName("Audience Signaling connection")), null, new AudianceSignalingHandlerKt$handleSignaling$1(sessionId, store, mqtt, audienceId, signalingOption, this.callback, null), 2);

@@ -31,7 +31,7 @@ import core.LanguagesLoaded;
 import core.ListUtils;
 import core.LoadingState;
 import core.NoLanguagePreselected;
-import core.NullChecks;
+import app.core.Checks;
 import app.core.PreferenceStore;
 import app.core.RoleHolder;
 import app.core.SelectionState;
@@ -71,11 +71,11 @@ public final class VmCaptions extends BaseVmListenableSession {
 		super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
 		String langCode;
 		List fromJson;
-		NullChecks.checkParameter(handle, "handle");
-		NullChecks.checkParameter(headsetListener, "headsetListener");
-		NullChecks.checkParameter(sessionDataStorage, "sessionDataStorage");
-		NullChecks.checkParameter(subtitleProvider, "subtitleProvider");
-		NullChecks.checkParameter(restClient, "restClient");
+		Checks.checkParameter(handle, "handle");
+		Checks.checkParameter(headsetListener, "headsetListener");
+		Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
+		Checks.checkParameter(subtitleProvider, "subtitleProvider");
+		Checks.checkParameter(restClient, "restClient");
 		new LanguageInfo(28, "SRC", "source", null, false);
 		EventData eventData = new EventData();
 		this.languagesData = eventData;
@@ -123,7 +123,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 					candidate = null;
 					break;
 				}
-			} while (!NullChecks.areEqual(((LanguageInfo) candidate).getLangCode(), langCode));
+			} while (!Checks.areEqual(((LanguageInfo) candidate).getLangCode(), langCode));
 			LanguageInfo preSelectedLanguage = (LanguageInfo) candidate;
 			if (preSelectedLanguage != null) {
 				selection = new LanguagePreselected(preSelectedLanguage);
@@ -149,7 +149,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 	@Override
 	public final void initSignalServiceSubscriptions(CoroutineScope coroutineScope, BaseService baseService) {
 		ServiceCaptioning serviceCaptioning = (ServiceCaptioning) baseService;
-		NullChecks.checkParameter(coroutineScope, "<this>");
+		Checks.checkParameter(coroutineScope, "<this>");
 		CoroutineLauncher.launch(coroutineScope, null, null, new VmCaptions$initSignalServiceSubscriptions$1(this, serviceCaptioning, null), 3);
 		serviceCaptioning.connectMqtt();
 		// Captioning is started only when it is not already running. A preselected language is
@@ -169,7 +169,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 	 * Removal uses equals and drops only the first match.
 	 */
 	public final void addRecentLanguage(LanguageInfo languageInfo) {
-		NullChecks.checkParameter(languageInfo, "languageInfo");
+		Checks.checkParameter(languageInfo, "languageInfo");
 		PreferenceStore preferenceStore = this.sessionStorage;
 		List languages = LanguageListJson.decode(preferenceStore.getPreviousCaptionsLanguage());
 		languages.remove(languageInfo);

@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.main.roles.speaker.service;
 import app.core.Action;
 import app.core.ConnectionCallback;
 import app.core.CoroutineLauncher;
-import app.core.NullChecks;
+import app.core.Checks;
 import app.core.PreferenceStore;
 import app.core.ServiceSpeakerCompanion;
 import app.core.SettingsSource;
@@ -48,7 +48,7 @@ public final class ConnectSpeakerAction implements Action {
         // webSocketClient must be set on the service before this runs; otherwise an
         // uninitialized-property error is thrown.
         if (webSocketClient == null) {
-            NullChecks.throwUninitialized("webSocketClient");
+            Checks.throwUninitialized("webSocketClient");
             throw null;
         }
         SettingsSource settings = service.getSettings();
@@ -67,7 +67,7 @@ public final class ConnectSpeakerAction implements Action {
         }
         String incomingSessionId = this.incomingSessionId;
         // A null incomingSessionId throws here even though the constructor accepts one.
-        NullChecks.checkParameter(incomingSessionId, "incomingSessionId");
+        Checks.checkParameter(incomingSessionId, "incomingSessionId");
         speakerSession.incomingSessionId = incomingSessionId;
         LanguageInfo languageInfo = this.languageInfo;
         // Without languageInfo the session keeps the default code "SRC" set in its constructor.

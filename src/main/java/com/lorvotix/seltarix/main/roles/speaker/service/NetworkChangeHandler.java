@@ -5,7 +5,7 @@ import app.core.ConnectionEvent;
 import app.core.CoroutineLauncher;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.NullChecks;
+import app.core.Checks;
 import app.core.UnitValue;
 
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
@@ -30,8 +30,8 @@ public final class NetworkChangeHandler implements BiAction {
         NetworkType networkType = (NetworkType) obj;
         NetworkType networkType2 = (NetworkType) obj2;
         // Both types must be non-null; a null one throws before anything is logged or reconnected.
-        NullChecks.checkParameter(networkType, "previousType");
-        NullChecks.checkParameter(networkType2, "newType");
+        Checks.checkParameter(networkType, "previousType");
+        Checks.checkParameter(networkType2, "newType");
         Logger logger = LoggerHolder.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("Network switched from ");

@@ -5,7 +5,7 @@ import app.core.ContextUtils;
 import app.core.CoroutineLauncher;
 import app.core.DispatcherRegistry;
 import app.core.MainDispatcherHolder;
-import app.core.NullChecks;
+import app.core.Checks;
 import app.core.TaskName;
 import app.core.UiDispatcher;
 
@@ -18,8 +18,8 @@ public abstract class SessionTaskLauncher {
     public static final void handleConnectionToSessionTasks(final BasePublishableConnectionManager connectionManager,
                                final kotlinx.coroutines.channels.a taskChannel,
                                final kotlinx.coroutines.channels.a notifyChannel, int i) {
-        NullChecks.checkParameter(taskChannel, "taskChannel");
-        NullChecks.checkParameter(notifyChannel, "notifyChannel");
+        Checks.checkParameter(taskChannel, "taskChannel");
+        Checks.checkParameter(notifyChannel, "notifyChannel");
         BackgroundDispatcher dispatchers = DispatcherRegistry.defaultDispatcher;
         UiDispatcher mainContext = MainDispatcherHolder.dispatcher;
         // Combined with the main dispatcher, so the task loop runs on the main thread under this
