@@ -28,7 +28,7 @@ import core.LanguageListJson;
 import core.LanguageListToken;
 import core.LanguagePreselected;
 import core.LanguagesLoaded;
-import core.ListUtils;
+import app.core.ListUtils;
 import core.LoadingState;
 import core.NoLanguagePreselected;
 import app.core.Checks;

@@ -25,7 +25,7 @@ import core.DebugLog;
 import core.ResourceUtils;
 import app.core.Intrinsics;
 import app.core.Function2;
-import core.StringsUtil;
+import app.core.StringsUtil;
 import core.LabelTextKt;
 import core.StringFormatter;
 import core.LanguageListContent;
