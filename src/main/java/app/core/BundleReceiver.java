@@ -35,7 +35,7 @@ public final class BundleReceiver extends BinderStub implements IBundleReceiver 
       String actualType = value.getClass().getCanonicalName();
       String expectedTypeName = expectedType.getCanonicalName();
       LogInstrumentation.w("AM",
-              StringFormatter.concat("Unexpected object type. Expected, Received: ",
+              StringUtils.concat("Unexpected object type. Expected, Received: ",
                       expectedTypeName, ", ", actualType), cce);
       throw cce;
     }

@@ -122,7 +122,7 @@ public final class ConsecutiveStateCollector2 implements FlowCollector2 {
                 break;
             case 2:
                 AppLogger appLogger = AppLogger.INSTANCE;
-                appLogger.log(StringFormatter.concat("[jdoe] ServiceTranslator conversational[", this.sourceId, "]: PLAYING \u2192 setPlaybackSource"));
+                appLogger.log(StringUtils.concat("[jdoe] ServiceTranslator conversational[", this.sourceId, "]: PLAYING \u2192 setPlaybackSource"));
                 // Makes this lane the pending one, which the other branches clear only when the
                 // ids match.
                 this.audioSource.pendingLaneId = this.sourceId;

@@ -27,6 +27,6 @@ public final class DeltaCounter {
 
     @Override
     public final String toString() {
-        return StringFormatter.appendAndBuild(new StringBuilder("DeltaCounter(count="), this.count, ')');
+        return StringUtils.appendAndBuild(new StringBuilder("DeltaCounter(count="), this.count, ')');
     }
 }

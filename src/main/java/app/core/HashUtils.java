@@ -32,6 +32,14 @@ public final class HashUtils {
         return stringHash(value, result, multiplier);
     }
 
+    public static int hashString(Object value, int result, int multiplier) {
+        return stringHash(value, result, multiplier);
+    }
+
+    public static int hashStep(Object value, int result, int multiplier) {
+        return stringHash(value, result, multiplier);
+    }
+
     public static int combineBoolean(int result, int multiplier, boolean value) {
         return booleanHash(result, multiplier, value);
     }

@@ -175,7 +175,7 @@ public final class LanguageListAdapter extends RecyclerAdapter {
          }
 
          // Elevation is cleared only on a view whose id name contains "btnEnableIncomingVideo".
-         if (StringFormatter.idNameContains(button, "toString(...)", "btnEnableIncomingVideo", false)) {
+         if (StringUtils.idNameContains(button, "toString(...)", "btnEnableIncomingVideo", false)) {
             button.setElevation(0.0F);
          }
 

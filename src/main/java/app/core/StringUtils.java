@@ -74,6 +74,16 @@ public final class StringUtils {
         return finish(builder, value, suffix);
     }
 
+    public static String appendAndBuild(StringBuilder builder, Object value, char close) {
+        builder.append(value);
+        builder.append(close);
+        return builder.toString();
+    }
+
+    public static String join(Object... parts) {
+        return concat(parts);
+    }
+
     public static String appendWithClose(StringBuilder builder, float value, char close) {
         builder.append(value);
         builder.append(close);
@@ -111,6 +121,10 @@ public final class StringUtils {
         String string = value.toString();
         Intrinsics.checkNotNullExpressionValue(string, expression);
         return StringsKt.contains(string, text, ignoreCase);
+    }
+
+    public static boolean idNameContains(Object value, String expression, String text, boolean ignoreCase) {
+        return contains(value, expression, text, ignoreCase);
     }
 
     /** Compose's compositeKeyHash update: remember the hash and apply it to the node. */

@@ -200,7 +200,7 @@ public final class SubscriberStatsListener implements SubscriberKit.AudioStatsLi
     builder.append("%, Bitrate: ");
     builder.append(bitrateKbps);
     StringBuilders.appendAround(builder, "kbps, Latency: ", estimatedLatency, "ms, Jitter: ");
-    logWriter.log(StringFormatter.appendAndBuild(builder, jitterText, "ms"));
+    logWriter.log(StringUtils.appendAndBuild(builder, jitterText, "ms"));
 
     // Audio publishes loss, bitrate, jitter and latency. Video below passes no jitter and no
     // latency.

@@ -12,7 +12,7 @@ import app.core.MqttCallback;
 import app.core.MqttMessage;
 import app.core.NavOptionsFactory;
 import app.core.Regex;
-import app.core.StringFormatter;
+import app.core.StringUtils;
 import app.core.StringsUtil;
 
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
@@ -45,7 +45,7 @@ public final class MqttConnectionCallback implements MqttCallback {
     @Override
     public final void connectionLost(Throwable cause) {
         Logger logger = LoggerHolder.logger;
-        logger.info(StringFormatter.concat("MQTT connection lost callback triggered, cause: ", cause != null ? cause.getClass().getSimpleName() : null, " ", cause != null ? cause.getMessage() : null));
+        logger.info(StringUtils.concat("MQTT connection lost callback triggered, cause: ", cause != null ? cause.getClass().getSimpleName() : null, " ", cause != null ? cause.getMessage() : null));
         MqttConnectionManager mqttConnectionManager = this.client;
         if (cause != null) {
             // An EOF, either direct or as the cause, is logged with autoReconnect set to true. It
@@ -57,7 +57,7 @@ public final class MqttConnectionCallback implements MqttCallback {
             } else {
                 // Other causes are logged with their message, or unknown when the message is null,
                 // and then notify the connect callback if it is set.
-                logger.error(cause, StringFormatter.concat("MQTT connection lost ", cause.getMessage()));
+                logger.error(cause, StringUtils.concat("MQTT connection lost ", cause.getMessage()));
                 String message = cause.getMessage();
                 if (message == null) {
                     message = "unknown";

@@ -4,7 +4,7 @@ import common.Checks;
 import app.core.HashUtils;
 import common.ParcelCreator;
 import app.core.RangeUtils;
-import common.StringFormatter;
+import app.core.StringUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -89,7 +89,7 @@ public final class LanguageListModel implements Parcelable {
         sb.append(", isAi=");
         sb.append(isAi);
         sb.append(", onlyTranslated=");
-        return StringFormatter.finish(sb, onlyTranslated, ")");
+        return StringUtils.finish(sb, onlyTranslated, ")");
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.core.Intrinsics;
 import app.core.Function2;
 import app.core.StringsUtil;
 import core.LabelTextKt;
-import core.StringFormatter;
+import app.core.StringUtils;
 import core.LanguageListContent;
 import app.core.ProviderFactory2;
 import app.core.ComposerImpl;
@@ -112,7 +112,7 @@ public abstract class LanguageSelectionScreenKt {
             // The key hash is written only on insert or when the stored value differs, which
             // avoids a redundant write on every recomposition.
             if (composerImpl.inserting || !Intrinsics.areEqual(composerImpl.rememberedValue(), hashCode)) {
-                StringFormatter.updateCompositeKeyHash(hashCode, composerImpl, hashCode, setKeyHash);
+                StringUtils.updateCompositeKeyHash(hashCode, composerImpl, hashCode, setKeyHash);
             }
             Updater.set(composerImpl, d.c, materializedModifier);
             // The replace group wraps the conditional button so the slot layout stays consistent
@@ -302,7 +302,7 @@ public abstract class LanguageSelectionScreenKt {
             Updater.set(composerImpl, setLocalMap, localMap);
             Function2 setKeyHash = d.f;
             if (composerImpl.inserting || !Intrinsics.areEqual(composerImpl.rememberedValue(), hashCode)) {
-                StringFormatter.updateCompositeKeyHash(hashCode, composerImpl, hashCode, setKeyHash);
+                StringUtils.updateCompositeKeyHash(hashCode, composerImpl, hashCode, setKeyHash);
             }
             Function2 setModifier = d.c;
             Updater.set(composerImpl, setModifier, materializedColumn);
@@ -366,7 +366,7 @@ public abstract class LanguageSelectionScreenKt {
             Updater.set(composerImpl, setMeasurePolicy, boxPolicy);
             Updater.set(composerImpl, setLocalMap, boxLocalMap);
             if (composerImpl.inserting || !Intrinsics.areEqual(composerImpl.rememberedValue(), boxHashCode)) {
-                StringFormatter.updateCompositeKeyHash(boxHashCode, composerImpl, boxHashCode, setKeyHash);
+                StringUtils.updateCompositeKeyHash(boxHashCode, composerImpl, boxHashCode, setKeyHash);
             }
             Updater.set(composerImpl, setModifier, materializedBox);
             // OK is enabled only while a language is selected.
