@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hashCode depend on session alone. A null session makes hashCode throw
  * NullPointerException, while equals still works.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Session event carrying the language session id to clear. Two events are equal when their ids are
  * equal.

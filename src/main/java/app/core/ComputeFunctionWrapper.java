@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Provides a value by calling compute with the scope on every read; no result is kept between
  * reads.

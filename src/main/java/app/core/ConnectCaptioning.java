@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConnectCaptioning extends CaptioningAction {
     public final SignalTransport sourceSession;
 

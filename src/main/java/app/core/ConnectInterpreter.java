@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Command that carries the source transport plus incoming and outgoing sessions. Equality and hash
  * both cover all three fields.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConnectSessions extends SessionEvent {
     public final String incomingSessionId;
     public final String incomingSessionToken;

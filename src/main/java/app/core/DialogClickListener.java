@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EscapableText extends JsonPrimitiveValue {
     public final String body;
     public final boolean escaped;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One shared invoke body for five composable lambdas; kind picks the branch, and the constants
  * below fix which kind each one uses.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorvotix.seltarix.core.models.LanguageInfo;
 import com.lorvotix.seltarix.main.roles.translator.SelectionStep;
 import com.lorvotix.seltarix.main.roles.translator.SpeakTarget;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 
 public final class RoomState extends RoomEventBase {

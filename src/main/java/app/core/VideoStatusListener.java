@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorvotix.seltarix.rtc.integration.models.VideoStatus;
 import com.opentok.android.SubscriberKit;
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.NetworkRequest;
 
 import androidx.work.NetworkType;

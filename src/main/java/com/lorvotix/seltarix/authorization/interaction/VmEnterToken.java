@@ -14,7 +14,7 @@ import shared.HeadsetListener;
 import shared.HeadsetState;
 import shared.HeadsetStateIdle;
 import shared.InterpreterScreen;
-import shared.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shared.InvalidTokenError;
 import shared.InvalidTokenException;
 import shared.Job;

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.authorization.ui;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;

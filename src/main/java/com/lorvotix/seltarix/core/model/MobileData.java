@@ -6,7 +6,7 @@ import common.CompositeEncoder;
 import common.DefaultConstructorMarker;
 import common.GeneratedSerializer;
 import common.GeneratedSerializerDefaults;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.PluginGeneratedSerialDescriptor;
 import common.SerializationConstructorMarker;
 import common.Serializable;

@@ -5,7 +5,7 @@ import common.CompositeEncoder;
 import common.DefaultConstructorMarker;
 import common.GeneratedSerializer;
 import common.GeneratedSerializerDefaults;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.MissingFieldException;
 import common.PluginGeneratedSerialDescriptor;
 import common.SerializationConstructorMarker;

@@ -6,7 +6,7 @@ import common.DefaultConstructorMarker;
 import common.EnumSerializer;
 import common.GeneratedSerializer;
 import common.GeneratedSerializerDefaults;
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.MFA;
 import common.MissingFieldException;
 import common.PluginGeneratedSerialDescriptor;

@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.rtc.integration;
 
 import app.core.Function1;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvotix.seltarix.rtc.integration.models.IncomingConnectionData;
 import com.lorvotix.seltarix.rtc.integration.models.StreamDataConnectionInfo;

@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.rtc.integration;
 
 import app.core.Assertions;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.MutableStateFlowFactory;
 import app.core.SubscriberStreamListener;
 

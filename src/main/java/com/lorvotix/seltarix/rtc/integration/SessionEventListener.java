@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.rtc.integration;
 
 import app.core.ErrorReporter;
 import app.core.Function1;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoggerHolder;
 import app.core.SessionController;
 import app.core.StreamEventCallback;

@@ -3,7 +3,7 @@ package com.com.lorvotix.seltarix.networking.request;
 import shared.DefaultConstructorMarker;
 import shared.GeneratedSerializer;
 import shared.GeneratedSerializerDefaults;
-import shared.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import shared.MissingFieldException;
 import shared.NullableSerializer;
 import shared.PluginGeneratedSerialDescriptor;

@@ -6,7 +6,7 @@ import app.core.DefaultStartMode;
 import app.core.DispatcherContext;
 import app.core.Dispatchers;
 import app.core.EventData;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.NavOptionsFactory;
 import app.core.ScopeJob;
 

@@ -5,7 +5,7 @@ import app.core.ClassDiscriminatorMode;
 import app.core.CoroutineScope;
 import app.core.DefaultStartMode;
 import app.core.EmptyViewModelFactory;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LobbyCloseEvent;
 import app.core.LobbyEvent;
 import app.core.LobbyNavigator;

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main;
 
 import app.core.CaptionsVisibility;
 import app.core.CoroutineLauncher;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LifecycleScope;
 import app.core.MainBinding;
 import app.core.Tab;

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main;
 
 import app.core.EventData;
 import app.core.FakeDragHelper;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.RecyclerAdapter;
 import app.core.RoleChecks;
 import app.core.TabEvent;

@@ -9,7 +9,7 @@ import app.core.DelegateCallback;
 import app.core.DispatchLambda;
 import app.core.EventObserver;
 import app.core.ExitEvent;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LanguageFragment;
 import app.core.NavOptionsFactory;
 import app.core.PermissionHelper;

@@ -6,7 +6,7 @@ import app.core.DialogListener;
 import app.core.DismissHandler;
 import app.core.EventObserver;
 import app.core.EventSender;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows and dismisses session progress dialogs through a single DialogHelper bound to the

@@ -5,7 +5,7 @@ import app.core.CommonUtils;
 import app.core.CoroutineLauncher;
 import app.core.EventObserver;
 import app.core.EventSender;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.ResultListener;
 import app.core.SignalHandler;
 import app.core.SignalSource;

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.ui.delegates;
 
 import app.core.EventObserver;
 import app.core.EventSender;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker;
 import com.lorvotix.seltarix.main.roles.speaker.SpeakerViewStateDelegate;

@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.main.ui.delegates;
 import app.core.DialogResultListener;
 import app.core.EventObserver;
 import app.core.EventSender;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.MainViewBinding;
 import app.core.MessageDialog;
 

@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.rtc.integration.audio;
 
 import app.core.AudioModeState;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.PropertyDelegate;
 
 import android.media.AudioManager;

@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.rtc.integration.models;
 
 import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -10,7 +10,7 @@ import app.core.CoroutineLauncher;
 import app.core.CoroutineScope;
 import app.core.Collections2;
 import app.core.EventData;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LanguageListToken;
 import app.core.LoggerHolder;
 import app.core.NavOptionsFactory;

@@ -7,7 +7,7 @@ import app.core.CoroutineLauncher;
 import app.core.DispatcherContext;
 import app.core.Dispatchers;
 import app.core.HandlerHolder;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.MainDispatcherLoader;
 
 /**

@@ -6,7 +6,7 @@ import app.core.CoroutineLauncher;
 import app.core.DispatcherContext;
 import app.core.Dispatchers;
 import app.core.Function1;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.MainDispatcherLoader;
 import app.core.MarkerInterface2;
 import app.core.PayloadFlags;

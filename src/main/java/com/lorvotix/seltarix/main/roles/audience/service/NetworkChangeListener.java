@@ -4,7 +4,7 @@ import app.core.AudioSession;
 import app.core.ConnectionEvent;
 import app.core.CoroutineLauncher;
 import app.core.Function2;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoggerHolder;
 import app.core.MarkerInterface2;
 import app.core.PreferenceStore;

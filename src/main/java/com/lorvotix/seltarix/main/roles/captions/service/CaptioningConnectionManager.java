@@ -7,7 +7,7 @@ import app.core.Assertions;
 import app.core.CoroutineLauncher;
 import app.core.Dispatchers;
 import app.core.HandlerHolder;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LaunchHandle;
 import app.core.MainDispatcherLoader;
 import app.core.SessionDataStorage;

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.roles.captions.view;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.NavOptionsFactory;
 
 import android.content.Context;

@@ -12,7 +12,7 @@ import app.core.Dispatchers;
 import app.core.EmptyTask;
 import app.core.EventTracker;
 import app.core.HandlerHolder;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.JsonDefaults;
 import app.core.MainDispatcherLoader;
 import app.core.PreferenceStore;

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.interpreter.service;
 
 import app.core.ConnectionEvent;
 import app.core.Function2;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.LoggerHolder;
 import app.core.CoroutineLauncher;
 import app.core.Unit;

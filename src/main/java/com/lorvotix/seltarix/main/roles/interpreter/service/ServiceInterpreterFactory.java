@@ -4,7 +4,7 @@ import app.core.ConnectSessions;
 import app.core.Action;
 import app.core.CoroutineLauncher;
 import app.core.InterpreterServiceCompanion;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.PreferenceStore;
 import app.core.SessionCredentials;
 import app.core.SessionDataStorage;
