@@ -34,7 +34,7 @@ public final class AudienceSessionCallback implements SavedStateRestorer, Activi
         FragmentAudienceAudioVideoSession fragment = this.session;
         Map result = (Map) obj;
         AudienceAudioVideoSessionCompanion audienceAudioVideoSessionCompanion = FragmentAudienceAudioVideoSession.Companion;
-        RuntimeHelpers.checkParameterNotNull(result, "result");
+        Checks.checkParameterNotNull(result, "result");
         Boolean bool = (Boolean) result.get("android.permission.BLUETOOTH");
         boolean isAndroid12OrLater = false;
         if (bool == null) {
@@ -120,7 +120,7 @@ public final class AudienceSessionCallback implements SavedStateRestorer, Activi
                 Context context = fragment.getContext();
                 // A null context leaves the package part of the URI null.
                 Uri fromParts = Uri.fromParts("package", context == null ? null : context.getPackageName(), null);
-                RuntimeHelpers.checkValueNotNull(fromParts, "fromParts(...)");
+                Checks.checkValueNotNull(fromParts, "fromParts(...)");
                 intent.setData(fromParts);
                 fragment.startActivity(intent);
                 return;

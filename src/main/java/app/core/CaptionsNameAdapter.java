@@ -22,8 +22,8 @@ public final class CaptionsNameAdapter extends ArrayAdapter {
 
     public CaptionsNameAdapter(Context context, String selected, List captionsNameList) {
         super(context, R.layout.dialog_text_list_item, captionsNameList);
-        RuntimeChecks.checkParameter(selected, "selected");
-        RuntimeChecks.checkParameter(captionsNameList, "captionsNameList");
+        Checks.checkParameter(selected, "selected");
+        Checks.checkParameter(captionsNameList, "captionsNameList");
         this.selected = selected;
         this.captionsNameList = captionsNameList;
     }
@@ -35,7 +35,7 @@ public final class CaptionsNameAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup parent) {
-        RuntimeChecks.checkParameter(parent, "parent");
+        Checks.checkParameter(parent, "parent");
         // A new row is inflated on every call, so a selected state can never carry over from a
         // reused view.
         View viewInflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_text_list_item, (ViewGroup) null, true);
@@ -43,7 +43,7 @@ public final class CaptionsNameAdapter extends ArrayAdapter {
         List list = this.captionsNameList;
         textView.setText((String) list.get(i));
         // Selection uses string equality, so every duplicate of the selected name is marked.
-        if (RuntimeChecks.isEqual(list.get(i), this.selected)) {
+        if (Checks.isEqual(list.get(i), this.selected)) {
             textView.setSelected(true);
         }
         return viewInflate;

@@ -8,8 +8,8 @@ public final class ConnectSecondIncoming extends SessionEvent {
     public final String sessionToken;
 
     public ConnectSecondIncoming(String sessionId, String sessionToken) {
-        RuntimeChecks.checkParameter(sessionId, "sessionId");
-        RuntimeChecks.checkParameter(sessionToken, "sessionToken");
+        Checks.checkParameter(sessionId, "sessionId");
+        Checks.checkParameter(sessionToken, "sessionToken");
         this.sessionId = sessionId;
         this.sessionToken = sessionToken;
     }
@@ -23,10 +23,10 @@ public final class ConnectSecondIncoming extends SessionEvent {
                 return false;
             } else {
                 ConnectSecondIncoming connectSecondIncoming = (ConnectSecondIncoming) obj;
-                if (!RuntimeChecks.valuesEqual(this.sessionId, connectSecondIncoming.sessionId)) {
+                if (!Checks.valuesEqual(this.sessionId, connectSecondIncoming.sessionId)) {
                     return false;
                 }
-                if (!RuntimeChecks.valuesEqual(this.sessionToken, connectSecondIncoming.sessionToken)) {
+                if (!Checks.valuesEqual(this.sessionToken, connectSecondIncoming.sessionToken)) {
                     return false;
                 }
 

@@ -25,7 +25,7 @@ public final class DescriptorBuilder implements SingleArgFunction {
         switch (variant) {
             case 0:
                 SerialDescriptorBuilder serialDescriptorBuilder = (SerialDescriptorBuilder) obj;
-                RuntimeChecks.checkParameterNotNull(serialDescriptorBuilder, "$this$buildSerialDescriptor");
+                Checks.checkParameterNotNull(serialDescriptorBuilder, "$this$buildSerialDescriptor");
                 // The outer descriptor always has exactly two elements, "type" then "value".
                 SerialDescriptorBuilder.addElement(serialDescriptorBuilder, "type", StringDescriptorHolder.descriptor);
                 SealedSerializer serializer = this.owner;
@@ -33,13 +33,13 @@ public final class DescriptorBuilder implements SingleArgFunction {
                 // its elements come from variant 1 of this builder.
                 SerialDescriptorBuilder.addElement(serialDescriptorBuilder, "value", DescriptorFactory.buildSerialDescriptor("kotlinx.serialization.Sealed<" + serializer.baseClass.getSimpleName() + ">", ContextualKind.instance, new SerialDescriptor[0], new DescriptorBuilder(serializer, 1)));
                 List list = serializer.annotations;
-                RuntimeChecks.checkParameterNotNull(list, "<set-?>");
+                Checks.checkParameterNotNull(list, "<set-?>");
                 // The serializer's annotations become the outer descriptor's annotations.
                 serialDescriptorBuilder.annotations = list;
                 return UnitValue.INSTANCE;
             default:
                 SerialDescriptorBuilder serialDescriptorBuilder2 = (SerialDescriptorBuilder) obj;
-                RuntimeChecks.checkParameterNotNull(serialDescriptorBuilder2, "$this$buildSerialDescriptor");
+                Checks.checkParameterNotNull(serialDescriptorBuilder2, "$this$buildSerialDescriptor");
                 // One element per subclass, named by its map key, in the map's iteration order.
                 for (Map.Entry entry : (Set<Map.Entry>) this.owner.subclassSerializers.entrySet()) {
                     SerialDescriptorBuilder.addElement(serialDescriptorBuilder2, (String) entry.getKey(), ((KSerializer) entry.getValue()).getDescriptor());

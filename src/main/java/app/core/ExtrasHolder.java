@@ -11,7 +11,7 @@ public abstract class ExtrasHolder {
     public final boolean equals(Object obj) {
         // Holders of different subclasses with the same entries are equal; map equality ignores
         // insertion order.
-        return (obj instanceof ExtrasHolder) && RuntimeChecks.areEqual(this.extras, ((ExtrasHolder) obj).extras);
+        return (obj instanceof ExtrasHolder) && Checks.areEqual(this.extras, ((ExtrasHolder) obj).extras);
     }
 
     @Override

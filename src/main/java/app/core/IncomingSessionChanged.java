@@ -7,7 +7,7 @@ public final class IncomingSessionChanged extends SessionUpdate {
     public final String incomingSessionId;
 
     public IncomingSessionChanged(String incomingSessionId) {
-        RuntimeChecks.checkParameter(incomingSessionId, "incomingSessionId");
+        Checks.checkParameter(incomingSessionId, "incomingSessionId");
         this.incomingSessionId = incomingSessionId;
     }
 
@@ -20,7 +20,7 @@ public final class IncomingSessionChanged extends SessionUpdate {
                 return false;
             } else {
                 IncomingSessionChanged incomingSessionChanged = (IncomingSessionChanged) obj;
-                if (!RuntimeChecks.valuesEqual(this.incomingSessionId, incomingSessionChanged.incomingSessionId)) {
+                if (!Checks.valuesEqual(this.incomingSessionId, incomingSessionChanged.incomingSessionId)) {
                     return false;
                 }
 

@@ -113,7 +113,7 @@ public final class Matrix4 {
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Matrix4 && RuntimeChecks.areEqual(this.values, ((Matrix4) other).values);
+        return other instanceof Matrix4 && Checks.areEqual(this.values, ((Matrix4) other).values);
     }
 
     @Override

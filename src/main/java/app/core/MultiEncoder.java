@@ -53,12 +53,12 @@ public final class MultiEncoder implements EasingCurve, ComponentCreator, Payloa
             default:
                 SessionEvent sessionEvent = (SessionEvent) input;
                 String encoded = SessionEncoders.encoder.encode(sessionEvent);
-                RuntimeHelpers.checkExpression(encoded, "encode(...)");
+                Checks.checkExpression(encoded, "encode(...)");
                 // The log line names SESSION_START for every event encoded in this branch.
                 EventType sessionEventType = EventType.SESSION_START;
                 LogInstrumentation.d("FirebaseSessions", "Session Event Type: SESSION_START");
                 byte[] bytes = encoded.getBytes(TextCharsets.UTF_8);
-                RuntimeHelpers.checkExpression(bytes, "getBytes(...)");
+                Checks.checkExpression(bytes, "getBytes(...)");
                 return bytes;
         }
     }

@@ -45,7 +45,7 @@ public final class MultiListener implements TaskContinuation, VideoSink, Complet
         Context context = (Context) this.target;
         String name = config.name;
         NodeResult callback = config.callback;
-        RuntimeHelpers.checkParameter(callback, "callback");
+        Checks.checkParameter(callback, "callback");
         // A null or empty name is rejected because this helper opens its database in the no-backup
         // directory, which needs a file name.
         if (name == null || name.length() == 0) {

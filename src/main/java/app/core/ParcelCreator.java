@@ -80,7 +80,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return new MediaSessionCompat$Token(parcel.readParcelable(null), null, null);
             case 3:
                 String key = parcel.readString();
-                RuntimeChecks.checkNotNull(key);
+                Checks.checkNotNull(key);
 
                 // Extras arrive as a count followed by that many name/value string pairs, kept in
                 // written order by LinkedHashMap. A negative count makes its constructor throw
@@ -89,9 +89,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 Map extras = new LinkedHashMap(count);
                 for (int index = 0; index < count; ++index) {
                     String name = parcel.readString();
-                    RuntimeChecks.checkNotNull(name);
+                    Checks.checkNotNull(name);
                     String value = parcel.readString();
-                    RuntimeChecks.checkNotNull(value);
+                    Checks.checkNotNull(value);
                     extras.put(name, value);
                 }
                 return new MemoryCache$Key(key, extras);
@@ -100,7 +100,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 5:
                 return new MlltFrame(parcel);
             case 6:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 // Layout: five strings, nine int flags, an InterfaceOptions name, ten more flags,
                 // then Captions, EventSurvey and SponsorLinks each behind a presence int, two
                 // strings, and a nullable Boolean whose value int is read only when its presence
@@ -120,12 +120,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                         parcel.readString(), parcel.readString(),
                         parcel.readInt() != 0 ? (parcel.readInt() != 0) : null);
             case 7:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 // Both enum names must match constants exactly or valueOf throws.
                 return new ModelMfaScreenParams(parcel.readString(), parcel.readString(),
                         MFA.valueOf(parcel.readString()), UserRole.valueOf(parcel.readString()));
             case 8:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 // The event is read inline, then a session count; a negative count throws
                 // IllegalArgumentException from the ArrayList constructor.
                 ModelEvent ev = ModelEvent.CREATOR.createFromParcel(parcel);
@@ -143,7 +143,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 return new ModelRoom(ev, sessions, role, mode);
             case 9:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 // Order: id, two stream strings, an inline Language, the translator flag, a code
                 // string, then a count of translator values.
                 int id = parcel.readInt();
@@ -228,7 +228,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return receiver;
             }
             case 20:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 // Seven strings, two ints, then three strings.
                 return new RoomListModel(parcel.readString(), parcel.readString(),
                         parcel.readString(), parcel.readString(), parcel.readString(),
@@ -243,13 +243,13 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 23:
                 return new SpliceScheduleCommand(parcel);
             case 24:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 return new SponsorLinks(parcel.readString(), parcel.readString(),
                         parcel.readString(), parcel.readString(), parcel.readString());
             case 25:
                 return new StreamKey(parcel);
             case 26:
-                RuntimeChecks.checkParameterNotNull(parcel, "parcel");
+                Checks.checkParameterNotNull(parcel, "parcel");
                 return new Survey(parcel.readString(), parcel.readString());
             case 27:
                 return new TextInformationFrame(parcel);

@@ -24,22 +24,22 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
 
     @Override
     public void onError(PublisherKit publisherKit, OpentokError opentokError) {
-        RuntimeChecks.checkParameter(publisherKit, "publisherKit");
-        RuntimeChecks.checkParameter(opentokError, "error");
+        Checks.checkParameter(publisherKit, "publisherKit");
+        Checks.checkParameter(opentokError, "error");
         // Detaching before resuming stops a later publisher callback from resuming the same
         // continuation a second time.
         publisher.setPublisherListener(null);
         DebugLog.instance.log(StringHelpers.concat("publisher attach error: ", opentokError.getMessage()));
         ErrorReporter.report(opentokError);
         String message = opentokError.getMessage();
-        RuntimeChecks.checkExpression(message, "getMessage(...)");
+        Checks.checkExpression(message, "getMessage(...)");
         continuation.resumeWith(kotlin.ResultKt.createFailure(new SessionError(message)));
     }
 
     @Override
     public void onStreamCreated(PublisherKit publisherKit, Stream stream) {
-        RuntimeChecks.checkParameter(publisherKit, "publisherKit");
-        RuntimeChecks.checkParameter(stream, "stream");
+        Checks.checkParameter(publisherKit, "publisherKit");
+        Checks.checkParameter(stream, "stream");
         // Applies the session's current audio and video choices, which may have changed while the
         // attach was pending.
         if (publisherKit.getPublishAudio() != session.audioPublishing) {
@@ -51,7 +51,7 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
         StreamIdListener listener = session.eventSink;
         if (listener != null) {
             String streamId = stream.getStreamId();
-            RuntimeChecks.checkExpression(streamId, "getStreamId(...)");
+            Checks.checkExpression(streamId, "getStreamId(...)");
             listener.onStreamId(streamId);
         }
         // As on error, the listener is removed first, then success is resumed with the unit value.
@@ -61,8 +61,8 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
 
     @Override
     public void onStreamDestroyed(PublisherKit publisherKit, Stream stream) {
-        RuntimeChecks.checkParameter(publisherKit, "publisherKit");
-        RuntimeChecks.checkParameter(stream, "stream");
+        Checks.checkParameter(publisherKit, "publisherKit");
+        Checks.checkParameter(stream, "stream");
         DebugLog.instance.log("publisher onStreamDestroyed");
         StreamIdListener listener = session.eventSink;
         if (listener != null) {

@@ -16,7 +16,7 @@ public final class QrShareData extends BaseChange {
     public final String eventName;
 
     public QrShareData(String link, boolean isMaster, String token, String pin, boolean isFloorEnabled, String eventName) {
-        RuntimeChecks.checkParameter(link, "link");
+        Checks.checkParameter(link, "link");
         this.link = link;
         this.isMaster = isMaster;
         this.token = token;
@@ -35,7 +35,7 @@ public final class QrShareData extends BaseChange {
         }
         QrShareData qrShareData = (QrShareData) obj;
         // Compares the same six fields that hashCode combines, so equal objects hash alike.
-        return RuntimeChecks.isEqual(this.link, qrShareData.link) && this.isMaster == qrShareData.isMaster && RuntimeChecks.isEqual(this.token, qrShareData.token) && RuntimeChecks.isEqual(this.pin, qrShareData.pin) && this.isFloorEnabled == qrShareData.isFloorEnabled && RuntimeChecks.isEqual(this.eventName, qrShareData.eventName);
+        return Checks.isEqual(this.link, qrShareData.link) && this.isMaster == qrShareData.isMaster && Checks.isEqual(this.token, qrShareData.token) && Checks.isEqual(this.pin, qrShareData.pin) && this.isFloorEnabled == qrShareData.isFloorEnabled && Checks.isEqual(this.eventName, qrShareData.eventName);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ReconnectSessionState extends ReconnectInterpreterBase {
 
     public ReconnectSessionState(SignalTransport sourceSession, SignalTransport incomingSession, SignalTransport outgoingSession) {
         super();
-        RuntimeChecks.checkParameter(sourceSession, "sourceSession");
+        Checks.checkParameter(sourceSession, "sourceSession");
         this.sourceSession = sourceSession;
         this.incomingSession = incomingSession;
         this.outgoingSession = outgoingSession;
@@ -38,7 +38,7 @@ public final class ReconnectSessionState extends ReconnectInterpreterBase {
         }
         ReconnectSessionState reconnectSessionState = (ReconnectSessionState) obj;
         // Compares all three transports, the same fields that hashCode combines.
-        return RuntimeChecks.isEqual(this.sourceSession, reconnectSessionState.sourceSession) && RuntimeChecks.isEqual(this.incomingSession, reconnectSessionState.incomingSession) && RuntimeChecks.isEqual(this.outgoingSession, reconnectSessionState.outgoingSession);
+        return Checks.isEqual(this.sourceSession, reconnectSessionState.sourceSession) && Checks.isEqual(this.incomingSession, reconnectSessionState.incomingSession) && Checks.isEqual(this.outgoingSession, reconnectSessionState.outgoingSession);
     }
 
     public final int hashCode() {

@@ -21,7 +21,7 @@ public abstract class RoundedProgressLayout extends LinearLayout {
         super(context, attrs, 0);
         this.backgroundPaint = new Paint();
         TypedArray typedArray = this.getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.roundedProgressLayout, 0, 0);
-        RuntimeChecks.checkExpressionValue(typedArray, "obtainStyledAttributes(...)");
+        Checks.checkExpressionValue(typedArray, "obtainStyledAttributes(...)");
 
         // The default of 0 is a transparent colour, which dispatchDraw treats as nothing to draw.
         this.backgroundPaint.setColor(typedArray.getColor(1, 0));
@@ -50,7 +50,7 @@ public abstract class RoundedProgressLayout extends LinearLayout {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        RuntimeChecks.checkParameter(canvas, "canvas");
+        Checks.checkParameter(canvas, "canvas");
         // Draws before the children so they paint over the fill. Progress is not clamped. A width
         // of 200 with progress 0.25 fills 50 pixels.
         if (this.backgroundPaint.getColor() != 0 && this.progress != 0.0F) {

@@ -23,7 +23,7 @@ public abstract class SegmentCache {
     }
 
     public static final void recycle(DataSegment segment) {
-        RuntimeHelpers.checkParameter(segment, "segment");
+        Checks.checkParameter(segment, "segment");
         // Only segments unlinked from any list may be pooled.
         if (segment.next != null || segment.prev != null) {
             throw new IllegalArgumentException("Failed requirement.");

@@ -49,7 +49,7 @@ public final class ShaderBrush extends PaintBrush {
         if (!DurationValue.same(color, target)) {
             wrapper.setColor(target);
         }
-        if (!RuntimeChecks.isEqual((Shader) wrapper.shader, cached != null ? (Shader) cached.value : null)) {
+        if (!Checks.isEqual((Shader) wrapper.shader, cached != null ? (Shader) cached.value : null)) {
             wrapper.shader = cached != null ? (Shader) cached.value : null;
             paint.setShader(cached != null ? (Shader) cached.value : null);
         }

@@ -57,7 +57,7 @@ public final class SpeakerClickListener implements View.OnClickListener {
                     // A null service is an error here. The camera branches below instead skip a
                     // null service.
                     if (service == null) {
-                        RuntimeChecks.throwUninitialized("service");
+                        Checks.throwUninitialized("service");
                         throw null;
                     }
                     SessionConnectionManager session = (SpeakerService) service.session;

@@ -14,7 +14,7 @@ public abstract class ThrowableMethods {
         Method method;
         Object next;
         Method[] methods = Throwable.class.getMethods();
-        RuntimeChecks.checkNotNull(methods);
+        Checks.checkNotNull(methods);
         int length = methods.length;
         int i = 0;
         while (true) {
@@ -24,12 +24,12 @@ public abstract class ThrowableMethods {
                 break;
             }
             next = methods[i];
-            if (RuntimeChecks.isEqual(((Method) next).getName(), "addSuppressed")) {
+            if (Checks.isEqual(((Method) next).getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = ((Method) next).getParameterTypes();
-                RuntimeChecks.checkExpression(parameterTypes, "getParameterTypes(...)");
+                Checks.checkExpression(parameterTypes, "getParameterTypes(...)");
                 // Only the addSuppressed overload that takes exactly one Throwable matches.
                 // getSuppressed is matched by name alone.
-                if (RuntimeChecks.isEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                if (Checks.isEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                     break;
                 }
             }
@@ -43,7 +43,7 @@ public abstract class ThrowableMethods {
                 break;
             }
             Method method2 = methods[i2];
-            if (RuntimeChecks.isEqual(method2.getName(), "getSuppressed")) {
+            if (Checks.isEqual(method2.getName(), "getSuppressed")) {
                 method = method2;
                 break;
             }

@@ -41,10 +41,10 @@ public final class TranslatorSignalCollector implements FlowCollector2 {
                SpeakTarget target;
                // The first language is checked before the second, so equal codes always choose
                // First. A language that matches neither ends the emit.
-               if (RuntimeChecks.areEqual(metaLanguage, firstCode)) {
+               if (Checks.areEqual(metaLanguage, firstCode)) {
                   target = SpeakTarget.First;
                } else {
-                  if (!RuntimeChecks.areEqual(metaLanguage, secondCode)) {
+                  if (!Checks.areEqual(metaLanguage, secondCode)) {
                      return unit;
                   }
 

@@ -25,7 +25,7 @@ public final class VersionInfo {
         }
         VersionInfo versionInfo = (VersionInfo) obj;
         // Names are compared null-safely, so two null names are equal.
-        return this.versionCode == versionInfo.versionCode && RuntimeChecks.areEqual(this.versionName, versionInfo.versionName);
+        return this.versionCode == versionInfo.versionCode && Checks.areEqual(this.versionName, versionInfo.versionName);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.core.ui.view;
 
 import app.core.ClickHandler;
 import app.core.EventTokenData;
-import core.RuntimeChecks;
+import app.core.Checks;
 import app.core.TextWatcherAdapter;
 
 import android.content.Context;
@@ -37,13 +37,13 @@ public final class SearchView extends ConstraintLayout {
         // ConstraintLayout, so the findViewById calls below can find them.
         LayoutInflater.from(context).inflate(R.layout.view_search_layout, this, true);
         View iconView = findViewById(R.id.searchIcon);
-        RuntimeChecks.checkExpression(iconView, "findViewById(...)");
+        Checks.checkExpression(iconView, "findViewById(...)");
         ImageView imageView = (ImageView) iconView;
         View clearView = findViewById(R.id.clearText);
-        RuntimeChecks.checkExpression(clearView, "findViewById(...)");
+        Checks.checkExpression(clearView, "findViewById(...)");
         this.clearButton = (ImageView) clearView;
         View editView = findViewById(R.id.editTextSearch);
-        RuntimeChecks.checkExpression(editView, "findViewById(...)");
+        Checks.checkExpression(editView, "findViewById(...)");
         this.searchEditText = (EditText) editView;
         this.clearButton.setOnClickListener(new ClickHandler(14, this));
         this.searchEditText.addTextChangedListener(new TextWatcherAdapter(7, this));
@@ -53,7 +53,7 @@ public final class SearchView extends ConstraintLayout {
      * eventsLiveData stays null until this method is called.
      */
     public final void setLiveData(@NotNull EventTokenData eventTokenData) {
-        RuntimeChecks.checkParameter(eventTokenData, "eventsLiveData");
+        Checks.checkParameter(eventTokenData, "eventsLiveData");
         this.eventsLiveData = eventTokenData;
     }
 }

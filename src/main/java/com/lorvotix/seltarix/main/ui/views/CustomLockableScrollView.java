@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.main.ui.views;
 
 import common.IndexedAction;
-import common.ParameterChecks;
+import app.core.Checks;
 import common.ScrollStoppedCallback;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public final class CustomLockableScrollView extends ScrollView {
 
     public CustomLockableScrollView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ParameterChecks.requireNotNull(context, "context");
+        Checks.requireNotNull(context, "context");
         scrollStopDelay = 100L;
         scrollStopChecker = new IndexedAction(9, this);
     }
@@ -48,7 +48,7 @@ public final class CustomLockableScrollView extends ScrollView {
 
     @Override
     public final boolean onTouchEvent(@NotNull MotionEvent ev) {
-        ParameterChecks.requireNotNull(ev, "ev");
+        Checks.requireNotNull(ev, "ev");
         // A touch-down only starts a gesture while scrolling is unlocked.
         if (ev.getAction() == 0) {
             return scrollable && super.onTouchEvent(ev);
@@ -68,7 +68,7 @@ public final class CustomLockableScrollView extends ScrollView {
     }
 
     public final void setOnScrollStoppedListener(@NotNull ScrollStoppedCallback listener) {
-        ParameterChecks.requireNotNull(listener, "listener");
+        Checks.requireNotNull(listener, "listener");
         this.scrollStoppedListener = listener;
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui.views;
 
-import common.ParameterChecks;
+import app.core.Checks;
 import common.Styleables;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public final class LockableScrollView extends ScrollView {
 
     public LockableScrollView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ParameterChecks.requireNotNull(context, "context");
+        Checks.requireNotNull(context, "context");
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.LockableScrollView, 0, 0);
         try {
             // Index 0 is the first attribute of Styleables.LockableScrollView. If the XML does not
@@ -44,7 +44,7 @@ public final class LockableScrollView extends ScrollView {
 
     @Override
     public final boolean onTouchEvent(@NotNull MotionEvent ev) {
-        ParameterChecks.requireNotNull(ev, "ev");
+        Checks.requireNotNull(ev, "ev");
         // A touch-down only starts a gesture while scrolling is unlocked.
         if (ev.getAction() == 0) {
             return scrollable && super.onTouchEvent(ev);

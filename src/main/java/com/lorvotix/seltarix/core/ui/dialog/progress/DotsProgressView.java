@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.core.ui.dialog.progress;
 
 import app.core.BundleUtils;
 import core.DotsFrameCallback;
-import core.RuntimeChecks;
+import app.core.Checks;
 import core.StyleableAttributes;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ public final class DotsProgressView extends View {
         this.highlightedPaint = new Paint(1);
 
         TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableAttributes.DOTS_PROGRESS, 0, 0);
-        RuntimeChecks.checkExpression(attributes, "obtainStyledAttributes(...)");
+        Checks.checkExpression(attributes, "obtainStyledAttributes(...)");
         // Unit 1 is COMPLEX_UNIT_DIP. The defaults are a 4 dp dot and 8 dp spacing, converted
         // using the system display metrics.
         this.dotSize = attributes.getDimension(3, TypedValue.applyDimension(1, 4.0f, Resources.getSystem().getDisplayMetrics()));
@@ -88,7 +88,7 @@ public final class DotsProgressView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        RuntimeChecks.checkParameter(canvas, "canvas");
+        Checks.checkParameter(canvas, "canvas");
         super.onDraw(canvas);
         // All dots are drawn in the normal colour first, then the current one is drawn over it in
         // the highlight colour.
