@@ -1,5 +1,7 @@
 package app.core;
 
+import com.lorvotix.seltarix.voting.models.EntityPoll;
+
 /**
  * Checks on stored settings.
  */
@@ -13,5 +15,13 @@ public final class NetworkUtils {
      */
     public static boolean isPreferenceKey(String key) {
         return key != null && key.matches("[A-Z]+_\\d+_.+");
+    }
+
+    /**
+     * The poll a poll signal carries, as the screens show it.
+     */
+    public static PollModel toPollModel(EntityPoll poll) {
+        return new PollModel(poll.id, poll.externalId, poll.creator, poll.status, poll.type, poll.text, poll.choices,
+                poll.createdAt);
     }
 }

@@ -114,11 +114,11 @@ public final class PollModel {
         // Folds the same eight fields as equals, in declaration order, with multiplier 31; a field
         // added to one must be added to the other.
         int hashCode = this.pollId.hashCode() * 31;
-        int e = HashUtils.combine(this.pollExternalId, hashCode, 31);
-        int e1 = HashUtils.combine(this.pollCreator, e, 31);
+        int e = HashUtils.stringHash(this.pollExternalId, hashCode, 31);
+        int e1 = HashUtils.stringHash(this.pollCreator, e, 31);
         int i1 = (this.pollStatus.hashCode() + e1) * 31;
         int i2 = (this.pollType.hashCode() + i1) * 31;
-        int e2 = HashUtils.combine(this.pollText, i2, 31);
+        int e2 = HashUtils.stringHash(this.pollText, i2, 31);
         int i3 = (this.pollChoices.hashCode() + e2) * 31;
         return this.pollCreatedAt.hashCode() + i3;
     }

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.rtc.integration.models
 
 import app.core.AppLogger
 import app.core.PollModel
-import app.core.ResourceUtils
+import app.core.NetworkUtils
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
 import com.lorvotix.seltarix.datastore.models.Language
 import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload
@@ -698,7 +698,7 @@ sealed class IncomingSignal(val signalId: String) {
             val status = SignalingIncomingPayload(data).pollData.status
             when (status) {
                 RUNNING -> {
-                    val pollResult = ResourceUtils.toPollModel(
+                    val pollResult = NetworkUtils.toPollModel(
                         getJson().decodeFromString<EntityPoll>(data)
                     )
                     return Polls.NewPoll("", pollResult)

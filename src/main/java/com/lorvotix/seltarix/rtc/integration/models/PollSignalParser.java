@@ -1,13 +1,14 @@
 package com.lorvotix.seltarix.rtc.integration.models;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
-import app.core.JsonCodec;
+import app.core.Checks;
 import app.core.NetworkUtils;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 @Instrumented
 final class PollSignalParser {
     @NotNull
-    private final JsonCodec json;
+    private final Json json;
 
     private static final int TYPE_NEW_POLL = 1;
 
@@ -42,16 +43,16 @@ final class PollSignalParser {
         }
     }
 
-    public PollSignalParser(@NotNull JsonCodec json) {
-        Intrinsics.checkNotNullParameter(json, "json");
+    public PollSignalParser(@NotNull Json json) {
+        Checks.checkNotNullParameter(json, "json");
         this.json = json;
     }
 
     @NotNull
     public final IncomingSignal.Polls parse(@NotNull String data) {
-        Intrinsics.checkNotNullParameter(data, "data");
+        Checks.checkNotNullParameter(data, "data");
         IncomingSignal.Polls buildNewPoll;
-        int type = ((PollTypeData) json.decodeFromString(data, (KSerializer) PollTypeData.Companion.serializer())).getType();
+        int type = ((PollTypeData) json.decodeFromString((KSerializer) PollTypeData.Companion.serializer(), data)).getType();
         if (type == 1) {
             buildNewPoll = buildNewPoll(data);
         } else if (type == 3) {
@@ -63,15 +64,15 @@ final class PollSignalParser {
     }
 
     private final IncomingSignal.Polls buildPollCompletion(String data) {
-        String payload = ((PollCompletionPayload) json.decodeFromString(data, (KSerializer) PollCompletionPayload.Companion.serializer())).getPayload();
+        String payload = ((PollCompletionPayload) json.decodeFromString((KSerializer) PollCompletionPayload.Companion.serializer(), data)).getPayload();
         // Only exact, case-sensitive "COMPLETED" or "CLOSED" match; a null payload or any other
         // string gives Empty.
-        return Intrinsics.areEqual(payload, PAYLOAD_COMPLETED) ? IncomingSignal.Polls.PollCompleted.INSTANCE : Intrinsics.areEqual(payload, PAYLOAD_CLOSED) ? IncomingSignal.Polls.PollClosed.INSTANCE : IncomingSignal.Polls.Empty.INSTANCE;
+        return Checks.areEqual(payload, PAYLOAD_COMPLETED) ? IncomingSignal.Polls.PollCompleted.INSTANCE : Checks.areEqual(payload, PAYLOAD_CLOSED) ? IncomingSignal.Polls.PollClosed.INSTANCE : IncomingSignal.Polls.Empty.INSTANCE;
     }
 
     private final IncomingSignal.Polls.NewPoll buildNewPoll(String data) {
-        JsonCodec jsonCodec = json;
-        NewPollPayload newPollPayload = (NewPollPayload) jsonCodec.decodeFromString(data, (KSerializer) NewPollPayload.Companion.serializer());
+        Json jsonCodec = json;
+        NewPollPayload newPollPayload = (NewPollPayload) jsonCodec.decodeFromString((KSerializer) NewPollPayload.Companion.serializer(), data);
         return new IncomingSignal.Polls.NewPoll("", NetworkUtils.toPollModel(newPollPayload.getPayload()));
     }
 }

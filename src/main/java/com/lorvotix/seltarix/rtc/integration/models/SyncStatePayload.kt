@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the format.
  */
 @Serializable
-private data class SyncStatePayload(
+internal data class SyncStatePayload(
     val connectionId: String,
     val isAllowed: Boolean
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * encodeDefaults is set.
  */
 @Serializable
-private data class ToggleSpeakerPayload(
+internal data class ToggleSpeakerPayload(
     val connectionId: String,
     val hasAudio: Boolean,
     val byModerator: Boolean = false,

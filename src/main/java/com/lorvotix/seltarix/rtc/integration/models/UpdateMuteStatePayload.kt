@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields lack defaults, so decoding fails if either is absent.
  */
 @Serializable
-private data class UpdateMuteStatePayload(
+internal data class UpdateMuteStatePayload(
     val connectionId: String,
     val canPublish: Boolean
 )
