@@ -2,14 +2,15 @@ package app.core
 
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal
+import com.lorvotix.seltarix.rtc.integration.models.SessionIncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult
 
 /**
  * Interface to abstract signaling operations.
  */
 interface SignalTransport {
-    fun setStateListener(listener: (Any?) -> Unit)
-    fun getSessionId(): String
+    fun setStateListener(listener: (SessionIncomingSignal) -> Unit)
+    val sessionId: String
     suspend fun setActive(publisher: StreamTarget, active: Boolean): Any?
     suspend fun awaitReady(): Any?
     suspend fun join(publisher: SeltarixPublisher): Any?

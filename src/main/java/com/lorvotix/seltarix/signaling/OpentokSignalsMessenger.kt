@@ -29,14 +29,14 @@ class OpentokSignalsMessenger(
         signalsChannel: SignalsChannel,
     ) {
         scope.launch {
-            // Collection is sequential, so raw-flow signals are emitted in arrival order.
+            // Collection is sequential, so raw-flow signals are sent in arrival order.
             signalFLow.collect { signal ->
                 val signalWrapper = SignalingIncomingPayload(signal).rawData
 
                 // Only logout signals are taken from the raw signal flow
                 if (signalWrapper.type != "LOGOUT_FROM_SESSION") return@collect
 
-                // Parsing runs on the IO dispatcher; emit resumes on the scope's own context.
+                // Parsing runs on the IO dispatcher; send resumes on the scope's own context.
                 val outputSignal =
                     withContext(Dispatchers.IO) {
                         IncomingSignal.createByType(
@@ -44,11 +44,11 @@ class OpentokSignalsMessenger(
                             signalWrapper.data,
                         )
                     }
-                signalsChannel.emit(outputSignal)
+                signalsChannel.send(outputSignal)
             }
         }
 
-        // Each session signal gets its own coroutine, so emit order can differ from arrival order.
+        // Each session signal gets its own coroutine, so send order can differ from arrival order.
         sourceSession.setStateListener { sessionSignal: SessionIncomingSignal ->
             scope.launch {
                 val outputSignal =
@@ -67,7 +67,7 @@ class OpentokSignalsMessenger(
                     outputSignal is IncomingSignal.UpdateChatSignalMessages ||
                     outputSignal is IncomingSignal.IncomingPrivateChatData
                 ) {
-                    signalsChannel.emit(outputSignal)
+                    signalsChannel.send(outputSignal)
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.lorvotix.seltarix.signaling
 
 import app.core.LoggerHolder
-import app.core.SessionDataStorage
+import app.core.PreferenceStore
 import app.core.SignalTransport
 import app.core.SignalsChannel
-import app.core.TokenStorage
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal
 import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult
@@ -29,7 +29,7 @@ class WebSocketSignalsMessenger(
     internal val sessionDataStorage: SessionDataStorage
 ) : SignalsMessenger {
 
-    private val payloadFactory = PayloadFactory(sourceSession.getSessionId(), sessionDataStorage)
+    private val payloadFactory = PayloadFactory(sourceSession.sessionId, sessionDataStorage)
     /**
      * Replays the last 64 payloads to new subscribers, and with DROP_OLDEST emit never suspends;
      * when full, the oldest payload is discarded.
@@ -45,8 +45,8 @@ class WebSocketSignalsMessenger(
         if (data.streamsData.raiseHandOrder != null) {
             // The stored order is one above the received one, so a received 2 saves 3.
             val newOrder = data.streamsData.raiseHandOrder!! + 1
-            // Throws ClassCastException unless sessionDataStorage is also a TokenStorage.
-            val editor = (sessionDataStorage as TokenStorage).preferenceStore.getPreferences().edit()
+            // Throws ClassCastException unless sessionDataStorage is a PreferenceStore.
+            val editor = (sessionDataStorage as PreferenceStore).prefs.getPreferences().edit()
             editor.putInt("RAISE_HAND_ORDER", newOrder)
             editor.apply()
         }
@@ -91,8 +91,8 @@ class WebSocketSignalsMessenger(
         }
         is OutgoingSignal.HandAction.LowerHand -> payloadFactory.getRaiseHandPayload(false)
         is OutgoingSignal.HandAction.RaiseHand -> payloadFactory.getRaiseHandPayload(true)
-        OutgoingSignal.ClassroomAction.EndWaitingNoVideo -> payloadFactory.getEndWaitingPayload(false)
-        OutgoingSignal.ClassroomAction.EndWaitingWithVideo -> payloadFactory.getEndWaitingPayload(true)
+        is OutgoingSignal.ClassroomAction.EndWaitingNoVideo -> payloadFactory.getEndWaitingPayload(false)
+        is OutgoingSignal.ClassroomAction.EndWaitingWithVideo -> payloadFactory.getEndWaitingPayload(true)
     }
 
     override fun registerSignalsChannel(signalsChannel: SignalsChannel) {
@@ -113,7 +113,7 @@ class WebSocketSignalsMessenger(
                     IncomingSignal.createByType(signalPayload.type, signalPayload.data)
                 }
                 // tokens starting with "I-" never send automatic responses
-                val isObserver = (sessionDataStorage as TokenStorage).getToken()?.startsWith("I-") == true
+                val isObserver = sessionDataStorage.getToken()?.startsWith("I-") == true
                 if (!isObserver) {
                     prepareAndSendResponseIfNeeded(signal)
                 }
@@ -138,13 +138,13 @@ class WebSocketSignalsMessenger(
             scope.launch {
                 val signal = withContext(Dispatchers.IO) {
                     IncomingSignal.createByType(
-                        sessionSignal.getSignalId(),
-                        sessionSignal.getPayload()
+                        sessionSignal.signalId,
+                        sessionSignal.payload
                     )
                 }
                 // Session-state signals for another connection are dropped, except the listed
                 // types, which are always forwarded.
-                val needtoSend = signal.getConnectionId() == sessionSignal.getConnectionId() || signal is IncomingSignal.ModeratorForceLogout || signal is IncomingSignal.Polls ||
+                val needtoSend = signal.connectionId == sessionSignal.connectionId || signal is IncomingSignal.ModeratorForceLogout || signal is IncomingSignal.Polls ||
                     signal is IncomingSignal.IncomingChatData || signal is IncomingSignal.UpdateChatSignalMessages || signal is IncomingSignal.IncomingPrivateChatData
 
                 if (needtoSend) {

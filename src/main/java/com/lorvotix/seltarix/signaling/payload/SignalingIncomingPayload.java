@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Reads one incoming signaling message. The envelope is {"type": ..., "data": ...} (the program's
+ * Reads one incoming signaling message. The envelope is {"type": ..., "data": ..., "timestamp": ...} (the program's
  * own outgoing messages carry "message" instead of "data", read the same way); data is given back
  * as text, a JSON object or array as its JSON. Each getter reads the whole text as the body of one
  * kind of signal. Written in Java so Kotlin callers may use the getters as properties too.
@@ -103,7 +103,9 @@ public final class SignalingIncomingPayload {
     public SignalingBasePayload getRawData() {
         JsonObject envelope = body();
         String data = envelope.containsKey("data") ? string(envelope, "data") : string(envelope, "message");
-        return new SignalingBasePayload(text(envelope, "type"), data == null ? "" : data);
+        Long timestamp = number(envelope, "timestamp");
+        return new SignalingBasePayload(text(envelope, "type"), data == null ? "" : data,
+                timestamp == null ? 0L : timestamp);
     }
 
     @NotNull
@@ -272,13 +274,22 @@ public final class SignalingIncomingPayload {
                 text(o, "outgoingLanguage"));
     }
 
+    /**
+     * The envelope: its type, its data as text and its timestamp (0 when it has none).
+     */
     public static final class SignalingBasePayload {
         private final String type;
         private final String data;
+        private final long timestamp;
 
-        public SignalingBasePayload(String type, String data) {
+        public SignalingBasePayload(String type, String data, long timestamp) {
             this.type = type;
             this.data = data;
+            this.timestamp = timestamp;
+        }
+
+        public long getTimestamp() {
+            return this.timestamp;
         }
 
         public String getType() {

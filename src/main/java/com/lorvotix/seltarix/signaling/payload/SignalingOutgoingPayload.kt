@@ -52,14 +52,14 @@ data class SignalingOutgoingPayload(val userId: String) {
                     raiseHand = true,
                 )
             }
-            OutgoingSignal.ClassroomAction.EndWaitingNoVideo -> {
+            is OutgoingSignal.ClassroomAction.EndWaitingNoVideo -> {
                 preparePayload(
                     sessionId = sourceSession.sessionId,
                     payloadType = SignalType.END_WAITING,
                     withVideo = false,
                 )
             }
-            OutgoingSignal.ClassroomAction.EndWaitingWithVideo -> {
+            is OutgoingSignal.ClassroomAction.EndWaitingWithVideo -> {
                 preparePayload(
                     sessionId = sourceSession.sessionId,
                     payloadType = SignalType.END_WAITING,
