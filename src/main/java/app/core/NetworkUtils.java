@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.lorvotix.seltarix.voting.models.EntityPoll;
+
 /**
  * Checks on stored settings.
  */
@@ -23,5 +25,13 @@ public final class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager != null
                 && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null;
+    }
+
+    /**
+     * The poll a poll signal carries, as the screens show it.
+     */
+    public static PollModel toPollModel(EntityPoll poll) {
+        return new PollModel(poll.id, poll.externalId, poll.creator, poll.status, poll.type, poll.text, poll.choices,
+                poll.createdAt);
     }
 }
