@@ -15,4 +15,32 @@ public final class HashUtils {
     public static int booleanHash(int result, int multiplier, boolean value) {
         return (result + Boolean.hashCode(value)) * multiplier;
     }
+
+    public static int combine(Object value, int result, int multiplier) {
+        return stringHash(value, result, multiplier);
+    }
+
+    public static int combineString(Object value, int result, int multiplier) {
+        return stringHash(value, result, multiplier);
+    }
+
+    public static int mix(Object value, int result, int multiplier) {
+        return stringHash(value, result, multiplier);
+    }
+
+    public static int hash(Object value, int result, int multiplier) {
+        return stringHash(value, result, multiplier);
+    }
+
+    public static int combineBoolean(int result, int multiplier, boolean value) {
+        return booleanHash(result, multiplier, value);
+    }
+
+    public static int mixBoolean(int result, int multiplier, boolean value) {
+        return booleanHash(result, multiplier, value);
+    }
+
+    public static int combineHash(int result, int multiplier, boolean value) {
+        return booleanHash(result, multiplier, value);
+    }
 }
