@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.NestedScrollView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.zxing.BarcodeFormat
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.authorization.ui.buttons.UpdateRoomDataButton
@@ -23,7 +24,7 @@ class RoomQrDialog(
     val roomData: RoomListModel,
     val onCloseCallback: ((result: Any?) -> Unit)?,
     val onDeleteCallback: ((result: Any?) -> Unit)?,
-) : BaseBottomSheetDialogFragment() {
+) : BottomSheetDialogFragment() {
 
     private lateinit var qrIcon: QrCodeView
     private lateinit var roomName: TextView
@@ -36,7 +37,7 @@ class RoomQrDialog(
     private lateinit var shareMasterAccess: LinearLayout
     private lateinit var downloadTranscript: LinearLayout
     private lateinit var forgetRoom: LinearLayout
-    private lateinit var updateRoomButton: UpdateRoomDataButton
+    lateinit var updateRoomButton: UpdateRoomDataButton
     private var shareText: String = ""
 
     /**
@@ -56,16 +57,12 @@ class RoomQrDialog(
         shareText = "https://app.example/loginlink?token=${roomData.token}&pin=${roomData.password}"
         with(childFragmentManager) {
             // The listener is tied to this fragment's lifecycle on childFragmentManager. A result
-            // under this key opens a plain-text share chooser carrying shareText.
+            // under this key (the delete confirmation's OK) hands the room to onDeleteCallback.
             setFragmentResultListener(
                 "DialogDeleteRoomMessage_OK", this@RoomQrDialog
             ) { requestKey: String, _: Bundle? ->
                 if (requestKey == "DialogDeleteRoomMessage_OK") {
-                    val intent = Intent(Intent.ACTION_SEND).apply {
-                        type = "text/plain"
-                        putExtra(Intent.EXTRA_TEXT, shareText)
-                    }
-                    startActivity(Intent.createChooser(intent, "Host access"))
+                    onDeleteCallback?.invoke(roomData)
                 }
             }
             // CANCEL and CANCELED results are consumed and do nothing.
@@ -85,19 +82,19 @@ class RoomQrDialog(
     ): View {
         val view = inflater.inflate(R.layout.bottom_sheat_qr_dialog, container, false)
         with(view){
-            qrIcon = findViewById(R.id.qrCodeView)
-            roomName = findViewById(R.id.roomName)
-            roomToken = findViewById(R.id.tokenText)
-            roomPassword = findViewById(R.id.passwordText)
-            latestUpdateText = findViewById(R.id.latestUpdateText)
-            currentMonthValue = findViewById(R.id.currentMonthValue)
-            previousMonthValue = findViewById(R.id.previousMonthValue)
-            shareMasterAccess = findViewById(R.id.shareMasterAccess)
-            forgetRoom = findViewById(R.id.forgetRoom)
-            updateRoomButton = findViewById(R.id.updateRoomButton)
-            downloadTranscript = findViewById(R.id.downloadTranscript)
-            downloadTranscriptDate = findViewById(R.id.downloadTranscriptDate)
-            findViewById<NestedScrollView>(R.id.scrollView)
+            qrIcon = findViewById<QrCodeView>(R.id.qrCodeView)!!
+            roomName = findViewById<TextView>(R.id.roomName)!!
+            roomToken = findViewById<TextView>(R.id.tokenText)!!
+            roomPassword = findViewById<TextView>(R.id.passwordText)!!
+            latestUpdateText = findViewById<TextView>(R.id.latestUpdateText)!!
+            currentMonthValue = findViewById<TextView>(R.id.currentMonthValue)!!
+            previousMonthValue = findViewById<TextView>(R.id.previousMonthValue)!!
+            shareMasterAccess = findViewById<LinearLayout>(R.id.shareMasterAccess)!!
+            forgetRoom = findViewById<LinearLayout>(R.id.forgetRoom)!!
+            updateRoomButton = findViewById<UpdateRoomDataButton>(R.id.updateRoomButton)!!
+            downloadTranscript = findViewById<LinearLayout>(R.id.downloadTranscript)!!
+            downloadTranscriptDate = findViewById<TextView>(R.id.downloadTranscriptDate)!!
+            findViewById<NestedScrollView>(R.id.scrollView)!!
         }
         return view
     }
@@ -152,8 +149,9 @@ class RoomQrDialog(
                 message = getString(R.string.delete_room_dialog_message),
             )
         )
-        // The contract's request key code doubles as the fragment tag.
-        dialog.show(parentFragmentManager,
+        // The contract's request key code doubles as the fragment tag. Shown on the child fragment
+        // manager, where this dialog listens for its results.
+        dialog.show(childFragmentManager,
             dialog.contract.requestKey.code
         )
     }
@@ -229,14 +227,13 @@ class RoomQrDialog(
 
 
     /**
-     * This resets and re-enables the update button, then formats both month values through
-     * ByteUtils.format.
+     * This resets and re-enables the update button, then shows both month values in minutes.
      */
     fun updateUsage(previousValue: Int, currentValue: Int) {
         updateRoomButton.reset()
         updateRoomButton.isEnabled = true
-        currentMonthValue.text = ByteUtils.format(currentValue)
-        previousMonthValue.text = ByteUtils.format(previousValue)
+        currentMonthValue.text = getString(R.string.usage_minutes, currentValue)
+        previousMonthValue.text = getString(R.string.usage_minutes, previousValue)
         // INVISIBLE hides the latest-update line but keeps its layout space, unlike GONE.
         if (roomData.dateUpdated.isNullOrEmpty()) latestUpdateText.visibility = View.INVISIBLE else latestUpdateText.text =
             getString(R.string.latest_update, roomData.dateUpdated)

@@ -1,9 +1,8 @@
 package com.lorvotix.seltarix.core.roomlist;
 
-import core.HashHelper;
-import app.core.ParcelCreator;
+import app.core.Checks;
+import app.core.HashUtils;
 import app.core.RangeUtils;
-import core.RuntimeChecks;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,7 +22,23 @@ public final class RoomListModel implements Parcelable {
     public int currentMonthDuration;
     public String captionUpdated;
     @NotNull
-    public static final Creator<RoomListModel> CREATOR = new ParcelCreator(20);
+    public static final Creator<RoomListModel> CREATOR = new Creator<RoomListModel>() {
+        @Override
+        public RoomListModel createFromParcel(Parcel parcel) {
+            Checks.checkParameterNotNull(parcel, "parcel");
+            // Seven strings, two ints, then three strings.
+            return new RoomListModel(parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readString(),
+                    parcel.readString(), parcel.readString(), parcel.readInt(),
+                    parcel.readInt(), parcel.readString(), parcel.readString(),
+                    parcel.readString());
+        }
+
+        @Override
+        public RoomListModel[] newArray(int size) {
+            return new RoomListModel[size];
+        }
+    };
     public final String loginName;
     public final String name;
     public int previousMonthDuration;
@@ -39,9 +54,9 @@ public final class RoomListModel implements Parcelable {
      * be null, which is why hashCode guards each of them.
      */
     public RoomListModel(String name, String loginName, String password, String token, String eventId, String organisationName, String date, int previousMonthDuration, int currentMonthDuration, String dateUpdated, String captionUpdated, String lastPin) {
-        RuntimeChecks.checkParameter(dateUpdated, "dateUpdated");
-        RuntimeChecks.checkParameter(captionUpdated, "captionUpdated");
-        RuntimeChecks.checkParameter(lastPin, "lastPin");
+        Checks.checkParameter(dateUpdated, "dateUpdated");
+        Checks.checkParameter(captionUpdated, "captionUpdated");
+        Checks.checkParameter(lastPin, "lastPin");
         this.name = name;
         this.loginName = loginName;
         this.password = password;
@@ -70,25 +85,25 @@ public final class RoomListModel implements Parcelable {
             return false;
         }
         RoomListModel roomListModel = (RoomListModel) obj;
-        if (!RuntimeChecks.isEqual(this.name, roomListModel.name)) {
+        if (!Checks.isEqual(this.name, roomListModel.name)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.loginName, roomListModel.loginName)) {
+        if (!Checks.isEqual(this.loginName, roomListModel.loginName)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.password, roomListModel.password)) {
+        if (!Checks.isEqual(this.password, roomListModel.password)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.token, roomListModel.token)) {
+        if (!Checks.isEqual(this.token, roomListModel.token)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.eventId, roomListModel.eventId)) {
+        if (!Checks.isEqual(this.eventId, roomListModel.eventId)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.organisationName, roomListModel.organisationName)) {
+        if (!Checks.isEqual(this.organisationName, roomListModel.organisationName)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.date, roomListModel.date)) {
+        if (!Checks.isEqual(this.date, roomListModel.date)) {
             return false;
         }
         if (this.previousMonthDuration != roomListModel.previousMonthDuration) {
@@ -97,14 +112,14 @@ public final class RoomListModel implements Parcelable {
         if (this.currentMonthDuration != roomListModel.currentMonthDuration) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.dateUpdated, roomListModel.dateUpdated)) {
+        if (!Checks.isEqual(this.dateUpdated, roomListModel.dateUpdated)) {
             return false;
         }
-        if (!RuntimeChecks.isEqual(this.captionUpdated, roomListModel.captionUpdated)) {
+        if (!Checks.isEqual(this.captionUpdated, roomListModel.captionUpdated)) {
             return false;
         }
         // All twelve fields are compared, in the same order hashCode folds them.
-        return RuntimeChecks.isEqual(this.lastPin, roomListModel.lastPin);
+        return Checks.isEqual(this.lastPin, roomListModel.lastPin);
     }
 
     @Override
@@ -126,7 +141,7 @@ public final class RoomListModel implements Parcelable {
         String dateValue = this.date;
         // The chain goes on through the two durations and the three checked strings. lastPin is
         // added last without a further multiply.
-        return this.lastPin.hashCode() + HashHelper.hashString(this.captionUpdated, HashHelper.hashString(this.dateUpdated, RangeUtils.hashInt(this.currentMonthDuration, RangeUtils.hashInt(this.previousMonthDuration, (hash6 + (dateValue != null ? dateValue.hashCode() : 0)) * 31, 31), 31), 31), 31);
+        return this.lastPin.hashCode() + HashUtils.stringHash(this.captionUpdated, HashUtils.stringHash(this.dateUpdated, RangeUtils.hashInt(this.currentMonthDuration, RangeUtils.hashInt(this.previousMonthDuration, (hash6 + (dateValue != null ? dateValue.hashCode() : 0)) * 31, 31), 31), 31), 31);
     }
 
     @Override
@@ -152,7 +167,7 @@ public final class RoomListModel implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        RuntimeChecks.checkParameter(parcel, "dest");
+        Checks.checkParameter(parcel, "dest");
         // The creator must read the values back in exactly this order: seven strings, two ints,
         // then three strings.
         parcel.writeString(this.name);

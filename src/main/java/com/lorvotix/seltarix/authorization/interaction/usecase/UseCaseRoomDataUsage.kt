@@ -1,20 +1,19 @@
 package com.lorvotix.seltarix.authorization.interaction.usecase
 
-import com.com.lorvotix.seltarix.networking.NetworkResult
-import com.lorvotix.seltarix.authorization.data.AuthorizationError
-import com.lorvotix.seltarix.authorization.rest.AuthorizationRepository
+import app.core.ApiResult
+import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Instrumented
-class UseCaseRoomDataUsage(private val authorizationRepo: AuthorizationRepository) {
+class UseCaseRoomDataUsage(private val authorizationRepo: SeltarixAuthRepository) {
 
 	/**
-	 * The payload type is a star projection, so callers can only inspect the error or treat the
-	 * data as untyped.
+	 * The data is untyped, so callers check it for EventUsageData; the error is set when the
+	 * request failed.
 	 */
-	suspend fun fetchRoomDataUsage(): NetworkResult<*, AuthorizationError> {
+	suspend fun fetchRoomDataUsage(): ApiResult {
 		return withContext(Dispatchers.IO) { authorizationRepo.getEventUsage() }
 	}
 }

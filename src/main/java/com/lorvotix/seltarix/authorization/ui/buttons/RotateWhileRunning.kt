@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.authorization.ui.buttons
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.a
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ internal suspend fun UpdateRoomDataButton.rotateWhileRunning() {
     while (true) {
         // Checked every 50 ms, so turning rotation off takes effect within one step.
         if (!isRotating) return
-        CoroutineScope(a.a() + Dispatchers.Main).launch { updateIcon.rotation = rotationAngle }
+        CoroutineScope(SupervisorJob() + Dispatchers.Main).launch { updateIcon.rotation = rotationAngle }
 
         rotationAngle += 15f
         // The angle cycles through 15 to 360, a full turn in 24 steps, about 1.2 s.

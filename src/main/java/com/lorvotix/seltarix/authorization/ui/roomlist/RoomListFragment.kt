@@ -12,30 +12,25 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.AppLog
-import app.core.AppNavigation
+import app.core.LoggerHolder
 import app.core.JoinRoomListener
 import app.core.ListAdapterWrapper
-import app.core.RoomListConverter
 import app.core.RoomQrDialog
 import app.core.RoomUsageLoaded
 import app.core.TotalUsageDialog
 import app.core.TotalUsageLoaded
 import app.core.UsageRequestFailed
-import app.core.VMRoomList
-import app.core.ViewBindingDelegate
-import app.core.mainGraph
-import app.core.navControllerFor
 import com.seltarix.seltarix.R
-import com.lorvotix.seltarix.authorization.databinding.FragmentRoomListBinding
+import com.seltarix.seltarix.databinding.FragmentRoomListBinding
 import com.lorvotix.seltarix.core.roomlist.RoomListModel
-import com.lorvotix.seltarix.core.utils.isKeyboardOnScreen
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 
 class RoomListFragment : Fragment(R.layout.fragment_room_list), JoinRoomListener {
     private lateinit var viewModel: VMRoomList
     private lateinit var adapter: ListAdapterWrapper
 
-    private val binding by ViewBindingDelegate(FragmentRoomListBinding::bind)
+    private val binding by FragmentViewBindingProperty(FragmentRoomListBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Scoped to the activity, so this fragment shares one VMRoomList, with its search text and
@@ -65,18 +60,18 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list), JoinRoomListener
             RoomQrDialog(
                 roomData,
                 {
-                    viewModel.getDataUsageForRoom(it)
+                    viewModel.getDataUsageForRoom(it as RoomListModel)
                 },
                 {
                     // Deletes the room from the JSON list stored in preferences, then reloads the
                     // adapter from viewModel.getData().
                     dismissDialog()
                     val preferences = viewModel.preferences
-                    val list = RoomListConverter.fromJson(preferences.rooms)
-                    if (list.isNotEmpty() && list.contains(it)) {
+                    val list = RoomListProcessor.fromJson(preferences.roomListJson)
+                    if (list.isNotEmpty() && list.contains(it as RoomListModel)) {
                         list.remove(it)
                     }
-                    preferences.rooms = RoomListConverter.toJson(list)
+                    preferences.roomListJson = RoomListProcessor.toJson(list)
                     adapter.items = viewModel.getData()
                     adapter.notifyDataSetChanged()
                 }
@@ -86,7 +81,6 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list), JoinRoomListener
         }
 
         val itemSelected = fun(roomData: RoomListModel) {
-            val navTarget = AppNavigation.mainGraph()
             val data = bundleOf(
                 "tokenInNow" to roomData.token,
                 "passwordInNow" to roomData.password,
@@ -94,7 +88,7 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list), JoinRoomListener
             )
             // Navigates on the main graph's controller and pops back to main_nav_graph, keeping
             // that graph, so the login screen gets the room's token, password and login name.
-            navControllerFor(navTarget).navigate(
+            findNavController().navigate(
                 R.id.login,
                 data,
                 navOptions {
@@ -115,7 +109,7 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list), JoinRoomListener
             when (it) {
                 is RoomUsageLoaded -> parentFragmentManager.findFragmentByTag(DIALOG_TAG)?.let { fragmentDialog ->
                     if (fragmentDialog is RoomQrDialog) {
-                        fragmentDialog.updateQrInfo(it.usage, it.startTime)
+                        fragmentDialog.updateUsage(it.usage.previousMonthAccumulatedUsageInMinutes, it.usage.currentMonthAccumulatedUsageInMinutes)
                     }
                 }
 
@@ -138,17 +132,17 @@ class RoomListFragment : Fragment(R.layout.fragment_room_list), JoinRoomListener
                             fragmentDialog.updateRoomButton.isEnabled = true
                         }
                     }
-                    AppLog.error("Network error while obtaining usage data")
+                    LoggerHolder.logger.e("Network error while obtaining usage data")
                 }
 
                 else -> {
-                    AppLog.debug("RoomListFragment We are not using this event here:$it")
+                    LoggerHolder.logger.debug("RoomListFragment We are not using this event here:$it")
                 }
             }
         }
 
         viewModel.searchViewData.observe(viewLifecycleOwner) {
-            if (it.isKeyboardOnScreen()) {
+            if (it.isNotEmpty()) {
                 binding.results.visibility = View.VISIBLE
                 binding.results.text = "Result for \"$it\""
             } else {

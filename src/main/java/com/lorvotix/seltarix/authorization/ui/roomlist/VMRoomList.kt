@@ -1,15 +1,16 @@
 package com.lorvotix.seltarix.authorization.ui.roomlist
 
 import android.app.Application
-import android.arch.lifecycle.c
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.com.lorvotix.seltarix.networking.NetworkResult
-import com.lorvotix.seltarix.authorization.data.AuthorizationError
-import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseDataUsage
-import com.lorvotix.seltarix.authorization.interaction.vm.ViewState
+import app.core.EventTokenData
+import app.core.PreferenceStore
+import app.core.RoomUsageLoaded
+import app.core.TotalUsageLoaded
+import app.core.UsageRequestFailed
+import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseRoomDataUsage
 import com.lorvotix.seltarix.authorization.rest.EventUsageData
-import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.roomlist.RoomListModel
 import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
 import java.text.SimpleDateFormat
@@ -20,18 +21,20 @@ import kotlinx.coroutines.launch
 
 public class VMRoomList(
     app: Application,
-    private val dataUsage: UseCaseDataUsage,
-    private val storage: SessionDataStorage
+    private val dataUsage: UseCaseRoomDataUsage,
+    private val storage: PreferenceStore
 ) : AndroidViewModel(app) {
 
-    val stateLiveData = c<ViewState>()
-    val messageLiveData = c<String>()
+    val usageData = MutableLiveData<Any>()
+    val searchViewData = EventTokenData<String>()
+    val preferences: PreferenceStore get() = storage
     fun getSessionToken(): String? = storage.sessionToken
     fun getSelectedRoomId(): String? = storage.roomListJson
     fun getRoomModels(): List<RoomListModel> {
         val json = storage.roomListJson
         return RoomListProcessor.parseRoomList(json)
     }
+    fun getData(): List<RoomListModel> = getRoomModels()
     /**
      * Rewrites the whole stored list with the matching room replaced by this model.
      */
@@ -48,37 +51,30 @@ public class VMRoomList(
         // stops the earlier one; both methods share this single job slot.
         job?.cancel()
         job = viewModelScope.launch {
-            // A room without an id sends no request; result stays null, so neither a usage state
-            // nor an error is posted.
-            val result: NetworkResult<*, *>? = roomListModel.getRoomId()?.let {
-                dataUsage.invoke(
-                    roomId = it,
-                    eventId = roomListModel.getEventId(),
-                    token = roomListModel.getAccessToken()
-                )
-            }
+            // The server answers the usage of the signed-in event.
+            val result = dataUsage.fetchRoomDataUsage()
 
-            val data = result?.data
+            val data = result.data
 
             when (data) {
                 is EventUsageData -> {
-                    roomListModel.setLastUpdated(getFormattedDate())
-                    roomListModel.setUsedBytes(data.getUsedBytes())
-                    roomListModel.setTotalBytes(data.getTotalBytes())
+                    roomListModel.dateUpdated = getFormattedDate()
+                    roomListModel.previousMonthDuration = data.previousMonthAccumulatedUsageInMinutes
+                    roomListModel.currentMonthDuration = data.currentMonthAccumulatedUsageInMinutes
                     // Reloads the list from storage so the saved JSON builds on whatever was
                     // persisted last.
                     val currentList = getRoomModels()
                     val updatedList = RoomListProcessor.updateRoom(currentList, roomListModel)
                     storage.saveRoomListJson(RoomListProcessor.serializeRoomList(updatedList))
-                    stateLiveData.n(ViewState.RoomUsage(data.getUsedBytes(), data.getTotalBytes()))
+                    usageData.postValue(RoomUsageLoaded(data, roomListModel.dateUpdated))
                 }
                 else -> {
 
                 }
             }
-            val error = result?.error as AuthorizationError?
+            val error = result.error
             if (error != null) {
-                stateLiveData.n(ViewState.Error)
+                usageData.postValue(UsageRequestFailed)
             }
         }
     }
@@ -89,21 +85,15 @@ public class VMRoomList(
             val rooms = RoomListProcessor.parseRoomList(storage.roomListJson)
 
             rooms.forEach { room ->
-                val result: NetworkResult<*, *>? = room.getRoomId()?.let {
-                    dataUsage.invoke(
-                        roomId = it,
-                        eventId = room.getEventId(),
-                        token = room.getAccessToken()
-                    )
-                }
+                val result = dataUsage.fetchRoomDataUsage()
 
-                val data = result?.data
+                val data = result.data
 
                 when (data) {
                     is EventUsageData -> {
-                        room.setLastUpdated(getFormattedDate())
-                        room.setUsedBytes(data.getUsedBytes())
-                        room.setTotalBytes(data.getTotalBytes())
+                        room.dateUpdated = getFormattedDate()
+                        room.previousMonthDuration = data.previousMonthAccumulatedUsageInMinutes
+                        room.currentMonthDuration = data.currentMonthAccumulatedUsageInMinutes
                         // Re-reads storage for each room so this save keeps the updates already
                         // written for earlier rooms in the loop.
                         val currentList = getRoomModels()
@@ -116,7 +106,7 @@ public class VMRoomList(
             // Runs after the loop even if every request failed or the stored list was empty.
             storage.saveLastUpdated(getFormattedDate())
             // toString() turns a null JSON or token into the text "null" instead of failing.
-            stateLiveData.n(ViewState.Total(storage.roomListJson.toString(), storage.sessionToken.toString()))
+            usageData.postValue(TotalUsageLoaded(storage.roomListJson.toString(), storage.sessionToken.toString()))
         }
     }
 

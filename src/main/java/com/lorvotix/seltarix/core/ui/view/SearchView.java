@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.core.ui.view;
 
-import app.core.ClickHandler;
+import app.core.Checks;
 import app.core.EventTokenData;
-import core.RuntimeChecks;
-import app.core.TextWatcherAdapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,23 +37,39 @@ public final class SearchView extends ConstraintLayout {
         // ConstraintLayout, so the findViewById calls below can find them.
         LayoutInflater.from(context).inflate(R.layout.view_search_layout, this, true);
         View iconView = findViewById(R.id.searchIcon);
-        RuntimeChecks.checkExpression(iconView, "findViewById(...)");
+        Checks.checkExpression(iconView, "findViewById(...)");
         ImageView imageView = (ImageView) iconView;
         View clearView = findViewById(R.id.clearText);
-        RuntimeChecks.checkExpression(clearView, "findViewById(...)");
+        Checks.checkExpression(clearView, "findViewById(...)");
         this.clearButton = (ImageView) clearView;
         View editView = findViewById(R.id.editTextSearch);
-        RuntimeChecks.checkExpression(editView, "findViewById(...)");
+        Checks.checkExpression(editView, "findViewById(...)");
         this.searchEditText = (EditText) editView;
-        this.clearButton.setOnClickListener(new ClickHandler(14, this));
-        this.searchEditText.addTextChangedListener(new TextWatcherAdapter(7, this));
+        // The clear button empties the text; each change of the text goes to eventsLiveData.
+        this.clearButton.setOnClickListener(v -> searchEditText.getText().clear());
+        this.searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (eventsLiveData != null) {
+                    eventsLiveData.sendEvent(s.toString());
+                }
+            }
+        });
     }
 
     /**
      * eventsLiveData stays null until this method is called.
      */
     public final void setLiveData(@NotNull EventTokenData eventTokenData) {
-        RuntimeChecks.checkParameter(eventTokenData, "eventsLiveData");
+        Checks.checkParameter(eventTokenData, "eventsLiveData");
         this.eventsLiveData = eventTokenData;
     }
 }

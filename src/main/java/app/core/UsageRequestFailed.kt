@@ -1,0 +1,4 @@
+package app.core
+
+/** The usage request failed; the waiting dialog re-enables its button. */
+object UsageRequestFailed
