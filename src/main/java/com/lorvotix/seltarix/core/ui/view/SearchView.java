@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.core.ui.view;
 
-import app.core.ClickHandler;
-import app.core.EventTokenData;
 import app.core.Checks;
-import app.core.TextWatcherAdapter;
+import app.core.EventTokenData;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +45,24 @@ public final class SearchView extends ConstraintLayout {
         View editView = findViewById(R.id.editTextSearch);
         Checks.checkExpression(editView, "findViewById(...)");
         this.searchEditText = (EditText) editView;
-        this.clearButton.setOnClickListener(new ClickHandler(14, this));
-        this.searchEditText.addTextChangedListener(new TextWatcherAdapter(7, this));
+        // The clear button empties the text; each change of the text goes to eventsLiveData.
+        this.clearButton.setOnClickListener(v -> searchEditText.getText().clear());
+        this.searchEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (eventsLiveData != null) {
+                    eventsLiveData.sendEvent(s.toString());
+                }
+            }
+        });
     }
 
     /**
