@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+
 /** Configuration of the stat tracker client. */
 public final class StatTrackerConfig {
 
@@ -9,7 +11,7 @@ public final class StatTrackerConfig {
     public final String endPoint;
     public final String pinPattern;
     public final String pinSha256Fingerprint;
-    public final UnaryFunction httpClientBuildInterceptor;
+    public final Function1 httpClientBuildInterceptor;
 
     /**
      * Every argument must be non-null, because equals and hashCode call methods on each field
@@ -17,7 +19,7 @@ public final class StatTrackerConfig {
      */
     public StatTrackerConfig(String loginToken, String loginUuid, String authToken, String endPoint,
                              String pinPattern, String pinSha256Fingerprint,
-                             UnaryFunction httpClientBuildInterceptor) {
+                             Function1 httpClientBuildInterceptor) {
         this.loginToken = loginToken;
         this.loginUuid = loginUuid;
         this.authToken = authToken;
@@ -59,13 +61,14 @@ public final class StatTrackerConfig {
         // Fields fold in with multiplier 31 in constructor order. Any field added to equals must
         // also be added here, or equal configs could hash differently.
         int result = this.loginToken.hashCode() * 31;
-        result = HashCodes.mixString(this.loginUuid, result, 31);
-        result = HashCodes.mixString(this.authToken, result, 31);
-        result = HashCodes.mixString(this.endPoint, result, 31);
-        result = HashCodes.mixString(this.pinPattern, result, 31);
+        result = (result + this.loginUuid.hashCode()) * 31;
+        result = (result + this.authToken.hashCode()) * 31;
+        result = (result + this.endPoint.hashCode()) * 31;
+        result = (result + this.pinPattern.hashCode()) * 31;
         // The two boolean mixes stand for pinningEnabled and showLogs, which are always false.
-        result = HashCodes.mixBoolean(HashCodes.mixBoolean(
-                HashCodes.mixString(this.pinSha256Fingerprint, result, 31), 31, false), 31, false);
+        result = (result + this.pinSha256Fingerprint.hashCode()) * 31;
+        result = (result + Boolean.hashCode(false)) * 31;
+        result = (result + Boolean.hashCode(false)) * 31;
         return this.httpClientBuildInterceptor.hashCode() + result;
     }
 
@@ -73,20 +76,11 @@ public final class StatTrackerConfig {
     public final String toString() {
         // Output lists every field in constructor order, with the two flags fixed to false as in
         // hashCode.
-        StringBuilder m = StringBuilders.start("StatTrackerConfig(loginToken=", this.loginToken,
-                ", loginUuid=", this.loginUuid, ", authToken=");
-        StringBuilders.appendPairs(
-                m,
-                this.authToken,
-                ", endPoint=",
-                this.endPoint,
-                ", pinPattern=");
-        StringBuilders.appendPairs(
-                m,
-                this.pinPattern,
-                ", pinSha256Fingerprint=",
-                this.pinSha256Fingerprint,
-                ", pinningEnabled=false, showLogs=false, httpClientBuildInterceptor=");
+        StringBuilder m = new StringBuilder("StatTrackerConfig(loginToken=").append(this.loginToken)
+                .append(", loginUuid=").append(this.loginUuid).append(", authToken=");
+        m.append(this.authToken).append(", endPoint=").append(this.endPoint).append(", pinPattern=");
+        m.append(this.pinPattern).append(", pinSha256Fingerprint=").append(this.pinSha256Fingerprint)
+                .append(", pinningEnabled=false, showLogs=false, httpClientBuildInterceptor=");
         m.append(this.httpClientBuildInterceptor);
         m.append(")");
         return m.toString();

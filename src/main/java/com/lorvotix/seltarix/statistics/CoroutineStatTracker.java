@@ -1,39 +1,39 @@
 package com.lorvotix.seltarix.statistics;
 
-import app.core.ApplicationProvider;
-import app.core.CompletableJob;
+import app.core.Checks;
 import app.core.CoroutineLauncher;
-import app.core.CoroutineScope;
-import app.core.DefaultStartMode;
-import app.core.DispatcherContext;
-import app.core.Dispatchers;
-import app.core.ImageViewStyler;
-import app.core.Intrinsics;
-import app.core.Job;
 import app.core.LoggerHolder;
-import app.core.NavOptionsFactory;
-import app.core.SelectionState;
 import app.core.StatTrackerConfig;
 
 import android.content.Context;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
 public final class CoroutineStatTracker {
     public final Context context;
     public final StatTrackerConfig config;
     public final CompletableJob job;
     public final CoroutineScope scope;
-    public final kotlinx.coroutines.channels.a startStopTrackingChannel;
+    public final Channel startStopTrackingChannel;
     public Job worker;
 
     public CoroutineStatTracker(Context context, StatTrackerConfig config) {
         this.context = context;
         this.config = config;
-        this.job = ApplicationProvider.newJob();
-        DispatcherContext dispatcher = Dispatchers.DEFAULT;
+        this.job = JobKt.Job(null);
         // The scope is built from this.job, so every coroutine launched by this tracker runs in
         // that context.
-        this.scope = NavOptionsFactory.createScope(ImageViewStyler.combine(DefaultStartMode.INSTANCE, this.job));
-        this.startStopTrackingChannel = SelectionState.createChannel(100, 6, null);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(this.job));
+        this.startStopTrackingChannel = ChannelKt.Channel(100, BufferOverflow.SUSPEND, null);
     }
 
     // A tracker may only be started once.
@@ -45,27 +45,27 @@ public final class CoroutineStatTracker {
         }
         if (this.worker == null) {
             CoroutineScope scope = this.scope;
-            Intrinsics.checkNotNullParameter(scope, "<this>");
-            kotlinx.coroutines.channels.a channel = this.startStopTrackingChannel;
-            Intrinsics.checkNotNullParameter(channel, "startStopTrackingChannel");
-            DispatcherContext dispatcher = Dispatchers.DEFAULT;
+            Checks.checkNotNullParameter(scope, "<this>");
+            Channel channel = this.startStopTrackingChannel;
+            Checks.checkNotNullParameter(channel, "startStopTrackingChannel");
             // The worker is given this tracker's own startStopTrackingChannel instance.
-            this.worker = CoroutineLauncher.launch(scope, DefaultStartMode.INSTANCE, null, new SimpleStatTrackerKt$setupWorker$1(this.context, this.config, channel, null), 2);
+            this.worker = SimpleStatTrackerKt.setupWorker(scope, this.context, this.config, channel);
         }
     }
 
     public final void shutdown() {
         LoggerHolder.logger.log("shutdown");
         // shutdown, track and unTrack each launch a separate coroutine in scope. The caller does
-        // not wait for the work to finish.
-        CoroutineLauncher.launch(this.scope, null, null, new CoroutineStatTracker$shutdown$1(this, null), 3);
+        // not wait for the work to finish. Each sends its event to the worker (the send is the
+        // coroutine's only suspending call, so it is handed the coroutine's continuation).
+        CoroutineLauncher.launch(this.scope, null, null, (scope, continuation) -> this.startStopTrackingChannel.send(StartStopTracking.StopAll.INSTANCE, (Continuation) continuation), 3);
     }
 
     public final void track(int sessionId, boolean isChairperson) {
-        CoroutineLauncher.launch(this.scope, null, null, new CoroutineStatTracker$track$1(this, sessionId, isChairperson, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, (scope, continuation) -> this.startStopTrackingChannel.send(new StartStopTracking.Track(sessionId, isChairperson), (Continuation) continuation), 3);
     }
 
     public final void unTrack(int sessionId) {
-        CoroutineLauncher.launch(this.scope, null, null, new CoroutineStatTracker$unTrack$1(this, sessionId, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, (scope, continuation) -> this.startStopTrackingChannel.send(new StartStopTracking.UnTrack(sessionId), (Continuation) continuation), 3);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.statistics
 
 import android.content.Context
+import app.core.StatTrackerConfig
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +17,7 @@ import timber.log.Timber
 
 private fun CoroutineScope.handleTracking(
     tokenApi: TokenRestApi,
+    config: StatTrackerConfig,
     trackChannel: ReceiveChannel<StartStopTracking.Track>,
     tokenChannel: SendChannel<TokenInfo>,
 ): Job = launch(Dispatchers.IO) {
@@ -25,17 +27,12 @@ private fun CoroutineScope.handleTracking(
         for (attempt in 0 until 3) {
             try {
                 val info = tokenApi.startTracking(
-                    TrackingTokenRequest(
-                        userLabel = event.id,
-                        sessionId = event.sessionId,
-                        targetLanguageIsoCode = event.language,
-                        role = event.role
-                    )
+                    TrackingTokenRequest(event.id, config.loginToken, config.loginUuid, event.isChairperson)
                 )
                 Timber.d("startTracking success for id: ${event.id}")
                 // If every attempt fails, nothing reaches tokenChannel, so no ping starts for this
                 // id.
-                tokenChannel.send(TokenInfo(id = event.id, token = info.value))
+                tokenChannel.send(TokenInfo(id = event.id, token = info!!.token))
                 break
             } catch (e: Exception) {
                 if (e !is CancellationException) {
@@ -111,7 +108,7 @@ private fun CoroutineScope.handlePings(
 
 fun CoroutineScope.setupWorker(
     context: Context,
-    config: StatConfig,
+    config: StatTrackerConfig,
     startStopTrackingChannel: ReceiveChannel<StartStopTracking>,
 ): Job = launch(Dispatchers.IO) {
     val trackChannel = Channel<StartStopTracking.Track>(100)
@@ -124,6 +121,7 @@ fun CoroutineScope.setupWorker(
     // loop and every ping loop.
     handleTracking(
         tokenApi,
+        config,
         trackChannel,
         tokenChannel,
     )
