@@ -2,11 +2,16 @@ package com.lorvotix.seltarix.app.di;
 
 import app.core.ServerConfig;
 import app.core.QaLogger;
-import app.core.SessionDataStorage;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import app.core.ModuleMarker;
 import app.core.Checks;
 import app.core.PreferenceStore;
 import app.core.StatTrackerConfig;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.OkHttpClient;
 
 public abstract class StatisticModule implements ModuleMarker {
     /**
@@ -18,14 +23,18 @@ public abstract class StatisticModule implements ModuleMarker {
         Checks.checkNotNullParameter(qaLogger, "clientAccessor");
         // The storage must be a PreferenceStore. Any other implementation fails this cast.
         PreferenceStore preferenceStore = (PreferenceStore) sessionDataStorage;
-        String accessToken = preferenceStore.getAccessToken();
+        // The access token is the event token the user joined with (the stat backend's loginToken).
+        String accessToken = preferenceStore.getToken();
         Checks.checkNotNull(accessToken);
         String orCreateUuid = preferenceStore.getOrCreateUuid();
         String authToken = preferenceStore.getAuthToken();
         Checks.checkNotNull(authToken);
         // Hands the logger's setupOkHttp to the tracker as the hook that configures its OkHttp
         // client builder.
-        StatisticModule$provideStatisticTrackerConfig$1 setupOkHttp = new StatisticModule$provideStatisticTrackerConfig$1(1, qaLogger, QaLogger.class, "setupOkHttp", "setupOkHttp(Lokhttp3/OkHttpClient$Builder;)V", 0);
+        Function1 setupOkHttp = builder -> {
+            qaLogger.setupOkHttp((OkHttpClient.Builder) builder);
+            return Unit.INSTANCE;
+        };
         return new StatTrackerConfig(accessToken, orCreateUuid, authToken, serverConfig.statisticUrl, serverConfig.pinPattern, serverConfig.pinSha256Fingerprint, setupOkHttp);
     }
 }
