@@ -1,10 +1,13 @@
 package com.lorvotix.seltarix.qualityanalyzer
 
-import Axo5dsjZks.w11
-
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 
-import com.lorvotix.seltarix.qualityanalyzer.rest.QualityCheckClient
+import androidx.lifecycle.MutableLiveData
+
+import com.lorvotix.seltarix.core.R
+import com.lorvotix.seltarix.qualityanalyzer.rest.QualityTestRepository
 import com.lorvotix.seltarix.qualityanalyzer.rest.QualitySessionData
 
 import java.util.concurrent.CancellationException
@@ -14,11 +17,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import shared.AnalyzerState
-import shared.ErrorLogger
-import shared.NetworkUtils
+import timber.log.Timber
 
-class QAnalyzer(private val context: Context, private val qCheckClient: QualityCheckClient) {
+class QualityAnalyzer(private val context: Context, private val qCheckClient: QualityTestRepository) {
     private val session = TestingOpenTokSession(context)
     /**
      * Once cancelJobs runs, this scope stays cancelled, and later testOutgoingQuality calls start
@@ -26,13 +27,13 @@ class QAnalyzer(private val context: Context, private val qCheckClient: QualityC
      */
     private val scope = MainScope()
 
-    private val state = w11<AnalyzerState>()
+    private val state = MutableLiveData<AnalyzerState>()
 
-    val liveState: w11<AnalyzerState>
+    val liveState: MutableLiveData<AnalyzerState>
         get() = state
 
     fun stopTest() {
-        session.stop()
+        session.endSession()
     }
 
     fun cancelJobs() {
@@ -40,49 +41,51 @@ class QAnalyzer(private val context: Context, private val qCheckClient: QualityC
     }
 
     private fun onTestCancelled() {
-        state.m(AnalyzerState.Idle)
+        state.postValue(AnalyzerState.Idle)
     }
 
     private fun onTestCompleted(result: ConnectionQualityResult) {
-        state.m(AnalyzerState.Completed(result))
+        state.postValue(AnalyzerState.Completed(result))
     }
 
     /**
      * The message reflects connectivity at the moment the session reports the error.
      */
     private fun onTestError() {
-        val networkAvailable = NetworkUtils.isNetworkAvailable(context)
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val networkAvailable = connectivity?.getNetworkCapabilities(connectivity.activeNetwork)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
         if (networkAvailable) {
-            state.m(AnalyzerState.Error(context.getString(R.string.error_unknown)))
+            state.postValue(AnalyzerState.Error(context.getString(R.string.error_unknown)))
         } else {
-            state.m(AnalyzerState.Error(context.getString(R.string.error_no_internet)))
+            state.postValue(AnalyzerState.Error(context.getString(R.string.error_no_internet)))
         }
     }
 
     private fun showFailure(exception: Throwable) {
-        state.m(AnalyzerState.Error(context.getString(R.string.error_unknown)))
-        ErrorLogger.log(exception)
+        state.postValue(AnalyzerState.Error(context.getString(R.string.error_unknown)))
+        Timber.e(exception)
     }
 
     private fun onTestSessionDataReceived(data: QualitySessionData) {
         session.apply {
-            onCancelled = this@QAnalyzer::onTestCancelled
-            onCompleted = this@QAnalyzer::onTestCompleted
-            onError = this@QAnalyzer::onTestError
-            progress.h { state.m(AnalyzerState.Progress(it)) }
-            startTest(data.apiKey, data.sessionId, data.token)
+            onDisconnect = this@QualityAnalyzer::onTestCancelled
+            onDisconnectWithResult = this@QualityAnalyzer::onTestCompleted
+            onErrorCallback = this@QualityAnalyzer::onTestError
+            qualityLevel.observeForever { state.postValue(AnalyzerState.Progress(it)) }
+            startTest(data.opentokProjectApiKey, data.sessionId, data.sessionToken)
         }
     }
 
     fun testOutgoingQuality() {
         // Starting is published before the request, so observers see the test begin even if the
         // request later fails.
-        state.m(AnalyzerState.Starting)
+        state.postValue(AnalyzerState.Starting)
         // Reports unexpected failures of the test job; cancellation is ignored
         val handler = CoroutineExceptionHandler { _, exception ->
             if (exception !is CancellationException) {
-                ErrorLogger.log(exception)
-                liveState.m(AnalyzerState.Error(context.getString(R.string.error_unknown)))
+                Timber.e(exception)
+                liveState.postValue(AnalyzerState.Error(context.getString(R.string.error_unknown)))
             }
         }
         // Exceptions thrown inside this block, such as from startTest, reach the handler; request

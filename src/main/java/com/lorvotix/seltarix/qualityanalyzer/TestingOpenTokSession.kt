@@ -28,9 +28,19 @@ class TestingOpenTokSession(private val appContext: Context) : Session.SessionLi
     private val scope = MainScope()
     private val audioStats = AudioStatsTracker()
 
-    var onDisconnectWithResult: ((AudioStatsResult) -> Unit)? = null
+    var onDisconnectWithResult: ((ConnectionQualityResult) -> Unit)? = null
     var onDisconnect: (() -> Unit)? = null
     var onErrorCallback: (() -> Unit)? = null
+
+    /** Connects to the test session; onConnected then publishes audio and reports progress. */
+    fun startTest(apiKey: String, sessionId: String, token: String) {
+        started = true
+        closed = false
+        val newSession = Session.Builder(appContext, apiKey, sessionId).build()
+        newSession.setSessionListener(this)
+        newSession.connect(token)
+        session = newSession
+    }
 
     fun endSession() {
         closed = true

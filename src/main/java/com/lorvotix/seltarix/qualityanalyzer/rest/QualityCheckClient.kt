@@ -1,22 +1,20 @@
 package com.lorvotix.seltarix.qualityanalyzer.rest
 
-import Axo5dsjZks.iy
-
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import shared.DataResult
-import shared.ErrorLogger
+import timber.log.Timber
 
-class QualityCheckClient(private val restClient: QualityTestRestApi) {
+class QualityTestRepository(private val restClient: QualityTestRestApi) {
 
-    suspend fun getTestSession(context: CoroutineContext = iy.b()): DataResult<QualitySessionData, out Exception> {
+    suspend fun getTestSession(context: CoroutineContext = Dispatchers.IO): DataResult<QualitySessionData, out Exception> {
         return withContext(context) {
             try {
-                with(restClient.getTestSession()) { DataResult<QualitySessionData, Exception>(data) }
+                with(restClient.getTestSession()!!) { DataResult<QualitySessionData, Exception>(data as QualitySessionData?) }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Timber.e(e)
                 DataResult<QualitySessionData, Exception>(error = e)
             }
         }

@@ -1,22 +1,18 @@
 package com.lorvotix.seltarix.qualityanalyzer.rest;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeElementEncoder;
-import app.core.CoroutineCanceller;
-import app.core.ElementDecoder;
-import app.core.ElementEncoder;
-import app.core.HashUtils;
-import app.core.Intrinsics;
-import app.core.ModelSerializer;
-import app.core.RangeUtils;
-import app.core.SerializableModel;
-import app.core.SerializerMarker;
-import app.core.StringElementSerializer;
-import app.core.StringUtils;
+import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
@@ -28,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * Value holding the three session credentials for the quality test. Every field is required and
  * none has a default.
  */
-@SerializableModel
+@Serializable
 @Instrumented
 public final class QualitySessionData {
     @NotNull
@@ -47,7 +43,7 @@ public final class QualitySessionData {
         // fails.
         if (7 != (seenMask & 7)) {
             // throwMissingFields always throws
-            CoroutineCanceller.throwMissingFields(seenMask, 7, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, $serializer.INSTANCE.getDescriptor());
             // This line is never reached. It keeps the constructor from continuing with its final
             // fields unassigned.
             throw null;
@@ -66,13 +62,13 @@ public final class QualitySessionData {
             return false;
         }
         QualitySessionData qualitySessionData = (QualitySessionData) obj;
-        if (!Intrinsics.areEqual(this.opentokProjectApiKey, qualitySessionData.opentokProjectApiKey)) {
+        if (!Checks.areEqual(this.opentokProjectApiKey, qualitySessionData.opentokProjectApiKey)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.sessionId, qualitySessionData.sessionId)) {
+        if (!Checks.areEqual(this.sessionId, qualitySessionData.sessionId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.sessionToken, qualitySessionData.sessionToken)) {
+        if (!Checks.areEqual(this.sessionToken, qualitySessionData.sessionToken)) {
             return false;
         }
         return true;
@@ -83,19 +79,18 @@ public final class QualitySessionData {
         // The hash uses the same three fields that equals compares, so equal objects hash alike.
         // The constructor does not reject nulls, so a null opentokProjectApiKey or sessionToken
         // throws here.
-        return this.sessionToken.hashCode() + HashUtils.combine(this.sessionId, this.opentokProjectApiKey.hashCode() * 31, 31);
+        return this.sessionToken.hashCode() + (this.opentokProjectApiKey.hashCode() * 31 + this.sessionId.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
         // Produces text like "QualitySessionData(opentokProjectApiKey=k, sessionId=s,
         // sessionToken=t)", with every value written out in full.
-        return StringUtils.finish(RangeUtils.startBuilder("QualitySessionData(opentokProjectApiKey=", this.opentokProjectApiKey, ", sessionId=", this.sessionId, ", sessionToken="), this.sessionToken, ")");
+        return "QualitySessionData(opentokProjectApiKey=" + this.opentokProjectApiKey + ", sessionId=" + this.sessionId + ", sessionToken=" + this.sessionToken + ")";
     }
 
-    @SerializerMarker
     @Instrumented
-    public static final class $serializer implements ModelSerializer {
+    public static final class $serializer implements GeneratedSerializer {
         @NotNull
         public static final $serializer INSTANCE;
         @NotNull
@@ -107,7 +102,7 @@ public final class QualitySessionData {
             // The order of the addElement calls fixes element indices 0, 1 and 2, which
             // deserialize and serialize hard-code. Reordering them would swap fields. The false
             // flag marks each element as not optional.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.qualityanalyzer.rest.QualitySessionData", generatedSerializer, 3);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.qualityanalyzer.rest.QualitySessionData", generatedSerializer, 3);
             classSerialDescriptor.addElement("opentokProjectApiKey", false);
             classSerialDescriptor.addElement("sessionId", false);
             classSerialDescriptor.addElement("sessionToken", false);
@@ -120,7 +115,7 @@ public final class QualitySessionData {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            StringElementSerializer stringSerializer = StringElementSerializer.INSTANCE;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Supplies one string serializer per element, in descriptor order.
             return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer};
         }
@@ -128,9 +123,9 @@ public final class QualitySessionData {
         @Override
         @NotNull
         public final QualitySessionData deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
-            ElementDecoder composite = decoder.c(descriptor2);
+            CompositeDecoder composite = decoder.beginStructure(descriptor2);
             boolean reading = true;
             int seenMask = 0;
             String opentokProjectApiKey = null;
@@ -169,13 +164,11 @@ public final class QualitySessionData {
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull QualitySessionData qualitySessionData) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(qualitySessionData, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(qualitySessionData, "value");
             SerialDescriptor serialDesc = getDescriptor();
-            ElementEncoder composite = encoder.c(serialDesc);
-            // This cast assumes the encoder's composite is a CompositeElementEncoder. Any other
-            // type throws ClassCastException.
-            CompositeElementEncoder elementEncoder = (CompositeElementEncoder) composite;
+            CompositeEncoder composite = encoder.beginStructure(serialDesc);
+            CompositeEncoder elementEncoder = composite;
             // All three fields are always written, at the same indices the descriptor declares.
             elementEncoder.encodeStringElement(serialDesc, 0, qualitySessionData.opentokProjectApiKey);
             elementEncoder.encodeStringElement(serialDesc, 1, qualitySessionData.sessionId);
@@ -194,7 +187,7 @@ public final class QualitySessionData {
         @NotNull
         public KSerializer[] typeParametersSerializers() {
             // The type has no type parameters, so this set is empty.
-            return CoroutineCanceller.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
