@@ -6,6 +6,7 @@ package com.opentok.android;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +117,8 @@ final class LocalHub {
     private static void tick() {
         boolean anyStream = false;
         boolean statsTick = (++tickCount % 10) == 0;
-        double now = System.currentTimeMillis();
+        // Stats time follows the device clock the ticks run on (under Robolectric, the looper's).
+        double now = SystemClock.elapsedRealtime();
         for (Room room : new ArrayList<>(ROOMS.values())) {
             for (PublisherKit p : new ArrayList<>(room.publishers)) {
                 if (p.stream == null) {
