@@ -28,4 +28,36 @@ public final class HeadsetListener {
         };
         this.context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
+
+    /** The listener on demand: it reports to the callback given to startListening until stopListening. */
+    public Function1<? super Boolean, Unit> listener;
+
+    public HeadsetListener(Context context) {
+        this.context = context.getApplicationContext();
+        this.onChange = state -> {
+            Function1<? super Boolean, Unit> current = this.listener;
+            if (current != null) {
+                current.invoke(state);
+            }
+            return Unit.INSTANCE;
+        };
+        this.receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                HeadsetListener.this.onChange.invoke(intent.getIntExtra("state", 0) == 1);
+            }
+        };
+    }
+
+    public final void startListening(Function1<? super Boolean, Unit> callback) {
+        this.listener = callback;
+        this.context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+    }
+
+    public final void stopListening() {
+        if (this.listener != null) {
+            this.listener = null;
+            this.context.unregisterReceiver(receiver);
+        }
+    }
 }
