@@ -32,8 +32,8 @@ class BgMelodyPlayer(
 
     private fun createAudioAttributes(): AudioAttributesCompat {
         return AudioAttributesCompat.Builder()
-            .b(2)
-            .d(1)
+            .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+            .setUsage(AudioAttributesCompat.USAGE_MEDIA)
             .build()
     }
 
@@ -41,8 +41,8 @@ class BgMelodyPlayer(
         val assetFileDescriptor =
             context.assets.openFd(MELODY_PATH)
         return FileMediaItem.Builder(assetFileDescriptor.parcelFileDescriptor)
-            .h(assetFileDescriptor.startOffset)
-            .g(assetFileDescriptor.length)
+            .setFileDescriptorOffset(assetFileDescriptor.startOffset)
+            .setFileDescriptorLength(assetFileDescriptor.length)
             .build()
     }
 
@@ -53,30 +53,30 @@ class BgMelodyPlayer(
         // Each step blocks on get() so the next call only runs once the previous one has finished;
         // this is why prepare runs on the IO scope.
         player.setMediaItem(loadMelodyItem()).get()
-        player.B0().get()
+        player.prepare().get()
         player.setAudioAttributes(createAudioAttributes()).get()
 
         // Use a MPLCallback so we can implement looping in the event handler.
         player.registerPlayerCallback(Executors.newSingleThreadExecutor(), playerCallback)
-        player.j1(2).get()
+        player.setRepeatMode(SessionPlayer.REPEAT_MODE_ALL).get()
 
     }
 
     override fun start() {
-        if (player.isPlaying()) {
+        if (player.playerState == SessionPlayer.PLAYER_STATE_PLAYING) {
             return
         }
         if (prepared) {
             // stop() unregisters the callback, so a later start on an already prepared player
             // registers it again.
             player.registerPlayerCallback(Executors.newSingleThreadExecutor(), playerCallback)
-            player.m()
+            player.play()
             return
         }
         job?.cancel()
         job = scope.launch {
             prepare()
-            player.m()
+            player.play()
             // Set only after the first playback call, so later starts skip loading and preparing
             // the asset.
             prepared = true
@@ -87,9 +87,9 @@ class BgMelodyPlayer(
             if (prepared) {
                 // The position is read before the restart and sought back to afterwards, so
                 // playback resumes where it was.
-                val position = player.i0()
-                player.A0()
-                player.m()
+                val position = player.currentPosition
+                player.pause()
+                player.play()
                 player.seekTo(position)
             }
         }
@@ -99,12 +99,12 @@ class BgMelodyPlayer(
         headsetListener.stopListening()
         job?.cancel()
         player.unregisterPlayerCallback(playerCallback)
-        player.A0()
+        player.pause()
     }
 
     class LoopingPlayerCallback : MediaPlayer.PlayerCallback() {
         override fun onPlaybackCompleted(player: SessionPlayer) {
-            player.m()
+            player.play()
         }
     }
 

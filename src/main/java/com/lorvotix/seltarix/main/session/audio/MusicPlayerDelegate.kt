@@ -2,8 +2,6 @@ package com.lorvotix.seltarix.main.session.audio
 
 import android.content.Context
 
-import common.MusicPlayer
-
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -14,7 +12,7 @@ class MusicPlayerDelegate(
     /**
      * Built only on the first assignment of true.
      */
-    private val bgMusicPlayer: MusicPlayer by lazy { BgMelodyPlayer(context) }
+    private val bgMusicPlayer: MelodyPlayer by lazy { BgMelodyPlayer(context) }
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: Boolean) {
         // Repeated assignments of the same value never restart or re-stop the player.
