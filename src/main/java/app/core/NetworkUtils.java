@@ -1,5 +1,10 @@
 package app.core;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.lorvotix.seltarix.voting.models.EntityPoll;
+
 /**
  * Checks on stored settings.
  */
@@ -13,5 +18,20 @@ public final class NetworkUtils {
      */
     public static boolean isPreferenceKey(String key) {
         return key != null && key.matches("[A-Z]+_\\d+_.+");
+    }
+
+    /** Whether the device has an active network (one whose capabilities can be read). */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager != null
+                && connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()) != null;
+    }
+
+    /**
+     * The poll a poll signal carries, as the screens show it.
+     */
+    public static PollModel toPollModel(EntityPoll poll) {
+        return new PollModel(poll.id, poll.externalId, poll.creator, poll.status, poll.type, poll.text, poll.choices,
+                poll.createdAt);
     }
 }
