@@ -2,33 +2,26 @@ package com.com.lorvotix.seltarix.networking;
 
 import app.core.BaseTask;
 import app.core.Checks;
-import app.core.CoroutineLauncher;
-import app.core.DebugLog;
-import app.core.DeliveryToken;
-import app.core.DispatchLambda2;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.MqttCallback;
-import app.core.MqttMessage;
-import app.core.NavOptionsFactory;
-import app.core.Regex;
 import app.core.StringUtils;
 import app.core.StringsUtil;
 
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
-
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
-import kotlinx.serialization.KSerializer;
-
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Routes MQTT client events to the connection manager: event logging, the connect callback and the
@@ -52,17 +45,17 @@ public final class MqttConnectionCallback implements MqttCallback {
             // launches a coroutine instead of calling onConnectionLost.
             if ((cause instanceof EOFException) || (cause.getCause() instanceof EOFException)) {
                 logger.info("MQTT EOFException detected - likely due to network transition");
-                mqttConnectionManager.logEvent("MQTT_Connection", "connection_lost", kotlin.collections.a.d0(new Pair[]{new Pair<>("cause", "EOFException"), new Pair<>("autoReconnect", Boolean.TRUE)}));
-                CoroutineLauncher.launch(NavOptionsFactory.createDefaultScope(), null, null, new WebSocketClient$connect$2$connectionLost$1(mqttConnectionManager, null), 3);
+                mqttConnectionManager.logEvent("MQTT_Connection", "connection_lost", MapsKt.mapOf(new Pair[]{new Pair<>("cause", "EOFException"), new Pair<>("autoReconnect", Boolean.TRUE)}));
+                MqttConnectionJobs.launchReconnectAfterEof(mqttConnectionManager);
             } else {
                 // Other causes are logged with their message, or unknown when the message is null,
                 // and then notify the connect callback if it is set.
-                logger.error(cause, StringUtils.concat("MQTT connection lost ", cause.getMessage()));
+                logger.logError(cause, StringUtils.concat("MQTT connection lost ", cause.getMessage()));
                 String message = cause.getMessage();
                 if (message == null) {
                     message = "unknown";
                 }
-                mqttConnectionManager.logEvent("MQTT_Connection", "connection_lost", kotlin.collections.a.d0(new Pair[]{new Pair<>("cause", message), new Pair<>("exceptionType", cause.getClass().getSimpleName())}));
+                mqttConnectionManager.logEvent("MQTT_Connection", "connection_lost", MapsKt.mapOf(new Pair[]{new Pair<>("cause", message), new Pair<>("exceptionType", cause.getClass().getSimpleName())}));
                 BaseTask baseTask = mqttConnectionManager.connectCallback;
                 if (baseTask != null) {
                     baseTask.onConnectionLost();
@@ -72,20 +65,26 @@ public final class MqttConnectionCallback implements MqttCallback {
             // A null cause is logged as a disconnect and triggers neither the coroutine nor the
             // callback.
             logger.warn("MQTT connection lost cause is NULL");
-            mqttConnectionManager.logEvent("MQTT_Connection", "connection_lost", kotlin.collections.a.c0(new Pair<>("cause", "disconnect")));
+            mqttConnectionManager.logEvent("MQTT_Connection", "connection_lost", MapsKt.mapOf(new Pair<>("cause", "disconnect")));
         }
         // Runs on every path, so a lost connection always clears the pending flag that HELLO sets.
         mqttConnectionManager.connectPending = false;
     }
 
     @Override
-    public final void deliveryComplete(DeliveryToken token) {
+    public final void deliveryComplete(IMqttDeliveryToken token) {
         ArrayList arrayList = this.client.inFlightPayloads;
-        // Payloads are matched by their string form; remove drops only the first equal entry.
-        if (arrayList.contains(token.getMessage().toString())) {
-            arrayList.remove(token.getMessage().toString());
+        String sent;
+        try {
+            sent = String.valueOf(token.getMessage());
+        } catch (MqttException e) {
+            sent = "null";
         }
-        LoggerHolder.logger.debug("MQTT signal delivery completed message:" + token.getMessage() + ", topic:" + Arrays.toString(token.getTopics()));
+        // Payloads are matched by their string form; remove drops only the first equal entry.
+        if (arrayList.contains(sent)) {
+            arrayList.remove(sent);
+        }
+        LoggerHolder.logger.debug("MQTT signal delivery completed message:" + sent + ", topic:" + Arrays.toString(token.getTopics()));
     }
 
     @Override
@@ -97,30 +96,19 @@ public final class MqttConnectionCallback implements MqttCallback {
         // Captioning and subscribed topics are decoded as subtitle JSON and rewrapped; other
         // topics pass through as raw text.
         if (topic.equals(mqttConnectionManager.captioningTopic) || mqttConnectionManager.subscribedTopics.contains(topic)) {
-            byte[] payload = message.payload;
+            byte[] payload = message.getPayload();
             // A missing payload or a null decode leaves an empty string, which skips the rewrap.
-            if (payload == null || (str = Regex.decodeToString(payload)) == null) {
+            if (payload == null || (str = StringsKt.decodeToString(payload)) == null) {
                 str = "";
             }
             // captioning payloads are rewrapped as a CAPTIONING_MESSAGE
             if (CoreExtKt.isNotNullOrEmpty(str)) {
-                MessageUtility$SubtitleReceivedData subtitleReceivedData = (MessageUtility$SubtitleReceivedData) DebugLog.createJson(new DispatchLambda2(8)).decodeFromString(str, (KSerializer) MessageUtility$SubtitleReceivedData.Companion.serializer());
-                JSONObject wrapper = new JSONObject();
-                JSONObject payloadData = new JSONObject();
-                wrapper.put("type", "CAPTIONING_MESSAGE");
-                payloadData.put("text", subtitleReceivedData.text);
-                payloadData.put("type", subtitleReceivedData.type);
-                payloadData.put("language", subtitleReceivedData.language);
-                payloadData.put("speaker", subtitleReceivedData.speaker);
-                wrapper.put("data", payloadData);
-                String string = JSONObjectInstrumentation.toString(wrapper);
-                Checks.checkNotNullExpressionValue(string, "toString(...)");
-                str = string;
+                str = MessageUtility.INSTANCE.formatCaptionMessage(str);
             }
         } else {
-            byte[] payload = message.payload;
+            byte[] payload = message.getPayload();
             if (payload != null) {
-                String decoded = Regex.decodeToString(payload);
+                String decoded = StringsKt.decodeToString(payload);
                 if (decoded != null) {
                     str = decoded;
                 }
@@ -155,8 +143,13 @@ public final class MqttConnectionCallback implements MqttCallback {
                 callback.onReturnedToLobby();
             }
         }
-        StringsUtil.contains(str, "EVENT_UPDATED", false);
+        if (StringsUtil.contains(str, "EVENT_UPDATED", false)) {
+            BaseTask callback = mqttConnectionManager.connectCallback;
+            if (callback != null) {
+                callback.onEventUpdated();
+            }
+        }
         // Every message, empty or rewrapped ones included, is queued after the callbacks run.
-        mqttConnectionManager.outgoingMessages.offer(str);
+        mqttConnectionManager.outgoingMessages.tryEmit(str);
     }
 }

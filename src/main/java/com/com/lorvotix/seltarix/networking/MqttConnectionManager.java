@@ -1,42 +1,24 @@
 package com.com.lorvotix.seltarix.networking;
 
-import Axo5dsjZks.ay;
-import Axo5dsjZks.bn1;
-import Axo5dsjZks.dj3;
-import Axo5dsjZks.fj3;
-import Axo5dsjZks.h62;
-import Axo5dsjZks.hf2;
-import Axo5dsjZks.ia4;
-import Axo5dsjZks.lf2;
-import Axo5dsjZks.lu0;
-import Axo5dsjZks.mf2;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.pf2;
-import Axo5dsjZks.rn3;
-
 import app.core.BaseTask;
-import app.core.ConnectionManagerCompanion;
-import app.core.CoroutineLauncher;
-import app.core.CustomEventRecorder;
+import app.core.Checks;
 import app.core.DisconnectListener;
-import app.core.ImageViewStyler;
 import app.core.Logger;
 import app.core.LoggerHolder;
-import app.core.MarkerInterface2;
-import app.core.NavOptionsFactory;
 import app.core.PreferenceStore;
-import app.core.QueuedMessage;
 import app.core.RangeUtils;
 import app.core.ServerConfig;
-import app.core.StringSearch;
+import app.core.StringsUtil;
 import app.core.StringUtils;
 
 import android.app.Application;
-import android.os.Bundle;
+
+import com.com.lorvotix.seltarix.networking.models.QueuedMessage;
+import com.lorvotix.seltarix.analytics.Analytics;
+import com.lorvotix.seltarix.core.utils.Preconditions;
 
 import info.mqtt.android.service.Ack;
-import info.mqtt.android.service.MqttService;
-import info.mqtt.android.service.Status;
+import info.mqtt.android.service.MqttAndroidClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,11 +30,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.text.Charsets;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.flow.g;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
+
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,11 +55,8 @@ public final class MqttConnectionManager {
     private static final long MQTT_CLOSE_TIMEOUT_MS = 2000L;
     private static final int MQTT_KEEP_ALIVE_SECONDS = 30;
 
-    @NotNull
-    public static final ConnectionManagerCompanion Companion = new ConnectionManagerCompanion();
-
     public String captioningTopic;
-    public info.mqtt.android.service.a mqttClient;
+    public MqttAndroidClient mqttClient;
     public BaseTask connectCallback;
 
     public boolean connectPending;
@@ -74,22 +64,22 @@ public final class MqttConnectionManager {
 
     public boolean reconnectScheduled;
     public boolean shuttingDown;
-    public rn3 reconnectJob;
+    public Job reconnectJob;
     public long lastConnectAttempt;
     public long lastReconnectAttempt;
     public final Application appContext;
-    public final MarkerInterface2 userSession;
+    public final PreferenceStore userSession;
     public final ServerConfig coroutineScope;
     public final LinkedHashSet subscribedTopics;
     public ArrayList pendingMessages;
     public final ArrayList inFlightPayloads;
-    public final g outgoingMessages;
+    public final MutableSharedFlow<String> outgoingMessages;
     public final String defaultTopic;
 
     public boolean suppressDisconnect;
     public boolean outgoingFlowStarted;
 
-    public MqttConnectionManager(@NotNull Application appContext, @NotNull MarkerInterface2 userSession, @NotNull ServerConfig coroutineScope) {
+    public MqttConnectionManager(@NotNull Application appContext, @NotNull PreferenceStore userSession, @NotNull ServerConfig coroutineScope) {
 
         super();
         this.appContext = appContext;
@@ -101,7 +91,7 @@ public final class MqttConnectionManager {
         this.inFlightPayloads = new ArrayList();
         // At most 64 items are buffered. With DROP_OLDEST, a further emission discards the oldest
         // instead of suspending the sender.
-        this.outgoingMessages = fj3.a(MAX_MESSAGE_QUEUE_SIZE, 1, BufferOverflow.DROP_OLDEST);
+        this.outgoingMessages = SharedFlowKt.MutableSharedFlow(0, MAX_MESSAGE_QUEUE_SIZE, BufferOverflow.DROP_OLDEST);
         this.defaultTopic = "main";
     }
 
@@ -123,7 +113,7 @@ public final class MqttConnectionManager {
 
     // mask bit 2: check the connection state first, bit 4: skip the timed disconnect,
     // bit 8: use the current connection generation
-    public static void closeClient(MqttConnectionManager manager, info.mqtt.android.service.a mqttClient, String reason, int generation, int mask) {
+    public static void closeClient(MqttConnectionManager manager, MqttAndroidClient mqttClient, String reason, int generation, int mask) {
         // connected starts as true, so without mask bit 2 the client is assumed connected. Callers
         // pass 12 (no state check, zero timeout, current generation), 14 (12 plus the state check)
         // or 2 (state check, 2000 ms timeout, caller's generation).
@@ -141,30 +131,30 @@ public final class MqttConnectionManager {
         if (checkConnected) {
             connected = isClientConnected(mqttClient);
         }
-        Object unit = ia4.a;
+        Object unit = Unit.INSTANCE;
         // With a nonzero timeout the timed call receives a DisconnectListener carrying the reason
         // and generation. When that call returns normally, nothing else in this method runs. The
         // two remaining steps run only when it throws.
         if (connected && disconnectTimeout > 0L) {
             Object disconnectResult;
             try {
-                disconnectResult = mqttClient.t(disconnectTimeout, new DisconnectListener(reason, manager, generation, mqttClient));
+                disconnectResult = mqttClient.disconnect(disconnectTimeout, null, new DisconnectListener(reason, manager, generation, mqttClient));
             } catch (Throwable th) {
-                disconnectResult = kotlin.b.a(th);
+                disconnectResult = ResultKt.createFailure(th);
             }
             // Every step is wrapped so that a throwing step is only logged and the next step still
             // runs. No exception from the client leaves this method.
-            Throwable disconnectError = Result.a(disconnectResult);
+            Throwable disconnectError = (disconnectResult instanceof Result.Failure ? ((Result.Failure) disconnectResult).exception : null);
             if (disconnectError != null) {
                 LoggerHolder.a.i(disconnectError, "MQTT disconnect threw while ".concat(reason));
                 Object unregisterResult;
                 try {
-                    mqttClient.b0();
+                    mqttClient.unregisterResources();
                     unregisterResult = unit;
                 } catch (Throwable th) {
-                    unregisterResult = kotlin.b.a(th);
+                    unregisterResult = ResultKt.createFailure(th);
                 }
-                Throwable unregisterError = Result.a(unregisterResult);
+                Throwable unregisterError = (unregisterResult instanceof Result.Failure ? ((Result.Failure) unregisterResult).exception : null);
                 if (unregisterError != null) {
                     LoggerHolder.a.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
                 }
@@ -172,9 +162,9 @@ public final class MqttConnectionManager {
                 try {
                     mqttClient.close();
                 } catch (Throwable th) {
-                    closeResult = kotlin.b.a(th);
+                    closeResult = ResultKt.createFailure(th);
                 }
-                Throwable closeError = Result.a(closeResult);
+                Throwable closeError = (closeResult instanceof Result.Failure ? ((Result.Failure) closeResult).exception : null);
                 if (closeError != null) {
                     LoggerHolder.a.i(closeError, "MQTT close failed while ".concat(reason));
                 }
@@ -186,11 +176,11 @@ public final class MqttConnectionManager {
             if (connected) {
                 Object disconnectResult;
                 try {
-                    disconnectResult = mqttClient.z();
+                    disconnectResult = mqttClient.disconnect();
                 } catch (Throwable th) {
-                    disconnectResult = kotlin.b.a(th);
+                    disconnectResult = ResultKt.createFailure(th);
                 }
-                Throwable disconnectError = Result.a(disconnectResult);
+                Throwable disconnectError = (disconnectResult instanceof Result.Failure ? ((Result.Failure) disconnectResult).exception : null);
                 if (disconnectError != null) {
                     LoggerHolder.a.i(disconnectError, "MQTT disconnect failed while ".concat(reason));
                 }
@@ -200,19 +190,19 @@ public final class MqttConnectionManager {
                 mqttClient.close();
                 closeResult = unit;
             } catch (Throwable th) {
-                closeResult = kotlin.b.a(th);
+                closeResult = ResultKt.createFailure(th);
             }
-            Throwable closeError = Result.a(closeResult);
+            Throwable closeError = (closeResult instanceof Result.Failure ? ((Result.Failure) closeResult).exception : null);
             if (closeError != null) {
                 LoggerHolder.a.i(closeError, "MQTT close failed while ".concat(reason));
             }
             Object unregisterResult = unit;
             try {
-                mqttClient.b0();
+                mqttClient.unregisterResources();
             } catch (Throwable th) {
-                unregisterResult = kotlin.b.a(th);
+                unregisterResult = ResultKt.createFailure(th);
             }
-            Throwable unregisterError = Result.a(unregisterResult);
+            Throwable unregisterError = (unregisterResult instanceof Result.Failure ? ((Result.Failure) unregisterResult).exception : null);
             if (unregisterError != null) {
                 LoggerHolder.a.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
             }
@@ -223,14 +213,14 @@ public final class MqttConnectionManager {
      * Any throw from the state query is logged and read as false, so this works on a client in any
      * state.
      */
-    public static boolean isClientConnected(info.mqtt.android.service.a client) {
+    public static boolean isClientConnected(MqttAndroidClient client) {
         Object result;
         try {
-            result = client.C();
+            result = client.isConnected();
         } catch (Throwable th) {
-            result = kotlin.b.a(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = Result.a(result);
+        Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if (error != null) {
             LoggerHolder.a.i(error, "MQTT isConnected failed; treating as disconnected");
         }
@@ -245,11 +235,11 @@ public final class MqttConnectionManager {
     public final void connect(String lastWillTopic, String lastWillMessage, BaseTask callback, String eventId) {
         long connectTimeSinceLast;
         String nullCause;
-        info.mqtt.android.service.a connectClient;
-        hf2 connectOptions;
+        MqttAndroidClient connectClient;
+        MqttConnectOptions connectOptions;
         String clientId;
         char[] tokenChars;
-        ImageViewStyler.c();
+        Preconditions.INSTANCE.check();
         long connectNow = System.currentTimeMillis();
         long previousAttempt = this.lastConnectAttempt;
         connectTimeSinceLast = connectNow - previousAttempt;
@@ -267,7 +257,7 @@ public final class MqttConnectionManager {
         PreferenceStore preferenceStore = (PreferenceStore) this.userSession;
         logger.a(StringUtils.B("User id = ", preferenceStore.getUserId()));
         logger.a("MQTT connect invoked (captioningTopic=" + this.captioningTopic + ", hasCallback=" + (callback != null || this.connectCallback != null) + ")");
-        info.mqtt.android.service.a staleClient = this.mqttClient;
+        MqttAndroidClient staleClient = this.mqttClient;
         // A live client is kept as is; the passed callback and last will are ignored in that case.
         if (staleClient != null && isClientConnected(staleClient)) {
             logger.a("MQTT connect: client already connected, skipping new connection");
@@ -294,46 +284,35 @@ public final class MqttConnectionManager {
             clientId = "paho" + System.nanoTime();
         }
         Ack ack = Ack.AUTO_ACK;
-        connectClient = new info.mqtt.android.service.a(this.appContext, serverUri, clientId);
+        connectClient = new MqttAndroidClient(this.appContext, serverUri, clientId, ack);
         MqttConnectionCallback connectionCallback = new MqttConnectionCallback(this);
-        CopyOnWriteArrayList callbacks = connectClient.w;
-        // Clearing first leaves exactly one MqttConnectionCallback registered on this client.
-        callbacks.clear();
-        callbacks.add(connectionCallback);
+        // Exactly one MqttConnectionCallback is registered on this client.
+        connectClient.setCallback(connectionCallback);
         try {
-            connectOptions = new hf2();
-            connectOptions.d = ((PreferenceStore) this.userSession).getUserId();
-            String mqttToken = ((PreferenceStore) this.userSession).preferences.get().getString("PREFS_SELTARIX_MQTT_TOKEN", null);
+            connectOptions = new MqttConnectOptions();
+            connectOptions.setCleanSession(false);
+            connectOptions.setUserName(((PreferenceStore) this.userSession).getUserId());
+            String mqttToken = ((PreferenceStore) this.userSession).getPassword();
             if (mqttToken != null) {
                 tokenChars = mqttToken.toCharArray();
             } else {
                 tokenChars = null;
             }
-            connectOptions.e = (char[]) tokenChars.clone();
-            connectOptions.a = MQTT_KEEP_ALIVE_SECONDS;
-            connectOptions.f = false;
+            if (tokenChars != null) {
+                connectOptions.setPassword(tokenChars);
+            }
+            connectOptions.setKeepAliveInterval(MQTT_KEEP_ALIVE_SECONDS);
+            connectOptions.setAutomaticReconnect(false);
             // A last will is set only when both topic and message are non-null.
             if (lastWillTopic != null && lastWillMessage != null) {
                 logger.e("MQTT last will message set");
-                byte[] willBytes = lastWillMessage.getBytes(ay.a);
-                mt1.l0(lastWillTopic, false);
-                pf2 willMessage = new pf2(willBytes);
-                connectOptions.b = lastWillTopic;
-                connectOptions.c = willMessage;
-                boolean mutable = willMessage.l;
-                if (!mutable) {
-                    throw new IllegalStateException();
-                }
-                willMessage.n = 1;
-                if (!mutable) {
-                    throw new IllegalStateException();
-                }
-                willMessage.o = true;
-                willMessage.l = false;
+                byte[] willBytes = lastWillMessage.getBytes(Charsets.UTF_8);
+                // Sent with qos 1 and retained.
+                connectOptions.setWill(lastWillTopic, willBytes, 1, true);
             }
             // mqttClient is assigned only after this call returns without throwing, so a throw
             // leaves the field null.
-            connectClient.r(connectOptions, new h62(this, eventId, connectClient, 24));
+            connectClient.connect(connectOptions, null, new MqttConnectListener(this, eventId, connectClient));
             this.mqttClient = connectClient;
             return;
         } catch (Exception ex) {
@@ -347,12 +326,12 @@ public final class MqttConnectionManager {
             Pair[] pairs = new Pair[2];
             pairs[0] = new Pair<>("cause", nullCause);
             pairs[1] = new Pair<>("exceptionType", ex.getClass().getSimpleName());
-            logEvent("MQTT_Connection", "connection_failed", kotlin.collections.a.d0(pairs));
+            logEvent("MQTT_Connection", "connection_failed", MapsKt.mapOf(pairs));
             closeClient(this, connectClient, "connect threw before async callback", 0, 12);
             this.mqttClient = null;
             BaseTask failedCallback = this.connectCallback;
             if (failedCallback != null) {
-                failedCallback.onFailure();
+                failedCallback.onConnectFailed();
             }
             this.connectPending = false;
         }
@@ -362,7 +341,7 @@ public final class MqttConnectionManager {
         boolean manualDisconnect;
         String disconnectCause;
         final LinkedHashSet linkedHashSet = this.subscribedTopics;
-        ImageViewStyler.c();
+        Preconditions.INSTANCE.check();
         // The suppress flag is one-shot: one call is skipped and the flag reset, so the following
         // call tears down normally.
         if (this.suppressDisconnect) {
@@ -371,7 +350,7 @@ public final class MqttConnectionManager {
             return;
         }
         try {
-            info.mqtt.android.service.a client = this.mqttClient;
+            MqttAndroidClient client = this.mqttClient;
             // Unsubscribing happens only while connected, but the topic set and captioningTopic
             // are cleared either way.
             if (client != null && isClientConnected(client)) {
@@ -380,18 +359,18 @@ public final class MqttConnectionManager {
                 manualDisconnect = false;
             }
             if (manualDisconnect && this.captioningTopic.length() > 0) {
-                info.mqtt.android.service.a current = this.mqttClient;
+                MqttAndroidClient current = this.mqttClient;
                 if (current != null) {
-                    current.c0(this.captioningTopic);
+                    current.unsubscribe(this.captioningTopic);
                 }
             }
             if (manualDisconnect) {
                 Iterator iterator = linkedHashSet.iterator();
                 while (iterator.hasNext()) {
                     String str = (String) iterator.next();
-                    info.mqtt.android.service.a current = this.mqttClient;
+                    MqttAndroidClient current = this.mqttClient;
                     if (current != null) {
-                        current.c0(str);
+                        current.unsubscribe(str);
                     }
                 }
             }
@@ -402,13 +381,13 @@ public final class MqttConnectionManager {
             // timed path, listener tagged with the new generation.
             final int generation = this.connectionGeneration + 1;
             this.connectionGeneration = generation;
-            info.mqtt.android.service.a current = this.mqttClient;
+            MqttAndroidClient current = this.mqttClient;
             if (current != null) {
                 closeClient(this, current, "manual disconnect", generation, 2);
             }
             this.mqttClient = null;
             if (manualDisconnect) {
-                logEvent("MQTT_Connection", "disconnected", kotlin.collections.a.c0(new Pair<>("manual", Boolean.TRUE)));
+                logEvent("MQTT_Connection", "disconnected", MapsKt.mapOf(new Pair<>("manual", Boolean.TRUE)));
             }
         } catch (Exception e) {
             LoggerHolder.a.d(e, "Error during MQTT disconnect");
@@ -421,7 +400,7 @@ public final class MqttConnectionManager {
             Pair[] pairs = new Pair[2];
             pairs[0] = new Pair<>("cause", disconnectCause);
             pairs[1] = new Pair<>("exceptionType", e.getClass().getSimpleName());
-            logEvent("MQTT_Connection", "disconnect_error", kotlin.collections.a.d0(pairs));
+            logEvent("MQTT_Connection", "disconnect_error", MapsKt.mapOf(pairs));
             this.captioningTopic = "";
             linkedHashSet.clear();
             this.mqttClient = null;
@@ -432,8 +411,8 @@ public final class MqttConnectionManager {
      * Unlike isClientConnected, a throw from the state query propagates to the caller here.
      */
     public final boolean isConnected() {
-        info.mqtt.android.service.a client = this.mqttClient;
-        return client != null && client.C();
+        MqttAndroidClient client = this.mqttClient;
+        return client != null && client.isConnected();
     }
 
     public final void logEvent(String eventType, String status, Map extras) {
@@ -448,13 +427,13 @@ public final class MqttConnectionManager {
             Long timestamp = System.currentTimeMillis();
             pairs[2] = new Pair<>("timestamp", timestamp);
             pairs[3] = new Pair<>("mqttUrl", this.coroutineScope.mqttUrl);
-            LinkedHashMap eventData = new LinkedHashMap<>(kotlin.collections.a.b0(4));
-            kotlin.collections.a.e0(eventData, pairs);
+            LinkedHashMap eventData = new LinkedHashMap<>(MapsKt.mapCapacity(4));
+            MapsKt.putAll(eventData, pairs);
             eventData.put("Seltarix_event_id", preferenceStore.getEventId());
             // extras go in last, so an extras key such as "status" or "timestamp" replaces the
             // built-in value.
             eventData.putAll(extras);
-            CustomEventRecorder.record(eventType, eventData);
+            Analytics.trackEvent(eventType, eventData);
         } catch (Exception e) {
             LoggerHolder.a.d(e, StringUtils.i("Failed to log NewRelic event: ", eventType, " - ", status));
         }
@@ -466,7 +445,7 @@ public final class MqttConnectionManager {
         boolean wasConnected;
         boolean resubscribe;
         BaseTask effectiveCallback;
-        ImageViewStyler.c();
+        Preconditions.INSTANCE.check();
         Logger logger = LoggerHolder.a;
         logger.a("Reconnecting MQTT client due to network change");
         currentTime = System.currentTimeMillis();
@@ -478,16 +457,16 @@ public final class MqttConnectionManager {
         if (0L <= timeSinceLast && timeSinceLast < 1000L) {
             long backoffDelayMs = 1000L - timeSinceLast;
             logger.a("MQTT reconnect deferred by " + backoffDelayMs + "ms due to backoff");
-            kotlinx.coroutines.c value = this.reconnectJob;
-            if (value == null || !value.a()) {
-                this.reconnectJob = CoroutineLauncher.P(NavOptionsFactory.c(), null, null, new WebSocketClient$reconnect$1(backoffDelayMs, this, callback, eventId, null), 3);
+            Job value = this.reconnectJob;
+            if (value == null || !value.isActive()) {
+                this.reconnectJob = MqttConnectionJobs.launchDeferredReconnect(this, backoffDelayMs, callback, eventId);
                 return;
             }
         } else {
             // Clearing the job lets a later call within the backoff window schedule a new one.
             this.reconnectJob = null;
             this.lastReconnectAttempt = currentTime;
-            info.mqtt.android.service.a client = this.mqttClient;
+            MqttAndroidClient client = this.mqttClient;
             if (client != null && isClientConnected(client)) {
                 wasConnected = true;
             } else {
@@ -499,7 +478,7 @@ public final class MqttConnectionManager {
             Pair[] pairs = new Pair[2];
             pairs[0] = wasConnectedPair;
             pairs[1] = new Pair<>("hasCaptioningTopic", Boolean.valueOf(hasCaptioningTopic));
-            logEvent("MQTT_Connection", "reconnecting", kotlin.collections.a.d0(pairs));
+            logEvent("MQTT_Connection", "reconnecting", MapsKt.mapOf(pairs));
             // The topic is saved before connect and written back after it, so the same captioning
             // topic is in place once connect returns.
             String storedTopic = this.captioningTopic;
@@ -514,7 +493,7 @@ public final class MqttConnectionManager {
             }
             if (wasConnected) {
                 try {
-                    info.mqtt.android.service.a current = this.mqttClient;
+                    MqttAndroidClient current = this.mqttClient;
                     if (current != null) {
                         // Mask 14: state checked, untimed path, current generation. The 400 ms
                         // sleep then blocks this thread before connect.
@@ -529,7 +508,7 @@ public final class MqttConnectionManager {
                     Pair[] errorPairs = new Pair[2];
                     errorPairs[0] = new Pair<>("cause", cause);
                     errorPairs[1] = new Pair<>("exceptionType", e.getClass().getSimpleName());
-                    logEvent("MQTT_Reconnection", "reconnect_disconnect_error", kotlin.collections.a.d0(errorPairs));
+                    logEvent("MQTT_Reconnection", "reconnect_disconnect_error", MapsKt.mapOf(errorPairs));
                 }
             }
             Logger reconnectLogger = LoggerHolder.a;
@@ -555,13 +534,13 @@ public final class MqttConnectionManager {
         while (iterator.hasNext()) {
             QueuedMessage queuedMessage = (QueuedMessage) iterator.next();
             Logger logger = LoggerHolder.a;
-            String str = queuedMessage.topic;
-            String messagePayload = queuedMessage.payload;
+            String str = queuedMessage.getTopic();
+            String messagePayload = queuedMessage.getPayload();
             if (str == null) {
                 str = this.defaultTopic;
             }
             logger.a(StringUtils.i("MQTT resend message topic=", str, " payload=", messagePayload));
-            publish(messagePayload, queuedMessage.topic);
+            publish(messagePayload, queuedMessage.getTopic());
         }
     }
 
@@ -569,55 +548,22 @@ public final class MqttConnectionManager {
     public final void publish(String payload, String topic) {
         // A null topic falls back to "main" both when sending and in the queued log line.
         String targetTopic = this.defaultTopic;
-        info.mqtt.android.service.a client = this.mqttClient;
-        // Only this outer check queues a payload. If the service-level check below fails, the
-        // payload is reported as an error status and not queued.
-        if (client != null && client.C()) {
+        MqttAndroidClient client = this.mqttClient;
+        // Payloads sent while not connected are queued here; a failed send is queued by the
+        // publish listener.
+        if (client != null && client.isConnected()) {
             this.inFlightPayloads.add(payload);
-            info.mqtt.android.service.a activeClient = this.mqttClient;
+            MqttAndroidClient activeClient = this.mqttClient;
             if (activeClient != null) {
                 if (topic != null) {
                     targetTopic = topic;
                 }
-                byte[] bytes = payload.getBytes(ay.a);
-                pf2 message = new pf2(bytes);
-                h62 listener = new h62(topic, this, payload, 25);
-                bn1 publishToken = null;
-                mf2 deliveryToken = new mf2(activeClient, listener, null);
-                deliveryToken.f = message;
-                activeClient.N(deliveryToken);
-                MqttService service = activeClient.s;
-                String clientHandle = activeClient.t;
-                info.mqtt.android.service.b connection = service.d(clientHandle);
-                MqttService connectionService = connection.a;
-                Bundle bundle = new Bundle();
-                bundle.putString(".callbackAction", "send");
-                bundle.putString(".activityToken", deliveryToken.toString());
-                bundle.putString(".invocationContext", null);
-                org.eclipse.paho.client.mqttv3.a asyncClient = connection.n;
-                if (asyncClient != null && asyncClient.o.g()) {
-                    lu0 sendListener = new lu0(24, connection, bundle, false);
-                    try {
-                        org.eclipse.paho.client.mqttv3.a connectedClient = connection.n;
-                        publishToken = connectedClient.j(targetTopic, message, sendListener);
-                        lf2 sentToken = (lf2) publishToken;
-                        // The three maps share one token key and are written together under the
-                        // connection's lock.
-                        synchronized (connection) {
-                            connection.g.put(sentToken, targetTopic);
-                            connection.h.put(sentToken, message);
-                            connection.i.put(sentToken, deliveryToken.toString());
-                        }
-                    } catch (Exception ex) {
-                        connection.d(bundle, ex);
-                    }
-                } else {
-                    LoggerHolder.a.e("Client is not connected, so not sending message");
-                    bundle.putString(".errorMessage", "not connected");
-                    connectionService.a(connection.e, Status.ERROR, bundle);
-                }
-                // Left null when the send threw or the service-level client was not connected.
-                deliveryToken.e = publishToken;
+                byte[] bytes = payload.getBytes(Charsets.UTF_8);
+                MqttMessage message = new MqttMessage(bytes);
+                MqttPublishListener listener = new MqttPublishListener(topic, this, payload);
+                // The wrapper's publish: the listener hears the outcome, and a failed send is
+                // queued there for resendFailedMessages.
+                activeClient.publish(targetTopic, message, null, listener);
             }
             return;
         }
@@ -641,12 +587,12 @@ public final class MqttConnectionManager {
 
         // A null code, or one P0 rejects, changes no state and only records a
         // Captioning_Invalid_LangCode event.
-        if (captioningTopic != null && !StringSearch.P0(captioningTopic)) {
+        if (captioningTopic != null && !StringsUtil.isBlank(captioningTopic)) {
             // "Off" unsubscribes the current topic and clears it.
             if (captioningTopic.equals("Off")) {
-                info.mqtt.android.service.a client = this.mqttClient;
+                MqttAndroidClient client = this.mqttClient;
                 if (client != null) {
-                    client.c0(this.captioningTopic);
+                    client.unsubscribe(this.captioningTopic);
                 }
                 this.captioningTopic = "";
                 return;
@@ -659,16 +605,15 @@ public final class MqttConnectionManager {
             }
             // Resending the current topic is a no-op. A different one replaces it with an
             // unsubscribe, then a subscribe.
-            if (CoreExtKt.isNotNullOrEmpty(this.captioningTopic) && !mt1.n(newTopic, this.captioningTopic)) {
-                info.mqtt.android.service.a client = this.mqttClient;
+            if (CoreExtKt.isNotNullOrEmpty(this.captioningTopic) && !Checks.areEqual(newTopic, this.captioningTopic)) {
+                MqttAndroidClient client = this.mqttClient;
                 if (client != null) {
-                    client.c0(this.captioningTopic);
+                    client.unsubscribe(this.captioningTopic);
                 }
                 subscribeCaptioningTopic(newTopic);
             }
             return;
         }
-        HashMap attributes = CustomEventRecorder.attributes;
         Pair reasonPair = new Pair<>("reason", "null_or_blank");
         Pair eventIdPair = new Pair<>("eventId", eventId);
         String userId = ((PreferenceStore) this.userSession).getUserId();
@@ -679,25 +624,25 @@ public final class MqttConnectionManager {
         pairs[2] = new Pair<>("userId", userIdValue);
         Long timestamp = System.currentTimeMillis();
         pairs[3] = new Pair<>("timestamp", timestamp);
-        CustomEventRecorder.record("Captioning_Invalid_LangCode", kotlin.collections.a.d0(pairs));
+        Analytics.trackEvent("Captioning_Invalid_LangCode", MapsKt.mapOf(pairs));
     }
 
-    public final void collectOutgoingSignals(com.lorvotix.seltarix.main.session.SessionScope scope, dj3 outgoingSignalFlow) {
+    public final void collectOutgoingSignals(CoroutineScope scope, SharedFlow<String> outgoingSignalFlow) {
 
         // The collector runs in the given scope and lives only as long as it.
-        CoroutineLauncher.P(scope, null, null, new WebSocketClient$setOutgoingFLow$1(outgoingSignalFlow, this, null), 3);
+        MqttConnectionJobs.launchOutgoingCollector(this, scope, outgoingSignalFlow);
     }
 
     public final void subscribeCaptioningTopic(String topic) {
 
         // The topic is stored even when offline; the subscribe call is made only while connected.
         this.captioningTopic = topic;
-        info.mqtt.android.service.a client = this.mqttClient;
-        boolean connected = client != null && client.C();
+        MqttAndroidClient client = this.mqttClient;
+        boolean connected = client != null && client.isConnected();
         if (connected) {
-            info.mqtt.android.service.a current = this.mqttClient;
+            MqttAndroidClient current = this.mqttClient;
             if (current != null) {
-                current.P(this.captioningTopic);
+                current.subscribe(this.captioningTopic, 1);
             }
         }
     }
