@@ -10,9 +10,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the text style matching the given app theme to a view; the mode picks the style group.
@@ -40,7 +43,7 @@ public final class ThemeStyleApplier implements Function1 {
     }
 
     /**
-     * Expects an SeltarixThemeManager$AppTheme and returns Unit.INSTANCE on every path that
+     * Expects an SeltarixThemeManager.AppTheme and returns Unit.INSTANCE on every path that
      * completes. It throws before any styling when the value is another type, is null, or has an
      * ordinal other than 0 or 1.
      */
@@ -62,7 +65,7 @@ public final class ThemeStyleApplier implements Function1 {
                 {
                     // The cast runs before the null check. A value of another type fails here with
                     // ClassCastException. A null passes the cast and is rejected on the next line.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The key is read only by the ElevationCapable test below. It does not affect
                     // which style is applied.
@@ -104,7 +107,7 @@ public final class ThemeStyleApplier implements Function1 {
                         int color;
                         // This compares against the Light constant, not the ordinal. Every theme
                         // that is not Light gets the dark shadow color.
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -129,7 +132,7 @@ public final class ThemeStyleApplier implements Function1 {
             // and secondaryTextStyle defaults are not used here.
             case 1:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // Pairs with Progress_Text_Light and Progress_Text_Dark, chosen just below.
                     StyleKeys key = StyleKeys.PROGRESS_TEXT;
@@ -168,7 +171,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -188,7 +191,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 2:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -213,7 +216,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -233,7 +236,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 3:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -258,7 +261,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -278,7 +281,7 @@ public final class ThemeStyleApplier implements Function1 {
             // TextSecondary_Dark for ordinal 1.
             case 4:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // Secondary text is the most common group. Modes 5, 6, 8, 10, 11, 12, 16, 17
                     // and the default branch repeat this block.
@@ -311,7 +314,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -331,7 +334,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 5:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -356,7 +359,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -376,7 +379,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 6:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -401,7 +404,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -421,7 +424,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 7:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -446,7 +449,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -466,7 +469,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 8:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -491,7 +494,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -511,7 +514,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 9:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -536,7 +539,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -556,7 +559,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 10:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -581,7 +584,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -601,7 +604,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 11:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -626,7 +629,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -646,7 +649,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 12:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -671,7 +674,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -691,7 +694,7 @@ public final class ThemeStyleApplier implements Function1 {
             // ordinal 1 keeps Text_Light.
             case 13:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The key is still used only by the ElevationCapable test. The reversal comes
                     // from the branch below, not from this key.
@@ -725,7 +728,7 @@ public final class ThemeStyleApplier implements Function1 {
                         int color;
                         // The shadow color follows the theme, not the reversed text style. A Light
                         // theme gets itemsShadowColor even though its text uses Text_Dark.
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -745,7 +748,7 @@ public final class ThemeStyleApplier implements Function1 {
             // ordinal 1 to Text_Light.
             case 14:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_ALT;
                     int ordinal = theme.ordinal();
@@ -773,7 +776,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -793,7 +796,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 15:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -818,7 +821,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -838,7 +841,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 16:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -863,7 +866,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -883,7 +886,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 17:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -908,7 +911,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -928,7 +931,7 @@ public final class ThemeStyleApplier implements Function1 {
             // uses secondary text. A mistyped mode therefore styles silently instead of failing.
             default:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The same key and styles as mode 4. Giving a new mode its own case changes
                     // its look only if it picks a different pair.
@@ -959,7 +962,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
