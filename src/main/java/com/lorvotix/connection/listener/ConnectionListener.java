@@ -1,31 +1,48 @@
 package com.lorvotix.connection.listener;
 
-import Axo5dsjZks.do3;
-import Axo5dsjZks.mt1;
+import app.core.Checks;
 
 import android.content.Context;
 
-import kotlinx.coroutines.flow.h;
+import kotlin.Unit;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ConnectionListener {
-    public final h connectivityStatus;
-    public final h networkType;
+    public enum ConnectivityType {
+        ALL, WIFI, CELLULAR
+    }
+
+    public final MutableStateFlow<ConnectivityStatus> connectivityStatus;
+    public final MutableStateFlow<NetworkType> networkType;
     public final NetworkCallbackDelegate monitor;
 
     /**
-     * Both flows start at placeholder values, UNKNOWN and NONE, until the monitor reports. The
-     * name and JVM signature strings describe the handler methods the monitor calls back, so keep
-     * them in step with those methods.
+     * Both flows start at placeholder values, UNKNOWN and NONE, until the monitor reports through
+     * the two handler methods below.
      */
     public ConnectionListener(Context context) {
-        ConnectionListener$ConnectivityType connectivityType = ConnectionListener$ConnectivityType.ALL;
-        mt1.v(context, "context");
-        this.monitor = new NetworkCallbackDelegate(context,
-                new ConnectionListener$delegate$1(1, this, ConnectionListener.class, "onConnectivityStatusChanged",
-                "onConnectivityStatusChanged(Lcom/lorvotix/connection/listener/ConnectivityStatus;)V", 0),
-                new ConnectionListener$delegate$2(1, this, ConnectionListener.class, "onNetworkTypeChanged",
-                "onNetworkTypeChanged(Lcom/lorvotix/connection/listener/NetworkType;)V", 0));
-        this.connectivityStatus = do3.a(ConnectivityStatus.UNKNOWN);
-        this.networkType = do3.a(NetworkType.NONE);
+        ConnectivityType connectivityType = ConnectivityType.ALL;
+        Checks.checkNotNullParameter(context, "context");
+        this.monitor = new NetworkCallbackDelegate(context, connectivityType,
+                status -> {
+                    onConnectivityStatusChanged(status);
+                    return Unit.INSTANCE;
+                },
+                type -> {
+                    onNetworkTypeChanged(type);
+                    return Unit.INSTANCE;
+                });
+        this.connectivityStatus = StateFlowKt.MutableStateFlow(ConnectivityStatus.UNKNOWN);
+        this.networkType = StateFlowKt.MutableStateFlow(NetworkType.NONE);
+    }
+
+    private void onConnectivityStatusChanged(ConnectivityStatus status) {
+        connectivityStatus.setValue(status);
+    }
+
+    private void onNetworkTypeChanged(NetworkType type) {
+        networkType.setValue(type);
     }
 }

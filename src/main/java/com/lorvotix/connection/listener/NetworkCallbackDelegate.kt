@@ -15,12 +15,12 @@ import timber.log.Timber
  */
 internal class NetworkCallbackDelegate(
   context: Context,
-  private val connectivityType: ConnectionListener.ConnectivityType,
-  private val statusListener: (ConnectivityStatus) -> Unit,
+  val connectivityType: ConnectionListener.ConnectivityType,
+  val statusListener: (ConnectivityStatus) -> Unit,
   private val typeListener: (NetworkType) -> Unit
 ) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
 
-  private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+  val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
   private var currentNetwork: Network? = null
   private var networkType: NetworkType = NetworkType.NONE
 
