@@ -36,6 +36,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lorvotix.seltarix.main.DrawableIds
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import com.lorvotix.seltarix.main.R
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsPadding
 
 /**
  * Fills from the already elapsed share of [durationMillis] up to full over the remaining time,
@@ -588,6 +594,135 @@ internal fun StatusDot(isConnected: Boolean, isLive: Boolean) {
             modifier = Modifier
                 .size(6.dp)
                 .background(Color(0xFFFFFFFF), CircleShape)
+        )
+    }
+}
+
+/**
+ * Draws two equal pills, one per language. A null language leaves its pill disabled and showing
+ * the prompt text.
+ */
+@Composable
+@Suppress("LongParameterList")
+fun LanguageSelectorRow(
+    firstLanguage: String?,
+    secondLanguage: String?,
+    speakTarget: SpeakTarget,
+    onFirstClick: () -> Unit,
+    onSecondClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    activeTarget: SpeakTarget = SpeakTarget.None,
+    activeBorderColor: Long = 0L,
+    highlightColor: Long = 0L,
+    onDefaultAction: () -> Unit = {},
+) {
+    val promptTextDefault = stringResource(R.string.select_i_speak_language)
+    val defaultContentColorValue = colorResource(id = com.lorvotix.seltarix.core.R.color.white)
+    val localHighlight = Color(0xFFFF5D1F)
+    val localIdle = Color(0xFFB43300)
+    val pillShape = RoundedCornerShape(24.dp)
+    val isSpeakingSecond = speakTarget == SpeakTarget.Second
+    val isSpeakingFirst = speakTarget == SpeakTarget.First
+    // Any target other than None locks the row. The spoken language's own button is disabled, and
+    // only the other one stays clickable.
+    val isLocked = speakTarget != SpeakTarget.None
+    val hasActiveTarget = activeTarget != SpeakTarget.None
+    // A language can be picked while nothing is spoken yet or while the other language is spoken
+    val isSecondEnabled = secondLanguage != null && (!isLocked || isSpeakingFirst)
+    val isFirstEnabled = firstLanguage != null && (!isLocked || isSpeakingSecond)
+
+    // Each button has weight(1f), so the two pills split the width equally after the 12dp gap.
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The first button mirrors the second language's state. It is selected while Second is
+        // spoken and active when activeTarget is Second, and it is highlighted while First is
+        // spoken.
+        LanguageSelectorButton(
+            label = firstLanguage,
+            promptText = promptTextDefault,
+            enabled = isFirstEnabled,
+            selected = isSpeakingSecond,
+            highlighted = isLocked && !isSpeakingSecond,
+            onClick = onFirstClick,
+            shape = pillShape,
+            activeTintColor = localHighlight,
+            inactiveTintColor = localIdle,
+            contentTextColor = defaultContentColorValue,
+            modifier = Modifier.weight(1f),
+            active = activeTarget == SpeakTarget.Second,
+            activeColor = activeBorderColor,
+            inactiveColor = highlightColor,
+            onDefaultAction = onDefaultAction,
+            hasSelection = hasActiveTarget
+        )
+
+        // This is the first button with First and Second swapped. Both buttons get the same
+        // hasSelection, so each one knows when any target is active.
+        LanguageSelectorButton(
+            label = secondLanguage,
+            promptText = promptTextDefault,
+            enabled = isSecondEnabled,
+            selected = isSpeakingFirst,
+            highlighted = isLocked && !isSpeakingFirst,
+            onClick = onSecondClick,
+            shape = pillShape,
+            activeTintColor = localHighlight,
+            inactiveTintColor = localIdle,
+            contentTextColor = defaultContentColorValue,
+            modifier = Modifier.weight(1f),
+            active = activeTarget == SpeakTarget.First,
+            activeColor = activeBorderColor,
+            inactiveColor = highlightColor,
+            onDefaultAction = onDefaultAction,
+            hasSelection = hasActiveTarget
+        )
+    }
+}
+
+// Top bar with a back button at the start and the small logo in the centre.
+@Composable
+fun TranslatorTopBar(
+    onBack: () -> Unit,
+    showInsets: Boolean = true,
+    modifier: Modifier = Modifier
+) {
+    // Pass showInsets = false when an enclosing layout already pads for the status bar; otherwise
+    // the bar is pushed down twice.
+    val insetsModifier = if (showInsets) {
+        Modifier.windowInsetsPadding(WindowInsets.statusBars)
+    } else {
+        Modifier
+    }
+
+    // Insets padding comes before height, so the 56dp sits below the status bar and the whole bar
+    // grows by the inset; the inner padding leaves 44dp of height for content.
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .then(insetsModifier)
+            .height(56.dp)
+            .padding(horizontal = 12.dp, vertical = 6.dp)
+    ) {
+        IconButton(
+            onClick = onBack,
+            modifier = Modifier.align(Alignment.CenterStart)
+        ) {
+            Icon(
+                imageVector = BackArrow,
+                contentDescription = stringResource(id = R.string.back),
+                tint = InterPearlWhite
+            )
+        }
+        // A null description keeps the logo out of accessibility; the tint paints every drawn
+        // pixel one colour.
+        Icon(
+            painter = painterResource(id = DrawableIds.ic_small_logo),
+            contentDescription = null,
+            modifier = Modifier.align(Alignment.Center),
+            tint = Color(0xFFFF5D1F)
         )
     }
 }

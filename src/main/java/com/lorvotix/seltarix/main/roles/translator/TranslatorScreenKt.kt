@@ -40,6 +40,33 @@ import com.lorvotix.seltarix.core.ColorResources
 import com.lorvotix.seltarix.main.AppStrings
 import com.lorvotix.seltarix.main.DrawableIds
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.drawscope.Stroke
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.R
+import android.content.Context
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import kotlin.math.sin
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.navigationBars
+import com.lorvotix.seltarix.core.R
 
 @Composable
 fun CaptionPane(
@@ -254,6 +281,987 @@ fun CaptionPane(
                 SessionTimer(timerValue, timerLimit, onTimerClick, Modifier.padding(bottom = 6.dp))
             }
             actionButton()
+        }
+    }
+}
+
+@Composable
+private fun Modifier.animatedRipples(
+    enabled: Boolean,
+    rippleColor: Color,
+    cornerRadius: Float
+): Modifier {
+    // When disabled, no transition is created, so nothing animates or redraws.
+    if (!enabled) return this
+
+    val transition = rememberInfiniteTransition(label = "ripple")
+
+    // Three ripples, with ripple i delayed by i * 666 ms (0, 666, 1332 ms), so they start
+    // staggered instead of growing together.
+    val rippleScales = (0 until 3).map { index ->
+        transition.animateFloat(
+            initialValue = 0f,
+            targetValue = 1f,
+            animationSpec = infiniteRepeatable(
+                animation = tween(
+                    durationMillis = 2000,
+                    delayMillis = index * 666,
+                    easing = LinearEasing
+                ),
+                repeatMode = RepeatMode.Restart
+            ),
+            label = "ripple_$index"
+        )
+    }
+
+    return this.drawBehind {
+        val strokeWidth = 2.dp.toPx()
+        // Ripples grow at most a third of the height on each side; a 90 px tall box lets a ripple
+        // reach 30 px beyond every edge.
+        val maxGrowth = size.height * (1f / 3f)
+
+        // Each ripple grows outward from the bounds and fades out as it expands.
+        rippleScales.forEach { scaleState ->
+            val scale = scaleState.value
+            val growth = scale * maxGrowth
+            // Opacity falls linearly from 0.7 at the start to 0 at full size; at scale 0.5 it is
+            // 0.35.
+            val alpha = (1f - scale) * 0.7f
+
+            // The rectangle extends past the bounds by the growth on each side, and its corner
+            // radius grows by the same amount so the outline stays concentric with the box.
+            drawRoundRect(
+                color = rippleColor.copy(alpha = alpha),
+                topLeft = Offset(-growth, -growth),
+                size = Size(size.width + growth * 2, size.height + growth * 2),
+                cornerRadius = CornerRadius(cornerRadius + growth, cornerRadius + growth),
+                style = Stroke(width = strokeWidth)
+            )
+        }
+    }
+}
+
+/**
+ * With no display names, the plain name is used.
+ */
+private fun languageName(lang: LanguageInfo): String {
+    val key = lang.displayNames.firstOrNull()
+    return key ?: lang.name
+}
+
+@Composable
+fun CaptionPaneNoButton(
+    modifier: Modifier = Modifier,
+    mirror: Boolean,
+    onWidgetCreated: (CaptioningWidget) -> Unit,
+    showPlaceholder: Boolean = false
+) {
+    val context = LocalContext.current
+    val isPreview = LocalInspectionMode.current
+    val textColor = colorResource(com.lorvotix.seltarix.core.R.color.white)
+    Box(
+        modifier = modifier
+            .background(Color.White.copy(alpha = 0.06f), RoundedCornerShape(16.dp))
+    ) {
+        if (isPreview) {
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.White.copy(alpha = 0.04f))
+                    .graphicsLayer(rotationZ = if (mirror) 180f else 0f),
+                contentAlignment = Alignment.Center
+            ) {
+                Text(
+                    text = "Captioning preview",
+                    color = textColor.copy(alpha = 0.7f),
+                    fontSize = 12.sp
+                )
+            }
+        } else {
+            // The factory runs once per created view, so the callback receives each widget once;
+            // only update reruns when mirror changes.
+            AndroidView(
+                factory = {
+                    val widget = CaptioningWidget(context)
+                    onWidgetCreated(widget)
+                    widget
+                },
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.Transparent),
+                update = { view -> view.rotation = if (mirror) 180f else 0f }
+            )
+        }
+
+        // The placeholder sits above the widget and takes the same rotation, so it flips with the
+        // captions.
+        if (showPlaceholder) {
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .graphicsLayer(rotationZ = if (mirror) 180f else 0f),
+                contentAlignment = Alignment.Center
+            ) {
+                // The height follows from the width: a 200 px wide icon is about 112 px tall.
+                Icon(
+                    painter = painterResource(R.drawable.ic_translator_placeholder),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .fillMaxWidth(0.5f)
+                        .aspectRatio(1.778761f),
+                    tint = Color.Unspecified
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun LandscapeLayout(
+    state: TranslatorState,
+    isRotated: Boolean,
+    isActive: Boolean,
+    onSelectSpeaker: (SpeakTarget) -> Unit,
+    onSubscribeSourceWidget: (CaptioningWidget) -> Unit,
+    onSubscribeTargetWidget: (CaptioningWidget) -> Unit,
+    onRequestLanguageSwitch: () -> Unit,
+    onRequestStopSpeaking: () -> Unit = {},
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .windowInsetsPadding(WindowInsets.systemBars),
+    ) {
+        // weight(1f) gives the panes all the height the SpeakerBar leaves over.
+        Box(
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxWidth()
+                .padding(start = 20.dp, top = 12.dp, end = 20.dp),
+        ) {
+            Row(
+                modifier = Modifier.fillMaxSize(),
+                horizontalArrangement = Arrangement.spacedBy(16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // The left pane shows the target widget and is the only one that follows
+                // isRotated; the right pane (source) is never rotated.
+                CaptioningView(
+                    Modifier
+                        .weight(1f)
+                        .fillMaxHeight(),
+                    isRotated,
+                    onSubscribeTargetWidget,
+                    false,
+                )
+                CaptioningView(
+                    Modifier
+                        .weight(1f)
+                        .fillMaxHeight(),
+                    false,
+                    onSubscribeSourceWidget,
+                    false,
+                )
+            }
+            // Placeholder while neither side is active
+            if (!state.isSourceActive && !state.isTargetActive) {
+                // Declared after the Row inside the same Box, so it draws over both panes. It
+                // shows only while neither side is active.
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(vertical = 64.dp),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    // Height fills the box and width follows the ratio. For example, 226dp of
+                    // height gives about 402dp of width (226 × 1.778761).
+                    Icon(
+                        painter = painterResource(DrawableIds.ic_translator_placeholder),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .fillMaxHeight()
+                            .aspectRatio(1.778761f),
+                        tint = Color.White,
+                    )
+                }
+            }
+        }
+
+        // A title stays null until its language is set.
+        val sourceTitle = state.sourceLanguage?.let { languageTitle(it) }
+        val targetTitle = state.targetLanguage?.let { languageTitle(it) }
+        // Arguments are positional. Both the click lambdas and the highlight flags list Second
+        // before First, so any reordering must move both pairs together. The last argument is
+        // true whenever any speaker is active.
+        SpeakerBar(
+            sourceTitle,
+            targetTitle,
+            state.speakTarget,
+            isActive,
+            isRotated,
+            { selectSecondSpeaker(onSelectSpeaker) },
+            { selectFirstSpeaker(onSelectSpeaker) },
+            onRequestLanguageSwitch,
+            Modifier
+                .fillMaxWidth()
+                .navigationBarsPadding()
+                .padding(horizontal = 20.dp, vertical = 12.dp),
+            state.activeSpeaker == SpeakTarget.Second,
+            state.activeSpeaker == SpeakTarget.First,
+            state.sourceTime,
+            state.targetTime,
+            onRequestStopSpeaking,
+            state.activeSpeaker != SpeakTarget.None,
+        )
+    }
+}
+
+private fun createWidget(context: Context, onCreated: (CaptioningWidget) -> Unit): CaptioningWidget {
+    // onCreated gets the new widget before the caller does.
+    return CaptioningWidget(context).also(onCreated)
+}
+
+private fun setWidgetRotation(view: CaptioningWidget, rotated: Boolean) {
+    // Passing false resets to 0°, so the same call also undoes an earlier rotation.
+    view.rotation = if (rotated) 180f else 0f
+}
+
+private fun selectSecondSpeaker(onSelectSpeaker: (SpeakTarget) -> Unit) {
+    onSelectSpeaker(SpeakTarget.Second)
+}
+
+private fun selectFirstSpeaker(onSelectSpeaker: (SpeakTarget) -> Unit) {
+    onSelectSpeaker(SpeakTarget.First)
+}
+
+@Composable
+private fun LandscapeSpeakButton(
+    primaryText: String?,
+    secondaryText: String,
+    enabled: Boolean,
+    active: Boolean,
+    speaking: Boolean,
+    highlighted: Boolean,
+    onClick: () -> Unit,
+    shape: RoundedCornerShape,
+    activeColor: Color,
+    idleColor: Color,
+    disabledColor: Color,
+    modifier: Modifier = Modifier,
+    showTimer: Boolean = false,
+    timerId: Long = 0L,
+    timerColor: Long = 0L,
+    onTimerTimeout: () -> Unit = {},
+    timerVisible: Boolean = false
+) {
+    // Remembered so the same source survives recomposition; the Button reports presses into it,
+    // which drives isPressed.
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed = interactionSource.collectIsPressedAsState().value
+
+    val dynamicActiveColor = activeColor
+    // A null primaryText marks the button unavailable; the label then falls back to secondaryText.
+    val isUnavailable = primaryText == null
+    // Speaking or a visible timer both swap the mic and label for the timer content.
+    val forever = speaking || timerVisible
+
+    // Branch order matters: an unavailable label wins over everything, and active wins over
+    // speaking, timer and press, so a pressed active button keeps idleColor.
+    val inactiveColor = when {
+        isUnavailable -> disabledColor
+        active -> idleColor
+        forever -> disabledColor
+        isPressed -> idleColor
+        else -> dynamicActiveColor
+    }
+
+    // Content color: black only in the plain idle state, white otherwise
+    val isIdle = active || isUnavailable || forever || isPressed
+    val backgroundColor = if (isIdle) {
+        Color.White
+    } else {
+        Color.Black
+    }
+
+    // Converted with the current density, so at density 2.0 this is 56 px.
+    val buttonHeight = with(LocalDensity.current) { 28.dp.toPx() }
+
+    Column(modifier = modifier) {
+        // The progress bar needs both the flag and a positive id; the default id of 0 keeps it
+        // hidden.
+        if (showTimer && timerId > 0L) {
+            AistProgressBar(
+                timerId,
+                timerColor,
+                onTimerTimeout,
+                Modifier.padding(bottom = 4.dp),
+            )
+        }
+
+        Box(
+            modifier = Modifier
+                .height(48.dp)
+                .animatedRipples(active, dynamicActiveColor, buttonHeight)
+                // Turns the button upside down while highlighted
+                .graphicsLayer(rotationZ = if (highlighted) 180f else 0f)
+        ) {
+            Button(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                onClick = onClick,
+                enabled = enabled && !timerVisible,
+                shape = shape,
+                colors = ButtonDefaults.buttonColors(
+                    backgroundColor = inactiveColor,
+                    contentColor = backgroundColor,
+                    disabledBackgroundColor = disabledColor,
+                    disabledContentColor = backgroundColor,
+                ),
+                elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+                interactionSource = interactionSource
+            ) {
+                if (forever) {
+                    showAistTimer(backgroundColor)
+                } else {
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center,
+                    ) {
+                        Icon(
+                            painter = painterResource(id = DrawableIds.ic_mic_simple),
+                            contentDescription = null,
+                            tint = backgroundColor,
+                            modifier = Modifier.size(18.dp),
+                        )
+
+                        Spacer(modifier = Modifier.width(6.dp))
+
+                        // Limited to one line with an ellipsis so long labels cannot grow the
+                        // fixed 48 dp box.
+                        Text(
+                            text = primaryText ?: secondaryText,
+                            color = backgroundColor,
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Normal,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun LanguageSelectorButton(
+    text: String?,
+    fallbackText: String,
+    enabled: Boolean,
+    selected: Boolean,
+    isHighlighted: Boolean,
+    onClick: () -> Unit,
+    shape: RoundedCornerShape,
+    backgroundColor: Color,
+    contentColor: Color,
+    disabledColor: Color,
+    modifier: Modifier = Modifier,
+    showAist: Boolean = false,
+    aistTimeStart: Long = 0L,
+    aistTimeEnd: Long = 0L,
+    onAistTimeout: () -> Unit = {},
+    isActive: Boolean = false,
+) {
+    // Shared with the Button so its press state can drive the colours above.
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed by interactionSource.collectIsPressedAsState()
+
+    val emptyRealBackground = Color(0xFFABABAB)
+    // Order sets precedence: a null text always shows grey, and selection beats highlight, active
+    // and press. Highlighted or active shows grey, a press shows contentColor, otherwise
+    // backgroundColor.
+    val activeBackground = if (text == null) emptyRealBackground else if (selected) contentColor else if (isHighlighted || isActive) emptyRealBackground else if (isPressed) contentColor else backgroundColor
+    // White content on every branch except the plain backgroundColor one, so only the idle,
+    // unselected, unpressed button with text uses black.
+    val activeContentColor = if (selected || text == null || isHighlighted || isActive || isPressed) Color.White else Color.Black
+
+    val density = LocalDensity.current
+    // Converted with the current density so animatedRipples gets a pixel value.
+    val iconSizePx = with(density) { 24.dp.toPx() }
+
+    Column(
+        modifier = modifier
+    ) {
+        // An aistTimeStart of 0, the default, means there is no countdown, so the bar is skipped
+        // even when showAist is set.
+        if (showAist && aistTimeStart > 0) {
+            AistProgressBar(
+                aistTimeStart,
+                aistTimeEnd,
+                onAistTimeout,
+                Modifier.padding(bottom = 4.dp)
+            )
+        }
+
+        Box(
+            modifier = Modifier
+                .height(48.dp)
+                .animatedRipples(selected, backgroundColor, iconSizePx)
+        ) {
+            // Disabled while the progress bar shows, so no tap lands during the countdown. The
+            // disabled state reuses activeContentColor so the label does not dim, and it always
+            // uses the grey background.
+            Button(
+                onClick = onClick,
+                modifier = Modifier.fillMaxWidth(),
+                enabled = enabled && !showAist,
+                interactionSource = interactionSource,
+                elevation = ButtonDefaults.elevation(
+                    defaultElevation = 0.dp,
+                    pressedElevation = 0.dp,
+                    disabledElevation = 0.dp
+                ),
+                shape = shape,
+                colors = ButtonDefaults.buttonColors(
+                    backgroundColor = activeBackground,
+                    contentColor = activeContentColor,
+                    disabledBackgroundColor = emptyRealBackground,
+                    disabledContentColor = activeContentColor
+                )
+            ) {
+                if (isHighlighted || isActive) {
+                    // While highlighted or active, the indicator takes the place of the label
+                    showAistTimer(activeContentColor)
+                } else {
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.Center
+                    ) {
+                        Icon(
+                            painter = painterResource(id = R.drawable.ic_mic_simple),
+                            contentDescription = null,
+                            modifier = Modifier.size(18.dp),
+                            tint = activeContentColor
+                        )
+                        Spacer(modifier = Modifier.width(6.dp))
+                        // A null text means no language yet, so fallbackText is shown on the grey
+                        // background.
+                        Text(
+                            text = text ?: fallbackText,
+                            color = activeContentColor,
+                            fontSize = 14.sp,
+                            fontWeight = FontWeight.Medium,
+                            overflow = TextOverflow.Ellipsis,
+                            maxLines = 1
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun TabletFullWidthSpeakButton(
+    text: String?,
+    isActive: Boolean,
+    isLocked: Boolean,
+    isFlipped: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    showTimer: Boolean = false,
+    elapsed: Long = 0L,
+    total: Long = 0L,
+    onAistClick: () -> Unit = {},
+    isPending: Boolean = false
+) {
+    val tabletRed = Color(0xFFFF5D1F)
+    val phoneRed = Color(0xFFB43300)
+    val disabledGrey = Color(0xFFABABAB)
+
+    val contentColor = Color.Black
+    val disabledLabelContentColor = Color.White
+    val localizedSpeakFallback = stringResource(AppStrings.select_i_speak_language)
+    val shape = RoundedCornerShape(28.dp)
+    val interactionSource = remember { MutableInteractionSource() }
+    val pressed by interactionSource.collectIsPressedAsState()
+    val shouldUseDefaultLabel = text == null
+    // Enabled only with a real label and no pending request; a locked button stays clickable while
+    // it is the active one.
+    val isEnabled = !shouldUseDefaultLabel && (!isLocked || isActive) && !isPending
+    // The loader needs a non-null text, so the default label is never replaced by a loader.
+    val showLoader = isPending || (isLocked && !isActive && text != null)
+
+    // Branch order matters: the default-label grey wins over active, and active wins over the
+    // loader grey.
+    val containerColor = when {
+        shouldUseDefaultLabel -> disabledGrey
+        isActive -> phoneRed
+        showLoader -> disabledGrey
+        pressed -> phoneRed
+        else -> tabletRed
+    }
+
+    // White is used on every dark or grey background; black appears only on the plain tabletRed
+    // state.
+    val labelContentColor = if (isActive || shouldUseDefaultLabel || showLoader || pressed)
+        disabledLabelContentColor else contentColor
+
+    // Corner radius of the button in pixels, used by the active highlight
+    val ripplePx = with(LocalDensity.current) { 28.dp.toPx() }
+
+    Column(
+        modifier = modifier.fillMaxWidth()
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(56.dp)
+                .activeGlow(isActive, tabletRed, ripplePx)
+                .graphicsLayer(rotationZ = if (isFlipped) 180f else 0f)
+        ) {
+            Button(
+                onClick = onClick,
+                modifier = Modifier.fillMaxSize(),
+                enabled = isEnabled,
+                interactionSource = interactionSource,
+                elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+                shape = shape,
+                colors = ButtonDefaults.buttonColors(
+                    backgroundColor = containerColor,
+                    contentColor = labelContentColor,
+                    disabledBackgroundColor = disabledGrey,
+                    disabledContentColor = labelContentColor
+                )
+            ) {
+                if (showLoader) {
+                    showAistTimer(labelContentColor)
+                } else {
+                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
+                        Icon(
+                            painter = painterResource(DrawableIds.ic_mic_simple),
+                            contentDescription = null,
+                            tint = labelContentColor,
+                            modifier = Modifier.size(20.dp)
+                        )
+                        Spacer(modifier = Modifier.width(8.dp))
+                        Text(
+                            text = text ?: localizedSpeakFallback,
+                            fontSize = 16.sp,
+                            fontWeight = FontWeight.Medium,
+                            color = labelContentColor,
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis
+                        )
+                    }
+                }
+            }
+        }
+
+        // Even with showTimer set, the bar stays hidden until elapsed is above zero.
+        if (showTimer && elapsed > 0L) {
+            AistProgressBar(
+                elapsed,
+                total,
+                onAistClick,
+                Modifier.padding(top = 6.dp)
+            )
+        }
+    }
+}
+
+@Composable
+fun ThreeDotsLoadingIndicator(
+    color: Color,
+    modifier: Modifier = Modifier
+) {
+    // One cycle lasts 900 ms, so each of the three dots pulses for 300 ms.
+    val transition = rememberInfiniteTransition(label = "dots")
+    val progress by transition.animateFloat(
+        initialValue = 0f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(
+            animation = tween(durationMillis = 900, easing = LinearEasing),
+            repeatMode = RepeatMode.Restart
+        ),
+        label = "dots_progress"
+    )
+
+    Row(
+        modifier = modifier,
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Dot index 0 owns progress 0 to 1/3, index 1 owns 1/3 to 2/3, and index 2 owns 2/3 to 1.
+        repeat(3) { index ->
+            val phase = index / 3f
+            val localProgress = progress
+            // Each dot pulses during its own third of the animation cycle
+            val scale = if (localProgress < phase || localProgress >= (index + 1) / 3f) {
+                1f
+            } else {
+                // This rescales the dot's third to 0..1. For example, progress 0.5 on dot 1 gives
+                // (0.5 − 1/3) × 3 = 0.5, so sin(π/2) = 1 and the scale is 1.45.
+                val local = (localProgress - phase) * 3f
+                // Because sin is 0 at both ends of the third, the scale returns to 1 at each
+                // boundary without a jump.
+                1f + 0.45f * sin(local * Math.PI).toFloat()
+            }
+            Box(
+                modifier = Modifier
+                    .size(8.dp)
+                    .graphicsLayer(scaleX = scale, scaleY = scale)
+                    .background(color, CircleShape)
+            )
+        }
+    }
+}
+
+/**
+ * Translator screen: picks a tablet portrait, landscape or phone layout from the
+ * available size and arranges the language panes, captioning and controls.
+ */
+@Composable
+fun TranslatorScreen(
+    state: TranslatorState,
+    onFirstLanguageClick: () -> Unit,
+    onSecondLanguageClick: () -> Unit,
+    onSpeakClick: (SpeakTarget) -> Unit,
+    onFirstCaptioningReady: (CaptioningWidget) -> Unit,
+    onSecondCaptioningReady: (CaptioningWidget) -> Unit,
+    onSettingsClick: () -> Unit,
+    onStatusClick: () -> Unit = {},
+    modifier: Modifier = Modifier,
+) {
+    // This colour fills the whole screen, so it shows through the 16dp gaps and the padding
+    // between panes.
+    val outlineColor = colorResource(id = R.color.subtitleBgColorDark)
+    // True as soon as either language is selected to speak; every pane receives it, not only the
+    // selected one.
+    val hasActiveTarget = state.speakTarget != SpeakTarget.None
+
+    BoxWithConstraints(
+        modifier = modifier
+            .fillMaxSize()
+            .background(outlineColor),
+    ) {
+        // The larger side decides the size class, so rotating a device does not change it. For
+        // example, 800x1280dp gives 1280 >= 600, which counts as a tablet.
+        val isTablet = maxOf(maxWidth, maxHeight) >= 600.dp
+        // A square area (width equal to height) counts as portrait. Every landscape size, tablet
+        // or not, takes the landscape branch below.
+        val isLandscape = maxWidth > maxHeight
+        val isTabletPortrait = isTablet && !isLandscape
+        val isInvertedTop = state.layoutMode == TranslatorLayoutMode.InvertedTop
+
+        Box(
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            // Tablet portrait only. Tablet landscape falls through to the landscape branch.
+            if (isTabletPortrait) {
+                if (isInvertedTop) {
+                    // A Box rather than a Column, so that the mute button drawn after the Column
+                    // overlays it instead of taking a row.
+                    Box(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .windowInsetsPadding(WindowInsets.navigationBars),
+                    ) {
+                        Column(
+                            modifier = Modifier.fillMaxSize(),
+                        ) {
+                            // The first language's status sits at the top and the second's at the
+                            // bottom. The weighted Row between them takes all remaining height.
+                            showTranslationStatus(
+                                state.firstLanguage?.let { languageLabel(it) },
+                                state.speakTarget == SpeakTarget.First,
+                                hasActiveTarget,
+                                true,
+                                { onSpeakClick(SpeakTarget.First) },
+                                Modifier.padding(start = 20.dp, top = 20.dp, end = 20.dp),
+                                state.statusTarget == SpeakTarget.First,
+                                state.statusStartMillis,
+                                state.statusDurationMillis,
+                                onStatusClick,
+                                state.statusTarget != SpeakTarget.None,
+                            )
+
+                            Row(
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .fillMaxWidth(),
+                                horizontalArrangement = Arrangement.spacedBy(16.dp),
+                            ) {
+                                // The widget receives a "disabled" flag, so the enabled state from
+                                // the screen state is negated here.
+                                showCaptioningWidget(
+                                    Modifier
+                                        .weight(1f)
+                                        .fillMaxHeight()
+                                        .padding(start = 20.dp, top = 14.dp, bottom = 14.dp),
+                                    true,
+                                    onFirstCaptioningReady,
+                                    !state.firstCaptioningEnabled,
+                                )
+                                showCaptioningWidget(
+                                    Modifier
+                                        .weight(1f)
+                                        .fillMaxHeight()
+                                        .padding(top = 14.dp, end = 20.dp, bottom = 14.dp),
+                                    false,
+                                    onSecondCaptioningReady,
+                                    !state.secondCaptioningEnabled,
+                                )
+                            }
+
+                            showTranslationStatus(
+                                state.secondLanguage?.let { languageLabel(it) },
+                                state.speakTarget == SpeakTarget.Second,
+                                hasActiveTarget,
+                                false,
+                                { onSpeakClick(SpeakTarget.Second) },
+                                Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
+                                state.statusTarget == SpeakTarget.Second,
+                                state.statusStartMillis,
+                                state.statusDurationMillis,
+                                onStatusClick,
+                                state.statusTarget != SpeakTarget.None,
+                            )
+                        }
+
+                        // Drawn last so it sits above the panes, vertically centred against the
+                        // end edge.
+                        showMuteButton(
+                            onSettingsClick,
+                            false,
+                            Modifier
+                                .fillMaxWidth()
+                                .align(Alignment.CenterEnd)
+                                .padding(horizontal = 12.dp),
+                        )
+                    }
+                } else {
+                    // Here the mute button takes its own row above the two side-by-side panes.
+                    Column(
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .windowInsetsPadding(WindowInsets.navigationBars),
+                    ) {
+                        showMuteButton(
+                            onSettingsClick,
+                            false,
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 12.dp),
+                        )
+
+                        Row(
+                            modifier = Modifier
+                                .weight(1f)
+                                .fillMaxWidth(),
+                            horizontalArrangement = Arrangement.spacedBy(16.dp),
+                        ) {
+                            translatorControls(
+                                state.firstLanguage?.let { languageLabel(it) },
+                                state.showFirstLanguageName,
+                                state.speakTarget == SpeakTarget.First,
+                                hasActiveTarget,
+                                onFirstLanguageClick,
+                                { onSpeakClick(SpeakTarget.First) },
+                                onFirstCaptioningReady,
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .fillMaxHeight()
+                                    .padding(start = 20.dp, bottom = 20.dp),
+                                compact = false,
+                                captioningDisabled = !state.firstCaptioningEnabled,
+                                isStatusTarget = state.statusTarget == SpeakTarget.First,
+                                statusStartMillis = state.statusStartMillis,
+                                statusDurationMillis = state.statusDurationMillis,
+                                onStatusClick = onStatusClick,
+                                hasStatus = state.statusTarget != SpeakTarget.None,
+                            )
+
+                            translatorControls(
+                                state.secondLanguage?.let { languageLabel(it) },
+                                state.showSecondLanguageName,
+                                state.speakTarget == SpeakTarget.Second,
+                                hasActiveTarget,
+                                onSecondLanguageClick,
+                                { onSpeakClick(SpeakTarget.Second) },
+                                onSecondCaptioningReady,
+                                modifier = Modifier
+                                    .weight(1f)
+                                    .fillMaxHeight()
+                                    .padding(end = 20.dp, bottom = 20.dp),
+                                compact = false,
+                                captioningDisabled = !state.secondCaptioningEnabled,
+                                isStatusTarget = state.statusTarget == SpeakTarget.Second,
+                                statusStartMillis = state.statusStartMillis,
+                                statusDurationMillis = state.statusDurationMillis,
+                                onStatusClick = onStatusClick,
+                                hasStatus = state.statusTarget != SpeakTarget.None,
+                            )
+                        }
+                    }
+                }
+            } else if (isLandscape) {
+                // All landscape layouts, phone or tablet, are delegated here with the raw state
+                // and callbacks.
+                showTranslatorControls(
+                    state,
+                    isInvertedTop,
+                    hasActiveTarget,
+                    onSpeakClick,
+                    onFirstCaptioningReady,
+                    onSecondCaptioningReady,
+                    onSettingsClick,
+                    onStatusClick,
+                )
+            } else {
+                // Always the inverse of showLanguageButton. The bottom-buttons layout replaces the
+                // per-pane language buttons with the selector below.
+                val isButtonsLayout = state.layoutMode == TranslatorLayoutMode.BottomLanguageButtons
+                val showLanguageButton = state.layoutMode != TranslatorLayoutMode.BottomLanguageButtons
+                // In the inverted-top mode the upper pane belongs to the second language. Its
+                // speak target, label, captioning callback and enabled flag are all swapped
+                // together, so tapping a pane always targets the language it shows. Change them as
+                // a set.
+                val firstLanguageToggleTarget =
+                    if (isInvertedTop) SpeakTarget.Second else SpeakTarget.First
+                val secondLanguageToggleTarget =
+                    if (isInvertedTop) SpeakTarget.First else SpeakTarget.Second
+                val firstLanguageToggleLabel = if (isInvertedTop) {
+                    state.secondLanguage?.let { languageLabel(it) }
+                } else {
+                    state.firstLanguage?.let { languageLabel(it) }
+                }
+                val secondLanguageToggleLabel = if (isInvertedTop) {
+                    state.firstLanguage?.let { languageLabel(it) }
+                } else {
+                    state.secondLanguage?.let { languageLabel(it) }
+                }
+                val (firstLanguageOnCaptioningReady, secondLanguageOnCaptioningReady) = if (isInvertedTop) {
+                    onSecondCaptioningReady to onFirstCaptioningReady
+                } else {
+                    onFirstCaptioningReady to onSecondCaptioningReady
+                }
+                val firstLanguageToggled = if (isInvertedTop) {
+                    state.secondCaptioningEnabled
+                } else {
+                    state.firstCaptioningEnabled
+                }
+                val secondLanguageToggled = if (isInvertedTop) {
+                    state.firstCaptioningEnabled
+                } else {
+                    state.secondCaptioningEnabled
+                }
+                // Leaves room at the top for the settings button of the bottom-buttons layout.
+                val insetsModifier = if (isButtonsLayout) {
+                    Modifier
+                        .windowInsetsPadding(WindowInsets.navigationBars)
+                        .padding(top = 56.dp)
+                } else {
+                    Modifier.windowInsetsPadding(WindowInsets.navigationBars)
+                }
+
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .then(insetsModifier),
+                    verticalArrangement = Arrangement.spacedBy(16.dp),
+                ) {
+                    // These arguments are positional, so their order must follow
+                    // translatorControls' parameter order exactly. The label is passed in two
+                    // positions.
+                    translatorControls(
+                        firstLanguageToggleLabel,
+                        state.showFirstLanguageName,
+                        state.speakTarget == firstLanguageToggleTarget,
+                        hasActiveTarget,
+                        onFirstLanguageClick,
+                        { onSpeakClick(firstLanguageToggleTarget) },
+                        firstLanguageOnCaptioningReady,
+                        firstLanguageToggleLabel,
+                        Modifier
+                            .weight(1f)
+                            .fillMaxWidth()
+                            .padding(start = 20.dp, top = 20.dp, end = 20.dp),
+                        isInvertedTop,
+                        isInvertedTop,
+                        false,
+                        showLanguageButton,
+                        !isButtonsLayout,
+                        !firstLanguageToggled,
+                        !isButtonsLayout && state.statusTarget == firstLanguageToggleTarget,
+                        state.statusStartMillis,
+                        state.statusDurationMillis,
+                        onStatusClick,
+                        state.statusTarget != SpeakTarget.None,
+                    )
+
+                    // Outside the bottom-buttons layout, the mute button sits between the two
+                    // panes.
+                    if (!isButtonsLayout) {
+                        showMuteButton(
+                            onSettingsClick,
+                            false,
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 12.dp),
+                        )
+                    }
+
+                    translatorControls(
+                        secondLanguageToggleLabel,
+                        state.showSecondLanguageName,
+                        state.speakTarget == secondLanguageToggleTarget,
+                        hasActiveTarget,
+                        onSecondLanguageClick,
+                        { onSpeakClick(secondLanguageToggleTarget) },
+                        secondLanguageOnCaptioningReady,
+                        secondLanguageToggleLabel,
+                        Modifier
+                            .weight(1f)
+                            .fillMaxWidth()
+                            .padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
+                        compact = false,
+                        showLanguageButton = showLanguageButton,
+                        captioningDisabled = !secondLanguageToggled,
+                        isStatusTarget = !isButtonsLayout && state.statusTarget == secondLanguageToggleTarget,
+                        statusStartMillis = state.statusStartMillis,
+                        statusDurationMillis = state.statusDurationMillis,
+                        onStatusClick = onStatusClick,
+                        hasStatus = state.statusTarget != SpeakTarget.None,
+                    )
+
+                    if (isButtonsLayout) {
+                        // The second language is listed first. The two callbacks follow the same
+                        // order: the first opens Second, the second opens First.
+                        showSpeakTargetSelector(
+                            state.secondLanguage?.let { languageLabel(it) },
+                            state.firstLanguage?.let { languageLabel(it) },
+                            state.speakTarget,
+                            { onSpeakClick(SpeakTarget.Second) },
+                            { onSpeakClick(SpeakTarget.First) },
+                            Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
+                            state.statusTarget,
+                            state.statusStartMillis,
+                            state.statusDurationMillis,
+                            onStatusClick,
+                        )
+                    }
+                }
+
+                // Drawn after the Column inside the Box so it layers on top, in the space reserved
+                // by the top padding.
+                if (isButtonsLayout) {
+                    showMuteButton(
+                        onSettingsClick,
+                        modifier = Modifier.align(Alignment.TopCenter),
+                    )
+                }
+            }
         }
     }
 }
