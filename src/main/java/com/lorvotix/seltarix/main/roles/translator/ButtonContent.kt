@@ -30,7 +30,7 @@ class ButtonContent(
     @Composable
     fun drawContent(buttonScope: RowScope) {
         if (showTimer) {
-            showAistTimer(color)
+            ThreeDotsLoadingIndicator(color)
         } else {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(

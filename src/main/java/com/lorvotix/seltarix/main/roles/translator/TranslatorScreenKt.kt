@@ -66,7 +66,13 @@ import androidx.compose.foundation.shape.CircleShape
 import kotlin.math.sin
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.navigationBars
-import com.lorvotix.seltarix.core.R
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.statusBars
 
 @Composable
 fun CaptionPane(
@@ -101,7 +107,7 @@ fun CaptionPane(
 
     val accentColor = Color(0xFFFF5D1F)
     val accentPressedColor = Color(0xFFB43300)
-    val captionBackground = Color.f().copy(alpha = 0.06f)
+    val captionBackground = Color.White.copy(alpha = 0.06f)
     val textColor = colorResource(ColorResources.white)
     val captionShape = RoundedCornerShape(16.dp)
     val buttonShape = RoundedCornerShape(28.dp)
@@ -128,10 +134,10 @@ fun CaptionPane(
         isPressed -> accentPressedColor
         else -> accentColor
     }
-    // Color.a() is used only in the idle, labelled, hint-free, unpressed state. Every other state
-    // uses Color.f(), so it matches the darker or disabled backgrounds chosen above.
+    // Color.Black is used only in the idle, labelled, hint-free, unpressed state. Every other state
+    // uses Color.White, so it matches the darker or disabled backgrounds chosen above.
     val buttonContentColor =
-        if (!isActive && buttonLabel != null && !showHint && !isPressed) Color.a() else Color.f()
+        if (!isActive && buttonLabel != null && !showHint && !isPressed) Color.Black else Color.White
 
     Column(
         modifier = modifier,
@@ -140,7 +146,7 @@ fun CaptionPane(
         if (showHeader) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                verticalAlignment = Alignment.i(),
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The header shows languageName only and ignores ttsText, unlike the button.
                 Text(
@@ -148,8 +154,8 @@ fun CaptionPane(
                     modifier = Modifier.weight(1f),
                     color = textColor,
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.g(),
-                    overflow = TextOverflow.b(),
+                    fontWeight = FontWeight.Medium,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
                 TextButton(
@@ -176,7 +182,7 @@ fun CaptionPane(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(56.dp)
-                        .activeGlow(isActive, accentColor, cornerRadiusPx)
+                        .animatedRipples(isActive, accentColor, cornerRadiusPx)
                         .graphicsLayer(rotationZ = if (flipButton) 180f else 0f),
                 ) {
                     Button(
@@ -211,7 +217,7 @@ fun CaptionPane(
             // A timerValue of 0 hides the timer even when showTimer is true. The timer always sits
             // between the button and the caption area.
             if (showTimer && timerValue > 0L) {
-                SessionTimer(timerValue, timerLimit, onTimerClick, Modifier.padding(top = 6.dp))
+                AistProgressBar(timerValue, timerLimit, onTimerClick, Modifier.padding(top = 6.dp))
             }
         }
 
@@ -228,9 +234,9 @@ fun CaptionPane(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Color.f().copy(alpha = 0.04f))
+                        .background(Color.White.copy(alpha = 0.04f))
                         .graphicsLayer(rotationZ = if (flipCaptions) 180f else 0f),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = "Captioning preview",
@@ -248,7 +254,7 @@ fun CaptionPane(
                     },
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Color.d()),
+                        .background(Color.Transparent),
                     update = { widget ->
                         widget.rotation = if (flipCaptions) 180f else 0f
                     },
@@ -262,7 +268,7 @@ fun CaptionPane(
                     modifier = Modifier
                         .fillMaxSize()
                         .graphicsLayer(rotationZ = if (flipCaptions) 180f else 0f),
-                    contentAlignment = Alignment.e(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     Icon(
                         painter = painterResource(DrawableIds.ic_translator_placeholder),
@@ -270,7 +276,7 @@ fun CaptionPane(
                         modifier = Modifier
                             .fillMaxWidth(0.5f)
                             .aspectRatio(1.778761f),
-                        tint = Color.e(),
+                        tint = Color.Unspecified,
                     )
                 }
             }
@@ -278,7 +284,7 @@ fun CaptionPane(
 
         if (!buttonOnTop) {
             if (showTimer && timerValue > 0L) {
-                SessionTimer(timerValue, timerLimit, onTimerClick, Modifier.padding(bottom = 6.dp))
+                AistProgressBar(timerValue, timerLimit, onTimerClick, Modifier.padding(bottom = 6.dp))
             }
             actionButton()
         }
@@ -446,7 +452,7 @@ fun LandscapeLayout(
             ) {
                 // The left pane shows the target widget and is the only one that follows
                 // isRotated; the right pane (source) is never rotated.
-                CaptioningView(
+                CaptionPaneNoButton(
                     Modifier
                         .weight(1f)
                         .fillMaxHeight(),
@@ -454,7 +460,7 @@ fun LandscapeLayout(
                     onSubscribeTargetWidget,
                     false,
                 )
-                CaptioningView(
+                CaptionPaneNoButton(
                     Modifier
                         .weight(1f)
                         .fillMaxHeight(),
@@ -464,7 +470,7 @@ fun LandscapeLayout(
                 )
             }
             // Placeholder while neither side is active
-            if (!state.isSourceActive && !state.isTargetActive) {
+            if (!state.firstCaptioningEnabled && !state.secondCaptioningEnabled) {
                 // Declared after the Row inside the same Box, so it draws over both panes. It
                 // shows only while neither side is active.
                 Box(
@@ -488,8 +494,8 @@ fun LandscapeLayout(
         }
 
         // A title stays null until its language is set.
-        val sourceTitle = state.sourceLanguage?.let { languageTitle(it) }
-        val targetTitle = state.targetLanguage?.let { languageTitle(it) }
+        val sourceTitle = state.firstLanguage?.let { languageName(it) }
+        val targetTitle = state.secondLanguage?.let { languageName(it) }
         // Arguments are positional. Both the click lambdas and the highlight flags list Second
         // before First, so any reordering must move both pairs together. The last argument is
         // true whenever any speaker is active.
@@ -506,12 +512,12 @@ fun LandscapeLayout(
                 .fillMaxWidth()
                 .navigationBarsPadding()
                 .padding(horizontal = 20.dp, vertical = 12.dp),
-            state.activeSpeaker == SpeakTarget.Second,
-            state.activeSpeaker == SpeakTarget.First,
-            state.sourceTime,
-            state.targetTime,
+            state.statusTarget == SpeakTarget.Second,
+            state.statusTarget == SpeakTarget.First,
+            state.statusDurationMillis,
+            state.statusStartMillis,
             onRequestStopSpeaking,
-            state.activeSpeaker != SpeakTarget.None,
+            state.statusTarget != SpeakTarget.None,
         )
     }
 }
@@ -621,7 +627,7 @@ private fun LandscapeSpeakButton(
                 interactionSource = interactionSource
             ) {
                 if (forever) {
-                    showAistTimer(backgroundColor)
+                    ThreeDotsLoadingIndicator(backgroundColor)
                 } else {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -731,7 +737,7 @@ fun LanguageSelectorButton(
             ) {
                 if (isHighlighted || isActive) {
                     // While highlighted or active, the indicator takes the place of the label
-                    showAistTimer(activeContentColor)
+                    ThreeDotsLoadingIndicator(activeContentColor)
                 } else {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -817,7 +823,7 @@ fun TabletFullWidthSpeakButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)
-                .activeGlow(isActive, tabletRed, ripplePx)
+                .animatedRipples(isActive, tabletRed, ripplePx)
                 .graphicsLayer(rotationZ = if (isFlipped) 180f else 0f)
         ) {
             Button(
@@ -835,7 +841,7 @@ fun TabletFullWidthSpeakButton(
                 )
             ) {
                 if (showLoader) {
-                    showAistTimer(labelContentColor)
+                    ThreeDotsLoadingIndicator(labelContentColor)
                 } else {
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
                         Icon(
@@ -935,7 +941,7 @@ fun TranslatorScreen(
 ) {
     // This colour fills the whole screen, so it shows through the 16dp gaps and the padding
     // between panes.
-    val outlineColor = colorResource(id = R.color.subtitleBgColorDark)
+    val outlineColor = colorResource(id = com.lorvotix.seltarix.core.R.color.subtitleBgColorDark)
     // True as soon as either language is selected to speak; every pane receives it, not only the
     // selected one.
     val hasActiveTarget = state.speakTarget != SpeakTarget.None
@@ -972,16 +978,16 @@ fun TranslatorScreen(
                         ) {
                             // The first language's status sits at the top and the second's at the
                             // bottom. The weighted Row between them takes all remaining height.
-                            showTranslationStatus(
-                                state.firstLanguage?.let { languageLabel(it) },
+                            TabletFullWidthSpeakButton(
+                                state.firstLanguage?.let { languageName(it) },
                                 state.speakTarget == SpeakTarget.First,
                                 hasActiveTarget,
                                 true,
                                 { onSpeakClick(SpeakTarget.First) },
                                 Modifier.padding(start = 20.dp, top = 20.dp, end = 20.dp),
                                 state.statusTarget == SpeakTarget.First,
-                                state.statusStartMillis,
                                 state.statusDurationMillis,
+                                state.statusStartMillis,
                                 onStatusClick,
                                 state.statusTarget != SpeakTarget.None,
                             )
@@ -994,7 +1000,7 @@ fun TranslatorScreen(
                             ) {
                                 // The widget receives a "disabled" flag, so the enabled state from
                                 // the screen state is negated here.
-                                showCaptioningWidget(
+                                CaptionPaneNoButton(
                                     Modifier
                                         .weight(1f)
                                         .fillMaxHeight()
@@ -1003,7 +1009,7 @@ fun TranslatorScreen(
                                     onFirstCaptioningReady,
                                     !state.firstCaptioningEnabled,
                                 )
-                                showCaptioningWidget(
+                                CaptionPaneNoButton(
                                     Modifier
                                         .weight(1f)
                                         .fillMaxHeight()
@@ -1014,16 +1020,16 @@ fun TranslatorScreen(
                                 )
                             }
 
-                            showTranslationStatus(
-                                state.secondLanguage?.let { languageLabel(it) },
+                            TabletFullWidthSpeakButton(
+                                state.secondLanguage?.let { languageName(it) },
                                 state.speakTarget == SpeakTarget.Second,
                                 hasActiveTarget,
                                 false,
                                 { onSpeakClick(SpeakTarget.Second) },
                                 Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
                                 state.statusTarget == SpeakTarget.Second,
-                                state.statusStartMillis,
                                 state.statusDurationMillis,
+                                state.statusStartMillis,
                                 onStatusClick,
                                 state.statusTarget != SpeakTarget.None,
                             )
@@ -1031,7 +1037,7 @@ fun TranslatorScreen(
 
                         // Drawn last so it sits above the panes, vertically centred against the
                         // end edge.
-                        showMuteButton(
+                        TranslatorTopBar(
                             onSettingsClick,
                             false,
                             Modifier
@@ -1047,7 +1053,7 @@ fun TranslatorScreen(
                             .fillMaxSize()
                             .windowInsetsPadding(WindowInsets.navigationBars),
                     ) {
-                        showMuteButton(
+                        TranslatorTopBar(
                             onSettingsClick,
                             false,
                             Modifier
@@ -1061,8 +1067,8 @@ fun TranslatorScreen(
                                 .fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(16.dp),
                         ) {
-                            translatorControls(
-                                state.firstLanguage?.let { languageLabel(it) },
+                            CaptionPane(
+                                state.firstLanguage?.let { languageName(it) },
                                 state.showFirstLanguageName,
                                 state.speakTarget == SpeakTarget.First,
                                 hasActiveTarget,
@@ -1073,17 +1079,17 @@ fun TranslatorScreen(
                                     .weight(1f)
                                     .fillMaxHeight()
                                     .padding(start = 20.dp, bottom = 20.dp),
-                                compact = false,
-                                captioningDisabled = !state.firstCaptioningEnabled,
-                                isStatusTarget = state.statusTarget == SpeakTarget.First,
-                                statusStartMillis = state.statusStartMillis,
-                                statusDurationMillis = state.statusDurationMillis,
-                                onStatusClick = onStatusClick,
-                                hasStatus = state.statusTarget != SpeakTarget.None,
+                                showHeader = false,
+                                showPlaceholder = !state.firstCaptioningEnabled,
+                                showTimer = state.statusTarget == SpeakTarget.First,
+                                timerValue = state.statusDurationMillis,
+                                timerLimit = state.statusStartMillis,
+                                onTimerClick = onStatusClick,
+                                showSelectTranslationHint = state.statusTarget != SpeakTarget.None,
                             )
 
-                            translatorControls(
-                                state.secondLanguage?.let { languageLabel(it) },
+                            CaptionPane(
+                                state.secondLanguage?.let { languageName(it) },
                                 state.showSecondLanguageName,
                                 state.speakTarget == SpeakTarget.Second,
                                 hasActiveTarget,
@@ -1094,13 +1100,13 @@ fun TranslatorScreen(
                                     .weight(1f)
                                     .fillMaxHeight()
                                     .padding(end = 20.dp, bottom = 20.dp),
-                                compact = false,
-                                captioningDisabled = !state.secondCaptioningEnabled,
-                                isStatusTarget = state.statusTarget == SpeakTarget.Second,
-                                statusStartMillis = state.statusStartMillis,
-                                statusDurationMillis = state.statusDurationMillis,
-                                onStatusClick = onStatusClick,
-                                hasStatus = state.statusTarget != SpeakTarget.None,
+                                showHeader = false,
+                                showPlaceholder = !state.secondCaptioningEnabled,
+                                showTimer = state.statusTarget == SpeakTarget.Second,
+                                timerValue = state.statusDurationMillis,
+                                timerLimit = state.statusStartMillis,
+                                onTimerClick = onStatusClick,
+                                showSelectTranslationHint = state.statusTarget != SpeakTarget.None,
                             )
                         }
                     }
@@ -1108,7 +1114,7 @@ fun TranslatorScreen(
             } else if (isLandscape) {
                 // All landscape layouts, phone or tablet, are delegated here with the raw state
                 // and callbacks.
-                showTranslatorControls(
+                LandscapeLayout(
                     state,
                     isInvertedTop,
                     hasActiveTarget,
@@ -1132,14 +1138,14 @@ fun TranslatorScreen(
                 val secondLanguageToggleTarget =
                     if (isInvertedTop) SpeakTarget.First else SpeakTarget.Second
                 val firstLanguageToggleLabel = if (isInvertedTop) {
-                    state.secondLanguage?.let { languageLabel(it) }
+                    state.secondLanguage?.let { languageName(it) }
                 } else {
-                    state.firstLanguage?.let { languageLabel(it) }
+                    state.firstLanguage?.let { languageName(it) }
                 }
                 val secondLanguageToggleLabel = if (isInvertedTop) {
-                    state.firstLanguage?.let { languageLabel(it) }
+                    state.firstLanguage?.let { languageName(it) }
                 } else {
-                    state.secondLanguage?.let { languageLabel(it) }
+                    state.secondLanguage?.let { languageName(it) }
                 }
                 val (firstLanguageOnCaptioningReady, secondLanguageOnCaptioningReady) = if (isInvertedTop) {
                     onSecondCaptioningReady to onFirstCaptioningReady
@@ -1174,7 +1180,7 @@ fun TranslatorScreen(
                     // These arguments are positional, so their order must follow
                     // translatorControls' parameter order exactly. The label is passed in two
                     // positions.
-                    translatorControls(
+                    CaptionPane(
                         firstLanguageToggleLabel,
                         state.showFirstLanguageName,
                         state.speakTarget == firstLanguageToggleTarget,
@@ -1194,8 +1200,8 @@ fun TranslatorScreen(
                         !isButtonsLayout,
                         !firstLanguageToggled,
                         !isButtonsLayout && state.statusTarget == firstLanguageToggleTarget,
-                        state.statusStartMillis,
                         state.statusDurationMillis,
+                        state.statusStartMillis,
                         onStatusClick,
                         state.statusTarget != SpeakTarget.None,
                     )
@@ -1203,7 +1209,7 @@ fun TranslatorScreen(
                     // Outside the bottom-buttons layout, the mute button sits between the two
                     // panes.
                     if (!isButtonsLayout) {
-                        showMuteButton(
+                        TranslatorTopBar(
                             onSettingsClick,
                             false,
                             Modifier
@@ -1212,7 +1218,7 @@ fun TranslatorScreen(
                         )
                     }
 
-                    translatorControls(
+                    CaptionPane(
                         secondLanguageToggleLabel,
                         state.showSecondLanguageName,
                         state.speakTarget == secondLanguageToggleTarget,
@@ -1225,29 +1231,29 @@ fun TranslatorScreen(
                             .weight(1f)
                             .fillMaxWidth()
                             .padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
-                        compact = false,
-                        showLanguageButton = showLanguageButton,
-                        captioningDisabled = !secondLanguageToggled,
-                        isStatusTarget = !isButtonsLayout && state.statusTarget == secondLanguageToggleTarget,
-                        statusStartMillis = state.statusStartMillis,
-                        statusDurationMillis = state.statusDurationMillis,
-                        onStatusClick = onStatusClick,
-                        hasStatus = state.statusTarget != SpeakTarget.None,
+                        showHeader = false,
+                        showButton = showLanguageButton,
+                        showPlaceholder = !secondLanguageToggled,
+                        showTimer = !isButtonsLayout && state.statusTarget == secondLanguageToggleTarget,
+                        timerValue = state.statusDurationMillis,
+                        timerLimit = state.statusStartMillis,
+                        onTimerClick = onStatusClick,
+                        showSelectTranslationHint = state.statusTarget != SpeakTarget.None,
                     )
 
                     if (isButtonsLayout) {
                         // The second language is listed first. The two callbacks follow the same
                         // order: the first opens Second, the second opens First.
-                        showSpeakTargetSelector(
-                            state.secondLanguage?.let { languageLabel(it) },
-                            state.firstLanguage?.let { languageLabel(it) },
+                        LanguageSelectorRow(
+                            state.secondLanguage?.let { languageName(it) },
+                            state.firstLanguage?.let { languageName(it) },
                             state.speakTarget,
                             { onSpeakClick(SpeakTarget.Second) },
                             { onSpeakClick(SpeakTarget.First) },
                             Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp),
                             state.statusTarget,
-                            state.statusStartMillis,
                             state.statusDurationMillis,
+                            state.statusStartMillis,
                             onStatusClick,
                         )
                     }
@@ -1256,12 +1262,329 @@ fun TranslatorScreen(
                 // Drawn after the Column inside the Box so it layers on top, in the space reserved
                 // by the top padding.
                 if (isButtonsLayout) {
-                    showMuteButton(
+                    TranslatorTopBar(
                         onSettingsClick,
                         modifier = Modifier.align(Alignment.TopCenter),
                     )
                 }
             }
         }
+    }
+}
+
+/**
+ * Fills from the already elapsed share of [durationMillis] up to full over the remaining time,
+ * then calls [onFinished].
+ */
+@Composable
+internal fun AistProgressBar(
+    durationMillis: Long,
+    startedAtMillis: Long,
+    onFinished: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // A start time of 0 or less means the timer has not started, so the bar counts from empty over
+    // the full duration.
+    val elapsed = if (startedAtMillis > 0L) {
+        System.currentTimeMillis() - startedAtMillis
+    } else {
+        0L
+    }
+    // This guards against division by zero and keeps the fraction in 0..1. For example, a duration
+    // of 10000 ms started 4000 ms ago gives a fraction of 0.4 and leaves 6000 ms to run.
+    val initialFraction = if (durationMillis > 0L) {
+        (elapsed.toFloat() / durationMillis).coerceIn(0f, 1f)
+    } else {
+        0f
+    }
+    // A timer that is already overdue yields 0 here, so the animation is skipped and onFinished
+    // runs at once.
+    val remainingMillis = (durationMillis - elapsed).coerceAtLeast(0L)
+
+    // The Animatable is recreated only when durationMillis changes. A new startedAtMillis with the
+    // same duration keeps the current progress and does not jump to the new initial fraction.
+    val progress = remember(durationMillis) { Animatable(initialFraction) }
+
+    // The effect restarts only when durationMillis changes, and it captures remainingMillis from
+    // the composition that launched it. If the bar leaves composition, animateTo is cancelled and
+    // onFinished is not called.
+    LaunchedEffect(durationMillis) {
+        if (remainingMillis > 0L) {
+            // tween takes an Int, so remainingMillis must stay below Int.MAX_VALUE milliseconds
+            // for toInt to keep its value.
+            progress.animateTo(
+                targetValue = 1f,
+                animationSpec = tween(
+                    durationMillis = remainingMillis.toInt(),
+                    delayMillis = 0,
+                    easing = LinearEasing
+                )
+            )
+        }
+        // This runs after the animation completes. When nothing remained to animate, it also runs
+        // right away.
+        onFinished()
+    }
+
+    val trackColor = Color.White.copy(alpha = 0.25f)
+    val fillColor = Color(0xFFFF5D1F)
+
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painter = painterResource(DrawableIds.ic_volume_ununmuted_white),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+            tint = Color.White
+        )
+        Box(
+            modifier = Modifier
+                .weight(1f)
+                .height(6.dp)
+                .background(trackColor, RoundedCornerShape(3.dp))
+        ) {
+            // Reading progress.value during composition recomposes this Box on every animation
+            // frame, which is how the fill width tracks the animation.
+            Box(
+                modifier = Modifier
+                    .fillMaxHeight()
+                    .fillMaxWidth(fraction = progress.value)
+                    .background(fillColor, RoundedCornerShape(3.dp))
+            )
+        }
+    }
+}
+
+/**
+ * Draws two equal pills, one per language. A null language leaves its pill disabled and showing
+ * the prompt text.
+ */
+@Composable
+@Suppress("LongParameterList")
+fun LanguageSelectorRow(
+    firstLanguage: String?,
+    secondLanguage: String?,
+    speakTarget: SpeakTarget,
+    onFirstClick: () -> Unit,
+    onSecondClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    activeTarget: SpeakTarget = SpeakTarget.None,
+    activeBorderColor: Long = 0L,
+    highlightColor: Long = 0L,
+    onDefaultAction: () -> Unit = {},
+) {
+    val promptTextDefault = stringResource(R.string.select_i_speak_language)
+    val defaultContentColorValue = colorResource(id = com.lorvotix.seltarix.core.R.color.white)
+    val localHighlight = Color(0xFFFF5D1F)
+    val localIdle = Color(0xFFB43300)
+    val pillShape = RoundedCornerShape(24.dp)
+    val isSpeakingSecond = speakTarget == SpeakTarget.Second
+    val isSpeakingFirst = speakTarget == SpeakTarget.First
+    // Any target other than None locks the row. The spoken language's own button is disabled, and
+    // only the other one stays clickable.
+    val isLocked = speakTarget != SpeakTarget.None
+    val hasActiveTarget = activeTarget != SpeakTarget.None
+    // A language can be picked while nothing is spoken yet or while the other language is spoken
+    val isSecondEnabled = secondLanguage != null && (!isLocked || isSpeakingFirst)
+    val isFirstEnabled = firstLanguage != null && (!isLocked || isSpeakingSecond)
+
+    // Each button has weight(1f), so the two pills split the width equally after the 12dp gap.
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The first button mirrors the second language's state. It is selected while Second is
+        // spoken and active when activeTarget is Second, and it is highlighted while First is
+        // spoken.
+        LanguageSelectorButton(
+            text = firstLanguage,
+            fallbackText = promptTextDefault,
+            enabled = isFirstEnabled,
+            selected = isSpeakingSecond,
+            isHighlighted = isLocked && !isSpeakingSecond,
+            onClick = onFirstClick,
+            shape = pillShape,
+            backgroundColor = localHighlight,
+            contentColor = localIdle,
+            disabledColor = defaultContentColorValue,
+            modifier = Modifier.weight(1f),
+            showAist = activeTarget == SpeakTarget.Second,
+            aistTimeStart = activeBorderColor,
+            aistTimeEnd = highlightColor,
+            onAistTimeout = onDefaultAction,
+            isActive = hasActiveTarget
+        )
+
+        // This is the first button with First and Second swapped. Both buttons get the same
+        // hasSelection, so each one knows when any target is active.
+        LanguageSelectorButton(
+            text = secondLanguage,
+            fallbackText = promptTextDefault,
+            enabled = isSecondEnabled,
+            selected = isSpeakingFirst,
+            isHighlighted = isLocked && !isSpeakingFirst,
+            onClick = onSecondClick,
+            shape = pillShape,
+            backgroundColor = localHighlight,
+            contentColor = localIdle,
+            disabledColor = defaultContentColorValue,
+            modifier = Modifier.weight(1f),
+            showAist = activeTarget == SpeakTarget.First,
+            aistTimeStart = activeBorderColor,
+            aistTimeEnd = highlightColor,
+            onAistTimeout = onDefaultAction,
+            isActive = hasActiveTarget
+        )
+    }
+}
+
+// Top bar with a back button at the start and the small logo in the centre.
+@Composable
+fun TranslatorTopBar(
+    onBack: () -> Unit,
+    showInsets: Boolean = true,
+    modifier: Modifier = Modifier
+) {
+    // Pass showInsets = false when an enclosing layout already pads for the status bar; otherwise
+    // the bar is pushed down twice.
+    val insetsModifier = if (showInsets) {
+        Modifier.windowInsetsPadding(WindowInsets.statusBars)
+    } else {
+        Modifier
+    }
+
+    // Insets padding comes before height, so the 56dp sits below the status bar and the whole bar
+    // grows by the inset; the inner padding leaves 44dp of height for content.
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .then(insetsModifier)
+            .height(56.dp)
+            .padding(horizontal = 12.dp, vertical = 6.dp)
+    ) {
+        IconButton(
+            onClick = onBack,
+            modifier = Modifier.align(Alignment.CenterStart)
+        ) {
+            Icon(
+                imageVector = BackArrow,
+                contentDescription = stringResource(id = R.string.back),
+                tint = InterPearlWhite
+            )
+        }
+        // A null description keeps the logo out of accessibility; the tint paints every drawn
+        // pixel one colour.
+        Icon(
+            painter = painterResource(id = DrawableIds.ic_small_logo),
+            contentDescription = null,
+            modifier = Modifier.align(Alignment.Center),
+            tint = Color(0xFFFF5D1F)
+        )
+    }
+}
+
+/**
+ * Bottom row of the landscape layout: two equally weighted language buttons around a middle
+ * cluster with the speak-original button and the logo. Only the first button follows isRotated.
+ * The selection is crossed: the first button counts as selected while Second is spoken, the second
+ * while First is. The progress slots take the duration before the start time, as AistProgressBar.
+ */
+@Composable
+fun SpeakerBar(
+    firstLanguage: String?,
+    secondLanguage: String?,
+    speakTarget: SpeakTarget,
+    isSpeaking: Boolean,
+    isRotated: Boolean,
+    onFirstLanguageClick: () -> Unit,
+    onSecondLanguageClick: () -> Unit,
+    onSpeakOriginalClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    isFirstStatusTarget: Boolean = false,
+    isSecondStatusTarget: Boolean = false,
+    statusDurationMillis: Long = 0L,
+    statusStartMillis: Long = 0L,
+    onStatusClick: () -> Unit = {},
+    hasStatus: Boolean = false,
+) {
+    val hintText = stringResource(AppStrings.select_i_speak_language)
+    val accentColor = Color(0xFFFF5D1F)
+    val accentPressedColor = Color(0xFFB43300)
+    val disabledColor = Color(0xFFABABAB)
+    val buttonShape = RoundedCornerShape(28.dp)
+    val firstSelected = speakTarget == SpeakTarget.Second
+    val secondSelected = speakTarget == SpeakTarget.First
+    // A button is enabled when it has a label and either nothing is spoken or it is the selected
+    // one; while another language is spoken it shows as busy.
+    val firstEnabled = firstLanguage != null && (!isSpeaking || firstSelected)
+    val secondEnabled = secondLanguage != null && (!isSpeaking || secondSelected)
+    val firstBusy = isSpeaking && !firstSelected && firstLanguage != null
+    val secondBusy = isSpeaking && !secondSelected && secondLanguage != null
+
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.Bottom,
+    ) {
+        LandscapeSpeakButton(
+            firstLanguage,
+            hintText,
+            firstEnabled,
+            firstSelected,
+            firstBusy,
+            isRotated,
+            onFirstLanguageClick,
+            buttonShape,
+            accentColor,
+            accentPressedColor,
+            disabledColor,
+            Modifier.weight(1f),
+            isFirstStatusTarget,
+            statusDurationMillis,
+            statusStartMillis,
+            onStatusClick,
+            hasStatus,
+        )
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            IconButton(onClick = onSpeakOriginalClick) {
+                Icon(
+                    painter = painterResource(DrawableIds.ic_mic_simple),
+                    contentDescription = null,
+                    tint = Color.White,
+                )
+            }
+            Icon(
+                painter = painterResource(DrawableIds.ic_small_logo),
+                contentDescription = null,
+                tint = accentColor,
+            )
+        }
+        // The second button is never rotated.
+        LandscapeSpeakButton(
+            secondLanguage,
+            hintText,
+            secondEnabled,
+            secondSelected,
+            secondBusy,
+            false,
+            onSecondLanguageClick,
+            buttonShape,
+            accentColor,
+            accentPressedColor,
+            disabledColor,
+            Modifier.weight(1f),
+            isSecondStatusTarget,
+            statusDurationMillis,
+            statusStartMillis,
+            onStatusClick,
+            hasStatus,
+        )
     }
 }
