@@ -351,8 +351,8 @@ private fun Modifier.animatedRipples(
  * With no display names, the plain name is used.
  */
 private fun languageName(lang: LanguageInfo): String {
-    val key = lang.displayNames.firstOrNull()
-    return key ?: lang.name
+    val key = lang.localNames.firstOrNull() as String?
+    return key ?: lang.langName
 }
 
 @Composable

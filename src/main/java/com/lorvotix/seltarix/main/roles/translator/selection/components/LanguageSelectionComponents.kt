@@ -100,7 +100,7 @@ fun LanguageRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = language.name,
+            text = language.langName,
             modifier = Modifier.weight(1f),
             color = if (selected) accentColor else LanguageSelectionTheme.iconTint,
             fontSize = 16.sp,

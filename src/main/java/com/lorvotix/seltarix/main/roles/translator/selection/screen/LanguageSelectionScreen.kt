@@ -88,10 +88,10 @@ fun LanguageSelectionScreen(
     // should appear once, because every row key built from it must be unique within the list.
     val recentLanguages = remember(availableLanguages, recentCodes, isBilingual, secondLanguage) {
         recentCodes
-            .mapNotNull { code -> availableLanguages.firstOrNull { it.code == code } }
+            .mapNotNull { code -> availableLanguages.firstOrNull { it.langCode == code } }
             .filter { lang ->
                 // In bilingual mode, exclude the pinned second language from the list
-                !(isBilingual && secondLanguage != null && lang.code == secondLanguage.code)
+                !(isBilingual && secondLanguage != null && lang.langCode == secondLanguage.langCode)
             }
     }
 
@@ -101,13 +101,13 @@ fun LanguageSelectionScreen(
     // section is hidden.
     val filteredAvailable = remember(searchQuery, availableLanguages, isBilingual, secondLanguage, recentCodes) {
         availableLanguages
-            .filter { !(isBilingual && secondLanguage != null && it.code == secondLanguage.code) }
+            .filter { !(isBilingual && secondLanguage != null && it.langCode == secondLanguage.langCode) }
             .filter { lang ->
-                if (searchQuery.isBlank()) true else lang.name.contains(searchQuery, ignoreCase = true) || lang.code.contains(searchQuery, ignoreCase = true)
+                if (searchQuery.isBlank()) true else lang.langName.contains(searchQuery, ignoreCase = true) || lang.langCode.contains(searchQuery, ignoreCase = true)
             }
             .filter { lang ->
                 // Hide recent from available list when not searching
-                if (searchQuery.isBlank()) !recentCodes.contains(lang.code) else true
+                if (searchQuery.isBlank()) !recentCodes.contains(lang.langCode) else true
             }
     }
 
@@ -168,12 +168,12 @@ fun LanguageSelectionScreen(
                 item(key = "recent_header") { RecentSectionHeader() }
                 items(
                     count = recentLanguages.size,
-                    key = { index -> "recent_" + recentLanguages[index].code }
+                    key = { index -> "recent_" + recentLanguages[index].langCode }
                 ) { index ->
                     val lang = recentLanguages[index]
                     LanguageRow(
                         language = lang,
-                        selected = selectedLanguage?.code == lang.code,
+                        selected = selectedLanguage?.langCode == lang.langCode,
                         enabled = false,
                         onClick = { selectedLanguage = lang }
                     )
@@ -184,14 +184,14 @@ fun LanguageSelectionScreen(
             // Keys are raw codes, so availableLanguages must not repeat a code.
             items(
                 count = filteredAvailable.size,
-                key = { index -> filteredAvailable[index].code }
+                key = { index -> filteredAvailable[index].langCode }
             ) { index ->
                 val lang = filteredAvailable[index]
                 // Selection is compared by code, so an equal language from a recomposed list still
                 // shows as selected.
                 LanguageRow(
                     language = lang,
-                    selected = selectedLanguage?.code == lang.code,
+                    selected = selectedLanguage?.langCode == lang.langCode,
                     enabled = false,
                     onClick = { selectedLanguage = lang }
                 )
