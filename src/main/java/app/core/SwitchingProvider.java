@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lorvotix.seltarix.app.VmMain;
+import com.lorvotix.seltarix.authenticator.AppVersionInterceptor;
 import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
@@ -21,6 +22,7 @@ import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel;
 import com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel;
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatModuleVm_ProvideChatProviderFactory;
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat;
+import com.lorvotix.seltarix.main.ui.polls.VmPoll;
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase;
 import com.lorvotix.seltarix.metadata.rest.SeltarixSessionTokenRepository;
 import com.lorvotix.seltarix.qualityanalyzer.rest.QualityTestRestApi;
@@ -30,6 +32,8 @@ import com.com.lorvotix.seltarix.networking.captioning.OkHttpCaptioningProvider;
 import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLanguageProvider;
 
 import java.util.concurrent.TimeUnit;
+
+import javax.inject.Provider;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -90,7 +94,7 @@ public final class SwitchingProvider implements Supplier2 {
                         }
                         AppComponent appComponent = this.component;
                         AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                        HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                        AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                         ServerConfig serverConfig = appComponent.serverConfig();
                         // A read timeout of 0 disables OkHttp's read timeout, so a response that
                         // never finishes leaves the call waiting instead of failing. Application
@@ -108,10 +112,10 @@ public final class SwitchingProvider implements Supplier2 {
                         NullChecks.checkParameter(client, "client");
                         result = new OkHttpPollingProvider(client, baseUrl);
                     } else {
-                        // Passes a LazyValue around the marker instead of the marker itself, so
-                        // ProviderWrapper is not handed a built value at construction.
+                        // Passes a lazy polling provider instead of the provider itself, so
+                        // VmPoll is not handed a built value at construction.
                         LazyValue connectionMarker = DoubleCheckProvider.of(((ModuleArgs) module).directProvider);
-                        result = new ProviderWrapper(connectionMarker);
+                        result = new VmPoll(connectionMarker);
                     }
                     return result;
                 }
@@ -167,7 +171,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 3:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 // Same client configuration as the other network bindings, but
                                 // this one targets activeDirectoryUrl instead of baseUrl.
@@ -189,10 +193,10 @@ public final class SwitchingProvider implements Supplier2 {
                                 Application application = AppContexts.toApplication(appComponent.appContextModule.context);
                                 StateHandle stateHandle = modules.stateHandle;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 // The role binding goes in as a LazyValue, not as a built role.
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 // Cases 4, 6 and 9 pass the same eight dependencies in the same
@@ -205,7 +209,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 5:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient client = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.SECONDS)
                                         .retryOnConnectionFailure(true).addInterceptor(authInterceptor).addInterceptor(headerInterceptor).build();
@@ -220,10 +224,10 @@ public final class SwitchingProvider implements Supplier2 {
                             {
                                 Application application = AppContexts.toApplication(appComponent.appContextModule.context);
                                 StateHandle stateHandle = modules.stateHandle;
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new AudienceAudioViewModel(sessionComponent, role, sessionManager, preferences, stateHandle,
@@ -248,10 +252,10 @@ public final class SwitchingProvider implements Supplier2 {
                             {
                                 Application application = AppContexts.toApplication(appComponent.appContextModule.context);
                                 StateHandle stateHandle = modules.stateHandle;
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new VmCaptions(sessionComponent, role, sessionManager, preferences, stateHandle,
@@ -278,7 +282,7 @@ public final class SwitchingProvider implements Supplier2 {
                                 AppComponent parent = modules.appComponent;
                                 LazyValue activeDirectory = DoubleCheckProvider.of(modules.activeDirectoryProvider);
                                 SharedPrefsStorage storage = (SharedPrefsStorage) appComponent.storageProvider.get();
-                                NetworkManager networkManager = (NetworkManager) appComponent.networkManagerProvider.get();
+                                ProviderLookup networkManager = appComponent.networkManagerProvider.get();
                                 // Each AuthUseCases below gets its own repository and storage
                                 // lookup and a different trailing integer, in the order 0, 1, 6,
                                 // 4, 7, 3. Only their position in the constructor call tells them
@@ -337,13 +341,13 @@ public final class SwitchingProvider implements Supplier2 {
                                 SharedPrefsStorage storage1 = (SharedPrefsStorage) parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase1 = new SessionTokenMetadataUseCase(tokenRepository1,
                                         storage1, 1);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 // Passes this SwitchingProvider itself, so the view model can call
                                 // get() later and receive a fresh object on every call.
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new InterpreterViewModel(application, stateHandle, metadataUseCase0,
@@ -430,11 +434,11 @@ public final class SwitchingProvider implements Supplier2 {
                                 SharedPrefsStorage storage3 = (SharedPrefsStorage) parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase3 = new SessionTokenMetadataUseCase(tokenRepository3,
                                         storage3, 3);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 // Captioning and dynamic-language bindings come from module fields
                                 // specific to this role. Case 25 reads a separate translator pair.
@@ -449,7 +453,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 19:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -469,7 +473,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 20:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -493,11 +497,11 @@ public final class SwitchingProvider implements Supplier2 {
                                 SessionTokenMetadataUseCase metadataUseCase = new SessionTokenMetadataUseCase(tokenRepository,
                                         storage, 4);
                                 LazyValue speakerService = DoubleCheckProvider.of(modules.speakerServiceProvider);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new SpeakerViewModel(application, stateHandle, metadataUseCase, speakerService,
@@ -507,7 +511,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 22:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -545,11 +549,11 @@ public final class SwitchingProvider implements Supplier2 {
                                 SharedPrefsStorage storage = (SharedPrefsStorage) parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase = new SessionTokenMetadataUseCase(tokenRepository,
                                         storage, 2);
-                                SessionManager sessionManager = (SessionManager) appComponent.sessionManagerProvider.get();
+                                CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
                                 UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
                                 LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
-                                SessionComponent sessionComponent = appComponent.sessionComponent;
+                                Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 LazyValue captioning = DoubleCheckProvider.of(modules.translatorCaptioningProvider);
                                 LazyValue dynamicLanguage = DoubleCheckProvider.of(modules.translatorDynamicLanguageProvider);
@@ -562,7 +566,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 26:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
@@ -579,7 +583,7 @@ public final class SwitchingProvider implements Supplier2 {
                         case 27:
                             {
                                 AuthInterceptor authInterceptor = appComponent.authInterceptor();
-                                HeaderInterceptor headerInterceptor = appComponent.headerInterceptor();
+                                AppVersionInterceptor headerInterceptor = appComponent.headerInterceptor();
                                 ServerConfig serverConfig = appComponent.serverConfig();
                                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
                                         .readTimeout(0L, TimeUnit.SECONDS).retryOnConnectionFailure(true)
