@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.translator
 
 import shared.ErrorEvent
 import app.core.EventData
-import shared.FragmentTranslatorBinding
+import com.seltarix.seltarix.databinding.FragmentTranslatorBinding
 import app.core.HiltFragment
 import shared.LanguagePairChanged
 import shared.LanguagePairOpened
