@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.serialization.json.JsonBuilder;
 
-/** The JSON settings of the session-token metadata client's converter (kind 6): fields the app does not know are skipped. */
+/** The JSON settings of the session-token metadata: its client's converter (kind 6) and MetadataJsonEncoder (kind 5) skip fields the app does not know. */
 public final class MetadataJsonSetup implements Function1<JsonBuilder, Unit> {
     public final int kind;
 
@@ -16,6 +16,7 @@ public final class MetadataJsonSetup implements Function1<JsonBuilder, Unit> {
     @Override
     public final Unit invoke(JsonBuilder builder) {
         switch (kind) {
+            case 5:
             case 6:
                 builder.setIgnoreUnknownKeys(true);
                 return Unit.INSTANCE;
