@@ -1,33 +1,29 @@
 package com.lorvotix.seltarix.metadata.rest;
 
-import core.Serializer;
-import app.core.ClassSerialDescriptor;
-import app.core.RangeUtils;
-import core.StructuredEncoder;
-import core.GeneratedSerializer;
-import core.BaseShape;
-import core.StringSerializer;
-import core.Name;
-import core.AuthToken;
-import core.DeviceId;
-import core.Checks;
-import app.core.StringUtils;
-import core.HashCombiner;
-import core.Serializable;
-import core.BooleanSerializer;
-import core.ElementDecoder;
-import app.core.LazyValue;
-import app.core.ElementEncoder;
+import app.core.Checks;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -45,7 +41,7 @@ public final class Metadata {
      * PUBLICATION mode lets concurrent first calls each run the initializer, but only one value is
      * published.
      */
-    public static final LazyValue[] serializers = {null, kotlin.a.b(LazyThreadSafetyMode.PUBLICATION, new MetadataRolesProvider()), null, null, null, null, null, null, null, null, null, null, null, null};
+    public static final Lazy[] serializers = {null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new MetadataRolesProvider()), null, null, null, null, null, null, null, null, null, null, null, null};
     public final String name;
     public final MetadataRoles role;
     public final String authToken;
@@ -78,7 +74,6 @@ public final class Metadata {
         }
     }
 
-    @Serializer
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -91,17 +86,17 @@ public final class Metadata {
         @Override
         @NotNull
         public final KSerializer[] childSerializers() {
-            LazyValue[] lazySerializers = Metadata.serializers;
+            Lazy[] lazySerializers = Metadata.serializers;
             // The order must match element indices 0–13 of the descriptor. name, authToken and
-            // deviceId go through their wrapper serializers, and nullable fields are wrapped with
-            // getNullable.
-            return new KSerializer[]{Name$$serializer.INSTANCE, (KSerializer) lazySerializers[1].getValue(), AuthToken$$serializer.INSTANCE, StringSerializer.INSTANCE, DeviceId$$serializer.INSTANCE, Checks.getNullable(ActiveLanguages.$serializer.INSTANCE), BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE, StringSerializer.INSTANCE, Checks.getNullable(StringSerializer.INSTANCE), BooleanSerializer.INSTANCE, Checks.getNullable(StringSerializer.INSTANCE), Checks.getNullable(BooleanSerializer.INSTANCE), BooleanSerializer.INSTANCE};
+            // deviceId are the value classes Name, AuthToken and DeviceId, whose wire form is the
+            // bare string, so they are strings here; nullable fields are wrapped with getNullable.
+            return new KSerializer[]{StringSerializer.INSTANCE, (KSerializer) lazySerializers[1].getValue(), StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(ActiveLanguages.Companion.serializer()), BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE), BooleanSerializer.INSTANCE};
         }
 
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -114,38 +109,37 @@ public final class Metadata {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(metadata, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder structured = encoder.beginStructure(serialDescriptor);
-            StructuredEncoder structuredEncoder = (StructuredEncoder) structured;
-            // name, authToken and deviceId are kept as plain strings and wrapped in Name,
-            // AuthToken and DeviceId only while encoding. Their wire form therefore follows those
-            // serializers.
-            structuredEncoder.encodeSerializableElement(serialDescriptor, 0, Name$$serializer.INSTANCE, new Name(metadata.name));
+            CompositeEncoder structured = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder structuredEncoder = structured;
+            // name, authToken and deviceId are kept as plain strings; their value classes Name,
+            // AuthToken and DeviceId encode as the bare string, which is written here directly.
+            structuredEncoder.encodeStringElement(serialDescriptor, 0, metadata.name);
             structuredEncoder.encodeSerializableElement(serialDescriptor, 1, (KSerializer) Metadata.serializers[1].getValue(), metadata.role);
-            structuredEncoder.encodeSerializableElement(serialDescriptor, 2, AuthToken$$serializer.INSTANCE, new AuthToken(metadata.authToken));
+            structuredEncoder.encodeStringElement(serialDescriptor, 2, metadata.authToken);
             structuredEncoder.encodeStringElement(serialDescriptor, 3, metadata.userId);
-            structuredEncoder.encodeSerializableElement(serialDescriptor, 4, DeviceId$$serializer.INSTANCE, new DeviceId(metadata.deviceId));
+            structuredEncoder.encodeStringElement(serialDescriptor, 4, metadata.deviceId);
             // Element 5 is required, so it is written through the nullable serializer even when
             // activeLanguages is null.
-            structuredEncoder.encodeNullableSerializableElement(serialDescriptor, 5, ActiveLanguages.$serializer.INSTANCE, metadata.activeLanguages);
+            structuredEncoder.encodeNullableSerializableElement(serialDescriptor, 5, ActiveLanguages.Companion.serializer(), metadata.activeLanguages);
             structuredEncoder.encodeBooleanElement(serialDescriptor, 6, metadata.incomingToggle);
             structuredEncoder.encodeBooleanElement(serialDescriptor, 7, metadata.outgoingToggle);
             structuredEncoder.encodeStringElement(serialDescriptor, 8, metadata.channelType);
             // Optional elements 9–13 are skipped while they hold their default (null or false),
             // unless the encoder is set to encode defaults. On decode, the mask constructor
             // restores the same defaults.
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || metadata.language != null) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 9) || metadata.language != null) {
                 structuredEncoder.encodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, metadata.language);
             }
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || metadata.chairperson) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 10) || metadata.chairperson) {
                 structuredEncoder.encodeBooleanElement(serialDescriptor, 10, metadata.chairperson);
             }
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || metadata.moderatorLight != null) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 11) || metadata.moderatorLight != null) {
                 structuredEncoder.encodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, metadata.moderatorLight);
             }
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || metadata.isModeratorRoutingPanel != null) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 12) || metadata.isModeratorRoutingPanel != null) {
                 structuredEncoder.encodeNullableSerializableElement(serialDescriptor, 12, BooleanSerializer.INSTANCE, metadata.isModeratorRoutingPanel);
             }
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || metadata.cloneWindow) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 13) || metadata.cloneWindow) {
                 structuredEncoder.encodeBooleanElement(serialDescriptor, 13, metadata.cloneWindow);
             }
             structured.endStructure(serialDescriptor);
@@ -161,8 +155,8 @@ public final class Metadata {
         public final Metadata deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
-            LazyValue[] lazySerializers = Metadata.serializers;
+            CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+            Lazy[] lazySerializers = Metadata.serializers;
             // Bit n records that element n was read. All nine required fields give 511 (bits 0–8),
             // and the constructor rejects a mask missing any of those bits.
             int seen = 0;
@@ -190,10 +184,7 @@ public final class Metadata {
                         reading = false;
                         break;
                     case 0:
-                        // Any previous value is passed back wrapped so the decoder can merge or
-                        // replace it. The result is unwrapped back to the plain string field.
-                        Name decodedName = (Name) elementDecoder.decodeSerializableElement(serialDescriptor, 0, Name$$serializer.INSTANCE, name != null ? new Name(name) : null);
-                        name = decodedName != null ? decodedName.value : null;
+                        name = elementDecoder.decodeStringElement(serialDescriptor, 0);
                         seen |= 1;
                         break;
                     case 1:
@@ -201,8 +192,7 @@ public final class Metadata {
                         seen |= 2;
                         break;
                     case 2:
-                        AuthToken decodedAuthToken = (AuthToken) elementDecoder.decodeSerializableElement(serialDescriptor, 2, AuthToken$$serializer.INSTANCE, authToken != null ? new AuthToken(authToken) : null);
-                        authToken = decodedAuthToken != null ? decodedAuthToken.value : null;
+                        authToken = elementDecoder.decodeStringElement(serialDescriptor, 2);
                         seen |= 4;
                         break;
                     case 3:
@@ -210,12 +200,11 @@ public final class Metadata {
                         seen |= 8;
                         break;
                     case 4:
-                        DeviceId decodedDeviceId = (DeviceId) elementDecoder.decodeSerializableElement(serialDescriptor, 4, DeviceId$$serializer.INSTANCE, deviceId != null ? new DeviceId(deviceId) : null);
-                        deviceId = decodedDeviceId != null ? decodedDeviceId.value : null;
+                        deviceId = elementDecoder.decodeStringElement(serialDescriptor, 4);
                         seen |= 16;
                         break;
                     case 5:
-                        activeLanguages = (ActiveLanguages) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, ActiveLanguages.$serializer.INSTANCE, activeLanguages);
+                        activeLanguages = (ActiveLanguages) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, ActiveLanguages.Companion.serializer(), activeLanguages);
                         seen |= 32;
                         break;
                     case 6:
@@ -266,7 +255,7 @@ public final class Metadata {
             INSTANCE = serializer;
             // These names are the wire keys, and two differ from the field names. The boolean
             // marks an element as optional, matching the default checks in serialize.
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.metadata.rest.Metadata", serializer, 14);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.metadata.rest.Metadata", serializer, 14);
             classDescriptor.addElement("name", false);
             classDescriptor.addElement("role", false);
             classDescriptor.addElement("authToken", false);
@@ -292,7 +281,7 @@ public final class Metadata {
      */
     public Metadata(int mask, String name, MetadataRoles role, String authToken, String userId, String deviceId, ActiveLanguages activeLanguages, boolean incomingToggle, boolean outgoingToggle, String channelType, String language, boolean chairperson, String moderatorLight, Boolean isModeratorRoutingPanel, boolean cloneWindow) {
         if (511 != (mask & 511)) {
-            BaseShape.throwMissingFields(mask, 511, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 511, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.name = name;
@@ -370,7 +359,7 @@ public final class Metadata {
         }
         Metadata metadata = (Metadata) obj;
         // Compares every field. role is an enum, so identity comparison is enough.
-        if (!Checks.areEqual(this.name, metadata.name) || this.role != metadata.role || !Checks.areEqual(this.authToken, metadata.authToken) || !Checks.areEqual(this.userId, metadata.userId) || !Checks.areEqual(this.deviceId, metadata.deviceId) || !Checks.areEqual(this.activeLanguages, metadata.activeLanguages) || this.incomingToggle != metadata.incomingToggle || this.outgoingToggle != metadata.outgoingToggle || !Checks.areEqual(this.channelType, metadata.channelType) || !Checks.areEqual(this.language, metadata.language) || this.chairperson != metadata.chairperson || !Checks.areEqual(this.moderatorLight, metadata.moderatorLight) || !Checks.areEqual(this.isModeratorRoutingPanel, metadata.isModeratorRoutingPanel) || this.cloneWindow != metadata.cloneWindow) {
+        if (!java.util.Objects.equals(this.name, metadata.name) || this.role != metadata.role || !java.util.Objects.equals(this.authToken, metadata.authToken) || !java.util.Objects.equals(this.userId, metadata.userId) || !java.util.Objects.equals(this.deviceId, metadata.deviceId) || !java.util.Objects.equals(this.activeLanguages, metadata.activeLanguages) || this.incomingToggle != metadata.incomingToggle || this.outgoingToggle != metadata.outgoingToggle || !java.util.Objects.equals(this.channelType, metadata.channelType) || !java.util.Objects.equals(this.language, metadata.language) || this.chairperson != metadata.chairperson || !java.util.Objects.equals(this.moderatorLight, metadata.moderatorLight) || !java.util.Objects.equals(this.isModeratorRoutingPanel, metadata.isModeratorRoutingPanel) || this.cloneWindow != metadata.cloneWindow) {
             return false;
         }
         return true;
@@ -383,14 +372,15 @@ public final class Metadata {
         // check.
         int result = this.name.hashCode() * 31;
         result = (this.role.hashCode() + result) * 31;
-        result = HashCombiner.combineString(this.authToken, result, 31);
-        result = HashCombiner.combineString(this.userId, result, 31);
-        result = HashCombiner.combineString(this.deviceId, result, 31);
+        result = (this.authToken.hashCode() + result) * 31;
+        result = (this.userId.hashCode() + result) * 31;
+        result = (this.deviceId.hashCode() + result) * 31;
         ActiveLanguages activeLanguages = this.activeLanguages;
-        result = HashCombiner.combineBoolean(HashCombiner.combineBoolean((result + (activeLanguages == null ? 0 : activeLanguages.hashCode())) * 31, 31, this.incomingToggle), 31, this.outgoingToggle);
-        result = HashCombiner.combineString(this.channelType, result, 31);
+        result = ((result + (activeLanguages == null ? 0 : activeLanguages.hashCode())) * 31 + Boolean.hashCode(this.incomingToggle)) * 31;
+        result = (result + Boolean.hashCode(this.outgoingToggle)) * 31;
+        result = (this.channelType.hashCode() + result) * 31;
         String language = this.language;
-        result = HashCombiner.combineBoolean((result + (language == null ? 0 : language.hashCode())) * 31, 31, this.chairperson);
+        result = ((result + (language == null ? 0 : language.hashCode())) * 31 + Boolean.hashCode(this.chairperson)) * 31;
         String moderatorLight = this.moderatorLight;
         result = (result + (moderatorLight == null ? 0 : moderatorLight.hashCode())) * 31;
         Boolean isModeratorRoutingPanel = this.isModeratorRoutingPanel;
@@ -402,15 +392,15 @@ public final class Metadata {
     @NotNull
     public final String toString() {
         // name, authToken and deviceId are printed in wrapper form, e.g. "Name(name=x)".
-        String nameText = StringUtils.concat("Name(name=", this.name, ")");
-        String authTokenText = StringUtils.concat("AuthToken(authToken=", this.authToken, ")");
-        String deviceIdText = StringUtils.concat("DeviceId(deviceId=", this.deviceId, ")");
+        String nameText = "Name(name=" + this.name + ")";
+        String authTokenText = "AuthToken(authToken=" + this.authToken + ")";
+        String deviceIdText = "DeviceId(deviceId=" + this.deviceId + ")";
         StringBuilder sb = new StringBuilder("Metadata(name=");
         sb.append(nameText);
         sb.append(", role=");
         sb.append(this.role);
         sb.append(", authToken=");
-        RangeUtils.appendAll(sb, authTokenText, ", userId=", this.userId, ", deviceId=");
+        sb.append(authTokenText).append(", userId=").append(this.userId).append(", deviceId=");
         sb.append(deviceIdText);
         sb.append(", activeLanguages=");
         sb.append(this.activeLanguages);
@@ -419,7 +409,7 @@ public final class Metadata {
         sb.append(", outgoingToggle=");
         sb.append(this.outgoingToggle);
         sb.append(", channelType=");
-        RangeUtils.appendAll(sb, this.channelType, ", language=", this.language, ", chairperson=");
+        sb.append(this.channelType).append(", language=").append(this.language).append(", chairperson=");
         sb.append(this.chairperson);
         sb.append(", moderatorLight=");
         sb.append(this.moderatorLight);

@@ -1,7 +1,8 @@
 package com.lorvotix.seltarix.metadata.rest;
 
-import app.core.ByteUtils;
-import core.Function0;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.serialization.internal.EnumsKt;
 
 /**
  * Builds the MetadataRoles enum serializer, which is held lazily in slot 1 of
@@ -11,6 +12,6 @@ public final class MetadataRolesProvider implements Function0 {
     @Override
     public final Object invoke() {
         Metadata.Companion companion = Metadata.Companion;
-        return ByteUtils.createEnumSerializer("com.lorvotix.seltarix.metadata.rest.MetadataRoles", MetadataRoles.values());
+        return EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.metadata.rest.MetadataRoles", MetadataRoles.values());
     }
 }

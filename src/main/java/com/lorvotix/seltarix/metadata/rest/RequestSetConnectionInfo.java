@@ -1,24 +1,22 @@
 package com.lorvotix.seltarix.metadata.rest;
 
-import core.Serializer;
-import app.core.ClassSerialDescriptor;
-import core.StructuredEncoder;
-import core.GeneratedSerializer;
-import core.BaseShape;
-import core.StringSerializer;
-import core.Checks;
-import core.SessionId;
-import core.Serializable;
-import core.ElementDecoder;
-import app.core.ElementEncoder;
+import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -113,7 +111,6 @@ public final class RequestSetConnectionInfo {
         }
     }
 
-    @Serializer
     @Instrumented
     public static final class $serializer implements GeneratedSerializer {
         @NotNull
@@ -127,13 +124,13 @@ public final class RequestSetConnectionInfo {
         @NotNull
         public final KSerializer[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            return new KSerializer[]{stringSerializer, SessionId$$serializer.INSTANCE, stringSerializer};
+            return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer};
         }
 
         @Override
         @NotNull
         public KSerializer[] typeParametersSerializers() {
-            return BaseShape.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -146,14 +143,14 @@ public final class RequestSetConnectionInfo {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(requestSetConnectionInfo, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder structured = encoder.beginStructure(serialDescriptor);
-            StructuredEncoder structuredEncoder = (StructuredEncoder) structured;
+            CompositeEncoder structured = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder structuredEncoder = structured;
             structuredEncoder.encodeStringElement(serialDescriptor, 0, requestSetConnectionInfo.metadata);
-            // sessionId is a plain string that is wrapped in SessionId only for encoding.
-            structuredEncoder.encodeSerializableElement(serialDescriptor, 1, SessionId$$serializer.INSTANCE, new SessionId(requestSetConnectionInfo.sessionId));
+            // sessionId is the value class SessionId, whose wire form is the bare string.
+            structuredEncoder.encodeStringElement(serialDescriptor, 1, requestSetConnectionInfo.sessionId);
             // role is left out when it equals "PUBLISHER", unless defaults are encoded. Decoding
             // restores "PUBLISHER" when the key is absent.
-            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor) || !Checks.areEqual(requestSetConnectionInfo.role, "PUBLISHER")) {
+            if (structuredEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || !Checks.areEqual(requestSetConnectionInfo.role, "PUBLISHER")) {
                 structuredEncoder.encodeStringElement(serialDescriptor, 2, requestSetConnectionInfo.role);
             }
             structured.endStructure(serialDescriptor);
@@ -169,7 +166,7 @@ public final class RequestSetConnectionInfo {
         public final RequestSetConnectionInfo deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder elementDecoder = decoder.beginStructure(serialDescriptor);
             String metadata = null;
             boolean reading = true;
             // Bit 1 marks metadata, bit 2 sessionId and bit 4 role, as passed to the mask
@@ -185,8 +182,7 @@ public final class RequestSetConnectionInfo {
                     metadata = elementDecoder.decodeStringElement(serialDescriptor, 0);
                     seen |= 1;
                 } else if (index == 1) {
-                    SessionId decodedSessionId = (SessionId) elementDecoder.decodeSerializableElement(serialDescriptor, 1, SessionId$$serializer.INSTANCE, sessionId != null ? new SessionId(sessionId) : null);
-                    sessionId = decodedSessionId != null ? decodedSessionId.value : null;
+                    sessionId = elementDecoder.decodeStringElement(serialDescriptor, 1);
                     seen |= 2;
                 } else if (index == 2) {
                     role = elementDecoder.decodeStringElement(serialDescriptor, 2);
@@ -203,7 +199,7 @@ public final class RequestSetConnectionInfo {
         static {
             $serializer serializer = new $serializer();
             INSTANCE = serializer;
-            ClassSerialDescriptor classDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.metadata.rest.RequestSetConnectionInfo", serializer, 3);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.metadata.rest.RequestSetConnectionInfo", serializer, 3);
             classDescriptor.addElement("metadata", false);
             classDescriptor.addElement("sessionId", false);
             classDescriptor.addElement("role", true);
@@ -217,7 +213,7 @@ public final class RequestSetConnectionInfo {
      */
     public RequestSetConnectionInfo(String metadata, String sessionId, String role, int mask) {
         if (3 != (mask & 3)) {
-            BaseShape.throwMissingFields(mask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 3, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.metadata = metadata;

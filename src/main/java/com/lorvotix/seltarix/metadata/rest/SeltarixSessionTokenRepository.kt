@@ -1,23 +1,22 @@
 package com.lorvotix.seltarix.metadata.rest
 
-import app.core.InstanceSource
-import app.core.OperationResult
-import app.core.ServiceProvider
+import com.com.lorvotix.seltarix.networking.NetworkResult
+import javax.inject.Provider
 
 class SeltarixSessionTokenRepository(
-    restClient: ServiceProvider<SessionTokenMetadataRestClient>,
+    restClient: Provider<SessionTokenMetadataRestClient>,
 ) {
-    val client: InstanceSource<SessionTokenMetadataRestClient> = restClient
+    val client: Provider<SessionTokenMetadataRestClient> = restClient
 
     /**
-     * Any exception, including one thrown by client.get(), yields kind 1 with no token instead of
-     * propagating.
+     * Any exception, including one thrown by client.get(), yields an error result with no token
+     * instead of propagating.
      */
-    suspend fun setConnectionInfo(request: RequestSetConnectionInfo): OperationResult =
+    suspend fun setConnectionInfo(request: RequestSetConnectionInfo): NetworkResult<String, Unit> =
         try {
-            // kind 2 carries the received token, kind 1 marks a failed request
-            OperationResult(2, client.get().setConnectionInfo(request).data?.sessionToken, null)
+            // The received token as data; a failed request gives the error Unit
+            NetworkResult(data = (client.get().setConnectionInfo(request)?.data as EntityUpdatedSessionToken?)?.sessionToken)
         } catch (ignored: Exception) {
-            OperationResult(1, null, Unit)
+            NetworkResult(error = Unit)
         }
 }

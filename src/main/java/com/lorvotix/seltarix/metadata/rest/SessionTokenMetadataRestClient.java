@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.metadata.rest;
 
-import app.core.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.com.lorvotix.seltarix.networking.LeoResponse;
 import com.newrelic.agent.android.instrumentation.Instrumented;
