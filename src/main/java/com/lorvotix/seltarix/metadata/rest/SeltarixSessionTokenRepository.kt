@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.metadata.rest
 
-import com.com.lorvotix.seltarix.networking.NetworkResult
+import app.core.OperationResult
 import javax.inject.Provider
 
 class SeltarixSessionTokenRepository(
@@ -12,11 +12,11 @@ class SeltarixSessionTokenRepository(
      * Any exception, including one thrown by client.get(), yields an error result with no token
      * instead of propagating.
      */
-    suspend fun setConnectionInfo(request: RequestSetConnectionInfo): NetworkResult<String, Unit> =
+    suspend fun setConnectionInfo(request: RequestSetConnectionInfo): OperationResult =
         try {
-            // The received token as data; a failed request gives the error Unit
-            NetworkResult(data = (client.get().setConnectionInfo(request)?.data as EntityUpdatedSessionToken?)?.sessionToken)
+            // The received token, or the error Unit for a failed request
+            OperationResult(token = (client.get().setConnectionInfo(request)?.data as EntityUpdatedSessionToken?)?.sessionToken)
         } catch (ignored: Exception) {
-            NetworkResult(error = Unit)
+            OperationResult(error = Unit)
         }
 }
