@@ -5,7 +5,6 @@ import app.core.Checks;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlinx.serialization.KSerializer;
-import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -24,7 +23,6 @@ import org.jetbrains.annotations.NotNull;
  * Request body for the session-token call. metadata already holds a Metadata object encoded as
  * JSON text, so it travels as a string value, not a nested object. role defaults to "PUBLISHER".
  */
-@Serializable
 @Instrumented
 public final class RequestSetConnectionInfo {
     public final String metadata;
