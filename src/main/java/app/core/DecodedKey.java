@@ -7,12 +7,12 @@ import com.lorvotix.seltarix.datastore.models.UserRole;
  * and userRole.
  */
 public final class DecodedKey {
-    public final Checks host;
+    public final Host host;
     public final String decodedToken;
     public final String originalToken;
     public final UserRole userRole;
 
-    public DecodedKey(Checks host, String decodedToken, String originalToken, UserRole userRole) {
+    public DecodedKey(Host host, String decodedToken, String originalToken, UserRole userRole) {
         // Only originalToken is checked. host, decodedToken and userRole must also be non-null, or
         // equals and hashCode throw.
         Checks.checkNotNull(originalToken, "originalToken");
@@ -40,8 +40,8 @@ public final class DecodedKey {
         // multiply.
         int i = HostFamily.DEFAULT.hashCode() * 31;
         int i2 = (this.host.hashCode() + i) * 31;
-        int i3 = HashUtils.mix(this.decodedToken, i2, 31);
-        int i4 = HashUtils.mix(this.originalToken, i3, 31);
+        int i3 = HashUtils.stringHash(this.decodedToken, i2, 31);
+        int i4 = HashUtils.stringHash(this.originalToken, i3, 31);
         return this.userRole.hashCode() + i4;
     }
 

@@ -5,13 +5,15 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.authorization.ui.SeltarixCountryCodePicker;
 import com.lorvotix.seltarix.authorization.ui.ShapedFrameLayout;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.core.ui.ShapedImageView;
 import com.lorvotix.seltarix.main.roles.captions.view.SubtitleCommandHolder;
 import com.lorvotix.seltarix.main.ui.LevelView;
@@ -36,14 +38,16 @@ import com.lorvotix.seltarix.subtitles.WidgetThemableLayout;
 import io.github.florent37.shapeofview.shapes.ArcView;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each instance themes one target. The kind field picks the branch in invoke and fixes which type
  * target must have. For most kinds, value is the AppTheme to apply. A target of the wrong type for
  * its kind is only caught when invoke runs, as a ClassCastException. Every branch returns
- * VoidResult.INSTANCE.
+ * Unit.INSTANCE.
  */
-public final class ThemeApplier implements SingleArgFunction {
+public final class ThemeApplier implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -61,10 +65,10 @@ public final class ThemeApplier implements SingleArgFunction {
      * sets the shadow tint. Unlike the keyed cases, the tint depends only on elevation.
      */
     private final Object applyStreamMessageTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         // A null theme fails here or at ordinal() just below, so it always fails before any style
         // reaches the view.
-        NullChecks.checkParameter(theme, "theme");
+        Checks.checkParameter(theme, "theme");
         WidgetStreamMessage message = (WidgetStreamMessage) target;
         int ordinal = theme.ordinal();
         int style;
@@ -80,7 +84,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         TextViewStyler.applyStyle(message, style);
         String s = message.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         // The match is on the view's string form, not on its id field. Any view whose toString
         // contains this text has its elevation forced to 0. Because this runs after the style
         // call, the zero stays whatever the style sets. Because it runs before the check below,
@@ -95,7 +99,7 @@ public final class ThemeApplier implements SingleArgFunction {
             // Light gets itemsShadowColor, and every other theme gets the dark colour. The colour
             // is resolved against this view's own context theme, so theme-dependent colour values
             // follow that context.
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = message.getResources();
                 Resources.Theme resourcesTheme = message.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -110,7 +114,7 @@ public final class ThemeApplier implements SingleArgFunction {
             message.setOutlineSpotShadowColor(color);
             message.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -118,8 +122,8 @@ public final class ThemeApplier implements SingleArgFunction {
      * the subtitles style key to be ElevationCapable.
      */
     private final Object applySubtitlesTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+        Checks.checkParameter(theme, "theme");
         WidgetSubtitles view = (WidgetSubtitles) target;
         StyleKeys styleKey = StyleKeys.subtitles;
         int ordinal = theme.ordinal();
@@ -134,7 +138,7 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         TextViewStyler.applyStyle(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
@@ -143,7 +147,7 @@ public final class ThemeApplier implements SingleArgFunction {
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -157,7 +161,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -165,8 +169,8 @@ public final class ThemeApplier implements SingleArgFunction {
      * that kind 13 uses for WidgetLanguageList.
      */
     private final Object applyLanguageListTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+        Checks.checkParameter(theme, "theme");
         // The target is used only as a View here, but the cast still rejects any other type with a
         // ClassCastException.
         View view = (DynamicWidgetLanguageList) target;
@@ -183,14 +187,14 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -204,7 +208,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -213,8 +217,8 @@ public final class ThemeApplier implements SingleArgFunction {
      * TextViewStyler.
      */
     private final Object applyOverlayTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+        Checks.checkParameter(theme, "theme");
         View view = (SubtitleTextView) target;
         StyleKeys styleKey = StyleKeys.subtitles;
         int ordinal = theme.ordinal();
@@ -229,14 +233,14 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -250,7 +254,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -258,8 +262,8 @@ public final class ThemeApplier implements SingleArgFunction {
      * commandHolder key.
      */
     private final Object applyCommandHolderTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+        Checks.checkParameter(theme, "theme");
         View view = (SubtitleCommandHolder) target;
         StyleKeys styleKey = StyleKeys.commandHolder;
         int ordinal = theme.ordinal();
@@ -274,14 +278,14 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -295,7 +299,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -303,8 +307,8 @@ public final class ThemeApplier implements SingleArgFunction {
      * gated on the subtitleBackground key.
      */
     private final Object applyBackgroundTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+        Checks.checkParameter(theme, "theme");
         View view = (WidgetThemableLayout) target;
         StyleKeys subtitleBackground = StyleKeys.subtitleBackground;
         int ordinal = theme.ordinal();
@@ -319,14 +323,14 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) subtitleBackground instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) subtitleBackground;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -340,7 +344,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -348,8 +352,8 @@ public final class ThemeApplier implements SingleArgFunction {
      * applied to WidgetPolls.
      */
     private final Object applyPollsTheme(Object value) {
-        SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-        NullChecks.checkParameter(theme, "theme");
+        SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+        Checks.checkParameter(theme, "theme");
         View view = (WidgetPolls) target;
         StyleKeys surface = StyleKeys.surface;
         int ordinal = theme.ordinal();
@@ -364,14 +368,14 @@ public final class ThemeApplier implements SingleArgFunction {
         }
         CommonUtils.applyViewValue(view, style);
         String s = view.toString();
-        NullChecks.checkExpression(s, "toString(...)");
+        Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
             ElevationCapable elevation = (ElevationCapable) (Object) surface;
             int color;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
                 ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -385,7 +389,7 @@ public final class ThemeApplier implements SingleArgFunction {
             view.setOutlineSpotShadowColor(color);
             view.setOutlineAmbientShadowColor(color);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -399,15 +403,15 @@ public final class ThemeApplier implements SingleArgFunction {
         // Surface_Light, and only ordinal 1 overwrites it with Surface_Dark. This is a local, so
         // an overwrite lasts for this call only.
         int surfaceStyle = R.style.Surface_Light;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (kind) {
             // Kind 0. Themes a poll answer with the answer surface style. The shadow tint is gated
             // on the answerSurface key.
             case 0:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     View view = (WidgetPollResultAnswer) target;
                     StyleKeys answerSurface = StyleKeys.answerSurface;
                     int ordinal = theme.ordinal();
@@ -422,14 +426,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, caseStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) answerSurface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) answerSurface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -447,8 +451,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 1:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 1. The toolbar has no style key, so its shadow tint depends only on
                     // elevation.
                     MaterialToolbar toolbar = (MaterialToolbar) target;
@@ -464,13 +468,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(toolbar, caseStyle);
                     String s = toolbar.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         toolbar.setElevation(0.0F);
                     }
                     if (toolbar.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = toolbar.getResources();
                             Resources.Theme resourcesTheme = toolbar.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -488,8 +492,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 2:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 2. Applies the surface style to a ConstraintLayout. The shadow tint is
                     // gated on the surface key.
                     View view = (ConstraintLayout) target;
@@ -505,14 +509,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -530,8 +534,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 3:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 3. Applies the surface style to a RadioGroup. No style key is checked,
                     // so elevation alone decides the tint.
                     View view = (RadioGroup) target;
@@ -544,13 +548,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -570,8 +574,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 {
                     // Kind 4. The theme is cast and checked before the target, so a bad theme
                     // throws before the target's type is looked at.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     int ordinal = theme.ordinal();
                     int caseStyle;
                     if (ordinal != 0) {
@@ -590,8 +594,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 5:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 5. Applies the surface style to an ArcView with no style key check.
                     // Dark replaces the Surface_Light default, and Light keeps it.
                     View view = (ArcView) target;
@@ -604,13 +608,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -628,8 +632,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 6:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 6. Applies the surface style to a ShapedFrameLayout. The shadow tint is
                     // gated on the surface key.
                     View view = (ShapedFrameLayout) target;
@@ -643,14 +647,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -668,8 +672,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 7:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 7. Applies the surface style to a CoordinatorLayout. The shadow tint is
                     // gated on the surface key.
                     View view = (CoordinatorLayout) target;
@@ -683,14 +687,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -711,9 +715,9 @@ public final class ThemeApplier implements SingleArgFunction {
                     // Kind 8. A null owner, or an owner with no lifecycle, registers nothing and
                     // still returns normally. Nothing guards against repeats, so each call adds
                     // one more observer and calling twice registers the handler twice.
-                    LifecycleProvider owner = (LifecycleProvider) value;
+                    LifecycleOwner owner = (LifecycleOwner) value;
                     if (owner != null) {
-                        LifecycleHost lifecycle = owner.getLifecycle();
+                        Lifecycle lifecycle = owner.getLifecycle();
                         if (lifecycle != null) {
                             // Kind 10 pairs a different handler type with 2. Keep each handler
                             // type with its own number.
@@ -735,9 +739,9 @@ public final class ThemeApplier implements SingleArgFunction {
                 {
                     // Kind 10. Same registration rules as kind 8: null is skipped, and repeated
                     // calls add repeated observers.
-                    LifecycleProvider owner = (LifecycleProvider) value;
+                    LifecycleOwner owner = (LifecycleOwner) value;
                     if (owner != null) {
-                        LifecycleHost lifecycle = owner.getLifecycle();
+                        Lifecycle lifecycle = owner.getLifecycle();
                         if (lifecycle != null) {
                             lifecycle.addObserver(new LifecycleAdapter((ExtraLifecycleHandler) target, 2));
                         }
@@ -746,8 +750,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 11:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     int ordinal = theme.ordinal();
                     int caseStyle;
                     if (ordinal != 0) {
@@ -768,8 +772,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 12:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 12. Applies a text style to the connect button. The shadow tint is
                     // gated on the connectButton key.
                     ButtonConnection connection = (ButtonConnection) target;
@@ -786,14 +790,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     TextViewStyler.applyStyle(connection, caseStyle);
                     String s = connection.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         connection.setElevation(0.0F);
                     }
                     if (connection.getElevation() > 0.0F && (Object) connectButton instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) connectButton;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = connection.getResources();
                             Resources.Theme resourcesTheme = connection.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -811,8 +815,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 13:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 13. Applies the language list surface style to a WidgetLanguageList.
                     // The shadow tint is gated on the languageList key.
                     View view = (WidgetLanguageList) target;
@@ -829,14 +833,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, caseStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) languageList instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) languageList;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -854,8 +858,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 14:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 14. Uses the shared circle-button style chosen at the top of invoke
                     // rather than its own pair.
                     ButtonDisableOutgoingVideo video = (ButtonDisableOutgoingVideo) target;
@@ -871,13 +875,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(video, style);
                     String s = video.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         video.setElevation(0.0F);
                     }
                     if (video.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -895,8 +899,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 15:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 15. Follows the same rule as kind 14: Dark keeps the shared default,
                     // and Light swaps in the plain circle style.
                     ButtonDisableVideo video = (ButtonDisableVideo) target;
@@ -910,13 +914,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(video, style);
                     String s = video.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         video.setElevation(0.0F);
                     }
                     if (video.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -934,8 +938,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 16:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 16. Same shared circle-button rule as kind 14, applied to the
                     // switch-camera button.
                     ButtonSwitchCamera camera = (ButtonSwitchCamera) target;
@@ -949,13 +953,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(camera, style);
                     String s = camera.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         camera.setElevation(0.0F);
                     }
                     if (camera.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = camera.getResources();
                             Resources.Theme resourcesTheme = camera.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -973,8 +977,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 17:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 17. Same shared circle-button rule as kind 14, applied to the subtitles
                     // button.
                     ButtonSubtitles subtitles = (ButtonSubtitles) target;
@@ -988,13 +992,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(subtitles, style);
                     String s = subtitles.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         subtitles.setElevation(0.0F);
                     }
                     if (subtitles.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = subtitles.getResources();
                             Resources.Theme resourcesTheme = subtitles.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1012,8 +1016,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 18:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 18. Same shared circle-button rule as kind 14, applied to the mute
                     // button.
                     ButtonMute mute = (ButtonMute) target;
@@ -1027,13 +1031,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(mute, style);
                     String s = mute.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         mute.setElevation(0.0F);
                     }
                     if (mute.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = mute.getResources();
                             Resources.Theme resourcesTheme = mute.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1051,8 +1055,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 19:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 19. Same shared circle-button rule as kind 14, applied to the
                     // fullscreen button.
                     ButtonFullscreenMode mode = (ButtonFullscreenMode) target;
@@ -1066,13 +1070,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(mode, style);
                     String s = mode.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         mode.setElevation(0.0F);
                     }
                     if (mode.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = mode.getResources();
                             Resources.Theme resourcesTheme = mode.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1090,8 +1094,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 20:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 20. Uses its own Circle_Default pair, not the shared default, so
                     // changing the default at the top of invoke does not affect it.
                     ShapedImageView view = (ShapedImageView) target;
@@ -1107,13 +1111,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     ImageViewStyler.applyStyle(view, caseStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1131,8 +1135,8 @@ public final class ThemeApplier implements SingleArgFunction {
                 }
             case 21:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     // Kind 21. Applies a text style to the video stream title. The shadow tint
                     // depends only on elevation.
                     TextViewVideoStreamTitle title = (TextViewVideoStreamTitle) target;
@@ -1148,13 +1152,13 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     TextViewStyler.applyStyle(title, caseStyle);
                     String s = title.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         title.setElevation(0.0F);
                     }
                     if (title.getElevation() > 0.0F) {
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = title.getResources();
                             Resources.Theme resourcesTheme = title.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;
@@ -1191,8 +1195,8 @@ public final class ThemeApplier implements SingleArgFunction {
                     // Every kind not matched above lands here, including negative kinds and kinds
                     // above 28, and target is cast to WidgetSettings. A new kind needs its own
                     // case, or it will fail this cast with a ClassCastException.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
-                    NullChecks.checkParameter(theme, "theme");
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
+                    Checks.checkParameter(theme, "theme");
                     View view = (WidgetSettings) target;
                     StyleKeys surface = StyleKeys.surface;
                     int ordinal = theme.ordinal();
@@ -1206,14 +1210,14 @@ public final class ThemeApplier implements SingleArgFunction {
                     }
                     CommonUtils.applyViewValue(view, surfaceStyle);
                     String s = view.toString();
-                    NullChecks.checkExpression(s, "toString(...)");
+                    Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
                         ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.current;

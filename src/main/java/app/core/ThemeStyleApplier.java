@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.res.Resources;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -8,9 +10,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the text style matching the given app theme to a view; the mode picks the style group.
@@ -38,7 +43,7 @@ public final class ThemeStyleApplier implements Function1 {
     }
 
     /**
-     * Expects an SeltarixThemeManager$AppTheme and returns Unit.INSTANCE on every path that
+     * Expects an SeltarixThemeManager.AppTheme and returns Unit.INSTANCE on every path that
      * completes. It throws before any styling when the value is another type, is null, or has an
      * ordinal other than 0 or 1.
      */
@@ -60,7 +65,7 @@ public final class ThemeStyleApplier implements Function1 {
                 {
                     // The cast runs before the null check. A value of another type fails here with
                     // ClassCastException. A null passes the cast and is rejected on the next line.
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The key is read only by the ElevationCapable test below. It does not affect
                     // which style is applied.
@@ -102,7 +107,7 @@ public final class ThemeStyleApplier implements Function1 {
                         int color;
                         // This compares against the Light constant, not the ordinal. Every theme
                         // that is not Light gets the dark shadow color.
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -127,7 +132,7 @@ public final class ThemeStyleApplier implements Function1 {
             // and secondaryTextStyle defaults are not used here.
             case 1:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // Pairs with Progress_Text_Light and Progress_Text_Dark, chosen just below.
                     StyleKeys key = StyleKeys.PROGRESS_TEXT;
@@ -166,7 +171,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -186,7 +191,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 2:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -211,7 +216,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -231,7 +236,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 3:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -256,7 +261,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -276,7 +281,7 @@ public final class ThemeStyleApplier implements Function1 {
             // TextSecondary_Dark for ordinal 1.
             case 4:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // Secondary text is the most common group. Modes 5, 6, 8, 10, 11, 12, 16, 17
                     // and the default branch repeat this block.
@@ -309,7 +314,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -329,7 +334,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 5:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -354,7 +359,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -374,7 +379,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 6:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -399,7 +404,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -419,7 +424,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 7:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -444,7 +449,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -464,7 +469,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 8:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -489,7 +494,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -509,7 +514,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 9:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -534,7 +539,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -554,7 +559,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 10:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -579,7 +584,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -599,7 +604,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 11:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -624,7 +629,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -644,7 +649,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 12:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -669,7 +674,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -689,7 +694,7 @@ public final class ThemeStyleApplier implements Function1 {
             // ordinal 1 keeps Text_Light.
             case 13:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The key is still used only by the ElevationCapable test. The reversal comes
                     // from the branch below, not from this key.
@@ -723,7 +728,7 @@ public final class ThemeStyleApplier implements Function1 {
                         int color;
                         // The shadow color follows the theme, not the reversed text style. A Light
                         // theme gets itemsShadowColor even though its text uses Text_Dark.
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -743,7 +748,7 @@ public final class ThemeStyleApplier implements Function1 {
             // ordinal 1 to Text_Light.
             case 14:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_ALT;
                     int ordinal = theme.ordinal();
@@ -771,7 +776,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -791,7 +796,7 @@ public final class ThemeStyleApplier implements Function1 {
             // like mode 0.
             case 15:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT;
                     int ordinal = theme.ordinal();
@@ -816,7 +821,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -836,7 +841,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 16:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -861,7 +866,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -881,7 +886,7 @@ public final class ThemeStyleApplier implements Function1 {
             // mode 4.
             case 17:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     StyleKeys key = StyleKeys.TEXT_SECONDARY;
                     int ordinal = theme.ordinal();
@@ -906,7 +911,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -926,7 +931,7 @@ public final class ThemeStyleApplier implements Function1 {
             // uses secondary text. A mistyped mode therefore styles silently instead of failing.
             default:
                 {
-                    SeltarixThemeManager$AppTheme theme = (SeltarixThemeManager$AppTheme) value;
+                    SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
                     Intrinsics.checkNotNullParameter(theme, "theme");
                     // The same key and styles as mode 4. Giving a new mode its own case changes
                     // its look only if it picks a different pair.
@@ -957,7 +962,7 @@ public final class ThemeStyleApplier implements Function1 {
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
                         ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
-                        if (theme == SeltarixThemeManager$AppTheme.Light) {
+                        if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
                             ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;

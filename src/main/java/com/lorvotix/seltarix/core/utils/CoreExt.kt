@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("CoreExtKt")
+
 package com.lorvotix.seltarix.core.utils
 
 import android.app.Application
@@ -18,16 +21,12 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-fun ViewModelBase.getAppString(@StringRes id: Int): String = getApplication<Application>().getString(id)
-
 fun Context.appComponent(): AppComponent =
     ServiceLocator.get(applicationContext, AppComponent::class.java)
 
 fun View?.hide() {
     this?.visibility = View.GONE
 }
-
-fun CharSequence?.notNullOrEmpty() = this != null && this.isNotEmpty()
 
 fun View?.hideTwoViews(v1: View?) {
     this?.hide()

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.rest.request;
 
-import app.core.ClassSerialDescriptor;
-import app.core.CompositeDecoder;
-import app.core.ControlerKt;
-import app.core.ElementEncoder;
-import app.core.GeneratedSerializer;
-import app.core.Intrinsics;
-import app.core.Serializable;
-import app.core.SerializerMarker;
-import app.core.StringEncoder;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import app.core.Checks;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.StringSerializer;
 
 import com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -73,7 +72,7 @@ public final class RequestLoginDto {
     public RequestLoginDto(int i, MfaCodeRequestData mfa, String token, String chairpersonToken, String userName, String uid, String adProvider, String samlTokenId) {
         // all seven fields are required
         if (127 != (i & 127)) {
-            ControlerKt.throwMissingField(i, 127, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 127, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.mfa = mfa;
@@ -84,8 +83,6 @@ public final class RequestLoginDto {
         this.adProvider = adProvider;
         this.samlTokenId = samlTokenId;
     }
-
-    @SerializerMarker
     @Instrumented
     public static final class $serializer implements GeneratedSerializer<RequestLoginDto> {
         public static final int $stable = 8;
@@ -100,7 +97,7 @@ public final class RequestLoginDto {
             // Element order here fixes the indexes 0 to 6 used by childSerializers, deserialize
             // and serialize. Reordering one without the others mixes up fields. false marks each
             // element as not optional.
-            ClassSerialDescriptor classSerialDescriptor = new ClassSerialDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestLoginDto", INSTANCE, 7);
+            PluginGeneratedSerialDescriptor classSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.request.RequestLoginDto", INSTANCE, 7);
             classSerialDescriptor.addElement("mfa", false);
             classSerialDescriptor.addElement("token", false);
             classSerialDescriptor.addElement("chairpersonToken", false);
@@ -124,15 +121,15 @@ public final class RequestLoginDto {
         @NotNull
         public KSerializer<?>[] childSerializers() {
             // Only token uses a non-nullable serializer. The other six accept null.
-            KSerializer nullable = Intrinsics.nullable(MfaCodeRequestData.$serializer.INSTANCE);
+            KSerializer nullable = Checks.nullable(MfaCodeRequestData.$serializer.INSTANCE);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            return new KSerializer[]{nullable, stringSerializer, Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer), Intrinsics.nullable(stringSerializer)};
+            return new KSerializer[]{nullable, stringSerializer, Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer), Checks.nullable(stringSerializer)};
         }
 
         @Override
         @NotNull
         public RequestLoginDto deserialize(@NotNull Decoder decoder) {
-            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            Checks.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             MfaCodeRequestData mfa = null;
@@ -155,7 +152,7 @@ public final class RequestLoginDto {
                     case 0:
                         // The current value is passed back in, so a repeated key is decoded again
                         // rather than rejected.
-                        mfa = (MfaCodeRequestData) compositeDecoder.decodeSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, mfa);
+                        mfa = (MfaCodeRequestData) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, mfa);
                         i |= 1;
                         break;
                     case 1:
@@ -164,23 +161,23 @@ public final class RequestLoginDto {
                         i |= 2;
                         break;
                     case 2:
-                        chairpersonToken = (String) compositeDecoder.decodeSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, chairpersonToken);
+                        chairpersonToken = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, chairpersonToken);
                         i |= 4;
                         break;
                     case 3:
-                        userName = (String) compositeDecoder.decodeSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, userName);
+                        userName = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, userName);
                         i |= 8;
                         break;
                     case 4:
-                        uid = (String) compositeDecoder.decodeSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, uid);
+                        uid = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, uid);
                         i |= 16;
                         break;
                     case 5:
-                        adProvider = (String) compositeDecoder.decodeSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, adProvider);
+                        adProvider = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, adProvider);
                         i |= 32;
                         break;
                     case 6:
-                        samlTokenId = (String) compositeDecoder.decodeSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, samlTokenId);
+                        samlTokenId = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, samlTokenId);
                         i |= 64;
                         break;
                     // Any index outside 0 to 6 is an element the descriptor does not declare.
@@ -194,20 +191,20 @@ public final class RequestLoginDto {
 
         @Override
         public void serialize(@NotNull Encoder encoder, @NotNull RequestLoginDto value) {
-            Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(value, "value");
+            Checks.checkNotNullParameter(encoder, "encoder");
+            Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = descriptor;
-            ElementEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
+            CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
             // Elements are written in descriptor index order, matching the indexes the decoder
             // expects.
-            elementEncoder.encodeSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, value.mfa);
-            ((StringEncoder) elementEncoder).encodeStringElement(serialDescriptor, 1, value.token);
+            elementEncoder.encodeNullableSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, value.mfa);
+            ((CompositeEncoder) elementEncoder).encodeStringElement(serialDescriptor, 1, value.token);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            elementEncoder.encodeSerializableElement(serialDescriptor, 2, stringSerializer, value.chairpersonToken);
-            elementEncoder.encodeSerializableElement(serialDescriptor, 3, stringSerializer, value.userName);
-            elementEncoder.encodeSerializableElement(serialDescriptor, 4, stringSerializer, value.uid);
-            elementEncoder.encodeSerializableElement(serialDescriptor, 5, stringSerializer, value.adProvider);
-            elementEncoder.encodeSerializableElement(serialDescriptor, 6, stringSerializer, value.samlTokenId);
+            elementEncoder.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, value.chairpersonToken);
+            elementEncoder.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, value.userName);
+            elementEncoder.encodeNullableSerializableElement(serialDescriptor, 4, stringSerializer, value.uid);
+            elementEncoder.encodeNullableSerializableElement(serialDescriptor, 5, stringSerializer, value.adProvider);
+            elementEncoder.encodeNullableSerializableElement(serialDescriptor, 6, stringSerializer, value.samlTokenId);
             elementEncoder.endStructure(serialDescriptor);
         }
 
@@ -215,7 +212,7 @@ public final class RequestLoginDto {
         @NotNull
         public KSerializer<?>[] typeParametersSerializers() {
             // The class has no type parameters, so there are no parameter serializers.
-            return ControlerKt.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 
