@@ -3,7 +3,8 @@ package app.core;
 public interface StateFlowProvider extends BaseFlowProvider {
 
     /**
-     * Single accessor returning a kotlinx.coroutines.flow.h.
+     * Single accessor returning the service's level as a StateFlow (ServiceAudienceVideo's
+     * volume level).
      */
-    kotlinx.coroutines.flow.h stateFlow();
+    kotlinx.coroutines.flow.StateFlow<Float> stateFlow();
 }
