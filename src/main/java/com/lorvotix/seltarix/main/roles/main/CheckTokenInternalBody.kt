@@ -1,9 +1,10 @@
 package com.lorvotix.seltarix.main.roles.main
 
-import app.core.EventDisabledReason
+import app.core.LoginErrors
 import app.core.EventTokenError
 import app.core.EventTokenValid
 import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.authorization.rest.EntityCheckTokenInfo
 import com.lorvotix.seltarix.core.utils.getAppString
 import com.lorvotix.seltarix.datastore.models.UserRole
 import kotlinx.coroutines.delay
@@ -15,8 +16,8 @@ suspend fun VMMain.checkTokenInternal(currentRole: UserRole, token: String) {
     }
     val checkResult = sessionUseCases.checkRepeatedToken(token, currentRole)
     // Token and error are checked independently, so one result holding both sends two events.
-    checkResult.token?.let {
-        if (it.valid) {
+    (checkResult.data as? EntityCheckTokenInfo)?.let {
+        if (it.tokenIsValid) {
             _tokenEvents.send(EventTokenValid)
         } else {
             _tokenEvents.send(EventTokenError(title = null, message = getAppString(R.string.error_invalid_token)))
@@ -24,13 +25,13 @@ suspend fun VMMain.checkTokenInternal(currentRole: UserRole, token: String) {
     }
     checkResult.error?.let { reason ->
         val message = when (reason) {
-            EventDisabledReason -> getAppString(R.string.event_is_disabled)
+            LoginErrors.EVENT_DISABLED -> getAppString(R.string.event_is_disabled)
             else -> getAppString(R.string.error_unknown)
         }
         // A disabled event puts its text in the title with an empty message, so it reaches login
         // navigation; other errors keep a null title.
         when (reason) {
-            EventDisabledReason -> _tokenEvents.send(EventTokenError(title = message, message = ""))
+            LoginErrors.EVENT_DISABLED -> _tokenEvents.send(EventTokenError(title = message, message = ""))
             else -> _tokenEvents.send(EventTokenError(title = null, message = message))
         }
     }

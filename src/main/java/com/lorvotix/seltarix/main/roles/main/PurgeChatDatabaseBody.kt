@@ -2,5 +2,5 @@ package com.lorvotix.seltarix.main.roles.main
 
 fun VMMain.purgeChatDatabase() {
     // Removes every row the chat DAO holds, with no filter.
-    database.value.chatDao().deleteAll()
+    database.chatDao().deleteAll()
 }
