@@ -3,6 +3,7 @@ package app.core
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
@@ -13,12 +14,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.zxing.BarcodeFormat
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.authorization.ui.buttons.UpdateRoomDataButton
+import com.lorvotix.seltarix.authorization.ui.roomlist.ShareDialogListener
+import com.lorvotix.seltarix.authorization.ui.roomlist.TranscriptDownloadCollector
 import com.lorvotix.seltarix.core.roomlist.RoomListModel
+import com.lorvotix.seltarix.core.storage.DataStoreManager
 import com.lorvotix.seltarix.core.views.QrCodeView
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 class RoomQrDialog(
     val roomData: RoomListModel,
@@ -47,6 +54,12 @@ class RoomQrDialog(
     private val activityResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
+    /**
+     * The transcript's save-location picker. ShareDialogListener starts saveFile with the chosen
+     * document, or shows the failure sheet when none was picked.
+     */
+    private val createDocumentLauncher =
+        registerForActivityResult(ActivityResultContracts.CreateDocument("text/plain"), ShareDialogListener(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,6 +170,31 @@ class RoomQrDialog(
     }
 
     private fun downLoadCaptionDialog() {
+        // The suggested file name is the room name and the transcript date, e.g. "Room A_01.01.2026.txt".
+        createDocumentLauncher.launch("${roomData.name}_${roomData.captionUpdated}.txt")
+    }
+
+    /**
+     * The transcript is stored under the room's token. Each text the store holds is written to
+     * the chosen document by TranscriptDownloadCollector; with no token nothing is written.
+     */
+    fun saveFile(uri: Uri) {
+        lifecycleScope.launch {
+            val content = Ref.ObjectRef<String>()
+            content.element = ""
+            roomData.token?.let { key ->
+                DataStoreManager.getOrCreate(requireActivity().applicationContext)
+                    .readValue(key)
+                    .collect(TranscriptDownloadCollector(content, this@RoomQrDialog, uri))
+            }
+        }
+    }
+
+    fun downloadTranscript(uri: Uri?, content: Ref.ObjectRef<String>) {
+        requireContext().contentResolver.openOutputStream(uri!!)?.use { out ->
+            out.write(content.element.toByteArray())
+            out.flush()
+        }
     }
 
     private fun shareQrImage(bitmap: Bitmap) {
