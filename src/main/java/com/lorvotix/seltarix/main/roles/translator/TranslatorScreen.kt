@@ -36,92 +36,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lorvotix.seltarix.main.DrawableIds
-
-/**
- * Fills from the already elapsed share of [durationMillis] up to full over the remaining time,
- * then calls [onFinished].
- */
-@Composable
-internal fun AistProgressBar(
-    durationMillis: Long,
-    startedAtMillis: Long,
-    onFinished: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    // A start time of 0 or less means the timer has not started, so the bar counts from empty over
-    // the full duration.
-    val elapsed = if (startedAtMillis > 0L) {
-        System.currentTimeMillis() - startedAtMillis
-    } else {
-        0L
-    }
-    // This guards against division by zero and keeps the fraction in 0..1. For example, a duration
-    // of 10000 ms started 4000 ms ago gives a fraction of 0.4 and leaves 6000 ms to run.
-    val initialFraction = if (durationMillis > 0L) {
-        (elapsed.toFloat() / durationMillis).coerceIn(0f, 1f)
-    } else {
-        0f
-    }
-    // A timer that is already overdue yields 0 here, so the animation is skipped and onFinished
-    // runs at once.
-    val remainingMillis = (durationMillis - elapsed).coerceAtLeast(0L)
-
-    // The Animatable is recreated only when durationMillis changes. A new startedAtMillis with the
-    // same duration keeps the current progress and does not jump to the new initial fraction.
-    val progress = remember(durationMillis) { Animatable(initialFraction) }
-
-    // The effect restarts only when durationMillis changes, and it captures remainingMillis from
-    // the composition that launched it. If the bar leaves composition, animateTo is cancelled and
-    // onFinished is not called.
-    LaunchedEffect(durationMillis) {
-        if (remainingMillis > 0L) {
-            // tween takes an Int, so remainingMillis must stay below Int.MAX_VALUE milliseconds
-            // for toInt to keep its value.
-            progress.animateTo(
-                targetValue = 1f,
-                animationSpec = tween(
-                    durationMillis = remainingMillis.toInt(),
-                    delayMillis = 0,
-                    easing = LinearEasing
-                )
-            )
-        }
-        // This runs after the animation completes. When nothing remained to animate, it also runs
-        // right away.
-        onFinished()
-    }
-
-    val trackColor = Color.White.copy(alpha = 0.25f)
-    val fillColor = Color(0xFFFF5D1F)
-
-    Row(
-        modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Icon(
-            painter = painterResource(DrawableIds.ic_volume_ununmuted_white),
-            contentDescription = null,
-            modifier = Modifier.size(20.dp),
-            tint = Color.White
-        )
-        Box(
-            modifier = Modifier
-                .weight(1f)
-                .height(6.dp)
-                .background(trackColor, RoundedCornerShape(3.dp))
-        ) {
-            // Reading progress.value during composition recomposes this Box on every animation
-            // frame, which is how the fill width tracks the animation.
-            Box(
-                modifier = Modifier
-                    .fillMaxHeight()
-                    .fillMaxWidth(fraction = progress.value)
-                    .background(fillColor, RoundedCornerShape(3.dp))
-            )
-        }
-    }
-}
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import com.lorvotix.seltarix.main.R
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsPadding
 
 @Composable
 internal fun ThreeDotsLoadingIndicator(
