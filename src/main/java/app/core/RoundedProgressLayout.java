@@ -7,12 +7,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import org.jetbrains.annotations.NotNull;
+import com.seltarix.seltarix.R;
 
 public abstract class RoundedProgressLayout extends LinearLayout {
 
-    @NotNull
-    private static final RoundedProgressCompanion Companion = new RoundedProgressCompanion();
     public final Paint backgroundPaint;
     public final float cornerRadius;
     public float progress;
@@ -20,12 +18,12 @@ public abstract class RoundedProgressLayout extends LinearLayout {
     public RoundedProgressLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         this.backgroundPaint = new Paint();
-        TypedArray typedArray = this.getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.roundedProgressLayout, 0, 0);
+        TypedArray typedArray = this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.RoundedProgressLayout, 0, 0);
         Checks.checkExpressionValue(typedArray, "obtainStyledAttributes(...)");
 
         // The default of 0 is a transparent colour, which dispatchDraw treats as nothing to draw.
-        this.backgroundPaint.setColor(typedArray.getColor(1, 0));
-        this.cornerRadius = typedArray.getDimension(0, 0.0F);
+        this.backgroundPaint.setColor(typedArray.getColor(R.styleable.RoundedProgressLayout_roundedProgressColor, 0));
+        this.cornerRadius = typedArray.getDimension(R.styleable.RoundedProgressLayout_roundedCornerRadius, 0.0F);
         // Outline clipping is turned on only for a non-zero radius.
         if (this.cornerRadius != 0.0F) {
             this.setClipToOutline(true);

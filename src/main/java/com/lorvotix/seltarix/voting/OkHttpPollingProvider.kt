@@ -3,7 +3,9 @@ package com.lorvotix.seltarix.voting
 import com.lorvotix.seltarix.voting.models.ActivePoll
 import com.lorvotix.seltarix.voting.models.EntityPoll
 import com.lorvotix.seltarix.voting.models.EntityPollChoice
+import com.lorvotix.seltarix.voting.models.EntityPollResult
 import com.lorvotix.seltarix.voting.models.EntityPollResults
+import com.lorvotix.seltarix.voting.models.PollAnswerItem
 import com.lorvotix.seltarix.voting.models.EntityVote
 import com.lorvotix.seltarix.voting.models.Poll
 import com.lorvotix.seltarix.voting.models.PollChoice
@@ -65,7 +67,14 @@ class OkHttpPollingProvider(
 
     private suspend fun pollResultsRequest(status: PollStatus): List<PollResult> =
         (restApi.getPollResults(status)?.data as List<*>?).orEmpty().map { it as EntityPollResults }.map { results ->
-            PollResult(results.poll.toPoll(), results.voters, results.participants)
+            val poll = results.poll.toPoll()
+            PollResult(poll, results.voters, results.participants, results.results.orEmpty().map { it as EntityPollResult }.map {
+                PollAnswerItem(
+                    option = PollChoice(it.choice.id, it.choice.pollId, it.choice.text),
+                    percent = if (results.voters > 0) it.score * 100 / results.voters else 0,
+                    progress = if (results.voters > 0) it.score.toFloat() / results.voters else 0f,
+                )
+            })
         }
 
     /**

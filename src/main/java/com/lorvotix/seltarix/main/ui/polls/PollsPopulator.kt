@@ -14,12 +14,11 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import com.airbnb.paris.extensions.style
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
-import com.lorvotix.seltarix.core.themes.MultipleChoiceThemes
-import com.lorvotix.seltarix.core.themes.ShadowThemeStyle
-import com.lorvotix.seltarix.core.themes.SingleChoiceThemes
-import com.lorvotix.seltarix.core.themes.ThemeStyle
-import com.lorvotix.seltarix.main.LayoutIds
-import com.lorvotix.seltarix.voting.models.Choice
+import app.core.ElevationCapable as ShadowThemeStyle
+import app.core.StyleKeys
+import app.core.ThemeColorPair as ThemeStyle
+import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.voting.models.PollChoice as Choice
 import com.lorvotix.seltarix.voting.models.Poll
 import com.lorvotix.seltarix.voting.models.PollType
 
@@ -71,7 +70,7 @@ class PollsPopulator(
 
         // Styles the view now for the current theme; the attach listener handles later theme
         // changes.
-        val appliedThemeType = SeltarixThemeManager.getCurrentTheme()
+        val appliedThemeType = SeltarixThemeManager.getTheme()
 
         val appliedStyle = when (appliedThemeType) {
             SeltarixThemeManager.AppTheme.Light -> style.lightColor
@@ -89,9 +88,9 @@ class PollsPopulator(
 
         if(targetView.elevation > 0f && style is ShadowThemeStyle) {
             val appliedShadowColor = if (appliedThemeType == SeltarixThemeManager.AppTheme.Light) {
-                ResourcesCompat.getColor(targetView.resources, style.lightShadowColor, targetView.context.theme)
+                ResourcesCompat.getColor(targetView.resources, R.color.itemsShadowColor, targetView.context.theme)
             } else {
-                ResourcesCompat.getColor(targetView.resources, style.darkShadowColor, targetView.context.theme)
+                ResourcesCompat.getColor(targetView.resources, R.color.itemsShadowColorDark, targetView.context.theme)
             }
             targetView.outlineSpotShadowColor = appliedShadowColor
             targetView.outlineAmbientShadowColor = appliedShadowColor
@@ -139,8 +138,8 @@ class PollsPopulator(
             addChoiceView(
                 form,
                 choice,
-                layoutId = LayoutIds.widget_poll_choice_single,
-                style = SingleChoiceThemes.C
+                layoutId = R.layout.widget_poll_choice_single,
+                style = StyleKeys.RADIO_BUTTON
             )
         }
 
@@ -159,8 +158,8 @@ class PollsPopulator(
             addChoiceView(
                 content,
                 choice,
-                layoutId = LayoutIds.widget_poll_choice_multiple,
-                style = MultipleChoiceThemes.C
+                layoutId = R.layout.widget_poll_choice_multiple,
+                style = StyleKeys.RADIO_BUTTON
             )
         }
     }
@@ -192,9 +191,9 @@ class PollsPopulator(
 
             if(view.elevation > 0f && style is ShadowThemeStyle) {
                 val appliedShadowColor = if (theme == SeltarixThemeManager.AppTheme.Light) {
-                    ResourcesCompat.getColor(view.resources, style.lightShadowColor, view.context.theme)
+                    ResourcesCompat.getColor(view.resources, R.color.itemsShadowColor, view.context.theme)
                 } else {
-                    ResourcesCompat.getColor(view.resources, style.darkShadowColor, view.context.theme)
+                    ResourcesCompat.getColor(view.resources, R.color.itemsShadowColorDark, view.context.theme)
                 }
                 view.outlineSpotShadowColor = appliedShadowColor
                 view.outlineAmbientShadowColor = appliedShadowColor
@@ -209,11 +208,11 @@ class PollsPopulator(
     private class ThemeAttachListener(private val listener: (SeltarixThemeManager.AppTheme) -> Unit) :
         View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
-            SeltarixThemeManager.addThemeListener(listener)
+            SeltarixThemeManager.addListener(listener)
         }
 
         override fun onViewDetachedFromWindow(v: View) {
-            SeltarixThemeManager.removeThemeListener(listener)
+            SeltarixThemeManager.removeListener(listener)
         }
     }
 }

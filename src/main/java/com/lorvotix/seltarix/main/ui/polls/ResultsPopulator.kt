@@ -1,16 +1,13 @@
 package com.lorvotix.seltarix.main.ui.polls
 
-import common.AccentColorSet
-import common.CompoundButtonTinter
-import common.ImageViewTinter
-import common.PollFormatter
-import common.PollResult
-import common.SecondaryColorSet
-import common.ShadowedThemeColorSet
-import common.TextViewTinter
-import common.ThemeColors
-import common.TimeFormatter
-import common.ViewTinter
+import app.core.BaseOption as CompoundButtonTinter
+import app.core.ElevationCapable as ShadowedThemeColorSet
+import app.core.ImageViewStyler as ImageViewTinter
+import app.core.StyleKeys
+import app.core.TextViewStyler as TextViewTinter
+import app.core.ThemeColorPair as ThemeColors
+import com.airbnb.paris.extensions.style
+import com.lorvotix.seltarix.voting.models.PollResult
 
 import android.content.res.Resources
 import android.os.Build
@@ -28,7 +25,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.get
 
-import com.lorvotix.seltarix.R
+import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
 
 import kotlin.math.roundToInt
@@ -63,8 +60,8 @@ internal class ResultsPopulator(
             val tvParticipantsCount = (it[1] as TextView).apply {
                 text = PollFormatter.formatParticipants(this@ResultsPopulator.context, result.answered, result.total)
             }
-            tvName.themable(AccentColorSet, ::NewItemNameThemeListener)
-            tvParticipantsCount.themable(SecondaryColorSet, ::NewItemStatusThemeListener)
+            tvName.themable(StyleKeys.Text, ::NewItemNameThemeListener)
+            tvParticipantsCount.themable(StyleKeys.TextSecondary, ::NewItemStatusThemeListener)
 
             it.setOnClickListener { onResultClicked(result) }
             it.layoutParams = LinearLayout.LayoutParams(
@@ -79,17 +76,17 @@ internal class ResultsPopulator(
             val tvName = (it[0] as TextView).apply {
                 text = result.poll.title
             }
-            val tvParticipantsCount = it.findViewById<TextView>(R.id.tv_participants_count).apply {
+            val tvParticipantsCount = it.findViewById<TextView>(R.id.tv_participants_count)!!.apply {
                 text = PollFormatter.formatParticipants(this@ResultsPopulator.context, result.answered, result.total)
             }
-            val tvCompletedTime = it.findViewById<TextView>(R.id.tv_time_ago).apply {
+            val tvCompletedTime = it.findViewById<TextView>(R.id.tv_time_ago)!!.apply {
                 text = content.resources.getString(
                     R.string.template_poll_answer_date, timeFormatter.daysAgo(result.poll.timestamp)
                 )
             }
-            tvName.themable(AccentColorSet, ::OldItemNameThemeListener)
-            tvParticipantsCount.themable(SecondaryColorSet, ::OldItemCountThemeListener)
-            tvCompletedTime.themable(SecondaryColorSet, ::OldItemDaysThemeListener)
+            tvName.themable(StyleKeys.Text, ::OldItemNameThemeListener)
+            tvParticipantsCount.themable(StyleKeys.TextSecondary, ::OldItemCountThemeListener)
+            tvCompletedTime.themable(StyleKeys.TextSecondary, ::OldItemDaysThemeListener)
 
             it.setOnClickListener { onResultClicked(result) }
             it.layoutParams = LinearLayout.LayoutParams(
@@ -106,7 +103,7 @@ internal class ResultsPopulator(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
             )
-            themable(SecondaryColorSet, ::TitleThemeListener)
+            themable(StyleKeys.TextSecondary, ::TitleThemeListener)
         }
 
     fun showResults(completedPolls: List<PollResult>) {
@@ -162,23 +159,23 @@ internal class ResultsPopulator(
         // The attach listener only tracks later theme changes. Views are themed before being
         // added, so the current theme is applied right away.
         addOnAttachStateChangeListener(createListener { theme -> applyThemeColors(this, colors, theme) })
-        applyThemeColors(this, colors, SeltarixThemeManager.currentTheme())
+        applyThemeColors(this, colors, SeltarixThemeManager.getTheme())
     }
 
     private fun applyThemeColors(view: View, colors: ThemeColors, theme: SeltarixThemeManager.AppTheme) {
         val color = when (theme) {
-            SeltarixThemeManager.AppTheme.Light -> colors.lightColor()
-            SeltarixThemeManager.AppTheme.Dark -> colors.darkColor()
+            SeltarixThemeManager.AppTheme.Light -> colors.lightColor
+            SeltarixThemeManager.AppTheme.Dark -> colors.darkColor
         }
         // CheckBox and RadioButton are Buttons, and a Button is a TextView, so the subclass
         // branches must stay before the broader ones.
         when (view) {
-            is CheckBox -> CompoundButtonTinter.applyColor(view, color)
-            is RadioButton -> CompoundButtonTinter.applyColor(view, color)
-            is Button -> TextViewTinter.applyColor(view, color)
-            is TextView -> TextViewTinter.applyColor(view, color)
-            is ImageView -> ImageViewTinter.applyColor(view, color)
-            else -> ViewTinter.applyColor(view, color)
+            is CheckBox -> CompoundButtonTinter.applyStyle(view, color)
+            is RadioButton -> CompoundButtonTinter.applyStyle(view, color)
+            is Button -> TextViewTinter.applyStyle(view, color)
+            is TextView -> TextViewTinter.applyStyle(view, color)
+            is ImageView -> ImageViewTinter.applyStyle(view, color)
+            else -> view.style(color)
         }
         // the incoming video button is kept flat
         if (view.toString().contains("btnEnableIncomingVideo")) {
@@ -189,9 +186,9 @@ internal class ResultsPopulator(
             // shadow.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val shadowColor = if (theme == SeltarixThemeManager.AppTheme.Light) {
-                    ResourcesCompat.getColor(view.resources, colors.lightShadowColor(), view.context.theme)
+                    ResourcesCompat.getColor(view.resources, R.color.itemsShadowColor, view.context.theme)
                 } else {
-                    ResourcesCompat.getColor(view.resources, colors.darkShadowColor(), view.context.theme)
+                    ResourcesCompat.getColor(view.resources, R.color.itemsShadowColorDark, view.context.theme)
                 }
                 view.outlineSpotShadowColor = shadowColor
                 view.outlineAmbientShadowColor = shadowColor

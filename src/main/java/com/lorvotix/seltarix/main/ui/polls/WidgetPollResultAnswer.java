@@ -1,17 +1,16 @@
 package com.lorvotix.seltarix.main.ui.polls;
 
+import app.core.AttachStateListener2;
 import app.core.BaseOption;
 import app.core.Checks;
 import app.core.ElevationCapable;
 import app.core.PollResultBinding;
 import app.core.RoundedProgressLayout;
-import app.core.StringSupport;
+import app.core.StringUtils;
 import app.core.TextViewStyler;
 import app.core.ThemeManager;
 import app.core.ThemeStyleApplier;
 import app.core.ThreadLocalHolder;
-import app.core.ViewAction;
-import app.core.ViewAttachListener;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,7 +22,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager.AppTheme;
+
+import androidx.viewbinding.ViewBindings;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -54,18 +55,18 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
             return;
         }
         // Both child views are required. A missing one throws, naming its resource id.
-        TextView percentView = (TextView) TextViewStyler.findView(this, R.id.tv_percent);
+        TextView percentView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_percent);
         if (percentView != null) {
-            TextView textView = (TextView) TextViewStyler.findView(this, R.id.tv_text);
+            TextView textView = (TextView) ViewBindings.findChildViewById(this, R.id.tv_text);
             if (textView != null) {
                 // The binding is assigned to the field only after both views are styled, so any
                 // throw below leaves binding unset.
                 PollResultBinding pollResultBinding = new PollResultBinding(0, percentView, textView);
-                BaseOption shadowOption = BaseOption.DEFAULT;
+                Object shadowOption = app.core.StyleKeys.TEXT_ALT;
 
-                ViewAction textAction = new ViewAction(textView, 13);
-                textView.addOnAttachStateChangeListener(new ViewAttachListener(25, textAction));
-                SeltarixThemeManager$AppTheme textTheme = ThemeManager.currentTheme;
+                ThemeStyleApplier textAction = new ThemeStyleApplier(textView, 13);
+                textView.addOnAttachStateChangeListener(new AttachStateListener2(25, textAction));
+                AppTheme textTheme = ThemeManager.currentTheme;
                 int textOrdinal = textTheme.ordinal();
                 int textStyle;
                 // Ordinal 0 gets Text_Dark and ordinal 1 gets Text_Light. Any other ordinal
@@ -80,16 +81,16 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                 // CheckBox and RadioButton are styled as compound buttons. Every other view,
                 // including Button, goes through setTextStyle.
                 if (textView instanceof CheckBox) {
-                    ThemeStyleApplier.applyStyle((CompoundButton) textView, textStyle);
+                    BaseOption.applyStyle((CompoundButton) textView, textStyle);
                 } else if (textView instanceof RadioButton) {
-                    ThemeStyleApplier.applyStyle((CompoundButton) textView, textStyle);
+                    BaseOption.applyStyle((CompoundButton) textView, textStyle);
                 } else if (textView instanceof Button) {
-                    TextViewStyler.setTextStyle(textView, textStyle);
+                    TextViewStyler.applyStyle(textView, textStyle);
                 } else {
-                    TextViewStyler.setTextStyle(textView, textStyle);
+                    TextViewStyler.applyStyle(textView, textStyle);
                 }
                 // Views whose description names btnEnableIncomingVideo get no elevation
-                if (StringSupport.viewNameContains(textView, "toString(...)", "btnEnableIncomingVideo", false)) {
+                if (StringUtils.contains(textView, "toString(...)", "btnEnableIncomingVideo", false)) {
                     textView.setElevation(0.0F);
                 }
                 // Tint the shadow to match the current theme
@@ -97,7 +98,7 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                     int color;
                     // Only Light uses itemsShadowColor. Every other theme falls to the dark shadow
                     // colour.
-                    if (textTheme == SeltarixThemeManager$AppTheme.Light) {
+                    if (textTheme == AppTheme.Light) {
                         Resources resources = textView.getResources();
                         Resources.Theme theme = textView.getContext().getTheme();
                         ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
@@ -114,11 +115,11 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                     textView.setOutlineAmbientShadowColor(color);
                 }
 
-                ViewAction percentAction = new ViewAction(percentView, 14);
-                percentView.addOnAttachStateChangeListener(new ViewAttachListener(26, percentAction));
+                ThemeStyleApplier percentAction = new ThemeStyleApplier(percentView, 14);
+                percentView.addOnAttachStateChangeListener(new AttachStateListener2(26, percentAction));
                 // The theme is read again, but the percent view follows the same rules as the text
                 // view: style by ordinal, elevation check, then shadow tint.
-                SeltarixThemeManager$AppTheme percentTheme = ThemeManager.currentTheme;
+                AppTheme percentTheme = ThemeManager.currentTheme;
                 int percentOrdinal = percentTheme.ordinal();
                 int percentStyle = R.style.Text_Dark;
                 if (percentOrdinal != 0) {
@@ -128,20 +129,20 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                     percentStyle = R.style.Text_Light;
                 }
                 if (percentView instanceof CheckBox) {
-                    ThemeStyleApplier.applyStyle((CompoundButton) percentView, percentStyle);
+                    BaseOption.applyStyle((CompoundButton) percentView, percentStyle);
                 } else if (percentView instanceof RadioButton) {
-                    ThemeStyleApplier.applyStyle((CompoundButton) percentView, percentStyle);
+                    BaseOption.applyStyle((CompoundButton) percentView, percentStyle);
                 } else if (percentView instanceof Button) {
-                    TextViewStyler.setTextStyle(percentView, percentStyle);
+                    TextViewStyler.applyStyle(percentView, percentStyle);
                 } else {
-                    TextViewStyler.setTextStyle(percentView, percentStyle);
+                    TextViewStyler.applyStyle(percentView, percentStyle);
                 }
-                if (StringSupport.viewNameContains(percentView, "toString(...)", "btnEnableIncomingVideo", false)) {
+                if (StringUtils.contains(percentView, "toString(...)", "btnEnableIncomingVideo", false)) {
                     percentView.setElevation(0.0F);
                 }
                 if (percentView.getElevation() > 0.0F && (Object) shadowOption instanceof ElevationCapable) {
                     int color;
-                    if (percentTheme == SeltarixThemeManager$AppTheme.Light) {
+                    if (percentTheme == AppTheme.Light) {
                         Resources resources = percentView.getResources();
                         Resources.Theme theme = percentView.getContext().getTheme();
                         ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;

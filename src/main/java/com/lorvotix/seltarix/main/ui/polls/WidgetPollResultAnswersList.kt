@@ -1,25 +1,19 @@
 package com.lorvotix.seltarix.main.ui.polls
 
-import common.AnswerAttachStateListener
-import common.AnswerThemeCallback
-import app.core.AttachStateListener
-import common.ButtonThemeCallback
-import common.CompoundButtonStyles
+import app.core.AttachStateListener2 as AttachStateListener
+import app.core.AttachStateListener2 as ViewAttachStateListener
+import app.core.BaseOption as CompoundButtonStyles
 import app.core.ElevationCapable
-import common.LayoutThemeCallback
-import common.PollAnswerItem
-import common.PollAnswerTitleAction
-import common.PollAnswersController
-import common.PollTextFormatter
-import common.PreDrawListeners
-import common.SearchResults
 import app.core.StyleKeys
-import common.SurfaceStyles
-import common.TextThemeCallback
+import app.core.TextViewStyler
 import app.core.ThemeManager
-import common.ViewAttachStateListener
-import common.ViewUtils
-import common.VoteAnswersBinding
+import app.core.ThemeStyleApplier as TextThemeCallback
+import app.core.ThemeStyleApplier as ButtonThemeCallback
+import androidx.viewbinding.ViewBindings
+import com.airbnb.paris.extensions.style
+import com.lorvotix.seltarix.voting.models.PollAnswerItem
+import com.lorvotix.seltarix.voting.models.PollResult as SearchResults
+import com.seltarix.seltarix.databinding.WidgetPollAnswersListBinding as VoteAnswersBinding
 
 import android.content.Context
 import android.content.res.Resources
@@ -59,27 +53,27 @@ class WidgetPollResultAnswersList(
 
         // A layout without this id fails at construction, and the message names the missing
         // resource.
-        val button = ViewUtils.findChildViewById(this, R.id.btn_back_to_the_list) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(this, R.id.btn_back_to_the_list) as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.btn_back_to_the_list)
             )
-        val answersContainer = ViewUtils.findChildViewById(this, R.id.poll_answers_container) as LinearLayout?
+        val answersContainer = ViewBindings.findChildViewById<View>(this, R.id.poll_answers_container) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.poll_answers_container)
             )
-        val titleAnswers = ViewUtils.findChildViewById(this, R.id.title_answers) as LinearLayout?
+        val titleAnswers = ViewBindings.findChildViewById<View>(this, R.id.title_answers) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.title_answers)
             )
-        val answersTitle = ViewUtils.findChildViewById(this, R.id.tv_answers_title) as TextView?
+        val answersTitle = ViewBindings.findChildViewById<View>(this, R.id.tv_answers_title) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.tv_answers_title)
             )
-        val participantsCount = ViewUtils.findChildViewById(this, R.id.tv_participants_count) as TextView?
+        val participantsCount = ViewBindings.findChildViewById<View>(this, R.id.tv_participants_count) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.tv_participants_count)
             )
-        val pollName = ViewUtils.findChildViewById(this, R.id.tv_poll_name) as TextView?
+        val pollName = ViewBindings.findChildViewById<View>(this, R.id.tv_poll_name) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(R.id.tv_poll_name)
             )
@@ -98,7 +92,7 @@ class WidgetPollResultAnswersList(
         val textSecondaryKey = StyleKeys.TEXT_SECONDARY
         // Styling is also applied immediately below, so the view is themed before it is first
         // attached.
-        button.addOnAttachStateChangeListener(AttachStateListener(28, ButtonThemeCallback(7, button)))
+        button.addOnAttachStateChangeListener(AttachStateListener(28, ButtonThemeCallback(button, 8)))
         val buttonTheme = ThemeManager.currentTheme
         // Only the first two AppTheme ordinals are mapped. Any other theme value throws
         // NoWhenBranchMatchedException, so adding a theme requires updating every when of this
@@ -108,7 +102,7 @@ class WidgetPollResultAnswersList(
             1 -> R.style.TextSecondary_Dark
             else -> throw NoWhenBranchMatchedException()
         }
-        ViewUtils.setTextStyle(button, buttonStyle)
+        TextViewStyler.applyStyle(button, buttonStyle)
         // The match is case-sensitive and depends on the view's toString text. When it matches,
         // elevation is zeroed, so the shadow tint below is skipped.
         if (button.toString().contains("btnEnableIncomingVideo", false)) {
@@ -138,10 +132,10 @@ class WidgetPollResultAnswersList(
         // The styling call is chosen by the view's runtime class, because compound buttons need a
         // different setter than plain text views.
         when (pollName) {
-            is CheckBox -> CompoundButtonStyles.setTextStyle(pollName, pollNameStyle)
-            is RadioButton -> CompoundButtonStyles.setTextStyle(pollName, pollNameStyle)
-            is Button -> ViewUtils.setTextStyle(pollName, pollNameStyle)
-            else -> ViewUtils.setTextStyle(pollName, pollNameStyle)
+            is CheckBox -> CompoundButtonStyles.applyStyle(pollName, pollNameStyle)
+            is RadioButton -> CompoundButtonStyles.applyStyle(pollName, pollNameStyle)
+            is Button -> TextViewStyler.applyStyle(pollName, pollNameStyle)
+            else -> TextViewStyler.applyStyle(pollName, pollNameStyle)
         }
         if (pollName.toString().contains("btnEnableIncomingVideo", false)) {
             pollName.elevation = 0.0f
@@ -158,7 +152,7 @@ class WidgetPollResultAnswersList(
 
         // Participants count: secondary text style
         participantsCount.addOnAttachStateChangeListener(
-            ViewAttachStateListener(0, TextThemeCallback(participantsCount, 16))
+            ViewAttachStateListener(27, TextThemeCallback(participantsCount, 16))
         )
         // The theme is read separately for each view, so every view uses the theme current at the
         // time it is styled.
@@ -169,10 +163,10 @@ class WidgetPollResultAnswersList(
             else -> throw NoWhenBranchMatchedException()
         }
         when (participantsCount) {
-            is CheckBox -> CompoundButtonStyles.setTextStyle(participantsCount, participantsStyle)
-            is RadioButton -> CompoundButtonStyles.setTextStyle(participantsCount, participantsStyle)
-            is Button -> ViewUtils.setTextStyle(participantsCount, participantsStyle)
-            else -> ViewUtils.setTextStyle(participantsCount, participantsStyle)
+            is CheckBox -> CompoundButtonStyles.applyStyle(participantsCount, participantsStyle)
+            is RadioButton -> CompoundButtonStyles.applyStyle(participantsCount, participantsStyle)
+            is Button -> TextViewStyler.applyStyle(participantsCount, participantsStyle)
+            else -> TextViewStyler.applyStyle(participantsCount, participantsStyle)
         }
         if (participantsCount.toString().contains("btnEnableIncomingVideo", false)) {
             participantsCount.elevation = 0.0f
@@ -190,7 +184,7 @@ class WidgetPollResultAnswersList(
         // Answers header: secondary surface style
         val surfaceSecondaryKey = StyleKeys.SURFACE_SECONDARY
         titleAnswers.addOnAttachStateChangeListener(
-            ViewAttachStateListener(1, LayoutThemeCallback(titleAnswers, 1))
+            ThemeAttachListener { titleAnswers.style(if (it == AppTheme.Light) R.style.SurfaceSecondary_Light else R.style.SurfaceSecondary_Dark) }
         )
         val titleAnswersTheme = ThemeManager.currentTheme
         val titleAnswersStyle = when (titleAnswersTheme.ordinal) {
@@ -198,7 +192,7 @@ class WidgetPollResultAnswersList(
             1 -> R.style.SurfaceSecondary_Dark
             else -> throw NoWhenBranchMatchedException()
         }
-        SurfaceStyles.applyStyle(titleAnswers, titleAnswersStyle)
+        titleAnswers.style(titleAnswersStyle)
         if (titleAnswers.toString().contains("btnEnableIncomingVideo", false)) {
             titleAnswers.elevation = 0.0f
         }
@@ -221,10 +215,10 @@ class WidgetPollResultAnswersList(
             else -> throw NoWhenBranchMatchedException()
         }
         when (answersTitle) {
-            is CheckBox -> CompoundButtonStyles.setTextStyle(answersTitle, answersTitleStyle)
-            is RadioButton -> CompoundButtonStyles.setTextStyle(answersTitle, answersTitleStyle)
-            is Button -> ViewUtils.setTextStyle(answersTitle, answersTitleStyle)
-            else -> ViewUtils.setTextStyle(answersTitle, answersTitleStyle)
+            is CheckBox -> CompoundButtonStyles.applyStyle(answersTitle, answersTitleStyle)
+            is RadioButton -> CompoundButtonStyles.applyStyle(answersTitle, answersTitleStyle)
+            is Button -> TextViewStyler.applyStyle(answersTitle, answersTitleStyle)
+            else -> TextViewStyler.applyStyle(answersTitle, answersTitleStyle)
         }
         if (answersTitle.toString().contains("btnEnableIncomingVideo", false)) {
             answersTitle.elevation = 0.0f
@@ -252,9 +246,9 @@ class WidgetPollResultAnswersList(
         if (null == controller) {
             answersController = PollAnswersController(binding.answersContainer as LinearLayout)
         }
-        (binding.pollName as TextView).text = results.poll.name
+        (binding.pollName as TextView).text = results.poll.title
         (binding.participantsCount as TextView).text =
-            PollTextFormatter.dialogDescriptionFormat(context, results.votesCount, results.participantsCount)
+            PollFormatter.formatParticipants(context, results.answered, results.total)
         // Runs after the controller is guaranteed to exist, which is what populateAnswers relies
         // on.
         populateAnswers(results.answers)
@@ -281,14 +275,14 @@ class WidgetPollResultAnswersList(
             val voteAnswerSurfaceKey = StyleKeys.VOTE_ANSWER_SURFACE
             // Each new row gets its own attach listener and theme style, because rows are rebuilt
             // on every update.
-            answer.addOnAttachStateChangeListener(AnswerAttachStateListener(2, AnswerThemeCallback(0, answer)))
+            answer.addOnAttachStateChangeListener(ThemeAttachListener { answer.style(if (it == AppTheme.Light) R.style.VoteAnswerSurface_Light else R.style.VoteAnswerSurface_Dark) })
             val answerTheme = ThemeManager.currentTheme
             val answerStyle = when (answerTheme.ordinal) {
                 0 -> R.style.VoteAnswerSurface_Light
                 1 -> R.style.VoteAnswerSurface_Dark
                 else -> throw NoWhenBranchMatchedException()
             }
-            SurfaceStyles.applyStyle(answer, answerStyle)
+            answer.style(answerStyle)
             if (answer.toString().contains("btnEnableIncomingVideo", false)) {
                 answer.elevation = 0.0f
             }
@@ -302,19 +296,16 @@ class WidgetPollResultAnswersList(
                 answer.outlineAmbientShadowColor = color
             }
 
-            val title = it.option.title
+            val title = it.option.text
             // The percent is shown as its raw toString, with no formatting or unit added here.
             val percent = it.percent.toString()
             val progress = it.progress
 
-            answer.setProgress(progress)
+            answer.progress = progress
             val answerBinding = answer.binding
             val titleView = answerBinding.answerTitle as TextView
             (answerBinding.answerPercent as TextView).text = percent
             titleView.text = title
-            // Registered after the title and percent texts are set, so the action works on the
-            // filled-in row.
-            PreDrawListeners.add(titleView, PollAnswerTitleAction(titleView, answerBinding, answer))
 
             val marginLp = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT

@@ -83,7 +83,7 @@ class WidgetPolls constructor(
         bindings = WidgetPollsBinding.bind(this)
         bindings.rgVote.setOnCheckedChangeListener(PollsRadioGroupListener(this))
         bindings.pollResults.setOnResultClicked(viewModel::onResultsClicked)
-        bindings.pollAnswers.setOnBackButtonClicked(viewModel::onBackFromAnswersButtonClicked)
+        bindings.pollAnswers.onBackButtonClicked = viewModel::onBackFromAnswersButtonClicked
 
         bindings.pollsList.apply {
             onCancelClicked = {

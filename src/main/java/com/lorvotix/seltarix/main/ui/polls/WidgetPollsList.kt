@@ -1,15 +1,15 @@
 package com.lorvotix.seltarix.main.ui.polls
 
-import common.CompoundButtonTinter
-import common.ImageViewTinter
-import common.Poll
-import common.PollOption
-import common.ShadowedThemeColorSet
-import common.TextViewTinter
-import common.ThemeColors
-import common.ThemeColorsProvider
-import common.ViewTinter
-import common.WidgetPollsListBinding
+import app.core.BaseOption as CompoundButtonTinter
+import app.core.ElevationCapable as ShadowedThemeColorSet
+import app.core.ImageViewStyler as ImageViewTinter
+import app.core.StyleKeys
+import app.core.TextViewStyler as TextViewTinter
+import app.core.ThemeColorPair as ThemeColors
+import com.airbnb.paris.extensions.style
+import com.lorvotix.seltarix.voting.models.Poll
+import com.lorvotix.seltarix.voting.models.PollChoice as PollOption
+import com.seltarix.seltarix.databinding.WidgetPollsListBinding
 
 import android.content.Context
 import android.os.Build
@@ -24,7 +24,7 @@ import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
 
-import com.lorvotix.seltarix.R
+import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
 
 import kotlin.LazyThreadSafetyMode
@@ -65,7 +65,7 @@ class WidgetPollsList @JvmOverloads constructor(
         }
         binding.btnVoteAccept.setOnClickListener {
             // Sends whatever options are selected when Accept is clicked.
-            onAcceptClicked?.invoke(populator.selectedOptions())
+            onAcceptClicked?.invoke(populator.polls)
         }
         binding.btnVoteResults.setOnClickListener {
             onResultsClicked?.invoke()
@@ -73,19 +73,19 @@ class WidgetPollsList @JvmOverloads constructor(
 
         // Keeps the message colors in sync with the app theme while the view is attached
         val message: View = binding.tvMessage
-        val colors: ThemeColors = ThemeColorsProvider.messageText
+        val colors: ThemeColors = StyleKeys.TextSecondary
         val applyTheme: (SeltarixThemeManager.AppTheme) -> Unit = { theme ->
             val color = when (theme) {
-                SeltarixThemeManager.AppTheme.Light -> colors.lightColor()
-                SeltarixThemeManager.AppTheme.Dark -> colors.darkColor()
+                SeltarixThemeManager.AppTheme.Light -> colors.lightColor
+                SeltarixThemeManager.AppTheme.Dark -> colors.darkColor
             }
             when (message) {
-                is CheckBox -> CompoundButtonTinter.tint(message, color)
-                is RadioButton -> CompoundButtonTinter.tint(message, color)
-                is Button -> TextViewTinter.tint(message, color)
-                is TextView -> TextViewTinter.tint(message, color)
-                is ImageView -> ImageViewTinter.tint(message, color)
-                else -> ViewTinter.tint(message, color)
+                is CheckBox -> CompoundButtonTinter.applyStyle(message, color)
+                is RadioButton -> CompoundButtonTinter.applyStyle(message, color)
+                is Button -> TextViewTinter.applyStyle(message, color)
+                is TextView -> TextViewTinter.applyStyle(message, color)
+                is ImageView -> ImageViewTinter.applyStyle(message, color)
+                else -> message.style(color)
             }
             if (message.toString().contains("btnEnableIncomingVideo")) {
                 message.elevation = 0f
@@ -94,9 +94,9 @@ class WidgetPollsList @JvmOverloads constructor(
                 // Shadow colors can only be set from API 28 on
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val colorDependsOnTheme = if (theme == SeltarixThemeManager.AppTheme.Light) {
-                        ResourcesCompat.getColor(message.resources, colors.lightShadowColor(), message.context.theme)
+                        ResourcesCompat.getColor(message.resources, R.color.itemsShadowColor, message.context.theme)
                     } else {
-                        ResourcesCompat.getColor(message.resources, colors.darkShadowColor(), message.context.theme)
+                        ResourcesCompat.getColor(message.resources, R.color.itemsShadowColorDark, message.context.theme)
                     }
                     message.outlineSpotShadowColor = colorDependsOnTheme
                     message.outlineAmbientShadowColor = colorDependsOnTheme
@@ -107,16 +107,16 @@ class WidgetPollsList @JvmOverloads constructor(
         // matches the registration made on attach.
         message.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                SeltarixThemeManager.addThemeListener(applyTheme)
+                SeltarixThemeManager.addListener(applyTheme)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                SeltarixThemeManager.removeThemeListener(applyTheme)
+                SeltarixThemeManager.removeListener(applyTheme)
             }
         })
         // Applied once at construction so the colors are right before the first attach; later
         // theme changes arrive only while attached.
-        applyTheme(SeltarixThemeManager.currentTheme())
+        applyTheme(SeltarixThemeManager.getTheme())
     }
 
     var onCancelClicked: (() -> Unit)? = null
@@ -145,7 +145,7 @@ class WidgetPollsList @JvmOverloads constructor(
     fun setPoll(poll: Poll) {
         // Switching state first makes the scroller visible before it is filled.
         setState(State.POLL)
-        populator.populate(poll)
+        populator.bindPoll(poll)
     }
 
     fun showNoPolls() {
