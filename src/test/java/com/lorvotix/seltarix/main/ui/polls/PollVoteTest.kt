@@ -1,6 +1,12 @@
 package com.lorvotix.seltarix.main.ui.polls
 
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonObject
+import com.lorvotix.seltarix.main.PollUiState
+import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.main.PollingState
 import com.lorvotix.seltarix.voting.OkHttpPollingProvider
 import dagger.internal.DoubleCheck
@@ -56,5 +62,18 @@ class PollVoteTest {
         assertEquals("poll-1", results[0].poll.id)
         assertEquals(1, results[0].answered)
         assertTrue(results[0].total >= 1)
+
+        // The results page lists the poll; clicking it opens its answers with each choice's share.
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val resultsPage = WidgetPollResults(context, null)
+        resultsPage.setOnResultClicked(vm::onResultsClicked)
+        resultsPage.setResults(results)
+        resultsPage.binding.content.getChildAt(1).performClick()
+        val answers = (vm.uiState.value as PollUiState.Answers).results
+        val answersPage = WidgetPollResultAnswersList(context, null)
+        answersPage.setResults(answers)
+        val row = answersPage.findViewById<View>(R.id.poll_answers_container).let { it as android.view.ViewGroup }.getChildAt(2)
+        assertEquals(poll.choices[1].text, row.findViewById<TextView>(R.id.tv_text)!!.text.toString())
+        assertEquals("100", row.findViewById<TextView>(R.id.tv_percent)!!.text.toString())
     }
 }
