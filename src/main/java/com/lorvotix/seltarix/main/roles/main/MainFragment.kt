@@ -10,7 +10,7 @@ import common.LanguageBottomSheet
 import common.LanguageSelectionCanceled
 import common.LanguageSelectionListener
 import common.LoudspeakerSetting
-import common.MainFragmentArgs
+import com.lorvotix.seltarix.main.roles.main.MainFragmentArgs
 import common.MainPagerAdapter
 import app.core.MessageDialog
 import common.OrientationChanged
