@@ -1,0 +1,10 @@
+package app.core
+
+/** Connection-state events of a session, emitted by the connection manager and the session view models. */
+sealed class ConnectionEvent : Emittable {
+    /** The user asked the session to stop. */
+    object Stop : ConnectionEvent()
+
+    /** The session was disconnected. */
+    object DISCONNECTED : ConnectionEvent()
+}

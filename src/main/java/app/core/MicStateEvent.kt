@@ -1,0 +1,4 @@
+package app.core
+
+/** The microphone was switched on or off. */
+data class MicStateEvent(val enabled: Boolean) : SessionEvent

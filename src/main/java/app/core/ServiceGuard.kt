@@ -1,0 +1,4 @@
+package app.core
+
+/** Held by each session service; it has no members of its own. */
+class ServiceGuard

@@ -1,0 +1,4 @@
+package app.core
+
+/** An action the connection manager runs, sent on its error channel. */
+interface SessionAction
