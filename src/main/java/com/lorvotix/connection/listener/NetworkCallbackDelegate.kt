@@ -17,12 +17,12 @@ internal class NetworkCallbackDelegate(
   context: Context,
   val connectivityType: ConnectionListener.ConnectivityType,
   val statusListener: (ConnectivityStatus) -> Unit,
-  private val typeListener: (NetworkType) -> Unit
+  val networkTypeListener: (NetworkType) -> Unit
 ) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
 
   val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
   private var currentNetwork: Network? = null
-  private var networkType: NetworkType = NetworkType.NONE
+  var currentNetworkType: NetworkType = NetworkType.NONE
 
   /**
    * Detects the initial network type at startup
@@ -43,8 +43,8 @@ internal class NetworkCallbackDelegate(
           else -> NetworkType.NONE
         }
 
-        networkType = newType
-        typeListener(newType)
+        currentNetworkType = newType
+        networkTypeListener(newType)
         Timber.d("Initial network type detected: $newType")
       }
     }
@@ -68,10 +68,10 @@ internal class NetworkCallbackDelegate(
 
       // The type listener fires only on a change, but the status listener fires on every
       // onAvailable.
-      if (newType != networkType) {
-        Timber.d("Network type changed: $networkType -> $newType")
-        networkType = newType
-        typeListener(newType)
+      if (newType != currentNetworkType) {
+        Timber.d("Network type changed: $currentNetworkType -> $newType")
+        currentNetworkType = newType
+        networkTypeListener(newType)
       }
     }
   }
@@ -91,8 +91,8 @@ internal class NetworkCallbackDelegate(
     } else {
       // With no active network, NONE is reported at once and no delayed check is scheduled.
       Timber.w("No active network available after network loss")
-      networkType = NetworkType.NONE
-      typeListener(networkType)
+      currentNetworkType = NetworkType.NONE
+      networkTypeListener(currentNetworkType)
       return
     }
 
@@ -117,16 +117,16 @@ internal class NetworkCallbackDelegate(
             else -> NetworkType.NONE
           }
 
-          if (newType != networkType) {
-            Timber.d("Network type changed after transition: $networkType -> $newType")
-            networkType = newType
-            typeListener(newType)
+          if (newType != currentNetworkType) {
+            Timber.d("Network type changed after transition: $currentNetworkType -> $newType")
+            currentNetworkType = newType
+            networkTypeListener(newType)
           }
         }
       } else {
         Timber.w("No active network found after delay")
-        networkType = NetworkType.NONE
-        typeListener(networkType)
+        currentNetworkType = NetworkType.NONE
+        networkTypeListener(currentNetworkType)
       }
     }
   }
@@ -138,8 +138,8 @@ internal class NetworkCallbackDelegate(
     Timber.w("Network unavailable")
     statusListener(ConnectivityStatus.UNAVAILABLE)
 
-    networkType = NetworkType.NONE
-    typeListener(networkType)
+    currentNetworkType = NetworkType.NONE
+    networkTypeListener(currentNetworkType)
   }
 
   /**

@@ -8,7 +8,6 @@ import app.core.MicStateEvent
 import app.core.NetworkMonitor
 import app.core.RoomConfig
 import app.core.SessionAction
-import app.core.SessionDataStorage
 import app.core.SessionEvent
 import app.core.SessionNetworkCallback
 import app.core.SessionNotification
@@ -29,12 +28,13 @@ import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.connection.listener.ConnectionListener
 import com.lorvotix.connection.listener.ConnectivityStatus
 import com.lorvotix.connection.listener.NetworkType
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.signaling.payload.PayloadFactory
-import com.newrelic.agent.android.NewRelic
+import com.lorvotix.seltarix.analytics.Analytics
 import com.opentok.android.AudioDeviceManager
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -56,7 +56,7 @@ abstract class SessionConnectionManager(
     protected val context: Context,
     protected val sessionToken: String,
     protected val translatorRoomInfo: TranslatorRoomInfo?,
-    protected var room: ModelRoom,
+    var room: ModelRoom,
     protected val networkClient: MqttConnectionManager,
     protected val sessionDataStorage: SessionDataStorage
 ) : CoroutineScope {
@@ -82,7 +82,7 @@ abstract class SessionConnectionManager(
      * Must stay declared above payloadFactory and sessionKey, which read its key while the object
      * is still being initialized.
      */
-    protected val roomConfig       = RoomConfig(context, room, sessionDataStorage)
+    val roomConfig                 = RoomConfig(context, room, sessionDataStorage)
     private   val streamIdResolver by lazy { StreamIdResolver() }
 
     // ── Flows ──────────────────────────────────────────────────────────────
@@ -245,10 +245,7 @@ abstract class SessionConnectionManager(
         statusCallback: (status: ConnectivityStatus) -> Unit,
         typeCallback: (type: NetworkType, previous: NetworkType) -> Unit
     ) {
-        val listener = ConnectionListener(
-            context = context,
-            type = ConnectionListener.ConnectivityType.ALL
-        )
+        val listener = ConnectionListener(context)
 
         val monitor = listener.monitor
         val cm = monitor.connectivityManager
@@ -306,14 +303,14 @@ abstract class SessionConnectionManager(
         launch {
             // Each collect suspends until its flow ends, so status and type are collected in
             // separate coroutines.
-            listener.data.collect { status ->
+            listener.connectivityStatus.collect { status ->
                 statusCallback(status)
             }
         }
 
         // Handle network type changes, passing along the previous type
         launch {
-            listener.dataType.collect { type ->
+            listener.networkType.collect { type ->
                 typeCallback(
                     type,
                     oldNetworkType,
@@ -347,7 +344,7 @@ abstract class SessionConnectionManager(
         fun recordUserData(sessionId: String, eventId: String?) {
             EventTracker.attributes["Seltarix_session_id"] = sessionId
             EventTracker.attributes["Seltarix_event_id"] = eventId
-            NewRelic.recordCustomEvent("Seltarix_user_data", EventTracker.attributes)
+            Analytics.trackEvent("Seltarix_user_data", EventTracker.attributes)
             // A fresh map replaces the attributes, so the next recorded event starts empty.
             EventTracker.attributes = HashMap()
         }
