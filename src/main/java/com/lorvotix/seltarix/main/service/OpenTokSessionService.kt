@@ -1,8 +1,6 @@
 package com.lorvotix.seltarix.main.service
 
-import app.core.ApplicationProvider
 import app.core.BaseFlowProvider
-import app.core.FlowFactory
 import app.core.LoggerHolder
 import app.core.MarkerInterface2
 import app.core.MicrophoneCapable
@@ -41,6 +39,9 @@ import java.util.ArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineScope, BluetoothProfile.ServiceListener {
@@ -56,9 +57,9 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
     var headsetConnected = false
 
     private val binder by lazy { ServiceBinder(this) }
-    protected val eventFlow = FlowFactory.a(2, 4, null)
+    protected val eventFlow = MutableSharedFlow<SessionEvent>(1, 2)
 
-    private val scopeContext: CoroutineContext = Dispatchers.Main + ApplicationProvider.h()
+    private val scopeContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
     final override val coroutineContext: CoroutineContext
         get() = scopeContext
@@ -101,7 +102,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
     override fun isBackgroundAllowed(): Boolean = true
 
-    private fun setUseLoudSpeaker(isLoudSpeaker: Boolean) {
+    fun setUseLoudSpeaker(isLoudSpeaker: Boolean) {
         val audioDevice = AudioDeviceManager.getAudioDevice()
         // Any other audio device ignores the loudspeaker request.
         if (audioDevice is AdvancedAudioDevice) {
@@ -109,7 +110,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         }
     }
 
-    protected fun hasSession(): Boolean = session != null
+    fun hasSession(): Boolean = session != null
 
     protected fun setRoom(room: ModelRoom) {
         this.room = room
@@ -211,7 +212,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         running = true
 
         // Get event name to display in notification
-        val eventName = getRoom().event.title ?: getRoom().event.name ?: "Unknown event"
+        val eventName = getRoom().event.displayName ?: getRoom().event.name ?: "Unknown event"
 
         // Services that also capture audio declare the microphone type in addition to media playback
         val foregroundServiceType = if (this is MicrophoneCapable) {
@@ -456,7 +457,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
             // (onDestroy after onTaskRemoved) finds no session and does nothing; the captured
             // local keeps the old manager for the teardown task.
             session = null
-            kotlinx.coroutines.a.c(coroutineContext)
+            coroutineContext.cancelChildren()
             launch {
                 disconnectTask(sessionConnection, this@OpenTokSessionService).invoke()
             }
