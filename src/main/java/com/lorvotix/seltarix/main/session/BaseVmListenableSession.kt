@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.session
 
-import app.core.CurrentHeadsetListener
+import app.core.CacheHolder
 import app.core.EventLiveData
 import app.core.LanguageChangedEvent
 import app.core.LanguageMatch
@@ -9,10 +9,8 @@ import app.core.LanguageSelectedEvent
 import app.core.LanguageUpdate
 import app.core.LanguagesListEvent
 import app.core.NoLanguagesEvent
-import app.core.PreferenceStorage
-import app.core.RestClient
+import app.core.PreferenceStore
 import app.core.SessionChangedEvent
-import app.core.SubtitleProvider
 import app.core.SubtitleService
 import app.core.SubtitleState
 import app.core.SubtitleStateHolderController
@@ -40,19 +38,22 @@ import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import dagger.Lazy
+import javax.inject.Provider
 
 /**
  * Listener-side session. At construction it picks the incoming language in priority order: deep
  * link, then the last saved manual choice, then the selection list. A captions-only role always
  * gets the list.
  */
-abstract class BaseVmListenableSession internal constructor(
+internal abstract class BaseVmListenableSession internal constructor(
     application: Application,
     handle: SavedStateHandle,
-    sessionDataStorage: PreferenceStorage,
-    headsetListener: CurrentHeadsetListener,
-    subtitleProvider: SubtitleProvider,
-    restClient: RestClient,
+    sessionDataStorage: PreferenceStore,
+    headsetListener: CacheHolder,
+    subtitleProvider: Lazy<*>,
+    restClient: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases,
 ) : BaseVmSession(

@@ -14,16 +14,13 @@ import app.core.DisconnectReason
 import app.core.EventBus
 import app.core.EventData
 import app.core.HandleVmSessionService
-import app.core.HeadsetListener
 import app.core.LanguageSelectionDialog
 import app.core.ListUtils
 import app.core.NavOptionsFactory
 import app.core.Permissions
-import app.core.RestClient
 import app.core.RoomLanguages
 import app.core.RoomSessions
 import app.core.SavedStateDelegates
-import app.core.SessionDataStore
 import app.core.SessionDisconnectListener
 import app.core.SessionEvent
 import app.core.TabEventType
@@ -33,8 +30,11 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.TrackEvents
-import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseGetRoom
-import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseLeaveRoom
+import app.core.CacheHolder
+import app.core.PreferenceStore
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.core.language.LanguageListModel
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.getString
@@ -47,15 +47,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import javax.inject.Provider
 
 internal abstract class BaseVmSession(
     private val app: Application,
     handle: SavedStateHandle,
-    private val sessionDataStorage: SessionDataStore,
-    headsetListener: HeadsetListener,
-    val restClient: RestClient,
-    private val joinUseCase: UseCaseGetRoom,
-    private val leaveUseCase: UseCaseLeaveRoom
+    private val sessionDataStorage: PreferenceStore,
+    headsetListener: CacheHolder,
+    val restClient: Provider<MqttConnectionManager>,
+    private val joinUseCase: RoomUseCases,
+    private val leaveUseCase: SessionUseCases
 ) : AndroidViewModel(app), SessionDisconnectListener {
     private var service: HandleVmSessionService? = null
     protected val eventBus = EventBus()
@@ -97,16 +98,16 @@ internal abstract class BaseVmSession(
     internal var sessionRole: String = ""
     protected var userRole: String = "Participant"
 
-    internal var roomSessions: ArrayList<LanguageInfo> = RoomLanguages.from(room)
+    internal open val roomSessions: List<LanguageInfo> = RoomLanguages.from(room)
     internal var availableSessions = CollectionUtils.toArrayList(RoomSessions.from(room))
 
-    protected val lazyStateHolder = lazy { getStateHolder() }
+    protected val lazyStateHolder = lazy { stateHolder }
 
     protected abstract suspend fun prepareSession(app: Application): HandleVmSessionService
     protected abstract fun attachService(event: SessionEvent, service: OpenTokSessionService)
     protected abstract fun detachService(event: SessionEvent, service: OpenTokSessionService)
-    protected abstract fun getStateHolder(): VmSessionStateHolder
-    internal abstract fun getCurrentLanguage(): LanguageInfo
+    protected abstract val stateHolder: VmSessionStateHolder
+    internal abstract val currentLanguage: LanguageInfo?
     protected abstract suspend fun connectAsync(service: HandleVmSessionService)
 
     init {
@@ -156,13 +157,13 @@ internal abstract class BaseVmSession(
 
     internal fun purgeChatDatabase() {
         viewModelScope.launch(Dispatchers.IO) {
-            getStateHolder().clearDatabase()
+            stateHolder.clearDatabase()
         }
     }
 
     internal fun sendChatData(data: ChatRecord) {
         viewModelScope.launch(Dispatchers.IO) {
-            getStateHolder().insertChatData(data)
+            stateHolder.insertChatData(data)
         }
     }
 
@@ -189,31 +190,31 @@ internal abstract class BaseVmSession(
         // device. Otherwise nothing is reported.
         if (currentService != null && !currentService.isPlayingByMobile()) return
         viewModelScope.launch {
-            getStateHolder().sendEmiConnected(languageInfo)
+            stateHolder.sendEmiConnected(languageInfo)
         }
     }
 
     protected fun sendOpenTokConnErrorData() {
         viewModelScope.launch {
-            getStateHolder().sendOpenTokConnErrorData()
+            stateHolder.sendOpenTokConnErrorData()
         }
     }
 
     protected fun sendUserStreamRejectData() {
         viewModelScope.launch {
-            getStateHolder().sendUserStreamRejectData()
+            stateHolder.sendUserStreamRejectData()
         }
     }
 
     protected fun sendLogoutData() {
         viewModelScope.launch {
-            getStateHolder().sendLogoutData()
+            stateHolder.sendLogoutData()
         }
     }
 
-    private fun sendDisconnectData(disconnectReason: String, language: LanguageInfo) {
+    private fun sendDisconnectData(disconnectReason: String, language: LanguageInfo?) {
         viewModelScope.launch {
-            getStateHolder().sendDisconnectData(disconnectReason, language)
+            stateHolder.sendDisconnectData(disconnectReason, language)
         }
     }
 
@@ -231,7 +232,7 @@ internal abstract class BaseVmSession(
 
     internal fun clearChatData() {
         viewModelScope.launch(Dispatchers.IO) {
-            getStateHolder().clearChatData()
+            stateHolder.clearChatData()
         }
     }
 
@@ -294,12 +295,12 @@ internal abstract class BaseVmSession(
         if (skipDisconnectLog) {
             skipDisconnectLog = false
         } else {
-            sendDisconnectData("clientDisconnected", getCurrentLanguage())
+            sendDisconnectData("clientDisconnected", currentLanguage)
         }
         service?.let { (it as OpenTokSessionService).disconnect() }
         service?.let { (it as OpenTokSessionService).stopSession() }
         service = null
-        getStateHolder().setConnectionState(false)
+        stateHolder.setConnectionState(false)
     }
 
     internal fun setLanguage(languageInfo: LanguageInfo) {
@@ -349,13 +350,13 @@ internal abstract class BaseVmSession(
 
     internal fun updateEventInfo() {
         viewModelScope.launch {
-            getStateHolder().updateEventInfo()
+            stateHolder.updateEventInfo()
         }
     }
 
     protected fun updateMessage(signal: IncomingSignal.UpdateChatSignalMessages) {
         viewModelScope.launch(Dispatchers.IO) {
-            getStateHolder().updateChatSignalMessages(signal)
+            stateHolder.updateChatSignalMessages(signal)
         }
     }
 
@@ -443,7 +444,7 @@ internal abstract class BaseVmSession(
     }
 
     internal fun getChatEvents(): EventData {
-        return getStateHolder().chatEvents as EventData
+        return stateHolder.chatEvents as EventData
     }
 
     companion object {
