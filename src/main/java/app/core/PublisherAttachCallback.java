@@ -7,6 +7,9 @@ import com.opentok.android.Publisher;
 import com.opentok.android.PublisherKit;
 import com.opentok.android.Stream;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Waits for one publisher attach to finish. The first error or stream creation removes this
  * listener and resumes the continuation once.
@@ -14,9 +17,9 @@ import com.opentok.android.Stream;
 public final class PublisherAttachCallback implements PublisherKit.PublisherListener {
     public final SeltarixPublisher session;
     public final Publisher publisher;
-    public final SessionController continuation;
+    public final CancellableContinuation<? super Unit> continuation;
 
-    public PublisherAttachCallback(SeltarixPublisher session, Publisher publisher, SessionController sessionController) {
+    public PublisherAttachCallback(SeltarixPublisher session, Publisher publisher, CancellableContinuation<? super Unit> sessionController) {
         this.session = session;
         this.publisher = publisher;
         this.continuation = sessionController;
@@ -29,8 +32,9 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
         // Detaching before resuming stops a later publisher callback from resuming the same
         // continuation a second time.
         publisher.setPublisherListener(null);
-        DebugLog.instance.log(StringHelpers.concat("publisher attach error: ", opentokError.getMessage()));
-        ErrorReporter.report(opentokError);
+        LoggerHolder.logger.log("publisher attach error: " + opentokError.getMessage());
+        // No crash reporter is on the class path: the error goes to the log.
+        LoggerHolder.logger.logError(opentokError.getException(), "Publisher error reported: " + opentokError.getMessage());
         String message = opentokError.getMessage();
         Checks.checkExpression(message, "getMessage(...)");
         continuation.resumeWith(kotlin.ResultKt.createFailure(new SessionError(message)));
@@ -42,13 +46,13 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
         Checks.checkParameter(stream, "stream");
         // Applies the session's current audio and video choices, which may have changed while the
         // attach was pending.
-        if (publisherKit.getPublishAudio() != session.audioPublishing) {
-            publisherKit.setPublishAudio(session.audioPublishing);
+        if (publisherKit.getPublishAudio() != session.getAudioPublishing()) {
+            publisherKit.setPublishAudio(session.getAudioPublishing());
         }
-        if (publisherKit.getPublishVideo() != session.videoPublishing) {
-            publisherKit.setPublishVideo(session.videoPublishing);
+        if (publisherKit.getPublishVideo() != session.getVideoPublishing()) {
+            publisherKit.setPublishVideo(session.getVideoPublishing());
         }
-        StreamIdListener listener = session.eventSink;
+        SeltarixPublisher.StreamIdListener listener = session.getEventSink();
         if (listener != null) {
             String streamId = stream.getStreamId();
             Checks.checkExpression(streamId, "getStreamId(...)");
@@ -56,15 +60,15 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
         }
         // As on error, the listener is removed first, then success is resumed with the unit value.
         publisher.setPublisherListener(null);
-        continuation.resumeWith(UnitValue.instance);
+        continuation.resumeWith(Unit.INSTANCE);
     }
 
     @Override
     public void onStreamDestroyed(PublisherKit publisherKit, Stream stream) {
         Checks.checkParameter(publisherKit, "publisherKit");
         Checks.checkParameter(stream, "stream");
-        DebugLog.instance.log("publisher onStreamDestroyed");
-        StreamIdListener listener = session.eventSink;
+        LoggerHolder.logger.log("publisher onStreamDestroyed");
+        SeltarixPublisher.StreamIdListener listener = session.getEventSink();
         if (listener != null) {
             // An empty id tells the listener that no published stream exists now.
             listener.onStreamId("");

@@ -6,14 +6,17 @@ import com.opentok.android.Stream;
 
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
- * Bridges session callbacks to a SessionController; only disconnect and error do more than check
+ * Bridges session callbacks to a CancellableContinuation; only disconnect and error do more than check
  * their parameters.
  */
 public final class SessionEventListener implements Session.SessionListener {
-    public final SessionController controller;
+    public final CancellableContinuation<? super Unit> controller;
 
-    public SessionEventListener(SessionController controller, SeltarixSessionImpl sessionImpl) {
+    public SessionEventListener(CancellableContinuation<? super Unit> controller, SeltarixSessionImpl sessionImpl) {
         this.controller = controller;
     }
 
@@ -25,10 +28,10 @@ public final class SessionEventListener implements Session.SessionListener {
     @Override
     public final void onDisconnected(Session session) {
         Checks.checkNotNullParameter(session, "session");
-        SessionController controller = this.controller;
+        CancellableContinuation<? super Unit> controller = this.controller;
         // Resume only while the controller reports active; an inactive controller is left alone.
         if (controller.isActive()) {
-            controller.resumeWith(UnitValue.INSTANCE);
+            controller.resumeWith(Unit.INSTANCE);
         }
     }
 
@@ -50,9 +53,9 @@ public final class SessionEventListener implements Session.SessionListener {
         
         SeltarixSessionImpl.reportError(error.getException(), s);
 
-        SessionController controller = this.controller;
+        CancellableContinuation<? super Unit> controller = this.controller;
         if (controller.isActive()) {
-            controller.resumeWith(UnitValue.INSTANCE);
+            controller.resumeWith(Unit.INSTANCE);
         }
     }
 

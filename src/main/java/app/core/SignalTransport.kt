@@ -1,21 +1,21 @@
 package app.core
 
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
+import com.lorvotix.seltarix.rtc.integration.SessionListeners
 import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal
-import com.lorvotix.seltarix.rtc.integration.models.SessionIncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult
 
 /**
  * Interface to abstract signaling operations.
  */
 interface SignalTransport {
-    fun setStateListener(listener: (SessionIncomingSignal) -> Unit)
+    fun setStateListener(listener: SessionStateListener?)
     val sessionId: String
-    suspend fun setActive(publisher: StreamTarget, active: Boolean): Any?
-    suspend fun awaitReady(): Any?
-    suspend fun join(publisher: SeltarixPublisher): Any?
+    suspend fun setActive(config: SessionListeners, suppressConnectionEvents: Boolean)
+    fun resume()
+    suspend fun join(publisher: SeltarixPublisher)
     fun leave()
-    fun disconnect()
+    suspend fun disconnect()
     /**
      * Unlike join and setActive, this does not suspend, and the outcome is returned directly.
      */

@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.rtc.integration;
 
-import app.core.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvotix.seltarix.rtc.integration.models.IncomingConnectionData;
@@ -13,9 +14,9 @@ import com.opentok.android.Session;
  * callback.
  */
 public final class ConnectionEventHandler implements Session.ConnectionListener {
-    public final Function1 callback;
+    public final Function1<? super IncomingConnectionData, Unit> callback;
 
-    public ConnectionEventHandler(Function1 function1) {
+    public ConnectionEventHandler(Function1<? super IncomingConnectionData, Unit> function1) {
         this.callback = function1;
     }
 
@@ -25,13 +26,13 @@ public final class ConnectionEventHandler implements Session.ConnectionListener 
         Intrinsics.checkNotNullParameter(connection, "connection");
         // Each event parses connection.getData() as JSON again. Created and destroyed events go
         // through different mapping steps but reach the same callback.
-        this.callback.invoke((IncomingConnectionData) SeltarixSessionImpl$connect$3$1$onConnectionCreated$1.l.invoke(StreamDataConnectionInfo.Companion.createFromJson(connection.getData())));
+        this.callback.invoke(new IncomingConnectionData.Created(StreamDataConnectionInfo.Companion.createFromJson(connection.getData())));
     }
 
     @Override
     public final void onConnectionDestroyed(Session session, Connection connection) {
         Intrinsics.checkNotNullParameter(session, "session");
         Intrinsics.checkNotNullParameter(connection, "connection");
-        this.callback.invoke((IncomingConnectionData) SeltarixSessionImpl$connect$3$1$onConnectionDestroyed$1.l.invoke(StreamDataConnectionInfo.Companion.createFromJson(connection.getData())));
+        this.callback.invoke(new IncomingConnectionData.Destroyed(StreamDataConnectionInfo.Companion.createFromJson(connection.getData())));
     }
 }

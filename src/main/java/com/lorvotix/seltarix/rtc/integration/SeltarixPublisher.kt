@@ -1,17 +1,15 @@
 package com.lorvotix.seltarix.rtc.integration
 
 import app.core.CameraFocusController
-import app.core.EventSink
 import app.core.PublisherDetachCallback
 import app.core.SignalTransport
-import app.core.globalLogger
-import app.core.uiAssertThread
+import app.core.LoggerHolder.logger as globalLogger
+import com.lorvotix.seltarix.core.utils.Preconditions.checkMainThread as uiAssertThread
 
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.os.SystemClock
 
-import com.lorvotix.seltarix.main.session.handlers.AudioPublishingListener
 import com.lorvotix.seltarix.rtc.integration.models.CameraPropertiesData
 import com.opentok.android.Publisher
 
@@ -20,16 +18,23 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Provides publisher-related actions.
  */
-internal class SeltarixPublisher(
+class SeltarixPublisher(
     val context: Context,
     val name: String,
     val videoEnabled: Boolean,
-    val eventSink: EventSink?,
+    val eventSink: StreamIdListener?,
 ) {
-    var audioLevelCallback: AudioPublishingListener? = null
+    /** Told the id of the published stream, and "" when it is gone. */
+    fun interface StreamIdListener {
+        fun onStreamId(streamId: String)
+    }
+
+    var audioLevelCallback: ((Float) -> Unit)? = null
     var publisher: Publisher? = null
     var cameraController: CameraFocusController? = null
     var audioPublishing = false
+        // Set through setAudioPublishing, whose name the property's own setter would take.
+        private set
     var videoPublishing = false
 
     /**

@@ -1,22 +1,19 @@
 package com.lorvotix.seltarix.rtc.integration
 
-import app.core.AudioCallbackWrapper
 import app.core.CameraFocusController
 import app.core.DefaultSessionOptions
 import app.core.MarkerInterface2
 import app.core.PreferenceStore
 import app.core.PublisherAttachCallback
-import app.core.SessionConfig
 import app.core.SessionStateListener
 import app.core.SignalTransport
-import app.core.ThemeApplier
-import app.core.globalLogger
-import app.core.uiAssertThread
+import app.core.LoggerHolder.logger as globalLogger
+import com.lorvotix.seltarix.core.utils.Preconditions.checkMainThread as uiAssertThread
 
 import android.content.Context
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal
+import com.lorvotix.seltarix.rtc.integration.models.SessionIncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult
 import com.opentok.android.Publisher
 import com.opentok.android.Session
@@ -25,11 +22,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal class SeltarixSessionImpl(
-    private val context: Context,
+    val context: Context,
     private val apiKey: String,
     override val sessionId: String,
     private val sessionToken: String,
-    private val sourceSession: Boolean,
+    val sourceSession: Boolean,
     logTag: String?,
     private val sessionDataStorage: MarkerInterface2,
 ) : SignalTransport {
@@ -38,7 +35,7 @@ internal class SeltarixSessionImpl(
 
     var connectionListener: SessionStateListener? = null
 
-    override suspend fun setActive(config: SessionConfig, suppressConnectionEvents: Boolean) {
+    override suspend fun setActive(config: SessionListeners, suppressConnectionEvents: Boolean) {
         uiAssertThread()
 
         // Does nothing when a session already exists, so repeated calls never reconnect.
@@ -53,8 +50,13 @@ internal class SeltarixSessionImpl(
                     // The session is stored before connecting, so a second call while waiting for
                     // the connection returns at once.
                     session = it
-                    it.setSignalListener(AudioCallbackWrapper(17, this))
-                    val listener = config.stateListener
+                    // Each signal reaches the state listener with this session's own connection id, which
+                    // signals addressed to this participant carry in their payload.
+                    it.setSignalListener { session, type, data, connection ->
+                        val ownId = session.connection?.connectionId ?: return@setSignalListener
+                        connectionListener?.invoke(SessionIncomingSignal(connection, ownId, type, data))
+                    }
+                    val listener = config.onConnection
                     // A connection listener is attached only when the config supplies a state
                     // listener.
                     if (null != listener) {
@@ -62,9 +64,9 @@ internal class SeltarixSessionImpl(
                     }
                     // The session listener is set before connect(), so no session event is missed;
                     // it resumes this coroutine.
-                    suspendCancellableCoroutine { continuation ->
+                    suspendCancellableCoroutine<Unit> { continuation ->
                         it.setSessionListener(SessionEventListener(this, continuation, config))
-                        continuation.invokeOnCancellation(ThemeApplier(9, this))
+                        continuation.invokeOnCancellation { session = null }
 
                         it.connect(sessionToken)
                     }
@@ -180,12 +182,21 @@ internal class SeltarixSessionImpl(
     }
 
     companion object {
-        private fun reportError(exception: Exception?, consumer: String) {
+        /** Waits until the session reports its disconnect (or an error while disconnecting). */
+        private suspend fun awaitDisconnect(session: Session, owner: SeltarixSessionImpl) =
+            suspendCancellableCoroutine<Unit> { continuation ->
+                session.setSessionListener(app.core.SessionEventListener(continuation, owner))
+                session.disconnect()
+            }
+
+        @JvmStatic
+        fun reportError(exception: Exception?, consumer: String) {
             // Any failure while reporting is swallowed, so reporting never throws into disconnect.
+            // No crash reporter is on the class path: the report goes to the log.
             runCatching {
                 // The message is wrapped in a RuntimeException; a null exception gives it no
                 // cause.
-                FirebaseCrashlytics.getInstance().recordException(RuntimeException(consumer, exception))
+                globalLogger.logError(RuntimeException(consumer, exception), consumer)
             }
         }
     }

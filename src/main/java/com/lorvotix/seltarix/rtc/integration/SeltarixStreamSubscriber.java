@@ -1,26 +1,27 @@
 package com.lorvotix.seltarix.rtc.integration;
 
-import app.core.Assertions;
-import kotlin.jvm.internal.Intrinsics;
-import app.core.MutableStateFlowFactory;
 import app.core.SubscriberStreamListener;
+import com.lorvotix.seltarix.core.utils.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
 import com.lorvotix.seltarix.rtc.integration.models.StreamDescription;
+import com.lorvotix.seltarix.rtc.integration.models.VideoStatus;
 import com.opentok.android.Stream;
 import com.opentok.android.Subscriber;
 import com.opentok.android.SubscriberKit;
 
-import kotlinx.coroutines.flow.h;
-import kotlinx.coroutines.flow.internal.g;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Wraps one OpenTok Subscriber. Methods that read or change subscriber state require the main
  * thread.
  */
 public final class SeltarixStreamSubscriber {
-    public final h hasAudioFlow;
+    public final MutableStateFlow<Boolean> hasAudioFlow;
     public final String participantName;
     public final Subscriber subscriber;
     public final String streamId;
@@ -31,7 +32,7 @@ public final class SeltarixStreamSubscriber {
         this.participantName = participantName;
         this.audioEnabled = audioEnabled;
         // Starts from the stream's audio state at the moment this object is constructed.
-        this.hasAudioFlow = MutableStateFlowFactory.create(subscriber.getStream().hasAudio());
+        this.hasAudioFlow = StateFlowKt.MutableStateFlow(subscriber.getStream().hasAudio());
         subscriber.setStreamListener(new SubscriberStreamListener(this));
         // The stream id is read once here and reused by getStreamDescription instead of being read
         // from the stream again.
@@ -40,12 +41,12 @@ public final class SeltarixStreamSubscriber {
         this.streamId = streamId;
     }
 
-    public final g getAudioLevelFlow() {
-        return kotlinx.coroutines.flow.d.l(kotlinx.coroutines.flow.d.f(kotlinx.coroutines.flow.d.c(new SeltarixStreamSubscriber$getAudioLevelFlow$1(this, null))));
+    public final Flow<Float> getAudioLevelFlow() {
+        return SeltarixStreamSubscriberFlows.audioLevelFlow(this);
     }
 
     public final StreamDescription getStreamDescription() {
-        Assertions.checkMainThread();
+        Preconditions.INSTANCE.checkMainThread();
         SubscriberKit subscriberKit = subscriber;
         Stream stream = subscriberKit.getStream();
         String name = stream.getName();
@@ -58,17 +59,17 @@ public final class SeltarixStreamSubscriber {
         return new StreamDescription(str, name, hasAudio, hasVideo, view);
     }
 
-    public final kotlinx.coroutines.flow.b getVideoStatusFlow() {
-        return kotlinx.coroutines.flow.d.c(new SeltarixStreamSubscriber$getVideoStatusFlow$1(this, null));
+    public final Flow<VideoStatus> getVideoStatusFlow() {
+        return SeltarixStreamSubscriberFlows.videoStatusFlow(this);
     }
 
     public final boolean isSubscribedToAudio() {
-        Assertions.checkMainThread();
+        Preconditions.INSTANCE.checkMainThread();
         return subscriber.getSubscribeToAudio();
     }
 
     public final void setSubscribeToAudio(boolean z) {
-        Assertions.checkMainThread();
+        Preconditions.INSTANCE.checkMainThread();
         SubscriberKit subscriberKit = subscriber;
         // The SDK is called only when the value actually changes, so repeating the same flag does
         // nothing.
@@ -78,7 +79,7 @@ public final class SeltarixStreamSubscriber {
     }
 
     public final void setSubscribeToVideo(boolean z) {
-        Assertions.checkMainThread();
+        Preconditions.INSTANCE.checkMainThread();
         SubscriberKit subscriberKit = subscriber;
         // As with audio, setting video to its current value is a no-op.
         if (subscriberKit.getSubscribeToVideo() != z) {
@@ -87,10 +88,10 @@ public final class SeltarixStreamSubscriber {
     }
 
     public final void setVideoScale(boolean z) {
-        Assertions.checkMainThread();
+        Preconditions.INSTANCE.checkMainThread();
         // true fits the whole frame inside the view. false fills the view and crops whatever
         // overflows.
-        String str = (z ? VideoRendererScale.FIT : VideoRendererScale.FILL).styleValue;
+        String str = (z ? VideoRendererScale.FIT : VideoRendererScale.FILL).styleName;
         subscriber.setStyle("STYLE_VIDEO_SCALE", str);
     }
 }

@@ -1,14 +1,12 @@
 package com.lorvotix.seltarix.rtc.integration;
 
-import app.core.ErrorReporter;
-import app.core.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import app.core.LoggerHolder;
-import app.core.SessionController;
-import app.core.StreamEventCallback;
-import app.core.StreamEventInput;
-import app.core.StringUtils;
-import app.core.Unit;
+import app.core.RtcStream;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData;
 import com.opentok.android.OpentokError;
@@ -20,10 +18,10 @@ import com.opentok.android.Stream;
  */
 public final class SessionEventListener implements Session.SessionListener {
     public final SeltarixSessionImpl owner;
-    public final SessionController connectContinuation;
-    public final StreamEventCallback streamCallback;
+    public final CancellableContinuation<? super Unit> connectContinuation;
+    public final SessionListeners streamCallback;
 
-    public SessionEventListener(SeltarixSessionImpl seltarixSessionImpl, SessionController sessionController, StreamEventCallback streamEventCallback) {
+    public SessionEventListener(SeltarixSessionImpl seltarixSessionImpl, CancellableContinuation<? super Unit> sessionController, SessionListeners streamEventCallback) {
         this.owner = seltarixSessionImpl;
         this.connectContinuation = sessionController;
         this.streamCallback = streamEventCallback;
@@ -33,18 +31,18 @@ public final class SessionEventListener implements Session.SessionListener {
      * The event input is built at dispatch time. It therefore carries the owner's current context
      * and sourceSession, not the values from when the listener was created.
      */
-    public final void dispatchStreamEvent(Session session, Stream stream, Function1 eventFactory) {
+    public final void dispatchStreamEvent(Session session, Stream stream, Function1<RtcStream, IncomingStreamData> eventFactory) {
         Intrinsics.checkNotNullParameter(eventFactory, "eventFactory");
         SeltarixSessionImpl owner = this.owner;
-        IncomingStreamData streamData = (IncomingStreamData) eventFactory.invoke(new StreamEventInput(owner.context, session, stream, owner.sourceSession));
-        streamCallback.onStream.invoke(streamData);
+        IncomingStreamData streamData = eventFactory.invoke(new RtcStream(owner.getContext(), session, stream, owner.getSourceSession()));
+        streamCallback.getOnStream().invoke(streamData);
     }
 
     @Override
     public final void onConnected(Session session) {
         Intrinsics.checkNotNullParameter(session, "session");
 
-        SessionController connectContinuation = this.connectContinuation;
+        CancellableContinuation<? super Unit> connectContinuation = this.connectContinuation;
         // Resuming only while active means a repeated onConnected, or one that arrives after the
         // connect call ended, leaves the continuation alone.
         if (connectContinuation.isActive()) {
@@ -65,33 +63,34 @@ public final class SessionEventListener implements Session.SessionListener {
 
         // The session reference is cleared on every error, whether or not connect is still
         // pending.
-        owner.session = null;
+        owner.setSession(null);
 
-        SessionController connectContinuation = this.connectContinuation;
+        CancellableContinuation<? super Unit> connectContinuation = this.connectContinuation;
         // While connect is pending, the error is logged, reported and turned into a SessionError
         // failure. After that, errors are only logged.
         if (connectContinuation.isActive()) {
-            LoggerHolder.logger.d(error.getException(), StringUtils.concat("Connection error: ", error.getMessage()));
-            ErrorReporter.report(error);
+            LoggerHolder.logger.d(error.getException(), "Connection error: " + error.getMessage());
+            // No crash reporter is on the class path: the error goes to the log.
+            LoggerHolder.logger.logError(error.getException(), "Session error reported: " + error.getMessage());
             String message = error.getMessage();
             Intrinsics.checkNotNullExpressionValue(message, "getMessage(...)");
-            connectContinuation.resumeWith(kotlin.b.a(new SessionError(message)));
+            connectContinuation.resumeWith(ResultKt.createFailure(new SessionError(message)));
             return;
         }
-        LoggerHolder.logger.d(error.getException(), StringUtils.concat("Session error: ", error.getMessage()));
+        LoggerHolder.logger.d(error.getException(), "Session error: " + error.getMessage());
     }
 
     @Override
     public final void onStreamDropped(Session session, Stream stream) {
         Intrinsics.checkNotNullParameter(session, "session");
         Intrinsics.checkNotNullParameter(stream, "stream");
-        dispatchStreamEvent(session, stream, SeltarixSessionImpl$connect$4$1$onStreamDropped$1.l);
+        dispatchStreamEvent(session, stream, IncomingStreamData.Dropped::new);
     }
 
     @Override
     public final void onStreamReceived(Session session, Stream stream) {
         Intrinsics.checkNotNullParameter(session, "session");
         Intrinsics.checkNotNullParameter(stream, "stream");
-        dispatchStreamEvent(session, stream, SeltarixSessionImpl$connect$4$1$onStreamReceived$1.l);
+        dispatchStreamEvent(session, stream, IncomingStreamData.Received::new);
     }
 }

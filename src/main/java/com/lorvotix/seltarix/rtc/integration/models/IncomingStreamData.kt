@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.rtc.integration.models
 
-import core.RtcStream
+import app.core.RtcStream
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 /**

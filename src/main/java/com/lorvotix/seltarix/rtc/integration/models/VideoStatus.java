@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.rtc.integration.models;
 
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -22,8 +22,8 @@ public abstract class VideoStatus {
         private final boolean subscribed;
 
         public DisabledByStreamer(@NotNull String streamName, boolean subscribed) {
-            Intrinsics.checkNotNullParameter(streamName, "streamName");
             super(null);
+            Intrinsics.checkNotNullParameter(streamName, "streamName");
             this.streamName = streamName;
             this.subscribed = subscribed;
         }
@@ -45,8 +45,8 @@ public abstract class VideoStatus {
         private final String streamName;
 
         public DisabledByViewer(@NotNull String streamName) {
-            Intrinsics.checkNotNullParameter(streamName, "streamName");
             super(null);
+            Intrinsics.checkNotNullParameter(streamName, "streamName");
             this.streamName = streamName;
         }
 
@@ -64,8 +64,8 @@ public abstract class VideoStatus {
         private final boolean subscribed;
 
         public EnabledByStreamer(@NotNull String streamName, boolean subscribed) {
-            Intrinsics.checkNotNullParameter(streamName, "streamName");
             super(null);
+            Intrinsics.checkNotNullParameter(streamName, "streamName");
             this.streamName = streamName;
             this.subscribed = subscribed;
         }
@@ -87,8 +87,8 @@ public abstract class VideoStatus {
         private final String streamName;
 
         public EnabledByViewer(@NotNull String streamName) {
-            Intrinsics.checkNotNullParameter(streamName, "streamName");
             super(null);
+            Intrinsics.checkNotNullParameter(streamName, "streamName");
             this.streamName = streamName;
         }
 
