@@ -1,0 +1,96 @@
+package com.lorvotix.seltarix.rtc.integration
+
+import android.app.Application
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal
+import com.lorvotix.seltarix.rtc.integration.models.SessionIncomingSignal
+import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Two of the program's sessions in one OpenTok session (the stand-in): a signal sent by one
+ * reaches the other's state listener, and the stream one publishes appears to the other, which
+ * subscribes to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SeltarixSessionImplTest {
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun signalReachesTheOtherSessionAndThePublishedStreamAppears() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val storage = PreferenceStore(SharedPrefsHolder(app))
+        val sessionId = "2_MX4xMjM0NX5-event-42"
+        val speaker = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:publisher:a1", true, "speaker", storage)
+        val listener = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:subscriber:b2", true, "listener", storage)
+
+        val signals = CopyOnWriteArrayList<SessionIncomingSignal>()
+        val streams = CopyOnWriteArrayList<IncomingStreamData>()
+        listener.setStateListener { signals.add(it) }
+
+        val scope = CoroutineScope(Dispatchers.Main)
+        var connected = 0
+        scope.launch {
+            speaker.setActive(SessionListeners(onStream = {}), false)
+            connected++
+        }
+        scope.launch {
+            listener.setActive(SessionListeners(onStream = { streams.add(it) }), false)
+            connected++
+        }
+        waitFor("both sessions connected") { connected == 2 }
+
+        // A raise-hand signal from the speaker reaches the listener, addressed to its own connection.
+        assertEquals(SignalSendingResult.SUCCESS, speaker.sendSignal(OutgoingSignal.HandAction.RaiseHand.INSTANCE))
+        waitFor("signal") { signals.isNotEmpty() }
+        assertEquals("speaker-raise-hand", signals[0].signalId)
+        assertEquals(listener.session!!.connection.connectionId, signals[0].connectionId)
+        assertEquals(speaker.session!!.connection.connectionId, signals[0].connection.connectionId)
+
+        // The speaker publishes; the listener sees the stream and subscribes to it.
+        val publisher = SeltarixPublisher(app, "Floor", false, null)
+        var published = false
+        scope.launch {
+            publisher.runSuspend(speaker)
+            published = true
+        }
+        waitFor("published") { published }
+        waitFor("stream received") { streams.isNotEmpty() }
+        val received = streams[0] as IncomingStreamData.Received
+        assertEquals(publisher.publisher!!.stream.streamId, received.stream.id)
+
+        var subscriber: SeltarixStreamSubscriber? = null
+        scope.launch { subscriber = received.stream.subscribe() }
+        waitFor("subscribed") { subscriber != null }
+        assertEquals(sessionId, subscriber!!.participantName)
+        assertEquals("Floor", subscriber!!.streamDescription.name)
+
+        scope.launch {
+            speaker.disconnect()
+            listener.disconnect()
+        }
+        waitFor("disconnected") { speaker.session == null && listener.session == null }
+        scope.cancel()
+    }
+}
