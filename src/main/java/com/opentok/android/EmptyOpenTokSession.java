@@ -1,6 +1,6 @@
 package com.opentok.android;
 
-import shared.Checks;
+import app.core.Checks;
 
 import android.content.Context;
 

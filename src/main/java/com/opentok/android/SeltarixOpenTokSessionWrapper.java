@@ -1,6 +1,6 @@
 package com.opentok.android;
 
-import shared.Checks;
+import app.core.Checks;
 
 import java.util.Collections;
 import java.util.Iterator;
