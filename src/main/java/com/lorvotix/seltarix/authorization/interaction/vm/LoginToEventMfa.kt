@@ -1,43 +1,36 @@
 package com.lorvotix.seltarix.authorization.interaction.vm
 
-import androidx.lifecycle.viewModelScope
-import app.core.DebugFlags
+import app.core.Analytics
+import app.core.AuthViewModel
 import app.core.ErrorMessage
-import app.core.LobbyEvent
 import app.core.LoggerHolder
-import app.core.MfaConverter
-import app.core.MfaExceptionHandler
-import app.core.hasFlag
-import app.core.reportAuthError
+import app.core.Success
 import com.lorvotix.seltarix.authorization.rest.EntityLoginInfo
-import kotlinx.coroutines.launch
+import com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData
 
-internal suspend fun MfaViewModel.loginToEventMfa(eventId: String, userName: String, pin: String?, password: String?) {
-    val mfa = MfaConverter.convert(MfaViewModel.mfaConverter, phoneOrEmail, screenParams.mfa)
-    val loginResult = loginUseCase.loginMfa(mfa, phoneOrEmail, eventId, userName, pin, password)
+
+internal suspend fun MfaViewModel.loginToEventMfa(eventId: String, userName: String?, pin: String?, password: String?) {
+    val mfa = MfaCodeRequestData(mfaPassCode, phoneOrEmail.trim(), mfaMethod(phoneOrEmail), requestId)
+    val loginResult = loginUseCase.loginMfa(mfa, eventId, userName)
     val togglesResult = resendUseCase.checkToggles()
     togglesResult.error?.let {
-        LoggerHolder.instance.warn("Can't fetch toggles because of: $it")
+        LoggerHolder.logger.warn("Can't fetch toggles because of: $it")
     }
-    if (hasFlag(storage.getAllPreferences())) {
-        val isLobbyUser = (loginResult.data as? EntityLoginInfo)?.role == "UI_SPEAKER_IN_LOBBY"
-        if (isLobbyUser) {
-            if (loginResult.data is EntityLoginInfo) {
-                events.post(LobbyEvent((loginResult.data as EntityLoginInfo).eventData))
-            }
-            return
-        }
+    // A speaker held in the lobby goes to the lobby screen with the event's name and message.
+    val isLobbyUser = (loginResult.data as? EntityLoginInfo)?.role == "UI_SPEAKER_IN_LOBBY"
+    if (isLobbyUser) {
+        events.postEvent(Success((loginResult.data as EntityLoginInfo).eventData))
+        return
     }
-    if (loginResult.data != null) {
-        loginJob?.cancel()
-        loginJob = viewModelScope.launch(MfaExceptionHandler(this)) {
-            onLoginMfaInfoReceived()
-        }
+    (loginResult.data as? EntityLoginInfo)?.let { info ->
+        storage.setUserId(info.userId)
+        storage.setPin(info.eventData.pinCode)
+        onLoginMfaInfoReceived()
     }
     loginResult.error?.let {
-        events.post(ErrorMessage(mapErrorToMessage(it)))
-        if (DebugFlags.isDebug) {
-            reportAuthError(it)
+        events.postEvent(ErrorMessage(mapErrorToMessage(it)))
+        if (Analytics.enabled) {
+            AuthViewModel.reportAuthError(it)
         }
     }
 }

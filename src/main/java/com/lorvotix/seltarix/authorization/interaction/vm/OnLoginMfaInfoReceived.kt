@@ -1,47 +1,29 @@
 package com.lorvotix.seltarix.authorization.interaction.vm
 
-import app.core.ChannelMapBase
-import app.core.ChannelMapChair
-import app.core.ChannelMapInterpreter
-import app.core.ChannelMapListener
-import app.core.ChannelMapProcessorBase
-import app.core.ChannelMapSpeaker
-import app.core.DebugFlags
-import app.core.ErrorEvent
+import app.core.Analytics
+import app.core.AuthViewModel
 import app.core.ErrorMessage
-import app.core.reportAuthError
-import app.core.saveRoom
+import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 
+
+/**
+ * After the MFA login: fetches the room for the token's role, stores the event's token and posts
+ * the room; the screen opens the lobby or the role's screen from it (as the login screen does).
+ */
 internal suspend fun MfaViewModel.onLoginMfaInfoReceived() {
     val roomResult = confirmUseCase.getRoom(screenParams.userRole)
     val room = roomResult.data as? ModelRoom
     if (room != null) {
-        scenario.advanceStep()
-        if (screenParams.userRole.isRoomOwner()) {
-            room.saveRoom()
-        }
-
-        // Branches follow the declaration order of UserRole.
-        val event: ChannelMapBase = when (screenParams.userRole.ordinal) {
-            0 -> ChannelMapProcessorBase()
-            1 -> ChannelMapInterpreter()
-            2 -> ChannelMapListener()
-            3 -> ChannelMapChair()
-            4, 5 -> ChannelMapSpeaker()
-            6 -> ChannelMapSpeaker()
-            7 -> ErrorEvent("Moderator Can't enter this event")
-            8 -> ErrorEvent("Routing Can't enter this event")
-            else -> throw NoWhenBranchMatchedException()
-        }
-
-        events.post(event)
+        Analytics.track(TrackEvents.LOGIN_SUCCESS)
+        storage.setEventToken(screenParams.token)
+        events.postEvent(room)
     }
 
     roomResult.error?.let {
-        events.post(ErrorMessage(mapErrorToMessage(it)))
-        if (DebugFlags.isDebug) {
-            reportAuthError(it)
+        events.postEvent(ErrorMessage(mapErrorToMessage(it)))
+        if (Analytics.enabled) {
+            AuthViewModel.reportAuthError(it)
         }
     }
 }

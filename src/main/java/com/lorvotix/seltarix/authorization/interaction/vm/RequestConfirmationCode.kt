@@ -1,29 +1,25 @@
 package com.lorvotix.seltarix.authorization.interaction.vm
 
-import app.core.CodeRequestError
-import app.core.MfaConverter
-import app.core.MfaEvent
+import app.core.RequestCommand
 import com.lorvotix.seltarix.authorization.rest.EntityMfaGetCodeResponse
-import kotlinx.coroutines.launch
 
 internal suspend fun MfaViewModel.requestConfirmationCode(input: String) {
     val screen = screenParams
-    events.post(MfaEvent.Loading)
-    val mfa = MfaConverter.convert(MfaViewModel.mfaConverter, input, screen.mfa)
+    events.postEvent(RequestCommand.ShowRequest)
+    val mfa = mfaMethod(input)
+    // The server takes the event's token for its id (it finds the event from either).
     val result = requestUseCase.requestMfaCode(mfa, screen.eventId, input)
     val response = result.data as? EntityMfaGetCodeResponse
     if (response != null) {
-        requestIdStore = response.requestId
-        events.post(MfaEvent.CodeSent)
-        scenario.emailOrPhoneText = phoneOrEmail
-        scenario.advanceStep()
-        val countdown = lazyChannel.value
-        countdown.job?.cancel()
-        countdown.job = countdown.scope.launch {
-            startCountdown(countdown)
+        requestId = response.requestId
+        events.postEvent(RequestCommand.HideProgress)
+        // A resend stays on the code step.
+        if (scenario.isNotVerified()) {
+            scenario.submitEmailOrPhone(phoneOrEmail)
         }
+        lazyChannel.value.startCountdown()
     }
     result.error?.let {
-        events.post(CodeRequestError(mapCodeErrorToMessage(it)))
+        events.postEvent(RequestCommand.Error(mapErrorToMessage(it)))
     }
 }

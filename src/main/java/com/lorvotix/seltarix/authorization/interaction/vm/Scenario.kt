@@ -1,8 +1,14 @@
 package com.lorvotix.seltarix.authorization.interaction.vm
 
-import common.StepState
-import common.saved
-import android.arch.lifecycle.SingleLiveEvent
+import app.core.CloseStep
+import app.core.EmailInput
+import app.core.EmailOrPhoneInput
+import app.core.EventTokenData
+import app.core.LoginFormEvent
+import app.core.MfaParserType
+import app.core.PhoneInput
+import app.core.SavedStateDelegates.savedState
+import app.core.VerifyStep
 import androidx.lifecycle.SavedStateHandle
 import com.lorvotix.seltarix.authorization.data.MFA
 
@@ -20,19 +26,22 @@ class Scenario(
     /**
      * Kept in the SavedStateHandle so the step survives process recreation.
      */
-    var currentStepNumber by saved(handle, 0)
+    var currentStepNumber by savedState(handle, 0)
         private set
-    private var emailOrPhoneText by saved(handle, "")
+    private var emailOrPhoneText by savedState(handle, "")
 
-    val state = SingleLiveEvent<StepState>()
+    val state = EventTokenData<LoginFormEvent>()
+
+    /** Set by the screen when the event allows both and the user picks e-mail or phone. */
+    var parserType = if (mfa == MFA.PHONE) MfaParserType.PHONE else MfaParserType.EMAIL
 
     /**
      * Only PHONE, EMAIL and BOTH are valid here. Any other MFA value throws.
      */
     private fun buildStepState() = when (mfa) {
-        MFA.PHONE -> StepState.PhoneCode(emailOrPhoneText)
-        MFA.EMAIL -> StepState.EmailCode(emailOrPhoneText)
-        MFA.BOTH -> StepState.BothCode(emailOrPhoneText)
+        MFA.PHONE -> PhoneInput(emailOrPhoneText)
+        MFA.EMAIL -> EmailInput(emailOrPhoneText)
+        MFA.BOTH -> EmailOrPhoneInput(emailOrPhoneText)
         else -> error("Mfa.NONE couldn't be here")
     }
 
@@ -48,10 +57,10 @@ class Scenario(
 
         val initState = when (currentStep) {
             MfaStep.RequestCode -> buildStepState()
-            MfaStep.VerifyCode -> StepState.Verify
+            MfaStep.VerifyCode -> VerifyStep
             else -> throw RuntimeException("Unknown MFA step: $currentStep")
         }
-        state.postValue(initState)
+        state.postEvent(initState)
     }
 
     /**
@@ -60,9 +69,9 @@ class Scenario(
     fun previousStep() {
         currentStepNumber--
         when (steps.getOrNull(currentStepNumber)) {
-            MfaStep.RequestCode -> state.postValue(buildStepState())
-            MfaStep.VerifyCode -> state.postValue(StepState.Verify)
-            else -> state.postValue(StepState.Finished)
+            MfaStep.RequestCode -> state.postEvent(buildStepState())
+            MfaStep.VerifyCode -> state.postEvent(VerifyStep)
+            else -> state.postEvent(CloseStep)
         }
 
         if (currentStepNumber < 0) {
@@ -77,9 +86,9 @@ class Scenario(
     fun nextStep() {
         currentStepNumber++
         when (steps.getOrNull(currentStepNumber)) {
-            null -> state.postValue(buildStepState())
-            MfaStep.RequestCode -> state.postValue(buildStepState())
-            MfaStep.VerifyCode -> state.postValue(StepState.Verify)
+            null -> state.postEvent(buildStepState())
+            MfaStep.RequestCode -> state.postEvent(buildStepState())
+            MfaStep.VerifyCode -> state.postEvent(VerifyStep)
         }
 
         if (currentStepNumber >= steps.size) {
@@ -95,7 +104,7 @@ class Scenario(
         nextStep()
     }
 
-    fun isNotVerified() = state.value !is StepState.Verify
+    fun isNotVerified() = state.value !is VerifyStep
 
     fun proceed() {
         nextStep()

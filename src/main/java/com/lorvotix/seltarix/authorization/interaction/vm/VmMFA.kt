@@ -1,22 +1,19 @@
 package com.lorvotix.seltarix.authorization.interaction.vm
 
 import android.app.Application
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.core.AuthViewModel
-import app.core.CommonErrors
-import app.core.CoroutineErrorHandler
+import app.core.Connecting
 import app.core.ErrorMessage
 import app.core.ErrorReason
 import app.core.EventTokenData
-import app.core.MarkerInterface2
-import app.core.NullSurrogate
-import app.core.QualityTestService
-import app.core.RoleHolder
+import app.core.LoginErrors
+import app.core.PreferenceStore
 import app.core.SavedStateDelegates
-import app.core.StepState
-import app.core.StepStateConfirm
-import app.core.StepStateIdle
 import app.core.Variant
+import app.core.ViewModelExceptionHandler
+import com.lorvotix.seltarix.authorization.data.MFA
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
 import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases
@@ -26,54 +23,58 @@ import com.lorvotix.seltarix.core.utils.getAppString
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.lorvotix.seltarix.authorization.interaction.vm.requestConfirmationCode as requestConfirmationCodeCoroutine
+import com.lorvotix.seltarix.authorization.interaction.vm.loginToEventMfa as loginToEventMfaCoroutine
 
+/**
+ * The MFA screen's view model (Hilt's MfaViewModel, SwitchingProvider case 16): requests a code
+ * for an e-mail address or phone number, checks the code typed, then logs in to the event and
+ * posts the room. Its coroutine bodies are the extension functions beside it
+ * (RequestConfirmationCode, VerifyConfirmationCode, LoginToEventMfa, OnLoginMfaInfoReceived).
+ */
 @Instrumented
-internal class VmMFA(
+internal class MfaViewModel(
     application: Application,
-    handle: RoleHolder,
-    private val storage: MarkerInterface2,
-    private val requestUseCase: SessionUseCases,
-    private val verifyUseCase: SessionUseCases,
-    private val loginUseCase: AuthUseCases,
-    private val confirmUseCase: RoomUseCases,
-    private val resendUseCase: AuthUseCases
+    handle: SavedStateHandle,
+    internal val storage: PreferenceStore,
+    internal val requestUseCase: SessionUseCases,
+    internal val verifyUseCase: SessionUseCases,
+    internal val loginUseCase: AuthUseCases,
+    internal val confirmUseCase: RoomUseCases,
+    internal val resendUseCase: AuthUseCases
 ) : AuthViewModel(application) {
-    private val events: EventTokenData<ErrorMessage> = EventTokenData()
-
-    fun getEvents(): EventTokenData<ErrorMessage> = events
+    val events: EventTokenData<Any> = EventTokenData()
 
     /**
      * Construction throws if the handle holds no "mfaParams" entry, so this screen must always be
      * opened with them.
      */
-    private val screenParams = handle.get<ModelMfaScreenParams>("mfaParams")!!
+    internal val screenParams = handle.get<ModelMfaScreenParams>("mfaParams")!!
 
-    private val scenario = MfaScenario(handle, screenParams.mfa)
+    val scenario = Scenario(handle, screenParams.mfa)
 
-    /**
-     * Built on first read with no locking, so read it from one thread only.
-     */
-    val buttonBehaviors by lazy(LazyThreadSafetyMode.NONE) { getScenarioBehavior() }
+    /** The resend countdown, started by each code sent. */
+    val lazyChannel = lazy { MfaTimer(viewModelScope) }
 
-    var requestId: String? by QualityTestService(handle)
-        private set
+    var requestId: String? by SavedStateDelegates.savedState<String?>(handle, null)
+        internal set
 
     var phoneOrEmail: String by SavedStateDelegates.savedState(handle, "")
         private set
 
     var mfaPassCode: String by SavedStateDelegates.savedState(handle, "")
-        private set
+        internal set
 
-    private var loginJob: Job? = null
+    internal var loginJob: Job? = null
 
     override fun reportNoInternet() {
         super.reportNoInternet()
-        events.post(ErrorMessage(getAppString(R.string.error_no_internet)))
+        events.postEvent(ErrorMessage(getAppString(R.string.error_no_internet)))
     }
 
     override fun reportUnknownError() {
         super.reportUnknownError()
-        events.post(ErrorMessage(getAppString(R.string.error_unknown)))
+        events.postEvent(ErrorMessage(getAppString(R.string.error_unknown)))
     }
 
     internal fun getScenario() = scenario
@@ -110,7 +111,7 @@ internal class VmMFA(
 
             Variant.EVENT_NOT_FOUND, Variant.EVENT_MISMATCH, Variant.NO_EVENT -> R.string.error_mfa_unsupported_destination
 
-            CommonErrors.GENERIC -> R.string.error_verification_unknown
+            LoginErrors.UNKNOWN -> R.string.error_verification_unknown
             else -> R.string.error_verification_unknown
         }
 
@@ -118,22 +119,19 @@ internal class VmMFA(
     }
 
     fun requestConfirmationCode(emailOrPhoneText: String) {
-        // Read the current step state, treating the empty marker as no state
-        val lastStepState = scenario.stepFlow.lastValue
-        // On the confirm step the stored address is sent again, so the text passed in is ignored
-        // there.
-        val needSubstitutePhoneOrEmail =
-            (if (lastStepState === NullSurrogate.NULL) null else lastStepState) is StepStateConfirm
+        // On the code step (a resend) the stored address is sent again, so the text passed in is
+        // ignored there.
+        val needSubstitutePhoneOrEmail = !scenario.isNotVerified()
         val substitutePhoneOrEmail =
             if (needSubstitutePhoneOrEmail) phoneOrEmail else emailOrPhoneText
         // Only the request gets trimmed text; phoneOrEmail keeps the text as given.
         val prepared = substitutePhoneOrEmail.trim()
 
         phoneOrEmail = substitutePhoneOrEmail
-        viewModelScope.launch {
+        viewModelScope.launch(ViewModelExceptionHandler(this)) {
             // requestId keeps its old value until this request returns, so verifying too early
             // uses the previous id or does nothing.
-            requestId = requestUseCase.request(prepared)
+            requestConfirmationCodeCoroutine(prepared)
         }
     }
 
@@ -144,35 +142,57 @@ internal class VmMFA(
         // Without a requested code or a stored address the call does nothing.
         if (requestId == null || phoneOrEmail.isEmpty()) return
         val target = screenParams.token
-        viewModelScope.launch {
-            verifyUseCase.verify(prepared, requestId, target)
+        viewModelScope.launch(ViewModelExceptionHandler(this)) {
+            verifyConfirmationCode(prepared, requestId, target)
         }
     }
 
     fun goToPreviousStep() {
-        // Order matters: from step 0 the number becomes -1, getOrNull gives null and the
-        // phone/email step is shown; only then is it clamped back to 0.
-        scenario.currentStepNumber -= 1
-        onCurrentStepChanged()
-        if (scenario.currentStepNumber < 0) {
-            scenario.currentStepNumber = 0
-        }
+        // From step 0 this posts CloseStep and the screen closes.
+        scenario.previousStep()
     }
 
-    fun loginToEventMfa(
-        firstName: String?,
-        lastName: String?,
-        emailRegex: String?
-    ) {
+    /** The login once the code is verified, under the user's name (null: the server's default). */
+    fun loginToEventMfa(userName: String?) {
         // Only the latest login runs; an earlier one is cancelled first.
         loginJob?.cancel()
         // Both checks throw on the caller's thread, before any coroutine starts, so a code must
         // have been requested first.
         check(phoneOrEmail.isNotEmpty()) { "Phone or Email not set" }
-        val requestId = requestId ?: error("Request ID not set or null")
-        loginJob = viewModelScope.launch(CoroutineErrorHandler(this)) {
-            loginUseCase.login(requestId, phoneOrEmail, firstName, lastName, emailRegex)
+        requestId ?: error("Request ID not set or null")
+        events.postEvent(Connecting)
+        loginJob = viewModelScope.launch(ViewModelExceptionHandler(this)) {
+            loginToEventMfaCoroutine(screenParams.token, userName, null, null)
         }
+    }
+
+    /** The text typed on the address step (the code step's text is not an address). */
+    fun parseInput(text: String) {
+        if (scenario.isNotVerified()) {
+            phoneOrEmail = text
+        }
+    }
+
+    fun parseInputAndRequest(text: String) = requestConfirmationCode(text)
+
+    /** Offered once the countdown has finished: the code is sent again to the same address. */
+    fun resendCode() = requestConfirmationCode(phoneOrEmail)
+
+    fun onCodeProvided(code: String) = verifyConfirmationCode(code)
+
+    fun onLoginCancelled() {
+        loginJob?.cancel()
+    }
+
+    fun submitName(name: String) {
+        storage.setName(name)
+        loginToEventMfa(name)
+    }
+
+    /** The method sent with a code request or check: the event's, or for BOTH the one typed. */
+    internal fun mfaMethod(input: String): MFA = when (screenParams.mfa) {
+        MFA.BOTH -> if (input.contains('@')) MFA.EMAIL else MFA.PHONE
+        else -> screenParams.mfa
     }
 
     override fun onCleared() {
@@ -180,46 +200,5 @@ internal class VmMFA(
         super.onCleared()
     }
 
-    private fun onCurrentStepChanged() {
-        when (scenario.steps.getOrNull(scenario.currentStepNumber)) {
-            Scenario.MfaStep.VERIFY_CODE -> processShowConfirmationStep()
-            Scenario.MfaStep.ASK_DETAILS -> scenario.stepFlow.publish(StepStateConfirm)
-            else -> processShowPhoneEmailStep()
-        }
-    }
-
-    private fun processShowConfirmationStep() {
-        val stepState = scenario.createStepState()
-        val state = scenario.stepFlow
-        state.publish(stepState)
-    }
-
-    private fun processShowPhoneEmailStep() {
-        scenario.stepFlow.publish(StepStateIdle)
-    }
-
-    companion object {
-        /**
-         * Keyed by step state: Idle sends a code for the stored address, Confirm verifies the
-         * stored passcode.
-         */
-        fun getScenarioBehavior(): Map<StepState, Scenario.ButtonBehavior<VmMFA>> {
-            return mapOf(
-                StepStateIdle to Scenario.ButtonBehavior { handleOnSendCodeButtonClick() },
-                StepStateConfirm to Scenario.ButtonBehavior { handleOnConfirmButtonClick() }
-            )
-        }
-
-        private fun Scenario.ButtonBehavior<VmMFA>.handleOnSendCodeButtonClick() {
-            val viewModel = getViewModel()
-            val phoneOrEmail = viewModel.phoneOrEmail
-            viewModel.requestConfirmationCode(phoneOrEmail)
-        }
-
-        private fun Scenario.ButtonBehavior<VmMFA>.handleOnConfirmButtonClick() {
-            val viewModel = getViewModel()
-            val passcode = viewModel.mfaPassCode
-            viewModel.verifyConfirmationCode(passcode)
-        }
-    }
+    companion object
 }
