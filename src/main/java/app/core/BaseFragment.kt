@@ -14,6 +14,6 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : BaseProgressF
 
     override fun generatedComponent(): Any = componentProvider.generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        SharedHelpers.createViewModelFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = SharedHelpers.createViewModelFactory(this, super.defaultViewModelProviderFactory)
 }
