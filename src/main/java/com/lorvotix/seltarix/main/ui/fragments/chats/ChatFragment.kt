@@ -15,20 +15,20 @@ import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 
-import app.core.BaseSessionFragment
-import app.core.IncomingImageHolder
-import app.core.IncomingTextHolder
+import androidx.core.content.ContextCompat as ResourceUtils
+import app.core.ChatRecord
 import app.core.KeyboardHelper
 import app.core.LoggerHolder
-import app.core.MessageAdapter
-import app.core.MessageAdapterConfig
-import app.core.MessageViewHolder
-import app.core.NodeResult
-import app.core.OutgoingImageHolder
-import app.core.OutgoingTextHolder
 import app.core.PreferenceStore
-import app.core.ResourceUtils
-import app.core.viewBinding
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.lorvotix.seltarix.main.BaseSessionFragment
+import com.stfalcon.chatkit.messages.MessageHolders
+import com.stfalcon.chatkit.messages.MessageHolders.DefaultDateHeaderViewHolder
+import com.stfalcon.chatkit.messages.MessageHolders.DefaultIncomingImageMessageViewHolder
+import com.stfalcon.chatkit.messages.MessageHolders.DefaultIncomingTextMessageViewHolder
+import com.stfalcon.chatkit.messages.MessageHolders.DefaultOutcomingImageMessageViewHolder
+import com.stfalcon.chatkit.messages.MessageHolders.DefaultOutcomingTextMessageViewHolder
+import com.stfalcon.chatkit.messages.MessagesListAdapter
 
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
@@ -50,12 +50,12 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
     override val screenName: ScreenName
         get() = ScreenName.SCREEN_CONTENT
 
-    private val binding by viewBinding(FragmentChatBinding::bind)
+    private val binding by FragmentViewBindingProperty(FragmentChatBinding::bind)
 
     private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var viewModel: VmChat
-    private lateinit var adapter: MessageAdapter
+    private lateinit var adapter: MessagesListAdapter<Message>
 
     private fun highlightLine(highlight: Boolean) {
         if (highlight) {
@@ -102,18 +102,10 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
     private fun onMessagesLoaded(messages: List<ChatRecord>) {
         if (messages.isEmpty()) {
             binding.emptyGroup.visibility = View.VISIBLE
-            val items = adapter.items
-            if (items != null) {
-                items.clear()
-                adapter.notifyDataSetChanged()
-            }
+            adapter.clear()
             adapter.notifyDataSetChanged()
         } else {
-            val items = adapter.items
-            if (items != null) {
-                items.clear()
-                adapter.notifyDataSetChanged()
-            }
+            adapter.clear()
 
             for (message in messages) {
                 // Hidden records are skipped. If every record is hidden the items stay empty and
@@ -133,16 +125,16 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
                 val date = viewModel.getDateFromString(message.time)
                 val author = message.author
 
-                adapter.addMessageAtStart(
+                adapter.addToStart(
                     object : Message(
                         null,
                         text,
                         date,
                         object : User(author, author.toString()) {}
-                    ) {}
+                    ) {}, true
                 )
             }
-            if (adapter.items.isEmpty()) {
+            if (adapter.isEmpty()) {
                 binding.emptyGroup.visibility = View.VISIBLE
             } else {
                 binding.emptyGroup.visibility = View.GONE
@@ -152,41 +144,37 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
     }
 
     private fun prepareMessageList() {
-        val config = MessageAdapterConfig().apply {
-            items = ArrayList()
-            dateHeaderHolder = MessageViewHolder::class.java
+        val config = MessageHolders().apply {
+            customContentTypes = ArrayList()
+            dateHeaderHolder = DefaultDateHeaderViewHolder::class.java
             dateHeaderLayout = R.layout.item_date_header
-            incomingTextConfig = NodeResult(
-                R.layout.item_incoming_text_message,
-                6,
-                IncomingTextHolder::class.java
+            incomingTextConfig = MessageHolders.HolderConfig(
+                DefaultIncomingTextMessageViewHolder::class.java,
+                R.layout.item_incoming_text_message
             )
-            outgoingTextConfig = NodeResult(
-                R.layout.item_outcoming_text_message,
-                6,
-                OutgoingTextHolder::class.java
+            outcomingTextConfig = MessageHolders.HolderConfig(
+                DefaultOutcomingTextMessageViewHolder::class.java,
+                R.layout.item_outcoming_text_message
             )
-            incomingImageConfig = NodeResult(
-                R.layout.item_incoming_image_message,
-                6,
-                IncomingImageHolder::class.java
+            incomingImageConfig = MessageHolders.HolderConfig(
+                DefaultIncomingImageMessageViewHolder::class.java,
+                R.layout.item_incoming_image_message
             )
-            outgoingImageConfig = NodeResult(
-                R.layout.item_outcoming_image_message,
-                6,
-                OutgoingImageHolder::class.java
+            outcomingImageConfig = MessageHolders.HolderConfig(
+                DefaultOutcomingImageMessageViewHolder::class.java,
+                R.layout.item_outcoming_image_message
             )
 
             // custom ViewHolder for messages
-            incomingTextConfig.customHolder = CustomIncomingTextMessageViewHolder::class.java
+            incomingTextConfig.holder = CustomIncomingTextMessageViewHolder::class.java
             // Incoming text messages use this holder and layout instead of the defaults set above.
-            incomingTextConfig.customLayout = R.layout.chat_incoming_message_layout
+            incomingTextConfig.layout = R.layout.chat_incoming_message_layout
         }
 
         // Throws ClassCastException if the session storage is not a PreferenceStore.
         val currentUserId = (viewModel.sessionDataStorage as PreferenceStore).name
 
-        adapter = MessageAdapter(currentUserId, config)
+        adapter = MessagesListAdapter(currentUserId, config, null)
         binding.messagesList.setAdapter(adapter)
     }
 
@@ -214,13 +202,13 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
         // The shared chat name is the author and the user details joined by a space. Private
         // messages use the author only.
         val name = "${chatData.author} ${chatData.userDetails}"
-        adapter.addMessageAtStart(
+        adapter.addToStart(
             object : Message(
                 null,
                 messageText,
                 date,
                 object : User(userId, name) {}
-            ) {}
+            ) {}, true
         )
     }
 
@@ -229,13 +217,13 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
         val date = viewModel.getDateFromString(chatData.time)
         val userId = chatData.author
         val name = chatData.author
-        adapter.addMessageAtStart(
+        adapter.addToStart(
             object : Message(
                 null,
                 messageText,
                 date,
                 object : User(userId, name) {}
-            ) {}
+            ) {}, true
         )
     }
 
@@ -371,7 +359,7 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
 
         binding.emptyGroup.visibility = View.VISIBLE
 
-        viewModel.chatMessageFlow = viewModel._chatMessageFlow
+        viewModel.setChatMessageFlow(viewModel._chatMessageFlow)
         viewModel.setBinding(binding, this)
 
         updateRequiredMargins()

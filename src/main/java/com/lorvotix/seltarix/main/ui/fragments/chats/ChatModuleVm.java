@@ -1,10 +1,9 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats;
 
-import Axo5dsjZks.mt1;
-
-import shared.ChatProvider;
-import shared.EnvConfig;
+import app.core.Checks;
 import app.core.ServerConfig;
+
+import com.seltarix.chat.ChatProvider;
 
 import com.seltarix.chat.OkHttpChatProvider;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -59,20 +58,20 @@ public final class ChatModuleVm {
     public final ChatProvider provideChatProvider(
             @NotNull Interceptor authInterceptor,
             @NotNull Interceptor appVersionInterceptor,
-            @NotNull EnvConfig envConfig
+            @NotNull ServerConfig envConfig
     ) {
-        mt1.v(authInterceptor, "authInterceptor");
-        mt1.v(appVersionInterceptor, "appVersionInterceptor");
-        mt1.v(envConfig, "envConfig");
+        Checks.checkNotNullParameter(authInterceptor, "authInterceptor");
+        Checks.checkNotNullParameter(appVersionInterceptor, "appVersionInterceptor");
+        Checks.checkNotNullParameter(envConfig, "envConfig");
         final OkHttpClient okHttpClient = buildChatOkHttpClient(
                 authInterceptor,
                 appVersionInterceptor
         );
 
-        // envConfig must be a ServerConfig or the cast throws; the chat URL comes from it.
+        // The chat URL comes from the server config.
         return new OkHttpChatProvider(
                 okHttpClient,
-                (((ServerConfig) envConfig).chatUrl)
+                envConfig.chatUrl
         );
     }
 

@@ -1,10 +1,12 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats;
 
-import Axo5dsjZks.ah1;
-import Axo5dsjZks.m03;
+import app.core.ServerConfig;
 
-import shared.ChatProvider;
-import shared.EnvConfig;
+import com.seltarix.chat.ChatProvider;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,20 +17,20 @@ import okhttp3.Interceptor;
  * call.
  */
 @Instrumented
-public final class ChatModuleVm_ProvideChatProviderFactory implements m03 {
-    private final m03 authInterceptorProvider;
+public final class ChatModuleVm_ProvideChatProviderFactory implements Provider {
+    private final Provider authInterceptorProvider;
 
-    private final m03 appVersionInterceptorProvider;
+    private final Provider appVersionInterceptorProvider;
 
-    private final m03 envConfigProvider;
+    private final Provider envConfigProvider;
 
     @Override
     public ChatProvider get() {
         // Every call builds a new chat provider with its own OkHttpClient.
-        return provideChatProvider((Interceptor) authInterceptorProvider.get(), (Interceptor) appVersionInterceptorProvider.get(), (EnvConfig) envConfigProvider.get());
+        return provideChatProvider((Interceptor) authInterceptorProvider.get(), (Interceptor) appVersionInterceptorProvider.get(), (ServerConfig) envConfigProvider.get());
     }
 
-    private ChatModuleVm_ProvideChatProviderFactory(m03 authInterceptorProvider, m03 appVersionInterceptorProvider, m03 envConfigProvider) {
+    private ChatModuleVm_ProvideChatProviderFactory(Provider authInterceptorProvider, Provider appVersionInterceptorProvider, Provider envConfigProvider) {
         this.authInterceptorProvider = authInterceptorProvider;
         this.appVersionInterceptorProvider = appVersionInterceptorProvider;
         this.envConfigProvider = envConfigProvider;
@@ -37,13 +39,13 @@ public final class ChatModuleVm_ProvideChatProviderFactory implements m03 {
     /**
      * Only stores the providers; nothing is resolved until get is called.
      */
-    public static ChatModuleVm_ProvideChatProviderFactory create(m03 authInterceptorProvider, m03 appVersionInterceptorProvider, m03 envConfigProvider) {
+    public static ChatModuleVm_ProvideChatProviderFactory create(Provider authInterceptorProvider, Provider appVersionInterceptorProvider, Provider envConfigProvider) {
         return new ChatModuleVm_ProvideChatProviderFactory(authInterceptorProvider, appVersionInterceptorProvider, envConfigProvider);
     }
 
-    public static ChatProvider provideChatProvider(Interceptor authInterceptor, Interceptor appVersionInterceptor, EnvConfig envConfig) {
+    public static ChatProvider provideChatProvider(Interceptor authInterceptor, Interceptor appVersionInterceptor, ServerConfig envConfig) {
         ChatProvider result = ChatModuleVm.INSTANCE.provideChatProvider(authInterceptor, appVersionInterceptor, envConfig);
-        ah1.i(result);
+        Preconditions.checkNotNullFromProvides(result);
         return result;
     }
 }

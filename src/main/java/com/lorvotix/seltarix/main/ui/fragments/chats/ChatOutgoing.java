@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats;
 
-import Axo5dsjZks.mt1;
+import app.core.Checks;
 
 import app.core.MarkerInterface2;
 import app.core.PreferenceStore;
@@ -36,7 +36,7 @@ public final class ChatOutgoing {
         // gives "05", 123 ms gives "123".
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS");
         final String formattedTime = simpleDateFormat.format(new Date());
-        mt1.u(formattedTime, "format(...)");
+        Checks.checkNotNullExpressionValue(formattedTime, "format(...)");
         return formattedTime;
     }
 
@@ -49,10 +49,10 @@ public final class ChatOutgoing {
             @NotNull String userRole,
             @Nullable String speakerName
     ) {
-        mt1.v(sessionDataStorage, "sessionDataStorage");
-        mt1.v(messageType, "messageType");
-        mt1.v(textMessage, "textMessage");
-        mt1.v(userRole, "userRole");
+        Checks.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
+        Checks.checkNotNullParameter(messageType, "messageType");
+        Checks.checkNotNullParameter(textMessage, "textMessage");
+        Checks.checkNotNullParameter(userRole, "userRole");
         final PreferenceStore preferenceStore = (PreferenceStore) sessionDataStorage;
         // A missing or empty stored name becomes an empty sender name.
         final String senderName = CoreExtKt.isNotNullOrEmpty(preferenceStore.getName())

@@ -2,13 +2,16 @@ package com.lorvotix.seltarix.main.ui.fragments.chats
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.core.ChatApiService
-import app.core.ChatBinding
+import com.seltarix.chat.ChatProvider as ChatApiService
+import com.lorvotix.seltarix.main.databinding.FragmentChatBinding as ChatBinding
 import app.core.EventData
-import app.core.LazyProvider
-import app.core.SessionDataStorage
+import app.core.PreferenceStore
+import dagger.Lazy as LazyProvider
 import app.core.ViewModelBase
 import com.seltarix.chat.models.ChatData
+import com.seltarix.chat.models.ChatMessageHistoryData
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
 import com.lorvotix.seltarix.datastore.database.AppDatabase
 import java.text.ParseException
@@ -20,16 +23,16 @@ import kotlinx.coroutines.launch
 
 class VmChat(
     app: Application,
-    val sessionDataStorage: SessionDataStorage,
+    val sessionDataStorage: PreferenceStore,
     @ChatingScope.Vm private val chatApiService: LazyProvider<ChatApiService>
 ): ViewModelBase(app) {
 
-    var _chatFlow = EventData()
-    var _chatMessageFlow = EventData()
+    var _chatFlow = EventData<IncomingSignal>()
+    var _chatMessageFlow = EventData<ChatOutgoingData>()
 
     lateinit var binding: ChatBinding
 
-    val database by lazy { AppDatabase.getInstance(app) }
+    val database by lazy { AppDatabase.Companion.getInstance(app) }
 
     var userRole = ""
     var chatType: String = ""
@@ -46,7 +49,7 @@ class VmChat(
 
     private fun sendMessage(messageId: String?, text: String, messageType : String) {
         _chatMessageFlow.emit(
-            ChatOutgoing.prepareMessage(
+            ChatOutgoing.INSTANCE.prepareMessage(
                 messageId, sessionDataStorage, messageType, text, userRole,
                 languageCode
             )
@@ -98,7 +101,7 @@ class VmChat(
             )
             // The server-assigned id is forwarded when the call succeeds.
             response.onSuccess {
-                sendMessage(it.data?.id, textMessage, messageType)
+                sendMessage((it.data as ChatMessageHistoryData?)?.id, textMessage, messageType)
             }
             // On failure the message is still emitted locally with an empty id, so it shows up
             // either way.
@@ -111,7 +114,7 @@ class VmChat(
     /**
      * Later messages are emitted to whichever flow is set when they are sent.
      */
-    fun setChatMessageFlow(chatMessageFlow: EventData) {
+    fun setChatMessageFlow(chatMessageFlow: EventData<ChatOutgoingData>) {
         _chatMessageFlow = chatMessageFlow
     }
 

@@ -1,10 +1,11 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats;
 
-import Axo5dsjZks.m03;
-import Axo5dsjZks.vy1;
-import Axo5dsjZks.yp0;
+import app.core.PreferenceStore;
 
-import app.core.MarkerInterface2;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 import android.app.Application;
 
@@ -14,33 +15,33 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Builds a new VmChat from its three providers on each get call.
  */
 @Instrumented
-public final class VmChat_Factory implements m03 {
-    private final m03 appProvider;
+public final class VmChat_Factory implements Provider {
+    private final Provider appProvider;
 
-    private final m03 sessionDataStorageProvider;
+    private final Provider sessionDataStorageProvider;
 
-    private final m03 chatApiServiceProvider;
+    private final Provider chatApiServiceProvider;
 
     @Override
     public VmChat get() {
-        // The chat API service provider goes through yp0.a instead of being read with get.
-        return newInstance((Application) appProvider.get(), (MarkerInterface2) sessionDataStorageProvider.get(), yp0.a(chatApiServiceProvider));
+        // The chat API service provider goes through DoubleCheck.lazy instead of being read with get.
+        return newInstance((Application) appProvider.get(), (PreferenceStore) sessionDataStorageProvider.get(), DoubleCheck.lazy(chatApiServiceProvider));
     }
 
-    private VmChat_Factory(m03 appProvider, m03 sessionDataStorageProvider, m03 chatApiServiceProvider) {
+    private VmChat_Factory(Provider appProvider, Provider sessionDataStorageProvider, Provider chatApiServiceProvider) {
         this.appProvider = appProvider;
         this.sessionDataStorageProvider = sessionDataStorageProvider;
         this.chatApiServiceProvider = chatApiServiceProvider;
     }
 
-    public static VmChat_Factory create(m03 appProvider, m03 sessionDataStorageProvider, m03 chatApiServiceProvider) {
+    public static VmChat_Factory create(Provider appProvider, Provider sessionDataStorageProvider, Provider chatApiServiceProvider) {
         return new VmChat_Factory(appProvider, sessionDataStorageProvider, chatApiServiceProvider);
     }
 
     /**
      * Lets a VmChat be built straight from values, without providers.
      */
-    public static VmChat newInstance(Application app, MarkerInterface2 sessionDataStorage, vy1 chatApiService) {
+    public static VmChat newInstance(Application app, PreferenceStore sessionDataStorage, Lazy chatApiService) {
         return new VmChat(app, sessionDataStorage, chatApiService);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats;
 
-import Axo5dsjZks.ue4;
+import androidx.lifecycle.ViewModel;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -17,7 +17,7 @@ public final class VmChat_HiltModules {
         private BindsModule() {
         }
 
-        public abstract ue4 binds(VmChat vm);
+        public abstract ViewModel binds(VmChat vm);
     }
 
     @Instrumented

@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats;
 
-import Axo5dsjZks.m03;
+import javax.inject.Provider;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * Has no state, so one shared instance from InstanceHolder serves every create call.
  */
 @Instrumented
-public final class VmChat_HiltModules_KeyModule_ProvideFactory implements m03 {
+public final class VmChat_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
     @Override
     public Boolean get() {
         return provide();

@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats.chatholders;
 
-import app.core.BaseViewHolder;
-import app.core.KotlinSupport;
+import app.core.Checks;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.main.ui.fragments.chats.models.Message;
 import com.lorvotix.seltarix.main.ui.fragments.chats.models.User;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.stfalcon.chatkit.messages.MessageHolders;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * constructor and reused on every bind.
  */
 @Instrumented
-public final class CustomIncomingTextMessageViewHolder extends BaseViewHolder<Message> {
+public final class CustomIncomingTextMessageViewHolder extends MessageHolders.IncomingTextMessageViewHolder<Message> {
 
     @NotNull
     private final TextView username;
@@ -30,7 +30,7 @@ public final class CustomIncomingTextMessageViewHolder extends BaseViewHolder<Me
     @Override
     public void onBind(@NotNull Message message) {
         // Rejects a null message before the base class sees it.
-        KotlinSupport.checkNotNullParameter(message, "message");
+        Checks.checkNotNullParameter(message, "message");
         super.onBind(message);
         TextView textView = this.username;
         User user = message.getUser();
@@ -42,14 +42,14 @@ public final class CustomIncomingTextMessageViewHolder extends BaseViewHolder<Me
 
     public CustomIncomingTextMessageViewHolder(@NotNull View itemView, @Nullable Object obj) {
         super(itemView, obj);
-        KotlinSupport.checkNotNullParameter(itemView, "itemView");
+        Checks.checkNotNullParameter(itemView, "itemView");
         // The itemView layout must contain both messageName and messageText. If either is missing,
         // construction throws at the not-null check rather than at bind time.
         View findViewById = itemView.findViewById(R.id.messageName);
-        KotlinSupport.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.username = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.messageText);
-        KotlinSupport.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.messageText = (TextView) findViewById2;
     }
 }

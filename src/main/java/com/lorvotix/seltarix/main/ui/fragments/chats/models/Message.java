@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats.models;
 
-import app.core.ChatItem;
+import com.stfalcon.chatkit.commons.models.IMessage;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * it is constructed.
  */
 @Instrumented
-public class Message implements ChatItem {
+public class Message implements IMessage {
     @Nullable
     private String messageId;
 

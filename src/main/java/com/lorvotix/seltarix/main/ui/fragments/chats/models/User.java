@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats.models;
 
-import app.core.ChatUser;
+import com.stfalcon.chatkit.commons.models.IUser;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Chat user with an id and a display name, both nullable and fixed at construction.
  */
 @Instrumented
-public class User implements ChatUser {
+public class User implements IUser {
 
     @Nullable
     private final String userId;
