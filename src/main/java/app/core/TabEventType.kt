@@ -1,0 +1,16 @@
+package app.core
+
+/**
+ * What the session view models tell the role screens about a tab (captions, chat): whether the
+ * feature is enabled for the room, whether it is shown, and INACTIVE when the event has not
+ * started. Written from its callers (BaseVmSession, the audience and interpreter tab handlers).
+ */
+enum class TabEventType {
+    INACTIVE,
+    ENABLED,
+    DISABLED,
+    SHOW,
+    HIDE,
+    SHOWN,
+    HIDDEN,
+}
