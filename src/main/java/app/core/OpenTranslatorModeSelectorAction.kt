@@ -2,16 +2,17 @@ package app.core
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import java.io.Serializable
 
 data class OpenTranslatorModeSelectorAction(
   val roomInfo: ModelRoom
-) : NavAction {
-  override fun getActionId(): Int = R.id.navOpenTranslatorModeSelector
+) : NavDirections {
+  override val actionId: Int get() = R.id.navOpenTranslatorModeSelector
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle get() {
     val result = Bundle()
     // Parcelable is checked first, so a type implementing both interfaces is stored as Parcelable.
     if (Parcelable::class.java.isAssignableFrom(ModelRoom::class.java)) {

@@ -3,16 +3,15 @@ package app.core;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavArgs;
+
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TranslatorModeSelectorArgs implements NavArguments {
-    @NotNull
-    public static final TranslatorModeSelectorArgsCompanion Companion = new TranslatorModeSelectorArgsCompanion();
-
+public final class TranslatorModeSelectorArgs implements NavArgs {
     public final ModelRoom roomInfo;
 
     public TranslatorModeSelectorArgs(ModelRoom roomInfo) {
@@ -25,7 +24,6 @@ public final class TranslatorModeSelectorArgs implements NavArguments {
      */
     @NotNull
     public static final TranslatorModeSelectorArgs fromBundle(@NotNull Bundle bundle) {
-        Companion.getClass();
         Checks.checkNotNullParameter(bundle, "bundle");
         // The class loader must be set before reading, so that a ModelRoom stored in the bundle
         // can be unmarshalled.

@@ -2,13 +2,13 @@ package com.lorvotix.seltarix.authorization.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.core.PreferenceStore
 import com.lorvotix.seltarix.analytics.AnalyticsTracker
 import com.lorvotix.seltarix.analytics.TrackEvents
-import com.lorvotix.seltarix.datastore.SessionDataStore
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 @Instrumented
 class VmCaptionsModeSelector(
-    private val storage: SessionDataStore
+    private val storage: PreferenceStore
 ) : ViewModel() {
 
     @Instrumented
@@ -53,13 +53,13 @@ class VmCaptionsModeSelector(
     fun onConnect() {
         // Returns without any event if no mode is chosen or no current room is stored.
         val currentMode = modeState.value ?: return
-        val room = storage.currentRoom() ?: return
+        val room = storage.cachedRoom ?: return
         viewModelScope.launch {
             when (currentMode) {
                 AppMode.CAPTIONS -> {
                     AnalyticsTracker.track(TrackEvents.INITIAL_ONLY_CAPTIONS_MODE)
                     // The role is saved before the navigation event is sent.
-                    storage.saveRoom(room.copy(role = UserRole.CAPTIONS_ONLY))
+                    storage.cachedRoom = room.copy(userRole = UserRole.CAPTIONS_ONLY)
                     events.send(Navigation.ToCaptions)
                 }
                 // Audience mode leaves the stored room unchanged.

@@ -2,12 +2,12 @@ package com.lorvotix.seltarix.authorization.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.lorvotix.seltarix.datastore.SessionDataStore
+import app.core.PreferenceStore
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 @Instrumented
 class VmTranslatorModeSelector(
-    private val storage: SessionDataStore,
+    private val storage: PreferenceStore,
 ) : ViewModel() {
     @Instrumented
     sealed interface Navigation {
@@ -52,10 +52,10 @@ class VmTranslatorModeSelector(
         val updated = roomInfo.copy(translatorMode = currentMode)
         viewModelScope.launch {
             // The updated room is saved before ToMain is sent, and ToMain carries that same copy.
-            storage.saveRoom(updated)
+            storage.cachedRoom = updated
             events.send(Navigation.ToMain(updated))
         }
-        Timber.a("jdoe onConnect mode:$currentMode")
+        Timber.d("jdoe onConnect mode:$currentMode")
     }
 
     fun onLogout() {
