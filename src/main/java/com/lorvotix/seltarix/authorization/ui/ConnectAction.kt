@@ -1,42 +1,21 @@
 package com.lorvotix.seltarix.authorization.ui
 
-import androidx.fragment.app.n
-import androidx.lifecycle.viewModelScope
-import app.core.LoggerHolder
-import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.datastore.models.TranslatorMode
-import kotlinx.coroutines.launch
+import androidx.fragment.app.Fragment
 
 /** Connect handler of the mode selectors: [kind] 0 is the captions selector, any other the translator selector. */
-class ConnectAction(private val host: n, private val kind: Int) : () -> Unit {
+class ConnectAction(private val host: Fragment, private val kind: Int) : () -> Unit {
     override fun invoke() {
         // host must be the fragment type matching kind, otherwise the cast throws
         // ClassCastException.
         when (kind) {
             0 -> {
-                with((host as FragmentCaptionsModeSelector).vmCaptionsModeSelector) {
-                    val mode = mode.value
-                    // With no selected mode or no room, the click does nothing.
-                    if (mode != null) {
-                        val room = roomStore.room
-                        if (room != null) {
-                            viewModelScope.launch { connect(mode, room) }
-                        }
-                    }
-                }
+                // With no selected mode or no room, the click does nothing.
+                (host as FragmentCaptionsModeSelector).viewModel.onConnect()
             }
             else -> {
+                // The room of the selector's arguments, in the selected mode; nothing without a mode.
                 val selector = host as FragmentTranslatorModeSelector
-                with(selector.vmTranslatorModeSelector) {
-                    val roomInfo: ModelRoom = selector.args.roomInfo
-                    val mode: TranslatorMode? = mode.value
-                    if (mode != null) {
-                        val roomInfoNewMode: ModelRoom =
-                            roomInfo.copy(translatorMode = mode)
-                        viewModelScope.launch { connect(roomInfoNewMode) }
-                        LoggerHolder.logger.log("jdoe onConnect mode:$mode")
-                    }
-                }
+                selector.viewModel.onConnect(selector.navArgs.roomInfo)
             }
         }
     }

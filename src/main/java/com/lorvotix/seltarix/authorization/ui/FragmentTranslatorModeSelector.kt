@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -13,9 +14,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.ServiceFactory
+import app.core.NavTranslatorModeToMainAction
 import app.core.TranslatorModeSelectorArgs
 import com.lorvotix.seltarix.authorization.R
+import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
@@ -25,9 +27,9 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 @Instrumented
 class FragmentTranslatorModeSelector : Fragment(), TraceFieldInterface {
-    private val viewModel: ServiceFactory by viewModels()
+    internal val viewModel: VmTranslatorModeSelector by viewModels { modeSelectorViewModelFactory() }
 
-    private val navArgs: TranslatorModeSelectorArgs by navArgs()
+    internal val navArgs: TranslatorModeSelectorArgs by navArgs()
 
     /**
      * Required by TraceFieldInterface. The trace passed in is ignored.
@@ -45,13 +47,17 @@ class FragmentTranslatorModeSelector : Fragment(), TraceFieldInterface {
             setContent {
                 SeltarixBasicComposeTheme(isPatient = true){
                     SeltarixBasicTheme {
-                        // Both listeners wrap the same view model. Choosing a mode sets
-                        // selectedMode, and logout calls onLogout.
+                        // Both listeners wrap the same view model. Choosing a mode calls
+                        // setMode, and logout calls onLogout. The args carry only the room: every
+                        // mode but DEFAULT is offered.
                         TranslatorModeSelector(
-                            availableModes = navArgs.availableModes.toList(),
+                            availableModes = TranslatorMode.entries.filter { it != TranslatorMode.DEFAULT },
+                            selectedMode = viewModel.modeFlow.collectAsState().value,
                             interactionSource = remember { MutableInteractionSource() },
                             logoutListener = LogoutReference(viewModel),
-                            modeSelectionListener = ModeSelectionReference(viewModel)
+                            modeSelectionListener = ModeSelectionReference(viewModel),
+                            connectListener = ConnectAction(this@FragmentTranslatorModeSelector, 1),
+                            backListener = { findNavController().popBackStack() },
                         )
                     }
                 }
@@ -63,18 +69,22 @@ class FragmentTranslatorModeSelector : Fragment(), TraceFieldInterface {
         // Collect in the view lifecycle's scope so collection stops when the view is destroyed,
         // even while the fragment stays on the back stack.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.viewEffects.collect(::handleViewEffect)
+            viewModel.eventFlow.collect(::handleViewEffect)
         }
     }
 
-    private fun handleViewEffect(viewEffect: ServiceFactory.ViewEffect) {
+    private fun handleViewEffect(viewEffect: VmTranslatorModeSelector.Navigation) {
         when(viewEffect) {
-            is ServiceFactory.ViewEffect.OpenSplash -> {
+            is VmTranslatorModeSelector.Navigation.ToMain -> {
+                // The session shell opens with the room in its chosen mode.
+                findNavController().navigate(NavTranslatorModeToMainAction(viewEffect.room, "false"))
+            }
+            is VmTranslatorModeSelector.Navigation.ToLogin -> {
                 openSplash()
             }
             else -> {
-                // Only OpenSplash is handled. Any other effect throws out of the collecting
-                // coroutine instead of being ignored.
+                // Navigation is sealed: any other effect throws out of the collecting coroutine
+                // instead of being ignored.
                 throw IllegalArgumentException("Illegal event type: $viewEffect")
             }
         }

@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.authorization.ui
 
-import app.core.ServiceFactory
 import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal class ModeSelectionReference(viewModel: ServiceFactory) : Function1<TranslatorMode, Unit> {
+internal class ModeSelectionReference(viewModel: VmTranslatorModeSelector) : Function1<TranslatorMode, Unit> {
     private val receiver = viewModel
 
     override fun invoke(mode: TranslatorMode) {
         // Only stores the choice. Each selection replaces any earlier one.
-        receiver.selectedMode.value = mode
+        receiver.setMode(mode)
     }
 }
