@@ -2,12 +2,15 @@ package com.lorvotix.seltarix.main.roles.audience.interaction
 
 import android.app.Application
 import android.content.Intent
+import androidx.lifecycle.SavedStateHandle
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import dagger.Lazy
+import javax.inject.Provider
 import app.core.AudienceAudioContract
 import app.core.BaseFlowProvider
 import app.core.BaseOption
 import app.core.CacheHolder
 import app.core.CaptionStatusEvent
-import app.core.ConnectionMarker
 import app.core.CoroutineHelpers
 import app.core.CoroutineHost
 import app.core.CoroutineLauncher
@@ -15,9 +18,7 @@ import app.core.EventData
 import app.core.JsonDataHelper
 import app.core.PreferenceStore
 import app.core.QualityLevelFlow
-import app.core.RoleHolder
 import app.core.SavedStateFlows
-import app.core.ServiceProvider
 import app.core.VideoAudienceDelegate
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -39,12 +40,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * language from stored preferences.
  */
 @Instrumented
-class AudienceAudioViewModel(
-    restClient: ServiceProvider,
-    subtitleProvider: ConnectionMarker,
+internal class AudienceAudioViewModel(
+    restClient: Provider<MqttConnectionManager>,
+    subtitleProvider: Lazy<*>,
     headsetListener: CacheHolder,
     sessionDataStorage: PreferenceStore,
-    handle: RoleHolder,
+    handle: SavedStateHandle,
     application: Application,
     sessionUseCases: SessionUseCases,
     roomUseCases: RoomUseCases,

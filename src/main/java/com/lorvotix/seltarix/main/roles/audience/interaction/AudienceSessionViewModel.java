@@ -4,10 +4,10 @@ import app.core.AudienceHandler;
 import app.core.BaseFlowProvider;
 import app.core.BaseOption;
 import app.core.CacheHolder;
-import app.core.ConnectionMarker;
-import app.core.Continuation;
+import dagger.Lazy;
+import kotlin.coroutines.Continuation;
 import app.core.CoroutineLauncher;
-import app.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.Collections2;
 import app.core.EventData;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,10 +17,11 @@ import app.core.NavOptionsFactory;
 import app.core.NetworkUtils;
 import app.core.PreferenceStore;
 import app.core.QualityState;
-import app.core.RoleHolder;
-import app.core.ServiceProvider;
+import androidx.lifecycle.SavedStateHandle;
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
+import javax.inject.Provider;
 import app.core.Strings2;
-import app.core.Unit;
+import kotlin.Unit;
 
 import com.google.gson.Gson;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
@@ -60,7 +61,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
     public final OpenTokConnectionMonitor connectionMonitor;
     public final QualityState monitorState;
 
-    public AudienceSessionViewModel(ServiceProvider restClient, ConnectionMarker subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, RoleHolder handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
+    public AudienceSessionViewModel(Provider<MqttConnectionManager> restClient, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
         super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
         // The delegate must exist before sessionState, because sessionState is read from the
         // delegate's store.

@@ -18,10 +18,10 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import app.core.BaseFlowProvider;
 import app.core.CacheHolder;
-import app.core.ConnectionMarker;
-import app.core.Continuation;
+import dagger.Lazy;
+import kotlin.coroutines.Continuation;
 import app.core.CoroutineLauncher;
-import app.core.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.EventData;
 import core.LanguageCollector;
 import core.LanguageListJson;
@@ -33,11 +33,12 @@ import core.LoadingState;
 import core.NoLanguagePreselected;
 import app.core.Checks;
 import app.core.PreferenceStore;
-import app.core.RoleHolder;
+import androidx.lifecycle.SavedStateHandle;
 import app.core.SelectionState;
 import core.ServiceBinder;
-import app.core.ServiceProvider;
-import app.core.Unit;
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
+import javax.inject.Provider;
+import kotlin.Unit;
 import app.core.ViewModelScopes;
 
 import java.lang.reflect.Type;
@@ -67,7 +68,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 
 	public VMMain.ScreenOrientation screenOrientation;
 
-	public VmCaptions(ServiceProvider restClient, ConnectionMarker subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, RoleHolder handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
+	public VmCaptions(Provider<MqttConnectionManager> restClient, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
 		super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
 		String langCode;
 		List fromJson;
