@@ -25,4 +25,19 @@ public enum UserRole {
     public final boolean isSpeaker() {
         return this == SPEAKER;
     }
+
+    /**
+     * The audio-only participant: the settings panel marks its audio card and shows it the audience
+     * QR code.
+     */
+    public final boolean canGenerateToken() {
+        return this == PARTICIPANT_AUDIO_ONLY;
+    }
+
+    /**
+     * The captions-only viewer, who may switch back to audio from the settings panel.
+     */
+    public final boolean canToggleMode() {
+        return this == CAPTIONS_ONLY;
+    }
 }

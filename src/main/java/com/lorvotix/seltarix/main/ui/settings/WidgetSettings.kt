@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.main.ui.settings
 
-import app.core.Analytics
-import app.core.AnalyticsSettings
-import app.core.AppTextView
+import app.core.Analytics as AnalyticsSettings
+import androidx.appcompat.widget.AppCompatTextView as AppTextView
 import app.core.ElevationCapable
 import app.core.QrCodeGenerator
-import app.core.SettingsSwitch
+import androidx.appcompat.widget.SwitchCompat as SettingsSwitch
 import app.core.TextViewStyler
-import app.core.ThemeAttachListener
-import app.core.ThemeState
-import app.core.ThemedViewType
+import com.lorvotix.seltarix.themes.ThemeAttachListener
+import app.core.ThemeManager as ThemeState
+import app.core.StyleKeys as ThemedViewType
 import app.core.ViewStyler
 import app.core.dp
 
@@ -42,6 +41,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.plusAssign
 
 import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
 import com.lorvotix.seltarix.core.views.QrCodeView
@@ -121,7 +121,7 @@ class WidgetSettings(
     init {
         inflate(context, R.layout.widget_settings, this)
 
-        findViewById<View>(R.id.btnToolbarBack).setOnClickListener { onCancelClicked?.invoke() }
+        findViewById<View>(R.id.btnToolbarBack)!!.setOnClickListener { onCancelClicked?.invoke() }
 
         val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.WidgetSettings, 0, 0)
         // every flag is set in the layout preview
@@ -151,8 +151,8 @@ class WidgetSettings(
 
         // Nullable because the inflated layout may not contain a toolbar.
         val toolbar: View? = findViewById(R.id.widgetSettingsToolbar)
-        val logo: ImageView = findViewById(R.id.revealImageView)
-        contentList = findViewById(R.id.contentList)
+        val logo: ImageView = findViewById(R.id.revealImageView)!!
+        contentList = findViewById(R.id.contentList)!!
         // Only the toolbar's top padding follows the status bar inset. The insets are then passed
         // on to the default handling.
         setOnApplyWindowInsetsListener { _, insets ->
@@ -175,7 +175,7 @@ class WidgetSettings(
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, Resources.getSystem().displayMetrics).toInt()
         )
         view.setBackgroundResource(R.drawable.bg_list_divider)
-        val themeType: Any = ThemedViewType.DIVIDER
+        val themeType: Any = ThemedViewType.Divider
         // Styled now with the current theme, and restyled on attach with the theme the listener
         // supplies.
         view.addOnAttachStateChangeListener(ThemeAttachListener { theme ->
@@ -317,6 +317,9 @@ class WidgetSettings(
                     }
                     if (showMusic && availableBgMusic) {
                         addMusicItem()
+                    }
+                    if (showDarkTheme) {
+                        addDarkThemeItem()
                     }
                     if (showAutoVolume && enableAutoVolumeExplicitly) {
                         addAutoVolumeItem()
@@ -622,7 +625,7 @@ class WidgetSettings(
             // The preference is written before the callback, so the callback sees the new value in
             // prefs.
             onPlayMusicChanged?.invoke(isChecked)
-            if (AnalyticsSettings.isEnabled) {
+            if (AnalyticsSettings.enabled) {
                 val bundle = Bundle()
                 bundle.putString("value", if (isChecked) "enabled" else "disabled")
                 Analytics.logEvent("pref_bg_music", bundle)
@@ -636,10 +639,28 @@ class WidgetSettings(
         addToggleItem(R.string.settings_item_use_loudspeaker, prefs.getBoolean("use_loudspeaker", false), false) { _, isChecked ->
             prefs.edit { putBoolean("use_loudspeaker", isChecked) }
             onLoudspeakerChanged?.invoke(isChecked)
-            if (AnalyticsSettings.isEnabled) {
+            if (AnalyticsSettings.enabled) {
                 val bundle = Bundle()
                 bundle.putString("value", if (isChecked) "enabled" else "disabled")
                 Analytics.logEvent("pref_loudspeaker_changed", bundle)
+            }
+        }
+        addDivider()
+    }
+
+    /**
+     * The app's light/dark switch: the new theme goes to SeltarixThemeManager, whose listeners
+     * (the themed views, while attached) restyle themselves; onThemeChanged hears it after them.
+     */
+    private fun addDarkThemeItem() {
+        addToggleItem(R.string.settings_item_dark_theme, SeltarixThemeManager.getTheme().isDark, false) { _, isChecked ->
+            val theme = if (isChecked) SeltarixThemeManager.AppTheme.Dark else SeltarixThemeManager.AppTheme.Light
+            SeltarixThemeManager.setTheme(theme)
+            onThemeChanged?.invoke(theme)
+            if (AnalyticsSettings.enabled) {
+                val bundle = Bundle()
+                bundle.putString("value", if (isChecked) "dark" else "light")
+                Analytics.logEvent("pref_theme_changed", bundle)
             }
         }
         addDivider()
@@ -650,7 +671,7 @@ class WidgetSettings(
         addToggleItem(R.string.settings_item_autovolume, !prefs.getBoolean("use_autovolume", false), false) { _, isChecked ->
             prefs.edit { putBoolean("use_autovolume", !isChecked) }
             onAutoVolumeChanged?.invoke(!isChecked)
-            if (AnalyticsSettings.isEnabled) {
+            if (AnalyticsSettings.enabled) {
                 val bundle = Bundle()
                 // The logged value follows the stored flag, not the switch position.
                 bundle.putString("value", if (!isChecked) "enabled" else "disabled")
