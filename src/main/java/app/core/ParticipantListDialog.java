@@ -10,19 +10,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.google.gson.Gson;
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.main.roles.rmtc.adapter.SortOrder;
 import com.lorvotix.seltarix.main.ui.buttons.ButtonParticipantsList;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Bottom sheet that lists participants parsed from JSON, sorted, with a count and sort controls.
  */
-public final class ParticipantListDialog extends BaseBottomSheetDialogFragment {
+public final class ParticipantListDialog extends BottomSheetDialogFragment {
     public ParticipantAdapter adapter;
     public RecyclerView participantList;
     public ImageView sortButton;
@@ -74,7 +77,7 @@ public final class ParticipantListDialog extends BaseBottomSheetDialogFragment {
         if (json == null || (json.length() == 0)) {
             list = new ArrayList<>();
         } else {
-            list = (List) GsonInstrumentation.fromJson(new Gson(), json, new ParticipantListTypeToken().getType());
+            list = (List) new Gson().fromJson(json, new ParticipantListTypeToken().getType());
             // Gson yields null for a literal "null" or blank input, so this throws rather than
             // pass null on.
             Checks.checkNotNull(list);
@@ -83,7 +86,7 @@ public final class ParticipantListDialog extends BaseBottomSheetDialogFragment {
         final java.util.Comparator comparator = new ParticipantComparator(22);
         // The adapter gets the sorted result; list is used below only for its size, which sorting
         // does not change.
-        ArrayList sortedWith = CollectionExtensions.toArrayList(CollectionExtensions.sortedWith(list, comparator));
+        ArrayList sortedWith = new ArrayList(CollectionsKt.sortedWith(list, comparator));
 
         String adapterTitle = this.title;
         ParticipantAdapter adapter = new ParticipantAdapter(adapterTitle, sortedWith);
