@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.seltarix.seltarix.databinding.DialogMessageCommonBinding
 import com.seltarix.seltarix.R
 
 abstract class AbstractMessageDialog : BaseDialogFragment(R.layout.dialog_message_common) {
@@ -23,7 +25,7 @@ abstract class AbstractMessageDialog : BaseDialogFragment(R.layout.dialog_messag
      */
     var messageTextSize: Float = 0f
 
-    private val binding by ViewBindingDelegate { dialogView: View ->
+    private val binding by FragmentViewBindingProperty { dialogView: View ->
         DialogMessageCommonBinding.bind(dialogView)
     }
 

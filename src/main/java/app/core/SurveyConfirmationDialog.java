@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentKt;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,18 +22,18 @@ public final class SurveyConfirmationDialog extends AbstractMessageDialog {
         // Results carry no data, so listeners tell actions apart only by request key. Each key
         // must match the one its listener registers under.
         Bundle bundle = Bundle.EMPTY;
-        TextViewStyler.setFragmentResult(bundle, this, "DialogSurveyConfirmation_CANCEL");
+        FragmentKt.setFragmentResult(this, "DialogSurveyConfirmation_OK", bundle);
     }
 
     @Override
     public final void onCancelClicked() {
         Bundle bundle = Bundle.EMPTY;
-        TextViewStyler.setFragmentResult(bundle, this, "DialogSurveyConfirmation_CANCELED");
+        FragmentKt.setFragmentResult(this, "DialogSurveyConfirmation_CANCEL", bundle);
     }
 
     @Override
     public final void onDialogDismissed() {
         Bundle bundle = Bundle.EMPTY;
-        TextViewStyler.setFragmentResult(bundle, this, "DialogSurveyConfirmation_OK");
+        FragmentKt.setFragmentResult(this, "DialogSurveyConfirmation_CANCELED", bundle);
     }
 }
