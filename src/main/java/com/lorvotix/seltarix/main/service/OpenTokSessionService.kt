@@ -29,7 +29,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.seltarix.seltarix.R
-import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.session.SessionConnectionManager
 import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
@@ -106,7 +105,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         val audioDevice = AudioDeviceManager.getAudioDevice()
         // Any other audio device ignores the loudspeaker request.
         if (audioDevice is AdvancedAudioDevice) {
-            audioDevice.f(isLoudSpeaker)
+            audioDevice.setLoudSpeaker(isLoudSpeaker)
         }
     }
 
@@ -228,7 +227,8 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         val contentIntent = PendingIntent.getActivity(
             this,
             0,
-            Intent(this, AppMainActivity::class.java).apply {
+            // The launcher activity by name: AppMainActivity is not yet in the build.
+            Intent().setClassName(this, "com.lorvotix.seltarix.app.AppMainActivity").apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("EXTRA_FROM_NOTIFICATION", true)
             },

@@ -93,7 +93,7 @@ abstract class SessionConnectionManager(
     protected val networkCallback = SessionNetworkCallback(this)
 
     // ── State ──────────────────────────────────────────────────────────────
-    protected var micEnabled    = false
+    @JvmField protected var micEnabled = false
     protected var connectAttempts = 0
     protected val stopped       = AtomicBoolean(false)
 

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.rtc.integration.audio;
 
 import app.core.AudioModeState;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.PropertyDelegate;
+import kotlin.properties.ReadWriteProperty;
 
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty;
  * Property delegate backed by the current OpenTok audio device. getValue reports whether its
  * output mode is SpeakerPhone; setValue pauses or resumes the device's playback.
  */
-public final class SpeakerphoneDelegate implements PropertyDelegate {
+public final class SpeakerphoneDelegate implements ReadWriteProperty<Object, Boolean> {
     /**
      * Does nothing unless the current device is an AdvancedAudioDevice that already has an
      * AudioTrack. When value is true, the track is stopped and flushed. When value is false, the
@@ -102,7 +102,7 @@ public final class SpeakerphoneDelegate implements PropertyDelegate {
     }
 
     @Override
-    public final Object getValue(Object thisRef, KProperty property) {
+    public final Boolean getValue(Object thisRef, KProperty property) {
         Intrinsics.checkNotNullParameter(thisRef, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
         BaseAudioDevice audioDevice = AudioDeviceManager.getAudioDevice();
@@ -113,8 +113,8 @@ public final class SpeakerphoneDelegate implements PropertyDelegate {
     }
 
     @Override
-    public final void setValue(Object thisRef, Object value, KProperty property) {
+    public final void setValue(Object thisRef, KProperty property, Boolean value) {
         // Unboxing throws NullPointerException when value is null.
-        applySpeakerphone(thisRef, property, (Boolean) value);
+        applySpeakerphone(thisRef, property, value);
     }
 }

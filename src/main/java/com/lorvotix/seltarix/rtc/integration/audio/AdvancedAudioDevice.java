@@ -1,0 +1,111 @@
+package com.lorvotix.seltarix.rtc.integration.audio;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import com.opentok.android.BaseAudioDevice;
+
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+import app.core.AudioModeState;
+
+/**
+ * The app's OpenTok audio device: the session's capture format, the AI reverb switch and the
+ * output route (loudspeaker, handset, Bluetooth) that SpeakerphoneDelegate pauses and restores.
+ */
+public class AdvancedAudioDevice extends BaseAudioDevice {
+
+    /** Where playback goes. */
+    public enum OutputType {
+        SPEAKER_PHONE,
+        HANDSET,
+        BLUETOOTH
+    }
+
+    /** The route kept while playback is paused, restored when it plays again. */
+    public static final class SavedOutput {
+        public OutputType type = OutputType.SPEAKER_PHONE;
+    }
+
+    public final Context context;
+    public final AudioManager audioManager;
+    /** Capture format; SessionConnectionManager.configureAudioDevice sets mono 16 kHz. */
+    public final AudioSettings audioFormat = new AudioSettings(44100, 1);
+    public boolean aiReverb;
+
+    public AudioTrack audioTrack;
+    public OutputType outputType = OutputType.SPEAKER_PHONE;
+    public final SavedOutput savedOutput = new SavedOutput();
+    public final ReentrantLock rendererLock = new ReentrantLock();
+    public final Condition renderCondition = rendererLock.newCondition();
+    public boolean isRendering;
+    public final AudioModeState audioModeState = new AudioModeState();
+    public BluetoothState bluetoothState = BluetoothState.Disconnected;
+
+    /** A wired headset takes the sound off the loudspeaker while plugged in. */
+    public final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
+                boolean plugged = intent.getIntExtra("state", 0) == 1;
+                audioManager.setSpeakerphoneOn(!plugged && outputType == OutputType.SPEAKER_PHONE);
+            }
+        }
+    };
+    private boolean headsetReceiverRegistered;
+
+    public AdvancedAudioDevice(Context context) {
+        this.context = context;
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @Override
+    public AudioSettings getCaptureSettings() {
+        return audioFormat;
+    }
+
+    /** The loudspeaker switch: true routes playback to the loudspeaker, false to the handset. */
+    public final void setLoudSpeaker(boolean loudSpeaker) {
+        outputType = loudSpeaker ? OutputType.SPEAKER_PHONE : OutputType.HANDSET;
+        setOutputMode(loudSpeaker ? OutputMode.SpeakerPhone : OutputMode.Handset);
+        audioManager.setSpeakerphoneOn(loudSpeaker);
+    }
+
+    /** Playback resumed on Bluetooth: the output mode follows the route. */
+    public final void onBluetoothOutputSelected() {
+        setOutputMode(OutputMode.Handset);
+    }
+
+    public final void onPlaybackStarted() {
+        setOutputMode(outputType == OutputType.SPEAKER_PHONE ? OutputMode.SpeakerPhone : OutputMode.Handset);
+    }
+
+    /** Playback paused: the communication mode taken when it started is given back. */
+    public final void onPlaybackStopped() {
+        if (audioModeState.activeCount > 0) {
+            audioModeState.activeCount--;
+            if (audioModeState.activeCount == 0) {
+                audioManager.setMode(audioModeState.savedMode);
+            }
+        }
+    }
+
+    public final void registerHeadsetReceiver() {
+        if (!headsetReceiverRegistered) {
+            context.registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+            headsetReceiverRegistered = true;
+        }
+    }
+
+    public final void unregisterHeadsetReceiver() {
+        if (headsetReceiverRegistered) {
+            context.unregisterReceiver(headsetReceiver);
+            headsetReceiverRegistered = false;
+        }
+    }
+}
