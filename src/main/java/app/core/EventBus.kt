@@ -1,19 +1,24 @@
 package app.core
 
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.g
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class EventBus {
     /**
      * When the buffer is full, the oldest event is dropped, so emitters never suspend.
      */
-    private val _events: g<Event> = SharedFlowFactory.create(16, 1, BufferOverflow.DROP_OLDEST)
+    private val _events = MutableSharedFlow<Any>(0, 16, BufferOverflow.DROP_OLDEST)
 
-    suspend fun emitEvent(event: Event) {
+    suspend fun emitEvent(event: Any) {
         _events.emit(event)
     }
 
-    fun tryEmit(event: Event) {
-        _events.p(event)
+    fun tryEmit(event: Any) {
+        _events.tryEmit(event)
+    }
+
+    /** Posts an event without suspending (BaseVmSession's connection events). */
+    fun post(event: Any) {
+        tryEmit(event)
     }
 }

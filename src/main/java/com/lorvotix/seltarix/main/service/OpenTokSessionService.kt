@@ -141,6 +141,25 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
     private val audioRouter = SpeakerphoneDelegate()
 
+    /** Writing true stops and flushes playback on the audio device, false plays it again (SpeakerphoneDelegate). */
+    private var playbackStopped: Boolean by audioRouter
+
+    /** Whether the session's screen shows its video full screen (BaseVmSession.setFullscreen). */
+    var isFullscreen = false
+
+    /** A session is connected while the service holds its connection manager. */
+    fun isConnected(): Boolean = hasSession()
+
+    /** The view model's pauseStream: playback stops while the session stays connected. */
+    fun pause() {
+        playbackStopped = true
+    }
+
+    /** The view model's resumeStream: playback plays again. */
+    fun resume() {
+        playbackStopped = false
+    }
+
     // Bluetooth headset detection
     var bluetoothAdapter: BluetoothAdapter? = null
     private var bluetoothHeadset: BluetoothHeadset? = null
