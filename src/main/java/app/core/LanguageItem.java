@@ -1,17 +1,15 @@
 package app.core;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.lorvotix.seltarix.core.models.LanguageInfo;
 
 /**
- * An option wrapping one language; a null languageInfo throws at construction.
+ * The incoming language the picker marks; a null languageInfo throws at construction.
  */
-public final class LanguageItem extends BaseOption {
+public final class LanguageItem extends SelectionState {
     public final LanguageInfo languageInfo;
 
     public LanguageItem(LanguageInfo languageInfo) {
-        Intrinsics.checkNotNullParameter(languageInfo, "languageInfo");
+        Checks.checkNotNullParameter(languageInfo, "languageInfo");
         this.languageInfo = languageInfo;
     }
 }
