@@ -20,7 +20,7 @@ class LanguageSelectionDialog(
     private val onDismiss: (LanguageInfo) -> Unit,
     private val onLanguageSelected: (LanguageInfo) -> Unit,
     private val onCancel: (() -> Unit)
-) : BottomSheetBase() {
+) : BaseBottomSheetDialogFragment() {
 
     private val topLanguages: MutableList<LanguageInfo> = mutableListOf()
     lateinit var recyclerView: RecyclerView
@@ -62,10 +62,10 @@ class LanguageSelectionDialog(
 
     override fun onStart() {
         super.onStart()
-        behavior = BottomSheetBehavior.B(requireView().parent as View).apply {
-            J(BottomSheetBehavior.STATE_EXPANDED)
-            J(BottomSheetBehavior.STATE_EXPANDED)
-            v(ViewStateCallback(3, this@LanguageSelectionDialog))
+        behavior = BottomSheetBehavior.from(requireView().parent as View).apply {
+            setState(BottomSheetBehavior.STATE_EXPANDED)
+            setState(BottomSheetBehavior.STATE_EXPANDED)
+            addBottomSheetCallback(ViewStateCallback(3, this@LanguageSelectionDialog))
         }
     }
 

@@ -63,7 +63,7 @@ class DynamicLanguageBottomDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q(STYLE_NORMAL, R.style.CaptionDialog)
+        setStyle(STYLE_NORMAL, R.style.CaptionDialog)
     }
 
     override fun onCreateView(
@@ -100,10 +100,10 @@ class DynamicLanguageBottomDialogFragment(
 
         // The sheet is the parent of this fragment's root view, not the root view itself.
         val bottomSheet = requireView().parent as View
-        behavior = BottomSheetBehavior.B(bottomSheet)
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.v(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior = BottomSheetBehavior.from(bottomSheet)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
