@@ -9,6 +9,8 @@ main, aars, target = sys.argv[1:4]
 APP_PACKAGE = 'com.seltarix.seltarix'
 # The program's module R classes: each sees all of the app's resources.
 MODULE_PACKAGES = ['com.lorvotix.seltarix.main', 'com.lorvotix.seltarix.core', 'com.lorvotix.seltarix.authorization']
+# The older version's R classes (compiled, joined nowhere): they see all of the app's resources too.
+OLD_PACKAGES = ['com.lorvotix.seltarix', 'team.magora.android']
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 NEW_ATTRS = ['lStar']  # android: attributes newer than framework-res (API 29)
 
@@ -78,7 +80,7 @@ os.makedirs(symbols, exist_ok=True)
 apk = os.path.join(target, 'resources.ap_')
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '--min-sdk-version', '24',
        '-M', os.path.join(main, 'AndroidManifest.xml'), '-I', FRAMEWORK, '-J', gen_r, '-F', apk,
-       '--output-text-symbols', symbols, '--extra-packages', ':'.join(MODULE_PACKAGES)]
+       '--output-text-symbols', symbols, '--extra-packages', ':'.join(MODULE_PACKAGES + OLD_PACKAGES)]
 cmd += ['-S', os.path.join(main, 'res')]
 for _, res, _ in libs:
     if res:
@@ -93,7 +95,7 @@ table = {}
 for line in open(os.path.join(symbols, 'R.txt')):
     kind, type_, name, value = line.rstrip('\n').split(' ', 3)
     table[(type_, name)] = (kind, value)
-done = {APP_PACKAGE, *MODULE_PACKAGES}
+done = {APP_PACKAGE, *MODULE_PACKAGES, *OLD_PACKAGES}
 for package, _, rtxt in libs:
     if not rtxt or package in done:
         continue
