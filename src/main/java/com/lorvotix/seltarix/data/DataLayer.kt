@@ -41,8 +41,8 @@ class DataLayer(application: Context) {
         // Reads the instance type on every call, so a switch between DEFAULT and RESERVE takes
         // effect on the next token request.
         val herokuEncryptedAuthToken = when (serviceConfigsStorage.instanceType) {
-            ServiceInstanceType.DEFAULT -> Seltarix.envConfig.defaultEnvironment().herokuEncryptedAuthToken
-            ServiceInstanceType.RESERVE -> Seltarix.envConfig.reserveEnvironment().herokuEncryptedAuthToken
+            ServiceInstanceType.DEFAULT -> Seltarix.envConfig.defaultEnvironment().herokuAuthToken
+            ServiceInstanceType.RESERVE -> Seltarix.envConfig.reserveEnvironment().herokuAuthToken
         }
         // A failed decryption makes decrypt return null, and the !! then throws a
         // NullPointerException.

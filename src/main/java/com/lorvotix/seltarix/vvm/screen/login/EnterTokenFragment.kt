@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 
-import com.github.florent37.shapeofview.shapes.ArcView
+import io.github.florent37.shapeofview.shapes.ArcView
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.lorvotix.seltarix.Analytics
 import com.lorvotix.seltarix.R

@@ -10,7 +10,7 @@ import android.widget.EditText
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.github.florent37.shapeofview.shapes.ArcView
+import io.github.florent37.shapeofview.shapes.ArcView
 import com.lorvotix.seltarix.R
 
 class WindowInsettableArcView(

@@ -11,8 +11,8 @@ class LoginDeepLinkProcessor(private val userStorage: MutableUserStorage) : Deep
         // trigger are set together.
         extras.getString("token")?.let {
             userStorage.apply {
-                token = it
-                launchTrigger = AppLaunchTrigger.DeepLink
+                setToken(it)
+                setLaunchTrigger(AppLaunchTrigger.DeepLink)
             }
         }
     }

@@ -1,0 +1,6 @@
+package com.lorvotix.seltarix.application
+
+interface AppLaunchTriggerManager {
+    fun trigger(): AppLaunchTrigger?
+    fun clear()
+}

@@ -1,0 +1,5 @@
+package com.lorvotix.seltarix.model.core
+
+interface Settings {
+    fun shouldUseLoudspeaker(): Boolean
+}

@@ -1,0 +1,5 @@
+package com.lorvotix.seltarix.model.core.`object`
+
+enum class AudioOutputTarget {
+    EARPIECE, LOUDSPEAKER
+}
