@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -110,7 +110,7 @@ class SelectLanguageFragment : Fragment(R.layout.fragment_select_language), Sele
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(SelectLanguageViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SelectLanguageViewModel::class.java)
         // Observers are tied to the fragment's lifecycle, not the view's, so they stay active from
         // here until the fragment is destroyed.
         viewModel.viewChangeLiveData.observe(this, Observer { viewChange -> viewChange.applyTo(this) })

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.lorvotix.seltarix.R
 import com.lorvotix.seltarix.data.ScrimSystemUiContainer
@@ -51,7 +51,7 @@ class ManageLiveSessionFullscreenActivity : ButterKnifeActivity(),
         // The flag is static and set true by exit() and onDestroy(), so it must be cleared for
         // each new instance.
         SimpleVideoDisplayRenderer.doingExit = false
-        viewModel = ViewModelProviders.of(this, viewModelFactory)
+        viewModel = ViewModelProvider(this, viewModelFactory)
             .get(ManageLiveSessionViewModel::class.java)
         // Both extras are required; starting this screen without either one throws
         // IllegalStateException.

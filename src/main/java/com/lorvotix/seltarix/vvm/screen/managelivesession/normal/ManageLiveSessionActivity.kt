@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.lorvotix.seltarix.Analytics
 import com.lorvotix.seltarix.R
@@ -110,7 +110,7 @@ class ManageLiveSessionActivity : ButterKnifeActivity(), Toolbar.OnMenuItemClick
         // until onStart replaces it with the current theme.
         setTheme(AppThemes.LIGHT)
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory)[ManageLiveSessionViewModel::class.java]
+        viewModel = ViewModelProvider(this, viewModelFactory)[ManageLiveSessionViewModel::class.java]
 
         viewModel.exitConfirmationLiveData.observe(this, Observer { isNeedShowNotification ->
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -84,7 +84,7 @@ class ControlSettingsFragment : PreferenceFragmentCompat() {
         super.onCreate(savedInstanceState)
         // The view model is created before any preference setup, because the autovolume and music
         // checks read the user role from it.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ControlSettingsViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(ControlSettingsViewModel::class.java)
         // Runs after super.onCreate, which has already inflated the preference XML through
         // onCreatePreferences. The test connection entry must exist in both XML variants, or the
         // !! throws.

@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.lorvotix.seltarix.Analytics
 import com.lorvotix.seltarix.R
 import com.lorvotix.seltarix.ScreenName
@@ -98,7 +98,7 @@ class FragmentMfa : Fragment(R.layout.fragment_mfa) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModel = ViewModelProviders.of(this)[VmMFA::class.java]
+        viewModel = ViewModelProvider(this)[VmMFA::class.java]
         viewModel.setRoom(room)
     }
 

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionManager
 
 import com.lorvotix.seltarix.Analytics
@@ -229,7 +229,7 @@ class ControlLiveSessionFullscreenFragment : Fragment(), ControlLiveSessionView,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(DefaultControlLiveSessionFullscreenViewModel::class.java)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(DefaultControlLiveSessionFullscreenViewModel::class.java)
 
         viewModel.toolbarsRendererLiveData.observe(this, Observer { it.render(this) })
         viewModel.videoDisplayRendererLiveData.observe(this, Observer { it.render(this) })

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import butterknife.BindView
 import butterknife.OnClick
@@ -299,7 +299,7 @@ class ControlLiveSessionFragment : ButterKnifeFragment(), ControlLiveSessionView
 
         // viewModel is lateinit and only assigned here, after onViewCreated. The callbacks
         // installed in onViewCreated must not fire before this point, or they throw.
-        viewModel = ViewModelProviders.of(this, viewModelFactory)
+        viewModel = ViewModelProvider(this, viewModelFactory)
             .get(ControlLiveSessionViewModel::class.java)
         // Observers use the fragment, not its view, as lifecycle owner. Each renderer draws onto
         // this fragment through ControlLiveSessionView.
