@@ -266,11 +266,11 @@ public final class NavigatorHandle {
         LanguageInfo first = this.firstLanguage;
         int result = (first == null ? 0 : first.hashCode()) * 31;
         LanguageInfo second = this.secondLanguage;
-        int withSelectable = HashCombiner.combineBoolean(
-                HashCombiner.combineBoolean((result + (second == null ? 0 : second.hashCode())) * 31, 31,
+        int withSelectable = combineBoolean(
+                combineBoolean((result + (second == null ? 0 : second.hashCode())) * 31, 31,
                         firstLanguageSelectable),
                 31, secondLanguageSelectable);
-        int withPicker = HashCombiner.combineBoolean((activeSpeakTarget.hashCode() + withSelectable) * 31, 31,
+        int withPicker = combineBoolean((activeSpeakTarget.hashCode() + withSelectable) * 31, 31,
                 hasRequestedInitialPicker);
         int withLayout = (layoutMode.hashCode() + withPicker) * 31;
         int withStep = (selectionStep.hashCode() + withLayout) * 31;
@@ -279,18 +279,18 @@ public final class NavigatorHandle {
         LanguageInfo pending2 = this.pendingLanguage2;
         int withPending2 = (withPending1 + (pending2 == null ? 0 : pending2.hashCode())) * 31;
         // The constant false stands for the settings sheet visibility.
-        int withCaptions = HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineBoolean(
-                HashCombiner.combineBoolean(HashCombiner.combineString(searchQuery, withPending2, 31), 31,
+        int withCaptions = combineBoolean(combineBoolean(combineBoolean(
+                combineBoolean(combineString(searchQuery, withPending2, 31), 31,
                         isSelectionComplete),
                 31, false), 31, firstLanguageHasCaptions), 31, secondLanguageHasCaptions);
         int withTarget = (aistProgressTarget.hashCode() + withCaptions) * 31;
-        int withDuration = DataClassSupport.combineLong(aistProgressDurationMs, withTarget, 31);
-        int withStart = DataClassSupport.combineLong(aistProgressStartTimeMs, withDuration, 31);
+        int withDuration = combineLong(aistProgressDurationMs, withTarget, 31);
+        int withStart = combineLong(aistProgressStartTimeMs, withDuration, 31);
         int withConsecutiveState = (consecutiveState.hashCode() + withStart) * 31;
-        int withFlags = HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineBoolean(
-                HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineBoolean(
-                        HashCombiner.combineBoolean(
-                                DataClassSupport.combineLong(consecutiveBufferedDurationMs, withConsecutiveState, 31),
+        int withFlags = combineBoolean(combineBoolean(combineBoolean(
+                combineBoolean(combineBoolean(combineBoolean(
+                        combineBoolean(
+                                combineLong(consecutiveBufferedDurationMs, withConsecutiveState, 31),
                                 31, consecutiveIsPlaying),
                         31, isConsecutiveMode), 31, isConversationalMode), 31, isCaptionsOnly), 31,
                 consecutiveFirstAudioEnabled), 31, consecutiveSecondAudioEnabled), 31, isSessionReady);
@@ -341,7 +341,7 @@ public final class NavigatorHandle {
         builder.append(aistProgressTarget);
         builder.append(", aistProgressDurationMs=");
         builder.append(aistProgressDurationMs);
-        DataClassSupport.appendLong(builder, ", aistProgressStartTimeMs=", aistProgressStartTimeMs, ", consecutiveState=");
+        appendLong(builder, ", aistProgressStartTimeMs=", aistProgressStartTimeMs, ", consecutiveState=");
         return builder.append(consecutiveState).append(", consecutiveBufferedDurationMs=")
                 .append(consecutiveBufferedDurationMs).append(", consecutiveIsPlaying=")
                 .append(consecutiveIsPlaying).append(", isConsecutiveMode=").append(isConsecutiveMode)
@@ -350,5 +350,23 @@ public final class NavigatorHandle {
                 .append(consecutiveFirstAudioEnabled).append(", consecutiveSecondAudioEnabled=")
                 .append(consecutiveSecondAudioEnabled).append(", isSessionReady=").append(isSessionReady)
                 .append(", isWaitingForStream=").append(isWaitingForStream).append(")").toString();
+    }
+
+    // Kotlin's data-class hash and toString steps (the shared helpers HashCombiner/DataClassSupport,
+    // not yet in app/core), inlined here.
+    private static int combineBoolean(int hash, int multiplier, boolean value) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
+
+    private static int combineString(String value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+
+    private static int combineLong(long value, int hash, int multiplier) {
+        return (hash + Long.hashCode(value)) * multiplier;
+    }
+
+    private static void appendLong(StringBuilder builder, String before, long value, String after) {
+        builder.append(before).append(value).append(after);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorvotix.seltarix.core.models.LanguageInfo;
@@ -13,8 +14,14 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.lifecycle.SavedStateHandle;
+
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,42 +35,46 @@ public final class TranslatorViewModel extends ViewModelBase {
     @NotNull
     public static final CompanionFactory Companion = new CompanionFactory();
 
-    public final kotlinx.coroutines.flow.h _state;
-    public final Object preferencesLazy;
+    /** The class's (empty) Kotlin companion. */
+    public static final class CompanionFactory {
+    }
+
+    public final MutableStateFlow<NavigatorHandle> _state;
+    public final kotlin.Lazy<SharedPreferences> preferencesLazy;
 
     public final ArrayList<String> recentLanguages1;
 
     public final ArrayList<String> recentLanguages2;
 
-    public final RoleHolder savedStateHandle;
+    public final SavedStateHandle savedStateHandle;
 
-    public final kotlinx.coroutines.flow.h state;
+    public final MutableStateFlow<NavigatorHandle> state;
 
-    public TranslatorViewModel(@NotNull Application application, @NotNull RoleHolder roleHolder) {
+    public TranslatorViewModel(@NotNull Application application, @NotNull SavedStateHandle roleHolder) {
+        super(application);
         Checks.checkNotNullParameter(application, "application");
         Checks.checkNotNullParameter(roleHolder, "savedStateHandle");
-        super(application);
         this.savedStateHandle = roleHolder;
         // Preferences are created on first access without synchronization
         // (LazyThreadSafetyMode.NONE), so a first access from several threads at once is not
         // guarded.
-        this.preferencesLazy = kotlin.a.b(LazyThreadSafetyMode.NONE, new FragmentArgsProvider(14, this));
+        this.preferencesLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> application.getSharedPreferences("prefs", Context.MODE_PRIVATE));
         // Initial state: no source or target language, SpeakTarget.None, InvertedTop layout,
         // Confirmation step, empty text, consecutive audio IDLE and all times zero.
-        kotlinx.coroutines.flow.h stateFlow = MutableStateFlowFactory.create(new NavigatorHandle(null, null, true, true, SpeakTarget.None, false, TranslatorLayoutMode.InvertedTop, SelectionStep.Confirmation, null, null, "", false, false, false, SpeakTarget.None, 0L, 0L, ConsecutiveState.IDLE, 0L, false, true, false, false, true, true, false, false));
+        MutableStateFlow<NavigatorHandle> stateFlow = StateFlowKt.MutableStateFlow(new NavigatorHandle(null, null, true, true, SpeakTarget.None, false, TranslatorLayoutMode.InvertedTop, SelectionStep.Confirmation, null, null, "", false, false, false, SpeakTarget.None, 0L, 0L, ConsecutiveState.IDLE, 0L, false, true, false, false, true, true, false, false));
         this._state = stateFlow;
         // _state and state are the same object, so an update through either one is seen by both.
         this.state = stateFlow;
-        this.recentLanguages1 = new ArrayList();
-        this.recentLanguages2 = new ArrayList();
+        this.recentLanguages1 = new ArrayList<>();
+        this.recentLanguages2 = new ArrayList<>();
         // Restores languages picked earlier from the saved-state keys. The cast is unchecked, so a
         // stored value of another type throws ClassCastException.
         LanguageInfo languageInfo = (LanguageInfo) roleHolder.get("pending_language_1");
         LanguageInfo languageInfo2 = (LanguageInfo) roleHolder.get("pending_language_2");
-        Object value;
+        NavigatorHandle value;
         // Re-reads the current value and rebuilds the copy until h returns true. The setters below
         // all use the same loop.
-        while (!this.state.h(value = this.state.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, languageInfo, languageInfo2, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268432639))) {
+        while (!this.state.compareAndSet(value = this.state.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, languageInfo, languageInfo2, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268432639))) {
         }
     }
 
@@ -72,45 +83,45 @@ public final class TranslatorViewModel extends ViewModelBase {
      * fields are left as they are.
      */
     public final void resetState() {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, SpeakTarget.None, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268206079)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, SpeakTarget.None, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268206079)));
     }
 
     public final void setFlagOne(boolean z) {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, z, false, 201326591)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, z, false, 201326591)));
     }
 
     public final void setFlagTwo(boolean z) {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, z, 134217727)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, z, 134217727)));
     }
 
     public final void setSourceLanguage(LanguageInfo languageInfo) {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, languageInfo, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435454)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, languageInfo, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435454)));
     }
 
     public final void setSpeakTarget(SpeakTarget speakTarget) {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         // A null target is rejected here. setSpeakTargetWithTime does not check its target.
         Checks.checkNotNullParameter(speakTarget, "target");
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, speakTarget, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435439)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, speakTarget, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435439)));
     }
 
     /**
@@ -118,37 +129,37 @@ public final class TranslatorViewModel extends ViewModelBase {
      * attempt of the loop, so a retry stamps a later time.
      */
     public final void setSpeakTargetWithTime(SpeakTarget target, long t) {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, null, false, false, null, null, null, null, null, null, false, target, t, System.currentTimeMillis(), null, 0L, false, false, false, false, false, false, false, false, 268206079)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, target, t, System.currentTimeMillis(), null, 0L, false, false, false, false, false, false, false, false, 268206079)));
     }
 
     public final void setTargetLanguage(LanguageInfo languageInfo) {
-        kotlinx.coroutines.flow.h hVar;
-        Object value;
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.h(value = hVar.getValue(), NavigatorHandle.copy$default((NavigatorHandle) value, null, languageInfo, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435453)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, languageInfo, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435453)));
     }
 
     /**
      * A missing or blank preference gives an empty list. Blank entries are dropped, so "fr,,de"
      * gives [fr, de].
      */
-    public final List getRecentLanguages1() {
-        String string = ((SharedPreferences) ((LazyValue) this.preferencesLazy).getValue()).getString("translator_recent_languages_1", null);
+    public final List<String> getRecentLanguages1() {
+        String string = this.preferencesLazy.getValue().getString("translator_recent_languages_1", null);
         if (string == null) {
-            return EmptyList.l;
+            return CollectionsKt.emptyList();
         }
         if (StringsUtil.isBlank(string)) {
-            return EmptyList.l;
+            return CollectionsKt.emptyList();
         }
-        Iterable iterable = StringsUtil.split(string, new String[]{","});
-        ArrayList list = new ArrayList();
-        for (Object item : iterable) {
-            if (!StringsUtil.isBlank((String) item)) {
+        Iterable<String> iterable = StringsUtil.split(string, new String[]{","});
+        ArrayList<String> list = new ArrayList<>();
+        for (String item : iterable) {
+            if (!StringsUtil.isBlank(item)) {
                 list.add(item);
             }
         }
@@ -158,18 +169,18 @@ public final class TranslatorViewModel extends ViewModelBase {
     /**
      * Parses the same way as getRecentLanguages1, but from the second list's key.
      */
-    public final List getRecentLanguages2() {
-        String string = ((SharedPreferences) ((LazyValue) this.preferencesLazy).getValue()).getString("translator_recent_languages_2", null);
+    public final List<String> getRecentLanguages2() {
+        String string = this.preferencesLazy.getValue().getString("translator_recent_languages_2", null);
         if (string == null) {
-            return EmptyList.l;
+            return CollectionsKt.emptyList();
         }
         if (StringsUtil.isBlank(string)) {
-            return EmptyList.l;
+            return CollectionsKt.emptyList();
         }
-        Iterable iterable = StringsUtil.split(string, new String[]{","});
-        ArrayList list = new ArrayList();
-        for (Object item : iterable) {
-            if (!StringsUtil.isBlank((String) item)) {
+        Iterable<String> iterable = StringsUtil.split(string, new String[]{","});
+        ArrayList<String> list = new ArrayList<>();
+        for (String item : iterable) {
+            if (!StringsUtil.isBlank(item)) {
                 list.add(item);
             }
         }
@@ -182,14 +193,14 @@ public final class TranslatorViewModel extends ViewModelBase {
      */
     public final void pushRecentLanguage1(String str) {
         Checks.checkNotNullParameter(str, "languageCode");
-        ArrayList arrayListU0 = CollectionsExt.toMutableList(getRecentLanguages1());
+        List<String> arrayListU0 = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages1());
         // Removing the code first stops it from appearing twice in the list.
         arrayListU0.remove(str);
         arrayListU0.add(0, str);
-        List listP0 = CollectionsExt.take(2, arrayListU0);
-        SharedPreferences sharedPreferences = (SharedPreferences) ((LazyValue) this.preferencesLazy).getValue();
+        List<String> listP0 = CollectionsKt.take(arrayListU0, 2);
+        SharedPreferences sharedPreferences = this.preferencesLazy.getValue();
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("translator_recent_languages_1", CollectionsExt.joinToString(listP0, ",", null, null, null, 62));
+        editor.putString("translator_recent_languages_1", CollectionsKt.joinToString(listP0, ",", "", "", -1, "...", null));
         // apply() writes to disk in the background, but an immediate read through the same
         // preferences already sees the new string.
         editor.apply();
@@ -200,13 +211,13 @@ public final class TranslatorViewModel extends ViewModelBase {
      */
     public final void pushRecentLanguage2(String str) {
         Checks.checkNotNullParameter(str, "languageCode");
-        ArrayList arrayListU0 = CollectionsExt.toMutableList(getRecentLanguages2());
+        List<String> arrayListU0 = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages2());
         arrayListU0.remove(str);
         arrayListU0.add(0, str);
-        List listP0 = CollectionsExt.take(2, arrayListU0);
-        SharedPreferences sharedPreferences = (SharedPreferences) ((LazyValue) this.preferencesLazy).getValue();
+        List<String> listP0 = CollectionsKt.take(arrayListU0, 2);
+        SharedPreferences sharedPreferences = this.preferencesLazy.getValue();
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("translator_recent_languages_2", CollectionsExt.joinToString(listP0, ",", null, null, null, 62));
+        editor.putString("translator_recent_languages_2", CollectionsKt.joinToString(listP0, ",", "", "", -1, "...", null));
         editor.apply();
     }
 }

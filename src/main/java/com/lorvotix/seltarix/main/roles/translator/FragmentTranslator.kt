@@ -15,7 +15,7 @@ import shared.PermissionRequestContract
 import shared.SessionEndedEvent
 import shared.TabCreatedEvent
 import shared.TranslatorCallbacks
-import shared.TranslatorSpeakViewModel
+import app.core.TranslatorViewModel as TranslatorSpeakViewModel
 import shared.TranslatorStatus
 import app.core.ViewBindingDelegate
 import shared.isLanguageInSessions
