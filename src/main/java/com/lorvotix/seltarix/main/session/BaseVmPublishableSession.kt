@@ -2,13 +2,11 @@ package com.lorvotix.seltarix.main.session
 
 import app.core.AnalyticsTracker
 import app.core.ApplicationScope
-import app.core.CurrentHeadsetListener
+import app.core.CacheHolder
 import app.core.EventLiveData
 import app.core.LanguageUpdate
-import app.core.PreferenceStorage
+import app.core.PreferenceStore
 import app.core.PublishingService
-import app.core.RestClient
-import app.core.StreamClientHolder
 import app.core.StreamListener
 import app.core.StreamTracker
 import app.core.getAvailableSessions
@@ -23,6 +21,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
 import com.seltarix.seltarix.R
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
@@ -35,6 +34,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
+import javax.inject.Provider
+
 /**
  * Publisher-side session. It tracks incoming, outgoing and captions selections and reports removed
  * languages.
@@ -42,10 +43,10 @@ import kotlinx.coroutines.launch
 abstract class BaseVmPublishableSession internal constructor(
     application: Application,
     handle: SavedStateHandle,
-    headsetListener: CurrentHeadsetListener,
-    sessionDataStorage: PreferenceStorage,
-    streamClientHolder: StreamClientHolder,
-    restClient: RestClient,
+    headsetListener: CacheHolder,
+    sessionDataStorage: PreferenceStore,
+    streamClientHolder: Provider<*>,
+    restClient: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases,
 ) : BaseVmSession(

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
-import com.com.lorvotix.seltarix.networking.dynamic_language.DynamicLanguageProvider
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import com.com.lorvotix.seltarix.networking.captioning.OkHttpCaptioningProvider
+import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLanguageProvider as DynamicLanguageProvider
 import com.google.gson.Gson
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
@@ -19,26 +21,23 @@ import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
 import com.lorvotix.seltarix.main.session.SessionTokenProvider
-import com.lorvotix.seltarix.main.session.SessionViewModel
-import com.lorvotix.seltarix.metadata.interaction.MetadataInteraction
+import com.lorvotix.seltarix.main.session.BaseVmPublishableSession as SessionViewModel
+import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.lorvotix.seltarix.rtc.integration.ErrorCode
 import app.core.ConnectionEvent
 import common.ConnectionStatus
 import app.core.EventData
-import common.HeadsetListener
+import app.core.CacheHolder
 import common.LanguageListChanged
 import common.LanguageListType
 import common.LanguageUnavailable
 import common.LanguagesSelected
-import common.LazyProvider
 import app.core.Logger
-import common.ManagePredefinedLanguagesUseCase
-import common.RestClient
 import common.SessionCommand
 import common.SessionCredentials
 import common.SessionDataInit
-import common.SessionDataStorage
-import common.StateHandle
+import app.core.PreferenceStore
+import androidx.lifecycle.SavedStateHandle
 import com.lorvotix.seltarix.main.roles.translator.SubscriptionHandle
 import common.awaitServiceBinding
 import common.floorLanguageCode
@@ -56,19 +55,20 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 import java.util.Timer
+import javax.inject.Provider
 
 class VmTranslator(
     app: Application,
-    handle: StateHandle,
-    metadataInteractionUseCase: MetadataInteraction,
-    headsetListener: HeadsetListener,
-    managePredefinedLanguagesUseCase: ManagePredefinedLanguagesUseCase,
-    sessionDataStorage: SessionDataStorage,
-    subtitleProvider: LazyProvider,
-    restClient: RestClient,
+    handle: SavedStateHandle,
+    metadataInteractionUseCase: SessionTokenMetadataUseCase,
+    headsetListener: CacheHolder,
+    managePredefinedLanguagesUseCase: Provider<*>,
+    sessionDataStorage: PreferenceStore,
+    subtitleProvider: dagger.Lazy<*>,
+    restClient: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
-    private val captioningApiService: LazyProvider,
-    private val provideDynamicLanguageProvider: LazyProvider,
+    private val captioningApiService: dagger.Lazy<OkHttpCaptioningProvider>,
+    private val provideDynamicLanguageProvider: dagger.Lazy<DynamicLanguageProvider>,
     sessionUseCases: SessionUseCases,
 ) : SessionViewModel<ServiceTranslator>(
     app,

@@ -6,17 +6,15 @@ import android.content.Intent
 import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
 import app.core.CacheHolder
-import app.core.ConnectionMarker
 import app.core.EventData
 import app.core.LanguageChangedState
 import app.core.LanguageListState
 import app.core.LanguageState
 import app.core.PreferenceStore
-import app.core.RoleHolder
-import app.core.ServiceProvider
 import app.core.SessionCache
 import app.core.SqlQuery
-import app.core.SwitchingProvider
+import androidx.lifecycle.SavedStateHandle
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
@@ -29,17 +27,18 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import javax.inject.Provider
 
 class InterpreterViewModel(
     application: Application,
-    handle: RoleHolder,
+    handle: SavedStateHandle,
     a1: SessionTokenMetadataUseCase,
     a2: SessionTokenMetadataUseCase,
     headsetListener: CacheHolder,
     sessionDataStorage: PreferenceStore,
-    ud: SwitchingProvider,
-    subtitleProvider: ConnectionMarker,
-    restClient: ServiceProvider,
+    ud: Provider<*>,
+    subtitleProvider: dagger.Lazy<*>,
+    restClient: Provider<MqttConnectionManager>,
     c: RoomUseCases,
     b1: SessionUseCases
 ) : BaseVmPublishableSession<ServiceInterpreter>(

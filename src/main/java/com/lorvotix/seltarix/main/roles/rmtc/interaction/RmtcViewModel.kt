@@ -13,17 +13,18 @@ import app.core.CaptionViewModel
 import app.core.ChangeLanguage
 import app.core.ConnectionEvent
 import app.core.EventData
-import app.core.HeadsetListener
+import app.core.CacheHolder
 import app.core.LanguageListState
-import app.core.LazyProvider
-import app.core.RestClient
 import app.core.RmtcEvent
-import app.core.SessionDataStorage
+import app.core.PreferenceStore
 import app.core.SessionLanguagesState
-import app.core.SettingsRepository
 import app.core.Subtitle
 import app.core.TextSubtitle
-import app.core.ViewModelStateHandle
+import androidx.lifecycle.SavedStateHandle
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import com.com.lorvotix.seltarix.networking.captioning.OkHttpCaptioningProvider
+import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLanguageProvider
+import javax.inject.Provider
 import app.core.bindServiceConnection
 import app.core.getLanguageInfo
 import app.core.hasSessionFor
@@ -33,8 +34,8 @@ import app.core.parseLanguages
 import app.core.save
 import app.core.toJson
 import com.google.gson.Gson
-import com.lorvotix.seltarix.authorization.interaction.usecase.ActiveRoomAuthUseCase
-import com.lorvotix.seltarix.authorization.interaction.usecase.ActiveSessionAuthUseCase
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
+import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
@@ -44,7 +45,7 @@ import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionTokenManager
 import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler
-import com.lorvotix.seltarix.metadata.interaction.MetadataInteractor
+import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.util.Timer
 import kotlinx.coroutines.CoroutineScope
@@ -55,18 +56,18 @@ import kotlinx.coroutines.launch
 @Instrumented
 class RmtcViewModel(
     application: Application,
-    handle: ViewModelStateHandle,
-    incomingMetadataInteractor: MetadataInteractor,
-    outgoingMetadataInteractor: MetadataInteractor,
-    headsetListener: HeadsetListener,
-    settingsRepository: SettingsRepository,
-    sessionDataStorage: SessionDataStorage,
-    subtitleProvider: LazyProvider,
-    restClient: RestClient,
-    roomAuth: ActiveRoomAuthUseCase,
-    val captioningApiService: LazyProvider,
-    val provideDynamicLanguageProvider: LazyProvider,
-    sessionAuth: ActiveSessionAuthUseCase
+    handle: SavedStateHandle,
+    incomingMetadataInteractor: SessionTokenMetadataUseCase,
+    outgoingMetadataInteractor: SessionTokenMetadataUseCase,
+    headsetListener: CacheHolder,
+    settingsRepository: Provider<*>,
+    sessionDataStorage: PreferenceStore,
+    subtitleProvider: dagger.Lazy<*>,
+    restClient: Provider<MqttConnectionManager>,
+    roomAuth: RoomUseCases,
+    val captioningApiService: dagger.Lazy<OkHttpCaptioningProvider>,
+    val provideDynamicLanguageProvider: dagger.Lazy<OkHttpDynamicLanguageProvider>,
+    sessionAuth: SessionUseCases
 ) : BaseVmPublishableSession<ServiceRmtc>(
     application,
     handle,

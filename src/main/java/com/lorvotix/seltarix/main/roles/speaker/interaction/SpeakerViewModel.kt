@@ -6,6 +6,11 @@ import android.os.Bundle
 import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import app.core.CacheHolder
+import app.core.PreferenceStore
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import com.lorvotix.seltarix.voting.OkHttpPollingProvider
+import javax.inject.Provider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
@@ -19,14 +24,9 @@ import com.lorvotix.seltarix.main.session.SessionTokenManager
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import common.Analytics
 import common.AnalyticsSettings
-import common.BaseServer
 import app.core.ConnectionEvent
-import common.EventUseCasesUd
-import common.HeadsetListener
 import common.LanguageSelectionState
 import common.OxygenPriceActionsAdapter
-import common.SessionDataStorage
-import common.StringMarker
 import common.bindServiceAndAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -35,12 +35,12 @@ class SpeakerViewModel(
     application: Application,
     handle: SavedStateHandle,
     metadataUseCase: SessionTokenMetadataUseCase,
-    private val pollingApiService: StringMarker,
-    headsetListener: HeadsetListener,
-    ud: EventUseCasesUd,
-    sessionDataStorage: SessionDataStorage,
-    subtitleProvider: StringMarker,
-    restClient: BaseServer,
+    private val pollingApiService: dagger.Lazy<OkHttpPollingProvider>,
+    headsetListener: CacheHolder,
+    ud: Provider<*>,
+    sessionDataStorage: PreferenceStore,
+    subtitleProvider: dagger.Lazy<*>,
+    restClient: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     clientUseCases: SessionUseCases
 ) : BaseVmPublishableSession<ServiceSpeaker>(
