@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 
-public final class RoomState extends RoomEventBase {
+public final class RoomState implements LobbyEvent {
     public final ModelRoom room;
 
     public RoomState(ModelRoom room) {

@@ -1,18 +1,19 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
-import com.lorvotix.seltarix.authorization.SessionAuth
-import com.lorvotix.seltarix.authorization.SessionFactory
-import com.lorvotix.seltarix.authorization.SignalingEncoder
+import app.core.LobbyCloseEvent
+import app.core.LobbyEvent
+import app.core.LobbyRoomError
+import app.core.LobbyRoomUpdate
+import app.core.LobbyUnsupportedEvent
+import app.core.PreferenceStore
+import app.core.RoomState
 import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseGetRoom
-import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
-import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -21,59 +22,50 @@ import kotlinx.coroutines.launch
  */
 class LobbyDataHandler(
     private val getRoom: UseCaseGetRoom,
-    private val storage: SessionDataStorage
+    @JvmField val preferenceStore: PreferenceStore
 ) {
-    var lobbyDataSession: SessionAuth? = null
     /**
-     * With no replay, collectors that subscribe late miss earlier events; the 64-slot buffer with
-     * DROP_OLDEST makes tryEmit never fail, discarding the oldest pending events.
+     * The lobby's latest event (null until the first one); LobbySignalingHandler sets REJECTED
+     * here, and tryEmit never fails on it.
      */
-    val lobbyDataEventFlow = MutableSharedFlow<LobbyEvent>(
-        replay = 0,
-        extraBufferCapacity = 64,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST
-    )
+    @JvmField val stateFlow = MutableStateFlow<LobbyEvent?>(null)
 
-    private val lobbyDataFactory = SessionFactory()
     /**
      * SupervisorJob keeps one failed room lookup from cancelling the scope for later payloads.
      */
-    private val lobbyDataScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @JvmField val lobbyScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    fun setSignalingPayload(payload: String) {
-        val wrapped = SignalingIncomingPayload(payload)
-        val raw = wrapped.rawData
-        storage.store(raw.data)
-        lobbyDataSession = lobbyDataFactory.create(raw.data)
-        val decodePayload = SignalingEncoder().encode(raw.data)
-        val spPayload = SignalingIncomingPayload(decodePayload)
-        val userRole = spPayload.userAdmittedPayloadData.userRole
-        lobbyDataScope.launch {
+    /**
+     * Loads the room for the admitted user's role (LobbySignalingHandler reads the role from the
+     * token and stores the token first).
+     */
+    fun getRoom(userRole: UserRole) {
+        lobbyScope.launch {
             val response = getRoom.invoke(userRole)
             // Data and error are checked separately: a response carrying both routes and also
-            // emits Error, and one carrying neither emits nothing.
+            // emits the unsupported event, and one carrying neither emits nothing.
             response.data?.let { room ->
                 routeByRole(room)
             }
             if (response.error != null) {
-                lobbyDataEventFlow.tryEmit(LobbyEvent.Error(""))
+                stateFlow.tryEmit(LobbyUnsupportedEvent.INSTANCE)
             }
         }
     }
 
     fun reset() {
-        lobbyDataEventFlow.tryEmit(LobbyEvent.Reset)
+        stateFlow.tryEmit(LobbyCloseEvent.INSTANCE)
     }
 
     private fun routeByRole(room: ModelRoom) {
         when (room.userRole) {
-            UserRole.SPEAKER -> lobbyDataEventFlow.tryEmit(LobbyEvent.Speaker(room))
+            UserRole.SPEAKER -> stateFlow.tryEmit(RoomState(room))
             UserRole.PARTICIPANT_AUDIO_ONLY ->
-                lobbyDataEventFlow.tryEmit((LobbyEvent.ParticipantAudioOnly(room)))
+                stateFlow.tryEmit((LobbyRoomUpdate(room)))
             UserRole.PARTICIPANT_HAS_VIDEO ->
-                lobbyDataEventFlow.tryEmit((LobbyEvent.ParticipantHasVideo(room)))
+                stateFlow.tryEmit((LobbyRoomError(room)))
             else -> {
-                lobbyDataEventFlow.tryEmit(LobbyEvent.Error(""))
+                stateFlow.tryEmit(LobbyUnsupportedEvent.INSTANCE)
             }
         }
     }

@@ -1,8 +1,7 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
-import com.com.lorvotix.seltarix.networking.WebSocketCallbacks
-import com.com.lorvotix.seltarix.networking.WebSocketClient
-import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
+import app.core.PreferenceStore
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.signaling.payload.PayloadFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,66 +11,45 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 class LobbyInteractor(
-    private var webSocketClient: WebSocketClient,
-    private var storage: SessionDataStorage,
-    private var dataHandler: LobbyDataHandler
+    @JvmField val client: MqttConnectionManager,
+    @JvmField val storage: PreferenceStore,
+    @JvmField val dataHandler: LobbyDataHandler
 ) : LobbyInteraction {
 
-    override fun getEventFlow(): SharedFlow<LobbyEvent> {
-        return dataHandler.events
+    override fun getEventFlow(): SharedFlow<LobbyEvent?> {
+        return dataHandler.stateFlow
     }
 
-    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @JvmField val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val payloadFactory = PayloadFactory("", storage)
+    @JvmField val payloadFactory = PayloadFactory("", storage)
 
     /**
      * The goodbye is sent before disconnecting so it goes out while the socket is still open.
      * Reversing the order would drop it.
      */
     override fun sendGoodbyeAndClose() {
-        webSocketClient.send(payloadFactory.goodbyePayload)
-        webSocketClient.disconnect()
+        client.publishToMain(payloadFactory.goodbyePayload)
+        client.disconnect()
     }
 
     /**
-     * When already connected, only the waiting payload is sent. Otherwise, after one second, a
-     * topic subscription is opened whose callbacks drive the exchange.
+     * When already connected, only the waiting payload is sent. Otherwise, after one second, the
+     * MQTT connection is opened for the event, its listener driving the exchange.
      */
     override fun sendAwaitingSignal() {
-        if (webSocketClient.isConnected()) {
+        if (client.isConnected()) {
             signalAwaiting()
         } else {
             mainScope.launch {
                 delay(1_000)
-                webSocketClient.sendToTopic(
-                    WebSocketClient.INTERPRETER_TOPIC,
+                // The connection's listener is LobbySignalingHandler: the hello once connected,
+                // the waiting signal on the host's HELLO, the room on ADMITTED, REJECTED.
+                client.connect(
+                    "interpreter",
                     payloadFactory.goodbyePayload,
-                    object : WebSocketCallbacks() {
-                        // Every payload received on the topic sends another waiting signal, not
-                        // only the first.
-                        override fun onPayloadReceived(payload: String) {
-                            signalAwaiting()
-                        }
-
-                        override fun onConnected() {
-                            val helloPayload = payloadFactory.helloPayload
-                            webSocketClient.send(helloPayload)
-                        }
-
-                        // A disconnect also resets the data handler, clearing lobby state.
-                        override fun onDisconnected() {
-                            disconnectWebSocket()
-                            closeLobby()
-                        }
-
-                        // The error payload goes to the data handler so it can surface as a lobby
-                        // event.
-                        override fun onErrorReceived(payload: String) {
-                            disconnectWebSocket()
-                            dataHandler.onPayload(payload)
-                        }
-                    }
+                    LobbySignalingHandler(this@LobbyInteractor),
+                    storage.eventId
                 )
             }
         }
@@ -85,9 +63,9 @@ class LobbyInteractor(
      * The disconnect is posted to mainScope, so it always runs on the main dispatcher whichever
      * thread the callback came from.
      */
-    private fun disconnectWebSocket() {
+    fun disconnectWebSocket() {
         mainScope.launch {
-            webSocketClient.disconnect()
+            client.disconnect()
         }
     }
 
@@ -95,10 +73,10 @@ class LobbyInteractor(
         dataHandler.reset()
     }
 
-    private fun signalAwaiting() {
+    fun signalAwaiting() {
         mainScope.launch {
             val awaitingPayload = payloadFactory.lobbyWaitingPayload
-            webSocketClient.sendMessage(awaitingPayload)
+            client.publish(awaitingPayload, "lobby")
         }
     }
 }
