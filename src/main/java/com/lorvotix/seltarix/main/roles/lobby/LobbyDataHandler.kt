@@ -7,7 +7,7 @@ import app.core.LobbyRoomUpdate
 import app.core.LobbyUnsupportedEvent
 import app.core.PreferenceStore
 import app.core.RoomState
-import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseGetRoom
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
 import kotlinx.coroutines.CoroutineScope
@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
  * Lobby business logic: reads the signaling payload, looks up the room for the admitted
  * user's role and emits routing events.
  */
-class LobbyDataHandler(
-    private val getRoom: UseCaseGetRoom,
+class LobbyDataHandler internal constructor(
+    private val getRoom: RoomUseCases,
     @JvmField val preferenceStore: PreferenceStore
 ) {
     /**
@@ -41,10 +41,10 @@ class LobbyDataHandler(
      */
     fun getRoom(userRole: UserRole) {
         lobbyScope.launch {
-            val response = getRoom.invoke(userRole)
+            val response = getRoom.getRoom(userRole)
             // Data and error are checked separately: a response carrying both routes and also
             // emits the unsupported event, and one carrying neither emits nothing.
-            response.data?.let { room ->
+            (response.data as? ModelRoom)?.let { room ->
                 routeByRole(room)
             }
             if (response.error != null) {

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import app.core.LobbyEvent
 import app.core.PreferenceStore
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.signaling.payload.PayloadFactory
@@ -29,7 +30,7 @@ class LobbyInteractor(
      * Reversing the order would drop it.
      */
     override fun sendGoodbyeAndClose() {
-        client.publishToMain(payloadFactory.goodbyePayload)
+        client.publishToMain(payloadFactory.getGoodbyePayload())
         client.disconnect()
     }
 
@@ -47,7 +48,7 @@ class LobbyInteractor(
                 // the waiting signal on the host's HELLO, the room on ADMITTED, REJECTED.
                 client.connect(
                     "interpreter",
-                    payloadFactory.goodbyePayload,
+                    payloadFactory.getGoodbyePayload(),
                     LobbySignalingHandler(this@LobbyInteractor),
                     storage.eventId
                 )
@@ -75,7 +76,7 @@ class LobbyInteractor(
 
     fun signalAwaiting() {
         mainScope.launch {
-            val awaitingPayload = payloadFactory.lobbyWaitingPayload
+            val awaitingPayload = payloadFactory.getLobbyWaitingPayload()
             client.publish(awaitingPayload, "lobby")
         }
     }
