@@ -1,59 +1,59 @@
 package android.arch.lifecycle
 
-import Axo5dsjZks.q11
-import Axo5dsjZks.vc1
-import Axo5dsjZks.zf1
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SingleLiveEvent<T> : vc1<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Set by every new value and cleared by the first wrapped observer that gets it, so each value
      * reaches at most one observer, once.
      */
     private val pending = AtomicBoolean(false)
 
-    override fun g(owner: q11, observer: zf1<in T>) {
-        f()
-        super.g(owner, zf1 {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        hasActiveObservers()
+        super.observe(owner, Observer {
             if (pending.compareAndSet(true, false)) {
-                observer.a(it)
+                observer.onChanged(it)
             }
         })
     }
 
-    private var lastObserver: zf1<in T>? = null
-    private var observerWrapper: zf1<in T>? = null
+    private var lastObserver: Observer<in T>? = null
+    private var observerWrapper: Observer<in T>? = null
 
-    override fun h(observer: zf1<in T>) {
+    override fun observeForever(observer: Observer<in T>) {
         lastObserver = observer
-        observerWrapper = zf1<T> {
+        observerWrapper = Observer<T> {
             if (pending.compareAndSet(true, false)) {
-                observer.a(it)
+                observer.onChanged(it)
             }
         }
-        super.h(observerWrapper!!)
+        super.observeForever(observerWrapper!!)
     }
 
-    override fun k(value: T?) {
+    override fun setValue(value: T?) {
         pending.set(true)
-        super.k(value)
+        super.setValue(value)
     }
 
-    override fun l(observer: zf1<in T>) {
-        super.l(observer)
+    override fun removeObserver(observer: Observer<in T>) {
+        super.removeObserver(observer)
         // The caller holds the original observer but the wrapper is what was registered. Removing
         // the wrapper here recurses once and stops, because the wrapper never equals lastObserver.
         if (observer == lastObserver) {
             observerWrapper?.let {
-                l(it)
+                removeObserver(it)
                 lastObserver = null
                 observerWrapper = null
             }
         }
     }
 
-    override fun m(value: T?) {
+    override fun postValue(value: T?) {
         pending.set(true)
-        super.m(value)
+        super.postValue(value)
     }
 }
