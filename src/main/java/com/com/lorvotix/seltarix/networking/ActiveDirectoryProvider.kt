@@ -23,7 +23,7 @@ class ActiveDirectoryProvider(
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(RestOverHttp::class.java)
+            .create(ActiveDirectoryRestApi::class.java)
     }
 
     suspend fun getActiveDirectory(
@@ -33,7 +33,7 @@ class ActiveDirectoryProvider(
         deviceTypeName:String
     ): Result<String> {
         return this.requestContext {
-            return@requestContext restApi.getActiveDirectory(productID,trackID, userID,deviceTypeName).data
+            return@requestContext restApi.getActiveDirectory(productID,trackID, userID,deviceTypeName) as String
         }
     }
 

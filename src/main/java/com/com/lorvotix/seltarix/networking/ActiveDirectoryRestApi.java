@@ -1,6 +1,6 @@
 package com.com.lorvotix.seltarix.networking;
 
-import app.core.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 

@@ -1,10 +1,8 @@
 package com.lorvotix.seltarix.authorization.interaction.vm;
 
-import Axo5dsjZks.mt1;
-
 import app.core.ActiveDirectoryCompanion;
 import app.core.AuthViewModel;
-import app.core.ConnectionMarker;
+import app.core.Checks;
 import app.core.CoroutineLauncher;
 import app.core.EventTokenData;
 import app.core.ViewModelScopes;
@@ -14,11 +12,13 @@ import android.webkit.WebView;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import dagger.Lazy;
+
 import org.jetbrains.annotations.NotNull;
 
 @Instrumented
 public final class VmActiveDirectory extends AuthViewModel {
-    public final ConnectionMarker activeDirectoryApiService;
+    public final Lazy activeDirectoryApiService;
     public String pendingToken;
     public String pendingName;
     public final EventTokenData resultLiveData;
@@ -28,9 +28,9 @@ public final class VmActiveDirectory extends AuthViewModel {
     /**
      * pendingToken and pendingName start as empty strings, never null.
      */
-    public VmActiveDirectory(Application application, ConnectionMarker activeDirectoryApiService) {
+    public VmActiveDirectory(Application application, Lazy activeDirectoryApiService) {
         super(application);
-        mt1.v(activeDirectoryApiService, "activeDirectoryApiService");
+        Checks.checkNotNullParameter(activeDirectoryApiService, "activeDirectoryApiService");
         this.activeDirectoryApiService = activeDirectoryApiService;
 
         this.resultLiveData = new EventTokenData();
