@@ -7,14 +7,17 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.seltarix.seltarix.databinding.DialogEnterPasswordBinding
 
 class EnterPasswordDialog : BaseDialogFragment(R.layout.dialog_enter_password) {
 
   var initialPassword: String? = null
   var confirmMode: Boolean = false
 
-  private val binding by ViewBindingDelegate { dialogView: View ->
+  private val binding by FragmentViewBindingProperty { dialogView: View ->
     DialogEnterPasswordBinding.bind(dialogView)
   }
   /**
@@ -35,13 +38,13 @@ class EnterPasswordDialog : BaseDialogFragment(R.layout.dialog_enter_password) {
 
   override fun onResume() {
     super.onResume()
-    ScreenTracker.trackScreen(this, ScreenName.SCREEN_ENTER_NAME)
+    Analytics.trackScreen(this, ScreenName.SCREEN_ENTER_NAME)
     // Reapplies the pending offset once, then clears it so it is not applied twice.
     if (scrollOffset != 0) {
       adjustForKeyboard(scrollOffset)
       scrollOffset = 0
     }
-    KeyboardUtils.showKeyboard(binding.etPassword)
+    KeyboardHelper.showKeyboard(binding.etPassword)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {

@@ -4,9 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 
-import Axo5dsjZks.is2;
-import Axo5dsjZks.mt1;
-import Axo5dsjZks.y72;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentKt;
 
 import kotlin.Pair;
 
@@ -29,11 +28,11 @@ public final class PinDialogClickListener implements View.OnClickListener {
          ChatFragment2.Companion saveCompanion = ChatFragment2.Companion;
          Pair[] pairs = new Pair[1];
          Editable text = this.fragment.getBinding().pinInput.getText();
-         mt1.s(text);
+         Checks.checkNotNull(text);
          pairs[0] = new Pair("pin", text.toString());
          // The PIN travels as a single "pin" entry under the "enterPinSave" result key.
-         is2.K(y72.g(pairs), this.fragment, "enterPinSave");
-         this.fragment.n(false, false);
+         FragmentKt.setFragmentResult(this.fragment, "enterPinSave", BundleKt.bundleOf(pairs));
+         this.fragment.dismiss();
          break;
       case 1:
          ChatFragment2.Companion clearCompanion = ChatFragment2.Companion;
@@ -47,10 +46,10 @@ public final class PinDialogClickListener implements View.OnClickListener {
       default:
          ChatFragment2.Companion cancelCompanion = ChatFragment2.Companion;
          Bundle emptyBundle = Bundle.EMPTY;
-         mt1.u(emptyBundle, "EMPTY");
+         Checks.checkNotNullExpressionValue(emptyBundle, "EMPTY");
          // Cancelling sends an empty bundle under "enterPinCancel".
-         is2.K(emptyBundle, this.fragment, "enterPinCancel");
-         this.fragment.n(false, false);
+         FragmentKt.setFragmentResult(this.fragment, "enterPinCancel", emptyBundle);
+         this.fragment.dismiss();
       }
 
    }

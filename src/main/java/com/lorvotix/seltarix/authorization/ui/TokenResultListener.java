@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.authorization.ui;
 
 import app.core.EnterPasswordDialog;
-import app.core.Function1;
+import kotlin.jvm.functions.Function1;
 import app.core.ChatFragment2;
 import app.core.SavedStateRestorer;
 
