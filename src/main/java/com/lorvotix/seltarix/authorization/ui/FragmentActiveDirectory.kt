@@ -17,25 +17,22 @@ import androidx.navigation.navOptions
 import app.core.CustomWebViewClient
 import app.core.EventActiveDirectory
 import app.core.FragmentActiveDirectoryArgs
-import app.core.FragmentActiveDirectoryBinding
 import app.core.InjectedFragment
-import app.core.NavigationHost
-import app.core.ViewBindingDelegate
-import app.core.main
-import app.core.navControllerFor
 import com.seltarix.seltarix.R
-import com.lorvotix.seltarix.authorization.interaction.vm.ActiveDirectoryViewModel
+import com.lorvotix.seltarix.authorization.interaction.vm.VmActiveDirectory
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import com.lorvotix.seltarix.core.utils.lockPortrait
+import com.seltarix.seltarix.databinding.FragmentActiveDirectoryBinding
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal class FragmentActiveDirectory : InjectedFragment(R.layout.fragment_active_directory) {
+internal class FragmentActiveDirectory : InjectedFragment() {
 
     private val navArgs by navArgs<FragmentActiveDirectoryArgs>()
 
-    private val binding by ViewBindingDelegate(FragmentActiveDirectoryBinding::bind)
+    private val binding by FragmentViewBindingProperty(FragmentActiveDirectoryBinding::bind)
 
-    private val viewModel by viewModels<ActiveDirectoryViewModel>()
+    private val viewModel by viewModels<VmActiveDirectory>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,11 +49,11 @@ internal class FragmentActiveDirectory : InjectedFragment(R.layout.fragment_acti
         with(binding.webView) {
             // This is only overwritten when an argument is given, so a provider the view model
             // already holds is kept.
-            if (adProvider != null) viewModel.providerName = adProvider
+            if (adProvider != null) viewModel.pendingName = adProvider
             WebView.setWebContentsDebuggingEnabled(false)
             // The client reads providerName once, here, so the provider has to be set on the line
             // above first.
-            webViewClient = CustomWebViewClient(viewModel.resultLiveData, viewModel.providerName)
+            webViewClient = CustomWebViewClient(viewModel.resultLiveData, viewModel.pendingName)
             settings.apply {
                 javaScriptEnabled = true
                 domStorageEnabled = true //<-- HTML5
@@ -88,11 +85,11 @@ internal class FragmentActiveDirectory : InjectedFragment(R.layout.fragment_acti
             webChromeClient = WebChromeClient()
         }
 
-        viewModel.resultLiveData.observe(viewLifecycleOwner, ::onActiveDataEvent)
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { (it as? EventActiveDirectory)?.let(::onActiveDataEvent) }
 
         // The page loads only after the settings and cookie rules above are in place, so the first
         // request already uses them.
-        viewModel.loadActiveDirectory(binding.webView)
+        viewModel.getActiveDirectory(binding.webView)
 
         binding.btnSingOut.setOnClickListener {
             // This clears cookies for every WebView in the app, and clearCache(true) also removes
@@ -110,7 +107,6 @@ internal class FragmentActiveDirectory : InjectedFragment(R.layout.fragment_acti
         val token = navArgs.token
         val adProvider = navArgs.adProvider
 
-        val navHost = NavigationHost.main()
         // These keys must match the argument names the login destination reads, and token and
         // adProvider may be null.
         val args = bundleOf(
@@ -119,7 +115,7 @@ internal class FragmentActiveDirectory : InjectedFragment(R.layout.fragment_acti
             "token" to token,
             "adProvider" to adProvider
         )
-        navControllerFor(navHost).navigate(
+        findNavController().navigate(
             R.id.login, args, navOptions {
                 // This pops everything up to the main graph, so Back from login cannot return to
                 // this web page, and no state is saved.
