@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the maker's headset-listener library (not served): written from the app's callers.
+ */
 package com.lorvotix.headsetlistener;
 
 import android.content.BroadcastReceiver;
