@@ -40,7 +40,7 @@ import javax.inject.Provider
  * Publisher-side session. It tracks incoming, outgoing and captions selections and reports removed
  * languages.
  */
-abstract class BaseVmPublishableSession internal constructor(
+internal abstract class BaseVmPublishableSession internal constructor(
     application: Application,
     handle: SavedStateHandle,
     headsetListener: CacheHolder,

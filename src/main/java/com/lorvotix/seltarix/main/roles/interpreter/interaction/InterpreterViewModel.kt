@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import javax.inject.Provider
 
-class InterpreterViewModel(
+internal class InterpreterViewModel(
     application: Application,
     handle: SavedStateHandle,
     a1: SessionTokenMetadataUseCase,

@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 @Instrumented
-class RmtcViewModel(
+internal class RmtcViewModel(
     application: Application,
     handle: SavedStateHandle,
     incomingMetadataInteractor: SessionTokenMetadataUseCase,

@@ -31,7 +31,7 @@ import common.bindServiceAndAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SpeakerViewModel(
+internal class SpeakerViewModel(
     application: Application,
     handle: SavedStateHandle,
     metadataUseCase: SessionTokenMetadataUseCase,
@@ -127,7 +127,7 @@ class SpeakerViewModel(
 
     fun fetchRunningPoll() {
         viewModelScope.launch {
-            pollingApiService.get().fetchRunningPoll()
+            pollingApiService.get().getRunningPoll()
         }
     }
 
