@@ -1,8 +1,8 @@
 package com.lorvotix.seltarix.main.roles.interpreter
 
-import common.Analytics
+import com.lorvotix.seltarix.analytics.Analytics
 import common.AutoClearedDelegates
-import common.BaseSessionFragment
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import common.BindingFactory
 import common.BindingProvider
 import common.CaptioningLanguageEvent
@@ -102,7 +102,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
 
     private val transitionHelper: NonPublishableUiHelper by FragmentLazy(this, InterpreterViewCallbacks(this, 0))
 
-    private val uiControlDelay: Delayer by FragmentLazy(this, DelayerFactory(this))
+    private val uiControlDelay: Delayer by lazy { Delayer(::hideControls) }
 
     /**
      * All tab-facing signals are posted here with `value =`, which LiveData only allows on the
@@ -250,7 +250,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
             interactionViewModel.incomingLanguage(),
         )
         Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_IN_LANGUAGE)
-        Analytics.trackEvent(TrackEvents.IN_LANG_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.IN_LANG_BTN_CLICK)
     }
 
     /**
@@ -282,7 +282,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
             interactionViewModel.outgoingLanguage(),
         )
         Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_OUT_LANGUAGE)
-        Analytics.trackEvent(TrackEvents.OUT_LANG_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.OUT_LANG_BTN_CLICK)
     }
 
     /**
@@ -519,7 +519,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
     }
 
     override fun onDisableFullscreenButtonClicked() {
-        Analytics.trackEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
         interactionViewModel.isFullscreen = false
         trackCurrentScreen()
         setControlsHidden(false)
@@ -646,7 +646,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ScreenUtils.exitImmersiveMode(this)
-        Analytics.trackEvent(TrackEvents.INTERPRETER)
+        Analytics.logEvent(TrackEvents.INTERPRETER)
         binding.captioningWidget.setBackgroundResource(com.seltarix.seltarix.R.color.subtitleBgColorDark)
         binding.subtitlesLayout.setBackgroundResource(com.seltarix.seltarix.R.color.subtitleBgColorDark)
         toolbarView?.let { toolbar ->
@@ -821,7 +821,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
     }
 
     private fun onFullscreenButtonClicked() {
-        Analytics.trackEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
         // The fullscreen flag is set before tracking, the layout update and immersive mode, which
         // then follow the new state. The timer starts last.
         interactionViewModel.isFullscreen = true

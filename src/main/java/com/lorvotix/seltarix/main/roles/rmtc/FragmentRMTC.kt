@@ -25,7 +25,7 @@ import common.MicrophoneFailure
 import common.MicrophoneLevel
 import common.OpenEvent
 import common.Participant
-import common.ParticipantItem
+import app.core.ParticipantItem
 import common.ParticipantJoined
 import common.ParticipantsList
 import common.PinChanged

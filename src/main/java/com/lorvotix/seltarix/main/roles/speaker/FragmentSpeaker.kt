@@ -66,7 +66,7 @@ import com.lorvotix.seltarix.main.keepScreenOn
 import com.lorvotix.seltarix.main.loadLogo
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.TabCreated
-import com.lorvotix.seltarix.main.roles.speaker.interaction.VmSpeaker
+import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel
 import com.lorvotix.seltarix.main.scrollToBottom
 import com.lorvotix.seltarix.main.showPermissionsRationale
 import com.lorvotix.seltarix.main.smoothScrollToBottom
@@ -114,7 +114,7 @@ class FragmentSpeaker :
     private var toolbar: ToolbarView? = null
     private var languageList: WidgetLanguageList? = null
 
-    private val speakerViewModel: VmSpeaker by viewModels()
+    private val speakerViewModel: SpeakerViewModel by viewModels()
     private val chatViewModel: VmChat by viewModels()
     private val args: FragmentSpeakerArgs by navArgs()
 
@@ -1101,7 +1101,7 @@ class FragmentSpeaker :
         binding.btnSubtitles.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
     }
 
-    fun provideViewModel(): VmSpeaker = speakerViewModel
+    internal fun provideViewModel(): SpeakerViewModel = speakerViewModel
 
     /**
      * In Watch mode the panel follows subtitlesShown, on the fragment's lifecycleScope. In any

@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.main.roles.speaker
 
-import com.lorvotix.seltarix.main.roles.speaker.interaction.VmSpeaker
+import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel
 import com.lorvotix.seltarix.subtitles.Subtitle
 import com.lorvotix.seltarix.subtitles.WidgetSubtitles
 
 internal class SpeakerSubtitleCollect(
-    private val viewModel: VmSpeaker,
+    private val viewModel: SpeakerViewModel,
     private val speaker: FragmentSpeaker,
 ) {
     /**

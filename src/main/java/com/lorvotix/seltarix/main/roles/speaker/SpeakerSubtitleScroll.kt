@@ -1,10 +1,10 @@
 package com.lorvotix.seltarix.main.roles.speaker
 
-import com.lorvotix.seltarix.main.roles.speaker.interaction.VmSpeaker
+import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel
 import com.lorvotix.seltarix.subtitles.Subtitle
 
 internal class SpeakerSubtitleScroll(
-    private val viewModel: VmSpeaker,
+    private val viewModel: SpeakerViewModel,
     private val speaker: FragmentSpeaker,
 ) {
     /**
