@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.authorization.ui;
 
-import app.core.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import android.content.Context;
 import android.util.AttributeSet;
