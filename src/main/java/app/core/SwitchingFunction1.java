@@ -12,10 +12,7 @@ import com.lorvotix.seltarix.main.ui.polls.WidgetPollsList;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
-import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
-
-import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * One Function1 class backs many unrelated lambdas. kind picks the body and target is that body's
@@ -40,18 +37,6 @@ public final class SwitchingFunction1 implements Function1 {
         boolean flag = false;
         // Cases that break instead of returning fall through to the Unit return after the switch.
         switch (i) {
-            case 0:
-                PolymorphicSerializer polymorphicSerializer = (PolymorphicSerializer) captured;
-                SerialDescriptorBuilder buildSerialDescriptor = (SerialDescriptorBuilder) obj;
-                Checks.checkNotNullParameter(buildSerialDescriptor, "$this$buildSerialDescriptor");
-                SerialDescriptorBuilder.element(buildSerialDescriptor, "type", StringSerializer.descriptor);
-                // The "value" element's descriptor is named after the base class's simple name and
-                // has the contextual kind.
-                SerialDescriptorBuilder.element(buildSerialDescriptor, "value", NavOptionsFactory.buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + polymorphicSerializer.baseClass.getSimpleName() + '>', SerialKinds.CONTEXTUAL, new SerialDescriptor[0]));
-                EmptyList emptyList = polymorphicSerializer.annotations;
-                Checks.checkNotNullParameter(emptyList, "<set-?>");
-                buildSerialDescriptor.annotations = emptyList;
-                return Unit.INSTANCE;
             case 1:
                 InviteQrDialog inviteQrDialog = (InviteQrDialog) captured;
                 boolean checked = ((Boolean) obj).booleanValue();
@@ -91,16 +76,6 @@ public final class SwitchingFunction1 implements Function1 {
                     LoggerHolder.logger.log("UNKNOWN ConnectivityStatus");
                     break;
                 }
-            case 5:
-                DatabaseHolder holder = (DatabaseHolder) captured;
-                Database db = (Database) obj;
-                Checks.checkNotNullParameter(db, "db");
-                holder.database = db;
-                return Unit.INSTANCE;
-            case 6:
-                Action action = (Action) captured;
-                Checks.checkNotNullParameter((DatabaseConnection) obj, "it");
-                return action.invoke();
             case 7:
                 StateRegistry registry = ((BundleStateHolder) captured).holder;
                 // Without a registry, every value counts as savable.
@@ -112,43 +87,6 @@ public final class SwitchingFunction1 implements Function1 {
                 DefaultProviders defaultProviders = (DefaultProviders) captured;
                 Checks.checkNotNullParameter(obj, "it");
                 return defaultProviders.invoke();
-            case 9:
-                // The delegate's ids are merged into the shared registry under its lock, so
-                // concurrent merges do not overwrite each other.
-                HandleResult handleRes = (HandleResult) ((Function1) captured).invoke((androidx.compose.runtime.snapshots.a) obj);
-                synchronized (ListenerRegistry.lock) {
-                    ListenerRegistry.current = ListenerRegistry.current.merge(handleRes.ids());
-                }
-                return handleRes;
-            case 10:
-                ReadSet readSet = (ReadSet) captured;
-                if (obj instanceof ReadTrackedState) {
-                    ((ReadTrackedState) obj).recordReadIn(4);
-                }
-                readSet.add(obj);
-                return Unit.INSTANCE;
-            case 11:
-                StateObserver observer = (StateObserver) captured;
-                synchronized (observer.lock) {
-                    ScopeMap scopeMap = observer.currentMap;
-                    // Fails fast when there is no current map or scope, so reads are recorded only
-                    // inside an observed scope.
-                    Checks.checkNotNull(scopeMap);
-                    Object scope = scopeMap.currentScope;
-                    Checks.checkNotNull(scope);
-                    int token = scopeMap.currentToken;
-                    ReadCounts reads = scopeMap.currentReads;
-                    // The per-scope read counts are created on the first read and stored for the
-                    // scope, so later reads reuse them.
-                    if (reads == null) {
-                        ReadCounts newReads = new ReadCounts();
-                        scopeMap.currentReads = newReads;
-                        scopeMap.scopeReads.set(scope, newReads);
-                        reads = newReads;
-                    }
-                    scopeMap.recordRead(obj, token, scope, reads);
-                }
-                return Unit.INSTANCE;
             case 12:
                 com.lorvotix.seltarix.main.session.SessionConnectionManager speakerManager = (com.lorvotix.seltarix.main.roles.speaker.service.SpeakerService) captured;
                 ConnectivityStatus speakerStatus = (ConnectivityStatus) obj;
@@ -198,14 +136,6 @@ public final class SwitchingFunction1 implements Function1 {
                     LoggerHolder.logger.log("UNKNOWN ConnectivityStatus");
                     break;
                 }
-            case 15:
-                TripleSerializer tripleSerializer = (TripleSerializer) captured;
-                SerialDescriptorBuilder buildClassSerialDescriptor = (SerialDescriptorBuilder) obj;
-                Checks.checkNotNullParameter(buildClassSerialDescriptor, "$this$buildClassSerialDescriptor");
-                SerialDescriptorBuilder.element(buildClassSerialDescriptor, "first", tripleSerializer.firstSerializer.getDescriptor());
-                SerialDescriptorBuilder.element(buildClassSerialDescriptor, "second", tripleSerializer.secondSerializer.getDescriptor());
-                SerialDescriptorBuilder.element(buildClassSerialDescriptor, "third", tripleSerializer.thirdSerializer.getDescriptor());
-                return Unit.INSTANCE;
             case 16:
                 WidgetPollResults widgetPollResults = (WidgetPollResults) captured;
                 SearchResults result = (SearchResults) obj;

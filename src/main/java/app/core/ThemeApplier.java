@@ -185,7 +185,7 @@ public final class ThemeApplier implements Function1 {
         } else {
             style = R.style.Surface_Language_List_Light;
         }
-        CommonUtils.applyViewValue(view, style);
+        ViewStyler.applyStyle(view, style);
         String s = view.toString();
         Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -213,7 +213,7 @@ public final class ThemeApplier implements Function1 {
 
     /**
      * Kind 25. Uses the same subtitle styles and style key as kind 23, but the target is a
-     * SubtitleTextView and the style goes through CommonUtils.applyViewValue instead of
+     * SubtitleTextView and the style goes through ViewStyler.applyStyle instead of
      * TextViewStyler.
      */
     private final Object applyOverlayTheme(Object value) {
@@ -231,7 +231,7 @@ public final class ThemeApplier implements Function1 {
         } else {
             style = R.style.Widget_StreamSubtitles_Text_Light;
         }
-        CommonUtils.applyViewValue(view, style);
+        ViewStyler.applyStyle(view, style);
         String s = view.toString();
         Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -276,7 +276,7 @@ public final class ThemeApplier implements Function1 {
         } else {
             style = R.style.Widget_SubtitleCommandHolderBackground_Light;
         }
-        CommonUtils.applyViewValue(view, style);
+        ViewStyler.applyStyle(view, style);
         String s = view.toString();
         Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -321,7 +321,7 @@ public final class ThemeApplier implements Function1 {
         } else {
             style = R.style.Widget_SubtitleBackground_Light;
         }
-        CommonUtils.applyViewValue(view, style);
+        ViewStyler.applyStyle(view, style);
         String s = view.toString();
         Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -366,7 +366,7 @@ public final class ThemeApplier implements Function1 {
         } else {
             style = R.style.Surface_Light;
         }
-        CommonUtils.applyViewValue(view, style);
+        ViewStyler.applyStyle(view, style);
         String s = view.toString();
         Checks.checkExpression(s, "toString(...)");
         if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -424,7 +424,7 @@ public final class ThemeApplier implements Function1 {
                     } else {
                         caseStyle = R.style.VoteAnswerSurface_Light;
                     }
-                    CommonUtils.applyViewValue(view, caseStyle);
+                    ViewStyler.applyStyle(view, caseStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -466,7 +466,7 @@ public final class ThemeApplier implements Function1 {
                     } else {
                         caseStyle = R.style.Toolbar_Light;
                     }
-                    CommonUtils.applyViewValue(toolbar, caseStyle);
+                    ViewStyler.applyStyle(toolbar, caseStyle);
                     String s = toolbar.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -507,7 +507,7 @@ public final class ThemeApplier implements Function1 {
                         }
                         surfaceStyle = R.style.Surface_Dark;
                     }
-                    CommonUtils.applyViewValue(view, surfaceStyle);
+                    ViewStyler.applyStyle(view, surfaceStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -546,7 +546,7 @@ public final class ThemeApplier implements Function1 {
                         }
                         surfaceStyle = R.style.Surface_Dark;
                     }
-                    CommonUtils.applyViewValue(view, surfaceStyle);
+                    ViewStyler.applyStyle(view, surfaceStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -606,7 +606,7 @@ public final class ThemeApplier implements Function1 {
                         }
                         surfaceStyle = R.style.Surface_Dark;
                     }
-                    CommonUtils.applyViewValue(view, surfaceStyle);
+                    ViewStyler.applyStyle(view, surfaceStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -645,7 +645,7 @@ public final class ThemeApplier implements Function1 {
                         }
                         surfaceStyle = R.style.Surface_Dark;
                     }
-                    CommonUtils.applyViewValue(view, surfaceStyle);
+                    ViewStyler.applyStyle(view, surfaceStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -685,7 +685,7 @@ public final class ThemeApplier implements Function1 {
                         }
                         surfaceStyle = R.style.Surface_Dark;
                     }
-                    CommonUtils.applyViewValue(view, surfaceStyle);
+                    ViewStyler.applyStyle(view, surfaceStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -831,7 +831,7 @@ public final class ThemeApplier implements Function1 {
                     } else {
                         caseStyle = R.style.Surface_Language_List_Light;
                     }
-                    CommonUtils.applyViewValue(view, caseStyle);
+                    ViewStyler.applyStyle(view, caseStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {
@@ -1208,7 +1208,7 @@ public final class ThemeApplier implements Function1 {
                         // unchanged.
                         surfaceStyle = R.style.Surface_Dark;
                     }
-                    CommonUtils.applyViewValue(view, surfaceStyle);
+                    ViewStyler.applyStyle(view, surfaceStyle);
                     String s = view.toString();
                     Checks.checkExpression(s, "toString(...)");
                     if (StringSearch.contains(s, "btnEnableIncomingVideo", false)) {

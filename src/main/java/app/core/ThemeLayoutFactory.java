@@ -124,7 +124,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
 
         // Tried before all the named types below. If it returns a view for one of those names,
         // that view's branch and its theming are skipped.
-        view = ViewFactory.createView(name, context, attrs);
+        view = ThemedViewFactory.createView(name, context, attrs);
         if (view != null) return view;
 
         // Custom and library views arrive under their fully qualified class name, so the match
@@ -142,7 +142,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             }
 
             // Styles the picker through its style source, unlike the surface branches that call
-            // CommonUtils.applyViewValue directly.
+            // ViewStyler.applyStyle directly.
             new StyleApplierTask(4, countryPicker, new PickerStyleSource(countryPicker)).apply(styleId);
 
             return countryPicker;
@@ -160,7 +160,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            CommonUtils.applyViewValue(arcView, styleId);
+            ViewStyler.applyStyle(arcView, styleId);
 
             if (arcView.toString().contains("btnEnableIncomingVideo")) {
                 // stop any inherited elevation
@@ -199,7 +199,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            CommonUtils.applyViewValue(shapedFrameLayout, styleId);
+            ViewStyler.applyStyle(shapedFrameLayout, styleId);
 
             if (shapedFrameLayout.toString().contains("btnEnableIncomingVideo")) {
                 // stop any inherited elevation
@@ -236,7 +236,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            CommonUtils.applyViewValue(coordinatorLayout, styleId);
+            ViewStyler.applyStyle(coordinatorLayout, styleId);
 
             if (coordinatorLayout.toString().contains("btnEnableIncomingVideo")) {
                 // stop any inherited elevation
@@ -274,7 +274,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            CommonUtils.applyViewValue(toolbar, styleId);
+            ViewStyler.applyStyle(toolbar, styleId);
 
             if (toolbar.toString().contains("btnEnableIncomingVideo")) {
                 // stop any inherited elevation
@@ -312,7 +312,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            CommonUtils.applyViewValue(constraintLayout, styleId);
+            ViewStyler.applyStyle(constraintLayout, styleId);
 
             if (constraintLayout.toString().contains("btnEnableIncomingVideo")) {
                 // stop any inherited elevation
@@ -350,7 +350,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 default -> throw new NoWhenBranchMatchedException();
             }
 
-            CommonUtils.applyViewValue(rg, styleId);
+            ViewStyler.applyStyle(rg, styleId);
 
             if (rg.toString().contains("btnEnableIncomingVideo")) {
                 // stop any inherited elevation
@@ -407,7 +407,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 } else if (view instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view, styleId);
                 } else {
-                    CommonUtils.applyViewValue(view, styleId);
+                    ViewStyler.applyStyle(view, styleId);
                 }
 
                 if (view.toString().contains("btnEnableIncomingVideo")) {
@@ -455,7 +455,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 } else if (view instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view, styleId);
                 } else {
-                    CommonUtils.applyViewValue(view, styleId);
+                    ViewStyler.applyStyle(view, styleId);
                 }
 
                 if (view.toString().contains("btnEnableIncomingVideo")) {
@@ -500,7 +500,7 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
                 } else if (view instanceof ImageView) {
                     ImageViewStyler.applyStyle((ImageView) view, textViewStyleResId);
                 } else {
-                    CommonUtils.applyViewValue(view, textViewStyleResId);
+                    ViewStyler.applyStyle(view, textViewStyleResId);
                 }
 
                 if (view.toString().contains("btnEnableIncomingVideo")) {

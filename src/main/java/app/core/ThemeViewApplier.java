@@ -76,7 +76,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
             // CompoundButton extends Button, and Button extends TextView. Testing Button or
             // TextView first would send check boxes and radio buttons to the text styler instead
             // of applyButtonColor. A view that matches none of the five types, such as a layout,
-            // goes to CommonUtils.applyViewValue.
+            // goes to ViewStyler.applyStyle.
             if (v instanceof CheckBox) {
                 BaseOption.applyButtonColor((CompoundButton) v, color);
             } else if (v instanceof RadioButton) {
@@ -91,7 +91,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 // An ImageView is tinted through its own styler, since it has no text color.
                 ImageViewStyler.applyImageColor((ImageView) v, color);
             } else {
-                CommonUtils.applyViewValue(v, color);
+                ViewStyler.applyStyle(v, color);
             }
             // a view's toString() contains its id name
             String viewString = v.toString();
@@ -193,7 +193,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
             } else if (v instanceof ImageView) {
                 ImageViewStyler.applyImageColor((ImageView) v, color3);
             } else {
-                CommonUtils.applyViewValue(v, color3);
+                ViewStyler.applyStyle(v, color3);
             }
             String viewString = v.toString();
             Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -280,7 +280,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color5);
                 } else {
-                    CommonUtils.applyViewValue(v, color5);
+                    ViewStyler.applyStyle(v, color5);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -365,7 +365,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color7);
                 } else {
-                    CommonUtils.applyViewValue(v, color7);
+                    ViewStyler.applyStyle(v, color7);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -448,7 +448,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color9);
                 } else {
-                    CommonUtils.applyViewValue(v, color9);
+                    ViewStyler.applyStyle(v, color9);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -605,7 +605,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color13);
                 } else {
-                    CommonUtils.applyViewValue(v, color13);
+                    ViewStyler.applyStyle(v, color13);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -651,7 +651,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color14);
                 } else {
-                    CommonUtils.applyViewValue(v, color14);
+                    ViewStyler.applyStyle(v, color14);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -698,7 +698,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color15);
                 } else {
-                    CommonUtils.applyViewValue(v, color15);
+                    ViewStyler.applyStyle(v, color15);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -744,7 +744,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color16);
                 } else {
-                    CommonUtils.applyViewValue(v, color16);
+                    ViewStyler.applyStyle(v, color16);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -790,7 +790,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color17);
                 } else {
-                    CommonUtils.applyViewValue(v, color17);
+                    ViewStyler.applyStyle(v, color17);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -836,7 +836,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color18);
                 } else {
-                    CommonUtils.applyViewValue(v, color18);
+                    ViewStyler.applyStyle(v, color18);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -882,7 +882,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color19);
                 } else {
-                    CommonUtils.applyViewValue(v, color19);
+                    ViewStyler.applyStyle(v, color19);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -929,7 +929,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color20);
                 } else {
-                    CommonUtils.applyViewValue(v, color20);
+                    ViewStyler.applyStyle(v, color20);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
@@ -982,7 +982,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (view instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) view, color21);
                 } else {
-                    CommonUtils.applyViewValue(view, color21);
+                    ViewStyler.applyStyle(view, color21);
                 }
                 String viewString2 = view.toString();
                 Checks.checkValueNotNull((Object) viewString2, "toString(...)");
@@ -1030,7 +1030,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (view2 instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) view2, color22);
                 } else {
-                    CommonUtils.applyViewValue(view2, color22);
+                    ViewStyler.applyStyle(view2, color22);
                 }
                 String viewString3 = view2.toString();
                 Checks.checkValueNotNull((Object) viewString3, "toString(...)");
@@ -1077,7 +1077,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 } else if (v instanceof ImageView) {
                     ImageViewStyler.applyImageColor((ImageView) v, color23);
                 } else {
-                    CommonUtils.applyViewValue(v, color23);
+                    ViewStyler.applyStyle(v, color23);
                 }
                 String viewString = v.toString();
                 Checks.checkValueNotNull((Object) viewString, "toString(...)");
