@@ -14,7 +14,7 @@ class EnterPasswordDialog : BaseDialogFragment(R.layout.dialog_enter_password) {
   var initialPassword: String? = null
   var confirmMode: Boolean = false
 
-  private val binding by ViewBindingDelegate { dialogView: View ->
+  val binding by ViewBindingDelegate { dialogView: View ->
     DialogEnterPasswordBinding.bind(dialogView)
   }
   /**

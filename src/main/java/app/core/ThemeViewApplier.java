@@ -254,7 +254,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 button.setOutlineAmbientShadowColor(shadowColor);
             }
         } else {
-            // The password dialog paints its root in rootColor and the button from getBinding5()
+            // The password dialog paints its root in rootColor and its login button (btnLogin)
             // in buttonColor.
             if (f instanceof EnterPasswordDialog) {
                 ViewAttachAction action5 = new ViewAttachAction(v, 15);
@@ -298,7 +298,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     v.setOutlineSpotShadowColor(shadowColor);
                     v.setOutlineAmbientShadowColor(shadowColor);
                 }
-                Button button = ((EnterPasswordDialog) f).getBinding5().button;
+                Button button = ((EnterPasswordDialog) f).getBinding().btnLogin;
                 ButtonThemeAction action6 = new ButtonThemeAction(button, 0);
                 button.addOnAttachStateChangeListener(new AttachStateListener(4, action6));
                 SeltarixThemeManager.AppTheme theme6 = ThemeManager.getCurrentTheme();
