@@ -29,7 +29,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.seltarix.seltarix.R
-import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.session.SessionConnectionManager
 import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
@@ -106,7 +105,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         val audioDevice = AudioDeviceManager.getAudioDevice()
         // Any other audio device ignores the loudspeaker request.
         if (audioDevice is AdvancedAudioDevice) {
-            audioDevice.f(isLoudSpeaker)
+            audioDevice.setLoudSpeaker(isLoudSpeaker)
         }
     }
 
@@ -141,6 +140,25 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
     }
 
     private val audioRouter = SpeakerphoneDelegate()
+
+    /** Writing true stops and flushes playback on the audio device, false plays it again (SpeakerphoneDelegate). */
+    private var playbackStopped: Boolean by audioRouter
+
+    /** Whether the session's screen shows its video full screen (BaseVmSession.setFullscreen). */
+    var isFullscreen = false
+
+    /** A session is connected while the service holds its connection manager. */
+    fun isConnected(): Boolean = hasSession()
+
+    /** The view model's pauseStream: playback stops while the session stays connected. */
+    fun pause() {
+        playbackStopped = true
+    }
+
+    /** The view model's resumeStream: playback plays again. */
+    fun resume() {
+        playbackStopped = false
+    }
 
     // Bluetooth headset detection
     var bluetoothAdapter: BluetoothAdapter? = null
@@ -228,7 +246,8 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         val contentIntent = PendingIntent.getActivity(
             this,
             0,
-            Intent(this, AppMainActivity::class.java).apply {
+            // The launcher activity by name: AppMainActivity is not yet in the build.
+            Intent().setClassName(this, "com.lorvotix.seltarix.app.AppMainActivity").apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 putExtra("EXTRA_FROM_NOTIFICATION", true)
             },
