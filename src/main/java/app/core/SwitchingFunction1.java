@@ -8,6 +8,7 @@ import com.lorvotix.seltarix.app.AppMainActivity;
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPollResults;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPollsList;
+import com.lorvotix.seltarix.voting.models.PollResult;
 
 
 import kotlin.NoWhenBranchMatchedException;
@@ -138,7 +139,7 @@ public final class SwitchingFunction1 implements Function1 {
                 }
             case 16:
                 WidgetPollResults widgetPollResults = (WidgetPollResults) captured;
-                SearchResults result = (SearchResults) obj;
+                PollResult result = (PollResult) obj;
                 int defaultIndex = WidgetPollResults.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(result, "it");
                 Function1 resultCallback = widgetPollResults.onResultClicked;
