@@ -17,7 +17,7 @@ class EnterPasswordDialog : BaseDialogFragment(R.layout.dialog_enter_password) {
   var initialPassword: String? = null
   var confirmMode: Boolean = false
 
-  private val binding by FragmentViewBindingProperty { dialogView: View ->
+  val binding by FragmentViewBindingProperty { dialogView: View ->
     DialogEnterPasswordBinding.bind(dialogView)
   }
   /**
