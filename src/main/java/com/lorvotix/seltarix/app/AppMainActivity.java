@@ -16,7 +16,6 @@ import app.core.LoggerHolder;
 import app.core.StringSearch;
 import app.core.ActivityLazyProducer;
 import app.core.ContextListener;
-import app.core.ComponentSetupListener;
 import app.core.ViewModelFactoryEntryPoint;
 import app.core.RetainedComponentViewModel;
 import app.core.ThemeLayoutFactory;
