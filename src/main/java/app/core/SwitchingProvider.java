@@ -3,28 +3,37 @@ package app.core;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import com.lorvotix.seltarix.app.VmMain;
 import com.lorvotix.seltarix.authenticator.AppVersionInterceptor;
 import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
-import com.lorvotix.seltarix.authorization.interaction.vm.ActiveDirectoryViewModel;
-import com.lorvotix.seltarix.authorization.interaction.vm.EnterTokenViewModel;
+import com.lorvotix.seltarix.authorization.interaction.usecase.UseCaseRoomDataUsage;
 import com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel;
+import com.lorvotix.seltarix.authorization.interaction.vm.VmActiveDirectory;
+import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken;
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository;
+import com.lorvotix.seltarix.authorization.ui.VmCaptionsModeSelector;
+import com.lorvotix.seltarix.authorization.ui.VmTranslatorModeSelector;
+import com.lorvotix.seltarix.authorization.ui.roomlist.VMRoomList;
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel;
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel;
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions;
 import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel;
+import com.lorvotix.seltarix.main.roles.lobby.VmFragmentLobby;
 import com.lorvotix.seltarix.main.roles.main.VMMain;
 import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel;
 import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel;
-import com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel;
+import com.lorvotix.seltarix.main.roles.translator.VmTranslator;
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatModuleVm_ProvideChatProviderFactory;
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat;
 import com.lorvotix.seltarix.main.ui.polls.VmPoll;
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase;
 import com.lorvotix.seltarix.metadata.rest.SeltarixSessionTokenRepository;
+import com.lorvotix.seltarix.qualityanalyzer.QualityAnalyzer;
+import com.lorvotix.seltarix.qualityanalyzer.rest.QualityTestRepository;
 import com.lorvotix.seltarix.qualityanalyzer.rest.QualityTestRestApi;
 import com.lorvotix.seltarix.voting.OkHttpPollingProvider;
 import com.com.lorvotix.seltarix.networking.ActiveDirectoryProvider;
@@ -33,7 +42,13 @@ import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLangua
 
 import java.util.concurrent.TimeUnit;
 
+import dagger.Lazy;
+import dagger.hilt.android.internal.Contexts;
+
 import javax.inject.Provider;
+
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -42,11 +57,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 
 /**
- * Supplier2 that builds one binding per call, chosen by the pair (switchId, providerId). Nothing
+ * Provider that builds one binding per call, chosen by the pair (switchId, providerId). Nothing
  * here caches a result, so every get() returns a new object. An unknown pair ends in an
  * AssertionError carrying the providerId.
  */
-public final class SwitchingProvider implements Supplier2 {
+public final class SwitchingProvider implements Provider {
     // Selects the component whose bindings this provider serves.
     public final int switchId;
     /**
@@ -109,12 +124,12 @@ public final class SwitchingProvider implements Supplier2 {
                         builder.addInterceptor(loggingInterceptor);
                         OkHttpClient client = builder.build();
                         String baseUrl = serverConfig.baseUrl;
-                        NullChecks.checkParameter(client, "client");
+                        Checks.checkNotNullParameter(client, "client");
                         result = new OkHttpPollingProvider(client, baseUrl);
                     } else {
                         // Passes a lazy polling provider instead of the provider itself, so
                         // VmPoll is not handed a built value at construction.
-                        LazyValue connectionMarker = DoubleCheckProvider.of(((ModuleArgs) module).directProvider);
+                        Lazy connectionMarker = DoubleCheckProvider.of(((ModuleArgs) module).directProvider);
                         result = new VmPoll(connectionMarker);
                     }
                     return result;
@@ -130,11 +145,8 @@ public final class SwitchingProvider implements Supplier2 {
                     switch (id) {
                         case 0:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                // The same storageProvider is cast to UserPreferences here and to
-                                // SharedPrefsStorage elsewhere, so the object it returns must
-                                // satisfy both types or a ClassCastException follows.
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
                                 // Uses the parent component reached through modules, not
                                 // this.component. Storage and repositories may come from either
                                 // one, and the code does not assume they are the same.
@@ -149,23 +161,21 @@ public final class SwitchingProvider implements Supplier2 {
                             }
                         case 1:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
                                 AppComponent parent = modules.appComponent;
                                 SeltarixAuthRepository authRepository = parent.authRepository();
-                                SharedPrefsStorage storage = (SharedPrefsStorage) parent.storageProvider.get();
-                                // The trailing integer is fixed per binding. It is 2 here, and
-                                // differs in the AuthUseCases built in cases 12 and 16.
-                                AuthUseCases authUseCases = new AuthUseCases(authRepository,
-                                        storage, 2);
-                                SharedPrefsStorage appStorage = (SharedPrefsStorage) appComponent.storageProvider.get();
-                                result = new AccountViewModel(application, authUseCases, appStorage);
+                                // The room data-usage use case (AuthUseCases kind 2 in the merged
+                                // form); the AuthUseCases of cases 12 and 16 are other kinds.
+                                UseCaseRoomDataUsage dataUsage = new UseCaseRoomDataUsage(authRepository);
+                                PreferenceStore appStorage = appComponent.storageProvider.get();
+                                result = new VMRoomList(application, dataUsage, appStorage);
                                 break;
                             }
                         case 2:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                LazyValue activeDirectory = DoubleCheckProvider.of(modules.activeDirectoryProvider);
-                                result = new ActiveDirectoryViewModel(application, activeDirectory);
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                Lazy activeDirectory = DoubleCheckProvider.of(modules.activeDirectoryProvider);
+                                result = new VmActiveDirectory(application, activeDirectory);
                                 break;
                             }
                         case 3:
@@ -183,19 +193,19 @@ public final class SwitchingProvider implements Supplier2 {
                                 builder.addInterceptor(loggingInterceptor);
                                 OkHttpClient client = builder.build();
                                 String activeDirectoryUrl = serverConfig.activeDirectoryUrl;
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 result = new ActiveDirectoryProvider(client, activeDirectoryUrl);
                                 break;
                             }
                         case 4:
                             {
                                 Object companion = AudienceSessionViewModel.Companion;
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
+                                PreferenceStore preferences = appComponent.storageProvider.get();
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
-                                // The role binding goes in as a LazyValue, not as a built role.
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                // The role binding (the subtitle provider) goes in as a dagger.Lazy, not as a built provider.
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
@@ -214,19 +224,19 @@ public final class SwitchingProvider implements Supplier2 {
                                 OkHttpClient client = new OkHttpClient.Builder().readTimeout(0L, TimeUnit.SECONDS)
                                         .retryOnConnectionFailure(true).addInterceptor(authInterceptor).addInterceptor(headerInterceptor).build();
                                 String baseUrl = serverConfig.baseUrl;
-                                NullChecks.checkParameter(client, "client");
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 result = new NoOpProvider();
-                                JsonFactory.create(new JsonConfigBlock(11));
+                                JsonKt.Json(Json.Default, new RestJsonSetup(11));
                                 break;
                             }
                         case 6:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
@@ -236,25 +246,25 @@ public final class SwitchingProvider implements Supplier2 {
                             }
                         case 7:
                             {
-                                Object companion = ApplicationStateModel.Companion;
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
-                                result = new ApplicationStateModel(application, stateHandle);
+                                Object companion = TranslatorViewModel.Companion;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
+                                result = new TranslatorViewModel(application, stateHandle);
                                 break;
                             }
                         case 8:
                             {
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                result = new UserPreferencesModel(preferences);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                result = new VmCaptionsModeSelector(preferences);
                                 break;
                             }
                         case 9:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
@@ -264,9 +274,9 @@ public final class SwitchingProvider implements Supplier2 {
                             }
                         case 10:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                SharedPrefsStorage storage = (SharedPrefsStorage) appComponent.storageProvider.get();
-                                LazyValue chat = DoubleCheckProvider.of(modules.chatProvider);
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                PreferenceStore storage = appComponent.storageProvider.get();
+                                Lazy chat = DoubleCheckProvider.of(modules.chatProvider);
                                 result = new VmChat(application, storage, chat);
                                 break;
                             }
@@ -277,76 +287,76 @@ public final class SwitchingProvider implements Supplier2 {
                             break;
                         case 12:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 AppComponent parent = modules.appComponent;
-                                LazyValue activeDirectory = DoubleCheckProvider.of(modules.activeDirectoryProvider);
-                                SharedPrefsStorage storage = (SharedPrefsStorage) appComponent.storageProvider.get();
+                                Lazy activeDirectory = DoubleCheckProvider.of(modules.activeDirectoryProvider);
+                                PreferenceStore storage = appComponent.storageProvider.get();
                                 ProviderLookup networkManager = appComponent.networkManagerProvider.get();
                                 // Each AuthUseCases below gets its own repository and storage
                                 // lookup and a different trailing integer, in the order 0, 1, 6,
                                 // 4, 7, 3. Only their position in the constructor call tells them
                                 // apart.
                                 SeltarixAuthRepository repository0 = parent.authRepository();
-                                SharedPrefsStorage storage0 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage0 = parent.storageProvider.get();
                                 AuthUseCases authUseCases0 = new AuthUseCases(repository0,
                                         storage0, 0);
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SeltarixAuthRepository sessionRepository = parent.authRepository();
                                 SessionUseCases sessionUseCases = new SessionUseCases(sessionRepository);
                                 SeltarixAuthRepository repository1 = parent.authRepository();
-                                SharedPrefsStorage storage1 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage1 = parent.storageProvider.get();
                                 AuthUseCases authUseCases1 = new AuthUseCases(repository1,
                                         storage1, 1);
                                 SeltarixAuthRepository repository6 = parent.authRepository();
-                                SharedPrefsStorage storage6 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage6 = parent.storageProvider.get();
                                 AuthUseCases authUseCases6 = new AuthUseCases(repository6,
                                         storage6, 6);
                                 SeltarixAuthRepository repository4 = parent.authRepository();
-                                SharedPrefsStorage storage4 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage4 = parent.storageProvider.get();
                                 AuthUseCases authUseCases4 = new AuthUseCases(repository4,
                                         storage4, 4);
                                 SeltarixAuthRepository repository7 = parent.authRepository();
-                                SharedPrefsStorage storage7 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage7 = parent.storageProvider.get();
                                 AuthUseCases authUseCases7 = new AuthUseCases(repository7,
                                         storage7, 7);
                                 SeltarixAuthRepository repository3 = parent.authRepository();
-                                SharedPrefsStorage storage3 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage3 = parent.storageProvider.get();
                                 AuthUseCases authUseCases3 = new AuthUseCases(repository3,
                                         storage3, 3);
-                                // Argument order must match the EnterTokenViewModel constructor
+                                // Argument order must match the VmEnterToken constructor
                                 // exactly. The six AuthUseCases share one type, so reordering them
                                 // still compiles but hands each parameter the wrong instance.
-                                result = new EnterTokenViewModel(application, stateHandle, activeDirectory, storage,
+                                result = new VmEnterToken(application, stateHandle, activeDirectory, storage,
                                         networkManager, authUseCases0, roomUseCases, sessionUseCases, authUseCases1,
                                         authUseCases6, authUseCases4, authUseCases7, authUseCases3);
                                 break;
                             }
                         case 13:
-                            result = new EmptyModel();
+                            result = new VmFragmentLobby();
                             break;
                         case 14:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 AppComponent parent = modules.appComponent;
                                 // Two metadata use cases that differ only in their trailing
                                 // integer, 0 then 1. The order passed to InterpreterViewModel is
                                 // what separates them.
                                 SeltarixSessionTokenRepository tokenRepository0 = parent.sessionTokenRepository();
-                                SharedPrefsStorage storage0 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage0 = parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase0 = new SessionTokenMetadataUseCase(tokenRepository0,
                                         storage0, 0);
                                 SeltarixSessionTokenRepository tokenRepository1 = parent.sessionTokenRepository();
-                                SharedPrefsStorage storage1 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage1 = parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase1 = new SessionTokenMetadataUseCase(tokenRepository1,
                                         storage1, 1);
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
+                                PreferenceStore preferences = appComponent.storageProvider.get();
                                 // Passes this SwitchingProvider itself, so the view model can call
                                 // get() later and receive a fresh object on every call.
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
@@ -362,25 +372,25 @@ public final class SwitchingProvider implements Supplier2 {
                                 Context context = appComponent.appContextModule.context;
                                 AppComponent parent = modules.appComponent;
                                 ServerConfig serverConfig = parent.serverConfig();
-                                SharedPrefsStorage storage = (SharedPrefsStorage) parent.storageProvider.get();
-                                NullChecks.checkParameter(storage, "storage");
+                                PreferenceStore storage = parent.storageProvider.get();
+                                Checks.checkNotNullParameter(storage, "storage");
                                 // This client differs from the others. It has only its own
-                                // AuthInterceptor, backed by a DefaultTokenProvider over parent
+                                // AuthInterceptor, reading the auth token from the parent
                                 // storage, with no header or logging interceptor and OkHttp's
                                 // default timeouts.
-                                DefaultTokenProvider tokenProvider = new DefaultTokenProvider(storage, 1);
+                                Action tokenProvider = storage::getAuthToken;
                                 AuthInterceptor authInterceptor = new AuthInterceptor(tokenProvider);
-                                NullChecks.checkParameter((QaLogger) parent.qaLoggerProvider.get(), "qaLogging");
+                                Checks.checkNotNullParameter((QaLogger) parent.qaLoggerProvider.get(), "qaLogging");
                                 OkHttpClient client = new OkHttpClient.Builder().addInterceptor(authInterceptor).build();
-                                JsonFormat json = JsonFactory.create(new JsonSetup(4));
+                                Json json = JsonKt.Json(Json.Default, new RestJsonSetup(4));
                                 // Retrofit's baseUrl throws IllegalArgumentException if the URL
                                 // cannot be parsed or has a path not ending in "/". Bodies are
                                 // converted through the JSON converter registered for
                                 // application/json.
                                 Object created = new Retrofit.Builder()
-                                        .addConverterFactory(JsonConverters.converterFactory(json, MediaType.Companion.get("application/json")))
+                                        .addConverterFactory(RequestBodies.create(json, MediaType.Companion.get("application/json")))
                                         .client(client).baseUrl(serverConfig.baseUrl).build().create(QualityTestRestApi.class);
-                                NullChecks.checkExpression(created, "create(...)");
+                                Checks.checkNotNullExpressionValue(created, "create(...)");
                                 QualityTestRestApi api = (QualityTestRestApi) created;
                                 QualityTestRepository repository = new QualityTestRepository(api);
                                 result = new QualityAnalyzer(context, repository);
@@ -389,10 +399,10 @@ public final class SwitchingProvider implements Supplier2 {
                         case 16:
                             {
                                 Object companion = MfaViewModel.Companion;
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 AppComponent parent = modules.appComponent;
-                                SharedPrefsStorage storage = (SharedPrefsStorage) appComponent.storageProvider.get();
+                                PreferenceStore storage = appComponent.storageProvider.get();
                                 SeltarixAuthRepository sessionRepository = parent.authRepository();
                                 SessionUseCases sessionUseCases = new SessionUseCases(sessionRepository);
                                 // Two separately built SessionUseCases over the parent's
@@ -401,12 +411,12 @@ public final class SwitchingProvider implements Supplier2 {
                                 SeltarixAuthRepository otherSessionRepository = parent.authRepository();
                                 SessionUseCases otherSessionUseCases = new SessionUseCases(otherSessionRepository);
                                 SeltarixAuthRepository repository5 = parent.authRepository();
-                                SharedPrefsStorage storage5 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage5 = parent.storageProvider.get();
                                 AuthUseCases authUseCases5 = new AuthUseCases(repository5,
                                         storage5, 5);
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SeltarixAuthRepository repository0 = parent.authRepository();
-                                SharedPrefsStorage storage0 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage0 = parent.storageProvider.get();
                                 AuthUseCases authUseCases0 = new AuthUseCases(repository0,
                                         storage0, 0);
                                 result = new MfaViewModel(application, stateHandle, storage, sessionUseCases,
@@ -415,35 +425,35 @@ public final class SwitchingProvider implements Supplier2 {
                             }
                         case 17:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
                                 result = new VmMain(application);
                                 break;
                             }
                         case 18:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 AppComponent parent = modules.appComponent;
                                 // Trailing integers 2 then 3 here. Case 25 also builds one with 2,
                                 // and case 21 builds one with 4.
                                 SeltarixSessionTokenRepository tokenRepository2 = parent.sessionTokenRepository();
-                                SharedPrefsStorage storage2 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage2 = parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase2 = new SessionTokenMetadataUseCase(tokenRepository2,
                                         storage2, 2);
                                 SeltarixSessionTokenRepository tokenRepository3 = parent.sessionTokenRepository();
-                                SharedPrefsStorage storage3 = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage3 = parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase3 = new SessionTokenMetadataUseCase(tokenRepository3,
                                         storage3, 3);
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 // Captioning and dynamic-language bindings come from module fields
                                 // specific to this role. Case 25 reads a separate translator pair.
-                                LazyValue captioning = DoubleCheckProvider.of(modules.rmtcCaptioningProvider);
-                                LazyValue dynamicLanguage = DoubleCheckProvider.of(modules.rmtcDynamicLanguageProvider);
+                                Lazy captioning = DoubleCheckProvider.of(modules.rmtcCaptioningProvider);
+                                Lazy dynamicLanguage = DoubleCheckProvider.of(modules.rmtcDynamicLanguageProvider);
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
                                 result = new RmtcViewModel(application, stateHandle, metadataUseCase2, metadataUseCase3,
                                         sessionManager, roleServiceProvider, preferences, role, sessionComponent, roomUseCases,
@@ -463,7 +473,7 @@ public final class SwitchingProvider implements Supplier2 {
                                 builder.addInterceptor(loggingInterceptor);
                                 OkHttpClient client = builder.build();
                                 String baseUrl = serverConfig.baseUrl;
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 // Cases 19 and 26 build the same provider type with identical
                                 // configuration, as do cases 20 and 27. They stay separate ids so
                                 // each role's module field has its own binding.
@@ -483,24 +493,24 @@ public final class SwitchingProvider implements Supplier2 {
                                 builder.addInterceptor(loggingInterceptor);
                                 OkHttpClient client = builder.build();
                                 String baseUrl = serverConfig.baseUrl;
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 result = new OkHttpDynamicLanguageProvider(client, baseUrl);
                                 break;
                             }
                         case 21:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 AppComponent parent = modules.appComponent;
                                 SeltarixSessionTokenRepository tokenRepository = parent.sessionTokenRepository();
-                                SharedPrefsStorage storage = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage = parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase = new SessionTokenMetadataUseCase(tokenRepository,
                                         storage, 4);
-                                LazyValue speakerService = DoubleCheckProvider.of(modules.speakerServiceProvider);
+                                Lazy speakerService = DoubleCheckProvider.of(modules.speakerServiceProvider);
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
@@ -521,7 +531,7 @@ public final class SwitchingProvider implements Supplier2 {
                                 builder.addInterceptor(loggingInterceptor);
                                 OkHttpClient client = builder.build();
                                 String baseUrl = serverConfig.baseUrl;
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 // Same construction as switchId 0 with providerId 1, which yields
                                 // another separate instance.
                                 result = new OkHttpPollingProvider(client, baseUrl);
@@ -529,36 +539,36 @@ public final class SwitchingProvider implements Supplier2 {
                             }
                         case 23:
                             {
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                result = new UserPreferencesPresenter(preferences);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                result = new VmTranslatorModeSelector(preferences);
                                 break;
                             }
                         case 24:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
-                                result = new ApplicationHandleModel(application, stateHandle);
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
+                                result = new ViewModelFactory(application, stateHandle);
                                 break;
                             }
                         case 25:
                             {
-                                Application application = AppContexts.toApplication(appComponent.appContextModule.context);
-                                StateHandle stateHandle = modules.stateHandle;
+                                Application application = Contexts.getApplication(appComponent.appContextModule.context);
+                                SavedStateHandle stateHandle = modules.stateHandle;
                                 AppComponent parent = modules.appComponent;
                                 SeltarixSessionTokenRepository tokenRepository = parent.sessionTokenRepository();
-                                SharedPrefsStorage storage = (SharedPrefsStorage) parent.storageProvider.get();
+                                PreferenceStore storage = parent.storageProvider.get();
                                 SessionTokenMetadataUseCase metadataUseCase = new SessionTokenMetadataUseCase(tokenRepository,
                                         storage, 2);
                                 CacheHolder sessionManager = appComponent.sessionManagerProvider.get();
                                 SwitchingProvider roleServiceProvider = modules.roleServiceProvider;
-                                UserPreferences preferences = (UserPreferences) appComponent.storageProvider.get();
-                                LazyValue role = DoubleCheckProvider.of(modules.roleProvider);
+                                PreferenceStore preferences = appComponent.storageProvider.get();
+                                Lazy role = DoubleCheckProvider.of(modules.roleProvider);
                                 Provider sessionComponent = appComponent.sessionComponent;
                                 RoomUseCases roomUseCases = modules.roomUseCases();
-                                LazyValue captioning = DoubleCheckProvider.of(modules.translatorCaptioningProvider);
-                                LazyValue dynamicLanguage = DoubleCheckProvider.of(modules.translatorDynamicLanguageProvider);
+                                Lazy captioning = DoubleCheckProvider.of(modules.translatorCaptioningProvider);
+                                Lazy dynamicLanguage = DoubleCheckProvider.of(modules.translatorDynamicLanguageProvider);
                                 SessionUseCases sessionUseCases = modules.sessionUseCases();
-                                result = new TranslatorViewModel(application, stateHandle, metadataUseCase, sessionManager,
+                                result = new VmTranslator(application, stateHandle, metadataUseCase, sessionManager,
                                         roleServiceProvider, preferences, role, sessionComponent, roomUseCases, captioning,
                                         dynamicLanguage, sessionUseCases);
                                 break;
@@ -576,7 +586,7 @@ public final class SwitchingProvider implements Supplier2 {
                                 builder.addInterceptor(loggingInterceptor);
                                 OkHttpClient client = builder.build();
                                 String baseUrl = serverConfig.baseUrl;
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 result = new OkHttpCaptioningProvider(client, baseUrl);
                                 break;
                             }
@@ -593,7 +603,7 @@ public final class SwitchingProvider implements Supplier2 {
                                 builder.addInterceptor(loggingInterceptor);
                                 OkHttpClient client = builder.build();
                                 String baseUrl = serverConfig.baseUrl;
-                                NullChecks.checkParameter(client, "client");
+                                Checks.checkNotNullParameter(client, "client");
                                 result = new OkHttpDynamicLanguageProvider(client, baseUrl);
                                 break;
                             }

@@ -89,9 +89,9 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
           // Keys are class names compared with modelClass.getName(), so a renamed or moved model
           // class no longer finds its entry.
           builder.put("com.lorvotix.seltarix.main.roles.main.VMMain", providers.vmMainProvider);
-          builder.put("app.core.AccountViewModel", providers.firstCoreModelProvider);
+          builder.put("com.lorvotix.seltarix.authorization.ui.roomlist.VMRoomList", providers.firstCoreModelProvider);
           builder.put(
-              "com.lorvotix.seltarix.authorization.interaction.vm.ActiveDirectoryViewModel",
+              "com.lorvotix.seltarix.authorization.interaction.vm.VmActiveDirectory",
               providers.firstAuthorizationModelProvider);
           builder.put(
               "com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel",
@@ -99,8 +99,8 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
           builder.put(
               "com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel",
               providers.secondAudienceModelProvider);
-          builder.put("app.core.ApplicationStateModel", providers.secondCoreModelProvider);
-          builder.put("app.core.UserPreferencesModel", providers.thirdCoreModelProvider);
+          builder.put("app.core.TranslatorViewModel", providers.secondCoreModelProvider);
+          builder.put("com.lorvotix.seltarix.authorization.ui.VmCaptionsModeSelector", providers.thirdCoreModelProvider);
           builder.put(
               "com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions",
               providers.captionsModelProvider);
@@ -108,9 +108,9 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
               VmChat_HiltModules_BindsModule_Binds_LazyMapKey.lazyClassKeyName,
               providers.vmChatProvider);
           builder.put(
-              "com.lorvotix.seltarix.authorization.interaction.vm.EnterTokenViewModel",
+              "com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken",
               providers.secondAuthorizationModelProvider);
-          builder.put("app.core.EmptyModel", providers.fourthCoreModelProvider);
+          builder.put("com.lorvotix.seltarix.main.roles.lobby.VmFragmentLobby", providers.fourthCoreModelProvider);
           builder.put(
               "com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel",
               providers.interpreterModelProvider);
@@ -124,10 +124,10 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
           builder.put(
               "com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel",
               providers.speakerModelProvider);
-          builder.put("app.core.UserPreferencesPresenter", providers.fifthCoreModelProvider);
-          builder.put("app.core.ApplicationHandleModel", providers.sixthCoreModelProvider);
+          builder.put("com.lorvotix.seltarix.authorization.ui.VmTranslatorModeSelector", providers.fifthCoreModelProvider);
+          builder.put("app.core.ViewModelFactory", providers.sixthCoreModelProvider);
           builder.put(
-              "com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel",
+              "com.lorvotix.seltarix.main.roles.translator.VmTranslator",
               providers.translatorModelProvider);
           // Null when the class has no entry here. That case is checked below together with the
           // assisted factory.

@@ -29,26 +29,26 @@ public final class ViewModelMapProvider extends ViewModelScopeComponent {
         ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(19);
 
         builder.put("com.lorvotix.seltarix.main.roles.main.VMMain", true);
-        builder.put("app.core.AccountViewModel", true);
-        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.ActiveDirectoryViewModel", true);
+        builder.put("com.lorvotix.seltarix.authorization.ui.roomlist.VMRoomList", true);
+        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.VmActiveDirectory", true);
         builder.put("com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel", true);
         builder.put("com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel", true);
-        builder.put("app.core.ApplicationStateModel", true);
-        builder.put("app.core.UserPreferencesModel", true);
+        builder.put("app.core.TranslatorViewModel", true);
+        builder.put("com.lorvotix.seltarix.authorization.ui.VmCaptionsModeSelector", true);
         builder.put("com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions", true);
         // This is the only entry whose key and value come from generated module code instead of a
         // literal string and true.
         builder.put(VmChat_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, VmChat_HiltModules.KeyModule.provide());
-        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.EnterTokenViewModel", true);
-        builder.put("app.core.EmptyModel", true);
+        builder.put("com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken", true);
+        builder.put("com.lorvotix.seltarix.main.roles.lobby.VmFragmentLobby", true);
         builder.put("com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel", true);
         builder.put("com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel", true);
         builder.put("com.lorvotix.seltarix.app.VmMain", true);
         builder.put("com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel", true);
         builder.put("com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel", true);
-        builder.put("app.core.UserPreferencesPresenter", true);
-        builder.put("app.core.ApplicationHandleModel", true);
-        builder.put("com.lorvotix.seltarix.main.roles.translator.TranslatorViewModel", true);
+        builder.put("com.lorvotix.seltarix.authorization.ui.VmTranslatorModeSelector", true);
+        builder.put("app.core.ViewModelFactory", true);
+        builder.put("com.lorvotix.seltarix.main.roles.translator.VmTranslator", true);
 
         ImmutableMap map = builder.buildOrThrow();
         Map publicMap = LazyClassKeyMap.of(map);
