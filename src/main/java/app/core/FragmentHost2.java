@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
  * Keeps the app component, view-model map provider and fragment in final fields, each set once in
  * the constructor.
  */
-public final class FragmentHost2 implements FragmentInjectorOne, FragmentInjectorTwo, FragmentInjectorThree, FragmentInjectorFour, FragmentInjectorFive, FragmentInjectorSix, FragmentInjectorSeven, FragmentInjectorEight, FragmentInjectorNine, FragmentInjectorTen, FragmentInjectorEleven, FragmentInjectorTwelve, FragmentInjectorThirteen, FragmentInjectorFourteen, TokenFragmentInjector, ModuleHolder {
+public final class FragmentHost2 implements FragmentInjectorOne, FragmentInjectorTwo, FragmentInjectorThree, FragmentInjectorFour, FragmentInjectorFive, FragmentInjectorSix, FragmentInjectorSeven, FragmentInjectorEight, FragmentInjectorNine, FragmentInjectorTen, FragmentInjectorEleven, FragmentInjectorTwelve, FragmentInjectorThirteen, FragmentInjectorFourteen, TokenFragmentInjector, FragmentComponent, ModuleHolder {
     public final Fragment fragment;
     public final ViewModelMapProvider hostState;
     public final AppComponent host;
