@@ -1,0 +1,185 @@
+package com.lorvotix.seltarix.main.roles.translator
+
+import android.content.Context
+import android.content.Intent
+import app.core.ComponentHolder
+import app.core.DummyNotificator
+import app.core.LoggerHolder
+import app.core.ServiceComponentProvider
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import com.lorvotix.seltarix.connection.monitor.ConnectionMonitor
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveAudioBuffer
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveTranslationController
+import com.lorvotix.seltarix.main.roles.translator.audio.observeAutoPlayRequests
+import com.lorvotix.seltarix.main.roles.translator.audio.observeFlushRequests
+import com.lorvotix.seltarix.main.roles.translator.audio.observePlayingState
+import com.lorvotix.seltarix.main.roles.translator.audio.observeStreamAudioEnabled
+import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.opentok.android.Publisher
+import common.SessionCommand
+import java.util.concurrent.atomic.AtomicReference
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The AI translator's session service. Written from its callers (VmTranslator, FragmentTranslator,
+ * TranslatorLambda): the incoming-language session through TranslatorConnectionManager, the
+ * captions topics over MQTT, and one lane a language (consecutive controller + the publisher that
+ * carries the speaker's audio into that language's session).
+ */
+class ServiceTranslator : OpenTokSessionService() {
+
+    @Volatile
+    private var component: ServiceComponentProvider? = null
+    private val lock = Any()
+    private var injected = false
+
+    fun getComponentInstance(): Any {
+        if (component == null) {
+            synchronized(lock) {
+                if (component == null) {
+                    component = ServiceComponentProvider(this)
+                }
+            }
+        }
+        return component!!.getComponentInstance()
+    }
+
+    @Inject
+    lateinit var webSocketClient: MqttConnectionManager
+    var connectionMonitor: ConnectionMonitor? = null
+
+    // Flows VmTranslator.initServiceSubscriptions forwards to the screen.
+    val connectionState = MutableSharedFlow<Any>()
+    val languageChanges = MutableSharedFlow<LanguageInfo>()
+    val sessionCommands = MutableSharedFlow<SessionCommand>()
+    val isAloneInSession = MutableSharedFlow<Boolean>()
+    val connectingEvents = MutableSharedFlow<Any>()
+    val consecutiveState = MutableStateFlow(ConsecutiveState.IDLE)
+    val isConversationalRecording = MutableStateFlow(false)
+    val micMuted = MutableStateFlow(false)
+
+    var isConversational = false
+    private var consecutiveMode = false
+    private var started = false
+    private var listeningFloor = false
+    private var pendingLanguageActive = false
+    private var pendingTask: TranslatorSessionTask? = null
+
+    // The previous connection's playback and recording, released by VmTranslator.connectService.
+    val audioPlayers = HashMap<String, TranslatorLane>()
+    var pendingRecording: ByteArray? = null
+    var pendingTranslation: String? = null
+    val recordingProgress = AtomicReference<Float?>(null)
+
+    /** One lane a language code; activeLaneId is the lane whose speaker holds the cycle. */
+    val lanes = LinkedHashMap<String, TranslatorLane>()
+    var activeLaneId: String? = null
+    var consecutiveController: ConsecutiveTranslationController? = null
+
+    /** The microphone state a lane's controller listens to (mic on = the speaker talks). */
+    private val micStates = MutableSharedFlow<Boolean>()
+
+    fun connection(): TranslatorConnectionManager? = session as TranslatorConnectionManager?
+
+    fun isStarted(): Boolean = started
+
+    fun setConsecutiveMode(enabled: Boolean) {
+        consecutiveMode = enabled
+        if (enabled && consecutiveController == null) {
+            consecutiveController = ConsecutiveTranslationController(ConsecutiveAudioBuffer(this)) { true }
+                .also { controller -> startController(controller) }
+        }
+    }
+
+    fun setListeningFloor(isListeningFloor: Boolean) {
+        listeningFloor = isListeningFloor
+    }
+
+    fun setPendingLanguageActive(active: Boolean) {
+        pendingLanguageActive = active
+    }
+
+    fun prepareIncoming(task: TranslatorSessionTask) {
+        pendingTask = task
+    }
+
+    fun startConnection() {
+        val task = pendingTask ?: return
+        started = true
+        // TranslatorConnectionManager's constructor (the Java form): context, instance, room info,
+        // room, MQTT client, room preferences.
+        connectSession {
+            TranslatorConnectionManager(this, task.sessionId, settings, getRoom(), webSocketClient, localStorage)
+        }
+        startSession()
+    }
+
+    /** The lane of a language, made (and published into that language's session) on first use. */
+    fun getLane(langCode: String): TranslatorLane = lanes.getOrPut(langCode) {
+        val controller = ConsecutiveTranslationController(ConsecutiveAudioBuffer(this)) { activeLaneId == langCode }
+        startController(controller)
+        // The lane's audio goes out through its own publisher; publishing it into the language's
+        // session waits on TranslatorConnectionManager (see the part's report).
+        val publisher = Publisher.Builder(this).name(langCode).audioTrack(true).videoTrack(false).build()
+        TranslatorLane(langCode, controller, publisher)
+    }
+
+    private fun startController(controller: ConsecutiveTranslationController) {
+        launch { controller.observeStreamAudioEnabled(micStates) }
+        launch { controller.observeAutoPlayRequests() }
+        launch { controller.observeFlushRequests() }
+        launch { controller.observePlayingState() }
+        launch { controller.state.collect { consecutiveState.value = it } }
+    }
+
+    fun setMicrophoneEnabled(enabled: Boolean) {
+        micMuted.value = !enabled
+        launch { micStates.emit(enabled) }
+        lanes[activeLaneId]?.publisher?.publishAudio = enabled
+    }
+
+    fun attachCaptionLanguage(languageInfo: LanguageInfo) {
+        subscribeToCaptions(languageInfo)
+    }
+
+    fun subscribeToCaptions(languageInfo: LanguageInfo) {
+        webSocketClient.updateCaptioningTopic(languageInfo.langCode, getRoom().event.id)
+    }
+
+    fun addCaptionsLanguage(languageInfo: LanguageInfo) {
+        LoggerHolder.logger.debug("addCaptionsLanguage ${languageInfo.langCode}")
+        webSocketClient.subscribeCaptioningTopic(languageInfo.langCode)
+    }
+
+    override fun onCreate() {
+        // Field injection, done once before the base service starts.
+        if (!injected) {
+            injected = true
+            val comp = getComponentInstance() as ComponentHolder
+            settings = comp.settingsProvider.get()
+            super.notificator = DummyNotificator()
+            val appComponent = comp.appComponent
+            localStorage = appComponent.localStorageProvider.get()
+            webSocketClient = appComponent.webSocketClientProvider.get()
+        }
+        super.onCreate()
+    }
+
+    override fun createServiceIntent() = createIntent(this)
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, ServiceTranslator::class.java)
+    }
+}
+
+/** One language of the conversational/consecutive translator: its controller and publisher. */
+class TranslatorLane(
+    val languageCode: String,
+    val controller: ConsecutiveTranslationController,
+    val publisher: Publisher,
+)
