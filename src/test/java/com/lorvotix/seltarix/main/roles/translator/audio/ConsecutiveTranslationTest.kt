@@ -7,8 +7,13 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J18 consecutive mode: the speaker's microphone opens, they talk, it closes: the lane plays. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
 class ConsecutiveTranslationTest {
 
     @Test
