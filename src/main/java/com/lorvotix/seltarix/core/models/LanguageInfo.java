@@ -58,6 +58,14 @@ public final class LanguageInfo implements Parcelable {
         this.onlyTranslated = onlyTranslated;
     }
 
+    /**
+     * Code and name only: no local names, not an AI language, not translated-only (the data
+     * class's defaults, as the Kotlin callers' LanguageInfo("SRC", "source") use them).
+     */
+    public LanguageInfo(String langCode, String langName) {
+        this(12, langCode, langName, null, false);
+    }
+
     // Bit 4 of the mask selects an empty list of local names, bit 8 turns the AI flag off.
     public LanguageInfo(int mask, String langCode, String langName, List localNames, boolean aiLanguage) {
         // onlyTranslated is always false from this constructor. For example, a mask of 12 gives an
