@@ -1,8 +1,8 @@
 package com.lorvotix.seltarix.core.language;
 
-import common.Checks;
+import app.core.Checks;
 import app.core.HashUtils;
-import common.ParcelCreator;
+import app.core.LanguageListModelCreator;
 import app.core.RangeUtils;
 import app.core.StringUtils;
 
@@ -24,11 +24,11 @@ public final class LanguageListModel implements Parcelable {
     
     public final String code;
     public final String name;
-    public final List localNames;
+    public final List<String> localNames;
     public final boolean isAi;
     public final boolean onlyTranslated;
     @NotNull
-    public static final Parcelable.Creator<LanguageListModel> CREATOR = new ParcelCreator(25);
+    public static final Parcelable.Creator<LanguageListModel> CREATOR = new LanguageListModelCreator(25);
 
     /**
      * isAi is always false here. Bit 0x10 in mask forces onlyTranslated to false, and other bits

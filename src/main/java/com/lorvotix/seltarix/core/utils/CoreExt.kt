@@ -12,17 +12,17 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import dagger.hilt.android.EntryPointAccessors
 import app.core.AppComponent
-import app.core.FadeTransition
-import app.core.ServiceLocator
-import app.core.TransitionStarter
 import app.core.ViewModelBase
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 fun Context.appComponent(): AppComponent =
-    ServiceLocator.get(applicationContext, AppComponent::class.java)
+    EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
 
 fun View?.hide() {
     this?.visibility = View.GONE
@@ -101,8 +101,8 @@ fun Fragment.showSystemBars() {
 }
 
 fun fadeTransition(container: ViewGroup?) {
-    TransitionStarter.beginDelayedTransition(
-        container, FadeTransition().apply {
+    TransitionManager.beginDelayedTransition(
+        container!!, AutoTransition().apply {
             setOrdering(0)
             // Fade lasts 120 ms.
             setDuration(120)
