@@ -56,9 +56,9 @@ class CaptionLanguageDialog(
         behavior = BottomSheetBehavior.from(
             requireView().parent as View
         )
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.v(ViewStateCallback(1, this))
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.addBottomSheetCallback(ViewStateCallback(1, this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

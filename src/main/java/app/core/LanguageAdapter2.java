@@ -14,15 +14,18 @@ import com.lorvotix.seltarix.core.utils.CoreExtKt;
 
 import java.util.ArrayList;
 
-public final class LanguageAdapter2 extends BaseListAdapter {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_HEADER;
     public final int TYPE_ITEM;
     public ArrayList<DynamicListModel> items;
     public LanguageInfo selectedInfo;
     public final SelectionState listener;
-    public final ItemClickCallback clickHandler;
+    public final Function1<LanguageInfo, Unit> clickHandler;
 
-    public LanguageAdapter2(ArrayList<DynamicListModel> items, SelectionState listener, ItemClickCallback clickHandler) {
+    public LanguageAdapter2(ArrayList<DynamicListModel> items, SelectionState listener, Function1<LanguageInfo, Unit> clickHandler) {
         super();
         this.TYPE_ITEM = 1;
         this.TYPE_HEADER = 2;
@@ -31,7 +34,7 @@ public final class LanguageAdapter2 extends BaseListAdapter {
         this.items = items;
         // Stable ids are positions (see getItemId), so a row's id changes whenever items are
         // inserted or removed before it.
-        this.enableStableIds();
+        this.setHasStableIds(true);
     }
 
     @Override
@@ -73,25 +76,26 @@ public final class LanguageAdapter2 extends BaseListAdapter {
 
             String name = langInfo.name;
             if (name != null) {
-                // Uppercases the first character before capitalize. An empty name skips this step,
-                // and a null name leaves the caption text null.
+                // Uppercases the first character (Kotlin's uppercaseChar; capitalize after it changes
+                // nothing more). An empty name skips this step, and a null name leaves the caption
+                // text null.
                 if (name.length() > 0) {
-                    String first = String.valueOf(BaseOption.uppercaseChar(name.charAt(0)));
+                    String first = String.valueOf(Character.toUpperCase(name.charAt(0)));
                     String rest = name.substring(1);
                     name = first + rest;
                 }
-                text = BaseOption.capitalize(name);
+                text = name;
             }
 
             languageHolder.captionText.setText(text);
             // Both markers are set on every bind, because recycled holders would otherwise keep a
             // previous row's selection state.
             if (isSelected) {
-                CoreExtKt.showView(languageHolder.currentLangView);
-                CoreExtKt.showView(languageHolder.doneView);
+                CoreExtKt.show(languageHolder.currentLangView);
+                CoreExtKt.show(languageHolder.doneView);
             } else {
-                CoreExtKt.hideView(languageHolder.doneView);
-                CoreExtKt.hideView(languageHolder.currentLangView);
+                CoreExtKt.hide(languageHolder.doneView);
+                CoreExtKt.hide(languageHolder.currentLangView);
             }
 
         } else {
@@ -124,6 +128,14 @@ public final class LanguageAdapter2 extends BaseListAdapter {
     @Override
     public final int getItemCount() {
         return this.items.size();
+    }
+
+    /**
+     * Replaces the rows (the search results or the sectioned list) and rebinds them all.
+     */
+    public final void updateLanguageItems(ArrayList<DynamicListModel> items) {
+        this.items = items;
+        this.notifyDataSetChanged();
     }
 
     /**

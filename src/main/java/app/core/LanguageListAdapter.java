@@ -15,36 +15,39 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.i;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.core.models.LanguageInfo;
-import com.lorvotix.seltarix.core.themes.SeltarixThemeManager$AppTheme;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
+import com.lorvotix.seltarix.main.ui.languages.HolderLanguage;
 
 import java.util.ArrayList;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds each language row: a selection marker, an optional "in"/"out" status line, and a larger
  * row with a button for AI languages.
  */
-public final class LanguageListAdapter extends RecyclerAdapter {
+public final class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final ArrayList languages;
    public final SelectionState selectionState;
    public final boolean isLocked;
-   public final ItemClickHandler clickListener;
+   public final Function1<LanguageInfo, Unit> clickListener;
    public LanguageInfo selectedLanguage;
 
-   public LanguageListAdapter(ArrayList languages, SelectionState selectionState, boolean isLocked, ItemClickHandler clickListener) {
+   public LanguageListAdapter(ArrayList languages, SelectionState selectionState, boolean isLocked, Function1<LanguageInfo, Unit> clickListener) {
       this.languages = languages;
       this.selectionState = selectionState;
       this.isLocked = isLocked;
       this.clickListener = clickListener;
       // Stable ids are the row position (see getItemId), so an id follows the slot, not the
       // language in it.
-      enableStableIds();
+      setHasStableIds(true);
    }
 
    @Override
@@ -58,8 +61,8 @@ public final class LanguageListAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(i holder, int position) {
-      LanguageViewHolder viewHolder = (LanguageViewHolder)holder;
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      HolderLanguage viewHolder = (HolderLanguage)holder;
       ArrayList languages = this.languages;
       LanguageInfo info = (LanguageInfo)languages.get(position);
       SelectionState selectionState = this.selectionState;
@@ -89,17 +92,17 @@ public final class LanguageListAdapter extends RecyclerAdapter {
          isSelected = Checks.areEqual(info.getLangCode(), selected.getLangCode());
       }
 
-      ImageView streamSettings = viewHolder.streamSettings;
-      ImageView checkIcon = viewHolder.checkIcon;
-      View selectionIndicator = viewHolder.selectionIndicator;
-      ConstraintLayout buttonContainer = viewHolder.buttonContainer;
-      TextView button = viewHolder.button;
-      TextView status = viewHolder.status;
-      TextView languageName = viewHolder.languageName;
+      ImageView streamSettings = viewHolder.getAiLanguageIcon();
+      ImageView checkIcon = viewHolder.getCheckmark();
+      View selectionIndicator = viewHolder.getBackgroundView();
+      ConstraintLayout buttonContainer = viewHolder.getHolderRoot();
+      TextView button = viewHolder.getAiLanguageText();
+      TextView status = viewHolder.getInOutIndicator();
+      TextView languageName = viewHolder.getLanguageName();
       String name = info.getLangName();
       // Upper-case the first character of the language name
       if (name.length() > 0) {
-         String first = String.valueOf(TextFormatting.titlecaseChar(name.charAt(0)));
+         String first = String.valueOf(Character.toTitleCase(name.charAt(0)));
          String rest = name.substring(1);
          Checks.checkExpressionNotNull(rest, "substring(...)");
          name = first + rest;
@@ -112,11 +115,11 @@ public final class LanguageListAdapter extends RecyclerAdapter {
       // Rows are recycled, so both branches must set both views; otherwise a reused row keeps the
       // previous row's marker.
       if (isSelected) {
-         CoreExtKt.showView(selectionIndicator);
-         CoreExtKt.showView(checkIcon);
+         CoreExtKt.show(selectionIndicator);
+         CoreExtKt.show(checkIcon);
       } else {
-         CoreExtKt.hideView(checkIcon);
-         CoreExtKt.hideView(selectionIndicator);
+         CoreExtKt.hide(checkIcon);
+         CoreExtKt.hide(selectionIndicator);
       }
 
       if (isInSource) {
@@ -144,11 +147,11 @@ public final class LanguageListAdapter extends RecyclerAdapter {
       }
 
       if (isTranslate) {
-         CoreExtKt.showView(button);
-         StyleKeys styleKeys = StyleKeys.DEFAULT;
+         CoreExtKt.show(button);
+         StyleKeys styleKeys = StyleKeys.TextSecondary;
          ViewAttachAction viewAttachAction = new ViewAttachAction(button, 19);
          button.addOnAttachStateChangeListener(new AttachStateListener2(19, viewAttachAction));
-         SeltarixThemeManager$AppTheme theme = ThemeManager.currentTheme;
+         SeltarixThemeManager.AppTheme theme = ThemeManager.currentTheme;
          int ordinal = theme.ordinal();
          int textStyle;
          // Ordinal 0 selects the light text style and 1 the dark one. Any other theme value throws
@@ -165,13 +168,13 @@ public final class LanguageListAdapter extends RecyclerAdapter {
          // Every branch applies the same style. CheckBox and RadioButton go through the
          // CompoundButton path, all other views through TextAppearances.
          if (button instanceof CheckBox) {
-            TextFormatting.applyTextAppearance((CompoundButton)button, textStyle);
+            BaseOption.applyTextAppearance((CompoundButton)button, textStyle);
          } else if (button instanceof RadioButton) {
-            TextFormatting.applyTextAppearance((CompoundButton)button, textStyle);
+            BaseOption.applyTextAppearance((CompoundButton)button, textStyle);
          } else if (button instanceof Button) {
-            TextAppearances.apply(button, textStyle);
+            TextViewStyler.applyStyle(button, textStyle);
          } else {
-            TextAppearances.apply(button, textStyle);
+            TextViewStyler.applyStyle(button, textStyle);
          }
 
          // Elevation is cleared only on a view whose id name contains "btnEnableIncomingVideo".
@@ -185,15 +188,15 @@ public final class LanguageListAdapter extends RecyclerAdapter {
          if (button.getElevation() > 0.0F && (Object)styleKeys instanceof ElevationCapable) {
             ElevationCapable elevationCapable = (ElevationCapable)(Object)styleKeys;
             int shadowColor;
-            if (theme == SeltarixThemeManager$AppTheme.Light) {
+            if (theme == SeltarixThemeManager.AppTheme.Light) {
                Resources resources = button.getResources();
                Resources.Theme resourcesTheme = button.getContext().getTheme();
-               ThreadLocal cache = ThreadLocalHolder.cache;
+               ThreadLocal cache = ThreadLocalHolder.value;
                shadowColor = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                Resources resources = button.getResources();
                Resources.Theme resourcesTheme = button.getContext().getTheme();
-               ThreadLocal cache = ThreadLocalHolder.cache;
+               ThreadLocal cache = ThreadLocalHolder.value;
                shadowColor = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
 
@@ -201,14 +204,14 @@ public final class LanguageListAdapter extends RecyclerAdapter {
             button.setOutlineAmbientShadowColor(shadowColor);
          }
 
-         CoreExtKt.showView(streamSettings);
+         CoreExtKt.show(streamSettings);
          // AI-language rows are 72dp tall to fit the button, other rows 56dp. Only the layout
          // params change, so the requestLayout below is what makes a recycled row pick up the new
          // height.
          buttonContainer.getLayoutParams().height = BundleUtils.roundToInt(DebugLog.dpToPx(72));
       } else {
-         CoreExtKt.hideView(button);
-         CoreExtKt.hideView(streamSettings);
+         CoreExtKt.hide(button);
+         CoreExtKt.hide(streamSettings);
          buttonContainer.getLayoutParams().height = BundleUtils.roundToInt(DebugLog.dpToPx(56));
       }
 
@@ -218,15 +221,15 @@ public final class LanguageListAdapter extends RecyclerAdapter {
    }
 
    @Override
-   public final i onCreateViewHolder(ViewGroup parent, int viewType) {
-      LanguageViewHolder.Companion.getClass();
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      HolderLanguage.Companion.getClass();
       LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
       View view = layoutInflater.inflate(R.layout.holder_language, parent, false);
       Checks.checkExpressionNotNull(view, "inflate(...)");
-      LanguageViewHolder holder = new LanguageViewHolder(view);
+      HolderLanguage holder = new HolderLanguage(view);
       // The click listener is attached once per holder at creation, not on every bind.
       holder.itemView.setOnClickListener(new ActionClickListener(1, holder, this));
-      return (i)holder;
+      return holder;
    }
 
    /**

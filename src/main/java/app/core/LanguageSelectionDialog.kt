@@ -16,27 +16,27 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
 
 class LanguageSelectionDialog(
-    private val onShow: (LanguageInfo) -> Unit,
-    private val onDismiss: (LanguageInfo) -> Unit,
+    val incomingCallback: (LanguageInfo) -> Unit,
+    val outgoingCallback: (LanguageInfo) -> Unit,
     private val onLanguageSelected: (LanguageInfo) -> Unit,
-    private val onCancel: (() -> Unit)
+    val onCancelCallback: (() -> Unit)
 ) : BaseBottomSheetDialogFragment() {
 
     private val topLanguages: MutableList<LanguageInfo> = mutableListOf()
     lateinit var recyclerView: RecyclerView
     private var adapter: LanguageListAdapter? = null
     private lateinit var behavior: BottomSheetBehavior<View>
-    private var selectedLanguageName: String? = null
+    var selectedLanguageName: String? = null
 
     @DrawableRes
-    private var iconResId = -1
-    private var fixedHeight = false
+    var iconResId = -1
+    var isFixedHeight = false
 
     /**
-     * A cancel reports only through onCancel. No language callback runs.
+     * A cancel reports only through onCancelCallback. No language callback runs.
      */
     override fun onCancel(dialog: DialogInterface) {
-        onCancel.invoke()
+        onCancelCallback.invoke()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +51,8 @@ class LanguageSelectionDialog(
         // The header text and icon are filled in only when a name was set before the view was
         // created. When no icon was chosen, the audio icon is used.
         if (selectedLanguageName.isNotNullOrEmpty()) {
-            val tvSelection = dialogView.findViewById<TextView>(R.id.textLanguageSelection)
-            val iconImage = dialogView.findViewById<ImageView>(R.id.iconImage)
+            val tvSelection = dialogView.findViewById<TextView>(R.id.textLanguageSelection)!!
+            val iconImage = dialogView.findViewById<ImageView>(R.id.iconImage)!!
             tvSelection.text = selectedLanguageName
             if (iconResId == -1) iconImage.setImageResource(R.drawable.icon_audio)
             else iconImage.setImageResource(iconResId)
@@ -65,18 +65,29 @@ class LanguageSelectionDialog(
         behavior = BottomSheetBehavior.from(requireView().parent as View).apply {
             setState(BottomSheetBehavior.STATE_EXPANDED)
             setState(BottomSheetBehavior.STATE_EXPANDED)
-            addBottomSheetCallback(ViewStateCallback(3, this@LanguageSelectionDialog))
+            // ViewStateCallback's kind 3 (a sheet swiped hidden reports a cancel), inline until that
+            // class joins the build with its kind 1 (CaptionLanguageDialog).
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                        onCancelCallback.invoke()
+                    }
+                }
+
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                }
+            })
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView = view.findViewById(R.id.languageList)
+        recyclerView = view.findViewById<RecyclerView>(R.id.languageList)!!
 
         adapter?.let {
             recyclerView.adapter = it
         }
 
-        if (fixedHeight) {
+        if (isFixedHeight) {
             val marginParams = recyclerView.layoutParams as ConstraintLayout.LayoutParams
             marginParams.height = 1200
             recyclerView.layoutParams = marginParams
@@ -112,7 +123,7 @@ class LanguageSelectionDialog(
         val hasSource = languages.contains(sourceLanguage)
         val hasFloor = languages.contains(floorLanguage)
         val languageList = ArrayList<LanguageInfo>()
-        languageList.addAll(languages.sortedBy { it.name.lowercase() })
+        languageList.addAll(languages.sortedBy { it.langName.lowercase() })
         if (hasNone) {
             languageList.remove(noneLanguage)
         }

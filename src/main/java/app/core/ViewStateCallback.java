@@ -2,13 +2,15 @@ package app.core;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.lorvotix.seltarix.main.ui.languages.DynamicLanguageBottomDialogFragment;
 
 /**
- * One listener class serves four targets. kind decides which type target is cast to, and any kind
- * above 2 takes the default branch.
+ * One listener class serves three targets (kind 0, a Cancellable nobody passed, is gone). kind
+ * decides which type target is cast to, and any kind above 2 takes the default branch.
  */
-public final class ViewStateCallback extends BaseViewListener {
+public final class ViewStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final int kind;
     public final Object target;
@@ -23,27 +25,21 @@ public final class ViewStateCallback extends BaseViewListener {
         // Every branch reacts only to state 5 and ignores other states. If kind and target don't
         // match, a ClassCastException is thrown once state 5 arrives.
         switch (kind) {
-            case 0: {
-                if (state == 5) {
-                    ((Cancellable) target).cancel();
-                }
-                break;
-            }
             case 1: {
                 if (state == 5) {
-                    ((CaptionLanguageDialog) target).onDismiss.invoke();
+                    ((CaptionLanguageDialog) target).getOnDismiss().invoke();
                 }
                 break;
             }
             case 2: {
                 if (state == 5) {
-                    ((Action) ((DynamicLanguageBottomDialogFragment) target).onDismissed).invoke();
+                    ((DynamicLanguageBottomDialogFragment) target).getOnDismissed().invoke();
                 }
                 break;
             }
             default: {
                 if (state == 5) {
-                    ((Action) ((LanguageSelectionDialog) target).onCancelCallback).invoke();
+                    ((LanguageSelectionDialog) target).getOnCancelCallback().invoke();
                 }
                 break;
             }
@@ -51,6 +47,9 @@ public final class ViewStateCallback extends BaseViewListener {
     }
 
     @Override
+    public final void onSlide(View bottomSheet, float slideOffset) {
+    }
+
     public final void onViewAttached(View v) {
         int current = kind;
     }

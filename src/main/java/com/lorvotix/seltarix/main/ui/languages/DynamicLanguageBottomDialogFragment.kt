@@ -29,10 +29,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DynamicLanguageBottomDialogFragment(
-    private val onLanguageSelected: (LanguageInfo) -> Unit,
-    onLanguageHighlighted: (LanguageInfo) -> Unit,
+    val incomingCallback: (LanguageInfo) -> Unit,
+    val outgoingCallback: (LanguageInfo) -> Unit,
     private val onLanguageConfirmed: (LanguageInfo) -> Unit,
-    private val onDismissed: () -> Unit,
+    val onDismissed: () -> Unit,
     private val previousLanguageList: List<LanguageInfo>,
     private val showErrorView: Boolean?
 ) : BaseBottomSheetDialogFragment() {
@@ -49,8 +49,8 @@ class DynamicLanguageBottomDialogFragment(
     lateinit var editTextSearch: EditText
     lateinit var errorView: ConstraintLayout
 
-    private var iconResId = -1
-    private var selectedLanguageName: String? = null
+    var iconResId = -1
+    var selectedLanguageName: String? = null
     private var currentLanguage: LanguageInfo? = null
     private var searchQuery: String = ""
 
@@ -82,7 +82,7 @@ class DynamicLanguageBottomDialogFragment(
         var titleTextView: TextView? = null
         var iconImageView: ImageView? = null
         if (selectedLanguageName.isNotNullOrEmpty()) {
-            titleTextView = view.findViewById(R.id.textLanguageSelection)
+            titleTextView = view.findViewById<TextView>(R.id.textLanguageSelection)!!
             iconImageView = view.findViewById(R.id.iconImage)
             titleTextView.text = selectedLanguageName
         }
@@ -160,7 +160,7 @@ class DynamicLanguageBottomDialogFragment(
                             24,
                             "",
                             "",
-                            listOf(),
+                            listOf<String>(),
                             false
                         )
                     )
@@ -181,7 +181,7 @@ class DynamicLanguageBottomDialogFragment(
                             24,
                             "",
                             "",
-                            listOf(),
+                            listOf<String>(),
                             false
                         )
                     )
@@ -203,7 +203,7 @@ class DynamicLanguageBottomDialogFragment(
                         24,
                         "",
                         "",
-                        listOf(),
+                        listOf<String>(),
                         false
                     )
                 )
@@ -244,13 +244,13 @@ class DynamicLanguageBottomDialogFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        recyclerView = view.findViewById(R.id.languageList)
-        iconImageView = view.findViewById(R.id.iconImage)
-        clearText = view.findViewById(R.id.clearText)
-        titleTextView = view.findViewById(R.id.textLanguageSelection)
-        iconGuideline = view.findViewById(R.id.guideline9)
-        editTextSearch = view.findViewById(R.id.editTextSearch)
-        errorView = view.findViewById(R.id.errorView)
+        recyclerView = view.findViewById<RecyclerView>(R.id.languageList)!!
+        iconImageView = view.findViewById<ImageView>(R.id.iconImage)!!
+        clearText = view.findViewById<ImageView>(R.id.clearText)!!
+        titleTextView = view.findViewById<TextView>(R.id.textLanguageSelection)!!
+        iconGuideline = view.findViewById<Guideline>(R.id.guideline9)!!
+        editTextSearch = view.findViewById<EditText>(R.id.editTextSearch)!!
+        errorView = view.findViewById<ConstraintLayout>(R.id.errorView)!!
 
         // The adapter exists only if setLanguages ran first; otherwise the list stays without an
         // adapter.
