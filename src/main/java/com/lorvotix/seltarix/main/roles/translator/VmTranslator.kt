@@ -8,6 +8,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.com.lorvotix.seltarix.networking.captioning.OkHttpCaptioningProvider
+import com.com.lorvotix.seltarix.networking.dynamic_language.EntityRtcSession
 import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLanguageProvider as DynamicLanguageProvider
 import com.google.gson.Gson
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
@@ -555,8 +556,8 @@ class VmTranslator(
         if (hasSessionForLanguage(receivedLang, room.sessions)) return
 
         val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
-            .provisionLanguage(receivedLang.code, false)
-        val entity = response.value
+            .sendDynamicLanguage(receivedLang.code, false)
+        val entity = response.data as EntityRtcSession?
         if (entity != null) {
             val model = entity.toModelSession()
 
@@ -580,8 +581,8 @@ class VmTranslator(
      */
     suspend fun sendLanguageAndDrainPending(lang: LanguageInfo) {
         val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
-            .provisionLanguage(lang.code, false)
-        val entity = response.value
+            .sendDynamicLanguage(lang.code, false)
+        val entity = response.data as EntityRtcSession?
         if (entity != null) {
             val model = entity.toModelSession()
 
