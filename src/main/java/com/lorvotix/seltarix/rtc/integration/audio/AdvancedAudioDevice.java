@@ -37,6 +37,8 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
     /** Capture format; SessionConnectionManager.configureAudioDevice sets mono 16 kHz. */
     public final AudioSettings audioFormat = new AudioSettings(44100, 1);
     public boolean aiReverb;
+    /** Set by the translator's connection manager for its sessions. */
+    public boolean translatorMode;
 
     public AudioTrack audioTrack;
     public OutputType outputType = OutputType.SPEAKER_PHONE;
