@@ -7,7 +7,7 @@ import app.core.DummyNotificator
 import app.core.LoggerHolder
 import app.core.ServiceComponentProvider
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
-import com.lorvotix.seltarix.connection.monitor.ConnectionMonitor
+import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveAudioBuffer
 import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
@@ -17,7 +17,8 @@ import com.lorvotix.seltarix.main.roles.translator.audio.observeFlushRequests
 import com.lorvotix.seltarix.main.roles.translator.audio.observePlayingState
 import com.lorvotix.seltarix.main.roles.translator.audio.observeStreamAudioEnabled
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
-import com.opentok.android.Publisher
+import app.core.Action
+import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import common.SessionCommand
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
@@ -51,7 +52,7 @@ class ServiceTranslator : OpenTokSessionService() {
 
     @Inject
     lateinit var webSocketClient: MqttConnectionManager
-    var connectionMonitor: ConnectionMonitor? = null
+    var connectionMonitor: OpenTokConnectionMonitor? = null
 
     // Flows VmTranslator.initServiceSubscriptions forwards to the screen.
     val connectionState = MutableSharedFlow<Any>()
@@ -68,7 +69,7 @@ class ServiceTranslator : OpenTokSessionService() {
     private var started = false
     private var listeningFloor = false
     private var pendingLanguageActive = false
-    private var pendingTask: TranslatorSessionTask? = null
+    private var pendingTask: Action? = null
 
     // The previous connection's playback and recording, released by VmTranslator.connectService.
     val audioPlayers = HashMap<String, TranslatorLane>()
@@ -85,6 +86,10 @@ class ServiceTranslator : OpenTokSessionService() {
     private val micStates = MutableSharedFlow<Boolean>()
 
     fun connection(): TranslatorConnectionManager? = session as TranslatorConnectionManager?
+
+    /** The manager VmTranslator reads (OpenTokSessionService keeps it as session). */
+    val connectionManager: TranslatorConnectionManager?
+        get() = connection()
 
     fun isStarted(): Boolean = started
 
@@ -104,18 +109,18 @@ class ServiceTranslator : OpenTokSessionService() {
         pendingLanguageActive = active
     }
 
-    fun prepareIncoming(task: TranslatorSessionTask) {
+    /** The connect task (TranslatorActionDispatcher, kind 2) that builds the incoming session's manager. */
+    fun prepareIncoming(task: Action) {
         pendingTask = task
     }
 
     fun startConnection() {
         val task = pendingTask ?: return
         started = true
-        // TranslatorConnectionManager's constructor (the Java form): context, instance, room info,
-        // room, MQTT client, room preferences.
-        connectSession {
-            TranslatorConnectionManager(this, task.sessionId, settings, getRoom(), webSocketClient, localStorage)
-        }
+        connectSession { task.invoke() as TranslatorConnectionManager }
+        connection()?.connect()
+        // The lanes made before the session existed publish now.
+        lanes.values.forEach { connection()?.sessions?.publish(it.publisher) }
         startSession()
     }
 
@@ -123,9 +128,9 @@ class ServiceTranslator : OpenTokSessionService() {
     fun getLane(langCode: String): TranslatorLane = lanes.getOrPut(langCode) {
         val controller = ConsecutiveTranslationController(ConsecutiveAudioBuffer(this)) { activeLaneId == langCode }
         startController(controller)
-        // The lane's audio goes out through its own publisher; publishing it into the language's
-        // session waits on TranslatorConnectionManager (see the part's report).
-        val publisher = Publisher.Builder(this).name(langCode).audioTrack(true).videoTrack(false).build()
+        // The lane's audio goes out through its own publisher, into the language's session.
+        val publisher = SeltarixPublisher(this, langCode, false, null)
+        connection()?.sessions?.publish(publisher)
         TranslatorLane(langCode, controller, publisher)
     }
 
@@ -140,7 +145,7 @@ class ServiceTranslator : OpenTokSessionService() {
     fun setMicrophoneEnabled(enabled: Boolean) {
         micMuted.value = !enabled
         launch { micStates.emit(enabled) }
-        lanes[activeLaneId]?.publisher?.publishAudio = enabled
+        lanes[activeLaneId]?.publisher?.setAudioPublishing(enabled)
     }
 
     fun attachCaptionLanguage(languageInfo: LanguageInfo) {
@@ -181,5 +186,5 @@ class ServiceTranslator : OpenTokSessionService() {
 class TranslatorLane(
     val languageCode: String,
     val controller: ConsecutiveTranslationController,
-    val publisher: Publisher,
+    val publisher: SeltarixPublisher,
 )
