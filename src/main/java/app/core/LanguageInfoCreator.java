@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Parcelable creator of {@link LanguageInfo}, built with the type number its CREATOR passes. It
  * reads the fields back in the order LanguageInfo.writeToParcel writes them: code, name, local
- * names, AI flag, onlyTranslated.
+ * names, AI flag, onlyTranslated, disabled, languageKey, autoVolumeEnabled.
  */
 public final class LanguageInfoCreator implements Parcelable.Creator<LanguageInfo> {
     public final int kind;
@@ -27,7 +27,11 @@ public final class LanguageInfoCreator implements Parcelable.Creator<LanguageInf
         ArrayList<String> localNames = parcel.createStringArrayList();
         boolean aiLanguage = parcel.readInt() != 0;
         boolean onlyTranslated = parcel.readInt() != 0;
-        return new LanguageInfo(langCode, langName, localNames, aiLanguage, onlyTranslated);
+        boolean disabled = parcel.readInt() != 0;
+        String languageKey = parcel.readString();
+        boolean autoVolumeEnabled = parcel.readInt() != 0;
+        return new LanguageInfo(langCode, langName, localNames, aiLanguage, onlyTranslated, disabled, languageKey,
+                autoVolumeEnabled);
     }
 
     @Override

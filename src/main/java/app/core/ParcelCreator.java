@@ -103,8 +103,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                 Checks.checkParameterNotNull(parcel, "parcel");
                 // Layout: five strings, nine int flags, an InterfaceOptions name, ten more flags,
                 // then Captions, EventSurvey and SponsorLinks each behind a presence int, two
-                // strings, and a nullable Boolean whose value int is read only when its presence
-                // int is nonzero. Enum valueOf throws on a null or unknown name.
+                // strings, a nullable Boolean whose value int is read only when its presence
+                // int is nonzero, then the isStarted flag. Enum valueOf throws on a null or unknown name.
                 return new ModelEvent(parcel.readString(), parcel.readString(),
                         parcel.readString(), parcel.readString(), parcel.readString(),
                         parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
@@ -118,7 +118,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                         parcel.readInt() != 0 ? EventSurvey.CREATOR.createFromParcel(parcel) : null,
                         parcel.readInt() != 0 ? SponsorLinks.CREATOR.createFromParcel(parcel) : null,
                         parcel.readString(), parcel.readString(),
-                        parcel.readInt() != 0 ? (parcel.readInt() != 0) : null);
+                        parcel.readInt() != 0 ? (parcel.readInt() != 0) : null,
+                        parcel.readInt() != 0);
             case 7:
                 Checks.checkParameterNotNull(parcel, "parcel");
                 // Both enum names must match constants exactly or valueOf throws.
@@ -160,7 +161,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     translators.add(parcel.readValue(ModelSession.class.getClassLoader()));
                 }
                 return new ModelSession(id, streamSessionId, streamSessionToken, from,
-                        isTranslator, code, translators);
+                        isTranslator, code, translators, parcel.readInt() != 0);
             case 10:
                 return new ParcelImpl(parcel);
             case 11:

@@ -748,6 +748,8 @@ public final class BackendStore {
         e.put("mobileBanners", null);
         e.put("pinCode", ev.pinCode);
         e.put("consecutiveTranslation", ev.flag("consecutiveTranslation"));
+        // Seeded events have started unless their flags say "isStarted": false.
+        e.put("isStarted", !Boolean.FALSE.equals(ev.flags.get("isStarted")));
         return e;
     }
 

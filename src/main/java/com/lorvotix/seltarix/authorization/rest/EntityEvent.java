@@ -62,13 +62,15 @@ public final class EntityEvent {
     public final Boolean disableStoreEventChat;
     public final String pinCode;
     public final Boolean consecutiveTranslation;
+    /** Whether the event has started (wire key "isStarted"); null when the key is absent. */
+    public final Boolean isStarted;
 
     /**
      * Called by deserialize. Bit i of whatsWrong is set when element i of the descriptor was read.
      * For example, bit 15 is 0x8000 = 32768 for postEventSurveyInfo. The required mask 2051 is 1 +
      * 2 + 2048, which is bits 0, 1 and 11.
      */
-    public EntityEvent(int whatsWrong, String eventId, String opentokProjectApiKey, String internalName, String publicName, EntityLogoData logoData, Boolean allowSourceAudio, Boolean allowSourceVideo, Boolean allowAudienceVideo, Boolean audienceAccessToFloor, Boolean audienceAccessToAutoVolume, Boolean floorToLanguageOnInterpreterSilence, String interfaceType, Boolean enablePolling, Boolean displayVolumeBars, Toggles toggles, EventSurveyInfo postEventSurveyInfo, Boolean audienceAccessToChat, Boolean interpreterBlockToTypeInChat, Boolean disableSpeakerTypeEventChat, Boolean disableSpeakerUsePrivateChat, Boolean disableStoreEventChat, CaptionsSettingsEntity captionsSettings, MobileBanners mobileBanners, String pinCode, Boolean consecutiveTranslation) {
+    public EntityEvent(int whatsWrong, String eventId, String opentokProjectApiKey, String internalName, String publicName, EntityLogoData logoData, Boolean allowSourceAudio, Boolean allowSourceVideo, Boolean allowAudienceVideo, Boolean audienceAccessToFloor, Boolean audienceAccessToAutoVolume, Boolean floorToLanguageOnInterpreterSilence, String interfaceType, Boolean enablePolling, Boolean displayVolumeBars, Toggles toggles, EventSurveyInfo postEventSurveyInfo, Boolean audienceAccessToChat, Boolean interpreterBlockToTypeInChat, Boolean disableSpeakerTypeEventChat, Boolean disableSpeakerUsePrivateChat, Boolean disableStoreEventChat, CaptionsSettingsEntity captionsSettings, MobileBanners mobileBanners, String pinCode, Boolean consecutiveTranslation, Boolean isStarted) {
         // id, opentokProjectApiKey and webInterfaceOption are required
         if (2051 != (whatsWrong & 2051)) {
             PluginExceptionsKt.throwMissingFieldException(whatsWrong, 2051, $serializer.INSTANCE.getDescriptor());
@@ -152,7 +154,7 @@ public final class EntityEvent {
             this.disableSpeakerUsePrivateChat = (whatsWrong & 524288) == 0 ? Boolean.FALSE : disableSpeakerUsePrivateChat;
             this.disableStoreEventChat = (whatsWrong & 1048576) == 0 ? Boolean.FALSE : disableStoreEventChat;
             this.captionsSettings = (whatsWrong & 2097152) == 0 ? new CaptionsSettingsEntity() : captionsSettings;
-            // Elements 22 to 24 default to null, and serialize omits them only when they are null.
+            // Elements 22 to 25 default to null, and serialize omits them only when they are null.
             if ((whatsWrong & 4194304) == 0) {
                 this.mobileBanners = null;
             } else {
@@ -171,13 +173,14 @@ public final class EntityEvent {
                 this.consecutiveTranslation = consecutiveTranslation;
             }
 
+            this.isStarted = (whatsWrong & 33554432) == 0 ? null : isStarted;
         }
     }
 
     @Override
     @NotNull
     public final String toString() {
-        return "EntityEvent(id=" + this.eventId + ", opentokProjectApiKey=" + this.opentokProjectApiKey + ", internalName=" + this.internalName + ", publicName=" + this.publicName + ", logoData=" + this.logoData + ", allowSourceAudio=" + this.allowSourceAudio + ", allowSourceVideo=" + this.allowSourceVideo + ", allowAudienceVideo=" + this.allowAudienceVideo + ", audienceAccessToFloor=" + this.audienceAccessToFloor + ", audienceAccessToAutoVolume=" + this.audienceAccessToAutoVolume + ", floorToLanguageOnInterpreterSilence=" + this.floorToLanguageOnInterpreterSilence + ", interfaceType=" + this.interfaceType + ", enablePolling=" + this.enablePolling + ", displayVolumeBars=" + this.displayVolumeBars + ", toggles=" + this.toggles + ", postEventSurveyInfo=" + this.postEventSurveyInfo + ", audienceAccessToChat=" + this.audienceAccessToChat + ", interpreterBlockToTypeInChat=" + this.interpreterBlockToTypeInChat + ", disableSpeakerTypeEventChat=" + this.disableSpeakerTypeEventChat + ", disableSpeakerUsePrivateChat=" + this.disableSpeakerUsePrivateChat + ", disableStoreEventChat=" + this.disableStoreEventChat + ", captionsSettings=" + this.captionsSettings + ", mobileBanners=" + this.mobileBanners + ", pinCode=" + this.pinCode + ", consecutiveTranslation=" + this.consecutiveTranslation + ")";
+        return "EntityEvent(id=" + this.eventId + ", opentokProjectApiKey=" + this.opentokProjectApiKey + ", internalName=" + this.internalName + ", publicName=" + this.publicName + ", logoData=" + this.logoData + ", allowSourceAudio=" + this.allowSourceAudio + ", allowSourceVideo=" + this.allowSourceVideo + ", allowAudienceVideo=" + this.allowAudienceVideo + ", audienceAccessToFloor=" + this.audienceAccessToFloor + ", audienceAccessToAutoVolume=" + this.audienceAccessToAutoVolume + ", floorToLanguageOnInterpreterSilence=" + this.floorToLanguageOnInterpreterSilence + ", interfaceType=" + this.interfaceType + ", enablePolling=" + this.enablePolling + ", displayVolumeBars=" + this.displayVolumeBars + ", toggles=" + this.toggles + ", postEventSurveyInfo=" + this.postEventSurveyInfo + ", audienceAccessToChat=" + this.audienceAccessToChat + ", interpreterBlockToTypeInChat=" + this.interpreterBlockToTypeInChat + ", disableSpeakerTypeEventChat=" + this.disableSpeakerTypeEventChat + ", disableSpeakerUsePrivateChat=" + this.disableSpeakerUsePrivateChat + ", disableStoreEventChat=" + this.disableStoreEventChat + ", captionsSettings=" + this.captionsSettings + ", mobileBanners=" + this.mobileBanners + ", pinCode=" + this.pinCode + ", consecutiveTranslation=" + this.consecutiveTranslation + ", isStarted=" + this.isStarted + ")";
     }
 
     @Override
@@ -211,12 +214,13 @@ public final class EntityEvent {
         result = (result + (this.captionsSettings != null ? this.captionsSettings.hashCode() : 0)) * 31;
         result = (result + (this.mobileBanners != null ? this.mobileBanners.hashCode() : 0)) * 31;
         result = (result + (this.pinCode != null ? this.pinCode.hashCode() : 0)) * 31;
-        return result + (this.consecutiveTranslation != null ? this.consecutiveTranslation.hashCode() : 0);
+        result = (result + (this.consecutiveTranslation != null ? this.consecutiveTranslation.hashCode() : 0)) * 31;
+        return result + (this.isStarted != null ? this.isStarted.hashCode() : 0);
     }
 
     @Override
     public final boolean equals(Object other) {
-        // Identity shortcut. Otherwise every one of the 25 fields must match for two events to be
+        // Identity shortcut. Otherwise every one of the 26 fields must match for two events to be
         // equal.
         if (this != other) {
             if (other instanceof EntityEvent) {
@@ -224,7 +228,7 @@ public final class EntityEvent {
                 // Nested objects are compared by their own equals. serialize uses the same
                 // equality to decide whether toggles, postEventSurveyInfo and captionsSettings
                 // still hold their defaults.
-                if (Checks.areEqual(this.eventId, event.eventId) && Checks.areEqual(this.opentokProjectApiKey, event.opentokProjectApiKey) && Checks.areEqual(this.internalName, event.internalName) && Checks.areEqual(this.publicName, event.publicName) && Checks.areEqual(this.logoData, event.logoData) && Checks.areEqual(this.allowSourceAudio, event.allowSourceAudio) && Checks.areEqual(this.allowSourceVideo, event.allowSourceVideo) && Checks.areEqual(this.allowAudienceVideo, event.allowAudienceVideo) && Checks.areEqual(this.audienceAccessToFloor, event.audienceAccessToFloor) && Checks.areEqual(this.audienceAccessToAutoVolume, event.audienceAccessToAutoVolume) && Checks.areEqual(this.floorToLanguageOnInterpreterSilence, event.floorToLanguageOnInterpreterSilence) && Checks.areEqual(this.interfaceType, event.interfaceType) && Checks.areEqual(this.enablePolling, event.enablePolling) && Checks.areEqual(this.displayVolumeBars, event.displayVolumeBars) && Checks.areEqual(this.toggles, event.toggles) && Checks.areEqual(this.postEventSurveyInfo, event.postEventSurveyInfo) && Checks.areEqual(this.audienceAccessToChat, event.audienceAccessToChat) && Checks.areEqual(this.interpreterBlockToTypeInChat, event.interpreterBlockToTypeInChat) && Checks.areEqual(this.disableSpeakerTypeEventChat, event.disableSpeakerTypeEventChat) && Checks.areEqual(this.disableSpeakerUsePrivateChat, event.disableSpeakerUsePrivateChat) && Checks.areEqual(this.disableStoreEventChat, event.disableStoreEventChat) && Checks.areEqual(this.captionsSettings, event.captionsSettings) && Checks.areEqual(this.mobileBanners, event.mobileBanners) && Checks.areEqual(this.pinCode, event.pinCode) && Checks.areEqual(this.consecutiveTranslation, event.consecutiveTranslation)) {
+                if (Checks.areEqual(this.eventId, event.eventId) && Checks.areEqual(this.opentokProjectApiKey, event.opentokProjectApiKey) && Checks.areEqual(this.internalName, event.internalName) && Checks.areEqual(this.publicName, event.publicName) && Checks.areEqual(this.logoData, event.logoData) && Checks.areEqual(this.allowSourceAudio, event.allowSourceAudio) && Checks.areEqual(this.allowSourceVideo, event.allowSourceVideo) && Checks.areEqual(this.allowAudienceVideo, event.allowAudienceVideo) && Checks.areEqual(this.audienceAccessToFloor, event.audienceAccessToFloor) && Checks.areEqual(this.audienceAccessToAutoVolume, event.audienceAccessToAutoVolume) && Checks.areEqual(this.floorToLanguageOnInterpreterSilence, event.floorToLanguageOnInterpreterSilence) && Checks.areEqual(this.interfaceType, event.interfaceType) && Checks.areEqual(this.enablePolling, event.enablePolling) && Checks.areEqual(this.displayVolumeBars, event.displayVolumeBars) && Checks.areEqual(this.toggles, event.toggles) && Checks.areEqual(this.postEventSurveyInfo, event.postEventSurveyInfo) && Checks.areEqual(this.audienceAccessToChat, event.audienceAccessToChat) && Checks.areEqual(this.interpreterBlockToTypeInChat, event.interpreterBlockToTypeInChat) && Checks.areEqual(this.disableSpeakerTypeEventChat, event.disableSpeakerTypeEventChat) && Checks.areEqual(this.disableSpeakerUsePrivateChat, event.disableSpeakerUsePrivateChat) && Checks.areEqual(this.disableStoreEventChat, event.disableStoreEventChat) && Checks.areEqual(this.captionsSettings, event.captionsSettings) && Checks.areEqual(this.mobileBanners, event.mobileBanners) && Checks.areEqual(this.pinCode, event.pinCode) && Checks.areEqual(this.consecutiveTranslation, event.consecutiveTranslation) && Checks.areEqual(this.isStarted, event.isStarted)) {
                     return true;
                 }
             }
@@ -278,6 +282,7 @@ public final class EntityEvent {
             MobileBanners mobileBanners = null;
             String pinCode = null;
             Boolean consecutiveTranslation = null;
+            Boolean isStarted = null;
             boolean reading = true;
 
             // decodeElementIndex returns -1 when the structure has no more elements. Keys can
@@ -392,7 +397,11 @@ public final class EntityEvent {
                         consecutiveTranslation = (Boolean) structure.decodeNullableSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, consecutiveTranslation);
                         seenFields |= 16777216;
                         break;
-                    // Any index outside 0 to 24 is rejected rather than skipped.
+                    case 25:
+                        isStarted = (Boolean) structure.decodeNullableSerializableElement(descriptor, 25, BooleanSerializer.INSTANCE, isStarted);
+                        seenFields |= 33554432;
+                        break;
+                    // Any index outside 0 to 25 is rejected rather than skipped.
                     default:
                         throw new UnknownFieldException(index);
                 }
@@ -401,7 +410,7 @@ public final class EntityEvent {
             // The structure is closed before construction, so missing required fields are reported
             // only after the whole input was consumed.
             structure.endStructure(descriptor);
-            return new EntityEvent(seenFields, eventId, opentokProjectApiKey, internalName, publicName, logoData, allowSourceAudio, allowSourceVideo, allowAudienceVideo, audienceAccessToFloor, audienceAccessToAutoVolume, floorToLanguageOnInterpreterSilence, interfaceType, enablePolling, displayVolumeBars, toggles, postEventSurveyInfo, audienceAccessToChat, interpreterBlockToTypeInChat, disableSpeakerTypeEventChat, disableSpeakerUsePrivateChat, disableStoreEventChat, captionsSettings, mobileBanners, pinCode, consecutiveTranslation);
+            return new EntityEvent(seenFields, eventId, opentokProjectApiKey, internalName, publicName, logoData, allowSourceAudio, allowSourceVideo, allowAudienceVideo, audienceAccessToFloor, audienceAccessToAutoVolume, floorToLanguageOnInterpreterSilence, interfaceType, enablePolling, displayVolumeBars, toggles, postEventSurveyInfo, audienceAccessToChat, interpreterBlockToTypeInChat, disableSpeakerTypeEventChat, disableSpeakerUsePrivateChat, disableStoreEventChat, captionsSettings, mobileBanners, pinCode, consecutiveTranslation, isStarted);
         }
 
         public final void serialize(@NotNull Encoder encoder, @NotNull EntityEvent value) {
@@ -511,6 +520,10 @@ public final class EntityEvent {
                 output.encodeNullableSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, value.consecutiveTranslation);
             }
 
+            if (output.shouldEncodeElementDefault(descriptor, 25) || value.isStarted != null) {
+                output.encodeNullableSerializableElement(descriptor, 25, BooleanSerializer.INSTANCE, value.isStarted);
+            }
+
             output.endStructure(descriptor);
         }
 
@@ -538,7 +551,7 @@ public final class EntityEvent {
                     Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
                     Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer),
                     Checks.nullable(CaptionsSettingsEntity.$serializer.INSTANCE), Checks.nullable(MobileBanners.$serializer.INSTANCE),
-                    Checks.nullable(stringSerializer), Checks.nullable(booleanSerializer)};
+                    Checks.nullable(stringSerializer), Checks.nullable(booleanSerializer), Checks.nullable(booleanSerializer)};
         }
 
         @Override
@@ -561,9 +574,9 @@ public final class EntityEvent {
 
         static {
             INSTANCE = new $serializer();
-            // Element count 25 must equal the number of addElement calls, the switch cases and the
+            // Element count 26 must equal the number of addElement calls, the switch cases and the
             // constructor bit range.
-            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityEvent", INSTANCE, 25);
+            PluginGeneratedSerialDescriptor classDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.authorization.rest.EntityEvent", INSTANCE, 26);
             // The second argument marks the element optional. The three false entries are exactly
             // the bits in the constructor's 2051 mask.
             classDescriptor.addElement("id", false);
@@ -596,6 +609,7 @@ public final class EntityEvent {
             classDescriptor.addElement("mobileBanners", true);
             classDescriptor.addElement("pinCode", true);
             classDescriptor.addElement("consecutiveTranslation", true);
+            classDescriptor.addElement("isStarted", true);
             descriptor = classDescriptor;
             $stable = 8;
         }

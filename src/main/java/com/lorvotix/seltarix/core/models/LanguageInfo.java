@@ -14,6 +14,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Instrumented
 public final class LanguageInfo implements Parcelable {
@@ -35,10 +36,21 @@ public final class LanguageInfo implements Parcelable {
     private final List<String> localNames;
     @SerializedName("onlyTranslated")
     private final boolean onlyTranslated;
+    /**
+     * A language with disabled=true is the "off" choice of a list: picking it turns the feature
+     * off. isEnabled is its negation.
+     */
+    @SerializedName("disabled")
+    private final boolean disabled;
+    @SerializedName("languageKey")
+    @Nullable
+    private final String languageKey;
+    @SerializedName("autoVolumeEnabled")
+    private final boolean autoVolumeEnabled;
 
     /**
      * The creator must read values back in the order writeToParcel writes them: code, name, list,
-     * AI flag, onlyTranslated.
+     * AI flag, onlyTranslated, disabled, languageKey, autoVolumeEnabled.
      */
     @NotNull
     public static final Creator<LanguageInfo> CREATOR = new LanguageInfoCreator(24);
@@ -48,6 +60,11 @@ public final class LanguageInfo implements Parcelable {
      * no check.
      */
     public LanguageInfo(String langCode, String langName, List localNames, boolean aiLanguage, boolean onlyTranslated) {
+        this(langCode, langName, localNames, aiLanguage, onlyTranslated, false, null, false);
+    }
+
+    public LanguageInfo(String langCode, String langName, List localNames, boolean aiLanguage, boolean onlyTranslated,
+                        boolean disabled, @Nullable String languageKey, boolean autoVolumeEnabled) {
         Checks.checkParameter(langCode, "langCode");
         Checks.checkParameter(langName, "langName");
         Checks.checkParameter(localNames, "localNames");
@@ -56,6 +73,18 @@ public final class LanguageInfo implements Parcelable {
         this.localNames = localNames;
         this.aiLanguage = aiLanguage;
         this.onlyTranslated = onlyTranslated;
+        this.disabled = disabled;
+        this.languageKey = languageKey;
+        this.autoVolumeEnabled = autoVolumeEnabled;
+    }
+
+    // A plain language: no local names, not AI, enabled; e.g. LanguageInfo("NONE", "Off").
+    public LanguageInfo(String langCode, String langName) {
+        this(langCode, langName, EmptyList.INSTANCE, false, false);
+    }
+
+    public LanguageInfo(String langCode, String langName, boolean disabled, @Nullable String languageKey) {
+        this(langCode, langName, EmptyList.INSTANCE, false, false, disabled, languageKey, false);
     }
 
     // Bit 4 of the mask selects an empty list of local names, bit 8 turns the AI flag off.
@@ -75,6 +104,19 @@ public final class LanguageInfo implements Parcelable {
 
     public final String getLangName() {
         return this.langName;
+    }
+
+    public final boolean isEnabled() {
+        return !this.disabled;
+    }
+
+    @Nullable
+    public final String getLanguageKey() {
+        return this.languageKey;
+    }
+
+    public final boolean autoVolumeEnabled() {
+        return this.autoVolumeEnabled;
     }
 
     @Override
@@ -103,14 +145,26 @@ public final class LanguageInfo implements Parcelable {
         if (this.aiLanguage != languageInfo.aiLanguage) {
             return false;
         }
-        return this.onlyTranslated == languageInfo.onlyTranslated;
+        if (this.onlyTranslated != languageInfo.onlyTranslated) {
+            return false;
+        }
+        if (this.disabled != languageInfo.disabled) {
+            return false;
+        }
+        if (!Checks.isEqual(this.languageKey, languageInfo.languageKey)) {
+            return false;
+        }
+        return this.autoVolumeEnabled == languageInfo.autoVolumeEnabled;
     }
 
     @Override
     public final int hashCode() {
         // Hashes the same five fields that equals compares, so equal objects hash equally. Change
         // both methods together.
-        return Boolean.hashCode(this.onlyTranslated) + (((this.localNames.hashCode() + ((this.langCode.hashCode() * 31 + this.langName.hashCode()) * 31)) * 31 + Boolean.hashCode(this.aiLanguage)) * 31);
+        int result = Boolean.hashCode(this.onlyTranslated) + (((this.localNames.hashCode() + ((this.langCode.hashCode() * 31 + this.langName.hashCode()) * 31)) * 31 + Boolean.hashCode(this.aiLanguage)) * 31);
+        result = result * 31 + Boolean.hashCode(this.disabled);
+        result = result * 31 + (this.languageKey == null ? 0 : this.languageKey.hashCode());
+        return result * 31 + Boolean.hashCode(this.autoVolumeEnabled);
     }
 
     public final List getLocalNames() {
@@ -133,7 +187,11 @@ public final class LanguageInfo implements Parcelable {
         builder.append(", AILanguage=");
         builder.append(ai);
         builder.append(", onlyTranslated=");
-        return builder.append(translatedOnly).append(")").toString();
+        builder.append(translatedOnly);
+        builder.append(", disabled=").append(this.disabled);
+        builder.append(", languageKey=").append(this.languageKey);
+        builder.append(", autoVolumeEnabled=").append(this.autoVolumeEnabled);
+        return builder.append(")").toString();
     }
 
     @Override
@@ -146,5 +204,8 @@ public final class LanguageInfo implements Parcelable {
         // them back from ints.
         parcel.writeInt(this.aiLanguage ? 1 : 0);
         parcel.writeInt(this.onlyTranslated ? 1 : 0);
+        parcel.writeInt(this.disabled ? 1 : 0);
+        parcel.writeString(this.languageKey);
+        parcel.writeInt(this.autoVolumeEnabled ? 1 : 0);
     }
 }

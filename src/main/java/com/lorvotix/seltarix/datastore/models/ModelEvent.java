@@ -61,6 +61,10 @@ public final class ModelEvent implements Parcelable {
     public final String currentFloorLanguage;
     @Nullable
     public final Boolean consecutiveTranslation;
+    /** Whether the event has started: a session is prepared only for a started event. */
+    public final boolean isStarted;
+    /** Whether the event has caption settings (captions are on for it); follows captionSettings. */
+    public final boolean captionsEnabled;
 
     /**
      * CREATOR has to read values in exactly the order writeToParcel writes them. A Parcel carries
@@ -73,8 +77,8 @@ public final class ModelEvent implements Parcelable {
             Checks.checkNotNullParameter(parcel, "parcel");
             // Layout: five strings, nine int flags, an InterfaceOptions name, ten more flags,
             // then Captions, EventSurvey and SponsorLinks each behind a presence int, two
-            // strings, and a nullable Boolean whose value int is read only when its presence
-            // int is nonzero. Enum valueOf throws on a null or unknown name.
+            // strings, a nullable Boolean whose value int is read only when its presence
+            // int is nonzero, then the isStarted flag. Enum valueOf throws on a null or unknown name.
             return new ModelEvent(parcel.readString(), parcel.readString(),
                     parcel.readString(), parcel.readString(), parcel.readString(),
                     parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
@@ -88,7 +92,8 @@ public final class ModelEvent implements Parcelable {
                     parcel.readInt() != 0 ? EventSurvey.CREATOR.createFromParcel(parcel) : null,
                     parcel.readInt() != 0 ? SponsorLinks.CREATOR.createFromParcel(parcel) : null,
                     parcel.readString(), parcel.readString(),
-                    parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null);
+                    parcel.readInt() != 0 ? Boolean.valueOf(parcel.readInt() != 0) : null,
+                    parcel.readInt() != 0);
         }
 
         @Override
@@ -111,7 +116,8 @@ public final class ModelEvent implements Parcelable {
                       boolean interpreterBlockToTypeInChat, boolean disableSpeakerTypeEventChat,
                       boolean disableSpeakerUsePrivateChat, boolean disableStoreEventChat,
                       @Nullable Captions captionSettings, @Nullable EventSurvey postEventSurveyInfo, @Nullable SponsorLinks sponsorLinks, @Nullable String pinCode,
-                      @Nullable String currentFloorLanguage, @Nullable Boolean consecutiveTranslation) {
+                      @Nullable String currentFloorLanguage, @Nullable Boolean consecutiveTranslation,
+                      boolean isStarted) {
         // Only id, apiKey and uiType go through mt1.v. name, displayName, logoUrl and the nullable
         // fields are stored as given, and equals, hashCode and writeToParcel all accept null for
         // them.
@@ -148,6 +154,8 @@ public final class ModelEvent implements Parcelable {
         this.pinCode = pinCode;
         this.currentFloorLanguage = currentFloorLanguage;
         this.consecutiveTranslation = consecutiveTranslation;
+        this.isStarted = isStarted;
+        this.captionsEnabled = captionSettings != null;
     }
 
     // Copies the event, replacing only the three audio-related flags.
@@ -215,7 +223,8 @@ public final class ModelEvent implements Parcelable {
                 sponsorLinks,
                 pinCode,
                 currentFloorLanguage,
-                consecutiveTranslation
+                consecutiveTranslation,
+                modelEvent.isStarted
         );
     }
 
@@ -228,7 +237,7 @@ public final class ModelEvent implements Parcelable {
 
     /**
      * Wire order: five strings, nine flags, uiType, nine flags, three optional parcelables, two
-     * strings, then an optional Boolean. The reader must follow it exactly.
+     * strings, then an optional Boolean and the isStarted flag. The reader must follow it exactly.
      */
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
         Checks.checkNotNullParameter(parcel, "dest");
@@ -295,10 +304,11 @@ public final class ModelEvent implements Parcelable {
             parcel.writeInt(1);
             parcel.writeInt(bool.booleanValue() ? 1 : 0);
         }
+        parcel.writeInt(this.isStarted ? 1 : 0);
     }
 
     /**
-     * Compares all thirty fields: mt1.n for references, != for booleans. It must stay in step with
+     * Compares all thirty-one stored fields: mt1.n for references, != for booleans. It must stay in step with
      * hashCode so that equal events hash alike.
      */
     @Override
@@ -401,7 +411,7 @@ public final class ModelEvent implements Parcelable {
         if (!Checks.areEqual(this.consecutiveTranslation, modelEvent.consecutiveTranslation)) {
             return false;
         }
-        return true;
+        return this.isStarted == modelEvent.isStarted;
     }
 
     @Override
@@ -442,7 +452,7 @@ public final class ModelEvent implements Parcelable {
         int hashCode7 = (hashCode6 + (currentFloorLanguage == null ? 0 : currentFloorLanguage.hashCode())) * 31;
         Boolean bool = this.consecutiveTranslation;
         // The last field is added without a trailing *31, which closes the chain.
-        return hashCode7 + (bool == null ? 0 : bool.hashCode());
+        return (hashCode7 + (bool == null ? 0 : bool.hashCode())) * 31 + Boolean.hashCode(this.isStarted);
     }
 
     /**
@@ -533,6 +543,8 @@ public final class ModelEvent implements Parcelable {
         builder.append(currentFloorLanguage);
         builder.append(", consecutiveTranslation=");
         builder.append(consecutiveTranslation);
+        builder.append(", isStarted=");
+        builder.append(this.isStarted);
         builder.append(")");
         return builder.toString();
     }

@@ -35,6 +35,11 @@ public final class ModelSession implements Parcelable {
     public final String secretKey;
     @NotNull
     public final List transport;
+    /**
+     * Whether the session's channel is active. A session the backend lists is active; the short
+     * constructors set true.
+     */
+    public final boolean isActive;
 
     @NotNull
     public static final Parcelable.Creator<ModelSession> CREATOR = new Parcelable.Creator<ModelSession>() {
@@ -42,7 +47,7 @@ public final class ModelSession implements Parcelable {
         public ModelSession createFromParcel(Parcel parcel) {
             Checks.checkNotNullParameter(parcel, "parcel");
             // Order: id, two stream strings, an inline Language, the floor flag, the secret key, then a
-            // count of transport values, each carrying its own type tag.
+            // count of transport values, each carrying its own type tag, then the active flag.
             int id = parcel.readInt();
             String streamSessionId = parcel.readString();
             String streamSessionToken = parcel.readString();
@@ -54,7 +59,8 @@ public final class ModelSession implements Parcelable {
             for (int index = 0; index != count; ++index) {
                 transport.add(parcel.readValue(ModelSession.class.getClassLoader()));
             }
-            return new ModelSession(id, streamSessionId, streamSessionToken, language, isFloor, secretKey, transport);
+            boolean isActive = parcel.readInt() != 0;
+            return new ModelSession(id, streamSessionId, streamSessionToken, language, isFloor, secretKey, transport, isActive);
         }
 
         @Override
@@ -71,6 +77,10 @@ public final class ModelSession implements Parcelable {
     }
 
     public ModelSession(int id, @NotNull String streamSessionId, @NotNull String streamSessionToken, @NotNull Language language, boolean isFloor, @Nullable String secretKey, @NotNull List transport) {
+        this(id, streamSessionId, streamSessionToken, language, isFloor, secretKey, transport, true);
+    }
+
+    public ModelSession(int id, @NotNull String streamSessionId, @NotNull String streamSessionToken, @NotNull Language language, boolean isFloor, @Nullable String secretKey, @NotNull List transport, boolean isActive) {
         Checks.checkNotNullParameter(streamSessionId, "streamSessionId");
         Checks.checkNotNullParameter(streamSessionToken, "streamSessionToken");
         Checks.checkNotNullParameter(language, "language");
@@ -82,6 +92,7 @@ public final class ModelSession implements Parcelable {
         this.isFloor = isFloor;
         this.secretKey = secretKey;
         this.transport = transport;
+        this.isActive = isActive;
     }
 
 
@@ -101,7 +112,7 @@ public final class ModelSession implements Parcelable {
         Checks.checkNotNullParameter(newStreamSessionToken, "streamSessionToken");
         Checks.checkNotNullParameter(language, "language");
         Checks.checkNotNullParameter(list, "transport");
-        return new ModelSession(id, streamSessionId, newStreamSessionToken, language, isFloor, secretKey, list);
+        return new ModelSession(id, streamSessionId, newStreamSessionToken, language, isFloor, secretKey, list, modelSession.isActive);
     }
 
     public int describeContents() {
@@ -137,7 +148,7 @@ public final class ModelSession implements Parcelable {
         if (!Checks.areEqual(this.transport, modelSession.transport)) {
             return false;
         }
-        return true;
+        return this.isActive == modelSession.isActive;
     }
 
     /**
@@ -147,7 +158,7 @@ public final class ModelSession implements Parcelable {
     public int hashCode() {
         int tokenHash = HashUtils.stringHash(this.streamSessionToken, HashUtils.stringHash(this.streamSessionId, Integer.hashCode(this.id) * 31, 31), 31);
         String secretKey = this.secretKey;
-        return this.transport.hashCode() + (HashUtils.booleanHash((this.language.hashCode() + tokenHash) * 31, 31, this.isFloor) + (secretKey == null ? 0 : secretKey.hashCode())) * 31;
+        return 31 * (this.transport.hashCode() + (HashUtils.booleanHash((this.language.hashCode() + tokenHash) * 31, 31, this.isFloor) + (secretKey == null ? 0 : secretKey.hashCode())) * 31) + Boolean.hashCode(this.isActive);
     }
 
     /**
@@ -177,6 +188,8 @@ public final class ModelSession implements Parcelable {
         sb.append(secretKey);
         sb.append(", transport=");
         sb.append(list);
+        sb.append(", isActive=");
+        sb.append(this.isActive);
         sb.append(")");
         return sb.toString();
     }
@@ -199,5 +212,6 @@ public final class ModelSession implements Parcelable {
         for (Object item : list) {
             parcel.writeValue(item);
         }
+        parcel.writeInt(this.isActive ? 1 : 0);
     }
 }

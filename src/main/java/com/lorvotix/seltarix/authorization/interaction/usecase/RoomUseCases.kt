@@ -93,6 +93,7 @@ internal class RoomUseCases(
             event.pinCode,
             captionsStatus?.currentFloorLanguage,
             event.consecutiveTranslation,
+            event.isStarted == true,
         )
     }
 
