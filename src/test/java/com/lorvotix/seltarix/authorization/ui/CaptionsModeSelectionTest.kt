@@ -25,7 +25,7 @@ class CaptionsModeSelectionTest {
             "evt-1", "key", "Event", "Event", null,
             false, false, false, false, false, false, false, false, false, InterfaceOptions.WebMeet,
             false, false, false, false, false, false, false, false, false,
-            null, null, null, null, null, null,
+            null, null, null, null, null, null, true,
         )
         store.cachedRoom = ModelRoom(event, emptyList(), UserRole.PARTICIPANT_AUDIO_ONLY)
         val viewModel = VmCaptionsModeSelector(store)
