@@ -102,6 +102,15 @@ public final class PreferenceStore implements MarkerInterface2, SessionDataStora
         return existing;
     }
 
+    /**
+     * Whether the user turned captions on (PREFS_CAPTION_TURNED_ON); null when never set.
+     */
+    public final Boolean getCaptionTurnedOn() {
+        SharedPreferences preferences = this.prefs.getPreferences();
+        return preferences.contains("PREFS_CAPTION_TURNED_ON")
+                ? Boolean.valueOf(preferences.getBoolean("PREFS_CAPTION_TURNED_ON", false)) : null;
+    }
+
     public final String getToken() {
         return this.prefs.getPreferences().getString("PREFS_SELTARIX_TOKEN", null);
     }
