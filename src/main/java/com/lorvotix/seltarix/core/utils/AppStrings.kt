@@ -12,3 +12,7 @@ import app.core.ViewModelBase
  * as the Java callers name it.
  */
 fun ViewModelBase.getAppString(@StringRes id: Int): String = getApplication<Application>().getString(id)
+
+/** A string of the app's resources, read through the view model's application. */
+fun androidx.lifecycle.AndroidViewModel.getString(@StringRes id: Int): String =
+    getApplication<Application>().getString(id)
