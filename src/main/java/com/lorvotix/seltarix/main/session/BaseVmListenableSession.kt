@@ -47,7 +47,7 @@ import javax.inject.Provider
  * link, then the last saved manual choice, then the selection list. A captions-only role always
  * gets the list.
  */
-internal abstract class BaseVmListenableSession internal constructor(
+abstract class BaseVmListenableSession internal constructor(
     application: Application,
     handle: SavedStateHandle,
     sessionDataStorage: PreferenceStore,
@@ -103,21 +103,21 @@ internal abstract class BaseVmListenableSession internal constructor(
                 // Captions-only sessions always show the list of languages
                 if (room.userRole == UserRole.CAPTIONS_ONLY) {
                     // The pending deep link is cleared so it cannot be applied to a later session.
-                    sessionDataStorage.saveDeepLinkLang(null)
+                    sessionDataStorage.setDeepLinkLanguage(null)
                     _languageEvents.send(LanguagesListEvent(incomingLanguages))
                 } else {
                     // Handle deep link for language selection
-                    val savedDeepLinkLang = sessionDataStorage.prefsProvider.getSharedPrefs()
+                    val savedDeepLinkLang = sessionDataStorage.prefs.getPreferences()
                         .getString("PREFS_SELTARIX_DEEP_LINK_LANG", null)
                     // The deep link is consumed once it has been read, whether or not it matches.
-                    sessionDataStorage.saveDeepLinkLang(null)
+                    sessionDataStorage.setDeepLinkLanguage(null)
                     // Priority 1: Deep link language selection
                     val deepLinkMatch = when {
                         savedDeepLinkLang.isNullOrEmpty() -> LanguageMatch.NoSavedLanguage
                         else -> {
                             // Deep link ids are compared case-insensitively. Saved selections
                             // below must match exactly.
-                            val match = incomingLanguages.find { it.id().equals(savedDeepLinkLang, ignoreCase = true) }
+                            val match = incomingLanguages.find { it.langCode.equals(savedDeepLinkLang, ignoreCase = true) }
                             if (match != null) LanguageMatch.LanguageMatched(match) else LanguageMatch.NoMatch
                         }
                     }
@@ -137,14 +137,14 @@ internal abstract class BaseVmListenableSession internal constructor(
                         }
                         is LanguageMatch.NoSavedLanguage -> {
                             // Priority 2: Previous manual selection
-                            val savedLangId = sessionDataStorage.prefsProvider.getSharedPrefs().getString(
+                            val savedLangId = sessionDataStorage.prefs.getPreferences().getString(
                                 "PREFS_LANGUAGE_SELECTION", null
                             )
                             val languageMatch = when {
                                 savedLangId.isNullOrEmpty() -> LanguageMatch2.NoMatch
                                 else -> {
                                     val findLanguage = incomingLanguages.find { languageInfo ->
-                                        languageInfo.id() == savedLangId
+                                        languageInfo.langCode == savedLangId
                                     }
                                     if (findLanguage != null) LanguageMatch2.LanguageMatched(
                                         findLanguage
@@ -172,7 +172,7 @@ internal abstract class BaseVmListenableSession internal constructor(
                 }
             }
             else -> {
-                sessionDataStorage.saveDeepLinkLang(null)
+                sessionDataStorage.setDeepLinkLanguage(null)
                 // NoLanguagesEvent is sent for both zero and one language. A single language is
                 // then auto-selected, but the sync still receives null.
                 _languageEvents.send(NoLanguagesEvent)
@@ -210,8 +210,8 @@ internal abstract class BaseVmListenableSession internal constructor(
         var isSubtitleRemoved = false
 
         removedCaptionLanguages?.forEach { removedLang ->
-            if (selectedCaptionsLangInfo.id() == removedLang.id()) {
-                updateMessage = context.getString(R.string.captioning_removed, removedLang.name())
+            if (selectedCaptionsLangInfo.langCode == removedLang.langCode) {
+                updateMessage = context.getString(R.string.captioning_removed, removedLang.langName)
                 isSubtitleRemoved = true
             }
         }
@@ -219,8 +219,8 @@ internal abstract class BaseVmListenableSession internal constructor(
         // This loop runs after the captions loop, so a removed listening language's message
         // replaces a captions message.
         removedListeningLanguages.forEach { removedLanguage ->
-            if (currentLanguage?.id() == removedLanguage.id) {
-                updateMessage = context.getString(R.string.language_removed, removedLanguage.localized)
+            if (currentLanguage?.langCode == removedLanguage.code) {
+                updateMessage = context.getString(R.string.language_removed, removedLanguage.name)
                 isListeningLanguageRemoved = true
             }
         }
@@ -255,8 +255,8 @@ internal abstract class BaseVmListenableSession internal constructor(
     }
 
     fun saveSelectedLanguage(langInfo: LanguageInfo) {
-        val prefs = sessionDataStorage.prefsProvider.getSharedPrefs()
-        val langId = langInfo.id()
+        val prefs = sessionDataStorage.prefs.getPreferences()
+        val langId = langInfo.langCode
         prefs.edit { putString("PREFS_LANGUAGE_SELECTION", langId.toString()) }
     }
 
@@ -270,13 +270,13 @@ internal abstract class BaseVmListenableSession internal constructor(
 
         // When the event has auto volume off, volume is reset only if the current language has no
         // active session.
-        if (!room.event.isAutoVolumeEnabled) {
+        if (!room.event.audienceAccessToAutoVolumeAllowed) {
             if (!isAutoVolumeActiveLanguage) resetVolume()
             return
         }
         // Auto volume feature enabled by event:
         val autoVolPref = streamingPrefs.getBoolean("use_autovolume", true)
-        val isActiveLanguage = currentLanguage?.id() == languageId
+        val isActiveLanguage = currentLanguage?.langCode == languageId
         // Example: with auto volume off for the language but its session active, auto volume is
         // applied. With it on, it applies only when the changed session is the current language
         // and the preference allows.
@@ -314,11 +314,11 @@ internal abstract class BaseVmListenableSession internal constructor(
 
     fun isLanguageActiveInSession(currentLanguage: LanguageInfo?): Boolean {
         // Returns false when no room session carries this language's id.
-        return room.sessions.find { it.language.id == currentLanguage?.id() }?.isActive ?: false
+        return room.sessions.find { it.language.code == currentLanguage?.langCode }?.isActive ?: false
     }
 
     fun updateAutoVolumeActiveLanguageFromSelection() {
-        if (!room.event.isAutoVolumeEnabled) return
+        if (!room.event.audienceAccessToAutoVolumeAllowed) return
         // Any earlier run is cancelled so only the latest selection is applied.
         autoVolumeJob?.cancel()
         autoVolumeJob = viewModelScope.launch { autoVolumeActiveLanguageFromSelection() }

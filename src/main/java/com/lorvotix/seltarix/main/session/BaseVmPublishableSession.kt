@@ -118,27 +118,27 @@ abstract class BaseVmPublishableSession internal constructor(
         var updateMessage = context.getString(R.string.event_updated)
 
         removedListeningLanguages.forEach { removedLanguage ->
-            if (currentLanguage?.id() == removedLanguage.id) {
+            if (currentLanguage?.langCode == removedLanguage.code) {
                 // It's current language
                 isListeningRemoved = true
-                updateMessage = context.getString(R.string.language_removed, removedLanguage.localized)
+                updateMessage = context.getString(R.string.language_removed, removedLanguage.name)
             }
-            if (selectedOutgoingLangInfo?.id() == removedLanguage.id) {
+            if (selectedOutgoingLangInfo?.langCode == removedLanguage.code) {
                 // It's current language
                 isSpeakingRemoved = true
-                updateMessage = context.getString(R.string.language_removed, removedLanguage.localized)
+                updateMessage = context.getString(R.string.language_removed, removedLanguage.name)
             }
             // A removed listening language that is also the captions language sets the captions
             // flag without changing the message.
-            if (selectedCaptionsLangInfo.id() == removedLanguage.id) {
+            if (selectedCaptionsLangInfo.langCode == removedLanguage.code) {
                 isCaptionRemoved = true
             }
         }
         // Runs last, so a captions-removed message overrides a listening or speaking message.
         removedCaptionLanguages?.forEach { removedLanguage ->
-            if (selectedCaptionsLangInfo.id() == removedLanguage.id()) {
+            if (selectedCaptionsLangInfo.langCode == removedLanguage.langCode) {
                 isCaptionRemoved = true
-                updateMessage = context.getString(R.string.captioning_removed, removedLanguage.name())
+                updateMessage = context.getString(R.string.captioning_removed, removedLanguage.langName)
             }
         }
         when {
@@ -162,7 +162,7 @@ abstract class BaseVmPublishableSession internal constructor(
     }
 
     fun findSessionForLanguage(info: LanguageInfo?): ModelSession? {
-        return room.sessions.find { it.language.id == info?.id() }
+        return room.sessions.find { it.language.code == info?.langCode }
     }
 
     fun onMicButtonClick() {

@@ -6,7 +6,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.core.Analytics
-import app.core.CaptioningType
 import app.core.ChatRecord
 import app.core.CollectionUtils
 import app.core.ConnectionEvent
@@ -49,7 +48,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import javax.inject.Provider
 
-internal abstract class BaseVmSession(
+abstract class BaseVmSession internal constructor(
     private val app: Application,
     handle: SavedStateHandle,
     private val sessionDataStorage: PreferenceStore,
@@ -62,11 +61,11 @@ internal abstract class BaseVmSession(
     protected val eventBus = EventBus()
     protected val eventFlow = MutableSharedFlow<ConnectionEvent>()
     private var connectJob: Job? = null
-    val navigationEvents = EventData()
-    val disconnectEvents = EventData()
-    val connectionEvents = EventData()
-    val uiEvents = EventData()
-    val errorEvents = EventData()
+    val navigationEvents = EventData<Any>()
+    val disconnectEvents = EventData<Any>()
+    val connectionEvents = EventData<Any>()
+    val uiEvents = EventData<Any>()
+    val errorEvents = EventData<Any>()
 
     protected var isConnected = false
     protected var isConnecting = false
@@ -121,11 +120,11 @@ internal abstract class BaseVmSession(
         if (room.event.isStarted) {
             viewModelScope.launch { prepareSession(app) }
         } else {
-            navigationEvents.post(TabEventType.INACTIVE)
+            navigationEvents.emit(TabEventType.INACTIVE)
         }
         eventName = room.event.name ?: ""
         val captioningRole = NavOptionsFactory.toCaptionRole(room.userRole)
-        isCaptionEnabled = room.event.captions?.roles?.contains(captioningRole) == true
+        isCaptionEnabled = room.event.captionSettings?.roles?.contains(captioningRole) == true
         // Only the exact stored value "RUNNING" counts. A missing preference leaves captions
         // marked as not running.
         isCaptionRunning = sessionDataStorage.prefs.getPreferences()
@@ -152,7 +151,7 @@ internal abstract class BaseVmSession(
 
     internal fun onDeeplinkDisconnect() {
         Analytics.track(TrackEvents.DISCONNECT_BECAUSE_OF_DEEPLINK)
-        disconnectEvents.post(DisconnectReason.DEEPLINK)
+        disconnectEvents.emit(DisconnectReason.DEEPLINK)
     }
 
     internal fun purgeChatDatabase() {
@@ -181,7 +180,7 @@ internal abstract class BaseVmSession(
         if (isServiceRunning) {
             disconnect()
         }
-        disconnectEvents.post(DisconnectReason.STOPPED)
+        disconnectEvents.emit(DisconnectReason.STOPPED)
     }
 
     protected fun sendEmiConnected(languageInfo: LanguageInfo) {
@@ -334,7 +333,7 @@ internal abstract class BaseVmSession(
                     getSessionLanguages()
                         .filter { it.isEnabled }
                         .mapTo(ArrayList()) {
-                            LanguageInfo(it.code, it.name, disabled = false, languageKey = it.languageKey)
+                            LanguageInfo(it.langCode, it.langName, false, it.languageKey)
                         }
                 )
             )
@@ -362,7 +361,7 @@ internal abstract class BaseVmSession(
 
     protected fun getSessionIdForLanguage(languageInfo: LanguageInfo?): String {
         // Returns an empty string when no session's language code matches.
-        return room.sessions.find { it.language.code == languageInfo?.code }?.streamSessionId ?: ""
+        return room.sessions.find { it.language.code == languageInfo?.langCode }?.streamSessionId ?: ""
     }
 
     /**
@@ -382,49 +381,42 @@ internal abstract class BaseVmSession(
     }
 
     /**
-     * Builds caption choices from endpoints that are neither NONE nor TEXT_TO_SPEECH, each named
+     * Builds caption choices from endpoints whose mode is "translated" or "transcribed", each named
      * through languageNames. Endpoints with no matching name are left out. Example: endpoints de,
      * en, fr, floor languages ["en"], and showFloorCaptions true give floor, SRC (English),
      * French, German.
      */
     private fun getCaptionLanguagesInternal(): ArrayList<LanguageInfo> {
-        val languageNames = room.event.captions?.languageNames
+        val languageNames = room.event.captionSettings?.languageNames
         val possibleLanguages = ArrayList<LanguageInfo>()
         var sourceLanguageCode = ""
 
-        val captioning = room.event.captions
+        val captioning = room.event.captionSettings
         // A source language is marked only when there is exactly one floor language. With zero or
         // several floor languages, no "SRC" entry is produced.
         if (captioning?.floorLanguages?.size == 1) {
-            sourceLanguageCode = room.event.captions!!.floorLanguages!![0]
+            sourceLanguageCode = room.event.captionSettings!!.floorLanguages!![0]
         }
 
         room
             .event
-            .captions
+            .captionSettings
             ?.languageEndpoints
             ?.filter { endpoint ->
-                endpoint.type != CaptioningType.NONE &&
-                    endpoint.type != CaptioningType.TEXT_TO_SPEECH
+                endpoint.mode == "translated" || endpoint.mode == "transcribed"
             }
             ?.map { endpoint ->
                 languageNames
                     ?.filter { it.code == endpoint.languageCode }
                     ?.map { language ->
-                        val branchInfo = LanguageInfo(
-                            code = language.code,
-                            name = language.name
-                        )
+                        val branchInfo = LanguageInfo(language.code, language.name)
                         if (!possibleLanguages.contains(branchInfo)) {
                             // "SRC" marks the single floor (source) language.
                             if (sourceLanguageCode == language.code) {
-                                possibleLanguages.add(LanguageInfo(code = "SRC", name = language.name))
+                                possibleLanguages.add(LanguageInfo("SRC", language.name))
                             } else {
                                 possibleLanguages.add(
-                                    LanguageInfo(
-                                        code = branchInfo.code,
-                                        name = branchInfo.name
-                                    )
+                                    LanguageInfo(branchInfo.langCode, branchInfo.langName)
                                 )
                             }
                         }
@@ -433,10 +425,10 @@ internal abstract class BaseVmSession(
 
         // Sorting happens before the floor entry is added, so that entry always stays first.
         if (possibleLanguages.size > 1) {
-            possibleLanguages.sortBy { it.name }
+            possibleLanguages.sortBy { it.langName }
         }
 
-        val includeFloor = room.event.captions?.showFloorCaptions == true
+        val includeFloor = room.event.captionSettings?.showFloorCaptions == true
         if (includeFloor) {
             possibleLanguages.add(0, LanguageSelectionDialog.floorLanguage)
         }
