@@ -78,13 +78,16 @@ public final class LanguageInfo implements Parcelable {
         this.autoVolumeEnabled = autoVolumeEnabled;
     }
 
-    // A plain language: no local names, not AI, enabled; e.g. LanguageInfo("NONE", "Off").
-    public LanguageInfo(String langCode, String langName) {
-        this(langCode, langName, EmptyList.INSTANCE, false, false);
-    }
-
     public LanguageInfo(String langCode, String langName, boolean disabled, @Nullable String languageKey) {
         this(langCode, langName, EmptyList.INSTANCE, false, false, disabled, languageKey, false);
+    }
+
+    /**
+     * Code and name only: no local names, not an AI language, not translated-only (the data
+     * class's defaults, as the Kotlin callers' LanguageInfo("SRC", "source") use them).
+     */
+    public LanguageInfo(String langCode, String langName) {
+        this(12, langCode, langName, null, false);
     }
 
     // Bit 4 of the mask selects an empty list of local names, bit 8 turns the AI flag off.
