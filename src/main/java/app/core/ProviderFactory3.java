@@ -15,6 +15,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import coil.decode.ExifOrientationPolicy;
@@ -649,7 +650,7 @@ public final class ProviderFactory3 implements NoArgFunction {
       if (state.lifecycle.currentState == Lifecycle.State.DESTROYED) {
          throw new IllegalStateException("You cannot access the NavBackStackEntry's SavedStateHandle after the NavBackStackEntry is destroyed.");
       }
-      return ((SavedStateViewModel)ViewModelProviders.create(state.viewModelStoreOwner, (ViewModelFactory)state.defaultFactory.getValue(), 4).get(ClassRefs.kotlinClass(SavedStateViewModel.class))).handle;
+      return ((SavedStateViewModel)ViewModelProviders.create(state.viewModelStoreOwner, (ViewModelProvider.Factory)state.defaultFactory.getValue(), 4).get(ClassRefs.kotlinClass(SavedStateViewModel.class))).handle;
    }
 
    private static final DeepLink createDeepLink(String uriPattern) {

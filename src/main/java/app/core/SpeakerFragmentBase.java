@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker;
 
@@ -107,7 +109,7 @@ public abstract class SpeakerFragmentBase extends BaseSessionFragment implements
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return TextViewStyler.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
