@@ -12,7 +12,7 @@ import app.core.LanguageListState
 import app.core.LanguageState
 import app.core.PreferenceStore
 import app.core.SessionCache
-import app.core.SqlQuery
+import app.core.SubtitleStateHolderController
 import androidx.lifecycle.SavedStateHandle
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.seltarix.seltarix.R
@@ -46,7 +46,7 @@ internal class InterpreterViewModel(
     ud, restClient, c, b1
 ) {
 
-    val subtitleManager = SqlQuery(subtitleProvider, viewModelScope)
+    val subtitleManager = SubtitleStateHolderController(subtitleProvider, viewModelScope)
     var lastIncomingLanguage: LanguageInfo? = null
     var lastOutgoingLanguage: LanguageInfo? = null
 
@@ -140,7 +140,7 @@ internal class InterpreterViewModel(
         }
     }
 
-    override fun getStateHolder(): SqlQuery = subtitleManager
+    override fun getStateHolder(): SubtitleStateHolderController = subtitleManager
 
     fun changeOutgoingLanguage(
         languageInfo: LanguageInfo,

@@ -9,7 +9,7 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.viewModelScope
 import app.core.AppLogger
-import app.core.CaptionViewModel
+import app.core.SubtitleStateHolderController
 import app.core.ChangeLanguage
 import app.core.ConnectionEvent
 import app.core.EventData
@@ -99,7 +99,7 @@ internal class RmtcViewModel(
         isRmtc = true
     )
 
-    val captionState = CaptionViewModel(subtitleProvider, viewModelScope)
+    val captionState = SubtitleStateHolderController(subtitleProvider, viewModelScope)
     val uiEventsRMTC = EventData()
     val events = MutableSharedFlow<RmtcEvent>()
     val secondaryEvents = EventData()
@@ -476,7 +476,7 @@ internal class RmtcViewModel(
         }
     }
 
-    override fun getSubtitleController(): CaptionViewModel {
+    override fun getSubtitleController(): SubtitleStateHolderController {
         return captionState
     }
 
