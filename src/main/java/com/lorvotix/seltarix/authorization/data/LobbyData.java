@@ -1,6 +1,5 @@
 package com.lorvotix.seltarix.authorization.data;
 
-import app.core.ParcelCreator;
 import app.core.Checks;
 
 import android.os.Parcel;
@@ -16,7 +15,18 @@ import org.jetbrains.annotations.NotNull;
 @Instrumented
 public final class LobbyData implements Parcelable {
     @NotNull
-    public static final Parcelable.Creator<LobbyData> CREATOR = new ParcelCreator(26);
+    public static final Parcelable.Creator<LobbyData> CREATOR = new Parcelable.Creator<LobbyData>() {
+        // Reads back what writeToParcel writes: the name, then the message (null when absent).
+        @Override
+        public LobbyData createFromParcel(Parcel parcel) {
+            return new LobbyData(parcel.readString(), parcel.readString());
+        }
+
+        @Override
+        public LobbyData[] newArray(int size) {
+            return new LobbyData[size];
+        }
+    };
     public final String lobbyMessage;
     public final String name;
 

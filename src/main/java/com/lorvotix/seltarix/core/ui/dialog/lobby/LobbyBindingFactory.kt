@@ -1,12 +1,12 @@
 package com.lorvotix.seltarix.core.ui.dialog.lobby
 
 import android.view.View
-import com.lorvotix.seltarix.core.ui.databinding.DialogLobbyBinding
-import shared.ViewBindingFactory
+import com.lorvotix.seltarix.core.utils.ViewBinder
+import com.seltarix.seltarix.databinding.DialogLobbyBinding
 
-class LobbyBindingFactory : ViewBindingFactory<DialogLobbyBinding> {
+class LobbyBindingFactory : ViewBinder<DialogLobbyBinding> {
     /**
      * bind wraps an already inflated view and never inflates a new one.
      */
-    override fun create(view: View): DialogLobbyBinding = DialogLobbyBinding.bind(view)
+    override fun bind(view: View): DialogLobbyBinding = DialogLobbyBinding.bind(view)
 }
