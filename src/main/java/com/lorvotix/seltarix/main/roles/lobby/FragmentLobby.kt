@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.View
@@ -13,32 +14,34 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.navArgs
+import app.core.AppComponent
 import app.core.BaseFragment
 import app.core.CancelRequested
+import app.core.ComponentOwner
 import app.core.ElevationCapable
-import app.core.ElevationMode
 import app.core.IgnoredEvent
 import app.core.LobbyAction
 import app.core.LobbyArgs
 import app.core.LobbyDialogController
-import app.core.LobbyViewModel
-import app.core.Logger
+import app.core.LobbyNavigator
+import app.core.LoggerHolder
 import app.core.MessageDialog
 import app.core.RoomState
 import app.core.ShowMessage
-import app.core.ThemeAttachListener
-import app.core.ThemeChangeListener
+import app.core.StyleKeys
+import app.core.TextViewStyler
+import app.core.ThemeColorPair
 import app.core.ThemeManager
 import app.core.UnhandledEvent
-import app.core.ViewBindingDelegate
-import app.core.applyCompoundButtonStyle
-import app.core.applyTextStyle
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager.AppTheme
+import com.lorvotix.seltarix.themes.ThemeAttachListener
 import com.lorvotix.seltarix.core.ui.dialog.lobby.LobbyState
 import com.lorvotix.seltarix.core.utils.lockPortrait
-import com.lorvotix.seltarix.main.databinding.FragmentLobbyBinding
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
+import com.seltarix.seltarix.databinding.FragmentLobbyBinding
 import com.newrelic.agent.android.instrumentation.Instrumented
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -55,15 +58,32 @@ class FragmentLobby : BaseFragment() {
     override val screenName: ScreenName
         get() = ScreenName.SCREEN_CONTENT
 
-    private val viewModel: LobbyViewModel by viewModels()
+    val viewModel: VmFragmentLobby by viewModels()
 
     private val args: LobbyArgs by navArgs()
 
     private var active = true
 
-    private val binding: FragmentLobbyBinding by ViewBindingDelegate(FragmentLobbyBinding::bind)
+    private val binding: FragmentLobbyBinding by FragmentViewBindingProperty(FragmentLobbyBinding::bind)
 
-    private val dialogController = LobbyDialogController(this)
+    @JvmField
+    val dialogController = LobbyDialogController(this)
+
+    /**
+     * What the generated injector does for this screen: the presenter over the lobby's navigator
+     * and its interactor, built from the app component's MQTT connection, settings storage and
+     * REST repository.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val app = (context.applicationContext as ComponentOwner).generatedComponent() as AppComponent
+        val storage = app.storageProvider.get()
+        val dataHandler = LobbyDataHandler(RoomUseCases(app.authRepository(), storage), storage)
+        presenter = LobbyPresenter(
+            LobbyNavigator(this),
+            LobbyInteractor(app.webSocketClientProvider.get(), storage, dataHandler)
+        )
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,22 +104,22 @@ class FragmentLobby : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the presenter's reference to this screen so it never calls into a destroyed view.
-        presenter.view = null
+        presenter.lobbyFragment = null
     }
 
     override fun stopStreaming() {}
 
     override fun onPause() {
         super.onPause()
-        presenter.isResumed = !presenter.isResumed
+        presenter.ready = !presenter.ready
     }
 
     override fun onResume() {
         super.onResume()
-        presenter.isResumed = !presenter.isResumed
+        presenter.ready = !presenter.ready
         // Deliver an event that arrived while the screen was not resumed
         presenter.pendingEvent?.let {
-            presenter.deliverEvent(it)
+            presenter.handleEvent(it)
             // Cleared after delivery so the same event is not replayed on the next resume.
             presenter.pendingEvent = null
         }
@@ -113,7 +133,7 @@ class FragmentLobby : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState = savedInstanceState, view = view)
-        viewModel.viewEvent.observe(viewLifecycleOwner, ::onLobbyEvent)
+        viewModel.events.observe(viewLifecycleOwner, ::onLobbyEvent)
         lockPortrait()
         updateRequiredMargins(binding.tvInterpreterName, binding.toolbar)
         binding.tvAccessTokenHeader.withChientTheme()
@@ -123,10 +143,10 @@ class FragmentLobby : BaseFragment() {
         binding.toolbar.setOnClickListener { showCancelDialog() }
         // The view is attached before the event flow is listened to, so events coming from it have
         // a view to reach.
-        presenter.view = this
+        presenter.lobbyFragment = this
         presenter.listenForEventFLow()
 
-        val interactor = presenter.interactor
+        val interactor = presenter.dependencies
         if (interactor.client.isConnected()) {
             interactor.signalAwaiting()
         } else {
@@ -134,9 +154,9 @@ class FragmentLobby : BaseFragment() {
         }
 
         // Stored event details take precedence over the navigation arguments
-        val eventName = interactor.storage.preferencesProvider.get()
+        val eventName = interactor.storage.prefs.getPreferences()
             .getString("PREFS_SELTARIX_EVENT_NAME", null)
-        val lobbyMessage = interactor.storage.preferencesProvider.get()
+        val lobbyMessage = interactor.storage.prefs.getPreferences()
             .getString("PREFS_SELTARIX_LOBBY_MESSAGE", null)
         // Both stored values must be present; if either is missing, the navigation arguments are
         // used instead.
@@ -145,10 +165,10 @@ class FragmentLobby : BaseFragment() {
             binding.tvLobbyMessage.text = Html.fromHtml(lobbyMessage, Html.FROM_HTML_MODE_LEGACY)
             return
         }
-        args.event.apply {
-            binding.tvEventName.text = eventName
+        args.lobbyRoomData.apply {
+            binding.tvEventName.text = name
             // A null message leaves the lobby text as it is in the layout.
-            message?.let {
+            lobbyMessage?.let {
                 binding.tvLobbyMessage.text = Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY)
             }
         }
@@ -168,23 +188,21 @@ class FragmentLobby : BaseFragment() {
                 // Cleared before disconnecting so a back press during teardown cannot bring up the
                 // cancel dialog again.
                 active = false
-                val interactor = presenter.interactor
+                val interactor = presenter.dependencies
                 // The goodbye payload is sent before `disconnect()` so it still goes out over the
                 // open connection.
-                interactor.client.send(interactor.payloadFactory.getGoodbyePayload())
+                interactor.client.publishToMain(interactor.payloadFactory.getGoodbyePayload())
                 interactor.client.disconnect()
-                presenter.router.close()
+                presenter.navigator.close()
             }
             LobbyAction.Declined -> {
                 dialogController.show(
                     viewModel::onWaitingInLobbyCancelled,
                     viewModel::onWaitingInLobbyOk
                 )
-                // The dialog exists only after `show()`; the state is switched to declined and
-                // then redrawn.
+                // The dialog exists only after `show()`; switching its state to declined redraws it.
                 dialogController.dialog?.let {
                     it.state = LobbyState.DECLINED
-                    it.refreshState()
                 }
                 // Leave the lobby automatically after a short delay
                 lifecycleScope.launch {
@@ -195,25 +213,25 @@ class FragmentLobby : BaseFragment() {
                     // app is in the background; `lifecycleScope` cancels the whole job if the
                     // fragment is destroyed first.
                     whenStarted {
-                        val interactor = presenter.interactor
-                        interactor.client.send(interactor.payloadFactory.getGoodbyePayload())
+                        val interactor = presenter.dependencies
+                        interactor.client.publishToMain(interactor.payloadFactory.getGoodbyePayload())
                         interactor.client.disconnect()
-                        presenter.router.close()
+                        presenter.navigator.close()
                     }
                 }
             }
             is ShowMessage -> {
                 MessageDialog().apply {
                     arguments = Bundle()
-                    hideExit = true
-                    text = ""
+                    showCancelButton = false
+                    messageText = ""
                 }.show(
                     childFragmentManager,
                     MessageDialog::class.java.name
                 )
             }
             is RoomState, is UnhandledEvent, is IgnoredEvent ->
-                Logger.log("Unhandled EventLobby $event")
+                LoggerHolder.log("Unhandled EventLobby $event")
         }
     }
 
@@ -222,18 +240,21 @@ class FragmentLobby : BaseFragment() {
      * expects.
      */
     private fun TextView.withChientTheme() {
-        val elevationMode = ElevationMode.Default
-        addOnAttachStateChangeListener(ThemeAttachListener(ThemeChangeListener(this)))
+        val elevationMode: ThemeColorPair = StyleKeys.TextSecondary
+        // Later theme changes restyle the text with the same pair while the view is attached.
+        addOnAttachStateChangeListener(ThemeAttachListener { changed ->
+            TextViewStyler.applyStyle(this, if (changed == AppTheme.Light) elevationMode.lightColor else elevationMode.darkColor)
+        })
         val theme = ThemeManager.currentTheme
         val style = when (theme) {
             AppTheme.Light -> R.style.TextSecondary_Light
             AppTheme.Dark -> R.style.TextSecondary_Dark
         }
         when (this) {
-            is CheckBox -> applyCompoundButtonStyle(this, style)
-            is RadioButton -> applyCompoundButtonStyle(this, style)
-            is Button -> applyTextStyle(this, style)
-            else -> applyTextStyle(this, style)
+            is CheckBox -> TextViewStyler.applyStyle(this, style)
+            is RadioButton -> TextViewStyler.applyStyle(this, style)
+            is Button -> TextViewStyler.applyStyle(this, style)
+            else -> TextViewStyler.applyStyle(this, style)
         }
         if (toString().contains("btnEnableIncomingVideo")) {
             elevation = 0f

@@ -1,10 +1,5 @@
 package com.lorvotix.seltarix.main.roles.lobby;
 
-import app.core.Assertions;
-import app.core.ClassDiscriminatorMode;
-import app.core.CoroutineScope;
-import app.core.DefaultStartMode;
-import app.core.EmptyViewModelFactory;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.LobbyCloseEvent;
 import app.core.LobbyEvent;
@@ -13,19 +8,25 @@ import app.core.LobbyRoomError;
 import app.core.LobbyRoomUpdate;
 import app.core.LobbyStatusEvent;
 import app.core.LobbyUnsupportedEvent;
-import app.core.MainDispatcherLoader;
+import app.core.CoroutineLauncher;
 import app.core.NavOptionsFactory;
 import app.core.RoomState;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.NotImplementedError;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Turns lobby events into navigation. presenterScope runs on the main dispatcher, so work launched
  * there may touch the fragment.
  */
 public final class LobbyPresenter {
-    public final ClassDiscriminatorMode dependencies;
+    public final LobbyInteractor dependencies;
     public FragmentLobby lobbyFragment;
     public final CoroutineScope ioScope;
     /**
@@ -37,11 +38,11 @@ public final class LobbyPresenter {
     public boolean ready;
     public final LobbyNavigator navigator;
 
-    public LobbyPresenter(LobbyNavigator lobbyNavigator, ClassDiscriminatorMode classDiscriminatorMode) {
+    public LobbyPresenter(LobbyNavigator lobbyNavigator, LobbyInteractor classDiscriminatorMode) {
         this.navigator = lobbyNavigator;
         this.dependencies = classDiscriminatorMode;
-        this.presenterScope = NavOptionsFactory.createScope(Assertions.plus(kotlinx.coroutines.a.a(), MainDispatcherLoader.mainDispatcher));
-        this.ioScope = NavOptionsFactory.createScope(Assertions.plus(kotlinx.coroutines.a.a(), DefaultStartMode.DEFAULT));
+        this.presenterScope = NavOptionsFactory.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
+        this.ioScope = NavOptionsFactory.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
     }
 
     /**
@@ -51,13 +52,21 @@ public final class LobbyPresenter {
     public final void showCancelDialog() {
         FragmentLobby fragmentLobby = this.lobbyFragment;
         if (fragmentLobby != null) {
-            ClassDiscriminatorMode viewModelLazy = fragmentLobby.viewModelLazy;
-            fragmentLobby.dialogController.showConfirmDialog(
-                    new FragmentLobby$showCancelDialog$1(0, (EmptyViewModelFactory) viewModelLazy.getValue(), EmptyViewModelFactory.class,
-                            "onWaitingInLobbyCancelled", "onWaitingInLobbyCancelled()V", 0),
-                    new FragmentLobby$showCancelDialog$2(0, (EmptyViewModelFactory) viewModelLazy.getValue(), EmptyViewModelFactory.class,
-                            "onWaitingInLobbyOk", "onWaitingInLobbyOk()V", 0));
+            VmFragmentLobby viewModel = fragmentLobby.getViewModel();
+            fragmentLobby.dialogController.show(
+                    () -> { viewModel.onWaitingInLobbyCancelled(); return Unit.INSTANCE; },
+                    () -> { viewModel.onWaitingInLobbyOk(); return Unit.INSTANCE; });
         }
+    }
+
+    /**
+     * Collects the interactor's lobby events on the I/O scope (the flow starts with null, which is
+     * skipped); LobbyEventCollector hands each to handleEvent once the screen is ready.
+     */
+    public final void listenForEventFLow() {
+        LobbyEventCollector collector = new LobbyEventCollector(this);
+        CoroutineLauncher.launch(this.ioScope, null, null, (scope, continuation) ->
+                FlowKt.filterNotNull(this.dependencies.getEventFlow()).collect(collector, (Continuation) continuation), 3);
     }
 
     /**

@@ -1,17 +1,14 @@
 package com.lorvotix.seltarix.core.ui.dialog.lobby
 
-import shared.AccentColorSet
-import shared.AudioOptionColorSet
-import shared.BaseDialog
-import shared.CancelButtonColorSet
-import shared.ColorResources
-import shared.CompoundButtonTinter
-import shared.ImageViewTinter
-import shared.ShadowedThemeColorSet
-import shared.TextViewTinter
-import shared.ThemedResources
-import shared.ViewTinter
-import shared.setFragmentResult
+import app.core.BaseDialogFragment
+import app.core.ElevationCapable
+import app.core.ImageViewStyler
+import app.core.StyleKeys
+import app.core.TextViewStyler
+import app.core.ThemeColorPair
+import app.core.ViewStyler
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.setFragmentResult
 
 import android.os.Build
 import android.os.Bundle
@@ -31,7 +28,7 @@ import com.lorvotix.seltarix.core.utils.show
 /**
  * Every assignment to state redraws the views, even when the value is unchanged.
  */
-class DialogLobby : BaseDialog(R.layout.dialog_lobby) {
+class DialogLobby : BaseDialogFragment(R.layout.dialog_lobby) {
 
     var state: LobbyState = LobbyState.WAITING
         set(value) {
@@ -42,10 +39,10 @@ class DialogLobby : BaseDialog(R.layout.dialog_lobby) {
     private val binding by FragmentViewBindingProperty(LobbyBindingFactory())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.lobbyButtonCancel.setThemedColors(CancelButtonColorSet, ::LobbyButtonThemeListener)
-        binding.lobbyText.setThemedColors(AccentColorSet, ::LobbyTextThemeListener)
-        binding.lobbyTextSecondary.setThemedColors(AccentColorSet, ::LobbyTextSecondaryThemeListener)
-        binding.dialogBody.setThemedColors(AudioOptionColorSet, ::DialogBodyThemeListener)
+        binding.lobbyButtonCancel.setThemedColors(StyleKeys.DialogNegativeText, ::LobbyButtonThemeListener)
+        binding.lobbyText.setThemedColors(StyleKeys.Text, ::LobbyTextThemeListener)
+        binding.lobbyTextSecondary.setThemedColors(StyleKeys.Text, ::LobbyTextSecondaryThemeListener)
+        binding.dialogBody.setThemedColors(StyleKeys.SurfaceDialog, ::DialogBodyThemeListener)
 
         binding.lobbyButtonCancel.setOnClickListener(::onCancelClicked)
         binding.lobbyButtonOk.setOnClickListener(::onOkClicked)
@@ -58,7 +55,7 @@ class DialogLobby : BaseDialog(R.layout.dialog_lobby) {
      * change while the view is attached to a window.
      */
     private fun View.setThemedColors(
-        colors: ColorResources,
+        colors: ThemeColorPair,
         createAttachListener: ((SeltarixThemeManager.AppTheme) -> Unit) -> View.OnAttachStateChangeListener
     ) {
         // Captures this view and its colour set, so each view is retinted on its own theme change.
@@ -68,10 +65,10 @@ class DialogLobby : BaseDialog(R.layout.dialog_lobby) {
         addOnAttachStateChangeListener(createAttachListener(onThemeChanged))
         // The attach listener only reacts to later theme changes, so the current theme is applied
         // here as well.
-        applyThemeColors(this, colors, SeltarixThemeManager.getCurrentTheme())
+        applyThemeColors(this, colors, SeltarixThemeManager.getTheme())
     }
 
-    private fun applyThemeColors(view: View, colors: ColorResources, theme: SeltarixThemeManager.AppTheme) {
+    private fun applyThemeColors(view: View, colors: ThemeColorPair, theme: SeltarixThemeManager.AppTheme) {
         val color = when (theme) {
             SeltarixThemeManager.AppTheme.Light -> colors.lightColor
             SeltarixThemeManager.AppTheme.Dark -> colors.darkColor
@@ -79,25 +76,25 @@ class DialogLobby : BaseDialog(R.layout.dialog_lobby) {
         // CheckBox and RadioButton extend Button, which extends TextView, so these branches must
         // stay above the TextView branch.
         when (view) {
-            is CheckBox -> CompoundButtonTinter.tint(view, color)
-            is RadioButton -> CompoundButtonTinter.tint(view, color)
-            is Button -> TextViewTinter.tint(view, color)
-            is TextView -> TextViewTinter.tint(view, color)
-            is ImageView -> ImageViewTinter.tint(view, color)
-            else -> ViewTinter.tint(view, color)
+            is CheckBox -> TextViewStyler.applyStyle(view, color)
+            is RadioButton -> TextViewStyler.applyStyle(view, color)
+            is Button -> TextViewStyler.applyStyle(view, color)
+            is TextView -> TextViewStyler.applyStyle(view, color)
+            is ImageView -> ImageViewStyler.applyStyle(view, color)
+            else -> ViewStyler.applyStyle(view, color)
         }
         // Zeroing elevation first keeps such views out of the shadow tint below.
         if (view.toString().contains("btnEnableIncomingVideo")) {
             view.elevation = 0f
         }
-        if (view.elevation > 0f && colors is ShadowedThemeColorSet) {
+        if (view.elevation > 0f && colors is ElevationCapable) {
             // outlineSpotShadowColor and outlineAmbientShadowColor exist only from API 28; older
             // devices keep the default shadow.
             if (Build.VERSION.SDK_INT >= 28) {
                 val shadowColor = if (theme == SeltarixThemeManager.AppTheme.Light) {
-                    ThemedResources.getColor(view.resources, colors.lightShadowColor, view.context.theme)
+                    ResourcesCompat.getColor(view.resources, R.color.itemsShadowColor, view.context.theme)
                 } else {
-                    ThemedResources.getColor(view.resources, colors.darkShadowColor, view.context.theme)
+                    ResourcesCompat.getColor(view.resources, R.color.itemsShadowColorDark, view.context.theme)
                 }
                 view.outlineSpotShadowColor = shadowColor
                 view.outlineAmbientShadowColor = shadowColor
