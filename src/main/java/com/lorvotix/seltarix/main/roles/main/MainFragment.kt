@@ -2,15 +2,14 @@ package com.lorvotix.seltarix.main.roles.main
 
 import common.AppModeChanged
 import common.AutoVolumeChanged
-import common.BaseFragment
+import app.core.BaseFragment
 import common.CaptioningLanguageChanged
-import common.FragmentMainBinding
+import com.seltarix.seltarix.databinding.FragmentMainBinding
 import common.IncomingLanguageChanged
 import common.LanguageBottomSheet
 import common.LanguageSelectionCanceled
 import common.LanguageSelectionListener
 import common.LoudspeakerSetting
-import com.lorvotix.seltarix.main.roles.main.MainFragmentArgs
 import common.MainPagerAdapter
 import app.core.MessageDialog
 import common.OrientationChanged
@@ -21,9 +20,8 @@ import common.QrCodeRequested
 import common.SessionScreen
 import common.SettingsReset
 import common.TabCommand
-import app.core.TabController
 import common.TokenData
-import app.core.ViewBindingDelegate
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 
 import android.content.res.Configuration
 import android.os.Bundle
@@ -42,7 +40,7 @@ import androidx.navigation.navOptions
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import app.core.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.models.LanguageInfo
@@ -63,7 +61,7 @@ import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 import kotlin.math.abs
 
 class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
-    private val binding by ViewBindingDelegate(FragmentMainBinding::bind)
+    private val binding by FragmentViewBindingProperty(FragmentMainBinding::bind)
 
     private val args by navArgs<MainFragmentArgs>()
 
@@ -89,14 +87,14 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
             Configuration.ORIENTATION_PORTRAIT -> {
                 if (viewModel.screenOrientation != VMMain.ScreenOrientation.DefaultPortrait) {
                     viewModel.screenOrientation = VMMain.ScreenOrientation.DefaultPortrait
-                    sender.j(OrientationChanged(false))
+                    sender.postValue(OrientationChanged(false))
                 }
             }
 
             Configuration.ORIENTATION_LANDSCAPE -> {
                 if (viewModel.screenOrientation != VMMain.ScreenOrientation.LeftLandscape) {
                     viewModel.screenOrientation = VMMain.ScreenOrientation.LeftLandscape
-                    sender.j(OrientationChanged(true))
+                    sender.postValue(OrientationChanged(true))
                 }
             }
 
@@ -112,8 +110,8 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
      */
     override fun onStop() {
         super.onStop()
-        viewModel.tabEventData.j(TabCommand.ScreenStopped)
-        viewModel.settingsEventData.j(SettingsReset)
+        viewModel.tabEventData.postValue(TabCommand.ScreenStopped)
+        viewModel.settingsEventData.postValue(SettingsReset)
         viewModel.isPanelOpened = false
         viewModel.pendingMessage = ""
         viewModel.isRestoring = false
@@ -142,11 +140,11 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
             toolbarMainActivity.apply {
                 // room is dereferenced with !! throughout, so a room must already be stored before
                 // this screen is created.
-                setCurrentUserRole(viewModel.sessionStore.room!!.userRole)
-                setCurrentToken(viewModel.sessionStore.token)
+                setCurrentUserRole(viewModel.preferences.cachedRoom!!.userRole)
+                setCurrentToken(viewModel.preferences.token)
 
                 setOnCancelClicked {
-                    sharedEvents.j(
+                    sharedEvents.postValue(
                         TabCommand.leave(
                             com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON
                         )
@@ -155,22 +153,22 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
 
                 setOnLoudspeakerChanged {
                     if (it) {
-                        sharedSettings.j(LoudspeakerSetting.On)
+                        sharedSettings.postValue(LoudspeakerSetting.On)
                     } else {
-                        sharedSettings.j(LoudspeakerSetting.Off)
+                        sharedSettings.postValue(LoudspeakerSetting.Off)
                     }
                 }
 
                 setOnPlayMusicChanged { enabled ->
-                    sharedSettings.j(PlayMusicChanged(enabled))
+                    sharedSettings.postValue(PlayMusicChanged(enabled))
                 }
 
                 setOnAutoVolumeChanged { enabled ->
-                    sharedSettings.j(AutoVolumeChanged(enabled))
+                    sharedSettings.postValue(AutoVolumeChanged(enabled))
                 }
 
                 setOnQrCodeClicked {
-                    sharedSettings.j(
+                    sharedSettings.postValue(
                         QrCodeRequested(toolbarMainActivity.getCurrentToken())
                     )
                 }
@@ -179,7 +177,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                 // disabled while the dialog is open, and both result listeners below turn it back
                 // on. cancelActionId is 1 when wantsBetaMode is true and 0 when it is false.
                 setOnAppModeChangeRequested { wantsBetaMode ->
-                    when (viewModel.sessionStore.room?.userRole) {
+                    when (viewModel.preferences.cachedRoom?.userRole) {
                         UserRole.PARTICIPANT_HAS_VIDEO -> {
                             setTabControllerEnabled(false)
                             ConfirmDoubleActionDialog(
@@ -190,7 +188,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                             ).show(childFragmentManager, "MainFragment")
                         }
                         else -> {
-                            sharedEvents.j(AppModeChanged(betaMode = wantsBetaMode))
+                            sharedEvents.postValue(AppModeChanged(betaMode = wantsBetaMode))
                         }
                     }
                 }
@@ -202,7 +200,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                 "DialogChangeModeConfirmation_OK",
                 viewLifecycleOwner
             ) { _, _ ->
-                sharedEvents.j(AppModeChanged(betaMode = true))
+                sharedEvents.postValue(AppModeChanged(betaMode = true))
                 setTabControllerEnabled(true)
             }
 
@@ -215,17 +213,17 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
 
 
             loadingSessionProgress.setOnCancelClicked {
-                sharedEvents.j(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
+                sharedEvents.postValue(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
             }
 
             logicIndicatorAudioOnly.setOnCancelClicked {
-                sharedEvents.j(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
+                sharedEvents.postValue(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
             }
 
             // A missing token or one that fails to parse gives null, and then the token check is
             // skipped instead of failing view creation.
             val currentToken = try {
-                viewModel.sessionStore.token?.let { token ->
+                viewModel.preferences.token?.let { token ->
                     TokenData.setFromToken(token)
                 }
             } catch (e: Exception) {
@@ -243,9 +241,9 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                 }
                 MessageDialog().apply {
                     arguments = Bundle()
-                    B(true)
-                    setMessage(msg)
-                    B(false)
+                    isCancelable = true
+                    messageText = msg
+                    isCancelable = false
                 }.show(
                     childFragmentManager,
                     MessageDialog::class.java.name
@@ -258,7 +256,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                 viewModel.sendLoginToEmi()
             }
 
-            mainScreen = when (viewModel.sessionStore.room!!.userRole) {
+            mainScreen = when (viewModel.preferences.cachedRoom!!.userRole) {
                 UserRole.PARTICIPANT_AUDIO_ONLY -> FragmentAudienceAudioSession().also { session ->
                     session.toolbar = containerFragmentSession
                     session.languageList = loadingSessionProgress
@@ -323,7 +321,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                 if (shouldShowChat()) addFragment(ChatFragment(), FRAGMENT_CHAT, 0)
                 addFragment(
                     mainScreen,
-                    when (viewModel.sessionStore.room!!.userRole) {
+                    when (viewModel.preferences.cachedRoom!!.userRole) {
                         UserRole.PARTICIPANT_AUDIO_ONLY -> "AudienceAudio"
                         UserRole.PARTICIPANT_HAS_VIDEO -> "AudienceVideo"
                         UserRole.CAPTIONS_ONLY -> "UI_CAPTIONING"
@@ -344,7 +342,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                 requireContext(),
                 mainScreen,
                 lifecycleScope,
-                viewModel.sessionStore.room!!,
+                viewModel.preferences.cachedRoom!!,
                 viewModel.database,
                 ::unlockPortrait,
                 ::lockPortrait,
@@ -352,13 +350,13 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
             )
 
             // Make swiping between pages less sensitive by scaling the inner RecyclerView's touch slop.
-            val recyclerViewField = ViewPager2::class.java.getDeclaredField("u")
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             // The fields are looked up by their exact names, and getDeclaredField throws
             // NoSuchFieldException when no such field exists. Nothing here catches it, so both
             // names must match the ViewPager2 and RecyclerView classes that ship with the app.
             recyclerViewField.isAccessible = true
             val recyclerView = recyclerViewField.get(viewPager2) as RecyclerView
-            val touchSlopField = RecyclerView::class.java.getDeclaredField("i0")
+            val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlopField.isAccessible = true
             val touchSlop = touchSlopField.get(recyclerView) as Int
             // The stored slop is multiplied by 8, so a slop of 16 px becomes 128 px that a finger
@@ -440,7 +438,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
      * until the current main-thread work has finished.
      */
     fun postDeferredAction(newState: Boolean) {
-        if (viewModel.isPanelOpened && !binding.viewPager2.d() && !parentFragmentManager.P()) {
+        if (viewModel.isPanelOpened && !binding.viewPager2.isFakeDragging && !parentFragmentManager.isStateSaved) {
             Handler(Looper.getMainLooper()).post(CaptionsOnTask(this, newState))
         }
     }
@@ -493,25 +491,25 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
      */
     private fun onIncomingLanguageChanged(languageInfo: LanguageInfo) {
         dismissModalSheet()
-        viewModel.tabEventData.j(IncomingLanguageChanged(languageInfo))
+        viewModel.tabEventData.postValue(IncomingLanguageChanged(languageInfo))
     }
 
     private fun onOutgoingLanguageChanged(languageInfo: LanguageInfo) {
         dismissModalSheet()
-        viewModel.tabEventData.j(OutgoingLanguageChanged(languageInfo))
+        viewModel.tabEventData.postValue(OutgoingLanguageChanged(languageInfo))
     }
 
     private fun onCaptioningLanguageChanged(languageInfo: LanguageInfo) {
         dismissModalSheet()
-        viewModel.tabEventData.j(CaptioningLanguageChanged(languageInfo))
+        viewModel.tabEventData.postValue(CaptioningLanguageChanged(languageInfo))
     }
 
     private fun onCanceled() {
-        viewModel.tabEventData.j(LanguageSelectionCanceled)
+        viewModel.tabEventData.postValue(LanguageSelectionCanceled)
     }
 
     override fun stopStreaming() {
-        viewModel.tabEventData.j(TabCommand.StopStreaming)
+        viewModel.tabEventData.postValue(TabCommand.StopStreaming)
     }
 
     /**
@@ -520,7 +518,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
     private fun dismissModalSheet() {
         parentFragmentManager
             .findFragmentByTag(MainFragment::class.java.simpleName)
-            ?.let { (it as DialogFragment).l() }
+            ?.let { (it as DialogFragment).dismiss() }
     }
 
     private fun getAdapter(): MainPagerAdapter = adapter
@@ -571,10 +569,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
      */
     private fun shouldShowChat(): Boolean {
         val viewModelInner = viewModel
-        return (viewModelInner.sessionStore.room!!.userRole == UserRole.PARTICIPANT_AUDIO_ONLY ||
-                viewModelInner.sessionStore.room!!.userRole == UserRole.PARTICIPANT_HAS_VIDEO ||
-                viewModelInner.sessionStore.room!!.userRole == UserRole.CAPTIONS_ONLY) &&
-                viewModelInner.sessionStore.room!!.event.chatEnabled
+        return (viewModelInner.preferences.cachedRoom!!.userRole == UserRole.PARTICIPANT_AUDIO_ONLY ||
+                viewModelInner.preferences.cachedRoom!!.userRole == UserRole.PARTICIPANT_HAS_VIDEO ||
+                viewModelInner.preferences.cachedRoom!!.userRole == UserRole.CAPTIONS_ONLY) &&
+                viewModelInner.preferences.cachedRoom!!.event.chatEnabled
     }
 
     companion object {
