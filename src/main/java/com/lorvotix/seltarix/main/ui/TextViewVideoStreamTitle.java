@@ -1,8 +1,8 @@
 package com.lorvotix.seltarix.main.ui;
 
-import Axo5dsjZks.mt1;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.StyledTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,14 +13,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Instrumented
-public final class TextViewVideoStreamTitle extends StyledTextView {
+public final class TextViewVideoStreamTitle extends AppCompatTextView {
     /**
      * Both constructors use the platform textViewStyle as the default style. The int argument of
      * the second one does not change it.
      */
     public TextViewVideoStreamTitle(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet, android.R.attr.textViewStyle);
-        mt1.v(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public TextViewVideoStreamTitle(Context context, AttributeSet attributeSet, int i) {

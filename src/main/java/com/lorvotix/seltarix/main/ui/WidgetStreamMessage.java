@@ -1,9 +1,10 @@
 package com.lorvotix.seltarix.main.ui;
 
-import Axo5dsjZks.mt1;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.HideAction;
-import core.StyledTextView;
+import app.core.HideAction;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Instrumented
-public final class WidgetStreamMessage extends StyledTextView {
+public final class WidgetStreamMessage extends AppCompatTextView {
     public static final int DEFAULT_STYLE = 0;
     public final HideAction hideAction;
 
@@ -58,7 +59,7 @@ public final class WidgetStreamMessage extends StyledTextView {
 
     public WidgetStreamMessage(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, DEFAULT_STYLE);
-        mt1.v(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public WidgetStreamMessage(Context context, AttributeSet attributeSet, int i) {

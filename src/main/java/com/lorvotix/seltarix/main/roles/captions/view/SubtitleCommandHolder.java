@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.roles.captions.view;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.NavOptionsFactory;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,7 +12,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A plain View whose only extra work is calling NavOptionsFactory.build() when constructed.
+ * A plain View (the captions screen's command bar background; its style comes from the theme
+ * appliers). The decompiled constructors also called a static no-argument NavOptionsFactory.build()
+ * whose result was discarded; no class of the tree has that member, so the call is left out.
  */
 @Instrumented
 public final class SubtitleCommandHolder extends View {
@@ -21,11 +22,9 @@ public final class SubtitleCommandHolder extends View {
         // Both constructors pass 0 as the default style attribute.
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");
-        NavOptionsFactory.build();
     }
 
     public SubtitleCommandHolder(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, 0);
-        NavOptionsFactory.build();
     }
 }
