@@ -3,23 +3,25 @@ package app.core;
 import android.text.Html;
 
 import com.lorvotix.seltarix.subtitles.CaptionRowKind;
+import com.lorvotix.seltarix.subtitles.SpeechSubtitle;
+import com.lorvotix.seltarix.subtitles.Subtitle;
+import com.lorvotix.seltarix.subtitles.TextSubtitle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
-import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds caption rows incrementally. `rows` keeps every committed row, and `accumulatedText` keeps
  * a parallel plain-text transcript. Speech results are only held as a preview in `lastResult`.
+ * `isFullWidth` (and a row's `fullWidth`) is whether the text runs right to left.
  */
 public final class CaptionRowBuilder {
-
-    @NotNull
-    public static final SubtitleUtils Companion = new SubtitleUtils();
     public final ArrayList rows = new ArrayList<>();
     public SpeechSubtitle lastSubtitle;
     public Object lastResult = EmptyList.INSTANCE;
@@ -39,7 +41,7 @@ public final class CaptionRowBuilder {
      * "there" gives "Hi there", but "Hi\n" + "there" gives "Hi\nthere".
      */
     public final void appendText(String text) {
-        accumulatedText = (accumulatedText.length() == 0 || StringChecks.endsWith(accumulatedText, "\n", false)) ? StringUtils.concat(accumulatedText, text) : StringUtils.joinWith(accumulatedText, " ", text);
+        accumulatedText = (accumulatedText.length() == 0 || StringsKt.endsWith(accumulatedText, "\n", false)) ? StringUtils.concat(accumulatedText, text) : StringUtils.joinWith(accumulatedText, " ", text);
     }
 
     /**
@@ -67,8 +69,8 @@ public final class CaptionRowBuilder {
         String text = textSubtitle.text;
         String language = textSubtitle.language;
         // For "JPN", every match of the pattern is removed before display.
-        String displayText = Checks.areEqual(language, "JPN") ? JapaneseText.pattern.replace(text, "") : text;
-        boolean fullWidth = SubtitleUtils.isFullWidth(text);
+        String displayText = Checks.areEqual(language, "JPN") ? CaptionPatterns.JAPANESE_FILTER.replace(text, "") : text;
+        boolean fullWidth = TextDirection.isRtl(text);
         updateScript(fullWidth);
         String speaker = textSubtitle.speaker;
         // A label is emitted only when labels are enabled, the speaker is non-blank and the
@@ -80,11 +82,11 @@ public final class CaptionRowBuilder {
             rowList.add(new CaptionRow(CaptionRowKind.SPEAKER, speakerLabel(speaker), fullWidth));
             // Puts the label on its own transcript line, trimming trailing whitespace first so no
             // blank gap appears.
-            this.accumulatedText = StringSearch.isBlank(this.accumulatedText) ? StringUtils.concat(speakerLabel(this.lastSpeaker), "\n") : StringSearch.trimEnd(this.accumulatedText).toString() + "\n" + speakerLabel(this.lastSpeaker) + "\n";
+            this.accumulatedText = StringSearch.isBlank(this.accumulatedText) ? StringUtils.concat(speakerLabel(this.lastSpeaker), "\n") : StringsKt.trimEnd(this.accumulatedText).toString() + "\n" + speakerLabel(this.lastSpeaker) + "\n";
         }
         addText:
         if (!StringSearch.isBlank(displayText)) {
-            CaptionRow lastRow = (CaptionRow) CollectionHelpers.lastOrNull(rowList);
+            CaptionRow lastRow = (CaptionRow) CollectionsKt.lastOrNull(rowList);
             int lines = this.linesInCue;
             // merges into the previous text row while the cue holds one to four lines
             if (1 <= lines && lines < 5 && lastRow != null) {
@@ -110,7 +112,7 @@ public final class CaptionRowBuilder {
         }
         appendText(Html.fromHtml(displayText, 0).toString());
         List list = rowList.subList(size, rowList.size());
-        return new RowBatch(size, 0, CollectionHelpers.toList(list));
+        return new RowBatch(size, 0, CollectionsKt.toList(list));
     }
 
     /**
@@ -122,11 +124,11 @@ public final class CaptionRowBuilder {
         this.lastSubtitle = speechSubtitle;
         ArrayList newRows = new ArrayList(2);
         String text = speechSubtitle.text;
-        boolean fullWidth = SubtitleUtils.isFullWidth(text);
+        boolean fullWidth = TextDirection.isRtl(text);
         if (this.speakerLabelShown && !StringSearch.isBlank(speaker) && !speaker.equals(this.lastSpeaker)) {
             newRows.add(new CaptionRow(CaptionRowKind.SPEAKER, speakerLabel(speaker), fullWidth));
         }
-        String displayText = Checks.areEqual(speechSubtitle.language, "JPN") ? JapaneseText.pattern.replace(text, "") : text;
+        String displayText = Checks.areEqual(speechSubtitle.language, "JPN") ? CaptionPatterns.JAPANESE_FILTER.replace(text, "") : text;
         if (!StringSearch.isBlank(displayText)) {
             newRows.add(new CaptionRow(CaptionRowKind.TEXT, displayText, fullWidth));
         }
@@ -143,7 +145,7 @@ public final class CaptionRowBuilder {
             this.pendingScriptChange = false;
             if (fullWidth != this.isFullWidth) {
                 this.isFullWidth = fullWidth;
-                this.accumulatedText = StringUtils.concat(StringSearch.trimEnd(this.accumulatedText).toString(), "\n");
+                this.accumulatedText = StringUtils.concat(StringsKt.trimEnd(this.accumulatedText).toString(), "\n");
                 this.lastSpeaker = "";
                 return;
             }
@@ -151,7 +153,7 @@ public final class CaptionRowBuilder {
         }
         if (this.isFullWidth != fullWidth) {
             this.isFullWidth = fullWidth;
-            this.accumulatedText = StringUtils.concat(StringSearch.trimEnd(this.accumulatedText).toString(), "\n");
+            this.accumulatedText = StringUtils.concat(StringsKt.trimEnd(this.accumulatedText).toString(), "\n");
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -38,14 +41,14 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                 // fixed 0.5, whatever the factor's size. For example, 20 becomes 20.5, clamped to
                 // 16–50.
                 if (captionScaleFactor != 1.0f) {
-                    float textSize = CommonUtils.coerceInFloat(captioningWidget.captionTextSize + (captionScaleFactor > 1.0f ? 0.5f : -0.5f), 16.0f, 50.0f);
+                    float textSize = RangesKt.coerceIn(captioningWidget.captionTextSize + (captionScaleFactor > 1.0f ? 0.5f : -0.5f), 16.0f, 50.0f);
                     captioningWidget.captionTextSize = textSize;
-                    CaptionsAdapter adapter = captioningWidget.adapter;
+                    CaptionAdapter adapter = captioningWidget.adapter;
                     // Refreshes only on a real change, so repeated pinches at a bound do not
                     // redraw.
                     if (adapter.textSize != textSize) {
                         adapter.textSize = textSize;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -61,7 +64,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                         // Zoom moves in steps of 0.1, clamped to the view's minimum and maximum
                         // zoom levels.
                         float zoomStep = zoomScaleFactor > 1.0f ? 0.1f : -0.1f;
-                        gestureDetectionView.currentScaleFactor = CommonUtils.coerceInFloat(gestureDetectionView.currentScaleFactor + zoomStep, gestureDetectionView.getMinimalZoomLevel(), gestureDetectionView.getMaximumZoomLevel());
+                        gestureDetectionView.currentScaleFactor = RangesKt.coerceIn(gestureDetectionView.currentScaleFactor + zoomStep, gestureDetectionView.getMinimalZoomLevel(), gestureDetectionView.getMaximumZoomLevel());
                         Function1 onScale = gestureDetectionView.getOnScale();
                         if (onScale != null) {
                             onScale.invoke(Float.valueOf(gestureDetectionView.currentScaleFactor));
@@ -77,12 +80,12 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
                 float fontScaleFactor = detector.getScaleFactor();
                 if (fontScaleFactor != 1.0f) {
                     float fontStep = fontScaleFactor > 1.0f ? 0.5f : -0.5f;
-                    widgetSubtitles.setTextSize(widgetSubtitles.currentFontSize = CommonUtils.coerceInFloat(widgetSubtitles.currentFontSize + fontStep, widgetSubtitles.getMinimalFontSize(), widgetSubtitles.getMaximumFontSize()));
+                    widgetSubtitles.setTextSize(widgetSubtitles.currentFontSize = RangesKt.coerceIn(widgetSubtitles.currentFontSize + fontStep, widgetSubtitles.getMinimalFontSize(), widgetSubtitles.getMaximumFontSize()));
                     // Cancels the pending animation and drops pending formatted text before
                     // captions are laid out again at the new size.
                     widgetSubtitles.removeCallbacks(widgetSubtitles.animationRunnable);
                     widgetSubtitles.pendingFormatted = null;
-                    CaptionsData captions = widgetSubtitles.currentCaptions;
+                    SubtitleLine captions = widgetSubtitles.currentCaptions;
                     if (captions != null) {
                         widgetSubtitles.updateCaptions(captions, true);
                     }
@@ -101,7 +104,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
             case 2:
                 WidgetSubtitles widgetSubtitles = (WidgetSubtitles) view;
                 Intrinsics.checkNotNullParameter(detector, "detector");
-                Action onTextChange = widgetSubtitles.getOnTextChange();
+                Function0 onTextChange = widgetSubtitles.getOnTextChange();
                 if (onTextChange != null) {
                     onTextChange.invoke();
                 }

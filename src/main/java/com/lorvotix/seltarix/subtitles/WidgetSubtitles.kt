@@ -1,28 +1,23 @@
 package com.lorvotix.seltarix.subtitles
 
-import Axo5dsjZks.hp0
-import Axo5dsjZks.x72
-
 import android.content.Context
-import android.os.Trace
 import android.text.Editable
-import android.text.PrecomputedText
-import android.text.StaticLayout
-import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.TextView
 
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.text.PrecomputedTextCompat
+
 import app.core.AnimationTask
-import app.core.PrecomputedParams
-import app.core.PrecomputedResult
 import app.core.ScaleListener
 import app.core.SubtitleLine
-import app.core.ThreadLocalHolder
 
 import com.seltarix.seltarix.R
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -38,7 +33,7 @@ import kotlinx.coroutines.withContext
 class WidgetSubtitles(
     context: Context,
     attrs: AttributeSet?
-) : x72(context, attrs, 0) {
+) : AppCompatTextView(context, attrs, 0) {
     fun setSpeakerDiarizationEnabled(enabled: Boolean) {
     }
 
@@ -47,7 +42,7 @@ class WidgetSubtitles(
         set(value) {
             field = value
             if (value != 0) {
-                typeface = ThreadLocalHolder.loadFont(context, value)
+                typeface = ResourcesCompat.getFont(context, value)
             }
         }
 
@@ -71,12 +66,14 @@ class WidgetSubtitles(
     // Store base font size to scale from original (not cumulative)
     private var baseFontSize = 32f
 
-    // Font size limits
-    private var currentFontSize = 32f
+    // Font size limits (the current size is also read by the pinch listener)
+    @JvmField
+    var currentFontSize = 32f
     var minimalFontSize = 16f
     var maximumFontSize = 50f
 
-    private var animationRunnable = AnimationTask(8, this)
+    @JvmField
+    var animationRunnable = AnimationTask(8, this)
     lateinit var pendingFormatted: SubtitleLine
 
     private var scope = MainScope()
@@ -116,47 +113,11 @@ class WidgetSubtitles(
     }
 
     private fun setPrecomputedText(text: String) {
-        val qx = PrecomputedParams(textMetricsParams)
+        val qx = PrecomputedTextCompat.Params(textMetricsParams)
         scope.launch {
-            val rx = withContext(hp0.a) {
-                try {
-                    Trace.beginSection("PrecomputedText")
-                    val e = qx.params
-                    if (e != null) {
-                        return@withContext PrecomputedResult(
-                            PrecomputedText.create(text, e),
-                            qx,
-                        )
-                    }
-                    // Just split paragraphs.
-                    val lineEnds = ArrayList<Int>()
-                    val length = text.length
-                    var i = 0
-                    while (i < length) {
-                        // Each end is just past a newline, or the text length for the last
-                        // paragraph. For example, "ab\ncd" gives [3, 5].
-                        i = TextUtils.indexOf(text, '\n', i, length)
-                        if (i < 0) {
-                            i = length
-                        } else {
-                            i++
-                        }
-                        lineEnds.add(i)
-                    }
-                    val lineEndArray = IntArray(lineEnds.size)
-                    for (i2 in lineEnds.indices) {
-                        lineEndArray[i2] = lineEnds[i2]
-                    }
-                    StaticLayout.Builder.obtain(text, 0, text.length, qx.paint, Int.MAX_VALUE)
-                        .setBreakStrategy(qx.breakStrategy).setHyphenationFrequency(qx.hyphenationFrequency)
-                        .setTextDirection(qx.textDirection).build()
-                    PrecomputedResult(text, qx)
-
-                } finally {
-                    // This runs even if creation throws, so begin and end stay paired.
-                    Trace.endSection()
-                }
-
+            // The text is measured off the main thread.
+            val rx = withContext(Dispatchers.Default) {
+                PrecomputedTextCompat.create(text, qx)
             }
             // This runs on the main scope after the background work returns; it is dropped if the
             // scope is cancelled first.
@@ -217,6 +178,22 @@ class WidgetSubtitles(
         previousParts = parts
         lastScale = scale
         lastTextColor = textColor
+    }
+
+    /**
+     * Shows a subtitle: a final line is kept after the earlier ones and replaces the speech in
+     * progress; speech in progress is shown after the final lines until the next one replaces it.
+     */
+    fun update(subtitle: Subtitle) {
+        partialFormated.parts.clear()
+        when (subtitle) {
+            is TextSubtitle -> if (subtitle.text.isNotBlank()) finalFormated.parts.add(subtitle.text)
+            is SpeechSubtitle -> if (subtitle.text.isNotBlank()) partialFormated.parts.add(subtitle.text)
+        }
+        val line = SubtitleLine("")
+        line.parts.addAll(finalFormated.parts)
+        line.parts.addAll(partialFormated.parts)
+        setPrecomputedText(line)
     }
 
     /**

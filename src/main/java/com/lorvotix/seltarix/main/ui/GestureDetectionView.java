@@ -1,10 +1,10 @@
 package com.lorvotix.seltarix.main.ui;
 
-import Axo5dsjZks.jh1;
-import Axo5dsjZks.mt1;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.Action;
-import core.GestureListener;
+import app.core.GestureListener;
 import app.core.ScaleListener;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public final class GestureDetectionView extends FrameLayout {
     @Nullable
     public Action onLongPress = null;
     @Nullable
-    public jh1 onScale = null;
+    public Function1 onScale = null;
     public boolean scaleEnabled = true;
     public boolean isScaling = false;
     public boolean awaitingUpEvent = false;
@@ -45,7 +45,7 @@ public final class GestureDetectionView extends FrameLayout {
 
     public GestureDetectionView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        mt1.v(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         GestureListener gestureListener = new GestureListener(this, 1);
         ScaleListener scaleListener = new ScaleListener(this, 1);
         this.gestureDetector = new GestureDetector(context, gestureListener);
@@ -75,7 +75,7 @@ public final class GestureDetectionView extends FrameLayout {
     }
 
     @Nullable
-    public final jh1 getOnScale() {
+    public final Function1 getOnScale() {
         return this.onScale;
     }
 
@@ -86,7 +86,7 @@ public final class GestureDetectionView extends FrameLayout {
 
     @Override // android.view.View
     public final boolean onTouchEvent(@NotNull MotionEvent motionEvent) {
-        mt1.v(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Two or more pointers go only to the scale detector and mark scaling. Single-pointer
         // events go only to the gesture detector, so a pinch never reaches tap handling.
         if (motionEvent.getPointerCount() > 1) {
@@ -128,7 +128,7 @@ public final class GestureDetectionView extends FrameLayout {
         this.onLongPress = action;
     }
 
-    public final void setOnScale(@Nullable jh1 function1) {
+    public final void setOnScale(@Nullable Function1 function1) {
         this.onScale = function1;
     }
 

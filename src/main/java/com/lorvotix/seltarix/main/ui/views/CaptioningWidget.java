@@ -5,27 +5,15 @@ import app.core.CaptionAdapter;
 import app.core.CaptionPatterns;
 import app.core.CaptionRow;
 import app.core.CaptionRowBuilder;
-import app.core.ClickHandler;
-import app.core.CollectionUtils;
 import app.core.GestureListener;
-import app.core.Intrinsics;
-import app.core.IterableUtils;
-import app.core.LineIterator;
-import app.core.LoggerHolder;
 import app.core.RowBatch;
 import app.core.ScaleListener;
 import app.core.ScrollListener;
 import app.core.ScrollStateListener;
 import app.core.ScrollTask;
-import app.core.SegmentSplitter;
 import app.core.SmoothScroller;
-import app.core.SpeechSubtitle;
 import app.core.StringsUtil;
-import app.core.Subtitle;
 import app.core.TextDirection;
-import app.core.TextSubtitle;
-import app.core.ThreadLocalHolder;
-import app.core.ViewAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -40,12 +28,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
 import com.lorvotix.seltarix.subtitles.CaptionRowKind;
+import com.lorvotix.seltarix.subtitles.SpeechSubtitle;
+import com.lorvotix.seltarix.subtitles.Subtitle;
+import com.lorvotix.seltarix.subtitles.TextSubtitle;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
@@ -54,10 +46,15 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import timber.log.Timber;
 
 /**
  * RecyclerView-based captioning widget with follow-tail scrolling.
@@ -70,7 +67,7 @@ public final class CaptioningWidget extends ConstraintLayout {
 
   public final CaptionRowBuilder captionModel = new CaptionRowBuilder();
   public final CaptionAdapter adapter = new CaptionAdapter();
-  public final LinearLayoutManager layoutManager = new LinearLayoutManager();
+  public final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
   public final GestureDetector gestureDetector;
   public final ScaleGestureDetector scaleDetector;
 
@@ -99,7 +96,7 @@ public final class CaptioningWidget extends ConstraintLayout {
 
     // Attribute index 1 is the caption text size and index 0 is the list background. The array is
     // recycled once both have been read.
-    TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.captioningWidget);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CaptioningWidget);
     if (a.hasValue(1)) {
       captionTextSize = a.getFloat(1, captionTextSize);
     }
@@ -115,22 +112,24 @@ public final class CaptioningWidget extends ConstraintLayout {
     }
     a.recycle();
 
-    adapter.typeface = ThreadLocalHolder.loadFont(context, R.font.open_sans_medium);
+    adapter.typeface = ResourcesCompat.getFont(context, R.font.open_sans_medium);
     float size = captionTextSize;
     // The adapter is only updated and notified when the size differs from its current one.
     if (adapter.textSize != size) {
       adapter.textSize = size;
-      adapter.d();
+      adapter.notifyDataSetChanged();
     }
     getRecycler().setLayoutManager(layoutManager);
     getRecycler().setAdapter(adapter);
     getRecycler().setItemAnimator(null);
     getRecycler().setHasFixedSize(false);
 
-    getRecycler().j(new ScrollListener(0, this));
-    getRecycler().B.add(new ScrollStateListener(this));
+    getRecycler().addOnScrollListener(new ScrollListener(0, this));
+    getRecycler().addOnItemTouchListener(new ScrollStateListener(this));
 
-    scrollDownButton.setOnClickListener(new ClickHandler(3, this));
+    // ClickHandler's case 3 (handleActionClick, a member no copy of this widget has) stands here
+    // as the jump to the latest row.
+    scrollDownButton.setOnClickListener(v -> jumpToLatest());
   }
 
   private final RecyclerView getRecycler() {
@@ -206,22 +205,22 @@ public final class CaptioningWidget extends ConstraintLayout {
       if (text.length() <= 400 && !StringsUtil.contains(text, '\n')) {
         batch = model.buildRowsFromText(textSubtitle);
       } else {
-        String language = textSubtitle.targetLang;
+        String language = textSubtitle.language;
         boolean rtl = TextDirection.isRtl(text);
         ArrayList rows = model.rows;
         int start = rows.size();
         // Pending partial state is cleared before new rows are appended, so the batch holds only
         // this subtitle's rows.
-        model.partial = null;
+        model.lastSubtitle = null;
         List lines = EmptyList.INSTANCE;
-        model.partialRows = lines;
-        model.cursor = 0;
-        model.setRtl(rtl);
-        LineIterator lineIterator = new LineIterator(text);
+        model.lastResult = lines;
+        model.linesInCue = 0;
+        model.updateScript(rtl);
+        Iterator lineIterator = StringsKt.lineSequence(text).iterator();
         if (lineIterator.hasNext()) {
           Object first = lineIterator.next();
           if (!lineIterator.hasNext()) {
-            lines = Intrinsics.listOf(first);
+            lines = CollectionsKt.listOf(first);
           } else {
             ArrayList all = new ArrayList<>();
             all.add(first);
@@ -247,7 +246,7 @@ public final class CaptioningWidget extends ConstraintLayout {
           }
           Iterable chunks;
           if (trimmed.length() <= 400) {
-            chunks = Intrinsics.listOf(trimmed);
+            chunks = CollectionsKt.listOf(trimmed);
           } else {
             // Split into chunks of at most 400 chars, preferring sentence ends, then spaces
             ArrayList parts = new ArrayList<>();
@@ -283,18 +282,18 @@ public final class CaptioningWidget extends ConstraintLayout {
             rows.add(new CaptionRow(CaptionRowKind.TEXT, chunk, rtl));
           }
         }
-        model.cursor = 0;
-        model.appendCaptions(text);
+        model.linesInCue = 0;
+        model.appendText(text);
         // The batch starts at the first row added for this subtitle and carries only those rows.
         List added = rows.subList(start, rows.size());
-        batch = new RowBatch(start, 0, CollectionUtils.toList(added));
+        batch = new RowBatch(start, 0, CollectionsKt.toList(added));
       }
     } else {
       // Only text and speech subtitles are handled. Any other kind throws.
       if (!(subtitle instanceof SpeechSubtitle)) {
         throw new NoWhenBranchMatchedException();
       }
-      batch = model.buildPartialRows((SpeechSubtitle) subtitle);
+      batch = model.buildRowsFromSpeech((SpeechSubtitle) subtitle);
     }
     adapter.submit(batch);
     // Appending never starts a follow. It stops any that is running.
@@ -318,11 +317,11 @@ public final class CaptioningWidget extends ConstraintLayout {
     }
     String kind = kindAndText.getFirst();
     String rawText = kindAndText.getSecond();
-    ArrayList<Integer> rowLengths = new ArrayList<>(IterableUtils.collectionSizeOrDefault(batch.rows, 10));
+    ArrayList<Integer> rowLengths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(batch.rows, 10));
     for (CaptionRow row : (Iterable<CaptionRow>) batch.rows) {
       rowLengths.add(Integer.valueOf(row.text.length()));
     }
-    LoggerHolder.logger.log(
+    Timber.d(
         "CaptionsDbg w=%x %s len=%d [%s] from=%d tail=%s rows=%d canScroll=%s followRunning=%s h=%d",
         new Object[] {
             System.identityHashCode(this),
@@ -331,7 +330,7 @@ public final class CaptioningWidget extends ConstraintLayout {
             StringsUtil.truncate(60, rawText),
             batch.fromIndex,
             rowLengths,
-            captionModel.rows.size() + captionModel.partialRows.size(),
+            captionModel.rows.size() + ((List) captionModel.lastResult).size(),
             detachedFromBottom,
             getFollowRunning(),
             getRecycler().getHeight()});
@@ -346,12 +345,12 @@ public final class CaptioningWidget extends ConstraintLayout {
         String trimmed = StringsUtil.trim(text).toString();
         int wordCount = 0;
         if (trimmed.length() != 0) {
-          List words = SegmentSplitter.WORD_SEPARATOR.split(trimmed);
+          List words = CaptionPatterns.WORD_SEPARATOR.split(trimmed, 0);
           if (!words.isEmpty()) {
             Iterator iterator = words.iterator();
             while (iterator.hasNext()) {
               if (((String) iterator.next()).length() > 0 && ++wordCount < 0) {
-                Intrinsics.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
               }
             }
@@ -402,22 +401,23 @@ public final class CaptioningWidget extends ConstraintLayout {
     detachedFromBottom = false;
 
     RowBatch batch = null;
-    SpeechSubtitle partial = captionModel.partial;
+    SpeechSubtitle partial = captionModel.lastSubtitle;
     if (partial != null) {
       String text = partial.text;
-      captionModel.partial = null;
+      captionModel.lastSubtitle = null;
       // Blank partial text is discarded and adds no rows.
       if (!StringsUtil.isBlank(text)) {
         batch = captionModel.buildRowsFromText(
-            new TextSubtitle(text, partial.sourceLang, partial.targetLang));
+            new TextSubtitle(text, partial.speaker, partial.language));
       }
     }
 
-    captionModel.cursor = 0;
-    captionModel.hasCaptions = captionModel.captions.length() > 0;
-    // With no captions left, the speaker state resets so the next speaker label shows again.
-    if (!captionModel.hasCaptions) {
-      captionModel.speakerShown = false;
+    captionModel.linesInCue = 0;
+    // With a transcript, the next script change breaks the line and forgets the speaker. With no
+    // captions left, the script and speaker state reset so the next speaker label shows again.
+    captionModel.pendingScriptChange = captionModel.accumulatedText.length() > 0;
+    if (!captionModel.pendingScriptChange) {
+      captionModel.isFullWidth = false;
       captionModel.lastSpeaker = "";
     }
 
@@ -444,7 +444,7 @@ public final class CaptioningWidget extends ConstraintLayout {
     if (target < 0) {
       return;
     }
-    getRecycler().h0(target);
+    getRecycler().scrollToPosition(target);
     getRecycler().post(new ScrollTask(this, 1));
   }
 
@@ -466,12 +466,12 @@ public final class CaptioningWidget extends ConstraintLayout {
     stopFollow();
     int target = adapter.items.size() - 1;
     if (target >= 0) {
-      View targetView = layoutManager.B(target);
+      View targetView = layoutManager.findViewByPosition(target);
       // Jumps instantly when the last row is not laid out, or when more than three list heights
       // remain. For example, an 800 px list jumps beyond 2400 px. Otherwise the 600 ms follow
       // covers the distance smoothly.
       if (targetView == null || getRemainingScroll() > ((float) getRecycler().getHeight() * 3)) {
-        getRecycler().h0(target);
+        getRecycler().scrollToPosition(target);
       }
     }
     startFollow(600);
@@ -574,7 +574,7 @@ public final class CaptioningWidget extends ConstraintLayout {
     if (lastIndex < 0) {
       return 0;
     }
-    View lastView = layoutManager.B(lastIndex);
+    View lastView = layoutManager.findViewByPosition(lastIndex);
     if (lastView == null) {
       return getRecycler().getHeight();
     }
@@ -586,11 +586,11 @@ public final class CaptioningWidget extends ConstraintLayout {
 
   @NotNull
   public final String getCaptions() {
-    return captionModel.captions;
+    return captionModel.accumulatedText;
   }
 
   public final void setSpeakerDiarizationEnabled(boolean enabled) {
-    captionModel.speakerDiarizationEnabled = enabled;
+    captionModel.speakerLabelShown = enabled;
   }
 
   @NotNull
