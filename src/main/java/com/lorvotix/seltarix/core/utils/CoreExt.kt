@@ -12,42 +12,42 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import androidx.transition.AutoTransition as FadeTransition
-import androidx.transition.TransitionManager as TransitionStarter
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import dagger.hilt.android.EntryPointAccessors
 import app.core.AppComponent
 import app.core.ViewModelBase
-import dagger.hilt.EntryPoints as ServiceLocator
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 fun Context.appComponent(): AppComponent =
-    ServiceLocator.get(applicationContext, AppComponent::class.java)
+    EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
 
 fun View?.hide() {
     this?.visibility = View.GONE
 }
 
-fun hideTwoViews(v0: View?, v1: View?) {
-    v0.hide()
+fun View?.hideTwoViews(v1: View?) {
+    this?.hide()
     v1?.hide()
 }
 
-fun hideThreeViews(v0: View?, v1: View?, v2: View?) {
-    v0.hide()
+fun View?.hideThreeViews(v1: View?, v2: View?) {
+    this?.hide()
     v1?.hide()
     v2?.hide()
 }
 
-fun hideFourViews(v0: View, v1: View, v2: View, v3: View) {
-    v0.hide()
+fun View.hideFourViews(v1: View, v2: View, v3: View) {
+    hide()
     v1.hide()
     v2.hide()
     v3.hide()
 }
 
-fun hideFiveViews(v0: View?, v1: View?, v2: View?, v3: View?, v4: View?) {
-    v0.hide()
+fun View?.hideFiveViews(v1: View?, v2: View?, v3: View?, v4: View?) {
+    this?.hide()
     v1?.hide()
     v2?.hide()
     v3?.hide()
@@ -63,8 +63,8 @@ fun View?.show() {
     this?.apply { visibility = View.VISIBLE }
 }
 
-fun showTwoViews(v0: View?, v1: View?) {
-    v0.show()
+fun View?.showTwoViews(v1: View?) {
+    this?.show()
     v1?.show()
 }
 
@@ -100,9 +100,9 @@ fun Fragment.showSystemBars() {
     }
 }
 
-fun fadeTransition(container: ViewGroup) {
-    TransitionStarter.beginDelayedTransition(
-        container, FadeTransition().apply {
+fun fadeTransition(container: ViewGroup?) {
+    TransitionManager.beginDelayedTransition(
+        container!!, AutoTransition().apply {
             setOrdering(0)
             // Fade lasts 120 ms.
             setDuration(120)
