@@ -73,7 +73,7 @@ public abstract class DialogHost extends BaseProgressFragment {
         messageDialog.setShowCancelButton(false);
         messageDialog.setTitleText(str2);
         messageDialog.setMessageText(str);
-        messageDialog.messageTextSize = textSize;
+        messageDialog.setMessageTextSize(textSize);
         String name = MessageDialog.class.getName();
         messageDialog.show(getChildFragmentManager(), name);
         this.errorDialog = messageDialog;

@@ -5,13 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken;
 
 /**
  * Abstract base class for Fragments that use Hilt
  */
-public abstract class HiltFragmentBase extends DialogHost implements ComponentHolder {
+public abstract class HiltFragmentBase extends DialogHost implements ComponentOwner {
 
     public LayoutInflaterContextWrapper componentManager;
 
@@ -51,7 +56,7 @@ public abstract class HiltFragmentBase extends DialogHost implements ComponentHo
     }
 
     @Override
-    public final ViewModelProviderFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return SharedHelpers.createViewModelFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
@@ -64,7 +69,7 @@ public abstract class HiltFragmentBase extends DialogHost implements ComponentHo
             componentManager = new LayoutInflaterContextWrapper(context, this);
             // Records whether the base context was ready. Once true, getContext keeps returning
             // the wrapper even after the base context is gone.
-            hasLoadedContext = ContextChecks.isContextReady(super.getContext());
+            hasLoadedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -90,7 +95,7 @@ public abstract class HiltFragmentBase extends DialogHost implements ComponentHo
         LayoutInflaterContextWrapper context = this.componentManager;
         // A retained fragment reattached to another activity would keep a wrapper around the old
         // one, so that case fails fast.
-        JsonDefaults.checkState(context == null || HiltComponentProvider.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(context == null || HiltComponentProvider.unwrapActivityContext(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextIfNeeded();
 
         if (!injected) {

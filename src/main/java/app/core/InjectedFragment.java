@@ -5,6 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
+
 import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.authorization.ui.FragmentActiveDirectory;
 
@@ -12,7 +17,7 @@ import com.lorvotix.seltarix.authorization.ui.FragmentActiveDirectory;
  * Fragment base that builds its dependency component lazily and hands out a context wrapped around
  * it.
  */
-public abstract class InjectedFragment extends BaseProgressFragment implements GeneratedComponent {
+public abstract class InjectedFragment extends BaseProgressFragment implements ComponentOwner {
     public LayoutInflaterContextWrapper componentManager;
     public volatile HiltComponentProvider componentManagerHolder;
     public boolean injected = false;
@@ -39,7 +44,7 @@ public abstract class InjectedFragment extends BaseProgressFragment implements G
         LayoutInflaterContextWrapper layoutInflaterContextWrapper = this.componentManager;
         // A fragment reattached to a different activity would keep a wrapper around the old one,
         // so that case fails immediately.
-        JsonDefaults.check(layoutInflaterContextWrapper == null || HiltComponentProvider.unwrapActivityContext(layoutInflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(layoutInflaterContextWrapper == null || HiltComponentProvider.unwrapActivityContext(layoutInflaterContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!injectionDone) {
             injectionDone = true;
@@ -78,15 +83,15 @@ public abstract class InjectedFragment extends BaseProgressFragment implements G
     }
 
     @Override
-    public final ViewModelProviderFactory getDefaultViewModelProviderFactory() {
-        return TextViewStyler.wrapViewModelFactory(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return SharedHelpers.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
         // Created only once; later calls reuse the wrapper made from the first attached context.
         if (this.componentManager == null) {
             this.componentManager = new LayoutInflaterContextWrapper(super.getContext(), this);
-            this.injected = ApplicationProvider.isHiltContext(super.getContext());
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.transition.AutoTransition as FadeTransition
+import androidx.transition.TransitionManager as TransitionStarter
 import app.core.AppComponent
-import app.core.FadeTransition
-import app.core.ServiceLocator
-import app.core.TransitionStarter
 import app.core.ViewModelBase
+import dagger.hilt.EntryPoints as ServiceLocator
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,26 +28,26 @@ fun View?.hide() {
     this?.visibility = View.GONE
 }
 
-fun View?.hideTwoViews(v1: View?) {
-    this?.hide()
+fun hideTwoViews(v0: View?, v1: View?) {
+    v0.hide()
     v1?.hide()
 }
 
-fun View?.hideThreeViews(v1: View?, v2: View?) {
-    this?.hide()
+fun hideThreeViews(v0: View?, v1: View?, v2: View?) {
+    v0.hide()
     v1?.hide()
     v2?.hide()
 }
 
-fun View.hideFourViews(v1: View, v2: View, v3: View) {
-    hide()
+fun hideFourViews(v0: View, v1: View, v2: View, v3: View) {
+    v0.hide()
     v1.hide()
     v2.hide()
     v3.hide()
 }
 
-fun View?.hideFiveViews(v1: View?, v2: View?, v3: View?, v4: View?) {
-    this?.hide()
+fun hideFiveViews(v0: View?, v1: View?, v2: View?, v3: View?, v4: View?) {
+    v0.hide()
     v1?.hide()
     v2?.hide()
     v3?.hide()
@@ -63,8 +63,8 @@ fun View?.show() {
     this?.apply { visibility = View.VISIBLE }
 }
 
-fun View?.showTwoViews(v1: View?) {
-    this?.show()
+fun showTwoViews(v0: View?, v1: View?) {
+    v0.show()
     v1?.show()
 }
 
@@ -100,7 +100,7 @@ fun Fragment.showSystemBars() {
     }
 }
 
-fun fadeTransition(container: ViewGroup?) {
+fun fadeTransition(container: ViewGroup) {
     TransitionStarter.beginDelayedTransition(
         container, FadeTransition().apply {
             setOrdering(0)
