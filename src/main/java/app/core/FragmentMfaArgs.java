@@ -3,13 +3,15 @@ package app.core;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavArgs;
+
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams;
 
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FragmentMfaArgs implements ScreenArgs {
+public final class FragmentMfaArgs implements NavArgs {
     @NotNull
     public static final EmptyHolder4 Companion = new EmptyHolder4();
 
