@@ -12,17 +12,17 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
-import androidx.transition.AutoTransition as FadeTransition
-import androidx.transition.TransitionManager as TransitionStarter
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import dagger.hilt.android.EntryPointAccessors
 import app.core.AppComponent
 import app.core.ViewModelBase
-import dagger.hilt.EntryPoints as ServiceLocator
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 fun Context.appComponent(): AppComponent =
-    ServiceLocator.get(applicationContext, AppComponent::class.java)
+    EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
 
 fun View?.hide() {
     this?.visibility = View.GONE
@@ -100,9 +100,9 @@ fun Fragment.showSystemBars() {
     }
 }
 
-fun fadeTransition(container: ViewGroup) {
-    TransitionStarter.beginDelayedTransition(
-        container, FadeTransition().apply {
+fun fadeTransition(container: ViewGroup?) {
+    TransitionManager.beginDelayedTransition(
+        container!!, AutoTransition().apply {
             setOrdering(0)
             // Fade lasts 120 ms.
             setDuration(120)
