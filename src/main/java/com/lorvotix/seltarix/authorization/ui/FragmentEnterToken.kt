@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -127,25 +128,8 @@ class FragmentEnterToken : HiltFragmentBase() {
                     }
                 }
                 is ModelMfaScreenParams -> findNavController().navigate(R.id.fragmentMfa, bundleOf("mfaParams" to event))
-                is ModelRoom -> openRoom(event)
+                is ModelRoom -> openRoom(event, viewModel.storage as PreferenceStore)
             }
-        }
-    }
-
-    /**
-     * The room's screen: a translator chooses the translator's mode, a listener of an event with
-     * captions chooses captions or audio and captions (the selector reads the stored room), every
-     * other role opens the session shell with the room.
-     */
-    private fun openRoom(room: ModelRoom) {
-        val navController = findNavController()
-        when {
-            room.userRole == UserRole.TRANSLATOR -> navController.navigate(OpenTranslatorModeSelectorAction(room))
-            room.userRole == UserRole.PARTICIPANT_AUDIO_ONLY && room.event.captionSettings != null -> {
-                (viewModel.storage as PreferenceStore).cachedRoom = room
-                navController.navigate(R.id.fragmentCaptionsModeSelector)
-            }
-            else -> navController.navigate(R.id.mainFragment, MainFragmentArgs(roomInfo = room).toBundle())
         }
     }
 
@@ -168,5 +152,22 @@ class FragmentEnterToken : HiltFragmentBase() {
     override fun onDestroyView() {
         binding = null
         super.onDestroyView()
+    }
+}
+
+/**
+ * The room's screen after a login (this screen's or the MFA screen's): a translator chooses the
+ * translator's mode, a listener of an event with captions chooses captions or audio and captions
+ * (the selector reads the stored room), every other role opens the session shell with the room.
+ */
+internal fun Fragment.openRoom(room: ModelRoom, storage: PreferenceStore) {
+    val navController = findNavController()
+    when {
+        room.userRole == UserRole.TRANSLATOR -> navController.navigate(OpenTranslatorModeSelectorAction(room))
+        room.userRole == UserRole.PARTICIPANT_AUDIO_ONLY && room.event.captionSettings != null -> {
+            storage.cachedRoom = room
+            navController.navigate(R.id.fragmentCaptionsModeSelector)
+        }
+        else -> navController.navigate(R.id.mainFragment, MainFragmentArgs(roomInfo = room).toBundle())
     }
 }

@@ -23,6 +23,9 @@ import app.core.*
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.authorization.data.LobbyData
+import com.lorvotix.seltarix.authorization.data.MFA
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.authorization.databinding.FragmentMfaBinding
 import com.lorvotix.seltarix.authorization.interaction.vm.*
 import com.lorvotix.seltarix.core.utils.hideFourViews
@@ -40,7 +43,7 @@ class FragmentMfa : BaseFragment() {
      */
     internal var step: MfaStep? = null
 
-    private val binding by viewBinding(FragmentMfaBinding::bind)
+    private val binding by FragmentViewBindingProperty(FragmentMfaBinding::bind)
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -106,7 +109,7 @@ class FragmentMfa : BaseFragment() {
             }
         }
 
-        viewModel.scenario.stepEvents.apply {
+        viewModel.scenario.state.apply {
             observe(viewLifecycleOwner) {
                 when (it) {
                     is EmailInput -> {
@@ -166,7 +169,7 @@ class FragmentMfa : BaseFragment() {
                                 contentDescription = getString(R.string.cd_mfa_verify_passcode)
                             }
                             tvStep2FA.apply {
-                                setStep2FA(Step2FA.SECOND)
+                                step2FA = Step2FA.SECOND
                                 contentDescription = getString(R.string.cd_mfa_step_2)
                             }
                             layoutPhoneCode.isVisible = false
@@ -257,9 +260,14 @@ class FragmentMfa : BaseFragment() {
                     // Cancelling this progress dialog cancels the login through the view model.
                     Connecting -> showProgress(
                         R.string.connecting,
-                        onCancelCallback = viewModel::onLoginCancelled
+                        onCancel = viewModel::onLoginCancelled
                     )
                     MfaCommand.Hide -> hideProgress()
+                    // The room after the MFA login opens its screen as the login screen does.
+                    is ModelRoom -> {
+                        hideProgress()
+                        openRoom(it, viewModel.storage)
+                    }
                     is ServerFailed -> {
                         hideProgress()
                         ErrorHandler.showFailure(this@FragmentMfa)
@@ -267,7 +275,7 @@ class FragmentMfa : BaseFragment() {
                 }
             }
 
-            lazyChannel.value.timerEvents.observe(viewLifecycleOwner) {
+            lazyChannel.value.state.observe(viewLifecycleOwner) {
                 when (it) {
                     is TimerCleared -> {
                         binding.apply {
@@ -327,23 +335,23 @@ class FragmentMfa : BaseFragment() {
                 contentDescription = getString(R.string.cd_mfa_request_passcode)
             }
             tvStep2FA.apply {
-                setStep2FA(Step2FA.FIRST)
+                step2FA = Step2FA.FIRST
                 contentDescription = getString(R.string.cd_mfa_step_1)
             }
             ivBack.contentDescription = getString(R.string.cd_mfa_toolbar_back_step_1)
             hideFourViews(tvResendCode, linearRequestTimerProgress, tvRequestTimer, tvRequestPasscodeWarning)
             // Other MFA types leave step unchanged, and the caller sets it afterwards.
             when (navArgs.mfaParams.mfa) {
-                MfaType.EMAIL -> {
+                MFA.EMAIL -> {
                     step = MfaStepEmail
                 }
-                MfaType.PHONE -> {
+                MFA.PHONE -> {
                     step = MfaStepPhone
                 }
                 else -> {}
             }
-            // job is null when no countdown has started, so the safe call skips the cancel.
-            viewModel.lazyChannel.value.job?.cancel()
+            // Stops a running countdown; with none running this does nothing.
+            viewModel.lazyChannel.value.cancelCountdown()
             Tracker.track(this@FragmentMfa, ScreenName.SCREEN_MFA_REQUEST_CODE)
         }
     }
