@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui
 
-import common.EaseOutInterpolator
+import android.view.animation.DecelerateInterpolator as EaseOutInterpolator
 import common.Smoother
 import android.animation.Animator
 import android.animation.ValueAnimator

@@ -19,7 +19,7 @@ abstract class BaseControlButton constructor(context: Context, attrs: AttributeS
      * inflated elevation after Fullscreen sets it to 0.
      */
     private val originalElevation = elevation
-    var currentState: FullscreenState = FullscreenState.Default
+    private var currentState: FullscreenState = FullscreenState.Default
 
     enum class FullscreenState {
         Fullscreen,

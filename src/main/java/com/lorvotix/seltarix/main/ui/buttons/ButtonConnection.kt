@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.main.ui.buttons
 
-import Axo5dsjZks.vc1
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
 import androidx.core.os.bundleOf
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.button.MaterialButton
 import com.lorvotix.seltarix.main.R
 
@@ -27,7 +27,7 @@ open class ButtonConnection @JvmOverloads constructor(
     /**
      * Created on first use, which is the publishState call in init.
      */
-    private val liveState by lazy { vc1<ConnectedState>() }
+    private val liveState by lazy { MutableLiveData<ConnectedState>() }
     private val connectedText: String?
     private val disconnectedText: String?
 
@@ -103,6 +103,6 @@ open class ButtonConnection @JvmOverloads constructor(
         )
 
     private fun publishState() {
-        liveState.m(connectedState)
+        liveState.value = connectedState
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.os.bundleOf
 import com.lorvotix.seltarix.R
-import shared.Logger
+import app.core.LoggerHolder.logger as Logger
 import java.io.Serializable
 
 /**

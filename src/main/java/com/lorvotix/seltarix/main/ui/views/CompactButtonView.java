@@ -1,12 +1,12 @@
 package com.lorvotix.seltarix.main.ui.views;
 
-import lib.DefaultConstructorMarker;
-import lib.DrawableLoader;
-import lib.LayoutRes;
-import lib.Unit;
-import lib.drawable;
-import lib.id;
-import lib.styleable;
+import com.lorvotix.seltarix.main.R.drawable;
+import com.lorvotix.seltarix.main.R.id;
+import com.lorvotix.seltarix.main.R.layout;
+import com.lorvotix.seltarix.main.R.styleable;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
@@ -36,7 +37,7 @@ public final class CompactButtonView extends ConstraintLayout {
     public CompactButtonView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attaches the layout to this view; the lookups below depend on it being inflated first.
-        LayoutInflater.from(context).inflate(LayoutRes.view_compact_button, this, true);
+        LayoutInflater.from(context).inflate(layout.view_compact_button, this, true);
         icon = (ImageView) findViewById(id.buttonIcon);
         text = (TextView) findViewById(id.buttonText);
         verticalLevel = (VerticalLevelView) findViewById(id.verticalLevel);
@@ -44,11 +45,11 @@ public final class CompactButtonView extends ConstraintLayout {
         // Without attributes, icon and level visibility stay as the layout defines them.
         if (attrs != null) {
             Resources.Theme theme = context.getTheme();
-            TypedArray array = theme.obtainStyledAttributes(attrs, com.lorvotix.seltarix.main.ui.views.CompactButtonView, 0, 0);
+            TypedArray array = theme.obtainStyledAttributes(attrs, styleable.CompactButtonView, 0, 0);
             // -1 means the attribute is absent, so the icon from the layout is kept.
             int resourceId = array.getResourceId(styleable.CompactButtonView_cbv_icon, -1);
             if (resourceId != -1) {
-                icon.setImageDrawable(DrawableLoader.getDrawable(context, resourceId));
+                icon.setImageDrawable(AppCompatResources.getDrawable(context, resourceId));
             }
             // The level bar is GONE, taking no space, unless the attribute is set to true.
             boolean levelVisible = array.getBoolean(styleable.CompactButtonView_cbv_level_visible, false);

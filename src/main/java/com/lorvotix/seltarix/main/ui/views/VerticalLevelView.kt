@@ -1,8 +1,7 @@
 package com.lorvotix.seltarix.main.ui.views
 
-import Axo5dsjZks.cb0
-import common.LevelFilter
-import common.R
+import common.Smoother
+import com.lorvotix.seltarix.main.R
 
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -16,6 +15,7 @@ import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
+import android.view.animation.DecelerateInterpolator
 import androidx.annotation.ColorInt
 import androidx.annotation.Px
 
@@ -53,10 +53,10 @@ internal class VerticalLevelView @JvmOverloads constructor(
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        interpolator = cb0()
+        interpolator = DecelerateInterpolator()
     }
 
-    private val levelFilter = LevelFilter()
+    private val levelFilter = Smoother()
 
     @Px
     private var grainWidth: Float = 0f
@@ -148,7 +148,7 @@ internal class VerticalLevelView @JvmOverloads constructor(
     // Updates are throttled to one per 350 ms; the stored level is snapped to grain steps.
     var level: Float = 0f
         set(value) {
-            val filteredValue = levelFilter.filter(value)
+            val filteredValue = levelFilter.smooth(value)
             val currentTimeNanos = System.nanoTime()
             if (field != filteredValue && currentTimeNanos - lastLevelUpdateNanos > TimeUnit.MILLISECONDS.toNanos(350)) {
                 // Before layout measuredHeight may be 0, and the step would divide by zero, so the
