@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.os.bundleOf
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.core.ui.ShapedImageView
 import com.lorvotix.seltarix.main.ui.buttons.BaseControlButton.FullscreenState
@@ -82,6 +83,6 @@ abstract class FullscreenControlButton(context: Context, attributeSet: Attribute
 
     override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
-        return BundleHelper.bundleOf("superState" to superState, "currentFullscreenState" to currentState)
+        return bundleOf("superState" to superState, "currentFullscreenState" to currentState)
     }
 }

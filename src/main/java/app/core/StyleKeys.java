@@ -26,11 +26,20 @@ public final class StyleKeys extends ThemeColorPair {
     public static final StyleKeys commandHolder = new StyleKeys(R.style.Widget_SubtitleCommandHolderBackground_Light, R.style.Widget_SubtitleCommandHolderBackground_Dark);
     public static final StyleKeys connectButton = new StyleKeys(R.style.Widget_Button_Connect, R.style.Widget_Button_Connect_Dark);
     public static final StyleKeys answerSurface = new StyleKeys(R.style.VoteAnswerSurface_Light, R.style.VoteAnswerSurface_Dark);
+    public static final StyleKeys compactButton = new StyleKeys(R.style.Widget_CompactButton_Light, R.style.Widget_CompactButton_Dark);
+    public static final StyleKeys twoState = new StyleKeys(R.style.Widget_TwoState_Light, R.style.Widget_TwoState_Dark);
 
     public static final StyleKeys TEXT = Text;
     public static final StyleKeys TEXT_SECONDARY = TextSecondary;
     public static final StyleKeys surface = Surface;
     public static final StyleKeys VOTE_ANSWER_SURFACE = answerSurface;
+
+    // The names the inflater factory (ThemedViewFactory) reads them by; its theme listeners
+    // (ThemeApplier, RadioButtonThemeApplier) apply the same pairs.
+    public static final StyleKeys connection = connectButton;
+    public static final StyleKeys settings = Surface;
+    public static final StyleKeys themableLayout = subtitleBackground;
+    public static final StyleKeys radio = RADIO_BUTTON;
 
     // The names the fragment styler (ThemeViewApplier) reads them by.
     public static final StyleKeys primaryColor = Surface;

@@ -1,19 +1,20 @@
 package com.lorvotix.seltarix.main.ui;
 
-import shared.Attrs;
-import shared.Checks;
+import app.core.Checks;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.seltarix.seltarix.R;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class TwoStateImageView extends AppCompatImageView {
 
-    public final int[] fullscreenStateDrawables = {Attrs.state_fullscreen};
+    public final int[] fullscreenStateDrawables = {R.attr.state_fullscreen};
 
     public FullscreenState fullscreenState = FullscreenState.Default;
 

@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.ui.buttons;
 
-import app.core.ClickHandler;
-import core.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.FullscreenControlButton;
 
 import android.content.Context;
@@ -27,8 +26,16 @@ public final class ButtonFullscreenMode extends FullscreenControlButton {
     public ButtonFullscreenMode(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Click handling is delegated to a ClickHandler built with DEFAULT_MODE and this button.
-        setOnClickListener(new ClickHandler(ButtonFullscreenMode.DEFAULT_MODE, this));
+        // Click handling is the merged app.core.ClickHandler's DEFAULT_MODE case, copied here
+        // while that class waits on its other cases' views: the Default state asks to enter
+        // fullscreen, any other state asks to leave it; a missing callback is skipped.
+        setOnClickListener(view -> {
+            Function0 callback = getCurrentState() == BaseControlButton.FullscreenState.Default
+                    ? onToggleFullscreenModeOn : onToggleFullscreenModeOff;
+            if (callback != null) {
+                callback.invoke();
+            }
+        });
     }
 
     @Override
