@@ -27,6 +27,7 @@ import com.lorvotix.seltarix.main.ui.buttons.ButtonMute;
 import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles;
 import com.lorvotix.seltarix.main.ui.buttons.ButtonSwitchCamera;
 import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList;
+import com.lorvotix.seltarix.main.ui.views.LockableScrollView;
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPollResultAnswer;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
@@ -213,13 +214,13 @@ public final class ThemeApplier implements Function1 {
 
     /**
      * Kind 25. Uses the same subtitle styles and style key as kind 23, but the target is a
-     * SubtitleTextView and the style goes through ViewStyler.applyStyle instead of
+     * LockableScrollView and the style goes through ViewStyler.applyStyle instead of
      * TextViewStyler.
      */
     private final Object applyOverlayTheme(Object value) {
         SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) value;
         Checks.checkParameter(theme, "theme");
-        View view = (SubtitleTextView) target;
+        View view = (LockableScrollView) target;
         StyleKeys styleKey = StyleKeys.subtitles;
         int ordinal = theme.ordinal();
         int style;

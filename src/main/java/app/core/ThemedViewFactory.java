@@ -29,6 +29,7 @@ import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
 import com.lorvotix.seltarix.main.ui.settings.WidgetSettings;
 import com.lorvotix.seltarix.main.ui.views.CompactButtonView;
 import com.lorvotix.seltarix.main.ui.views.CompactRMTCButtonView;
+import com.lorvotix.seltarix.main.ui.views.LockableScrollView;
 import com.lorvotix.seltarix.subtitles.WidgetSubtitles;
 import com.lorvotix.seltarix.subtitles.WidgetThemableLayout;
 
@@ -677,7 +678,7 @@ public final class ThemedViewFactory {
             return widgetStreamMessage;
         }
         if (Checks.areEqual(name, WidgetSubtitles.class.getName())) {
-            // subtitlesStyle is shared with SpeakerStatusView below.
+            // subtitlesStyle is shared with LockableScrollView below.
             WidgetSubtitles widgetSubtitles = new WidgetSubtitles(context, attrs);
             ThemeApplier refresher = new ThemeApplier(23, widgetSubtitles);
             widgetSubtitles.addOnAttachStateChangeListener(new AttachStateListener2(11, refresher));
@@ -710,8 +711,8 @@ public final class ThemedViewFactory {
             }
             return widgetSubtitles;
         }
-        if (Checks.areEqual(name, SpeakerStatusView.class.getName())) {
-            View speakerStatusView = new SpeakerStatusView(context, attrs);
+        if (Checks.areEqual(name, LockableScrollView.class.getName())) {
+            View speakerStatusView = new LockableScrollView(context, attrs);
             ThemeApplier refresher = new ThemeApplier(25, speakerStatusView);
             speakerStatusView.addOnAttachStateChangeListener(new AttachStateListener2(11, refresher));
             SeltarixThemeManager.AppTheme currentTheme = ThemeManager.getCurrentTheme();

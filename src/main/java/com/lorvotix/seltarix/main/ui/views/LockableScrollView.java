@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.ui.views;
 
 import app.core.Checks;
-import common.Styleables;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
+import com.lorvotix.seltarix.main.R;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,9 +21,9 @@ public final class LockableScrollView extends ScrollView {
     public LockableScrollView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         Checks.requireNotNull(context, "context");
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleables.LockableScrollView, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LockableScrollView, 0, 0);
         try {
-            // Index 0 is the first attribute of Styleables.LockableScrollView. If the XML does not
+            // Index 0 is the first attribute of R.styleable.LockableScrollView. If the XML does not
             // set it, the view starts locked.
             this.scrollable = array.getBoolean(0, false);
         } finally {
