@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.main.roles.translator;
 import app.core.Action;
 import core.AppSettings;
 import core.AsyncScope;
-import app.core.ConnectionCallback;
+import app.core.SessionCredentials;
 import app.core.CoroutineLauncher;
 import app.core.EventSender;
 import core.IndexedChunkListener;
@@ -179,7 +179,7 @@ public final class TranslatorActionDispatcher implements Action {
                 if (languageInfo != null) {
                     translatorConnectionManager.sourceLanguage = languageInfo.getLangCode();
                 }
-                translatorConnectionManager.setCallback(new ConnectionCallback(incomingSessionId, callbackValue));
+                translatorConnectionManager.setCallback(new SessionCredentials(incomingSessionId, callbackValue));
                 return translatorConnectionManager;
             }
         }

@@ -13,7 +13,7 @@ import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLangua
 import com.google.gson.Gson
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
-import com.lorvotix.seltarix.connection.monitor.ConnectionMonitor
+import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.language.LanguageListModel
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.isFloorSelected
@@ -35,7 +35,7 @@ import common.LanguageUnavailable
 import common.LanguagesSelected
 import app.core.Logger
 import common.SessionCommand
-import common.SessionCredentials
+import app.core.SessionCredentials
 import common.SessionDataInit
 import app.core.PreferenceStore
 import androidx.lifecycle.SavedStateHandle
@@ -136,7 +136,7 @@ class VmTranslator(
     @Suppress("UnusedPrivateProperty")
     private var lastSessionId: String = ""
 
-    private val connectionMonitor: ConnectionMonitor = ConnectionMonitor()
+    private val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
 
     init {
         // The first language becomes current. If the list is empty, it becomes null.
@@ -489,11 +489,11 @@ class VmTranslator(
         _conversationalModeIsEnabled.value = isConversationalParticipate
         translatorService.connectionMonitor = connectionMonitor
 
-        (translatorService.connectionManager as? TranslatorConnectionManager)?.signalingConnectionMonitor =
+        (translatorService.connectionManager as? TranslatorConnectionManager)?.connectionMonitor =
             connectionMonitor
 
         translatorService.prepareIncoming(
-            TranslatorSessionTask(
+            TranslatorActionDispatcher(
                 translatorService,
                 currentLanguage,
                 session.id,
@@ -548,7 +548,7 @@ class VmTranslator(
 
     override fun onCleared() {
         super.onCleared()
-        connectionMonitor.stop()
+        connectionMonitor.stopAllMonitoring()
     }
 
     suspend fun provisionIfNeeded(receivedLang: LanguageInfo) {
