@@ -43,7 +43,7 @@ internal class AudienceEventHandler(
                         isConnected = true
                         disconnect()
                     }
-                    eventFlow.post(EventUpdated(message))
+                    eventFlow.emit(EventUpdated(message))
                 }
                 AudienceEvent.POST_ALL_PENDING_LANGUAGES -> {
                     chatViewModel.refreshIncomingLanguages()
@@ -56,8 +56,8 @@ internal class AudienceEventHandler(
                     val name = eventData.displayName
                     val placeholder = eventData.fallbackName
                     // A null or empty displayName falls back to fallbackName; a whitespace-only
-                    // name is kept. Nothing is set while toolbarView is null.
-                    toolbarView?.name = if (name.isNullOrEmpty()) placeholder else name
+                    // name is kept. Nothing is set while toolbar is null.
+                    toolbar?.name = if (name.isNullOrEmpty()) placeholder else name
                 }
                 AudienceEvent.SELECTED_LANGUAGE_UPDATED -> {
                     // Both selected-language events are only logged here.

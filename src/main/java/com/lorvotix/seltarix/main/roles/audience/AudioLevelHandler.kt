@@ -13,7 +13,7 @@ internal class AudioLevelHandler(
     override operator fun invoke(audioLevel: Float) {
         val fragment = receiver as FragmentAudienceAudioSession
         // Each level sample goes straight to the meter, with no scaling or clamping here.
-        fragment.binding.audioLevelView.levelMeter.setLevelData(audioLevel)
+        fragment.binding.audioLevelView.level = audioLevel
     }
 
 }

@@ -2,18 +2,49 @@ package com.lorvotix.seltarix.main.roles.audience
 
 import android.content.Context
 import android.net.ConnectivityManager
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.e
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.core.CaptionLanguageDialog
+import app.core.EmptyEvent
+import app.core.EventData
 import app.core.NetworkQualityDialog
 import app.core.NetworkUtils
 import app.core.SponsorData
+import app.core.TabCommunicationEvent
+import app.core.TabEvent
+import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.lorvotix.seltarix.main.BaseSessionFragment
+import com.lorvotix.seltarix.main.databinding.FragmentAudienceAudioBinding
+import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles
+import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
+import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
+import com.lorvotix.seltarix.main.ui.views.ToolbarView
+import com.seltarix.seltarix.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class FragmentAudienceAudioSession : Fragment() {
+/**
+ * Audience screen for an audio-only event: the language button, mute, captions and the audio
+ * level. The session's events reach it through the split-out handlers (SessionEventHandler,
+ * AudienceEventHandler, AudienceSignalHandler, EventsSignalHandler, AudioLevelHandler ...), each
+ * bound to this fragment; MainFragment hands it the shell's toolbar, language list and the shared
+ * tab and settings channels.
+ */
+class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audience_audio) {
 
     companion object {
 
@@ -22,26 +53,182 @@ class FragmentAudienceAudioSession : Fragment() {
         private const val INTERPRETATION_LANGUAGE_REQUEST_DELAY_MILLIS: Long = 3000
     }
 
-    private val eventFlow = MutableStateFlow<SponsorData?>(null)
+    var toolbar: ToolbarView? = null
+    var languageList: WidgetLanguageList? = null
+    var settingsEventData: MutableLiveData<Any>? = null
+    var tabEventData: MutableLiveData<Any>? = null
+
+    internal val chatViewModel: AudienceSessionViewModel by viewModels()
+    internal lateinit var viewChatModel: VmChat
+    internal val binding by FragmentViewBindingProperty(FragmentAudienceAudioBinding::bind)
+
+    /** What this screen tells the shell (tab channel) and the settings panel (settings channel). */
+    internal val eventFlow = EventData<Any>()
+    internal val settingsFlow = EventData<Any>()
 
     private var languageDialog: NetworkQualityDialog? = null
     private var captionsRequested = false
-    private var autoStartPending = false
+    internal var autoStartPending = false
+    private var isMuted = false
 
     private var dialogStyle = 0
+
+    /** The permission answer is not read: the session connects with the language already chosen. */
+    internal val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            chatViewModel.connect()
+        }
+
+    override val screenName: ScreenName
+        get() = ScreenName.SCREEN_CONTENT
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Scoped to the activity, so the chat state is shared with the chat tab.
+        viewChatModel = ViewModelProvider(requireActivity())[VmChat::class.java]
+        viewChatModel.setChatUserRole("_audience")
+
+        eventFlow.observe(viewLifecycleOwner) { tabEventData?.value = it }
+        settingsFlow.observe(viewLifecycleOwner) { settingsEventData?.value = it }
+
+        val owner = FragmentAudienceAudioSession::class.java
+        with(chatViewModel) {
+            sessionEvents.observe(viewLifecycleOwner,
+                SessionEventHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/SessionEvent;)V", 0))
+            eventUpdates.observe(viewLifecycleOwner,
+                AudienceEventHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/ChangeEvent;)V", 0))
+            uiEvents.observe(viewLifecycleOwner,
+                AudienceSignalHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/AudienceSignal;)V", 0))
+            signalEvents.observe(viewLifecycleOwner,
+                EventsSignalHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/EventsSignal;)V", 0))
+            audioLevel.observe(viewLifecycleOwner,
+                AudioLevelHandler(1, this@FragmentAudienceAudioSession, owner, "onAudioLevelUpdated", "onAudioLevelUpdated(F)V", 0))
+        }
+        viewChatModel._chatMessageFlow.observe(viewLifecycleOwner,
+            AudienceChatHandler(1, this, owner, "onChatOutgoingEvent", "onChatOutgoingEvent(Lcom/lorvotix/seltarix/rtc/integration/models/ChatOutgoingData;)V", 0))
+        val onTabCommunication = TabCommunicationHandler(1, this, owner, "onTabEvent", "onTabEvent(Lapp/core/TabCommunicationEvent;)V", 0)
+        val onCaptionsTab = CaptionsStateHandler(1, this, owner, "onTabEvent", "onTabEvent(Lapp/core/TabEvent;)V", 0)
+        tabEventData?.observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is TabCommunicationEvent -> onTabCommunication(event)
+                is TabEvent -> onCaptionsTab(event)
+            }
+        }
+        val onSettings = InterpreterEventHandler(1, this, owner, "onSettingsEvent", "onSettingsEvent(Lapp/core/InterpreterEvent;)V", 0)
+        settingsEventData?.observe(viewLifecycleOwner) { event ->
+            if (event is app.core.InterpreterEvent) onSettings(event)
+        }
+
+        binding.languageButton.setOnClickListener { onTabCommunication(EmptyEvent.DEFAULT) }
+        binding.muteButton.onToggleMuted = { isMuted = true; applyMuteState() }
+        binding.muteButton.onToggleUnMuted = { isMuted = false; applyMuteState() }
+        binding.captionsButton.onToggleSubtitlesOn = { showCaptionsDialog() }
+        binding.captionsButton.onToggleSubtitlesOff = { turnOffCaptions() }
+        binding.networkQualityIndicator.setOnClickListener { showNetworkQualityDialog() }
+
+        viewLifecycleOwner.lifecycleScope.launch { observeNetworkQuality() }
+        viewLifecycleOwner.lifecycleScope.launch { onConnectedToSession() }
+        lifecycleScope.launch { showSponsoredDataInCC(this) }
+        updateCaptionState()
+    }
+
+    /**
+     * A connected session switches its stream to the chosen channel; otherwise the permissions are
+     * asked first and the answer connects it with the chosen language.
+     */
+    fun handleLanguageSelection(languageInfo: LanguageInfo) {
+        chatViewModel.selectedIncomingLangInfo = languageInfo
+        languageList?.lastSelectedLanguage = languageInfo
+        if (chatViewModel.isConnected) {
+            chatViewModel.setLanguage(languageInfo)
+        } else {
+            permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.Audience))
+        }
+    }
+
+    fun onIncomingLanguageSelected(languageInfo: LanguageInfo) {
+        handleLanguageSelection(languageInfo)
+    }
+
+    /** Shows a language on the button without switching to it; grey while it is not yet joined. */
+    fun selectLanguage(languageInfo: LanguageInfo, withGreyColor: Boolean) {
+        languageList?.lastSelectedLanguage = languageInfo
+        updateLanguageButton(languageInfo.langName, languageInfo.isAILanguage())
+        binding.languageButton.alpha = if (withGreyColor) 0.5f else 1f
+    }
+
+    fun updateLanguageButton(name: String, isAiLanguage: Boolean) {
+        binding.languageButton.setLanguage(name, isAiLanguage)
+        binding.languageButton.alpha = 1f
+    }
+
+    fun updateCaptionState() {
+        updateCaptionButton(if (chatViewModel.isCaptionRunning) chatViewModel.currentLanguageCode else "Off")
+    }
+
+    fun updateCaptionButton(language: String) {
+        binding.captionsButton.setSubtitlesState(
+            if (language == "Off") ButtonSubtitles.Subtitles.Off else ButtonSubtitles.Subtitles.On
+        )
+    }
+
+    fun turnOffCaptions() {
+        chatViewModel.isCaptionRunning = false
+        updateCaptionState()
+    }
+
+    fun stopCaptions() {
+        turnOffCaptions()
+    }
+
+    fun showCaptionsDialog() {
+        CaptionLanguageDialog().show(childFragmentManager, CaptionLanguageDialog::class.java.name)
+    }
+
+    private fun showNetworkQualityDialog() {
+        if (languageDialog?.dialog?.isShowing == true) return
+        languageDialog = NetworkQualityDialog().also {
+            it.show(childFragmentManager, NetworkQualityDialog::class.java.name)
+        }
+    }
+
+    /** Sends the mute button's state to the service (a mute survives a change of channel). */
+    fun applyMuteState() {
+        chatViewModel.setServiceMuted(isMuted)
+    }
+
+    fun updateNavBarIconColorOnConnected() {
+        updateNavBarIconColorOnWidgetClosed(true)
+    }
+
+    fun updateNavBarIconColorOnDisconnected() {
+        updateNavBarIconColorOnWidgetClosed(false)
+    }
+
+    fun onPageShown() {
+        updateCaptionState()
+    }
+
+    override fun showParticipantsList() {}
+
+    override fun shouldWeShowConfirmationFragment(): Boolean = chatViewModel.isConnected
+
+    override fun stopStreaming() {
+        chatViewModel.stop()
+    }
 
     /**
      * A newer score cancels work still running for the previous one, because collectLatest
      * restarts the block.
      */
     private suspend fun observeNetworkQuality() {
-        viewLifecycleOwner.e {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             chatViewModel.networkQualityFlow
             .collectLatest { networkQuality ->
                 dialogStyle = networkQuality
                 binding.networkQualityIndicator.setNetworkQuality(networkQuality)
                 languageDialog?.run {
-                    scoreDelegate.setValue(this, networkQuality, NetworkQualityDialog.PROPERTIES[0])
+                    score = networkQuality
                     // The status is pushed only once the dialog has a view; before that, only the
                     // delegate value is set.
                     view?.let {
