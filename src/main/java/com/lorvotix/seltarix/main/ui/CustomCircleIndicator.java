@@ -1,9 +1,9 @@
 package com.lorvotix.seltarix.main.ui;
 
-import shared.BaseCircleIndicator;
-import shared.Checks;
-import shared.Styleable;
-import shared.Unit;
+import app.core.Checks;
+import com.seltarix.seltarix.R;
+import kotlin.Unit;
+import me.relex.circleindicator.CircleIndicator3;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class CustomCircleIndicator extends BaseCircleIndicator {
+public final class CustomCircleIndicator extends CircleIndicator3 {
 
     public final int fullscreenDrawableRes;
 
@@ -33,12 +33,12 @@ public final class CustomCircleIndicator extends BaseCircleIndicator {
         Checks.checkNotNullParameter(context, "context");
         // A missing attribute yields resource id 0. The TypedArray is recycled right after the
         // four reads and must not be used afterwards.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.CustomCircleIndicator, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomCircleIndicator, defStyleAttr, 0);
         Checks.checkNotNullExpressionValue(a, "context.theme.obtainStyl\u2026dicator, defStyleAttr, 0)");
-        fullscreenDrawableRes = a.getResourceId(Styleable.CustomCircleIndicator_ci_drawable_fullscreen, 0);
-        fullscreenUnselectedDrawableRes = a.getResourceId(Styleable.CustomCircleIndicator_ci_drawable_unselected_fullscreen, 0);
-        drawableRes = a.getResourceId(Styleable.BaseCircleIndicator_ci_drawable, 0);
-        unselectedDrawableRes = a.getResourceId(Styleable.BaseCircleIndicator_ci_drawable_unselected, 0);
+        fullscreenDrawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable_fullscreen, 0);
+        fullscreenUnselectedDrawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable_unselected_fullscreen, 0);
+        drawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable, 0);
+        unselectedDrawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable_unselected, 0);
         Unit unit = Unit.INSTANCE;
         a.recycle();
 
@@ -82,18 +82,18 @@ public final class CustomCircleIndicator extends BaseCircleIndicator {
         // zero. Example: 4 dots at position 2 are rebuilt as 4 dots at position 2 using the new
         // drawables.
         int count = getChildCount();
-        int position = this.lastPosition;
+        int position = this.mLastPosition;
 
         removeAllViews();
 
         switch (stateInternal) {
             case Default:
-                indicatorDrawableRes = drawableRes;
-                indicatorUnselectedDrawableRes = unselectedDrawableRes;
+                mIndicatorBackgroundResId = drawableRes;
+                mIndicatorUnselectedBackgroundResId = unselectedDrawableRes;
                 break;
             case Fullscreen:
-                indicatorDrawableRes = fullscreenDrawableRes;
-                indicatorUnselectedDrawableRes = fullscreenUnselectedDrawableRes;
+                mIndicatorBackgroundResId = fullscreenDrawableRes;
+                mIndicatorUnselectedBackgroundResId = fullscreenUnselectedDrawableRes;
                 break;
         }
         // Rebuild the indicators with the drawables of the new state
