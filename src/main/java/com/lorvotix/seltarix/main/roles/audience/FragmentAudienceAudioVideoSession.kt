@@ -22,11 +22,11 @@ import com.lorvotix.seltarix.core.utils.hideView
 import com.lorvotix.seltarix.core.utils.showNavigationBar
 import com.lorvotix.seltarix.core.utils.showSystemBars
 import com.lorvotix.seltarix.main.Delayer
-import com.lorvotix.seltarix.main.EventSession
+import app.core.AudienceEvent
+import app.core.EventsSignal
+import app.core.SessionEvent
 import com.lorvotix.seltarix.main.EventUpdateSignals
-import com.lorvotix.seltarix.main.EventsSignal
 import com.lorvotix.seltarix.main.EventsSubtitles
-import com.lorvotix.seltarix.main.EventsUI
 import com.lorvotix.seltarix.main.SettingsEvent
 import com.lorvotix.seltarix.main.TabCommunicationEvent
 import com.lorvotix.seltarix.main.databinding.FragmentAudienceAudioVideoBinding
@@ -55,7 +55,8 @@ import kotlin.math.roundToInt
 import shared.Analytics
 import shared.AudienceSessionListener
 import shared.AudioFlagEvent
-import shared.BaseSessionFragment
+import com.lorvotix.seltarix.main.BaseSessionFragment
+import com.lorvotix.seltarix.main.VideoContainer
 import app.core.BooleanDelegate
 import shared.CaptionLanguages
 import shared.CaptionsHiddenEvent
@@ -91,26 +92,26 @@ import shared.showNetworkQualityDialog
  * buttons, caption widget and language pickers. In fullscreen the controls hide themselves after a
  * delay and come back on a tap.
  */
-class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSessionListener, SessionControlListener {
+class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_audience_audio_video), AudienceSessionListener, SessionControlListener, VideoContainer {
     var toolbar: ToolbarView? = null
     var languageList: WidgetLanguageList? = null
     private lateinit var viewChatModel: VmChat
-    private var captionsEnabled = false
+    internal var captionsEnabled = false
     private var pendingLanguageUpdate = false
     private var pendingSubtitleRestore = false
-    private var languageDialog: NetworkQualityDialog? = null
+    internal var languageDialog: NetworkQualityDialog? = null
 
-    private val viewModel: AudienceAudioViewModel by viewModels()
-    private val binding by ViewBindingDelegate(FragmentAudienceAudioVideoBinding::bind)
-    private var dialogStyle: Int = -1
-    private val transitionHelper: NonPublishableUiHelper by LazyProperty(this) { NonPublishableUiHelper(requireContext()) }
-    private val uiControlDelay: Delayer by LazyProperty(this) { Delayer(::hideControls) }
+    internal val viewModel: AudienceAudioViewModel by viewModels()
+    internal val binding by ViewBindingDelegate(FragmentAudienceAudioVideoBinding::bind)
+    internal var dialogStyle: Int = -1
+    internal val transitionHelper: NonPublishableUiHelper by LazyProperty(this) { NonPublishableUiHelper(requireContext()) }
+    internal val uiControlDelay: Delayer by LazyProperty(this) { Delayer(::hideControls) }
     private var revealer: Revealer by autoCleared()
-    private var videosAdapter: VideoAdapterDelegate by autoCleared()
-    private var viewStateDelegate: AudienceViewStateDelegate by autoCleared()
+    internal var videosAdapter: VideoAdapterDelegate by autoCleared()
+    internal var viewStateDelegate: AudienceViewStateDelegate by autoCleared()
     private var progressDelegate: SessionProgressDelegate by autoCleared()
-    private val sessionEvents = EventData<TabCommunicationEvent>()
-    private val settingsEvents = EventData<SettingsEvent>()
+    internal val sessionEvents = EventData<TabCommunicationEvent>()
+    internal val settingsEvents = EventData<SettingsEvent>()
 
     /**
      * Null when the fragment has no activity, so every write through it is skipped in that case.
@@ -126,7 +127,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
      * The returned grant map is not read. The stream id is set from the current event after every
      * response, whether or not anything was granted.
      */
-    private val permissionLauncher =
+    internal val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             viewModel.setStreamId(
                 viewModel.room.getEvent().streamId,
@@ -376,7 +377,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
      * Also called from the Delayer, which may fire after fullscreen was left, hence the check. The
      * bottom offset switches to the smaller hidden-controls offset.
      */
-    private fun hideControls() {
+    internal fun hideControls() {
         if (isFullscreenMode()) {
             TransitionStarter.start(binding.root, transitionHelper.hideControlsTransition())
             videosAdapter.updateLayout()
@@ -443,7 +444,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
         languageDialog = qualityDialog
     }
 
-    private fun launchInLifecycleScope() {
+    internal fun launchInLifecycleScope() {
         uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
     }
 
@@ -472,7 +473,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
      * its callback sets the stream id. In both cases the list closes and, in fullscreen with
      * visible controls, the hide timer restarts.
      */
-    private fun applyLanguage(inLang: LanguageInfo) {
+    internal fun applyLanguage(inLang: LanguageInfo) {
         viewModel.setLanguage(inLang)
         languageList?.setLastSelectedLanguage(inLang)
         viewModel.pendingLanguageUpdate = false
@@ -487,7 +488,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
         trackCurrentScreen()
     }
 
-    private fun setCaptionButtonLanguage(
+    internal fun setCaptionButtonLanguage(
         icon: String,
         visible: Boolean,
     ) {
@@ -527,15 +528,19 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
 
     override fun onStreamDescription(description: StreamDescription) {}
 
+    override fun onStreamSelected(stream: StreamDescription) = onStreamDescription(stream)
+
     override fun prepareToExitBecauseOfDeepLink() {
         viewModel.finish()
     }
 
-    override fun getScreenName(): ScreenName =
-        when (isFullscreenMode()) {
+    override val screenName: ScreenName
+        get() = when (isFullscreenMode()) {
             true -> ScreenName.SCREEN_CONTENT_FULLSCREEN
             else -> ScreenName.SCREEN_CONTENT
         }
+
+    override fun shouldWeShowConfirmationFragment(): Boolean = viewModel.isServerConnected()
 
     override fun showParticipantsList() {}
 
@@ -771,7 +776,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
         }
     }
 
-    private fun onVideoItemClicked() {
+    override fun onVideoItemClicked() {
         onTapContent()
     }
 
@@ -809,13 +814,19 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
 
     private fun onSettingsEvent(event: SettingsEvent) {}
 
-    private fun onEvent(event: EventSession) {}
+    private fun onEvent(event: SessionEvent) {
+        VideoSessionEventHandler(this)(event)
+    }
 
-    private fun onEvent(event: EventsSignal) {}
+    private fun onEvent(event: EventsSignal) {
+        VideoEventsSignalHandler(this)(event)
+    }
 
     private fun onEvent(event: EventsSubtitles) {}
 
-    private fun onUIEvent(event: EventsUI) {}
+    private fun onUIEvent(event: AudienceEvent) {
+        VideoAudienceEventHandler(this)(event)
+    }
 
     private fun onEventUpdate(signal: EventUpdateSignals) {}
 
@@ -824,6 +835,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(), AudienceSession
      */
     private fun onAudioLevelUpdated(audioLevel: Float) {
         binding.waveVisualization.setAudioLevel(audioLevel)
+        VideoAudioLevelHandler(this)(audioLevel)
     }
 
     private fun onChatOutgoingEvent(data: ChatOutgoingData) {

@@ -11,6 +11,6 @@ internal class VideoAudioLevelHandler(
             .binding
             .audioPanel
             .levelView
-            .setLevelData(value)
+            .level = value
     }
 }
