@@ -7,4 +7,7 @@ sealed class ConnectionEvent : Emittable {
 
     /** The session was disconnected. */
     object DISCONNECTED : ConnectionEvent()
+
+    /** The session view model started connecting its service (VmTranslator.connectService). */
+    object CONNECTING : ConnectionEvent()
 }
