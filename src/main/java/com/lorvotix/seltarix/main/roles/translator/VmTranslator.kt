@@ -17,37 +17,37 @@ import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.language.LanguageListModel
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.isFloorSelected
+import com.lorvotix.seltarix.core.utils.floorLanguageCode
 import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
-import com.lorvotix.seltarix.main.session.SessionTokenProvider
+import com.lorvotix.seltarix.main.session.SessionMetadataHandler as SessionTokenProvider
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession as SessionViewModel
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.lorvotix.seltarix.rtc.integration.ErrorCode
 import app.core.ConnectionEvent
-import common.ConnectionStatus
+import app.core.ConnectionEvent as ConnectionStatus
 import app.core.EventData
 import app.core.CacheHolder
-import common.LanguageListChanged
-import common.LanguageListType
-import common.LanguageUnavailable
-import common.LanguagesSelected
-import app.core.Logger
-import common.SessionCommand
+import app.core.LanguageListState as LanguageListChanged
+import app.core.LanguageListType
+import app.core.SessionCommand.LanguageUnavailable
+import app.core.LanguageChangedState as LanguagesSelected
+import app.core.LoggerHolder.logger as Logger
+import app.core.SessionCommand
 import app.core.SessionCredentials
-import common.SessionDataInit
+import app.core.SessionLanguagesState as SessionDataInit
 import app.core.PreferenceStore
 import androidx.lifecycle.SavedStateHandle
-import com.lorvotix.seltarix.main.roles.translator.SubscriptionHandle
-import common.awaitServiceBinding
-import common.floorLanguageCode
-import common.hasSessionForLanguage
-import common.jsonToModelLanguageList
-import common.modelLanguageListToJson
-import common.putPreference
-import common.selectionModelToLanguageListModel
-import common.toModelSession
+import app.core.SubtitleStateHolderController as SubscriptionHandle
+import app.core.bindServiceConnection as awaitServiceBinding
+import app.core.hasSessionFor as hasSessionForLanguage
+import app.core.parseLanguages as jsonToModelLanguageList
+import app.core.toJson
+import app.core.PreferenceUtils
+import app.core.parseLanguage as selectionModelToLanguageListModel
+import app.core.toModelSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -92,8 +92,8 @@ class VmTranslator(
     var pinJob: Job? = null
 
     private val sessionController: SessionTokenProvider = SessionTokenProvider(
-        metadataInteraction = metadataInteractionUseCase,
-        isTranslator = true,
+        interaction = metadataInteractionUseCase,
+        cacheEnabled = true,
     )
     override val subscriptionHandle: SubscriptionHandle = SubscriptionHandle(
         subtitleProvider,
@@ -190,7 +190,7 @@ class VmTranslator(
         get() = room.translatorMode == TranslatorMode.CAPTIONS_ONLY
 
     override suspend fun bindService(application: Application) =
-        awaitServiceBinding(
+        awaitServiceBinding<ServiceTranslator>(
             application,
             Intent(
                 application,
@@ -201,11 +201,11 @@ class VmTranslator(
     fun saveLanguageSelection(languageInfo: LanguageInfo) {
         val json = Gson().toJson(languageInfo)
         val storage = sessionStorage
-        putPreference(storage.preferences, "PREFS_LANGUAGE_SELECTION_NOW", json)
+        PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_SELECTION_NOW", json)
 
-        val storagePreferences = storage.preferences
+        val storagePreferences = storage.prefs
         val nowJson = storagePreferences
-            .get()
+            .getPreferences()
             .getString("PREFS_LANGUAGE_PREVIOUS_NOW", null)
         val nowPrevious = jsonToModelLanguageList(nowJson)
         // This reads back the selection written just above, so the write at the top must come
@@ -220,8 +220,8 @@ class VmTranslator(
                 nowPrevious.removeAt(3)
             }
         }
-        val newNowJson = modelLanguageListToJson(nowPrevious)
-        storagePreferences.get().edit().apply {
+        val newNowJson = nowPrevious.toJson()
+        storagePreferences.getPreferences().edit().apply {
             putString("PREFS_LANGUAGE_PREVIOUS_NOW", newNowJson)
             apply()
         }
@@ -234,7 +234,7 @@ class VmTranslator(
                 laterPrevious.removeAt(3)
             }
         }
-        sessionStorage.setPreviousLanguagesLater(modelLanguageListToJson(laterPrevious))
+        sessionStorage.setPreviousLanguagesLater(laterPrevious.toJson())
     }
 
     fun setOutgoingLanguage(langInfo: LanguageInfo) {
@@ -335,7 +335,7 @@ class VmTranslator(
                     // A cancelled java.util.Timer cannot be scheduled again, so a fresh Timer is
                     // created for each countdown.
                     timer = Timer()
-                    timer.schedule(TimeoutTimerTask(this), timeoutMillis)
+                    timer.schedule(ResetTimerTask(this), timeoutMillis)
                     timeoutScheduled = true
                 }
             } else {
@@ -348,7 +348,7 @@ class VmTranslator(
     }
 
     override fun getLanguageList(): List<LanguageListModel> {
-        val json = sessionStorage.preferences.get().getString("PREFS_LANGUAGE_LIST", "")
+        val json = sessionStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_LIST", "")
         // A missing or empty stored list gives an empty result. Hidden entries are always dropped.
         val clients: List<LanguageListModel> = if (json.isNullOrEmpty()) {
             ArrayList()
@@ -415,13 +415,13 @@ class VmTranslator(
     override suspend fun connectService(service: ServiceTranslator) {
         val translatorService = service
         // The token provider is reset before any token is fetched for this connection.
-        sessionController.reset()
+        sessionController.clearCache()
         serviceEvents.send(ConnectionStatus.CONNECTING)
         val session: ModelSession
         if (room.translatorMode == TranslatorMode.CAPTIONS_ONLY) {
             session = room.sessions.firstOrNull { it.isFloor }
                 ?: run {
-                    Logger.error("Can't find floor session for CAPTIONS_ONLY mode")
+                    Logger.e("Can't find floor session for CAPTIONS_ONLY mode")
                     serviceEvents.send(
                         ConnectionEvent(
                             ErrorCode.UnknownError,
@@ -435,7 +435,7 @@ class VmTranslator(
                 ?: run {
                     val langId = currentLanguage?.code
                     val sessionLangs = room.sessions.map { it.language.code }
-                    Logger.error("Can't find session for language: $langId — sessions: $sessionLangs")
+                    Logger.e("Can't find session for language: $langId — sessions: $sessionLangs")
                     serviceEvents.send(
                         ConnectionEvent(
                             ErrorCode.UnknownError,
@@ -445,7 +445,7 @@ class VmTranslator(
                     return
                 }
         }
-        val token = sessionController.fetchToken(session, null)
+        val token = sessionController.getUpdatedSessionToken(session, null)
         val isConsecutiveParticipate = room.translatorMode == TranslatorMode.CONSECUTIVE ||
             room.event.consecutiveTranslation == true
         val toggleStateRead =
@@ -508,7 +508,7 @@ class VmTranslator(
         // No secondary connection is made when the outgoing language has no session or shares the
         // incoming session.
         if (outgoingSession == null || outgoingSession.id == session.id) return
-        val audioToken = sessionController.fetchToken(outgoingSession, null)
+        val audioToken = sessionController.getUpdatedSessionToken(outgoingSession, null)
         (translatorService.connectionManager as TranslatorConnectionManager?)
             ?.connectSecondary(SessionCredentials(outgoingSession.id, audioToken))
     }
@@ -519,7 +519,7 @@ class VmTranslator(
         // Captions-only rooms connect to the floor session, so a missing language session is not
         // an error there.
         if (room.translatorMode != TranslatorMode.CAPTIONS_ONLY && findModelSessionByLanguage(info) == null) {
-            Logger.error("connectToLanguage: no session for ${info.code}, aborting")
+            Logger.e("connectToLanguage: no session for ${info.code}, aborting")
             serviceEvents.send(
                 ConnectionEvent(
                     ErrorCode.UnknownError,
@@ -635,7 +635,7 @@ class VmTranslator(
         // than the current one.
         if (currentSession.id != receivedSession.id) {
             viewModelScope.launch {
-                val token = sessionController.fetchToken(receivedSession, null)
+                val token = sessionController.getUpdatedSessionToken(receivedSession, null)
                 (service.connectionManager as TranslatorConnectionManager?)
                     ?.connectSecondary(SessionCredentials(receivedSession.id, token))
             }
