@@ -4,6 +4,7 @@ import app.core.BaseTask;
 import app.core.LoggerHolder;
 import app.core.SessionCredentials;
 import app.core.SignalingModes;
+import app.core.SubscriberAudioController;
 import app.core.TranslatorRoomInfo;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Context;
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveTranslationController;
 import com.lorvotix.seltarix.main.session.SessionConnectionManager;
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber;
 import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice;
@@ -20,6 +22,8 @@ import com.opentok.android.BaseAudioDevice;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Translator room session: sets up signalling, audio and the MQTT connection, and queues speech
@@ -51,6 +55,15 @@ public final class TranslatorConnectionManager extends SessionConnectionManager 
     /** The subscribers of the incoming and secondary sessions, by stream id. */
     public final LinkedHashMap<String, SeltarixStreamSubscriber> subscribers = new LinkedHashMap<>();
     public final LinkedHashMap<String, SeltarixStreamSubscriber> secondarySubscribers = new LinkedHashMap<>();
+    /**
+     * Set by the connect task (TranslatorActionDispatcher): in consecutive mode the controller the
+     * captured audio goes to, with the subscriber kept but muted; in conversational mode the check
+     * whether the active speaker is muted. The subscriber's audio switches are in subscriberAudio.
+     */
+    public ConsecutiveTranslationController audioRouter;
+    public boolean subscriberMuted;
+    public Function0<Boolean> mutedCheck;
+    public final SubscriberAudioController subscriberAudio = new SubscriberAudioController();
     public final TranslatorSessions sessions;
     public final PayloadFactory payloadFactory;
     public final ArrayList<String> pendingMessages;
