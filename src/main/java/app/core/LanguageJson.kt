@@ -11,8 +11,8 @@ fun parseLanguages(json: String?): MutableList<LanguageInfo> {
         ?: ArrayList()
 }
 
-/** One stored language (PREFS_LANGUAGE_SELECTION_NOW), or null when none is stored. */
-fun parseLanguage(json: String?): LanguageInfo? =
-    if (json.isNullOrEmpty()) null else Gson().fromJson(json, LanguageInfo::class.java)
+/** One stored language (PREFS_LANGUAGE_SELECTION_NOW); the caller has just stored it. */
+fun parseLanguage(json: String?): LanguageInfo =
+    Gson().fromJson(json, LanguageInfo::class.java)
 
 fun List<LanguageInfo>.toJson(): String = Gson().toJson(this)

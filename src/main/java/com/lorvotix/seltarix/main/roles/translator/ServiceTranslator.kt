@@ -19,7 +19,7 @@ import com.lorvotix.seltarix.main.roles.translator.audio.observeStreamAudioEnabl
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import app.core.Action
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
-import common.SessionCommand
+import app.core.SessionCommand
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow

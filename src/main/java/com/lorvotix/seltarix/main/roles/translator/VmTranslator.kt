@@ -248,7 +248,7 @@ class VmTranslator(
 
         val service = sharedServiceEntry
         if (service != null) {
-            val sessionId = session?.id
+            val sessionId = session?.streamSessionId
             val manager = service.connectionManager as TranslatorConnectionManager?
             if (manager != null) {
                 // A null session id clears the listening session when the language has no session
@@ -283,8 +283,8 @@ class VmTranslator(
     fun updateIncomingLanguageState() {
         val event = LanguageListChanged(
             availableSessions,
-            languages.firstOrNull { it.code == currentLanguage?.code },
-            availableSessions.firstOrNull { it.code == getSelectedOutgoingLangInfo()?.code },
+            languages.firstOrNull { it.langCode == currentLanguage?.langCode },
+            availableSessions.firstOrNull { it.langCode == getSelectedOutgoingLangInfo()?.langCode },
         )
         sessionDataChanged.send(event)
     }
@@ -298,9 +298,9 @@ class VmTranslator(
             room.event.floorLanguage.toString()
         }
         // The service listens to the floor only when the outgoing language is the floor language.
-        val isListeningFloor = floorLang == selectedOutgoing.code
+        val isListeningFloor = floorLang == selectedOutgoing.langCode
         Logger.debug(
-            "recheckListeningFloorForOutgoing: outgoing=${selectedOutgoing.code} " +
+            "recheckListeningFloorForOutgoing: outgoing=${selectedOutgoing.langCode} " +
                 "floorLang=$floorLang listenFloor=$isListeningFloor",
         )
         sharedServiceEntry?.setListeningFloor(isListeningFloor)
@@ -313,7 +313,7 @@ class VmTranslator(
     }
 
     fun subscribeToLanguageCaptions(languageInfo: LanguageInfo) {
-        Logger.debug("VmTranslator.subscribeToLanguageCaptions: ${languageInfo.code}")
+        Logger.debug("VmTranslator.subscribeToLanguageCaptions: ${languageInfo.langCode}")
         sharedServiceEntry?.attachCaptionLanguage(languageInfo)
     }
 
@@ -433,13 +433,13 @@ class VmTranslator(
         } else {
             session = findModelSessionByLanguage(currentLanguage)
                 ?: run {
-                    val langId = currentLanguage?.code
+                    val langId = currentLanguage?.langCode
                     val sessionLangs = room.sessions.map { it.language.code }
                     Logger.e("Can't find session for language: $langId — sessions: $sessionLangs")
                     serviceEvents.send(
                         ConnectionEvent(
                             ErrorCode.UnknownError,
-                            "Language session not available: ${currentLanguage?.code}",
+                            "Language session not available: ${currentLanguage?.langCode}",
                         ),
                     )
                     return
@@ -496,7 +496,7 @@ class VmTranslator(
             TranslatorActionDispatcher(
                 translatorService,
                 currentLanguage,
-                session.id,
+                session.streamSessionId,
                 token,
                 2,
             ),
@@ -510,7 +510,7 @@ class VmTranslator(
         if (outgoingSession == null || outgoingSession.id == session.id) return
         val audioToken = sessionController.getUpdatedSessionToken(outgoingSession, null)
         (translatorService.connectionManager as TranslatorConnectionManager?)
-            ?.connectSecondary(SessionCredentials(outgoingSession.id, audioToken))
+            ?.connectSecondary(SessionCredentials(outgoingSession.streamSessionId, audioToken))
     }
 
     fun connectToLanguage() {
@@ -519,11 +519,11 @@ class VmTranslator(
         // Captions-only rooms connect to the floor session, so a missing language session is not
         // an error there.
         if (room.translatorMode != TranslatorMode.CAPTIONS_ONLY && findModelSessionByLanguage(info) == null) {
-            Logger.e("connectToLanguage: no session for ${info.code}, aborting")
+            Logger.e("connectToLanguage: no session for ${info.langCode}, aborting")
             serviceEvents.send(
                 ConnectionEvent(
                     ErrorCode.UnknownError,
-                    "Language session not available: ${info.code}",
+                    "Language session not available: ${info.langCode}",
                 ),
             )
             return
@@ -556,7 +556,7 @@ class VmTranslator(
         if (hasSessionForLanguage(receivedLang, room.sessions)) return
 
         val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
-            .sendDynamicLanguage(receivedLang.code, false)
+            .sendDynamicLanguage(receivedLang.langCode, false)
         val entity = response.data as EntityRtcSession?
         if (entity != null) {
             val model = entity.toModelSession()
@@ -581,7 +581,7 @@ class VmTranslator(
      */
     suspend fun sendLanguageAndDrainPending(lang: LanguageInfo) {
         val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
-            .sendDynamicLanguage(lang.code, false)
+            .sendDynamicLanguage(lang.langCode, false)
         val entity = response.data as EntityRtcSession?
         if (entity != null) {
             val model = entity.toModelSession()
@@ -602,7 +602,7 @@ class VmTranslator(
             availableSessions.add(lang)
             // The user may have picked another outgoing language while this request was running.
             // The secondary connection is made only if this language is still the selected one.
-            if (outgoingLanguage?.code == lang.code) {
+            if (outgoingLanguage?.langCode == lang.langCode) {
                 outgoingLanguage = null
                 connectSecondIncomingIfNeeded(lang)
             }
@@ -637,7 +637,7 @@ class VmTranslator(
             viewModelScope.launch {
                 val token = sessionController.getUpdatedSessionToken(receivedSession, null)
                 (service.connectionManager as TranslatorConnectionManager?)
-                    ?.connectSecondary(SessionCredentials(receivedSession.id, token))
+                    ?.connectSecondary(SessionCredentials(receivedSession.streamSessionId, token))
             }
         }
     }
