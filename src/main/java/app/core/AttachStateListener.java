@@ -2,10 +2,12 @@ package app.core;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Attaches one of several behaviours to a view's attach and detach, chosen by kind. Every attach
  * action has a matching detach action for the same kind, so the two switches must keep the same
- * kind-to-type mapping.
+ * kind-to-type mapping. Kinds 2, 27 and 28 (ThemeApplier targets) were removed: nothing constructs them.
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
 
@@ -37,14 +39,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public final void onViewAttachedToWindow(final View view) {
         // The cast sits inside each case because the target type depends on the kind.
         switch (this.kind) {
-            case 2:
-                // The view is only checked here and is not used afterwards.
-                Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier = (ThemeApplier) target;
-                // While the view is attached, the target receives ThemeManager notifications. The
-                // detach branch removes it, so the manager does not hold the target past detach.
-                ThemeManager.addListener(themeApplier);
-                return;
             case 3:
                 Checks.checkParameter(view, "v");
                 final ViewAttachAction controller = (ViewAttachAction) target;
@@ -165,22 +159,12 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 final ButtonThemeAction buttonThemeAction4 = (ButtonThemeAction) target;
                 ThemeManager.addListener(buttonThemeAction4);
                 return;
-            case 27:
-                Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier2 = (ThemeApplier) target;
-                ThemeManager.addListener(themeApplier2);
-                return;
-            case 28:
-                Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier3 = (ThemeApplier) target;
-                ThemeManager.addListener(themeApplier3);
-                return;
-            // The catch-all treats any kind not listed above as a ThemeApplier target. A new kind
-            // that needs another type needs its own case in both switches.
+            // The catch-all takes any kind not listed above as a theme listener (a Function1 of the
+            // theme). A new kind that needs another type needs its own case in both switches.
             default:
                 Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier4 = (ThemeApplier) target;
-                ThemeManager.addListener(themeApplier4);
+                final Function1 themeListener = (Function1) target;
+                ThemeManager.addListener(themeListener);
                 return;
         }
     }
@@ -193,13 +177,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     @Override
     public final void onViewDetachedFromWindow(final View view) {
         switch (this.kind) {
-            case 2:
-                Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier = (ThemeApplier) target;
-                // Removing by the same target object that attach added keeps the listener set
-                // balanced over repeated attach and detach cycles.
-                ThemeManager.removeListener(themeApplier);
-                return;
             case 3:
                 Checks.checkParameter(view, "v");
                 final ViewAttachAction controller = (ViewAttachAction) target;
@@ -320,20 +297,10 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 final ButtonThemeAction buttonThemeAction4 = (ButtonThemeAction) target;
                 ThemeManager.removeListener(buttonThemeAction4);
                 return;
-            case 27:
-                Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier2 = (ThemeApplier) target;
-                ThemeManager.removeListener(themeApplier2);
-                return;
-            case 28:
-                Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier3 = (ThemeApplier) target;
-                ThemeManager.removeListener(themeApplier3);
-                return;
             default:
                 Checks.checkParameter(view, "v");
-                final ThemeApplier themeApplier4 = (ThemeApplier) target;
-                ThemeManager.removeListener(themeApplier4);
+                final Function1 themeListener = (Function1) target;
+                ThemeManager.removeListener(themeListener);
                 return;
         }
     }
