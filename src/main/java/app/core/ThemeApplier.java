@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -32,7 +30,6 @@ import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPollResultAnswer;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
 import com.lorvotix.seltarix.main.ui.settings.WidgetSettings;
-import com.lorvotix.seltarix.rtc.integration.RtcIntegration;
 import com.lorvotix.seltarix.subtitles.WidgetSubtitles;
 import com.lorvotix.seltarix.subtitles.WidgetThemableLayout;
 
@@ -46,7 +43,8 @@ import kotlin.jvm.functions.Function1;
  * Each instance themes one target. The kind field picks the branch in invoke and fixes which type
  * target must have. For most kinds, value is the AppTheme to apply. A target of the wrong type for
  * its kind is only caught when invoke runs, as a ClassCastException. Every branch returns
- * Unit.INSTANCE.
+ * Unit.INSTANCE. Kinds 8, 9 and 10 (lifecycle observers for the obfuscated view-binding delegate
+ * ViewModelObserver, and an RtcIntegration session reset) were removed: nothing in the build constructs them.
  */
 public final class ThemeApplier implements Function1 {
     public final int kind;
@@ -708,44 +706,6 @@ public final class ThemeApplier implements Function1 {
                         }
                         view.setOutlineSpotShadowColor(color);
                         view.setOutlineAmbientShadowColor(color);
-                    }
-                    return unit;
-                }
-            case 8:
-                {
-                    // Kind 8. A null owner, or an owner with no lifecycle, registers nothing and
-                    // still returns normally. Nothing guards against repeats, so each call adds
-                    // one more observer and calling twice registers the handler twice.
-                    LifecycleOwner owner = (LifecycleOwner) value;
-                    if (owner != null) {
-                        Lifecycle lifecycle = owner.getLifecycle();
-                        if (lifecycle != null) {
-                            // Kind 10 pairs a different handler type with 2. Keep each handler
-                            // type with its own number.
-                            lifecycle.addObserver(new LifecycleAdapter((LifecycleHandler) target, 0));
-                        }
-                    }
-                    return unit;
-                }
-            case 9:
-                {
-                    // Kind 9. The throwable is never read, so any value that gets past the cast,
-                    // null included, clears the target's session. A non-null value that is not a
-                    // Throwable throws ClassCastException, and the session is then left as it was.
-                    Throwable throwable = (Throwable) value;
-                    ((RtcIntegration) target).session = null;
-                    return unit;
-                }
-            case 10:
-                {
-                    // Kind 10. Same registration rules as kind 8: null is skipped, and repeated
-                    // calls add repeated observers.
-                    LifecycleOwner owner = (LifecycleOwner) value;
-                    if (owner != null) {
-                        Lifecycle lifecycle = owner.getLifecycle();
-                        if (lifecycle != null) {
-                            lifecycle.addObserver(new LifecycleAdapter((ExtraLifecycleHandler) target, 2));
-                        }
                     }
                     return unit;
                 }
