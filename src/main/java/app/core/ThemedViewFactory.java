@@ -813,7 +813,7 @@ public final class ThemedViewFactory {
             return widgetThemableLayout;
         }
         if (Checks.areEqual(name, WidgetPolls.class.getName())) {
-            View widgetPolls = new WidgetPolls(context, attrs, 0);
+            View widgetPolls = new WidgetPolls(context, attrs);
             ThemeApplier refresher = new ThemeApplier(28, widgetPolls);
             widgetPolls.addOnAttachStateChangeListener(new AttachStateListener2(11, refresher));
             SeltarixThemeManager.AppTheme currentTheme = ThemeManager.getCurrentTheme();
