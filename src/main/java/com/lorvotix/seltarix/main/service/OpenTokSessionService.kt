@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.service
 
+import com.lorvotix.seltarix.core.models.LanguageInfo
 import app.core.BaseFlowProvider
 import app.core.LoggerHolder
 import app.core.MarkerInterface2
@@ -158,6 +159,21 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
     /** The view model's resumeStream: playback plays again. */
     fun resume() {
         playbackStopped = false
+    }
+
+    /** Set by the view model's resumeStream/pauseStream before it resumes or pauses playback. */
+    var streamActive = true
+
+    /** Whether the session's audio plays on this device (not paused by the view model). */
+    fun isPlayingByMobile(): Boolean = !playbackStopped
+
+    /** The view model's language choice; a role service that follows it overrides this. */
+    open fun selectLanguage(language: LanguageInfo) {
+    }
+
+    /** The view model's stop: the foreground session ends (see [stopSession]). */
+    fun release() {
+        stopSession()
     }
 
     // Bluetooth headset detection
@@ -469,7 +485,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         }
     }
 
-    fun disconnect() {
+    open fun disconnect() {
         if (hasSession()) {
             val sessionConnection = session
             // The field is cleared before the teardown is launched, so a later disconnect()

@@ -7,24 +7,21 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.core.Analytics
 import app.core.ChatRecord
-import app.core.CollectionUtils
 import app.core.ConnectionEvent
 import app.core.DisconnectReason
 import app.core.EventBus
 import app.core.EventData
-import app.core.HandleVmSessionService
 import app.core.LanguageSelectionDialog
 import app.core.ListUtils
 import app.core.NavOptionsFactory
 import app.core.Permissions
-import app.core.RoomLanguages
-import app.core.RoomSessions
 import app.core.SavedStateDelegates
 import app.core.SessionDisconnectListener
-import app.core.SessionEvent
 import app.core.TabEventType
-import app.core.ValueChecks
+import app.core.SubtitleStateHolderController
 import app.core.VmSessionStateHolder
+import app.core.getAvailableSessions
+import app.core.getLanguagesInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.seltarix.seltarix.R
@@ -34,7 +31,6 @@ import app.core.PreferenceStore
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
-import com.lorvotix.seltarix.core.language.LanguageListModel
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.getString
 import com.lorvotix.seltarix.datastore.models.ModelRoom
@@ -42,13 +38,14 @@ import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import com.lorvotix.seltarix.rtc.integration.ErrorCode
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import javax.inject.Provider
 
-abstract class BaseVmSession internal constructor(
+abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     private val app: Application,
     handle: SavedStateHandle,
     private val sessionDataStorage: PreferenceStore,
@@ -57,7 +54,7 @@ abstract class BaseVmSession internal constructor(
     private val joinUseCase: RoomUseCases,
     private val leaveUseCase: SessionUseCases
 ) : AndroidViewModel(app), SessionDisconnectListener {
-    private var service: HandleVmSessionService? = null
+    protected var service: S? = null
     protected val eventBus = EventBus()
     protected val eventFlow = MutableSharedFlow<ConnectionEvent>()
     private var connectJob: Job? = null
@@ -77,7 +74,7 @@ abstract class BaseVmSession internal constructor(
     protected var isStreaming = false
     protected var isCaptionEnabled = false
     protected var isCaptionRunning = false
-    var isFullscreenMode: Boolean by SavedStateDelegates.create(handle, false)
+    var isFullscreenMode: Boolean by SavedStateDelegates.savedState(handle, false)
     protected var isPendingReconnect = false
     protected var isReconnecting = false
     /**
@@ -88,7 +85,7 @@ abstract class BaseVmSession internal constructor(
         ?: throw IllegalArgumentException(
             "currentRoom not set — UseCaseGetRoom must be called before navigating to session",
         )
-    var sourceLanguage: LanguageInfo = LanguageSelectionDialog.defaultLanguage
+    var sourceLanguage: LanguageInfo = LanguageSelectionDialog.sourceLanguage
     var currentLanguageCode = ""
     internal var eventName: String = ""
 
@@ -97,17 +94,33 @@ abstract class BaseVmSession internal constructor(
     internal var sessionRole: String = ""
     protected var userRole: String = "Participant"
 
-    internal open val roomSessions: List<LanguageInfo> = RoomLanguages.from(room)
-    internal var availableSessions = CollectionUtils.toArrayList(RoomSessions.from(room))
+    internal open val roomSessions: List<LanguageInfo> = getLanguagesInfo(room)
+    internal var availableSessions: MutableList<LanguageInfo> = ArrayList(getAvailableSessions(room))
 
     protected val lazyStateHolder = lazy { stateHolder }
 
-    protected abstract suspend fun prepareSession(app: Application): HandleVmSessionService
-    protected abstract fun attachService(event: SessionEvent, service: OpenTokSessionService)
-    protected abstract fun detachService(event: SessionEvent, service: OpenTokSessionService)
-    protected abstract val stateHolder: VmSessionStateHolder
+    /** The chat database, usage logs and event info of the session. */
+    private val sessionState = VmSessionStateHolder(app, sessionDataStorage, joinUseCase, leaveUseCase)
+
+    protected abstract suspend fun prepareSession(app: Application): S
+    protected abstract fun attachService(scope: CoroutineScope, service: S)
+    protected abstract fun detachService(scope: CoroutineScope, service: S)
+    /** The role's subtitle controller: the caption lines its screens show. */
+    protected abstract val stateHolder: SubtitleStateHolderController
     internal abstract val currentLanguage: LanguageInfo?
-    protected abstract suspend fun connectAsync(service: HandleVmSessionService)
+    protected abstract suspend fun connectAsync(service: S)
+
+    /** The caption lines as they arrive, and the latest one (CloseCaptionFragment's). */
+    val subtitles get() = stateHolder.subtitles
+    val subtitleHistory get() = stateHolder.subtitleHistory
+
+    /** Subscriptions of the session layer itself (the listening one's subtitles), before the role's. */
+    protected open fun CoroutineScope.initServiceSubscriptions(service: S?) {
+    }
+
+    /** Told when the session's screen stops; the listening session reverts its language choice. */
+    internal open fun activityStopped() {
+    }
 
     init {
         // A null saved value counts as not fullscreen. Before a service exists, the value is only
@@ -117,8 +130,16 @@ abstract class BaseVmSession internal constructor(
         }
         // The session is prepared only for an event that has started. Otherwise the screen is told
         // the tab is inactive and nothing connects.
+        // Once the role's service is bound, the session and role subscriptions run in
+        // viewModelScope; connecting is left to the screen.
         if (room.event.isStarted) {
-            viewModelScope.launch { prepareSession(app) }
+            viewModelScope.launch {
+                val boundService = prepareSession(app)
+                service = boundService
+                initServiceSubscriptions(boundService)
+                attachService(this, boundService)
+                detachService(this, boundService)
+            }
         } else {
             navigationEvents.emit(TabEventType.INACTIVE)
         }
@@ -156,13 +177,13 @@ abstract class BaseVmSession internal constructor(
 
     internal fun purgeChatDatabase() {
         viewModelScope.launch(Dispatchers.IO) {
-            stateHolder.clearDatabase()
+            sessionState.clearDatabase()
         }
     }
 
     internal fun sendChatData(data: ChatRecord) {
         viewModelScope.launch(Dispatchers.IO) {
-            stateHolder.insertChatData(data)
+            sessionState.insertChatData(data)
         }
     }
 
@@ -189,31 +210,31 @@ abstract class BaseVmSession internal constructor(
         // device. Otherwise nothing is reported.
         if (currentService != null && !currentService.isPlayingByMobile()) return
         viewModelScope.launch {
-            stateHolder.sendEmiConnected(languageInfo)
+            sessionState.sendEmiConnected(languageInfo)
         }
     }
 
     protected fun sendOpenTokConnErrorData() {
         viewModelScope.launch {
-            stateHolder.sendOpenTokConnErrorData()
+            sessionState.sendOpenTokConnErrorData()
         }
     }
 
     protected fun sendUserStreamRejectData() {
         viewModelScope.launch {
-            stateHolder.sendUserStreamRejectData()
+            sessionState.sendUserStreamRejectData()
         }
     }
 
     protected fun sendLogoutData() {
         viewModelScope.launch {
-            stateHolder.sendLogoutData()
+            sessionState.sendLogoutData()
         }
     }
 
     private fun sendDisconnectData(disconnectReason: String, language: LanguageInfo?) {
         viewModelScope.launch {
-            stateHolder.sendDisconnectData(disconnectReason, language)
+            sessionState.sendDisconnectData(disconnectReason, language)
         }
     }
 
@@ -231,7 +252,7 @@ abstract class BaseVmSession internal constructor(
 
     internal fun clearChatData() {
         viewModelScope.launch(Dispatchers.IO) {
-            stateHolder.clearChatData()
+            sessionState.clearChatData()
         }
     }
 
@@ -252,12 +273,12 @@ abstract class BaseVmSession internal constructor(
     }
 
     internal fun resumeStream() {
-        service?.setStreamActive(true)
+        service?.streamActive = true
         service?.resume()
     }
 
     internal fun pauseStream() {
-        service?.setStreamActive(false)
+        service?.streamActive = false
         service?.pause()
     }
 
@@ -299,7 +320,7 @@ abstract class BaseVmSession internal constructor(
         service?.let { (it as OpenTokSessionService).disconnect() }
         service?.let { (it as OpenTokSessionService).stopSession() }
         service = null
-        stateHolder.setConnectionState(false)
+        sessionState.setConnectionState(false)
     }
 
     internal fun setLanguage(languageInfo: LanguageInfo) {
@@ -309,11 +330,11 @@ abstract class BaseVmSession internal constructor(
     open fun getSessionLanguages(): List<LanguageInfo> = roomSessions
 
     /**
-     * Every language returned by getLanguages must be a LanguageListModel, or the cast throws.
+     * The languages offered for choice: those not marked disabled.
      */
     internal fun getVisibleLanguages(): ArrayList<LanguageInfo> {
-        return CollectionUtils.toArrayList(
-            getLanguages().filter { !(it as LanguageListModel).languageIsDisabled }
+        return ArrayList(
+            getLanguages().filter { it.isEnabled }
         )
     }
 
@@ -321,14 +342,14 @@ abstract class BaseVmSession internal constructor(
         // With captions on, the list is read as JSON from preferences, and a missing or empty
         // entry gives an empty list. Otherwise, enabled session languages are copied with disabled
         // = false and duplicates are removed.
-        return if (ValueChecks.isTrue(sessionDataStorage.getCaptionTurnedOn())) {
+        return if (sessionDataStorage.getCaptionTurnedOn() == true) {
             sessionDataStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_LIST", "")?.let { data ->
                 if (data.isNotEmpty()) {
                     Gson().fromJson<List<LanguageInfo>>(data, object : TypeToken<List<LanguageInfo>>() {}.type)!!
                 } else ArrayList()
             } ?: ArrayList()
         } else {
-            CollectionUtils.toArrayList(
+            ArrayList(
                 ListUtils.distinct(
                     getSessionLanguages()
                         .filter { it.isEnabled }
@@ -349,13 +370,14 @@ abstract class BaseVmSession internal constructor(
 
     internal fun updateEventInfo() {
         viewModelScope.launch {
-            stateHolder.updateEventInfo()
+            // A room fetched again replaces the session's room; a failed request keeps it.
+            sessionState.updateEventInfo()?.let { room = it }
         }
     }
 
     protected fun updateMessage(signal: IncomingSignal.UpdateChatSignalMessages) {
         viewModelScope.launch(Dispatchers.IO) {
-            stateHolder.updateChatSignalMessages(signal)
+            sessionState.updateChatSignalMessages(signal)
         }
     }
 
@@ -435,8 +457,8 @@ abstract class BaseVmSession internal constructor(
         return possibleLanguages
     }
 
-    internal fun getChatEvents(): EventData {
-        return stateHolder.chatEvents as EventData
+    internal fun getChatEvents(): EventData<IncomingSignal> {
+        return sessionState.chatEvents
     }
 
     companion object {
