@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.main.session
 
 import app.core.CacheHolder
-import app.core.EventLiveData
+import app.core.EventData
 import app.core.LanguageChangedEvent
 import app.core.LanguageMatch
 import app.core.LanguageMatch2
@@ -12,10 +12,9 @@ import app.core.NoLanguagesEvent
 import app.core.PreferenceStore
 import app.core.SessionChangedEvent
 import app.core.SubtitleService
-import app.core.SubtitleState
 import app.core.SubtitleStateHolderController
 import app.core.getLanguagesInfo
-import app.core.lazyPrimitiveOf
+import app.core.SavedStateDelegates
 
 import android.app.Application
 import android.content.Context
@@ -35,7 +34,6 @@ import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.LanguageUpdateState
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
@@ -47,7 +45,7 @@ import javax.inject.Provider
  * link, then the last saved manual choice, then the selection list. A captions-only role always
  * gets the list.
  */
-abstract class BaseVmListenableSession internal constructor(
+abstract class BaseVmListenableSession<S : OpenTokSessionService> internal constructor(
     application: Application,
     handle: SavedStateHandle,
     sessionDataStorage: PreferenceStore,
@@ -56,21 +54,21 @@ abstract class BaseVmListenableSession internal constructor(
     restClient: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases,
-) : BaseVmSession(
+) : BaseVmSession<S>(
     application, handle, sessionDataStorage, headsetListener, restClient, roomUseCases, sessionUseCases
 ) {
     /**
      * Both selections live in the SavedStateHandle, so they survive process recreation.
      * activityStopped restores the current one from prevSelectedIncomingLangInfo.
      */
-    var selectedIncomingLangInfo: LanguageInfo? by handle.lazyPrimitiveOf<LanguageInfo>()
-    var prevSelectedIncomingLangInfo: LanguageInfo? by handle.lazyPrimitiveOf<LanguageInfo>()
+    var selectedIncomingLangInfo: LanguageInfo? by SavedStateDelegates.savedState<LanguageInfo?>(handle, null)
+    var prevSelectedIncomingLangInfo: LanguageInfo? by SavedStateDelegates.savedState<LanguageInfo?>(handle, null)
 
     private val subtitleController = SubtitleStateHolderController(subtitleProvider, viewModelScope)
 
-    val _languageEvents = EventLiveData<Any>()
+    val _languageEvents = EventData<Any>()
 
-    val _sessionEvents = EventLiveData<LanguageSelectedEvent>()
+    val _sessionEvents = EventData<LanguageSelectedEvent>()
 
     override val currentLanguage get() = selectedIncomingLangInfo
 
@@ -94,7 +92,7 @@ abstract class BaseVmListenableSession internal constructor(
         // keep a choice from a previous connection.
         selectedIncomingLangInfo = null
         prevSelectedIncomingLangInfo = null
-        _sessionEvents.send(LanguageSelectedEvent(null))
+        _sessionEvents.emit(LanguageSelectedEvent(null))
         // Handle language selection on init of listener connection
         when {
             // Only with two or more languages is there a choice to make. Zero or one language goes
@@ -104,7 +102,7 @@ abstract class BaseVmListenableSession internal constructor(
                 if (room.userRole == UserRole.CAPTIONS_ONLY) {
                     // The pending deep link is cleared so it cannot be applied to a later session.
                     sessionDataStorage.setDeepLinkLanguage(null)
-                    _languageEvents.send(LanguagesListEvent(incomingLanguages))
+                    _languageEvents.emit(LanguagesListEvent(incomingLanguages))
                 } else {
                     // Handle deep link for language selection
                     val savedDeepLinkLang = sessionDataStorage.prefs.getPreferences()
@@ -127,13 +125,13 @@ abstract class BaseVmListenableSession internal constructor(
                             val deepLinkLang = deepLinkMatch.language
                             selectedIncomingLangInfo = deepLinkLang
                             saveSelectedLanguage(deepLinkLang)
-                            _sessionEvents.send(LanguageSelectedEvent(deepLinkLang))
+                            _sessionEvents.emit(LanguageSelectedEvent(deepLinkLang))
                             viewModelScope.launch { initialLanguageSync(selectedIncomingLangInfo) }
                         }
                         is LanguageMatch.NoMatch -> {
                             // An unmatched deep link goes straight to the list and does not fall
                             // back to the saved selection.
-                            _languageEvents.send(LanguagesListEvent(incomingLanguages))
+                            _languageEvents.emit(LanguagesListEvent(incomingLanguages))
                         }
                         is LanguageMatch.NoSavedLanguage -> {
                             // Priority 2: Previous manual selection
@@ -159,12 +157,12 @@ abstract class BaseVmListenableSession internal constructor(
                                     saveSelectedLanguage(languageMatch.language)
                                     // Unlike the deep-link branch, this reports on
                                     // _connectionEvents with a LanguageChangedEvent.
-                                    _connectionEvents.send(LanguageChangedEvent(languageMatch.language))
+                                    connectionEvents.emit(LanguageChangedEvent(languageMatch.language))
                                     viewModelScope.launch { initialLanguageSync(selectedIncomingLangInfo) }
                                 }
                                 is LanguageMatch2.NoMatch -> {
                                     // Priority 3: Show selection screen
-                                    _languageEvents.send(LanguagesListEvent(incomingLanguages))
+                                    _languageEvents.emit(LanguagesListEvent(incomingLanguages))
                                 }
                             }
                         }
@@ -175,11 +173,11 @@ abstract class BaseVmListenableSession internal constructor(
                 sessionDataStorage.setDeepLinkLanguage(null)
                 // NoLanguagesEvent is sent for both zero and one language. A single language is
                 // then auto-selected, but the sync still receives null.
-                _languageEvents.send(NoLanguagesEvent)
+                _languageEvents.emit(NoLanguagesEvent)
                 incomingLanguages.firstOrNull()?.let {
                     selectedIncomingLangInfo = it
                     saveSelectedLanguage(it)
-                    _sessionEvents.send(LanguageSelectedEvent(it))
+                    _sessionEvents.emit(LanguageSelectedEvent(it))
                 }
                 viewModelScope.launch { initialLanguageSync(null) }
             }
@@ -190,7 +188,7 @@ abstract class BaseVmListenableSession internal constructor(
     }
 
     fun resetAudioOutput() {
-        serviceMuted = false
+        setServiceMuted(false)
         streamingPrefs.edit { putBoolean("use_loudspeaker", false) }
     }
 
@@ -227,11 +225,11 @@ abstract class BaseVmListenableSession internal constructor(
         when {
             // Only one event is sent. Listening removal wins, and a floor-space room replaces its
             // text with the floor-audio message.
-            isListeningLanguageRemoved -> _errorEvents.send(LanguageUpdate(
+            isListeningLanguageRemoved -> errorEvents.emit(LanguageUpdate(
                 if (isSubtitleRemoved) LanguageUpdateState.LANGUAGE_CAPTIONS else LanguageUpdateState.LANGUAGE,
                 if (isFloorSpaceRoom) context.getString(R.string.flor_audio_removed) else updateMessage
             ))
-            isSubtitleRemoved -> _errorEvents.send(LanguageUpdate(LanguageUpdateState.CAPTIONING, updateMessage))
+            isSubtitleRemoved -> errorEvents.emit(LanguageUpdate(LanguageUpdateState.CAPTIONING, updateMessage))
         }
     }
 
@@ -246,7 +244,7 @@ abstract class BaseVmListenableSession internal constructor(
         selectedIncomingLangInfo = langInfo
         // The service must be an OpenTokSessionService, otherwise this cast throws.
         if ((subtitleService as OpenTokSessionService).isConnected()) {
-            subtitleService.sendLanguageOutUpdate(streamIdFor(langInfo), langInfo)
+            subtitleService.sendLanguageOutUpdate(getSessionIdForLanguage(langInfo), langInfo)
         } else {
             // When disconnected, the new selection is already stored and is used on reconnect
             // instead of sending an update.
@@ -288,21 +286,6 @@ abstract class BaseVmListenableSession internal constructor(
             isAutoVolumeActive && isActiveLanguage && autoVolPref -> applyAutoVolume()
 
             else -> resetVolume()
-        }
-    }
-
-    override fun CoroutineScope.initServiceSubscriptions(service: OpenTokSessionService?) {
-        val subtitleService = service as SubtitleService?
-        launch {
-            // With a null service both collectors finish immediately.
-            subtitleService?.incomingSubtitles?.collect { s ->
-                subtitleController.handle(s)
-            }
-        }
-        launch {
-            subtitleService?.hideSubtitlesEvent?.collect {
-                subtitleController.handle(SubtitleState.ClearSingle(it))
-            }
         }
     }
 

@@ -48,7 +48,7 @@ import javax.inject.Provider
 abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     private val app: Application,
     handle: SavedStateHandle,
-    private val sessionDataStorage: PreferenceStore,
+    protected val sessionDataStorage: PreferenceStore,
     headsetListener: CacheHolder,
     val restClient: Provider<MqttConnectionManager>,
     private val joinUseCase: RoomUseCases,
@@ -86,6 +86,8 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
             "currentRoom not set — UseCaseGetRoom must be called before navigating to session",
         )
     var sourceLanguage: LanguageInfo = LanguageSelectionDialog.sourceLanguage
+    /** The captions language chosen; captions are off until one is. */
+    var selectedCaptionsLangInfo: LanguageInfo = LanguageSelectionDialog.offCaptionsLanguage
     var currentLanguageCode = ""
     internal var eventName: String = ""
 
@@ -114,10 +116,6 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     val subtitles get() = stateHolder.subtitles
     val subtitleHistory get() = stateHolder.subtitleHistory
 
-    /** Subscriptions of the session layer itself (the listening one's subtitles), before the role's. */
-    protected open fun CoroutineScope.initServiceSubscriptions(service: S?) {
-    }
-
     /** Told when the session's screen stops; the listening session reverts its language choice. */
     internal open fun activityStopped() {
     }
@@ -136,7 +134,6 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
             viewModelScope.launch {
                 val boundService = prepareSession(app)
                 service = boundService
-                initServiceSubscriptions(boundService)
                 attachService(this, boundService)
                 detachService(this, boundService)
             }

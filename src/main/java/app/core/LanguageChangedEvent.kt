@@ -1,0 +1,6 @@
+package app.core
+
+import com.lorvotix.seltarix.core.models.LanguageInfo
+
+/** The listening language restored from the last saved choice (the session's connection events). */
+class LanguageChangedEvent(val language: LanguageInfo)
