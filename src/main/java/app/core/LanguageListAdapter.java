@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.seltarix.seltarix.R;
 import com.lorvotix.seltarix.core.models.LanguageInfo;
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
+import com.lorvotix.seltarix.main.extensions.StringExtKt;
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
 
 /**
  * Binds each language row: a selection marker, an optional "in"/"out" status line, and a larger
@@ -107,10 +110,10 @@ public final class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView
          Checks.checkExpressionNotNull(rest, "substring(...)");
          name = first + rest;
       }
-      languageName.setText(TextFormatting.formatLanguageName(name));
-      // This replaces the text just set with a normalized plain string. toString() drops any spans
-      // from the first call.
-      languageName.setText(TextFormatting.normalizeDisplayText(languageName.getText().toString()));
+      languageName.setText(StringExtKt.formatLanguageName(name));
+      // This replaces the text just set with the plain string formatted once more (it changes
+      // nothing further); toString() drops any spans from the first call.
+      languageName.setText(StringExtKt.formatLanguageName(languageName.getText().toString()));
 
       // Rows are recycled, so both branches must set both views; otherwise a reused row keeps the
       // previous row's marker.
@@ -208,11 +211,11 @@ public final class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView
          // AI-language rows are 72dp tall to fit the button, other rows 56dp. Only the layout
          // params change, so the requestLayout below is what makes a recycled row pick up the new
          // height.
-         buttonContainer.getLayoutParams().height = BundleUtils.roundToInt(DebugLog.dpToPx(72));
+         buttonContainer.getLayoutParams().height = MathKt.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72, Resources.getSystem().getDisplayMetrics()));
       } else {
          CoreExtKt.hide(button);
          CoreExtKt.hide(streamSettings);
-         buttonContainer.getLayoutParams().height = BundleUtils.roundToInt(DebugLog.dpToPx(56));
+         buttonContainer.getLayoutParams().height = MathKt.roundToInt(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, Resources.getSystem().getDisplayMetrics()));
       }
 
       buttonContainer.requestLayout();

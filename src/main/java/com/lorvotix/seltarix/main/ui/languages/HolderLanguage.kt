@@ -1,15 +1,15 @@
 package com.lorvotix.seltarix.main.ui.languages
 
-import common.ColorResources
-import common.ShadowedThemeColorSet
-import common.aiLanguageTextColors
-import common.applyCompoundButtonTint
-import common.applyImageViewTint
-import common.applyTextViewTint
-import common.applyViewTint
-import common.dpToPx
-import common.roundToInt
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import app.core.ElevationCapable as ShadowedThemeColorSet
+import app.core.StyleKeys.TextSecondary as aiLanguageTextColors
+import app.core.BaseOption.applyCompoundStyle as applyCompoundButtonTint
+import app.core.ImageViewStyler.applyStyle as applyImageViewTint
+import app.core.TextViewStyler.applyStyle as applyTextViewTint
+import app.core.ViewStyler.applyStyle as applyViewTint
+import kotlin.math.roundToInt
 
+import android.content.res.Resources
 import android.graphics.Typeface
 import android.os.Build
 import android.text.Spannable
@@ -17,6 +17,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.StyleSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,24 +30,24 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.lorvotix.seltarix.R
+import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
 import com.lorvotix.seltarix.core.utils.hide
 import com.lorvotix.seltarix.core.utils.show
-import com.lorvotix.seltarix.main.extensions.toDisplayText
-import com.lorvotix.seltarix.main.extensions.toLanguageName
+import com.lorvotix.seltarix.main.extensions.formatLanguageName as toDisplayText
+import com.lorvotix.seltarix.main.extensions.formatLanguageName as toLanguageName
 
 /**
  * Binds one language row; a holder is reused, so every field is set on each bind.
  */
 class HolderLanguage(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val backgroundView: View = itemView.findViewById(R.id.backgroundView)
-    val languageName: TextView = itemView.findViewById(R.id.tv_language_name)
-    val checkmark: ImageView = itemView.findViewById(R.id.tv_checkmark)
-    val inOutIndicator: TextView = itemView.findViewById(R.id.tv_in_out_indicator)
-    val aiLanguageText: TextView = itemView.findViewById(R.id.tv_ai_language_text)
-    val aiLanguageIcon: ImageView = itemView.findViewById(R.id.ai_language_icon)
-    val holderRoot: ConstraintLayout = itemView.findViewById(R.id.holder_root)
+    val backgroundView: View = itemView.findViewById(R.id.backgroundView)!!
+    val languageName: TextView = itemView.findViewById(R.id.tv_language_name)!!
+    val checkmark: ImageView = itemView.findViewById(R.id.tv_checkmark)!!
+    val inOutIndicator: TextView = itemView.findViewById(R.id.tv_in_out_indicator)!!
+    val aiLanguageText: TextView = itemView.findViewById(R.id.tv_ai_language_text)!!
+    val aiLanguageIcon: ImageView = itemView.findViewById(R.id.ai_language_icon)!!
+    val holderRoot: ConstraintLayout = itemView.findViewById(R.id.holder_root)!!
     var languageInfo: LanguageInfo? = null
 
     fun bind(langInfo: LanguageInfo, isSelected: Boolean, isIn: Boolean, isOut: Boolean, isAILanguage: Boolean) {
@@ -101,14 +102,14 @@ class HolderLanguage(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 if (view.toString().contains("btnEnableIncomingVideo")) {
                     view.elevation = 0f
                 }
-                if (view.elevation > 0f && colorSet is ShadowedThemeColorSet) {
+                if (view.elevation > 0f && (colorSet as Any) is ShadowedThemeColorSet) {
                     // Outline shadow colors exist only from API 28; older devices keep default
                     // shadows.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val shadowColor = if (theme == SeltarixThemeManager.AppTheme.Light) {
-                            ColorResources.getColor(view.resources, colorSet.lightShadowColor, view.context.theme)
+                            ColorResources.getColor(view.resources, R.color.itemsShadowColor, view.context.theme)
                         } else {
-                            ColorResources.getColor(view.resources, colorSet.darkShadowColor, view.context.theme)
+                            ColorResources.getColor(view.resources, R.color.itemsShadowColorDark, view.context.theme)
                         }
                         view.outlineSpotShadowColor = shadowColor
                         view.outlineAmbientShadowColor = shadowColor
@@ -118,17 +119,17 @@ class HolderLanguage(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The attach listener follows later theme changes; the direct call below covers the
             // theme already active.
             view.addOnAttachStateChangeListener(ThemeAttachListener(applyTheme))
-            applyTheme(SeltarixThemeManager.currentTheme())
+            applyTheme(SeltarixThemeManager.getTheme())
             aiLanguageIcon.show()
 
             // Rows with the AI label are 72dp tall and plain rows 56dp. The params are changed in
             // place, so the layout request below is required.
-            holderRoot.layoutParams.height = roundToInt(dpToPx(72))
+            holderRoot.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, Resources.getSystem().displayMetrics).roundToInt()
         } else {
             aiLanguageText.hide()
             aiLanguageIcon.hide()
 
-            holderRoot.layoutParams.height = roundToInt(dpToPx(56))
+            holderRoot.layoutParams.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, Resources.getSystem().displayMetrics).roundToInt()
         }
 
         holderRoot.requestLayout()
