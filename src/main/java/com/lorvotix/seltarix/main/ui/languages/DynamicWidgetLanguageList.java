@@ -1,13 +1,10 @@
 package com.lorvotix.seltarix.main.ui.languages;
 
 import app.core.Action;
-import app.core.ClickHandler;
-import app.core.CollectionOps;
-import app.core.DynamicLanguageAdapter;
 import app.core.DynamicListModel;
 import app.core.GravityLayoutParams;
-import app.core.KotlinSupport;
-import app.core.LanguageStyleable;
+import app.core.Checks;
+import app.core.LanguageAdapter2;
 import app.core.StringSearch;
 import app.core.TextWatcherAdapter;
 import app.core.WindowInsetsListener;
@@ -34,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,7 +52,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
     public LanguageInfo lastSelectedLanguage;
 
     @Nullable
-    public DynamicLanguageAdapter languageSelectedListener;
+    public LanguageAdapter2 languageSelectedListener;
 
     @Nullable
     public Action onCancelClicked;
@@ -72,42 +70,50 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
 
     public DynamicWidgetLanguageList(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        KotlinSupport.checkNotNullParameter(context, "context");
+        Checks.checkNotNullParameter(context, "context");
         this.backIcon = R.drawable.ic_logout_white;
         this.searchText = "";
         this.languagesList = new ArrayList<>();
         setOrientation(VERTICAL);
         View inflate = View.inflate(context, R.layout.widget_dynamic_language_selection, this);
-        KotlinSupport.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Checks.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.rootView = inflate;
         // The TypedArray must be recycled even if reading fails, hence the finally block.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, LanguageStyleable.ATTRS, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WidgetLanguageList, 0, 0);
         try {
             this.backIcon = attributes.getResourceId(0, R.drawable.ic_logout_white);
         } finally {
             attributes.recycle();
         }
         View findViewById = inflate.findViewById(R.id.editTextSearch);
-        KotlinSupport.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.searchEditText = (EditText) findViewById;
         View findViewById2 = inflate.findViewById(R.id.clearText);
-        KotlinSupport.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         ImageView clearTextImageView = (ImageView) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.rvLanguages);
-        KotlinSupport.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.languagesRecyclerView = (RecyclerView) findViewById3;
         // Tells the RecyclerView that adapter content changes do not alter its own size.
         this.languagesRecyclerView.setHasFixedSize(true);
         ((ImageButton) inflate.findViewById(R.id.btnToolbarBack)).setImageResource(this.backIcon);
-        inflate.findViewById(R.id.btnToolbarBack).setOnClickListener(new ClickHandler(this, 0));
+        // The back button runs onCancelClicked, if set (no case of the merged ClickHandler is for
+        // this list).
+        inflate.findViewById(R.id.btnToolbarBack).setOnClickListener(v -> {
+            Action onCancel = this.onCancelClicked;
+            if (onCancel != null) {
+                onCancel.invoke();
+            }
+        });
         ViewGroup languageListToolbar = (ViewGroup) inflate.findViewById(R.id.languageListToolbar);
         inflate.setOnApplyWindowInsetsListener(new WindowInsetsListener(0, languageListToolbar, this));
         View toolbarTitle = languageListToolbar.findViewById(R.id.tvToolbarTitle);
-        KotlinSupport.checkNotNullExpressionValue(toolbarTitle, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(toolbarTitle, "findViewById(...)");
         this.titleView = (TextView) toolbarTitle;
-        clearTextImageView.setOnClickListener(new ClickHandler(this, 1));
-        // filterLanguages reads the searchText field, not the EditText, so typed text only affects
-        // results once that field is updated.
+        // The clear icon empties the search field; its watcher then resets searchText.
+        clearTextImageView.setOnClickListener(v -> this.searchEditText.getText().clear());
+        // filterLanguages reads the searchText field, not the EditText; the watcher updates that
+        // field and hands the adapter, if one is set, the new rows.
         this.searchEditText.addTextChangedListener(new TextWatcherAdapter(6, this));
     }
 
@@ -120,11 +126,11 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
         ArrayList<DynamicListModel> filterList = new ArrayList<>();
         if (this.searchText.length() == 0) {
             // Without a search term, popular languages come first, each group under its own header
-            ArrayList popularLanguageCodes = KotlinSupport.arrayListOf(new String[]{"ENG", "FRA", "DEU", "SPA", "FRC", "CMN", "ITA", "JAP", "SPM", "KOR"});
+            ArrayList popularLanguageCodes = CollectionsKt.arrayListOf(new String[]{"ENG", "FRA", "DEU", "SPA", "FRC", "CMN", "ITA", "JAP", "SPM", "KOR"});
             ArrayList<LanguageListModel> popularLanguages = new ArrayList<>();
             ArrayList<LanguageListModel> availableLanguages = new ArrayList<>();
             for (LanguageListModel language : this.languagesList) {
-                if (CollectionOps.contains(popularLanguageCodes, language.code)) {
+                if (CollectionsKt.contains(popularLanguageCodes, language.code)) {
                     popularLanguages.add(language);
                 } else {
                     availableLanguages.add(language);
@@ -174,7 +180,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
             matchingLanguages.add(language);
         }
         // Matches keep their languagesList order.
-        for (LanguageListModel language : (List<LanguageListModel>) CollectionOps.toList(matchingLanguages)) {
+        for (LanguageListModel language : (List<LanguageListModel>) CollectionsKt.toList(matchingLanguages)) {
             filterList.add(new DynamicListModel("", language));
         }
         return filterList;
@@ -239,7 +245,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
      * Does not refresh the rows; the new list is used on the next filterLanguages call.
      */
     public final void setLanguagesList(@NotNull List<LanguageListModel> value) {
-        KotlinSupport.checkNotNullParameter(value, "<set-?>");
+        Checks.checkNotNullParameter(value, "<set-?>");
         this.languagesList = value;
     }
 
@@ -252,12 +258,12 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
     }
 
     public final void setSearchText(@NotNull String value) {
-        KotlinSupport.checkNotNullParameter(value, "<set-?>");
+        Checks.checkNotNullParameter(value, "<set-?>");
         this.searchText = value;
     }
 
     public final void setTitle(@NotNull String value) {
-        KotlinSupport.checkNotNullParameter(value, "value");
+        Checks.checkNotNullParameter(value, "value");
         this.titleView.setText(value);
     }
 

@@ -1,16 +1,11 @@
 package com.lorvotix.seltarix.main.ui.languages;
 
 import app.core.Action;
-import app.core.CollectionOps;
 import app.core.GravityLayoutParams;
-import app.core.KotlinSupport;
+import app.core.Checks;
 import app.core.LanguageFilter;
 import app.core.LanguageListAdapter;
-import app.core.LanguageSelectedCallback;
-import app.core.LanguageStyleable;
-import app.core.SelectionHandler;
 import app.core.SelectionState;
-import app.core.ViewClickListener;
 import app.core.WindowInsetsListener;
 
 import android.content.Context;
@@ -30,6 +25,10 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -62,7 +61,7 @@ public final class WidgetLanguageList extends LinearLayout {
 
     public WidgetLanguageList(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        KotlinSupport.checkNotNullParameter(context, "context");
+        Checks.checkNotNullParameter(context, "context");
         this.backIcon = R.drawable.ic_logout_white;
         // Special entries are found in the incoming list by equality (contains and remove), so
         // callers must put in entries equal to these.
@@ -71,42 +70,49 @@ public final class WidgetLanguageList extends LinearLayout {
         this.florLanguage = new LanguageInfo(28, "SRC", "Floor", null, false);
         setOrientation(VERTICAL);
         View inflate = View.inflate(context, R.layout.widget_language_selection, this);
-        KotlinSupport.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Checks.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.rootView = inflate;
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, LanguageStyleable.ATTRS, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WidgetLanguageList, 0, 0);
         try {
             this.backIcon = attributes.getResourceId(0, R.drawable.ic_logout_white);
         } finally {
             attributes.recycle();
         }
         View findViewById = inflate.findViewById(R.id.rvLanguages);
-        KotlinSupport.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.languagesRecyclerView = (RecyclerView) findViewById;
         this.languagesRecyclerView.setHasFixedSize(true);
         ((ImageButton) inflate.findViewById(R.id.btnToolbarBack)).setImageResource(this.backIcon);
-        inflate.findViewById(R.id.btnToolbarBack).setOnClickListener(new ViewClickListener(17, this));
+        // ClickHandler's case 17 (that merged listener waits on classes outside the build) stands
+        // here: the back button runs onCancelClicked, if set.
+        inflate.findViewById(R.id.btnToolbarBack).setOnClickListener(v -> {
+            Action onCancel = this.onCancelClicked;
+            if (onCancel != null) {
+                onCancel.invoke();
+            }
+        });
         ViewGroup languageListToolbar = (ViewGroup) inflate.findViewById(R.id.languageListToolbar);
         inflate.setOnApplyWindowInsetsListener(new WindowInsetsListener(1, languageListToolbar, this));
         View toolbarTitle = languageListToolbar.findViewById(R.id.tvToolbarTitle);
-        KotlinSupport.checkNotNullExpressionValue(toolbarTitle, "findViewById(...)");
+        Checks.checkNotNullExpressionValue(toolbarTitle, "findViewById(...)");
         this.titleView = (TextView) toolbarTitle;
     }
 
     /**
-     * Each call clears lastSelectedLanguage and installs a new adapter. If every entry passes the
-     * filter, [A, NONE, SRC_LANGUAGE, B] becomes [SRC_LANGUAGE, A, B, NONE].
+     * Each call clears lastSelectedLanguage and installs a new adapter. The entries are sorted by
+     * name (LanguageFilter), so [B, NONE, SRC_LANGUAGE, A] becomes [SRC_LANGUAGE, A, B, NONE].
      */
-    public final void showLanguages(SelectionState selectionState, LanguageSelectedCallback callback, LanguageInfo selectedLanguage, List languages, boolean flag) {
-        KotlinSupport.checkNotNullParameter(languages, "languages");
+    public final void showLanguages(SelectionState selectionState, Function1<LanguageInfo, Unit> callback, LanguageInfo selectedLanguage, List languages, boolean flag) {
+        Checks.checkNotNullParameter(languages, "languages");
         this.lastSelectedLanguage = null;
         LanguageInfo noneLanguage = this.noneLanguage;
-        // Presence is checked against the unfiltered list, so a special entry is re-added even if
-        // LanguageFilter dropped it.
+        // Presence is checked against the incoming list, so a special entry is re-added only if
+        // it was given.
         boolean isNoneIncluded = languages.contains(noneLanguage);
         boolean isSRCIncluded = languages.contains(this.srcLanguage);
         boolean isFlorIncluded = languages.contains(this.florLanguage);
         ArrayList addedList = new ArrayList<>();
-        addedList.addAll(CollectionOps.filteredWith(languages, new LanguageFilter(0)));
+        addedList.addAll(CollectionsKt.sortedWith(languages, new LanguageFilter(0)));
         // Special entries: "none" goes to the end, source and floor to the top
         if (isNoneIncluded) {
             // ArrayList.remove drops only the first equal element, so a duplicate would stay in
@@ -129,7 +135,14 @@ public final class WidgetLanguageList extends LinearLayout {
             // Inserted last at index 0, so the floor entry ends up above the source entry.
             addedList.add(0, this.florLanguage);
         }
-        SelectionHandler selectionHandler = new SelectionHandler(callback, this);
+        // SelectionHandler's case for this list (a two-argument callback; the adapter takes one):
+        // the callback first, then the adapter's marker, then the list's stored selection.
+        Function1<LanguageInfo, Unit> selectionHandler = info -> {
+            callback.invoke(info);
+            ((LanguageListAdapter) this.languagesRecyclerView.getAdapter()).setSelectedLanguage(info);
+            this.lastSelectedLanguage = info;
+            return Unit.INSTANCE;
+        };
         LanguageListAdapter adapter = new LanguageListAdapter(addedList, selectionState, flag, selectionHandler);
         adapter.setSelectedLanguage(selectedLanguage);
         this.languagesRecyclerView.setAdapter(adapter);
@@ -194,7 +207,7 @@ public final class WidgetLanguageList extends LinearLayout {
      * replaced.
      */
     public final void setFLOR_LANGUAGE(@NotNull LanguageInfo languageInfo) {
-        KotlinSupport.checkNotNullParameter(languageInfo, "<set-?>");
+        Checks.checkNotNullParameter(languageInfo, "<set-?>");
         this.florLanguage = languageInfo;
     }
 
@@ -207,12 +220,12 @@ public final class WidgetLanguageList extends LinearLayout {
     }
 
     public final void setSRC_LANGUAGE(@NotNull LanguageInfo languageInfo) {
-        KotlinSupport.checkNotNullParameter(languageInfo, "<set-?>");
+        Checks.checkNotNullParameter(languageInfo, "<set-?>");
         this.srcLanguage = languageInfo;
     }
 
     public final void setTitle(@NotNull String value) {
-        KotlinSupport.checkNotNullParameter(value, "value");
+        Checks.checkNotNullParameter(value, "value");
         this.titleView.setText(value);
     }
 
