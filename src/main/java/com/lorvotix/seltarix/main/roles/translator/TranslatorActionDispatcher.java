@@ -1,8 +1,7 @@
 package com.lorvotix.seltarix.main.roles.translator;
 
 import app.core.Action;
-import core.AppSettings;
-import core.AsyncScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.SessionCredentials;
 import app.core.CoroutineLauncher;
 import app.core.EventSender;
@@ -11,8 +10,7 @@ import app.core.LanguagePickerEvent;
 import app.core.NetworkUtils;
 import core.ObservableState;
 import app.core.PreferenceStore;
-import app.core.ServiceCompanion;
-import core.SessionConfig;
+import app.core.TranslatorRoomInfo;
 import app.core.TranslatorUiState;
 import app.core.Unit;
 
@@ -39,12 +37,12 @@ import java.util.List;
  */
 public final class TranslatorActionDispatcher implements Action {
     public final int kind;
-    public final AsyncScope scope;
+    public final Object scope;
     public final Object target;
     public final Object state;
     public final Object extra;
 
-    public TranslatorActionDispatcher(AsyncScope scope, Object target, Object state, Object extra, int kind) {
+    public TranslatorActionDispatcher(Object scope, Object target, Object state, Object extra, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.target = target;
@@ -56,7 +54,7 @@ public final class TranslatorActionDispatcher implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                AsyncScope coroutineScope = this.scope;
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 FragmentTranslator fragmentTranslator = (FragmentTranslator) this.target;
                 ObservableState uiState = (ObservableState) this.state;
                 q scaffoldState = (q) this.extra;
@@ -80,7 +78,7 @@ public final class TranslatorActionDispatcher implements Action {
                 return Unit.INSTANCE;
             }
             case 1: {
-                AsyncScope coroutineScope = this.scope;
+                CoroutineScope coroutineScope = (CoroutineScope) this.scope;
                 FragmentTranslator fragmentTranslator = (FragmentTranslator) this.target;
                 ObservableState uiState = (ObservableState) this.state;
                 q scaffoldState = (q) this.extra;
@@ -104,23 +102,23 @@ public final class TranslatorActionDispatcher implements Action {
                 LanguageInfo languageInfo = (LanguageInfo) this.target;
                 String incomingSessionId = (String) this.state;
                 String callbackValue = (String) this.extra;
-                ServiceCompanion companion = ServiceTranslator.Companion;
-                String name = ((PreferenceStore) serviceTranslator.getSettings()).getName();
+                ServiceTranslator.Companion companion = ServiceTranslator.Companion;
+                String name = ((PreferenceStore) serviceTranslator.getLocalStorage()).getName();
                 // A missing stored name aborts the build with IllegalStateException before any
                 // coroutine is launched or any manager is returned.
                 if (name == null) {
                     throw new IllegalStateException("Required value was null.");
                 }
-                SessionConfig sessionConfig = serviceTranslator.getSessionConfig();
+                TranslatorRoomInfo sessionConfig = serviceTranslator.getSettings();
                 ModelRoom room = serviceTranslator.getRoom();
                 MqttConnectionManager webSocketClient = serviceTranslator.webSocketClient;
-                AppSettings settings = serviceTranslator.getSettings();
+                PreferenceStore settings = (PreferenceStore) serviceTranslator.getLocalStorage();
                 TranslatorConnectionManager translatorConnectionManager = new TranslatorConnectionManager(serviceTranslator, name, sessionConfig, room, webSocketClient, settings);
                 // The service's connection monitor is attached only when this preference check
                 // passes and a monitor exists; otherwise the manager's field is left as
                 // constructed.
-                if (NetworkUtils.isEnabled(((PreferenceStore) serviceTranslator.getSettings()).getAllPreferences())) {
-                    OpenTokConnectionMonitor openTokConnectionMonitor = serviceTranslator.connectionMonitor;
+                if (NetworkUtils.isEnabled(((PreferenceStore) serviceTranslator.getLocalStorage()).getAllPreferences())) {
+                    OpenTokConnectionMonitor openTokConnectionMonitor = serviceTranslator.getConnectionMonitor();
                     if (openTokConnectionMonitor != null) {
                         translatorConnectionManager.connectionMonitor = openTokConnectionMonitor;
                     }
@@ -133,7 +131,7 @@ public final class TranslatorActionDispatcher implements Action {
                 CoroutineLauncher.launch(serviceTranslator, null, null, new ServiceTranslator$connect$1$1$4(translatorConnectionManager, serviceTranslator, null), 3);
                 CoroutineLauncher.launch(serviceTranslator, null, null, new ServiceTranslator$connect$1$1$5(translatorConnectionManager, serviceTranslator, null), 3);
                 CoroutineLauncher.launch(serviceTranslator, null, null, new ServiceTranslator$connect$1$1$6(translatorConnectionManager, serviceTranslator, null), 3);
-                ConsecutiveTranslationController consecutiveTranslationController = serviceTranslator.consecutiveAudio;
+                ConsecutiveTranslationController consecutiveTranslationController = serviceTranslator.getConsecutiveController();
                 if (consecutiveTranslationController != null) {
                     // Consecutive mode: keep the subscriber alive but muted, and route captured audio to the controller
                     translatorConnectionManager.audioRouter = consecutiveTranslationController;
@@ -154,7 +152,7 @@ public final class TranslatorActionDispatcher implements Action {
                 }
                 // This is checked independently of consecutive mode. If both apply, this block
                 // replaces the chunk listener set above.
-                if (serviceTranslator.conversationalMode) {
+                if (serviceTranslator.isConversational()) {
                     // Captured chunks go to routeConversationalChunk, and the manager asks
                     // isActiveConversationalMuted whether to treat the translator as muted.
                     ServiceTranslator$connect$1$1$8 chunkRouter = new ServiceTranslator$connect$1$1$8(1, serviceTranslator,

@@ -151,7 +151,7 @@ class VmTranslator(
             room.sessions.size > (if (it) 2 else 1)
         }
 
-        sessionDataChanged.send(
+        sessionDataChanged.emit(
             SessionDataInit(
                 currentLanguage,
                 selectedOutgoing,
@@ -241,7 +241,7 @@ class VmTranslator(
         setSelectedOutgoingLang(langInfo)
         // Listeners are told about the new selection before any session lookup or provisioning
         // starts.
-        sessionDataChanged.send(
+        sessionDataChanged.emit(
             LanguagesSelected(currentLanguage, getSelectedOutgoingLangInfo()),
         )
         val session = findModelSessionByLanguage(langInfo)
@@ -286,7 +286,7 @@ class VmTranslator(
             languages.firstOrNull { it.langCode == currentLanguage?.langCode },
             availableSessions.firstOrNull { it.langCode == getSelectedOutgoingLangInfo()?.langCode },
         )
-        sessionDataChanged.send(event)
+        sessionDataChanged.emit(event)
     }
 
     @Suppress("LogMessageLengthLimit")
@@ -366,7 +366,7 @@ class VmTranslator(
         if (room.translatorMode == TranslatorMode.AUDIO_AND_CAPTIONS ||
             room.translatorMode == TranslatorMode.CONSECUTIVE
         ) {
-            translatorService.setUseLoudspeaker(true)
+            translatorService.setUseLoudSpeaker(true)
         }
 
         launch {
@@ -392,7 +392,7 @@ class VmTranslator(
             if (toggle ?: false) {
                 launch {
                     translatorService.consecutiveState.collect { state ->
-                        commandFlow.send(state)
+                        commandFlow.emit(state)
                     }
                 }
             }
@@ -402,7 +402,7 @@ class VmTranslator(
         if (_conversationalModeIsEnabled.value) {
             launch {
                 translatorService.isConversationalRecording.collect { recording ->
-                    commandFlow.send(recording)
+                    commandFlow.emit(recording)
                 }
             }
         }
