@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -52,9 +53,7 @@ public fun CoroutineScope.handlePublisherTasks(
     // Cancel any earlier collector so only one monitor job runs at a time.
     monitorJob?.cancel()
     monitorJob = launch {
-      monitor.startPublisherMonitor(pub).events.collect { event ->
-        monitor.onPublisherEvent(event)
-      }
+      monitor.startPublisherMonitor(pub).metricsFlow().filterNotNull().collect(PublisherMonitorCollector(monitor))
     }
   }
 

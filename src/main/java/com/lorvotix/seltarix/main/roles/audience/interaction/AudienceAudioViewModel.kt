@@ -17,7 +17,6 @@ import app.core.CoroutineLauncher
 import app.core.EventData
 import app.core.JsonDataHelper
 import app.core.PreferenceStore
-import app.core.QualityLevelFlow
 import app.core.SavedStateFlows
 import app.core.VideoAudienceDelegate
 import com.google.gson.Gson
@@ -34,6 +33,7 @@ import com.lorvotix.seltarix.main.session.BaseVmListenableSession
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Audience view model for the audio/video session. At construction it restores the caption
@@ -62,7 +62,7 @@ internal class AudienceAudioViewModel(
 
     val sessionDataStorage: PreferenceStore = sessionDataStorage
     val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
-    val monitorState: QualityLevelFlow = connectionMonitor.qualityLevel
+    val monitorState: StateFlow<Int> = connectionMonitor.qualityScoreFlow
 
     override fun attachService(scope: CoroutineHost, sessionService: OpenTokSessionService) {
         // Assumes the bound service is a ServiceAudienceVideo; any other type throws

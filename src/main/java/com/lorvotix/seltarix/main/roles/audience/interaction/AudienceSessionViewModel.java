@@ -16,7 +16,6 @@ import app.core.LoggerHolder;
 import app.core.NavOptionsFactory;
 import app.core.NetworkUtils;
 import app.core.PreferenceStore;
-import app.core.QualityState;
 import androidx.lifecycle.SavedStateHandle;
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
 import javax.inject.Provider;
@@ -59,7 +58,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
     public final EventData connectionState;
     public final AudienceHandler sessionDelegate;
     public final OpenTokConnectionMonitor connectionMonitor;
-    public final QualityState monitorState;
+    public final kotlinx.coroutines.flow.StateFlow<Integer> monitorState;
 
     public AudienceSessionViewModel(Provider<MqttConnectionManager> restClient, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
         super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
@@ -117,7 +116,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
         this.connectionState = new EventData();
         this.sessionStorage2 = sessionDataStorage;
         this.connectionMonitor = new OpenTokConnectionMonitor();
-        this.monitorState = connectionMonitor.qualityLevel;
+        this.monitorState = connectionMonitor.getQualityScoreFlow();
     }
 
     /**

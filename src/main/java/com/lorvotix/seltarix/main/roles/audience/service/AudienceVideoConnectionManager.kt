@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import kotlin.properties.Delegates
@@ -242,7 +243,7 @@ class AudienceVideoConnectionManager(
             openSubscribers.remove(streamId)?.let { subscriber ->
                 subscriber.setActive(false)
                 sendAudioLevelTask(AudioLevelTask.Audio.Detach(streamId))
-                monitor?.removeSubscriber(subscriber.getSubscriber())
+                monitor?.stopSubscriberMonitor(subscriber.subscriber)
                 sendConnectionEvent(ConnectionEvent.StreamDropped(subscriber.streamName()))
             }
             sendStreamTask(AudioLevelTask.Stream.StreamRemoved(streamId))
@@ -279,10 +280,11 @@ class AudienceVideoConnectionManager(
             monitor?.let { opentokMonitor ->
                 scope.launch {
                     opentokMonitor
-                        .subscriberStats(subscriber.getSubscriber())
-                        .updates()
+                        .startSubscriberMonitor(subscriber.subscriber)
+                        .metricsFlow()
+                        .filterNotNull()
                         .collect { metrics ->
-                            opentokMonitor.onMetrics(metrics.streamId(), metrics)
+                            opentokMonitor.putStreamMetrics(metrics.streamId, metrics)
                         }
                 }
             }
@@ -301,10 +303,11 @@ class AudienceVideoConnectionManager(
             monitor?.let { opentokMonitor ->
                 scope.launch {
                     opentokMonitor
-                        .subscriberStats(subscriber.getSubscriber())
-                        .updates()
+                        .startSubscriberMonitor(subscriber.subscriber)
+                        .metricsFlow()
+                        .filterNotNull()
                         .collect { metrics ->
-                            opentokMonitor.onMetrics(metrics.streamId(), metrics)
+                            opentokMonitor.putStreamMetrics(metrics.streamId, metrics)
                         }
                 }
             }

@@ -115,7 +115,7 @@ internal class RmtcViewModel(
     var lastSpeakerName = ""
     var lastCaptionText = ""
     val connectionMonitor = OpenTokConnectionMonitor()
-    val connectionState = connectionMonitor.connectionState
+    val connectionState = connectionMonitor.connectionStateFlow
 
     init {
         setSelectedIncomingLangInfo(languages.firstOrNull())

@@ -55,6 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 import kotlinx.serialization.json.Json
@@ -472,7 +473,7 @@ internal class RmtcConnectionManager(
             if (subscriber != null) {
                 subscriber.enableAudio(false)
                 subscriber.setActive(false)
-                connectionMonitor?.stopMonitoring(subscriber.nativeSubscriber)
+                connectionMonitor?.stopSubscriberMonitor(subscriber.subscriber)
                 sendMqttTask(RoomStateEvent.Mqtt.Unsubscribe(droppedStreamId))
                 sendAudioLevelTask(RoomStateEvent.AudioLevel.Stop(droppedStreamId))
                 postEvent(SessionEvent.StreamDropped(subscriber.connectionData))
@@ -532,9 +533,8 @@ internal class RmtcConnectionManager(
                 // Collected in its own coroutine so that monitoring a subscriber does not hold up
                 // the select loop.
                 scope.launch {
-                    monitor.observeSubscriber(subscriber.nativeSubscriber).state.collect { state ->
-                        monitor.handleSubscriberState(state)
-                    }
+                    monitor.startSubscriberMonitor(subscriber.subscriber).metricsFlow().filterNotNull()
+                        .collect(MonitorMetricsCollector(monitor))
                 }
             }
         }
