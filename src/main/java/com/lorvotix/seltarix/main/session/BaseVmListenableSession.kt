@@ -236,7 +236,7 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
     fun changeOutgoingLanguage(langInfo: LanguageInfo) {
         // Without a service nothing changes; the choice is neither saved nor selected.
         val subtitleService = service as SubtitleService? ?: return
-        subtitleService.mute(false)
+        subtitleService.setMuteState(false)
         saveSelectedLanguage(langInfo)
         // The previous choice is captured before the overwrite so activityStopped can revert to
         // it.
@@ -244,7 +244,7 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
         selectedIncomingLangInfo = langInfo
         // The service must be an OpenTokSessionService, otherwise this cast throws.
         if ((subtitleService as OpenTokSessionService).isConnected()) {
-            subtitleService.sendLanguageOutUpdate(getSessionIdForLanguage(langInfo), langInfo)
+            subtitleService.onLanguageChanged(getSessionIdForLanguage(langInfo), langInfo)
         } else {
             // When disconnected, the new selection is already stored and is used on reconnect
             // instead of sending an update.
@@ -263,7 +263,7 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
         val isAutoVolumeActive = currentLanguage?.autoVolumeEnabled() == true
         val isAutoVolumeActiveLanguage = isLanguageActiveInSession(currentLanguage)
 
-        val languageId = event.session.id
+        val languageId = event.session.language.code
         eventName = languageId
 
         // When the event has auto volume off, volume is reset only if the current language has no
@@ -309,5 +309,34 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
 
     fun refreshIncomingLanguages() {
         incomingLanguages = getLanguagesInfo(room)
+    }
+
+    /**
+     * The language picked at start is kept for the service to connect with; auto volume follows
+     * the selection.
+     */
+    private suspend fun initialLanguageSync(language: LanguageInfo?) {
+        autoVolumeActiveLanguageFromSelection()
+    }
+
+    /**
+     * Auto volume on while the current language's session is active and the setting allows it,
+     * otherwise off.
+     */
+    private suspend fun autoVolumeActiveLanguageFromSelection() {
+        if (isLanguageActiveInSession(currentLanguage) && streamingPrefs.getBoolean("use_autovolume", true)) {
+            applyAutoVolume()
+        } else {
+            resetVolume()
+        }
+    }
+
+    /** Auto volume is the connection manager's: the listening service switches it on or off. */
+    private fun applyAutoVolume() {
+        (service as SubtitleService?)?.setAutoVolumeEnabled(true)
+    }
+
+    private fun resetVolume() {
+        (service as SubtitleService?)?.setAutoVolumeEnabled(false)
     }
 }

@@ -1,18 +1,14 @@
 package com.lorvotix.seltarix.main.session
 
-import app.core.AnalyticsTracker
-import app.core.ApplicationScope
+import app.core.Analytics
 import app.core.CacheHolder
-import app.core.EventLiveData
+import app.core.EventData
 import app.core.LanguageUpdate
 import app.core.PreferenceStore
-import app.core.PublishingService
+import app.core.ListViewContract
+import app.core.SavedStateDelegates
 import app.core.StreamListener
-import app.core.StreamTracker
 import app.core.getAvailableSessions
-import app.core.getLanguagesInfo
-import app.core.lazyPrimitiveOf
-import app.core.primitiveOf
 
 import android.app.Application
 import android.content.Context
@@ -29,10 +25,10 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.Language
 import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.main.LanguageUpdateState
+import com.lorvotix.seltarix.main.service.OpenTokSessionService
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 
 import javax.inject.Provider
 
@@ -40,7 +36,7 @@ import javax.inject.Provider
  * Publisher-side session. It tracks incoming, outgoing and captions selections and reports removed
  * languages.
  */
-internal abstract class BaseVmPublishableSession internal constructor(
+abstract class BaseVmPublishableSession<S : OpenTokSessionService> internal constructor(
     application: Application,
     handle: SavedStateHandle,
     headsetListener: CacheHolder,
@@ -49,23 +45,18 @@ internal abstract class BaseVmPublishableSession internal constructor(
     restClient: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases,
-) : BaseVmSession(
+) : BaseVmSession<S>(
     application, handle, sessionDataStorage, headsetListener, restClient, roomUseCases, sessionUseCases
 ), StreamListener {
 
-    init {
-        // The instance is not kept
-        StreamTracker()
-    }
-
-    var selectedIncomingLangInfo: LanguageInfo? by handle.lazyPrimitiveOf<LanguageInfo>()
-    var prevSelectedIncomingLangInfo: LanguageInfo? by handle.lazyPrimitiveOf<LanguageInfo>()
-    var selectedOutgoingLangInfo: LanguageInfo? by handle.lazyPrimitiveOf<LanguageInfo>()
+    var selectedIncomingLangInfo: LanguageInfo? by SavedStateDelegates.savedState<LanguageInfo?>(handle, null)
+    var prevSelectedIncomingLangInfo: LanguageInfo? by SavedStateDelegates.savedState<LanguageInfo?>(handle, null)
+    var selectedOutgoingLangInfo: LanguageInfo? by SavedStateDelegates.savedState<LanguageInfo?>(handle, null)
     /**
      * Video flags persist in the SavedStateHandle and default to false.
      */
-    private var isIncomingVideoEnabled: Boolean by handle.primitiveOf(false)
-    private var isOutgoingVideoEnabled: Boolean by handle.primitiveOf(false)
+    var isIncomingVideoEnabled: Boolean by SavedStateDelegates.savedState(handle, false)
+    var isOutgoingVideoEnabled: Boolean by SavedStateDelegates.savedState(handle, false)
 
     var currentStreamId: String? = null
     /**
@@ -80,25 +71,20 @@ internal abstract class BaseVmPublishableSession internal constructor(
     private val _streamEvents = MutableSharedFlow<Any>()
     val streamEvents = _streamEvents.asSharedFlow()
 
-    val _publishingEvents = EventLiveData<Any>()
+    val _publishingEvents = EventData<Any>()
 
     override val currentLanguage get() = selectedIncomingLangInfo
 
-    init {
-        // Collection lasts until the view model is cleared.
-        viewModelScope.launch { collectIncomingStreams() }
-    }
-
     override fun stopStreaming(streamId: String) {
-        (service as PublishingService?)?.showMessage(streamId, false)
+        (service as ListViewContract?)?.showMessage(streamId, false)
     }
 
     fun startStreaming(streamId: String) {
-        (service as PublishingService?)?.showMessage(streamId, true)
+        (service as ListViewContract?)?.showMessage(streamId, true)
     }
 
     override fun onStreamStart(streamId: String) {
-        (service as PublishingService?)?.showMessage(streamId, true)
+        (service as ListViewContract?)?.showMessage(streamId, true)
     }
 
     fun onLanguagesUpdated(
@@ -107,8 +93,7 @@ internal abstract class BaseVmPublishableSession internal constructor(
         isFloorSpaceRoom: Boolean,
         context: Context
     ) {
-        // Both lists are rebuilt from the updated room before removals are compared.
-        availableLanguages = getLanguagesInfo(room)
+        // The available sessions are rebuilt from the updated room before removals are compared.
         availableSessions = getAvailableSessions(room).toMutableList()
 
         var isSpeakingRemoved = false
@@ -144,20 +129,20 @@ internal abstract class BaseVmPublishableSession internal constructor(
         when {
             // Only one event is sent. Priority is both, then speaking, then listening, then
             // captions.
-            isSpeakingRemoved && isListeningRemoved -> _errorEvents.send(LanguageUpdate(
+            isSpeakingRemoved && isListeningRemoved -> errorEvents.emit(LanguageUpdate(
                 LanguageUpdateState.OUTGOING_INCOMING, updateMessage
             ))
 
-            isSpeakingRemoved -> _errorEvents.send(LanguageUpdate(
+            isSpeakingRemoved -> errorEvents.emit(LanguageUpdate(
                 LanguageUpdateState.OUTGOING, updateMessage
             ))
 
-            isListeningRemoved -> _errorEvents.send(LanguageUpdate(
+            isListeningRemoved -> errorEvents.emit(LanguageUpdate(
                     if (isCaptionRemoved) LanguageUpdateState.LANGUAGE_CAPTIONS else LanguageUpdateState.LANGUAGE,
                     if (isFloorSpaceRoom) context.getString(R.string.flor_audio_removed) else updateMessage
             ))
 
-            isCaptionRemoved -> _errorEvents.send(LanguageUpdate(LanguageUpdateState.CAPTIONING, updateMessage))
+            isCaptionRemoved -> errorEvents.emit(LanguageUpdate(LanguageUpdateState.CAPTIONING, updateMessage))
         }
     }
 
@@ -166,23 +151,16 @@ internal abstract class BaseVmPublishableSession internal constructor(
     }
 
     fun onMicButtonClick() {
-        (service as PublishingService?)?.reset()
+        (service as ListViewContract?)?.reset()
         // Tracked even when no service is bound.
-        AnalyticsTracker.track(TrackEvents.MIC_BUTTON_CLICK)
-    }
-
-    fun updateAutoVolumeActiveLanguageFromSelection() {
-        // ApplicationScope outlives the view model, and earlier runs are not cancelled, so calls
-        // may overlap.
-        ApplicationScope.launch { autoVolumeActiveLanguageFromSelection() }
+        Analytics.track(TrackEvents.MIC_BUTTON_CLICK)
     }
 
     /**
-     * Speaking is stopped and mute cleared before the base class disconnects.
+     * Mute is cleared before the base class disconnects (the service's disconnect ends the speaking).
      */
     override fun disconnect() {
-        (service as PublishingService?)?.stopSpeaking()
-        (service as PublishingService?)?.setMuted(false)
+        (service as ListViewContract?)?.setMuted(false)
         super.disconnect()
     }
 
