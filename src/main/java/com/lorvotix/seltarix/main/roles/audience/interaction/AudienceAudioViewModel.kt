@@ -6,14 +6,10 @@ import androidx.lifecycle.SavedStateHandle
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import dagger.Lazy
 import javax.inject.Provider
-import app.core.AudienceAudioContract
-import app.core.BaseFlowProvider
 import app.core.BaseOption
 import app.core.CacheHolder
 import app.core.CaptionStatusEvent
 import app.core.CoroutineHelpers
-import app.core.CoroutineHost
-import app.core.CoroutineLauncher
 import app.core.EventData
 import app.core.JsonDataHelper
 import app.core.PreferenceStore
@@ -29,7 +25,9 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceServiceConnector
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
-import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.main.session.SessionViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
@@ -49,8 +47,8 @@ internal class AudienceAudioViewModel(
     application: Application,
     sessionUseCases: SessionUseCases,
     roomUseCases: RoomUseCases,
-) : BaseVmListenableSession(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases),
-    AudienceAudioContract {
+) : BaseVmListenableSession<ServiceAudienceVideo>(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases),
+    SessionViewModel {
     val signalDelegate: VideoAudienceDelegate = VideoAudienceDelegate(this)
 
     /**
@@ -64,11 +62,9 @@ internal class AudienceAudioViewModel(
     val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
     val monitorState: QualityLevelFlow = connectionMonitor.qualityLevel
 
-    override fun attachService(scope: CoroutineHost, sessionService: OpenTokSessionService) {
-        // Assumes the bound service is a ServiceAudienceVideo; any other type throws
-        // ClassCastException here.
-        val audioVideoService = sessionService as ServiceAudienceVideo
-        CoroutineLauncher.launch(scope) {
+    override fun attachService(scope: CoroutineScope, sessionService: ServiceAudienceVideo) {
+        val audioVideoService = sessionService
+        scope.launch {
             // Case index 1 routes signals through the VideoAudienceDelegate branch of the
             // collector.
             audioVideoService.incomingSignals.collect(IncomingSignalCollector(1, signalDelegate))
@@ -77,16 +73,16 @@ internal class AudienceAudioViewModel(
         audioVideoService.connectMqtt()
     }
 
-    override fun subscribeToStream(streamId: String) {
+    override fun activateStream(streamId: String) {
         (service as ServiceAudienceVideo?)?.setStreamEnabled(streamId, true)
     }
 
-    override fun unsubscribeFromStream(streamId: String) {
+    override fun deactivateStream(streamId: String) {
         (service as ServiceAudienceVideo?)?.setStreamEnabled(streamId, false)
     }
 
-    override suspend fun connectAsync(os: BaseFlowProvider) {
-        val audioVideoService = os as ServiceAudienceVideo
+    override suspend fun connectAsync(os: ServiceAudienceVideo) {
+        val audioVideoService = os
 
         // The monitor is attached to the service and its session only when the stored preferences
         // are empty.
@@ -106,7 +102,7 @@ internal class AudienceAudioViewModel(
         audioVideoService.connectSession(AudienceServiceConnector(audioVideoService, sessionId, 1))
     }
 
-    override suspend fun prepareSession(application: Application): Intent {
+    override suspend fun prepareSession(application: Application): ServiceAudienceVideo {
         return CoroutineHelpers.bindService(application, Intent(application, ServiceAudienceVideo::class.java))
     }
 

@@ -140,7 +140,7 @@ internal class InterpreterViewModel(
         }
     }
 
-    override fun getStateHolder(): SubtitleStateHolderController = subtitleManager
+    override val stateHolder: SubtitleStateHolderController get() = subtitleManager
 
     fun changeOutgoingLanguage(
         languageInfo: LanguageInfo,

@@ -476,9 +476,8 @@ internal class RmtcViewModel(
         }
     }
 
-    override fun getSubtitleController(): SubtitleStateHolderController {
-        return captionState
-    }
+    override val stateHolder: SubtitleStateHolderController
+        get() = captionState
 
     override fun attachService(scope: CoroutineScope, service: ServiceRmtc) {
         // Each service flow is collected in its own coroutine, so all of them stop when `scope` is

@@ -26,7 +26,7 @@ import common.Analytics
 import common.AnalyticsSettings
 import app.core.ConnectionEvent
 import common.LanguageSelectionState
-import common.OxygenPriceActionsAdapter
+import app.core.SubtitleStateHolderController
 import common.bindServiceAndAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -44,14 +44,14 @@ internal class SpeakerViewModel(
     roomUseCases: RoomUseCases,
     clientUseCases: SessionUseCases
 ) : BaseVmPublishableSession<ServiceSpeaker>(
-    application = application,
-    savedStateHandle = handle,
-    headsetListener = headsetListener,
-    sessionDataStorage = sessionDataStorage,
-    eventUseCasesUd = ud,
-    eventProvider = restClient,
-    roomUseCases = roomUseCases,
-    clientUseCases = clientUseCases
+    application,
+    handle,
+    headsetListener,
+    sessionDataStorage,
+    ud,
+    restClient,
+    roomUseCases,
+    clientUseCases
 ) {
 
     /**
@@ -62,8 +62,8 @@ internal class SpeakerViewModel(
         SpeakerInteractionController(this, sessionModel.event.areContentUrlsActivated, sessionDataStorage)
 
     /** Subtitle view model */
-    override val stateHolder: OxygenPriceActionsAdapter =
-        OxygenPriceActionsAdapter(subtitleProvider, viewModelScope)
+    override val stateHolder: SubtitleStateHolderController =
+        SubtitleStateHolderController(subtitleProvider, viewModelScope)
 
     /** Language data */
     val languageSelection: MutableLiveData<LanguageSelectionState> = MutableLiveData()
@@ -116,7 +116,7 @@ internal class SpeakerViewModel(
     override fun detachService(vmCoroutineScope: CoroutineScope, service: ServiceSpeaker) {
         vmCoroutineScope.launch { service.sessionEvents.collect(EventCollectorAdapter(0, this@SpeakerViewModel)) }
         vmCoroutineScope.launch { service.incomingSignals.collect(EventCollectorAdapter(1, classroomDelegate)) }
-        vmCoroutineScope.launch { service.transcriptions.collect { stateHolder.setTranscriptions(it) } }
+        vmCoroutineScope.launch { service.transcriptions.collect { stateHolder.handle(it) } }
         vmCoroutineScope.launch {
             service.outgoingLanguages.collect {
                 languageSelection.postValue(LanguageSelectionState(currentLanguage, it.size > 1))
