@@ -9,7 +9,7 @@ import javax.inject.Provider
 import app.core.BaseOption
 import app.core.CacheHolder
 import app.core.CaptionStatusEvent
-import app.core.CoroutineHelpers
+import app.core.bindServiceConnection
 import app.core.EventData
 import app.core.JsonDataHelper
 import app.core.PreferenceStore
@@ -103,7 +103,7 @@ internal class AudienceAudioViewModel(
     }
 
     override suspend fun prepareSession(application: Application): ServiceAudienceVideo {
-        return CoroutineHelpers.bindService(application, Intent(application, ServiceAudienceVideo::class.java))
+        return bindServiceConnection(application, Intent(application, ServiceAudienceVideo::class.java))
     }
 
     override fun onCleared() {

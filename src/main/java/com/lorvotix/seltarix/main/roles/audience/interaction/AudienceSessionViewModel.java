@@ -13,7 +13,7 @@ import app.core.EventData;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.LanguageListToken;
 import app.core.LoggerHolder;
-import app.core.NavOptionsFactory;
+import app.core.ServiceConnectionsKt;
 import app.core.NetworkUtils;
 import app.core.PreferenceStore;
 import androidx.lifecycle.SavedStateHandle;
@@ -265,7 +265,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
 
     @Override
     public final Object prepareSession(Application application, Continuation completion) {
-        return NavOptionsFactory.bindService(application, new Intent(application, ServiceAudience.class), completion);
+        return ServiceConnectionsKt.bindServiceConnection(application, new Intent(application, ServiceAudience.class), completion);
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.core.Checks;
 import app.core.PreferenceStore;
 import androidx.lifecycle.SavedStateHandle;
 import app.core.SelectionState;
-import core.ServiceBinder;
+import app.core.ServiceConnectionsKt;
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
 import javax.inject.Provider;
 import kotlin.Unit;
@@ -196,7 +196,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 	@Override
 	public final Object prepareSession(Application application, Continuation continuation) {
 		ServiceCaptioning.Companion.getClass();
-		return ServiceBinder.bindService(application, new Intent(application, ServiceCaptioning.class), continuation);
+		return ServiceConnectionsKt.bindServiceConnection(application, new Intent(application, ServiceCaptioning.class), continuation);
 	}
 
 	@Override

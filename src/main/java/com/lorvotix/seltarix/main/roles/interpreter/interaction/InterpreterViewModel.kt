@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.main.roles.interpreter.interaction
 
 import android.app.Application
+import app.core.bindServiceConnection
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.edit
@@ -125,8 +126,8 @@ internal class InterpreterViewModel(
     }
 
     override suspend fun prepareSession(application: Application): ServiceInterpreter {
-        return application.bindServiceSuspended(
-            Intent(application, ServiceInterpreter::class.java)
+        return bindServiceConnection(
+            application, Intent(application, ServiceInterpreter::class.java)
         )
     }
 

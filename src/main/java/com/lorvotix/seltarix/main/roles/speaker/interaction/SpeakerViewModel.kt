@@ -27,7 +27,7 @@ import common.AnalyticsSettings
 import app.core.ConnectionEvent
 import common.LanguageSelectionState
 import app.core.SubtitleStateHolderController
-import common.bindServiceAndAwait
+import app.core.bindServiceConnection as bindServiceAndAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
