@@ -109,7 +109,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     protected abstract fun detachService(scope: CoroutineScope, service: S)
     /** The role's subtitle controller: the caption lines its screens show. */
     protected abstract val stateHolder: SubtitleStateHolderController
-    internal abstract val currentLanguage: LanguageInfo?
+    abstract val currentLanguage: LanguageInfo?
     protected abstract suspend fun connectAsync(service: S)
 
     /** The caption lines as they arrive, and the latest one (CloseCaptionFragment's). */
@@ -185,7 +185,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     }
 
     // Hook for subclasses, called before the session is stopped.
-    internal open fun onBeforeStop() {
+    protected open fun onBeforeStop() {
     }
 
     /**
