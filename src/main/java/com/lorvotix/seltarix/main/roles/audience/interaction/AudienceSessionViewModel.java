@@ -52,7 +52,7 @@ import kotlin.collections.EmptyList;
  * selection first, then from the most recent captions history.
  */
 @Instrumented
-public final class AudienceSessionViewModel extends BaseVmListenableSession {
+public final class AudienceSessionViewModel extends BaseVmListenableSession<ServiceAudience> {
     public final PreferenceStore sessionStorage2;
     public final EventData sessionState;
     public final EventData connectionState;
@@ -72,7 +72,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
         Intrinsics.checkNotNullParameter(subtitleProvider, "subtitleProvider");
         Intrinsics.checkNotNullParameter(restClient, "restClient");
         ArrayList captionLanguages = this.getCaptionLanguages();
-        Captions it = this.room.getEvent().captions;
+        Captions it = getRoom().getEvent().captions;
         // A room with no captions gives no floor languages, so findLanguage skips the floor check.
         List list = it != null ? it.floorLanguages : null;
         if (list == null) {
@@ -110,7 +110,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
         // If neither code resolves, sourceLanguage keeps whatever the base class set. A resolved
         // language is saved again, which moves it to the front of the history.
         if (selectedLanguage != null) {
-            this.sourceLanguage = selectedLanguage;
+            setSourceLanguage(selectedLanguage);
             this.saveRecentLanguage(selectedLanguage);
         }
         this.connectionState = new EventData();
@@ -166,13 +166,16 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
     }
 
     @Override
-    public final void attachService(CoroutineScope scope, OpenTokSessionService service) {
-        ServiceAudience audience = (ServiceAudience) service;
+    public final void attachService(CoroutineScope scope, ServiceAudience audience) {
         Intrinsics.checkNotNullParameter(scope, "<this>");
         // The signal subscriptions are launched in the given scope before MQTT is connected on the
         // service.
         CoroutineLauncher.launch(scope, null, null, new VmAudience$initSignalServiceSubscriptions$1(this, audience, null), 3);
         audience.connectMqtt();
+    }
+
+    @Override
+    public final void detachService(CoroutineScope scope, ServiceAudience audience) {
     }
 
     /**
@@ -182,7 +185,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
      */
     public final void saveRecentLanguage(LanguageInfo languageInfo) {
         Intrinsics.checkNotNullParameter(languageInfo, "languageInfo");
-        PreferenceStore sessionStorage = this.sessionStorage;
+        PreferenceStore sessionStorage = getSessionDataStorage();
         List languages = BaseOption.parseLanguages(sessionStorage.getPreviousCaptionsLanguage());
         languages.remove(languageInfo);
         languages.add(0, languageInfo);
@@ -194,8 +197,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
     }
 
     @Override
-    public final Object connectAsync(BaseFlowProvider service, Continuation completion) {
-        ServiceAudience audience = (ServiceAudience) service;
+    public final Object connectAsync(ServiceAudience audience, Continuation completion) {
         // The monitor is attached only when the preference store holds a value. Otherwise the
         // service and session keep their current monitor.
         boolean hasPrefs = NetworkUtils.hasValue(this.sessionStorage2.getAllPreferences());
@@ -242,7 +244,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
         // there is none, or its stream id is null, nothing connects and Unit is still returned.
         if (sessionId.length() == 0) {
             ModelSession floorSession = null;
-            for (ModelSession candidate : this.room.getSessions()) {
+            for (ModelSession candidate : getRoom().getSessions()) {
                 if (candidate.isFloor) {
                     floorSession = candidate;
                     break;
@@ -271,7 +273,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession {
     @Override
     public final void onBeforeStop() {
         // No-op when no service is attached.
-        ServiceAudience service = (ServiceAudience) this.service;
+        ServiceAudience service = getService();
         if (service != null) {
             service.shutdown();
         }

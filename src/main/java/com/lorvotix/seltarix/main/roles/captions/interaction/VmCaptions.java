@@ -11,7 +11,6 @@ import com.lorvotix.seltarix.datastore.models.SponsorLinks;
 import com.lorvotix.seltarix.main.roles.captions.service.CaptioningConnectionManagerFactory;
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning;
 import com.lorvotix.seltarix.main.roles.main.VMMain;
-import com.lorvotix.seltarix.main.service.BaseService;
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -53,7 +52,7 @@ import kotlin.NoWhenBranchMatchedException;
  * drives the captioning service.
  */
 @Instrumented
-public final class VmCaptions extends BaseVmListenableSession {
+public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning> {
 	public SponsorLinks sponsorLinks;
 
 	public boolean flag;
@@ -148,8 +147,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 	}
 
 	@Override
-	public final void initSignalServiceSubscriptions(CoroutineScope coroutineScope, BaseService baseService) {
-		ServiceCaptioning serviceCaptioning = (ServiceCaptioning) baseService;
+	public final void attachService(CoroutineScope coroutineScope, ServiceCaptioning serviceCaptioning) {
 		Checks.checkParameter(coroutineScope, "<this>");
 		CoroutineLauncher.launch(coroutineScope, null, null, new VmCaptions$initSignalServiceSubscriptions$1(this, serviceCaptioning, null), 3);
 		serviceCaptioning.connectMqtt();
@@ -164,6 +162,10 @@ public final class VmCaptions extends BaseVmListenableSession {
 		}
 	}
 
+	@Override
+	public final void detachService(CoroutineScope coroutineScope, ServiceCaptioning serviceCaptioning) {
+	}
+
 	/**
 	 * Moves the language to the front of the stored history and keeps at most five. For example,
 	 * [A,B,C,D,E] plus C gives [C,A,B,D,E], and plus F gives [F,A,B,C,D] once E is dropped.
@@ -171,7 +173,7 @@ public final class VmCaptions extends BaseVmListenableSession {
 	 */
 	public final void addRecentLanguage(LanguageInfo languageInfo) {
 		Checks.checkParameter(languageInfo, "languageInfo");
-		PreferenceStore preferenceStore = this.sessionStorage;
+		PreferenceStore preferenceStore = getSessionDataStorage();
 		List languages = LanguageListJson.decode(preferenceStore.getPreviousCaptionsLanguage());
 		languages.remove(languageInfo);
 		languages.add(0, languageInfo);
@@ -182,11 +184,10 @@ public final class VmCaptions extends BaseVmListenableSession {
 	}
 
 	@Override
-	public final Object connectAsync(BaseFlowProvider baseFlowProvider, Continuation continuation) {
-		ServiceCaptioning serviceCaptioning = (ServiceCaptioning) baseFlowProvider;
+	public final Object connectAsync(ServiceCaptioning serviceCaptioning, Continuation continuation) {
 		// When captions are not enabled on the room's event, nothing connects and Unit is still
 		// returned.
-		if (this.room.getEvent().captionsEnabled) {
+		if (getRoom().getEvent().captionsEnabled) {
 			serviceCaptioning.getClass();
 			serviceCaptioning.connect(new CaptioningConnectionManagerFactory(serviceCaptioning));
 		}
@@ -203,9 +204,9 @@ public final class VmCaptions extends BaseVmListenableSession {
 	public final void disconnect() {
 		// Stops the captioning service before the base disconnect. With no bound service, only the
 		// base disconnect runs.
-		BaseService currentService = this.service;
+		ServiceCaptioning currentService = getService();
 		if (currentService != null) {
-			((ServiceCaptioning) currentService).stop();
+			currentService.stop();
 		}
 		super.disconnect();
 	}
@@ -213,9 +214,9 @@ public final class VmCaptions extends BaseVmListenableSession {
 	@Override
 	public final void onBeforeStop() {
 		// Stops the service without running the base disconnect.
-		BaseService currentService = this.service;
+		ServiceCaptioning currentService = getService();
 		if (currentService != null) {
-			((ServiceCaptioning) currentService).stop();
+			currentService.stop();
 		}
 	}
 }
