@@ -7,13 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.seltarix.seltarix.R;
 
 /**
  * View binding for the network-quality layout.
  */
-public final class NetworkQualityBinding implements BindingRoot {
+public final class NetworkQualityBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final TextView connectionType;
@@ -36,6 +38,11 @@ public final class NetworkQualityBinding implements BindingRoot {
         this.status = textView4;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks up every required child in a fixed order. The first one missing throws
      * NullPointerException naming its resource, so only that view is reported.
@@ -44,25 +51,25 @@ public final class NetworkQualityBinding implements BindingRoot {
         int viewId;
         String str;
         // contentContainer must exist but is not kept in the binding.
-        LinearLayout linearLayout = (LinearLayout) TextViewStyler.findChildViewById(view, R.id.contentContainer);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.contentContainer);
         if (linearLayout != null) {
-            TextView textView = (TextView) TextViewStyler.findChildViewById(view, R.id.networkQualityConnectionType);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.networkQualityConnectionType);
             if (textView != null) {
-                TextView textView2 = (TextView) TextViewStyler.findChildViewById(view, R.id.networkQualityDetail);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.networkQualityDetail);
                 if (textView2 != null) {
-                    ImageView imageView = (ImageView) TextViewStyler.findChildViewById(view, R.id.networkQualityIcon);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.networkQualityIcon);
                     if (imageView != null) {
-                        Button button = (Button) TextViewStyler.findChildViewById(view, R.id.networkQualityOk);
+                        Button button = (Button) ViewBindings.findChildViewById(view, R.id.networkQualityOk);
                         if (button != null) {
-                            TextView textView3 = (TextView) TextViewStyler.findChildViewById(view, R.id.networkQualityScore);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.networkQualityScore);
                             if (textView3 != null) {
-                                TextView textView4 = (TextView) TextViewStyler.findChildViewById(view, R.id.networkQualityScorePercentuage);
+                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.networkQualityScorePercentuage);
                                 if (textView4 != null) {
-                                    TextView textView5 = (TextView) TextViewStyler.findChildViewById(view, R.id.networkQualityStatus);
+                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.networkQualityStatus);
                                     if (textView5 != null) {
                                         // pointLayout and networkQualityScorePercentuage are
                                         // checked but not kept.
-                                        LinearLayout linearLayout2 = (LinearLayout) TextViewStyler.findChildViewById(view, R.id.pointLayout);
+                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.pointLayout);
                                         if (linearLayout2 != null) {
                                             // The root view must be a ConstraintLayout. status is
                                             // bound to networkQualityStatus.

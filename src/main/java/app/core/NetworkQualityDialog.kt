@@ -7,15 +7,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import com.seltarix.seltarix.R
 
 class NetworkQualityDialog : BaseDialogFragment(R.layout.dialog_network_quality) {
     private var dialogWidth = 0
     private var dialogHeight = 0
     companion object
-    private var score:Int by LayoutBinder(27)
+    internal var score:Int by IntPropertyDelegate(27)
 
-    val binding by ViewBindingDelegate(LayoutBinder(13))
+    val binding by FragmentViewBindingProperty(NetworkQualityBinding::bind)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isCancelable = true

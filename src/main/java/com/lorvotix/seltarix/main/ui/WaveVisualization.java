@@ -1,9 +1,5 @@
 package com.lorvotix.seltarix.main.ui;
 
-import Axo5dsjZks.mt1;
-
-import core.WaveStyleable;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -22,6 +18,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Draws two stroked wave paths from WaveAnimator. While running, the animator is registered as a
  * Choreographer frame callback.
@@ -37,10 +35,10 @@ public final class WaveVisualization extends View {
     public WaveVisualization(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         this.renderer = new WaveAnimator(this);
-        mt1.v(context, "context");
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, WaveStyleable.styleableAttrs, 0, 0);
-        mt1.u(obtainStyledAttributes, "obtainStyledAttributes(...)");
-        // Indexes into WaveStyleable.styleableAttrs: 0 and 2 are colours (default -1, opaque
+        Intrinsics.checkNotNullParameter(context, "context");
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.WaveVisualization, 0, 0);
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
+        // Indexes into R.styleable.WaveVisualization: 0 and 2 are colours (default -1, opaque
         // white), 1 and 3 stroke widths, 4 animate-on-attach.
         int color = obtainStyledAttributes.getColor(0, -1);
         int color2 = obtainStyledAttributes.getColor(2, -1);
@@ -132,7 +130,7 @@ public final class WaveVisualization extends View {
 
     @Override // android.view.View
     public final void onDraw(@NotNull Canvas canvas) {
-        mt1.v(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         WaveAnimator renderer = this.renderer;
         canvas.drawPath(renderer.primaryPath, renderer.primaryPaint);
@@ -145,13 +143,13 @@ public final class WaveVisualization extends View {
         WaveAnimator renderer = this.renderer;
         renderer.width = width;
         renderer.height = height;
-        renderer.rebuild();
+        renderer.updatePaths();
     }
 
     public final void setFlatMode(boolean flat) {
         WaveAnimator renderer = this.renderer;
-        if (renderer.flatCenter != flat) {
-            renderer.flatCenter = flat;
+        if (renderer.reversed != flat) {
+            renderer.reversed = flat;
         }
     }
 

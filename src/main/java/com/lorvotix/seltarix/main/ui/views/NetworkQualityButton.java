@@ -1,12 +1,12 @@
 package com.lorvotix.seltarix.main.ui.views;
 
-import app.core.BaseImageView;
-import app.core.CoroutineLauncher;
 import app.core.NetworkQualityInfo;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Instrumented
-public final class NetworkQualityButton extends BaseImageView {
+public final class NetworkQualityButton extends AppCompatImageView {
   public NetworkQualityButton(@NotNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs, 0);
     setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -25,7 +25,7 @@ public final class NetworkQualityButton extends BaseImageView {
    * they always change together.
    */
   public final void setNetworkQuality(int quality) {
-    NetworkQualityInfo info = CoroutineLauncher.forLevel(quality);
+    NetworkQualityInfo info = NetworkQualityInfo.from(quality);
     setImageResource(info.iconRes);
     String contentDescription = getResources().getString(info.descriptionRes);
     setContentDescription(contentDescription);
