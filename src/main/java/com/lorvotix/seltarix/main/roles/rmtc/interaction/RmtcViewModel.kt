@@ -115,7 +115,7 @@ internal class RmtcViewModel(
     var lastSpeakerName = ""
     var lastCaptionText = ""
     val connectionMonitor = OpenTokConnectionMonitor()
-    val connectionState = connectionMonitor.connectionState
+    val connectionState = connectionMonitor.connectionStateFlow
 
     init {
         setSelectedIncomingLangInfo(languages.firstOrNull())
@@ -476,9 +476,8 @@ internal class RmtcViewModel(
         }
     }
 
-    override fun getSubtitleController(): SubtitleStateHolderController {
-        return captionState
-    }
+    override val stateHolder: SubtitleStateHolderController
+        get() = captionState
 
     override fun attachService(scope: CoroutineScope, service: ServiceRmtc) {
         // Each service flow is collected in its own coroutine, so all of them stop when `scope` is
