@@ -78,7 +78,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         private const val CONNECTION_NOTIFICATION_ID = 1
     }
 
-    protected fun getRoom(): ModelRoom {
+    fun getRoom(): ModelRoom {
         // setRoom must run before startSession, which reads the room for the notification text.
         return room ?: throw IllegalStateException("room not initialized")
     }
