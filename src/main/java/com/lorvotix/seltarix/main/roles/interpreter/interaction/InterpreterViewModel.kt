@@ -11,7 +11,7 @@ import app.core.LanguageChangedState
 import app.core.LanguageListState
 import app.core.LanguageState
 import app.core.PreferenceStore
-import app.core.SessionCache
+import app.core.TokenCache
 import app.core.SubtitleStateHolderController
 import androidx.lifecycle.SavedStateHandle
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
@@ -21,7 +21,7 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
-import com.lorvotix.seltarix.main.session.SessionTokenManager
+import com.lorvotix.seltarix.main.session.SessionMetadataHandler
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
@@ -53,18 +53,18 @@ internal class InterpreterViewModel(
     val uiEvents2 = EventData<Any>()
     val alertEvents = EventData<Any>()
 
-    val incomingMetadataHolder: SessionTokenManager
-    val outgoingMetadataHolder: SessionTokenManager
+    val incomingMetadataHolder: SessionMetadataHandler
+    val outgoingMetadataHolder: SessionMetadataHandler
 
     init {
         // Both holders share one cache
-        val sessionCache = SessionCache(0)
-        incomingMetadataHolder = SessionTokenManager(
+        val sessionCache = TokenCache()
+        incomingMetadataHolder = SessionMetadataHandler(
             sessionCache,
             a1,
             false
         )
-        outgoingMetadataHolder = SessionTokenManager(
+        outgoingMetadataHolder = SessionMetadataHandler(
             sessionCache,
             a2,
             false

@@ -45,7 +45,7 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
 
     fun connectMqtt() {
         // Each call builds a new signaling handler and starts a new forwarding coroutine.
-        AudienceSignalingHandler(this, room, webSocketClient, dispatcherProvider, null).let { signalingHandler ->
+        AudienceSignalingHandler(this, getRoom(), webSocketClient, dispatcherProvider, null).let { signalingHandler ->
             launch {
                 signalingHandler.messageFlow.passToCollector(this@ServiceInterpreter.messageFlow)
             }
@@ -96,7 +96,7 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
         // way.
         webSocketClient.updateCaptioningTopic(
             languageInfo.langCode,
-            this.room.event.token
+            getRoom().event.token
         )
     }
 

@@ -43,7 +43,7 @@ import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectAction
 import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
-import com.lorvotix.seltarix.main.session.SessionTokenManager
+import com.lorvotix.seltarix.main.session.SessionMetadataHandler
 import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -90,13 +90,13 @@ internal class RmtcViewModel(
     var isCaptionsVisible = false
     var isRtlText = false
 
-    val incomingSessionTrigger = SessionTokenManager(
-        metadataRepository = incomingMetadataInteractor,
-        isRmtc = true
+    val incomingSessionTrigger = SessionMetadataHandler(
+        interaction = incomingMetadataInteractor,
+        cacheEnabled = true
     )
-    val outgoingSessionTrigger = SessionTokenManager(
-        metadataRepository = outgoingMetadataInteractor,
-        isRmtc = true
+    val outgoingSessionTrigger = SessionMetadataHandler(
+        interaction = outgoingMetadataInteractor,
+        cacheEnabled = true
     )
 
     val captionState = SubtitleStateHolderController(subtitleProvider, viewModelScope)

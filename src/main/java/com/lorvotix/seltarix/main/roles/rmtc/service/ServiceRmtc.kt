@@ -80,7 +80,7 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, RoleCallbacks {
 
     override fun onLanguageChanged(languageInfo: LanguageInfo) {
         // The captioning topic updates even when there is no session.
-        webSocketClient.updateCaptioningTopic(languageInfo.langCode, room.event.id)
+        webSocketClient.updateCaptioningTopic(languageInfo.langCode, getRoom().event.id)
         val manager = session as RmtcConnectionManager?
         if (manager != null) {
             val langCode = languageInfo.langCode

@@ -20,7 +20,7 @@ import com.lorvotix.seltarix.main.roles.speaker.StreamingOption
 import com.lorvotix.seltarix.main.roles.speaker.service.ConnectServiceAction
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
-import com.lorvotix.seltarix.main.session.SessionTokenManager
+import com.lorvotix.seltarix.main.session.SessionMetadataHandler
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import common.Analytics
 import common.AnalyticsSettings
@@ -82,7 +82,7 @@ internal class SpeakerViewModel(
 
     val streamingState: MutableLiveData<Int> = MutableLiveData()
 
-    val sessionFetcher: SessionTokenManager = SessionTokenManager(metadataUseCase = metadataUseCase, isPublisher = true)
+    val sessionFetcher: SessionMetadataHandler = SessionMetadataHandler(interaction = metadataUseCase, cacheEnabled = true)
 
     /**
      * NONE skips synchronisation, so the first access must not race across threads.
