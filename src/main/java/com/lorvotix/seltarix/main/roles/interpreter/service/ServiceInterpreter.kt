@@ -96,7 +96,7 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
         // way.
         webSocketClient.updateCaptioningTopic(
             languageInfo.langCode,
-            getRoom().event.token
+            getRoom().event.id
         )
     }
 

@@ -134,7 +134,7 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Speak
     override fun selectLanguage(language: LanguageInfo) {
         (session as SpeakerService?)?.switchListenedCaptionLanguage(language.langCode)
         // The caption topic is updated even when no session exists.
-        webSocketClient.updateCaptioningTopic(language.langCode, getRoom().event.kind)
+        webSocketClient.updateCaptioningTopic(language.langCode, getRoom().event.id)
     }
 
     override fun reset() {
