@@ -1,36 +1,19 @@
 package com.lorvotix.seltarix.authorization
 
 import android.app.Application
-import androidx.lifecycle.SavedStateHandle
-import app.core.AuthInterceptor
-import app.core.DoubleCheckProvider
 import app.core.NameState
-import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
-import app.core.ProviderLookup
-import app.core.RequestBodies
-import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import app.core.UiMessage
-import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.rest.RestClient
-import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
 /**
@@ -86,34 +69,11 @@ class EnterTokenTest {
         assertEquals("Alice", storage.name)
     }
 
-    private fun enterTokenViewModel(app: Application, storage: PreferenceStore): VmEnterToken {
-        val http = OkHttpClient.Builder().addInterceptor(AuthInterceptor { storage.authToken }).build()
-        val retrofit = Retrofit.Builder()
-            .callFactory(OkHttpCallFactory(DoubleCheckProvider.of { http }, 0))
-            .baseUrl(server.apiUrl())
-            .addConverterFactory(RequestBodies.create(Json(Json.Default, RestJsonSetup(2)), "application/json".toMediaType()))
-            .build()
-        val restClient = retrofit.create(RestClient::class.java)
-        fun repository() = SeltarixAuthRepository({ restClient }, null)
-        fun auth(kind: Int) = AuthUseCases(repository(), storage, kind)
-        return VmEnterToken(
-            app, SavedStateHandle(), DoubleCheckProvider.of { Any() }, storage, ProviderLookup(),
-            auth(0), RoomUseCases(repository(), storage), SessionUseCases(repository()),
-            auth(1), auth(6), auth(4), auth(7), auth(3),
-        )
-    }
+    private fun enterTokenViewModel(app: Application, storage: PreferenceStore) =
+        LoginRig(server, storage).enterTokenViewModel(app)
 
     private fun awaitEvent(vm: VmEnterToken, accept: (Any?) -> Boolean): Any? {
         awaitTrue { accept(vm.resultLiveData.value) }
         return vm.resultLiveData.value.also { vm.resultLiveData.value = null }
-    }
-
-    private fun awaitTrue(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

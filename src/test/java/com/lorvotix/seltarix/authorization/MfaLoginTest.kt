@@ -2,39 +2,24 @@ package com.lorvotix.seltarix.authorization
 
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
-import app.core.AuthInterceptor
 import app.core.ConfirmationCommand
-import app.core.DoubleCheckProvider
-import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
-import app.core.ProviderLookup
-import app.core.RequestBodies
 import app.core.RequestCommand
-import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import app.core.VerifyStep
 import com.lorvotix.seltarix.authorization.data.MFA
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
-import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.rest.RestClient
-import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
 /**
@@ -55,11 +40,8 @@ class MfaLoginTest {
     fun codeByEmailLogsIn() {
         val app: Application = RuntimeEnvironment.getApplication()
         val storage = PreferenceStore(SharedPrefsHolder(app))
-        val login = VmEnterToken(
-            app, SavedStateHandle(), DoubleCheckProvider.of { Any() }, storage, ProviderLookup(),
-            auth(storage, 0), RoomUseCases(repository(storage), storage), SessionUseCases(repository(storage)),
-            auth(storage, 1), auth(storage, 6), auth(storage, 4), auth(storage, 7), auth(storage, 3),
-        )
+        val rig = LoginRig(server, storage)
+        val login = rig.enterTokenViewModel(app)
         login.submitToken("mfa01")
         awaitTrue { login.resultLiveData.value is ModelMfaScreenParams }
         val params = login.resultLiveData.value as ModelMfaScreenParams
@@ -67,8 +49,8 @@ class MfaLoginTest {
 
         val vm = MfaViewModel(
             app, SavedStateHandle(mapOf("mfaParams" to params)), storage,
-            SessionUseCases(repository(storage)), SessionUseCases(repository(storage)),
-            auth(storage, 5), RoomUseCases(repository(storage), storage), auth(storage, 0),
+            SessionUseCases(rig.repository()), SessionUseCases(rig.repository()),
+            rig.auth(5), RoomUseCases(rig.repository(), storage), rig.auth(0),
         )
         vm.parseInputAndRequest("alice@example.invalid")
         awaitEvent(vm) { it === RequestCommand.HideProgress }
@@ -85,30 +67,8 @@ class MfaLoginTest {
         assertEquals(UserRole.PARTICIPANT_AUDIO_ONLY, room.userRole)
     }
 
-    private fun repository(storage: PreferenceStore): SeltarixAuthRepository {
-        val http = OkHttpClient.Builder().addInterceptor(AuthInterceptor { storage.authToken }).build()
-        val retrofit = Retrofit.Builder()
-            .callFactory(OkHttpCallFactory(DoubleCheckProvider.of { http }, 0))
-            .baseUrl(server.apiUrl())
-            .addConverterFactory(RequestBodies.create(Json(Json.Default, RestJsonSetup(2)), "application/json".toMediaType()))
-            .build()
-        val restClient = retrofit.create(RestClient::class.java)
-        return SeltarixAuthRepository({ restClient }, null)
-    }
-
-    private fun auth(storage: PreferenceStore, kind: Int) = AuthUseCases(repository(storage), storage, kind)
-
     private fun awaitEvent(vm: MfaViewModel, accept: (Any?) -> Boolean): Any? {
         awaitTrue { accept(vm.events.value) }
         return vm.events.value.also { vm.events.value = null }
-    }
-
-    private fun awaitTrue(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

@@ -2,31 +2,16 @@ package com.lorvotix.seltarix.authorization
 
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.SavedStateHandle
-import app.core.AuthInterceptor
 import app.core.ChatFragment2
-import app.core.DoubleCheckProvider
 import app.core.EnterPasswordDialog
 import app.core.NameState
-import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
-import app.core.ProviderLookup
-import app.core.RequestBodies
-import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import app.core.UiMessage
-import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.rest.RestClient
-import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.authorization.ui.TokenResultListener
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.seltarix.seltarix.databinding.DialogEnterPasswordBinding
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
 /**
@@ -57,11 +41,8 @@ class ProtectedRoomTest {
     fun rightPinEntersWrongPinShowsItsError() {
         val app: Application = RuntimeEnvironment.getApplication()
         val storage = PreferenceStore(SharedPrefsHolder(app))
-        val login = VmEnterToken(
-            app, SavedStateHandle(), DoubleCheckProvider.of { Any() }, storage, ProviderLookup(),
-            auth(storage, 0), RoomUseCases(repository(storage), storage), SessionUseCases(repository(storage)),
-            auth(storage, 1), auth(storage, 6), auth(storage, 4), auth(storage, 7), auth(storage, 3),
-        )
+        val rig = LoginRig(server, storage)
+        val login = rig.enterTokenViewModel(app)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
         val retry = { secret: String -> login.loginToEventNoMfa(login.token, "Pat", secret) }
@@ -98,30 +79,8 @@ class ProtectedRoomTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun repository(storage: PreferenceStore): SeltarixAuthRepository {
-        val http = OkHttpClient.Builder().addInterceptor(AuthInterceptor { storage.authToken }).build()
-        val retrofit = Retrofit.Builder()
-            .callFactory(OkHttpCallFactory(DoubleCheckProvider.of { http }, 0))
-            .baseUrl(server.apiUrl())
-            .addConverterFactory(RequestBodies.create(Json(Json.Default, RestJsonSetup(2)), "application/json".toMediaType()))
-            .build()
-        val restClient = retrofit.create(RestClient::class.java)
-        return SeltarixAuthRepository({ restClient }, null)
-    }
-
-    private fun auth(storage: PreferenceStore, kind: Int) = AuthUseCases(repository(storage), storage, kind)
-
     private fun awaitEvent(vm: VmEnterToken, accept: (Any?) -> Boolean): Any? {
         awaitTrue { accept(vm.resultLiveData.value) }
         return vm.resultLiveData.value.also { vm.resultLiveData.value = null }
-    }
-
-    private fun awaitTrue(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }

@@ -2,30 +2,16 @@ package com.lorvotix.seltarix.authorization
 
 import android.app.Application
 import android.webkit.WebView
-import androidx.lifecycle.SavedStateHandle
-import app.core.AuthInterceptor
 import app.core.CustomWebViewClient
 import app.core.DoubleCheckProvider
 import app.core.EventActiveDirectory
 import app.core.NameState
-import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
-import app.core.ProviderLookup
-import app.core.RequestBodies
-import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import com.com.lorvotix.seltarix.networking.ActiveDirectoryProvider
-import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.interaction.vm.VmActiveDirectory
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.rest.RestClient
-import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.ModelRoom
-import kotlinx.serialization.json.Json
 import okhttp3.FormBody
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -35,8 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
 /**
@@ -57,11 +41,8 @@ class SsoLoginTest {
     fun signInOnThePageLogsIn() {
         val app: Application = RuntimeEnvironment.getApplication()
         val storage = PreferenceStore(SharedPrefsHolder(app))
-        val login = VmEnterToken(
-            app, SavedStateHandle(), DoubleCheckProvider.of { Any() }, storage, ProviderLookup(),
-            auth(storage, 0), RoomUseCases(repository(storage), storage), SessionUseCases(repository(storage)),
-            auth(storage, 1), auth(storage, 6), auth(storage, 4), auth(storage, 7), auth(storage, 3),
-        )
+        val rig = LoginRig(server, storage)
+        val login = rig.enterTokenViewModel(app)
         login.submitToken("sso01")
         awaitTrue { login.resultLiveData.value is NameState }
         assertEquals("stub-idp", login.samlId)
@@ -92,27 +73,5 @@ class SsoLoginTest {
         awaitTrue { login.resultLiveData.value is ModelRoom }
         assertEquals("SSO Forum", (login.resultLiveData.value as ModelRoom).event.displayName)
         assertEquals("Alice Archer", storage.name)
-    }
-
-    private fun repository(storage: PreferenceStore): SeltarixAuthRepository {
-        val http = OkHttpClient.Builder().addInterceptor(AuthInterceptor { storage.authToken }).build()
-        val retrofit = Retrofit.Builder()
-            .callFactory(OkHttpCallFactory(DoubleCheckProvider.of { http }, 0))
-            .baseUrl(server.apiUrl())
-            .addConverterFactory(RequestBodies.create(Json(Json.Default, RestJsonSetup(2)), "application/json".toMediaType()))
-            .build()
-        val restClient = retrofit.create(RestClient::class.java)
-        return SeltarixAuthRepository({ restClient }, null)
-    }
-
-    private fun auth(storage: PreferenceStore, kind: Int) = AuthUseCases(repository(storage), storage, kind)
-
-    private fun awaitTrue(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 }
