@@ -1,13 +1,16 @@
 package app.core;
 
-public final class ConfigHolder
-	implements ComponentEntryPoint, InstrumentedMarker, ActivityEntryPoint, InstrumentedMarker2, FragmentEntryPoint, ServiceEntryPoint, ViewEntryPoint, ViewModelEntryPoint, ModuleHolder {
-	public final Supplier2 lazyValue;
-	public final ConfigBuilder source;
+import javax.inject.Provider;
 
-	public ConfigHolder(ConfigBuilder source) {
+/** The service component: one per role service, built by its ServiceComponentProvider over the app's AppComponent. */
+public final class ConfigHolder
+	implements InstrumentedMarker, InstrumentedMarker2, FragmentEntryPoint, ServiceEntryPoint, ViewEntryPoint, ModuleHolder {
+	public final Provider<TranslatorRoomInfo> lazyValue;
+	public final AppComponent source;
+
+	public ConfigHolder(AppComponent source) {
 		this.source = source;
 		// The value is not built here; lazyValue wraps a provider over source.
-		this.lazyValue = DoubleCheckProvider.provider(new ConfigValueProvider(source));
+		this.lazyValue = DoubleCheckProvider.provider(() -> new TranslatorRoomInfo(source.appContextModule.context));
 	}
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Application;
 import android.app.Service;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.Preconditions;
 
 public final class ServiceComponentProvider implements ComponentOwner {
         public final Service service;
@@ -18,11 +20,11 @@ public final class ServiceComponentProvider implements ComponentOwner {
             if (componentCache == null) {
                 Application app = service.getApplication();
                 boolean isApp = app instanceof ComponentOwner;
-                HiltSupport.checkState(
+                Preconditions.checkState(
                     isApp,
                     "Hilt service must be attached to an @HiltAndroidApp Application. Found: %s",
-                    new Object[] {app.getClass()});
-                AppComponent component = ((AppComponent) HiltSupport.getEntryPoint(ServiceEntryPoint.class, app)).appComponent;
+                    app.getClass());
+                AppComponent component = ((AppComponent) EntryPoints.get(app, ServiceEntryPoint.class)).appComponent;
                 componentCache = new ConfigHolder(component);
             }
             return componentCache;
