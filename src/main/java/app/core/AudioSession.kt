@@ -4,7 +4,8 @@ import android.content.Context
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.session.SessionConnectionManager
-import com.lorvotix.seltarix.main.session.audio.AudioPlaybackDelegate
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
+import com.lorvotix.seltarix.main.session.audio.MusicPlayerDelegate
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
@@ -14,11 +15,11 @@ abstract class AudioSession(
     roomInfo: TranslatorRoomInfo,
     room: ModelRoom,
     networkClient: MqttConnectionManager,
-    markers: MarkerInterface2,
+    markers: SessionDataStorage,
 ) : SessionConnectionManager(context, "not_used", roomInfo, room, networkClient, markers) {
 
     val eventChannel2 = Channel<Any>(BUFFERED)
-    val audioController = AudioPlaybackDelegate(context)
+    val audioController = MusicPlayerDelegate(context)
 
     companion object {
         @JvmStatic
