@@ -20,4 +20,7 @@ sealed class AudioLevelTask {
         object ToggleHand : SignalTask()
         data class EndWaiting(val withVideo: Boolean) : SignalTask()
     }
+
+    /** Publisher commands a publishing connection manager queues (BasePublishableConnectionManager.execute). */
+    sealed class PublisherSettings : AudioLevelTask()
 }

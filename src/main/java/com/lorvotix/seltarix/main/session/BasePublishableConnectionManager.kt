@@ -1,14 +1,12 @@
 package com.lorvotix.seltarix.main.session
 
 import android.content.Context
-import com.com.lorvotix.seltarix.networking.WebSocketClient
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.main.ServiceEvent
+import com.lorvotix.seltarix.main.service.ServiceEvent
 import com.lorvotix.seltarix.main.service.AudioLevelTask
-import com.lorvotix.seltarix.main.service.ServiceAction
-import com.lorvotix.seltarix.main.ui.settings.SettingsProvider
-import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import app.core.TranslatorRoomInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,13 +16,13 @@ import kotlinx.coroutines.launch
 abstract class BasePublishableConnectionManager(
     context: Context,
     name: String,
-    settings: SettingsProvider,
+    settings: TranslatorRoomInfo,
     room: ModelRoom,
-    webSocketsClient: WebSocketClient,
+    webSocketsClient: MqttConnectionManager,
     sessionDataStorage: SessionDataStorage
-) : BaseConnectionManager(context, name, settings, room, webSocketsClient, sessionDataStorage) {
+) : SessionConnectionManager(context, name, settings, room, webSocketsClient, sessionDataStorage) {
 
-    val serviceEvents = Channel<ServiceAction>(Channel.BUFFERED)
+    val serviceEvents = Channel<ServiceEvent>(Channel.BUFFERED)
     val commandChannel = Channel<AudioLevelTask.PublisherSettings>(Channel.BUFFERED)
     var text: String = ""
     val audioLevel = MutableStateFlow(0f)
@@ -33,7 +31,6 @@ abstract class BasePublishableConnectionManager(
      * suspends until every current collector takes it.
      */
     val eventFlow = MutableSharedFlow<ServiceEvent>()
-    val incomingSignals = Channel<IncomingSignal>(Channel.BUFFERED)
 
     /**
      * Launched so callers never suspend waiting for slow collectors.
