@@ -16,22 +16,21 @@ import app.core.EventData
 import app.core.CacheHolder
 import app.core.LanguageListState
 import app.core.RmtcEvent
+import app.core.LanguageSelectionDialog
+import app.core.PreferenceUtils
+import app.core.parseLanguage
 import app.core.PreferenceStore
 import app.core.SessionLanguagesState
-import app.core.Subtitle
-import app.core.TextSubtitle
+import com.lorvotix.seltarix.subtitles.Subtitle
+import com.lorvotix.seltarix.subtitles.TextSubtitle
 import androidx.lifecycle.SavedStateHandle
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.com.lorvotix.seltarix.networking.captioning.OkHttpCaptioningProvider
 import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLanguageProvider
 import javax.inject.Provider
 import app.core.bindServiceConnection
-import app.core.getLanguageInfo
 import app.core.hasSessionFor
-import app.core.isFloor
-import app.core.isOnline
 import app.core.parseLanguages
-import app.core.save
 import app.core.toJson
 import com.google.gson.Gson
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
@@ -44,7 +43,8 @@ import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
-import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler
+import com.lorvotix.seltarix.core.storage.TranscriptStore
+import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.util.Timer
@@ -100,9 +100,9 @@ internal class RmtcViewModel(
     )
 
     val captionState = SubtitleStateHolderController(subtitleProvider, viewModelScope)
-    val uiEventsRMTC = EventData()
+    val uiEventsRMTC = EventData<Any>()
     val events = MutableSharedFlow<RmtcEvent>()
-    val secondaryEvents = EventData()
+    val secondaryEvents = EventData<Any>()
     val lastSubtitleText = ""
     /**
      * The NONE mode uses no lock, so the first access must not happen on several threads at once.
@@ -118,20 +118,20 @@ internal class RmtcViewModel(
     val connectionState = connectionMonitor.connectionStateFlow
 
     init {
-        setSelectedIncomingLangInfo(languages.firstOrNull())
-        setCaptionLanguage(null)
+        selectedIncomingLangInfo = getLanguages().firstOrNull()
+        selectedCaptionsLangInfo = LanguageSelectionDialog.offCaptionsLanguage
 
-        val lastLanguage = getSelectedLanguage()
-        val floorLanguage = getSelectedOutgoingLanguage()
+        val lastLanguage = selectedIncomingLangInfo
+        val floorLanguage = selectedOutgoingLangInfo
 
-        val hasPrimarySession = currentRoom.sessions
-            .firstOrNull { it.isPrimary } != null
+        val hasPrimarySession = room.sessions
+            .firstOrNull { it.isFloor } != null
         // The secondary volume control needs a session besides the one being listened to. With a
         // primary session that means 3 or more sessions, and without one 2 or more.
         val secondaryVolumeVisible = if (hasPrimarySession) {
-            currentRoom.sessions.size > 2
+            room.sessions.size > 2
         } else {
-            currentRoom.sessions.size > 1
+            room.sessions.size > 1
         }
 
         uiEventsRMTC.setValue(
@@ -139,7 +139,7 @@ internal class RmtcViewModel(
                 lastLanguage,
                 floorLanguage,
                 secondaryVolumeVisible,
-                visibleLanguages.isNotEmpty()
+                getVisibleLanguages().isNotEmpty()
             )
         )
 
@@ -156,32 +156,26 @@ internal class RmtcViewModel(
 
     fun updateAudioSource(enabled: Boolean) {
         val rmtcService = service ?: return
-        val manager = rmtcService.session as RmtcConnectionManager? ?: return
-        // This only acts when the handler reports a secondary session. Enabled switches to the
-        // source, disabled switches to the secondary session.
-        if (manager.autoVolumeHandler.hasSecondarySession) {
-            (rmtcService.session as RmtcConnectionManager?)?.autoVolumeHandler?.apply {
-                hasSecondary = enabled
-                if (enabled) {
-                    switch(AutoVolumeHandler.Task.SwitchToSource)
-                } else {
-                    switch(AutoVolumeHandler.Task.SwitchToSecondary)
-                }
-            }
+        // The service hands the switch to its manager's auto-volume handler. Enabled switches to
+        // the source, disabled switches to the secondary session.
+        if (enabled) {
+            rmtcService.switchToSourceAudio()
+        } else {
+            rmtcService.switchToSecondaryAudio()
         }
     }
 
     fun changeLanguage(langInfo: LanguageInfo) {
         // The current selection is saved as previous before it is overwritten.
-        setPreviousLanguage(getSelectedLanguage())
-        setSelectedIncomingLangInfo(langInfo)
-        setCaptionLanguage(langInfo)
+        prevSelectedIncomingLangInfo = selectedIncomingLangInfo
+        selectedIncomingLangInfo = langInfo
+        selectedCaptionsLangInfo = langInfo
 
         // The change is applied straight away only if a session exists for the language and
         // `isOnline()` is false. Otherwise it waits in `selectLanguage` as a pending incoming
         // change.
-        if (hasSessionFor(langInfo, currentRoom.sessions)
-            && !sessionDataStorage.getUserId().isOnline()
+        if (hasSessionFor(langInfo, room.sessions)
+            && !isOnline()
         ) {
             applyLanguageChange()
         } else {
@@ -190,56 +184,56 @@ internal class RmtcViewModel(
     }
 
     suspend fun connectService(service: ServiceRmtc) {
-        incomingSessionTrigger.unbindAll()
-        outgoingSessionTrigger.unbindAll()
+        incomingSessionTrigger.clearCache()
+        outgoingSessionTrigger.clearCache()
 
-        _statusFlow.setValue(ConnectionEvent.Connecting)
+        connectionEvents.emit(ConnectionEvent.CONNECTING)
 
         // This throws when no session matches the selected language. The exception leaves the
         // coroutine that called this.
-        val targetSession = findSessionForLanguage(getSelectedLanguage())
+        val targetSession = findSessionForLanguage(selectedIncomingLangInfo)
             ?: throw IllegalStateException(
-                "Can't find session with language code: ${getSelectedLanguage()?.langCode}"
+                "Can't find session with language code: ${selectedIncomingLangInfo?.langCode}"
             )
 
         val updatedIncomingToken = incomingSessionTrigger.getUpdatedSessionToken(targetSession, null)
         // A primary target gets the incoming token stored on it. Otherwise an outgoing token for
         // the target's language is put on the primary session. If there is no primary session,
         // room info is not updated.
-        if (targetSession.isPrimary) {
+        if (targetSession.isFloor) {
             updateRoomSessions(updatedIncomingToken)
-            service.updateRoomInfo(currentRoom)
+            service.updateRoomInfo(room)
         } else {
-            currentRoom.sessions.firstOrNull { it.isPrimary }?.let { primarySession ->
+            room.sessions.firstOrNull { it.isFloor }?.let { primarySession ->
                 val updatedOutgoingToken = outgoingSessionTrigger
-                    .getUpdatedSessionToken(primarySession, targetSession.language.langName)
+                    .getUpdatedSessionToken(primarySession, targetSession.language.name)
                 updateRoomSessions(updatedOutgoingToken)
-                service.updateRoomInfo(currentRoom)
+                service.updateRoomInfo(room)
             }
         }
 
         // The monitor is attached to both the service and its manager before `startSession`.
-        service.monitor = connectionMonitor
-        (service.session as? RmtcConnectionManager)?.connectionMonitor = connectionMonitor
+        service.connectionMonitor = connectionMonitor
+        (service.session as? RmtcConnectionManager)?.setConnectionMonitor(connectionMonitor)
         // The connect action always carries the incoming token, even when the room was updated
         // with the outgoing one.
         service.startSession(
             RmtcConnectAction(
                 service,
-                getSelectedLanguage(),
-                targetSession.sessionId,
+                selectedIncomingLangInfo,
+                targetSession.streamSessionId,
                 updatedIncomingToken
             )
         )
-        service.sendConnectPayloads()
+        service.sendConnectPayload()
     }
 
     private fun updateRoomSessions(updatedToken: String) {
         // Only primary sessions receive the token. The room is replaced with a copy, not changed
         // in place.
-        currentRoom = currentRoom.copy(
-            sessions = currentRoom.sessions.map { session ->
-                if (session.isPrimary) session.copy(sessionToken = updatedToken) else session
+        room = room.copy(
+            sessions = room.sessions.map { session ->
+                if (session.isFloor) ModelSession.withStreamSessionToken(session, updatedToken) else session
             }
         )
     }
@@ -249,15 +243,15 @@ internal class RmtcViewModel(
         if (rmtcService != null) {
             // The selection is saved before the connection check, so it is stored on both paths.
             // Nothing happens without a bound service.
-            getSelectedLanguage()?.let { saveLanguageSelection(it) }
+            selectedIncomingLangInfo?.let { saveLanguageSelection(it) }
             if (!rmtcService.isConnected()) {
-                connectToService()
+                connect()
                 return
             }
-            val language = getSelectedLanguage()
+            val language = selectedIncomingLangInfo
             if (language != null) {
                 viewModelScope.launch {
-                    setSelectedIncomingLangInfo(language)
+                    selectedIncomingLangInfo = language
                     connectService(rmtcService)
                 }
             }
@@ -273,7 +267,7 @@ internal class RmtcViewModel(
 
     fun selectLanguage(info: LanguageInfo, changeIncoming: Boolean, updateFloor: Boolean) {
         // Pending flags only latch on. A later call passing false never clears them. Only the
-        // branch where `getUserId().isOnline()` is false resets them, right before applying each
+        // branch where `isOnline()` is false resets them, right before applying each
         // change.
         if (!pendingIncomingChange) {
             pendingIncomingChange = changeIncoming
@@ -281,10 +275,10 @@ internal class RmtcViewModel(
         if (!pendingFloorUpdate) {
             pendingFloorUpdate = updateFloor
         }
-        if (!sessionDataStorage.getUserId().isOnline()) {
+        if (!isOnline()) {
             if (pendingFloorUpdate) {
                 pendingFloorUpdate = false
-                applyFloorLanguage(floorLanguage)
+                applyFloorLanguage(selectedOutgoingLangInfo)
             }
             if (pendingIncomingChange) {
                 pendingIncomingChange = false
@@ -296,24 +290,22 @@ internal class RmtcViewModel(
             // `languageInitStarted` lets this branch run only once per view model.
             val updateFloorNow = pendingFloorUpdate
             viewModelScope.launch {
-                setSelectedIncomingLangInfo(info)
+                selectedIncomingLangInfo = info
                 if (updateFloorNow) {
-                    applyFloorLanguage(floorLanguage)
+                    applyFloorLanguage(selectedOutgoingLangInfo)
                 }
             }
         }
     }
 
-    override suspend fun onServiceBound(service: ServiceRmtc) {
+    override suspend fun connectAsync(service: ServiceRmtc) {
         connectService(service)
     }
 
     fun refreshLanguages() {
-        if (getSelectedOutgoingLanguage() != null) {
-            getSelectedOutgoingLanguage() as LanguageInfo
-        }
-        val incoming = languages.firstOrNull { it.langCode == getSelectedLanguage()?.langCode }
-        val outgoing = visibleLanguages.firstOrNull { it.langCode == getSelectedOutgoingLanguage()?.langCode }
+        val visibleLanguages = getVisibleLanguages()
+        val incoming = getLanguages().firstOrNull { it.langCode == selectedIncomingLangInfo?.langCode }
+        val outgoing = visibleLanguages.firstOrNull { it.langCode == selectedOutgoingLangInfo?.langCode }
         uiEventsRMTC.setValue(LanguageListState(visibleLanguages, incoming, outgoing))
     }
 
@@ -322,18 +314,18 @@ internal class RmtcViewModel(
         return "https://login.example/loginlink?token=${storage.getToken()}&pin=${storage.getPin()}"
     }
 
-    override suspend fun prepareSession(application: Application) =
-        bindServiceConnection(application, Intent(application, ServiceRmtc::class.java))
+    override suspend fun prepareSession(app: Application): ServiceRmtc =
+        bindServiceConnection(app, Intent(app, ServiceRmtc::class.java))
 
     fun setInitialLanguage() {
         val storage = sessionDataStorage
-        if (storage.getRoom().isNotNullOrEmpty()) {
+        if (storage.getLanguageSelectionNow().isNotNullOrEmpty()) {
             // The last matching entry is taken
-            val langInfo = visibleLanguages.lastOrNull { it.langCode == storage.getRoom().getLanguageInfo().langCode }
+            val langInfo = getVisibleLanguages().lastOrNull { it.langCode == parseLanguage(storage.getLanguageSelectionNow()).langCode }
             // When `isOnline()` is true, the stored room language is emitted as is, without
             // checking `visibleLanguages`, but only when both its name and code are present.
-            if (storage.getUserId().isOnline()) {
-                val savedLanguage = storage.getRoom().getLanguageInfo()
+            if (isOnline()) {
+                val savedLanguage = parseLanguage(storage.getLanguageSelectionNow())
                 if (!savedLanguage.langName.isNullOrEmpty()
                     && !savedLanguage.langCode.isNullOrEmpty()
                 ) {
@@ -352,8 +344,8 @@ internal class RmtcViewModel(
     }
 
     fun setFloorLanguage() {
-        if (sessionDataStorage.getUserId().isFloor()) {
-            val captions = currentRoom.event.captions
+        if (isFloor()) {
+            val captions = room.event.captionSettings
             // Floor users whose event asks for manual floor selection keep their own choice.
             if (captions?.manualFloorLanguageSelection == true) return
         }
@@ -415,7 +407,7 @@ internal class RmtcViewModel(
     fun savePreviousCaptionLanguage(languageInfo: LanguageInfo) {
         val storage = sessionDataStorage
         val updated = parseLanguages(
-            storage.prefs.sharedPreferences().getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
+            storage.prefs.getPreferences().getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
         )
         updated.remove(languageInfo)
         updated.add(0, languageInfo)
@@ -424,23 +416,23 @@ internal class RmtcViewModel(
         // cut to [D,A,B].
         if (updated.size > 3) updated.removeAt(3)
         val json = updated.toJson()
-        storage.prefs.save("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", json)
+        PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", json)
     }
 
     fun saveLanguageSelection(languageInfo: LanguageInfo) {
         val json = Gson().toJson(languageInfo)
         val storage = sessionDataStorage
-        storage.prefs.save("PREFS_LANGUAGE_SELECTION_NOW", json)
+        PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_SELECTION_NOW", json)
         val prefs = storage.prefs
-        val updated = parseLanguages(prefs.sharedPreferences().getString("PREFS_LANGUAGE_PREVIOUS_NOW", null))
-        val previousLanguage = storage.getRoom().getLanguageInfo()
+        val updated = parseLanguages(prefs.getPreferences().getString("PREFS_LANGUAGE_PREVIOUS_NOW", null))
+        val previousLanguage = parseLanguage(storage.getLanguageSelectionNow())
         // The room's language is added at the front only when it is not already stored. An
         // existing entry keeps its position, and the list is capped at 3.
         if (!updated.contains(previousLanguage)) {
             updated.add(0, previousLanguage)
             if (updated.size > 3) updated.removeAt(3)
         }
-        prefs.save("PREFS_LANGUAGE_PREVIOUS_NOW", updated.toJson())
+        PreferenceUtils.putString(prefs, "PREFS_LANGUAGE_PREVIOUS_NOW", updated.toJson())
     }
 
     override fun onCleared() {
@@ -463,7 +455,7 @@ internal class RmtcViewModel(
                 // the watchdog is armed. The delay is 1 800 000 ms, which is 30 minutes.
                 timeoutTimer = Timer()
                 timeoutTimer.schedule(
-                    WatchdogTask(this), timeoutEnabled1
+                    RunTimerTask(this), timeoutEnabled1
                 )
                 timeoutEnabled = true
             }
@@ -482,11 +474,56 @@ internal class RmtcViewModel(
     override fun attachService(scope: CoroutineScope, service: ServiceRmtc) {
         // Each service flow is collected in its own coroutine, so all of them stop when `scope` is
         // cancelled.
-        scope.launch { service.connectionState.collect { _statusFlow.setValue(it) } }
+        scope.launch { service.connectionState.collect { connectionEvents.emit(it) } }
         scope.launch { service.subtitles.collect { storeSubtitle(it) } }
         scope.launch { service.autoVolumeState.collect { updateAudioSource(it) } }
         scope.launch { service.connectionEnabled.collect { updateTimeoutState(it) } }
         scope.launch { service.sessionEvents.collect { emit(it) } }
+    }
+
+    // What the calls above name and neither session base has (written from these callers).
+
+    /** Auto volume on or off in the connected manager. */
+    private fun updateAutoVolumeActiveLanguage(active: Boolean) {
+        (service?.session as RmtcConnectionManager?)?.setAutoVolumeEnabled(active)
+    }
+
+    /** Whether the role's service holds a connected session. */
+    private fun isOnline(): Boolean = service?.isConnected() == true
+
+    /** Whether this user speaks from the floor: the room has a floor session. */
+    private fun isFloor(): Boolean = room.sessions.any { it.isFloor }
+
+    /** The outgoing (floor) language: kept, and handed to the service, which switches to it. */
+    private fun applyFloorLanguage(language: LanguageInfo?) {
+        selectedOutgoingLangInfo = language
+        if (language != null) service?.onLanguageChanged(language)
+        refreshLanguages()
+    }
+
+    /** The event's current floor language, when it is one of the languages offered. */
+    private suspend fun setFloorLanguageAsync() {
+        val code = room.event.currentFloorLanguage ?: return
+        getVisibleLanguages().firstOrNull { it.langCode == code }?.let { applyFloorLanguage(it) }
+    }
+
+    /** A PIN-protected event whose PIN is not stored yet asks for it (isPinRequested). */
+    private fun checkForPinIfRequired() {
+        isPinRequested = !room.event.pinCode.isNullOrEmpty() && sessionDataStorage.getPin().isNullOrEmpty()
+    }
+
+    /** Whether this session's transcript was cleared since the captions started (storeSubtitle). */
+    var isCaptioningStarted = false
+
+    /** The transcript store kept for the session's token (J7 reads it). */
+    private val transcriptStore by lazy { TranscriptStore(getApplication()) }
+
+    private suspend fun clearCaptioningDataAndRestart() {
+        sessionDataStorage.getToken()?.let { transcriptStore.saveValue(it, "") }
+    }
+
+    private suspend fun storeCaptionsData(token: String, text: CharSequence) {
+        transcriptStore.appendTranscript(token, text.toString())
     }
 
     companion object {

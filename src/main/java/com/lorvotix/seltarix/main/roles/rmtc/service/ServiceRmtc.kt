@@ -2,36 +2,44 @@ package com.lorvotix.seltarix.main.roles.rmtc.service
 
 import android.content.Context
 import android.content.Intent
-import app.core.ComponentHolder
-import app.core.DummyNotificator
+import app.core.ComponentOwner
+import app.core.ConfigHolder
+import app.core.ConnectionEvent
 import app.core.ListViewContract
-import app.core.MicStateChange
-import app.core.MuteChange
-import app.core.ResetRequest
-import app.core.RoleCallbacks
+import app.core.Notificator
+import app.core.PreferenceStore
+import app.core.RmtcEvent
 import app.core.ServiceComponentProvider
-import app.core.SessionRole
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
-import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler.Task
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.subtitles.Subtitle
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class ServiceRmtc : OpenTokSessionService(), ListViewContract, RoleCallbacks {
+class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
 
     val inputFlow = MutableSharedFlow<Any>()
     val primaryVolume = MutableStateFlow(0f)
     val secondaryVolume = MutableStateFlow(0f)
     val audioEvents = MutableSharedFlow<Any>()
+
+    // What RmtcViewModel collects from its service (attachService).
+    val connectionState = MutableSharedFlow<ConnectionEvent>()
+    val subtitles = MutableSharedFlow<Subtitle>()
+    val autoVolumeState = MutableSharedFlow<Boolean>()
+    val connectionEnabled = MutableSharedFlow<Boolean>()
+    val sessionEvents = MutableSharedFlow<RmtcEvent>()
     @Volatile
     private var component: ServiceComponentProvider? = null
     private val lock = Any()
     private var injected = false
 
-    override fun getComponentInstance(): Any {
+    override fun generatedComponent(): Any {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
@@ -39,7 +47,7 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, RoleCallbacks {
                 }
             }
         }
-        return component!!.getComponentInstance()
+        return component!!.generatedComponent()
     }
     @Inject
     lateinit var webSocketClient: MqttConnectionManager
@@ -49,83 +57,64 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, RoleCallbacks {
     fun sendConnectPayload() {
         // A null session skips the body. A non-null session of another type throws
         // ClassCastException.
-        val manager = session as RmtcConnectionManager?
-        if (manager != null) {
-            val client = manager.webSocketClient
-            val factory = manager.payloadFactory
-            client.send(factory.getConnectPayload(manager.userId, manager.currentLanguage(), manager.deviceId))
-            // The connect payload is sent before mic handling. Mic handling always sends false,
-            // and the master flag comes from the role.
-            client.send(factory.getMicHandlingPayload(false, (manager.role as SessionRole).isMaster()))
-        }
+        // The manager sends the connect payload, then mic handling (always false).
+        (session as RmtcConnectionManager?)?.sendConnectPayloads()
     }
 
-    override fun onAudioActiveChanged(active: Boolean) {}
-    override fun sendMasterLogout() {
-        val manager = session as RmtcConnectionManager?
-        if (manager != null) {
-            val client = manager.webSocketClient
-            // Logout goes out only while connected and only for a master role. Otherwise nothing
-            // is sent.
-            if (client.isConnected() && (manager.role as SessionRole).isMaster()) {
-                client.send(manager.payloadFactory.getMasterLogoutPayload())
-            }
-        }
+    fun onAudioActiveChanged(active: Boolean) {}
+    fun sendMasterLogout() {
+        // Logout goes out only while the client is up and only for a master room (the manager
+        // checks both).
+        (session as RmtcConnectionManager?)?.sendMasterLogout()
     }
 
     override fun showMessage(streamId: String, enabled: Boolean) {}
-    override fun handleLanguage(streamId: String, languageInfo: LanguageInfo?) {
+    fun handleLanguage(streamId: String, languageInfo: LanguageInfo?) {
         throw NullPointerException()
     }
 
-    override fun onLanguageChanged(languageInfo: LanguageInfo) {
+    fun onLanguageChanged(languageInfo: LanguageInfo) {
         // The captioning topic updates even when there is no session.
         webSocketClient.updateCaptioningTopic(languageInfo.langCode, getRoom().event.id)
         val manager = session as RmtcConnectionManager?
         if (manager != null) {
             val langCode = languageInfo.langCode
-            manager.selectedLanguage = langCode
-            // Before joining, the code is only stored. Null or blank codes are stored but never
-            // switched to.
-            if (manager.isJoined && !langCode.isNullOrBlank()) {
-                manager.switchLanguage(langCode)
+            // Null or blank codes are never switched to.
+            if (!langCode.isNullOrBlank()) {
+                manager.changeLanguage(languageInfo, incomingSessionId)
             }
         }
     }
-    override fun updateMicEnabled(isEnabled: Boolean) {
-        (session as RmtcConnectionManager?)?.setMicEnabled(isEnabled)
+    fun updateMicEnabled(isEnabled: Boolean) {
+        session?.setMicEnabled(isEnabled)
 
     }
 
-    override fun switchToSourceAudio() {
-        val manager = session as RmtcConnectionManager?
-        if (manager != null) {
-            manager.autoVolumeHandler.runTask(Task.SwitchToSource)
-        }
+    /** Source audio: the manager's auto volume off (it exposes no direct switch). */
+    fun switchToSourceAudio() {
+        (session as RmtcConnectionManager?)?.setAutoVolumeEnabled(false)
     }
 
-    override fun switchToSecondaryAudio() {
-        val manager = session as RmtcConnectionManager?
-        if (manager != null) {
-            manager.autoVolumeHandler.runTask(Task.SwitchToSecondary)
-        }
+    /** Secondary audio: the manager's auto volume on (it exposes no direct switch). */
+    fun switchToSecondaryAudio() {
+        (session as RmtcConnectionManager?)?.setAutoVolumeEnabled(true)
     }
 
     override fun dismiss() {}
-    override fun leave() {
-        (session as RmtcConnectionManager?)?.sendGoodbye()
+    fun leave() {
+        (session as RmtcConnectionManager?)?.leave()
         webSocketClient.disconnect()}
 
     override fun setMuted(muted: Boolean) {
-        (session as RmtcConnectionManager?)?.dispatch(MuteChange(muted))
+        session?.setMicEnabled(!muted)
     }
 
-    override fun onMicStateChanged(micState: Boolean) {
-        (session as RmtcConnectionManager?)?.dispatch(MicStateChange(micState))
+    fun onMicStateChanged(micState: Boolean) {
+        (session as RmtcConnectionManager?)?.publishAudio(micState)
     }
 
     override fun reset() {
-        (session as RmtcConnectionManager?)?.dispatch(ResetRequest)
+        (session as RmtcConnectionManager?)?.requestConnection(true)
     }
 
     override fun onCreate() {
@@ -133,18 +122,48 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, RoleCallbacks {
         if (!injected) {
             // Set before the body runs, so a repeated onCreate skips injection.
             injected = true
-            val comp = getComponentInstance() as ComponentHolder
-            settings = comp.settingsProvider.get()
+            val comp = generatedComponent() as ConfigHolder
+            settings = comp.lazyValue.get()
             // Assigned before super.onCreate so the base service starts with these fields set.
-            super.notificator = DummyNotificator()
-            val appComponent = comp.appComponent
-            localStorage = appComponent.localStorageProvider.get()
+            super.notificator = Notificator(27, false)
+            val appComponent = comp.source
+            localStorage = appComponent.storageProvider.get()
             webSocketClient = appComponent.webSocketClientProvider.get()
         }
         super.onCreate()
     }
 
     override fun createServiceIntent() = createIntent(this)
+
+    /** The incoming session the view model connected to (RmtcConnectAction's). */
+    var incomingSessionId: String = ""
+
+    /** The room with the session tokens the view model fetched, before the session starts. */
+    fun updateRoomInfo(room: ModelRoom) {
+        setRoom(room)
+    }
+
+    /**
+     * The view model's connect: the service goes to the foreground, then the action builds the
+     * RMTC connection manager.
+     */
+    fun startSession(action: RmtcConnectAction) {
+        incomingSessionId = action.incomingSessionId
+        startSession()
+        connectSession { action.invoke() as RmtcConnectionManager }
+    }
+
+    /** The manager's flows into the service's, each in its own coroutine (RmtcConnectAction). */
+    internal fun collectManagerFlows(manager: RmtcConnectionManager) {
+        launch { manager.connectEvents(this@ServiceRmtc) }
+        launch { manager.connectStatus(this@ServiceRmtc) }
+        launch { manager.connectAudioLevel(this@ServiceRmtc) }
+        launch { manager.connectSignals(this@ServiceRmtc) }
+        launch { manager.connectCaptions(this@ServiceRmtc) }
+    }
+
+    /** The settings storage RmtcConnectAction reads (PreferenceStore). */
+    fun getSessionDataStorage(): PreferenceStore = localStorage as PreferenceStore
 
     companion object {
         fun createIntent(context: Context): Intent = Intent(context, ServiceRmtc::class.java)
