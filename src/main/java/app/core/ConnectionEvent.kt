@@ -1,5 +1,7 @@
 package app.core
 
+import com.lorvotix.seltarix.rtc.integration.ErrorCode
+
 /** Connection-state events of a session, emitted by the connection manager and the session view models. */
 sealed class ConnectionEvent : Emittable {
     /** The user asked the session to stop. */
@@ -8,6 +10,9 @@ sealed class ConnectionEvent : Emittable {
     /** The session was disconnected. */
     object DISCONNECTED : ConnectionEvent()
 
-    /** The session view model started connecting its service (VmTranslator.connectService). */
+    /** The session view model started connecting its service (VmTranslator.connectAsync). */
     object CONNECTING : ConnectionEvent()
+
+    /** Connecting failed before the service was asked (VmTranslator: no session for the language). */
+    data class Error(val code: ErrorCode, val message: String) : ConnectionEvent()
 }
