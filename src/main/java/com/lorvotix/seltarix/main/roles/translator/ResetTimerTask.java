@@ -1,12 +1,5 @@
 package com.lorvotix.seltarix.main.roles.translator;
 
-import app.core.ClosableTaskScope;
-import app.core.DefaultDispatcher;
-import app.core.DispatcherProvider;
-import app.core.Launcher;
-import app.core.MainDispatcherProvider;
-import app.core.ViewModelScopes;
-
 import java.util.TimerTask;
 
 /**
@@ -25,8 +18,7 @@ public final class ResetTimerTask extends TimerTask {
         VmTranslator vmTranslator = this.translator;
         // Cleared on the timer thread, before the main-thread work is queued.
         vmTranslator.timeoutScheduled = false;
-        ClosableTaskScope scope = ViewModelScopes.scopeOf(vmTranslator);
-        DefaultDispatcher defaultDispatcher = DispatcherProvider.DEFAULT;
-        Launcher.launch(scope, MainDispatcherProvider.MAIN, null, new VmTranslator$runTimer$1$run$1(vmTranslator, null), 2);
+        // The rest runs on the main dispatcher in the view model's scope.
+        vmTranslator.onTimeout();
     }
 }

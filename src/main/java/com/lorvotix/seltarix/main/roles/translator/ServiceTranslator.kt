@@ -2,8 +2,9 @@ package com.lorvotix.seltarix.main.roles.translator
 
 import android.content.Context
 import android.content.Intent
-import app.core.ComponentHolder
-import app.core.DummyNotificator
+import app.core.ComponentOwner
+import app.core.ConfigHolder
+import app.core.Notificator
 import app.core.LoggerHolder
 import app.core.ServiceComponentProvider
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
@@ -19,7 +20,9 @@ import com.lorvotix.seltarix.main.roles.translator.audio.observeStreamAudioEnabl
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import app.core.Action
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
+import app.core.PreferenceStore
 import app.core.SessionCommand
+import app.core.SessionCredentials
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -32,14 +35,14 @@ import kotlinx.coroutines.launch
  * captions topics over MQTT, and one lane a language (consecutive controller + the publisher that
  * carries the speaker's audio into that language's session).
  */
-class ServiceTranslator : OpenTokSessionService() {
+class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
 
     @Volatile
     private var component: ServiceComponentProvider? = null
     private val lock = Any()
     private var injected = false
 
-    fun getComponentInstance(): Any {
+    override fun generatedComponent(): Any {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
@@ -47,7 +50,7 @@ class ServiceTranslator : OpenTokSessionService() {
                 }
             }
         }
-        return component!!.getComponentInstance()
+        return component!!.generatedComponent()
     }
 
     @Inject
@@ -114,6 +117,40 @@ class ServiceTranslator : OpenTokSessionService() {
         pendingTask = task
     }
 
+    /**
+     * Builds the incoming session's manager (TranslatorActionDispatcher's connect case, kind 2).
+     * A missing stored name aborts with IllegalStateException before the manager is made.
+     * Left out, as they exist nowhere in the tree: the five collectors the copy started on the
+     * service's scope (ServiceTranslator$connect$1$1$2..6), the captured-audio chunk routing
+     * (AdvancedAudioDevice has no chunkListener; routeConversationalChunk and
+     * isActiveConversationalMuted are nowhere) and the preference switch before the monitor
+     * (NetworkUtils.isEnabled).
+     */
+    fun connect(languageInfo: LanguageInfo?, incomingSessionId: String, token: String): TranslatorConnectionManager {
+        val storage = localStorage as PreferenceStore
+        val name = checkNotNull(storage.name) { "Required value was null." }
+        val manager = TranslatorConnectionManager(this, name, settings, getRoom(), webSocketClient, storage)
+        connectionMonitor?.let { manager.connectionMonitor = it }
+        consecutiveController?.let { controller ->
+            // Consecutive mode: keep the subscriber alive but muted; the captured audio belongs to the controller.
+            manager.audioRouter = controller
+            manager.subscriberMuted = true
+            manager.subscriberAudio.ignoreAudioConfig = true
+        }
+        // Checked independently of consecutive mode.
+        if (isConversational) {
+            manager.audioEnabled = true
+            manager.subscriberAudio.ignoreAudioConfig = true
+        }
+        manager.sessionId = incomingSessionId
+        // Without a language, sourceLanguage keeps the manager's value.
+        if (languageInfo != null) {
+            manager.sourceLanguage = languageInfo.langCode
+        }
+        manager.setCallback(SessionCredentials(incomingSessionId, token))
+        return manager
+    }
+
     fun startConnection() {
         val task = pendingTask ?: return
         started = true
@@ -165,11 +202,11 @@ class ServiceTranslator : OpenTokSessionService() {
         // Field injection, done once before the base service starts.
         if (!injected) {
             injected = true
-            val comp = getComponentInstance() as ComponentHolder
-            settings = comp.settingsProvider.get()
-            super.notificator = DummyNotificator()
-            val appComponent = comp.appComponent
-            localStorage = appComponent.localStorageProvider.get()
+            val comp = generatedComponent() as ConfigHolder
+            settings = comp.lazyValue.get()
+            super.notificator = Notificator(27, false)
+            val appComponent = comp.source
+            localStorage = appComponent.storageProvider.get()
             webSocketClient = appComponent.webSocketClientProvider.get()
         }
         super.onCreate()

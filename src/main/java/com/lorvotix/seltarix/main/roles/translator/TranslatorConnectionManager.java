@@ -10,6 +10,7 @@ import app.core.TranslatorRoomInfo;
 import android.content.Context;
 
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
+import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor;
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveTranslationController;
@@ -64,6 +65,8 @@ public final class TranslatorConnectionManager extends SessionConnectionManager 
     public boolean subscriberMuted;
     public Function0<Boolean> mutedCheck;
     public final SubscriberAudioController subscriberAudio = new SubscriberAudioController();
+    /** The view model's connection monitor, set by the connect task when the service has one. */
+    public OpenTokConnectionMonitor connectionMonitor;
     public final TranslatorSessions sessions;
     public final PayloadFactory payloadFactory;
     public final ArrayList<String> pendingMessages;

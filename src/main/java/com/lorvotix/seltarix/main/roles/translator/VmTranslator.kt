@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.com.lorvotix.seltarix.networking.captioning.OkHttpCaptioningProvider
 import com.com.lorvotix.seltarix.networking.dynamic_language.EntityRtcSession
+import com.com.lorvotix.seltarix.networking.dynamic_language.PinCodeData
 import com.com.lorvotix.seltarix.networking.dynamic_language.OkHttpDynamicLanguageProvider as DynamicLanguageProvider
 import com.google.gson.Gson
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
@@ -26,6 +27,7 @@ import com.lorvotix.seltarix.main.session.SessionMetadataHandler as SessionToken
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession as SessionViewModel
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.lorvotix.seltarix.rtc.integration.ErrorCode
+import app.core.Action
 import app.core.ConnectionEvent
 import app.core.ConnectionEvent as ConnectionStatus
 import app.core.EventData
@@ -49,6 +51,7 @@ import app.core.PreferenceUtils
 import app.core.parseLanguage as selectionModelToLanguageListModel
 import app.core.toModelSession
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -58,7 +61,7 @@ import kotlinx.coroutines.launch
 import java.util.Timer
 import javax.inject.Provider
 
-class VmTranslator(
+class VmTranslator internal constructor(
     app: Application,
     handle: SavedStateHandle,
     metadataInteractionUseCase: SessionTokenMetadataUseCase,
@@ -81,7 +84,9 @@ class VmTranslator(
     roomUseCases,
     sessionUseCases,
 ) {
-    private var timeoutScheduled: Boolean = false
+    /** Cleared by ResetTimerTask when the countdown runs out. */
+    @JvmField
+    var timeoutScheduled: Boolean = false
     private var timeoutDisabled: Boolean = false
     var isReady = false
     private var outgoingLanguageInFlight = false
@@ -95,7 +100,7 @@ class VmTranslator(
         interaction = metadataInteractionUseCase,
         cacheEnabled = true,
     )
-    override val subscriptionHandle: SubscriptionHandle = SubscriptionHandle(
+    override val stateHolder: SubscriptionHandle = SubscriptionHandle(
         subtitleProvider,
         viewModelScope,
     )
@@ -130,6 +135,19 @@ class VmTranslator(
     private val timeoutMillis: Long = 900_000L
     private var timer: Timer = Timer()
 
+    /**
+     * The floor language the user chose, if any; recheckListeningFloorForOutgoing falls back to
+     * the event's floor language while it is null.
+     */
+    var floorSelection: LanguageInfo? = null
+
+    /** The alone-in-session countdown ran out (ResetTimerTask): the screen gets the time it did. */
+    fun onTimeout() {
+        viewModelScope.launch(Dispatchers.Main) {
+            timeoutFlow.value = System.currentTimeMillis()
+        }
+    }
+
     @Suppress("UnusedPrivateProperty")
     private var lastRequestId: String = ""
 
@@ -140,11 +158,11 @@ class VmTranslator(
 
     init {
         // The first language becomes current. If the list is empty, it becomes null.
-        setCurrentLanguage(languages.firstOrNull())
-        setSelectedOutgoingLang(null)
+        selectedIncomingLangInfo = getLanguages().firstOrNull()
+        selectedOutgoingLangInfo = null
 
         val currentLanguage = currentLanguage
-        val selectedOutgoing = getSelectedOutgoingLangInfo()
+        val selectedOutgoing = selectedOutgoingLangInfo
 
         // With a floor session present, one more session is needed to count as an additional language
         val hasAdditionalLanguage = room.sessions.any { it.isFloor }.let {
@@ -167,7 +185,7 @@ class VmTranslator(
         ) {
             preferences.value.edit { putBoolean("use_loudspeaker", true) }
         } else {
-            enableLoudspeaker(false)
+            setServiceMuted(false)
             preferences.value.edit { putBoolean("use_loudspeaker", false) }
         }
 
@@ -180,6 +198,16 @@ class VmTranslator(
         }
     }
 
+    /**
+     * The event's PIN, fetched once the screen opens; a new PIN later comes as a signal
+     * (IncomingSignal.NewPinGenerated). A failed request leaves the stored PIN as it is.
+     */
+    private suspend fun requestPinData() {
+        val response = provideDynamicLanguageProvider.get().getPin()
+        val pinData = response.data as PinCodeData? ?: return
+        sessionDataStorage.setPin(pinData.pinCode)
+    }
+
     private fun getPinData() {
         viewModelScope.launch {
             requestPinData()
@@ -189,7 +217,7 @@ class VmTranslator(
     val isCaptionsOnly: Boolean
         get() = room.translatorMode == TranslatorMode.CAPTIONS_ONLY
 
-    override suspend fun bindService(application: Application) =
+    override suspend fun prepareSession(application: Application): ServiceTranslator =
         awaitServiceBinding<ServiceTranslator>(
             application,
             Intent(
@@ -200,7 +228,7 @@ class VmTranslator(
 
     fun saveLanguageSelection(languageInfo: LanguageInfo) {
         val json = Gson().toJson(languageInfo)
-        val storage = sessionStorage
+        val storage = sessionDataStorage
         PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_SELECTION_NOW", json)
 
         val storagePreferences = storage.prefs
@@ -226,7 +254,7 @@ class VmTranslator(
             apply()
         }
 
-        val laterJson = sessionStorage.getPreviousLanguagesLater()
+        val laterJson = sessionDataStorage.getPreviousLanguagesLater()
         val laterPrevious = jsonToModelLanguageList(laterJson)
         if (!laterPrevious.contains(selectedLangModel)) {
             laterPrevious.add(0, selectedLangModel)
@@ -234,19 +262,19 @@ class VmTranslator(
                 laterPrevious.removeAt(3)
             }
         }
-        sessionStorage.setPreviousLanguagesLater(laterPrevious.toJson())
+        sessionDataStorage.setPreviousLanguagesLater(laterPrevious.toJson())
     }
 
     fun setOutgoingLanguage(langInfo: LanguageInfo) {
-        setSelectedOutgoingLang(langInfo)
+        selectedOutgoingLangInfo = langInfo
         // Listeners are told about the new selection before any session lookup or provisioning
         // starts.
         sessionDataChanged.emit(
-            LanguagesSelected(currentLanguage, getSelectedOutgoingLangInfo()),
+            LanguagesSelected(currentLanguage, selectedOutgoingLangInfo),
         )
-        val session = findModelSessionByLanguage(langInfo)
+        val session = findSessionForLanguage(langInfo)
 
-        val service = sharedServiceEntry
+        val service = this.service
         if (service != null) {
             val sessionId = session?.streamSessionId
             val manager = service.connectionManager as TranslatorConnectionManager?
@@ -283,8 +311,8 @@ class VmTranslator(
     fun updateIncomingLanguageState() {
         val event = LanguageListChanged(
             availableSessions,
-            languages.firstOrNull { it.langCode == currentLanguage?.langCode },
-            availableSessions.firstOrNull { it.langCode == getSelectedOutgoingLangInfo()?.langCode },
+            getLanguages().firstOrNull { it.langCode == currentLanguage?.langCode },
+            availableSessions.firstOrNull { it.langCode == selectedOutgoingLangInfo?.langCode },
         )
         sessionDataChanged.emit(event)
     }
@@ -295,7 +323,7 @@ class VmTranslator(
         val floorLang = if (isFloorSelected(floorSelection)) {
             floorLanguageCode(floorSelection)
         } else {
-            room.event.floorLanguage.toString()
+            room.event.currentFloorLanguage.toString()
         }
         // The service listens to the floor only when the outgoing language is the floor language.
         val isListeningFloor = floorLang == selectedOutgoing.langCode
@@ -303,18 +331,18 @@ class VmTranslator(
             "recheckListeningFloorForOutgoing: outgoing=${selectedOutgoing.langCode} " +
                 "floorLang=$floorLang listenFloor=$isListeningFloor",
         )
-        sharedServiceEntry?.setListeningFloor(isListeningFloor)
+        service?.setListeningFloor(isListeningFloor)
     }
 
     fun setSecondaryAudioMuted(isMuted: Boolean) {
-        val service = sharedServiceEntry ?: return
+        val service = this.service ?: return
         val manager = service.connectionManager as TranslatorConnectionManager?
         manager?.setSecondaryAudioMuted(isMuted)
     }
 
     fun subscribeToLanguageCaptions(languageInfo: LanguageInfo) {
         Logger.debug("VmTranslator.subscribeToLanguageCaptions: ${languageInfo.langCode}")
-        sharedServiceEntry?.attachCaptionLanguage(languageInfo)
+        service?.attachCaptionLanguage(languageInfo)
     }
 
     fun updateTimeoutState(isTimeout: Boolean) {
@@ -347,20 +375,20 @@ class VmTranslator(
         }
     }
 
-    override fun getLanguageList(): List<LanguageListModel> {
-        val json = sessionStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_LIST", "")
-        // A missing or empty stored list gives an empty result. Hidden entries are always dropped.
+    fun getLanguageList(): List<LanguageListModel> {
+        val json = sessionDataStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_LIST", "")
+        // A missing or empty stored list gives an empty result. (LanguageListModel carries no hidden
+        // flag, so every stored entry is kept.)
         val clients: List<LanguageListModel> = if (json.isNullOrEmpty()) {
             ArrayList()
         } else {
             Gson().fromJson<List<LanguageListModel>>(json, LanguageListType().type)!!
         }
         return clients
-            .filterNot { it.isHidden }
             .toMutableList()
     }
 
-    override fun CoroutineScope.initServiceSubscriptions(service: ServiceTranslator) {
+    override fun attachService(scope: CoroutineScope, service: ServiceTranslator): Unit = scope.run {
         val translatorService = service
 
         if (room.translatorMode == TranslatorMode.AUDIO_AND_CAPTIONS ||
@@ -388,7 +416,7 @@ class VmTranslator(
         // Consecutive state is forwarded only when the room takes part and the feature toggle is
         // true. A missing toggle counts as false.
         if (room.translatorMode == TranslatorMode.CONSECUTIVE || room.event.consecutiveTranslation == true) {
-            val toggle = sessionStorage.getFeatureToggles()["consecutiveTranslation"] as Boolean?
+            val toggle = sessionDataStorage.getFeatureToggles()["consecutiveTranslation"] as Boolean?
             if (toggle ?: false) {
                 launch {
                     translatorService.consecutiveState.collect { state ->
@@ -408,22 +436,22 @@ class VmTranslator(
         }
     }
 
-    override fun CoroutineScope.initExtraServiceSubscriptions(service: ServiceTranslator) {
+    override fun detachService(scope: CoroutineScope, service: ServiceTranslator) {
         // The translator role needs no extra service subscriptions
     }
 
-    override suspend fun connectService(service: ServiceTranslator) {
+    override suspend fun connectAsync(service: ServiceTranslator) {
         val translatorService = service
         // The token provider is reset before any token is fetched for this connection.
         sessionController.clearCache()
-        serviceEvents.send(ConnectionStatus.CONNECTING)
+        eventBus.post(ConnectionStatus.CONNECTING)
         val session: ModelSession
         if (room.translatorMode == TranslatorMode.CAPTIONS_ONLY) {
             session = room.sessions.firstOrNull { it.isFloor }
                 ?: run {
                     Logger.e("Can't find floor session for CAPTIONS_ONLY mode")
-                    serviceEvents.send(
-                        ConnectionEvent(
+                    eventBus.post(
+                        ConnectionEvent.Error(
                             ErrorCode.UnknownError,
                             "No floor session available",
                         ),
@@ -431,13 +459,13 @@ class VmTranslator(
                     return
                 }
         } else {
-            session = findModelSessionByLanguage(currentLanguage)
+            session = findSessionForLanguage(currentLanguage)
                 ?: run {
                     val langId = currentLanguage?.langCode
                     val sessionLangs = room.sessions.map { it.language.code }
                     Logger.e("Can't find session for language: $langId — sessions: $sessionLangs")
-                    serviceEvents.send(
-                        ConnectionEvent(
+                    eventBus.post(
+                        ConnectionEvent.Error(
                             ErrorCode.UnknownError,
                             "Language session not available: ${currentLanguage?.langCode}",
                         ),
@@ -449,7 +477,7 @@ class VmTranslator(
         val isConsecutiveParticipate = room.translatorMode == TranslatorMode.CONSECUTIVE ||
             room.event.consecutiveTranslation == true
         val toggleStateRead =
-            sessionStorage.getFeatureToggles()["consecutiveTranslation"] as Boolean? ?: false
+            sessionDataStorage.getFeatureToggles()["consecutiveTranslation"] as Boolean? ?: false
         Logger.debug(
             "[jdoe] connectService: translatorMode=${room.translatorMode} " +
                 "event.consecutiveTranslation=${room.event.consecutiveTranslation} isConsecutive=$isConsecutiveParticipate " +
@@ -476,8 +504,7 @@ class VmTranslator(
         // State from the previous connection is released and reset before connecting again, so no
         // old player or recording carries over.
         for (holder in translatorService.audioPlayers.values) {
-            holder.player.setPlaying(false)
-            holder.player.release()
+            holder.controller.stop()
         }
         translatorService.audioPlayers.clear()
         translatorService.pendingRecording = null
@@ -493,18 +520,20 @@ class VmTranslator(
             connectionMonitor
 
         translatorService.prepareIncoming(
-            TranslatorActionDispatcher(
-                translatorService,
-                currentLanguage,
-                session.streamSessionId,
-                token,
-                2,
-            ),
+            // TranslatorActionDispatcher's connect case (kind 2), moved into the service as its
+            // connect: the dispatcher's picker cases need the screen, outside the build.
+            Action {
+                translatorService.connect(
+                    currentLanguage,
+                    session.streamSessionId,
+                    token,
+                )
+            },
         )
         translatorService.startConnection()
         // Captions-only rooms never open a secondary audio connection.
         if (room.translatorMode == TranslatorMode.CAPTIONS_ONLY) return
-        val outgoingSession = findModelSessionByLanguage(getSelectedOutgoingLangInfo())
+        val outgoingSession = findSessionForLanguage(selectedOutgoingLangInfo)
         // No secondary connection is made when the outgoing language has no session or shares the
         // incoming session.
         if (outgoingSession == null || outgoingSession.id == session.id) return
@@ -514,14 +543,14 @@ class VmTranslator(
     }
 
     fun connectToLanguage() {
-        val service = sharedServiceEntry ?: return
+        val service = this.service ?: return
         val info = currentLanguage ?: return
         // Captions-only rooms connect to the floor session, so a missing language session is not
         // an error there.
-        if (room.translatorMode != TranslatorMode.CAPTIONS_ONLY && findModelSessionByLanguage(info) == null) {
+        if (room.translatorMode != TranslatorMode.CAPTIONS_ONLY && findSessionForLanguage(info) == null) {
             Logger.e("connectToLanguage: no session for ${info.langCode}, aborting")
-            serviceEvents.send(
-                ConnectionEvent(
+            eventBus.post(
+                ConnectionEvent.Error(
                     ErrorCode.UnknownError,
                     "Language session not available: ${info.langCode}",
                 ),
@@ -533,11 +562,11 @@ class VmTranslator(
         // scratch.
         if (service.isConnected()) {
             viewModelScope.launch {
-                connectService(service)
+                connectAsync(service)
             }
             return
         }
-        startService()
+        connect()
     }
 
     fun emit(command: SessionCommand) {
@@ -626,10 +655,10 @@ class VmTranslator(
     }
 
     fun connectSecondIncomingIfNeeded(receivedLang: LanguageInfo) {
-        val service = sharedServiceEntry ?: return
+        val service = this.service ?: return
 
-        val currentSession = findModelSessionByLanguage(currentLanguage) ?: return
-        val receivedSession = findModelSessionByLanguage(receivedLang) ?: return
+        val currentSession = findSessionForLanguage(currentLanguage) ?: return
+        val receivedSession = findSessionForLanguage(receivedLang) ?: return
 
         // A second connection is needed only when the received language uses a different session
         // than the current one.
