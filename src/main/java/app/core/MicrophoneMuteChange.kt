@@ -1,0 +1,4 @@
+package app.core
+
+/** The microphone muted or unmuted. */
+data class MicrophoneMuteChange(val muted: Boolean) : SessionEvent
