@@ -1,32 +1,33 @@
 package com.lorvotix.seltarix.main.roles.audience.service
 
 import android.content.Intent
-import app.core.AppComponent
-import app.core.AudienceVideoActions
-import app.core.AudienceVideoInjector
-import app.core.ConnectionCallback
+import app.core.ComponentOwner
+import app.core.ConfigHolder
 import app.core.FloorAction
 import app.core.LanguageChange
 import app.core.MicrophoneMuteChange
 import app.core.Notificator
 import app.core.ServiceComponentProvider
 import app.core.StateFlowProvider
+import app.core.SessionConnectEvent
 import app.core.StreamEnabledChange
-import app.core.TranslatorRoomInfo
+import app.core.SubtitleService
 import app.core.VideoActiveChange
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.core.utils.passToCollector
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 @Instrumented
-class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, AudienceVideoActions {
+class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, SubtitleService, ComponentOwner {
 
     private var initialized = false
     private val lock = Any()
@@ -36,10 +37,12 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
      */
     @Volatile
     private var component: ServiceComponentProvider? = null
-    private var connectionMonitor: OpenTokConnectionMonitor? = null
+    var connectionMonitor: OpenTokConnectionMonitor? = null
     private var pendingLanguage: LanguageInfo? = null
     private lateinit var webSocketClient: MqttConnectionManager
-    internal val events: MutableSharedFlow<Event> = MutableSharedFlow()
+    internal val events: MutableSharedFlow<Any> = MutableSharedFlow()
+    /** The signals among the events (the view model's collector). */
+    val incomingSignals get() = events.filterIsInstance<IncomingSignal>()
     // Audio level forwarded from the connection manager
     internal val volumeLevel = MutableStateFlow(0.0f)
 
@@ -51,38 +54,38 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
      * A null connectionManager makes the call a no-op; a manager of another type throws
      * ClassCastException. The other setters follow the same rule.
      */
-    override fun setVideoActive(setActive: Boolean) {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+    fun setVideoActive(setActive: Boolean) {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.executeStateChange(VideoActiveChange(setActive))
         }
     }
 
-    override fun setAudioActive(setActive: Boolean) {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+    fun setAudioActive(setActive: Boolean) {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.setMicEnabled(setActive)
         }
     }
 
-    override fun requestFloor() {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+    fun requestFloor() {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.executeStateChange(FloorAction.REQUEST_FLOOR)
         }
     }
 
-    override fun requestRaiseHand() {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+    fun requestRaiseHand() {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.executeStateChange(FloorAction.RAISE_HAND)
         }
     }
 
-    override fun setMicrophoneMuted(muted: Boolean) {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+    fun setMicrophoneMuted(muted: Boolean) {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.executeStateChange(MicrophoneMuteChange(muted))
         }
     }
 
     fun setStreamEnabled(streamId: String, enabled: Boolean) {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.executeStateChange(StreamEnabledChange(streamId, enabled))
         }
     }
@@ -91,12 +94,37 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
      * Language code, reverb and the recording flag are set before LanguageChange runs. An AI
      * language records only translated audio.
      */
-    override fun onLanguageChanged(captionId: String?, langInfo: LanguageInfo) {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
+    override fun onLanguageChanged(captionId: String, langInfo: LanguageInfo) {
+        (session as AudienceVideoConnectionManager?)?.let {
             it.sourceLanguage = langInfo.langCode
             it.setAiReverb(langInfo.isAILanguage)
-            it.recordingState.onlyTranslated = langInfo.isAILanguage
             it.executeStateChange(LanguageChange(captionId))
+        }
+    }
+
+    override fun setMuteState(muted: Boolean) {
+        (session as AudienceVideoConnectionManager?)?.setAudioEnabled(!muted)
+    }
+
+    override fun setAutoVolumeEnabled(enabled: Boolean) {
+        (session as AudienceVideoConnectionManager?)?.setAutoVolumeEnabled(enabled)
+    }
+
+    /**
+     * Builds the connection manager over the service's settings, room, MQTT client and storage,
+     * wires its flows into this service, then dispatches the connect for the session.
+     */
+    fun connect(sessionId: String) {
+        connectSession {
+            val manager = AudienceVideoConnectionManager(this, settings, getRoom(), getWebSocketClient(), localStorage as SessionDataStorage)
+            manager.bgMusicListener = ConnectLoudspeakerCallback(this)
+            // A null monitor on the service leaves the manager's own field as it is.
+            connectionMonitor?.let { manager.connectionMonitor = it }
+            launch { passSignalsToEvents(manager, this@ServiceAudienceVideo) }
+            launch { bridgeStatusToVolume(manager, this@ServiceAudienceVideo) }
+            launch { collectCaptions(manager, this@ServiceAudienceVideo) }
+            manager.executeStateChange(SessionConnectEvent(sessionId))
+            manager
         }
     }
 
@@ -105,13 +133,11 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
         // super.onCreate().
         if (!initialized) {
             initialized = true
-            // The injector must implement both AudienceVideoInjector and AppComponent, or the cast
-            // throws.
-            val injector = getInjector() as AudienceVideoInjector as AppComponent
-            settings = injector.lazyValue.get() as TranslatorRoomInfo
+            val injector = generatedComponent() as ConfigHolder
+            settings = injector.lazyValue.get()
             notificator = Notificator(27, false)
-            localStorage = injector.source.localStorage.get()
-            webSocketClient = injector.source.webSocketClient.get()
+            localStorage = injector.source.storageProvider.get()
+            webSocketClient = injector.source.webSocketClientProvider.get()
         }
         super.onCreate()
     }
@@ -120,36 +146,13 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
         return Intent(this, ServiceAudienceVideo::class.java)
     }
 
+    /**
+     * The MQTT side of the session: the client connects (or reconnects) for the event, and
+     * captions of the language listened to come on its captioning topic.
+     */
     fun connectMqtt() {
-        val controller = AudienceSignalingHandler(
-            context = this,
-            room = room,
-            websocketClient = this.getWebSocketClient(),
-            storage = localStorage,
-            signalingEvents = object : ConnectionCallback {
-                override fun onSessionConnected() {
-                    events.tryEmit(Event.SessionConnected)
-                }
-
-                override fun onSessionDisconnected() {
-                    // A disconnect is reported as a connection loss, not as a plain event.
-                    events.tryEmit(Event.HandleConnectionLoss(1_000))
-                }
-
-                override fun onUpdateAlert() {
-                    events.tryEmit(Event.UpdateAlert)
-                }
-
-                override fun onCaptionReceived(text: String) {
-                    events.tryEmit(Event.CaptionPacket(text, true))
-                }
-            }
-        )
-
-        // The message flow is forwarded in a coroutine, so connectMqtt returns without waiting on
-        // it.
         launch {
-            controller.messageFlow.passToCollector(events)
+            getWebSocketClient().reconnect(null, getRoom().event.id)
         }
     }
 
@@ -157,7 +160,7 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
      * Returns true only when the outgoing flow had not started. A started flag is cleared, so the
      * next call returns true.
      */
-    override fun consumePendingReconnect(): Boolean {
+    fun consumePendingReconnect(): Boolean {
         val client = this.getWebSocketClient()
         val started = client.outgoingFlowStarted
         if (started) {
@@ -166,22 +169,22 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
         return !started
     }
 
-    override fun switchLanguage(languageInfo: LanguageInfo) {
+    fun switchLanguage(languageInfo: LanguageInfo) {
         this.getWebSocketClient().updateCaptioningTopic(
             languageInfo.langCode,
-            this.room.event.eventId
+            getRoom().event.id
         )
         // When connectPending is true, captions for the new code are fetched now. Otherwise the
         // language is stored.
         if (this.getWebSocketClient().connectPending) {
-            (connectionManager as AudienceVideoConnectionManager?)?.fetchCaptions(languageInfo.langCode)
+            (session as AudienceVideoConnectionManager?)?.fetchCaptions(languageInfo.langCode)
         } else {
             // Applied once the client reports it is ready
             pendingLanguage = languageInfo
         }
     }
 
-    override fun getInjector(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked creation of the component holder
         if (component == null) {
             synchronized(lock) {
@@ -191,17 +194,12 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Audienc
             }
         }
         // Non-null here, because the block above assigns it when it was null.
-        return component!!.componentInstance
+        return component!!.generatedComponent()
     }
 
     override fun stateFlow(): StateFlow<Float> = volumeLevel
 
-    override fun onConnectionEstablished() {
+    fun onConnectionEstablished() {
     }
 
-    override fun setRecordingEnabled(enabled: Boolean) {
-        (connectionManager as AudienceVideoConnectionManager?)?.let {
-            it.recordingState.enabled = enabled
-        }
-    }
 }
