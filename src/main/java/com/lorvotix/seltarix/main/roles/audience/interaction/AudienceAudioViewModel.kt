@@ -6,14 +6,13 @@ import androidx.lifecycle.SavedStateHandle
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import dagger.Lazy
 import javax.inject.Provider
-import app.core.BaseOption
 import app.core.CacheHolder
 import app.core.CaptionStatusEvent
 import app.core.bindServiceConnection
+import app.core.SubtitleStateHolderController
 import app.core.EventData
-import app.core.JsonDataHelper
 import app.core.PreferenceStore
-import app.core.SavedStateFlows
+import app.core.SavedStateDelegates
 import app.core.VideoAudienceDelegate
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -21,7 +20,6 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.main.roles.audience.service.AudienceServiceConnector
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.session.SessionViewModel
@@ -29,7 +27,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.StateFlow
 
@@ -54,20 +51,18 @@ internal class AudienceAudioViewModel(
     /**
      * Kept in the saved-state handle, defaulting to false.
      */
-    var isVideoEnabled: Boolean by SavedStateFlows.getStateFlow(handle, false)
+    var isVideoEnabled: Boolean by SavedStateDelegates.savedState(handle, false)
     val incomingSignals: EventData<IncomingSignal> = signalDelegate.signals
     val captionStatus: EventData<CaptionStatusEvent> = EventData()
 
-    val sessionDataStorage: PreferenceStore = sessionDataStorage
     val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
     val monitorState: StateFlow<Int> = connectionMonitor.qualityScoreFlow
 
     override fun attachService(scope: CoroutineScope, sessionService: ServiceAudienceVideo) {
         val audioVideoService = sessionService
         scope.launch {
-            // Case index 1 routes signals through the VideoAudienceDelegate branch of the
-            // collector.
-            audioVideoService.incomingSignals.collect(IncomingSignalCollector(1, signalDelegate))
+            // The delegate's onIncomingSignalReceived (IncomingSignalCollector's case 1).
+            audioVideoService.incomingSignals.collect { signalDelegate.onIncomingSignalReceived(it) }
         }
         // Called right after the collection is launched, without waiting for the first signal.
         audioVideoService.connectMqtt()
@@ -86,7 +81,7 @@ internal class AudienceAudioViewModel(
 
         // The monitor is attached to the service and its session only when the stored preferences
         // are empty.
-        if (JsonDataHelper.isNullOrEmpty(sessionDataStorage.allPreferences)) {
+        if (sessionDataStorage.allPreferences.isNullOrEmpty()) {
             audioVideoService.connectionMonitor = connectionMonitor
             (audioVideoService.session as? AudienceVideoConnectionManager)?.let {
                 it.connectionMonitor = connectionMonitor
@@ -96,10 +91,10 @@ internal class AudienceAudioViewModel(
         // current language.
         val checkAiLanguage = currentLanguage?.isAILanguage == true
         (audioVideoService.session as? AudienceVideoConnectionManager)?.let {
-            it.settings.isAiTranslation = checkAiLanguage
+            it.setAiReverb(checkAiLanguage)
         }
         val sessionId = getSessionIdForLanguage(currentLanguage)
-        audioVideoService.connectSession(AudienceServiceConnector(audioVideoService, sessionId, 1))
+        audioVideoService.connect(sessionId)
     }
 
     override suspend fun prepareSession(application: Application): ServiceAudienceVideo {
@@ -117,18 +112,42 @@ internal class AudienceAudioViewModel(
      * [F,A,B,C,D].
      */
     fun saveRecentLanguage(languageInfo: LanguageInfo) {
-        val sessionStorage = sessionStorage
-        val recentLanguages = BaseOption.parseLanguages(sessionStorage.previousCaptionsLanguage)
+        val sessionStorage = sessionDataStorage
+        val recentLanguages = parseLanguages(sessionStorage.previousCaptionsLanguage)
         recentLanguages.remove(languageInfo)
         recentLanguages.add(0, languageInfo)
         // Only the five most recently used languages are kept
         if (recentLanguages.size > 5) {
             recentLanguages.removeAt(recentLanguages.size - 1)
         }
-        sessionStorage.setPreviousCaptions(BaseOption.toJsonString(recentLanguages))
+        sessionStorage.setPreviousCaptions(Gson().toJson(recentLanguages))
+    }
+
+    /** The delegate hands caption lines to the role's subtitle controller. */
+    internal val captions: SubtitleStateHolderController get() = stateHolder
+
+    internal fun updateChatMessages(signal: IncomingSignal.UpdateChatSignalMessages) = updateMessage(signal)
+
+    override fun detachService(scope: CoroutineScope, service: ServiceAudienceVideo) {
     }
 
     companion object {
+        /**
+         * The stored recent languages (JSON). A null result and any parse exception both give an
+         * empty list, so malformed storage never blocks construction.
+         */
+        private fun parseLanguages(json: String?): ArrayList<LanguageInfo> {
+            if (json.isNullOrEmpty()) return ArrayList()
+            // The TypeToken keeps the generic element type, so Gson builds LanguageInfo objects
+            // rather than maps.
+            val type = object : TypeToken<ArrayList<LanguageInfo?>?>() {}.type
+            return try {
+                Gson().fromJson<ArrayList<LanguageInfo>?>(json, type) ?: ArrayList()
+            } catch (e: Exception) {
+                ArrayList()
+            }
+        }
+
         // Falls back to the "SRC" entry when the code is one of the floor languages but has no own entry
         private fun findLanguage(validLanguages: List<String>?, recentLanguages: ArrayList<LanguageInfo>, langCode: String?): LanguageInfo? {
             if (langCode.isNullOrEmpty()) return null
@@ -143,28 +162,14 @@ internal class AudienceAudioViewModel(
      * becomes selectedLanguage and is moved to the front of the recent list.
      */
     init {
-        val validLanguages = languages
-        val supportedLanguages = sessionInfo.event.captions?.floorLanguages ?: emptyList()
+        val validLanguages = ArrayList(getLanguages())
+        val supportedLanguages = room.event.captionSettings?.floorLanguages ?: emptyList()
         val prevLangString = sessionDataStorage.previousCaptionsLanguage
-        val recentLanguages: ArrayList<LanguageInfo> = if (prevLangString.isNullOrEmpty()) {
-            ArrayList()
-        } else {
-            val gson = Gson()
-            // The TypeToken keeps the generic element type, so Gson builds LanguageInfo objects
-            // rather than maps.
-            val type = object : TypeToken<ArrayList<LanguageInfo?>?>() {}.type
-            try {
-                // A null result and any parse exception both fall back to an empty list, so
-                // malformed storage never blocks construction.
-                GsonInstrumentation.fromJson<ArrayList<LanguageInfo>?>(gson, prevLangString, type) ?: ArrayList()
-            } catch (e: Exception) {
-                ArrayList()
-            }
-        }
+        val recentLanguages: ArrayList<LanguageInfo> = parseLanguages(prevLangString)
         val sourceLang = recentLanguages.firstOrNull()?.langCode
         // An empty stored string is treated the same as a missing one.
         val savedLangCode: String? =
-            sessionDataStorage.prefs.sharedPreferences()
+            sessionDataStorage.prefs.getPreferences()
                 .getString("PREFS_LANGUAGE_SELECTION", null)
                 .takeIf { it != null && it.isNotEmpty() }
         // Candidates are looked up in `languages`. The floor languages only decide whether the SRC
@@ -174,7 +179,7 @@ internal class AudienceAudioViewModel(
             selectedLang = findLanguage(supportedLanguages, validLanguages, sourceLang)
         }
         if (selectedLang != null) {
-            selectedLanguage = selectedLang
+            selectedCaptionsLangInfo = selectedLang
             saveRecentLanguage(selectedLang)
         }
     }
