@@ -5,8 +5,6 @@ import com.lorvotix.seltarix.datastore.models.ModelSession
 /**
  * Asks the incoming metadata handler for a fresh token for this session.
  */
-internal suspend fun VmInterpreter.changeIncomingLanguageIncomingSessionToken(session: ModelSession): String {
-    return getIncomingMetadataHandler().getUpdatedSessionToken(
-        modelSession = session
-    )
+internal suspend fun InterpreterViewModel.changeIncomingLanguageIncomingSessionToken(session: ModelSession): String {
+    return incomingMetadataHolder.getUpdatedSessionToken(session, null)
 }

@@ -5,8 +5,6 @@ import com.lorvotix.seltarix.datastore.models.ModelSession
 /**
  * A change of incoming language also refreshes the token held by the outgoing handler.
  */
-internal suspend fun VmInterpreter.changeIncomingLanguageOutgoingSessionToken(session: ModelSession): String {
-    return getOutgoingMetadataHandler().getUpdatedSessionToken(
-        modelSession = session
-    )
+internal suspend fun InterpreterViewModel.changeIncomingLanguageOutgoingSessionToken(session: ModelSession): String {
+    return outgoingMetadataHolder.getUpdatedSessionToken(session, null)
 }

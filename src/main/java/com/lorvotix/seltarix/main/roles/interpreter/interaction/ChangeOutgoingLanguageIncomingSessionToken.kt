@@ -5,8 +5,6 @@ import com.lorvotix.seltarix.datastore.models.ModelSession
 /**
  * A change of outgoing language also refreshes the token held by the incoming handler.
  */
-internal suspend fun VmInterpreter.changeOutgoingLanguageIncomingSessionToken(session: ModelSession): String {
-    return getIncomingMetadataHandler().getUpdatedSessionToken(
-        modelSession = session
-    )
+internal suspend fun InterpreterViewModel.changeOutgoingLanguageIncomingSessionToken(session: ModelSession): String {
+    return incomingMetadataHolder.getUpdatedSessionToken(session, null)
 }

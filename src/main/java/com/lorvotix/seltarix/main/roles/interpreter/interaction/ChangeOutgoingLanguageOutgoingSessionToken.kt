@@ -4,8 +4,6 @@ import com.lorvotix.seltarix.datastore.models.ModelSession
 import kotlin.jvm.internal.Ref
 
 // The session is read from the shared reference when the token is requested, not when the call is set up.
-internal suspend fun VmInterpreter.changeOutgoingLanguageOutgoingSessionToken(session: Ref.ObjectRef<ModelSession>): String {
-    return getOutgoingMetadataHandler().getUpdatedSessionToken(
-        modelSession = session.element
-    )
+internal suspend fun InterpreterViewModel.changeOutgoingLanguageOutgoingSessionToken(session: Ref.ObjectRef<ModelSession>): String {
+    return outgoingMetadataHolder.getUpdatedSessionToken(session.element, null)
 }

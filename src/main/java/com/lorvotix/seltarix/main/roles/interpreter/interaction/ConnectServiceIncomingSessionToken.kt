@@ -5,8 +5,6 @@ import com.lorvotix.seltarix.datastore.models.ModelSession
 /**
  * Fetches the incoming side's token when connecting to the service.
  */
-internal suspend fun VmInterpreter.connectServiceIncomingSessionToken(session: ModelSession): String {
-    return getIncomingMetadataHandler().getUpdatedSessionToken(
-        modelSession = session
-    )
+internal suspend fun InterpreterViewModel.connectServiceIncomingSessionToken(session: ModelSession): String {
+    return incomingMetadataHolder.getUpdatedSessionToken(session, null)
 }

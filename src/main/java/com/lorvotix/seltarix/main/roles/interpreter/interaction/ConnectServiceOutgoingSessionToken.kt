@@ -5,8 +5,6 @@ import com.lorvotix.seltarix.datastore.models.ModelSession
 /**
  * Fetches the outgoing side's token when connecting to the service.
  */
-internal suspend fun VmInterpreter.connectServiceOutgoingSessionToken(session: ModelSession): String {
-    return getOutgoingMetadataHandler().getUpdatedSessionToken(
-        modelSession = session
-    )
+internal suspend fun InterpreterViewModel.connectServiceOutgoingSessionToken(session: ModelSession): String {
+    return outgoingMetadataHolder.getUpdatedSessionToken(session, null)
 }

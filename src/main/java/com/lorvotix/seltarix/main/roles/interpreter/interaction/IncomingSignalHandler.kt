@@ -1,17 +1,16 @@
 package com.lorvotix.seltarix.main.roles.interpreter.interaction
 
 import android.app.Application
-import app.core.ApplicationProvider
 import app.core.CaptioningStatus
 import app.core.EventEndedAlert
 import app.core.LanguageSwitchAlert
 import app.core.LoggerHolder
 import app.core.LogoutAlert
-import app.core.NavOptionsFactory
-import app.core.PublishState
 import app.core.UiEvent
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -20,37 +19,19 @@ import kotlinx.coroutines.launch
  * model as receiver, so bare names such as service, alertEvents and currentLanguage are its
  * members.
  */
-class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowCollector<IncomingSignal> {
+internal class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowCollector<IncomingSignal> {
 
     override suspend fun emit(value: IncomingSignal): Unit = with(viewModel) {
         when (value) {
             is IncomingSignal.ModeratorUpdateStreamBlockedState -> {
-                service?.session?.let { session ->
-                    val blockedStreamIds = session.blockedStreamIds
-                    if (value.isBlocked) {
-                        session.wasBlocked = true
-                        // A blocked stream stops publishing
-                        val publishing = session.isPublishing
-                        if (publishing) {
-                            // publishing is true here, so this always sets false.
-                            session.isPublishing = !publishing
-                            session.updatePublishing(PublishState.Stopped)
-                        }
-                        blockedStreamIds.add(value.sessionId)
-                    } else {
-                        blockedStreamIds.remove(value.sessionId)
-                    }
-                    // Sent on both block and unblock. The publish permission is the inverse of
-                    // isBlocked and is aimed only at value.sessionId.
-                    session.signaling.send(
-                        session.payloadFactory.getCanPublishTargetedIdPayload(!value.isBlocked, value.sessionId)
-                    )
-                }
+                // The service lowers the hand, keeps the blocked id and tells the moderator
+                // whether this stream may publish (the interpreter manager's setTargetedStream).
+                interpreterService?.setStreamBlocked(value.sessionId, value.isBlocked)
                 // The alert is posted even when there is no service or session.
                 if (value.isBlocked) {
-                    alertEvents.post(UiEvent.StreamBlocked)
+                    alertEvents.emit(UiEvent.StreamBlocked)
                 } else {
-                    alertEvents.post(UiEvent.StreamUnblocked)
+                    alertEvents.emit(UiEvent.StreamUnblocked)
                 }
             }
 
@@ -65,7 +46,7 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
                     val newIncomingLang = roomSessions.firstOrNull { it.langCode == inLang }
                     // An unknown code leaves its name empty in the alert, not null.
                     val newOutgoingLang = availableSessions.firstOrNull { it.langCode == outLang }
-                    alertEvents.post(
+                    alertEvents.emit(
                         LanguageSwitchAlert(
                             newIncomingLang?.langName?.uppercase().orEmpty(),
                             newOutgoingLang?.langName?.uppercase().orEmpty()
@@ -93,18 +74,18 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
 
             is IncomingSignal.ModeratorMutesOrUnmutesAudio -> {
                 if (value.hasAudio) {
-                    alertEvents.post(UiEvent.AudioUnmuted)
+                    alertEvents.emit(UiEvent.AudioUnmuted)
                 } else {
-                    alertEvents.post(UiEvent.AudioMuted)
+                    alertEvents.emit(UiEvent.AudioMuted)
                 }
-                service?.updateAudioState()
+                interpreterService?.updateAudioState()
             }
 
             is IncomingSignal.HostForceLogout -> {
                 // Disconnects before the alert is posted. The same order applies to the other
                 // forced exits.
-                disconnect()
-                alertEvents.post(
+                forceLogout()
+                alertEvents.emit(
                     LogoutAlert(
                         getApplication<Application>().getString(R.string.logged_out_host_title),
                         getApplication<Application>().getString(R.string.logged_out)
@@ -113,8 +94,8 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
             }
 
             is IncomingSignal.ModeratorForceLogout -> {
-                disconnect()
-                alertEvents.post(
+                forceLogout()
+                alertEvents.emit(
                     LogoutAlert(
                         getApplication<Application>().getString(R.string.logged_out_support_title),
                         getApplication<Application>().getString(R.string.logged_out)
@@ -123,8 +104,8 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
             }
 
             is IncomingSignal.EventEnded -> {
-                disconnect()
-                alertEvents.post(
+                forceLogout()
+                alertEvents.emit(
                     EventEndedAlert(
                         getApplication<Application>().getString(R.string.logged_out_event_ended_title),
                         getApplication<Application>().getString(R.string.logged_out_event_ended)
@@ -133,11 +114,11 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
             }
 
             is IncomingSignal.CaptionStatusMessage -> {
-                alertEvents.post(CaptioningStatus(value.captioningEnabled))
+                alertEvents.emit(CaptioningStatus(value.captioningEnabled))
             }
 
             is IncomingSignal.EventUpdated -> {
-                alertEvents.post(UiEvent.EventUpdated)
+                alertEvents.emit(UiEvent.EventUpdated)
             }
 
             is IncomingSignal.FlorLanguageChangeMessage -> {
@@ -145,7 +126,7 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
                 val currentLoopback = currentLanguage?.langCode
                 // Only AI incoming languages react. Otherwise the signal is ignored.
                 if (currentLanguage?.isAILanguage == true) {
-                    if (iSignal.toLanguage.langName == currentLoopback) {
+                    if (iSignal.toLanguage.code == currentLoopback) {
                         resumeStream()
                     } else {
                         pauseStream()
@@ -159,9 +140,9 @@ class IncomingSignalHandler(private val viewModel: InterpreterViewModel) : FlowC
                 // is added as partial.
                 if (iSignal.captioningType == "FINAL") {
                     // launch returns at once, so emit does not wait for the caption to be added.
-                    NavOptionsFactory.createScope(ApplicationProvider.defaultContext()).launch { addCaptioningFinal(iSignal) }
+                    CoroutineScope(SupervisorJob()).launch { addCaptioningFinal(iSignal) }
                 } else {
-                    NavOptionsFactory.createScope(ApplicationProvider.defaultContext()).launch { addCaptioningPartial(iSignal) }
+                    CoroutineScope(SupervisorJob()).launch { addCaptioningPartial(iSignal) }
                 }
             }
 

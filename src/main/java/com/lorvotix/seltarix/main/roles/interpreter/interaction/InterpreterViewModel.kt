@@ -11,6 +11,8 @@ import app.core.EventData
 import app.core.LanguageChangedState
 import app.core.LanguageListState
 import app.core.LanguageState
+import android.widget.Toast
+import app.core.ConnectionEvent
 import app.core.PreferenceStore
 import app.core.TokenCache
 import app.core.SubtitleStateHolderController
@@ -24,9 +26,13 @@ import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.subtitles.SpeechSubtitle
+import com.lorvotix.seltarix.subtitles.TextSubtitle
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Provider
 
@@ -89,7 +95,7 @@ internal class InterpreterViewModel(
         selectedOutgoingLangInfo = null
         // && binds tighter than ||, so the flag is true for more than two sessions, or for two
         // with no floor. Floor plus one gives false. Two non-floor sessions give true.
-        uiEvents2.post(
+        uiEvents2.emit(
             LanguageState(
                 currentLanguage,
                 selectedOutgoingLangInfo,
@@ -152,7 +158,7 @@ internal class InterpreterViewModel(
         val service = service ?: return
         // Picking the same outgoing language is ignored only while a session exists. Without one,
         // the state is still posted and the connection toggled.
-        if (service.hasSession) {
+        if (service.hasSession()) {
             if (selectedOutgoingLangInfo == languageInfo) return
         }
         selectedOutgoingLangInfo = languageInfo
@@ -172,12 +178,12 @@ internal class InterpreterViewModel(
             )
             getApplication<Application>().showToast(announcement)
         }
-        if (service.hasSession) {
+        if (service.hasSession()) {
             viewModelScope.launch {
                 changeOutgoingLanguageTask(this@InterpreterViewModel, languageInfo, service, cRest)
             }
         } else {
-            uiEvents2.post(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
+            uiEvents2.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
             toggleConnection()
         }
     }
@@ -212,7 +218,7 @@ internal class InterpreterViewModel(
             getApplication<Application>().showToast(announcement)
         }
         selectedIncomingLangInfo = languageInfo
-        if (service.hasSession) {
+        if (service.hasSession()) {
             viewModelScope.launch {
                 changeIncomingLanguageTask(
                     this@InterpreterViewModel,
@@ -224,19 +230,67 @@ internal class InterpreterViewModel(
                 )
             }
         } else {
-            uiEvents2.post(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
+            uiEvents2.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
         }
     }
 
     fun emitLanguageState() {
         // A null selection never overwrites the remembered outgoing language.
         if (selectedOutgoingLangInfo != null) lastOutgoingLanguage = selectedOutgoingLangInfo
-        uiEvents2.post(
+        uiEvents2.emit(
             LanguageListState(
                 this@InterpreterViewModel.availableSessions,
                 roomSessions.firstOrNull { it.langCode == currentLanguage?.langCode },
                 this@InterpreterViewModel.availableSessions.firstOrNull { it.langCode == selectedOutgoingLangInfo?.langCode }
             )
         )
+    }
+
+    /** The incoming audio level (the incoming session's streams), from the service. */
+    val incomingAudioLevel = EventData<Float>()
+    /** The outgoing audio level (this interpreter's publisher), from the service. */
+    val outgoingAudioLevel = EventData<Float>()
+
+    /** The service bound now, for the signal handler. */
+    internal val interpreterService: ServiceInterpreter? get() = service
+
+    /** A forced exit (host or moderator logout, event ended): the session is disconnected. */
+    internal fun forceLogout() {
+        disconnect()
+    }
+
+    // The service's flows are forwarded each in its own coroutine (detachService launches them).
+    private suspend fun observeConnectionState(service: ServiceInterpreter) {
+        service.mqttEvents.collect { connectionEvents.emit(it) }
+    }
+
+    private suspend fun observePublisherState(service: ServiceInterpreter) {
+        service.secondaryVolumeLevel.collect { outgoingAudioLevel.emit(it) }
+    }
+
+    private suspend fun observeAudioState(service: ServiceInterpreter) {
+        service.volumeLevel.collect { incomingAudioLevel.emit(it) }
+    }
+
+    private suspend fun observeCaptioning(service: ServiceInterpreter) {
+        // Captions reach the view model as captioning signals (IncomingSignalHandler).
+    }
+
+    private suspend fun observeSubscribers(service: ServiceInterpreter) {
+        // The service exposes no subscriber list yet (it comes with InterpreterConnectionManager).
+    }
+
+    /** A final caption line from a captioning signal. */
+    internal fun addCaptioningFinal(message: IncomingSignal.CaptionTextMessage) {
+        subtitleManager.handle(TextSubtitle(message.captioningText, message.speaker, message.captioningLang))
+    }
+
+    /** A partial caption line, replaced by the next one. */
+    internal fun addCaptioningPartial(message: IncomingSignal.CaptionTextMessage) {
+        subtitleManager.handle(SpeechSubtitle(message.captioningText, message.speaker, message.captioningLang))
+    }
+
+    private fun Application.showToast(text: String) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
     }
 }

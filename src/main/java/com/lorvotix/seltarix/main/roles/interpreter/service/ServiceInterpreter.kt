@@ -1,101 +1,149 @@
 package com.lorvotix.seltarix.main.roles.interpreter.service
 
 import android.content.Intent
-import app.core.DelegatingCollector
-import app.core.DispatcherProvider
+import app.core.ComponentOwner
+import app.core.ConfigHolder
 import app.core.InterpreterCallbacks
-import app.core.MicStateChange
-import app.core.MuteToggle
-import app.core.StopRequest
-import app.core.StreamEnabledChange
+import app.core.Notificator
+import app.core.ServiceComponentProvider
+import app.core.SessionCredentials
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.core.utils.passFlowTo
-import com.lorvotix.seltarix.core.utils.passToCollector
-import com.lorvotix.seltarix.main.roles.audience.service.AudienceSignalingHandler
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
-import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler
-import dagger.hilt.android.AndroidEntryPoint
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 
 /**
  * Routes interpreter callbacks to the current session. With a null session each call does nothing.
  * A session of another type makes the cast throw ClassCastException.
  */
-@AndroidEntryPoint
-internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallbacks {
+internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallbacks, ComponentOwner {
     @Inject
     internal lateinit var webSocketClient: MqttConnectionManager
 
-    @Inject
-    internal lateinit var dispatcher: DispatcherProvider
+    /**
+     * Volatile so the null check outside the lock sees a provider published by another thread.
+     */
+    @Volatile
+    private var component: ServiceComponentProvider? = null
+    private val lock = Any()
+    private var injected = false
+
+    /** The service component (ConfigHolder), built once by its ServiceComponentProvider. */
+    override fun generatedComponent(): Any {
+        if (component == null) {
+            synchronized(lock) {
+                if (component == null) {
+                    component = ServiceComponentProvider(this)
+                }
+            }
+        }
+        return component!!.generatedComponent()
+    }
+
+    override fun onCreate() {
+        // Field injection, done once before the base service starts.
+        if (!injected) {
+            injected = true
+            val comp = generatedComponent() as ConfigHolder
+            settings = comp.lazyValue.get()
+            notificator = Notificator(27, false)
+            localStorage = comp.source.storageProvider.get()
+            webSocketClient = comp.source.webSocketClientProvider.get()
+        }
+        super.onCreate()
+    }
     /**
      * There is no replay, so events emitted while nothing collects are dropped.
      */
     internal val mqttEvents = MutableSharedFlow<Any>()
-    internal val messageFlow = MutableSharedFlow<Any>()
+    /** The session's incoming signals, which InterpreterViewModel collects (its incomingSignals). */
+    internal val messageFlow = MutableSharedFlow<IncomingSignal>()
+    internal val incomingSignals get() = messageFlow
     /**
      * Starts at 0f so collectors read a value before the session reports a level.
      */
     internal val volumeLevel = MutableStateFlow(0f)
     internal val secondaryVolumeLevel = MutableStateFlow(0f)
 
-    fun connectMqtt() {
-        // Each call builds a new signaling handler and starts a new forwarding coroutine.
-        AudienceSignalingHandler(this, getRoom(), webSocketClient, dispatcherProvider, null).let { signalingHandler ->
-            launch {
-                signalingHandler.messageFlow.passToCollector(this@ServiceInterpreter.messageFlow)
-            }
-        }
+    // The calls below that name the interpreter's own connection manager (the MQTT signaling
+    // handler, the manager's flows, auto volume, the session pair) wait on InterpreterConnectionManager,
+    // which is not yet in the build: they reach the session through its base, SessionConnectionManager,
+    // where it has the same call, and otherwise do nothing yet.
+
+    /** Connects the incoming and outgoing sessions with their tokens (the view model's connect). */
+    fun connect(
+        incoming: SessionCredentials,
+        outgoing: SessionCredentials,
+        incomingLanguage: LanguageInfo?,
+        outgoingLanguage: LanguageInfo?,
+    ) {
+        startSession()
     }
 
-    // Forwards the session's flows into the flows of this service.
-    fun connect() {
-        (connectionSession as InterpreterConnectionManager?)?.let { sessionImpl ->
-            launch { sessionImpl.captionFlow.collect(DelegatingCollector(9, this@ServiceInterpreter)) }
-            // Each flow is collected in its own coroutine because collect suspends. Chained in one
-            // coroutine, the later flows would never be forwarded.
-            launch { sessionImpl.statusFlow.passFlowTo(volumeLevel) }
-            launch { sessionImpl.audioLevel.passFlowTo(secondaryVolumeLevel) }
-            launch { sessionImpl.events.passToCollector(mqttEvents) }
-        }
+    /** The incoming session changes (the outgoing one stays): the manager's sendIncomingSessions. */
+    fun changeIncomingSession(incoming: SessionCredentials, outgoing: SessionCredentials) {
+    }
+
+    /** The outgoing session changes: the manager's sendOutgoingSessions. */
+    fun changeOutgoingSession(incoming: SessionCredentials, outgoing: SessionCredentials) {
+    }
+
+    /** Both languages change at once (the manager's setLanguages). */
+    fun switchLanguages(incoming: LanguageInfo, outgoing: LanguageInfo, originalIncoming: LanguageInfo) {
+        selectLanguage(incoming)
+    }
+
+    fun setIncomingLanguage(languageInfo: LanguageInfo) {
+        selectLanguage(languageInfo)
+    }
+
+    fun setOutgoingLanguage(languageInfo: LanguageInfo) {
+    }
+
+    /** The session of a language no longer used is left (the manager's sendLanguageSession). */
+    fun leaveSession(sessionId: String) {
+    }
+
+    /** A moderator's language switch is confirmed (the manager's sendStatusRequest). */
+    fun notifyLanguageChanged() {
+    }
+
+    /** A moderator blocks or unblocks this interpreter's stream (the manager's setTargetedStream). */
+    fun setStreamBlocked(sessionId: String, isBlocked: Boolean) {
+    }
+
+    /** A moderator muted or unmuted the audio: the streams' audio is reset (the manager's sendClear). */
+    fun updateAudioState() {
     }
 
     override fun setVideoEnabled(enabled: Boolean) {
     }
 
     override fun setAudioMuted(muted: Boolean) {
-        (connectionSession as InterpreterConnectionManager?)?.setAudioMuted(muted)
+        session?.setMicEnabled(!muted)
     }
 
     override fun onMuteChanged(muted: Boolean) {
     }
 
     override fun switchToSecondaryAudio() {
-        (connectionSession as InterpreterConnectionManager?)?.eventTracker?.execute(
-            AutoVolumeHandler.Task.SwitchToSecondary
-        )
     }
 
     override fun dismiss() {
-        (connectionSession as InterpreterConnectionManager?)?.executeStateChange(
-            StopRequest
-        )
+        session?.requestStop()
     }
 
     override fun setLanguage(languageInfo: LanguageInfo) {
-        val sessionImpl: InterpreterConnectionManager? =
-            this.connectionSession as InterpreterConnectionManager?
-        sessionImpl?.fetchCaptions(
-            languageInfo.langCode
-        )
-        // Runs even when no session is present, so the caption topic follows the language either
-        // way.
+        selectLanguage(languageInfo)
+    }
+
+    /** The view model's language choice: the caption topic follows it, with or without a session. */
+    override fun selectLanguage(language: LanguageInfo) {
         webSocketClient.updateCaptioningTopic(
-            languageInfo.langCode,
+            language.langCode,
             getRoom().event.id
         )
     }
@@ -104,27 +152,16 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     }
 
     public override fun switchToSourceAudio() {
-        (connectionSession as InterpreterConnectionManager?)?.eventTracker?.execute(
-            AutoVolumeHandler.Task.SwitchToSource
-        )
     }
 
     override fun disconnect() {
-        // Goodbye goes through the session before the socket client is disconnected. Without a
-        // session, only the disconnect runs.
-        val sessionImpl: InterpreterConnectionManager? =
-            this.connectionSession as InterpreterConnectionManager?
-        sessionImpl?.sendGoodbye()
+        // The socket client is disconnected after the base tears the session down.
+        super.disconnect()
         webSocketClient.disconnect()
     }
 
     override fun showMessage(streamId: String, enabled: Boolean) {
-        (connectionSession as InterpreterConnectionManager?)?.executeStateChange(
-            StreamEnabledChange(
-                streamId,
-                enabled
-            )
-        )
+        session?.setStreamEnabled(streamId, enabled)
     }
 
     override fun sendMessage(message: String, languageInfo: LanguageInfo) {
@@ -132,24 +169,10 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     }
 
     override fun reset() {
-        val sessionImpl: InterpreterConnectionManager? =
-            this.connectionSession as InterpreterConnectionManager?
-        if (sessionImpl != null) {
-            // isPublishing is flipped before MuteToggle is issued, so the state change sees the
-            // new value.
-            val toggled: Boolean = sessionImpl.isPublishing.not()
-            sessionImpl.isPublishing = toggled
-            sessionImpl.executeStateChange(
-                MuteToggle
-            )
-        }
     }
 
     override fun setMuted(muted: Boolean) {
-        (connectionSession as InterpreterConnectionManager?)?.let { sessionImpl ->
-            sessionImpl.isPublishing = muted
-            sessionImpl.executeStateChange(MicStateChange(muted))
-        }
+        session?.setMicEnabled(muted)
     }
 
     override fun createServiceIntent(): Intent = Intent(

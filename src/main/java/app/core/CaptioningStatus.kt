@@ -1,0 +1,4 @@
+package app.core
+
+/** Captioning was switched on or off for the event. */
+data class CaptioningStatus(val captioningEnabled: Boolean) : UiEvent
