@@ -122,7 +122,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         }
     }
 
-    protected fun connectSession(factory: () -> SessionConnectionManager) {
+    fun connectSession(factory: () -> SessionConnectionManager) {
         // A second call while a session exists neither runs the factory nor reapplies the
         // loudspeaker preference.
         if (hasSession()) return

@@ -86,9 +86,9 @@ abstract class SessionConnectionManager(
     private   val streamIdResolver by lazy { StreamIdResolver() }
 
     // ── Flows ──────────────────────────────────────────────────────────────
-    protected val captionFlow = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 6)
-    protected val statusFlow  = MutableStateFlow(0f)
-    protected val signalFlow  = MutableSharedFlow<IncomingSignal>()
+    val captionFlow = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 6)
+    val statusFlow  = MutableStateFlow(0f)
+    val signalFlow  = MutableSharedFlow<IncomingSignal>()
 
     protected val networkCallback = SessionNetworkCallback(this)
 
@@ -131,12 +131,12 @@ abstract class SessionConnectionManager(
     protected fun executeEvent(event: SessionNotification) {
         launch { outgoingSignals.send(event) }
     }
-    protected fun executeStateChange(state: SessionEvent) {
+    fun executeStateChange(state: SessionEvent) {
         launch { stateChannel.send(state) }
     }
 
     // ── Fetch captions & analytics ────────────────────────────────────────
-    protected fun fetchCaptions(streamOrTranslatorKey: String?) {
+    fun fetchCaptions(streamOrTranslatorKey: String?) {
         val sessionKey = sessionKey
 
         // Null or blank keys publish nothing and are only tracked.
