@@ -10,4 +10,7 @@ sealed class ConnectionEvent : Emittable {
 
     /** The session view model started connecting its service (VmTranslator.connectService). */
     object CONNECTING : ConnectionEvent()
+
+    /** The session connected (the speaker's session events; EventCollectorAdapter). */
+    object CONNECTED : ConnectionEvent()
 }
