@@ -229,7 +229,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
         }
     }
 
-    private fun sendDisconnectData(disconnectReason: String, language: LanguageInfo?) {
+    internal fun sendDisconnectData(disconnectReason: String, language: LanguageInfo?) {
         viewModelScope.launch {
             sessionState.sendDisconnectData(disconnectReason, language)
         }
