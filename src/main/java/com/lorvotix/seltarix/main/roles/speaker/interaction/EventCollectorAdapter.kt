@@ -3,18 +3,11 @@ package com.lorvotix.seltarix.main.roles.speaker.interaction
 import android.app.Application
 import com.lorvotix.seltarix.datastore.models.InterfaceOptions
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import common.AppLogger
-import common.CaptionStatusEvent
-import common.ChatMapper
-import common.ClientDisconnected
 import app.core.ConnectionEvent
-import common.EventSession
-import common.ForceLobbyEvent
-import common.HandRaiseChange
-import common.SessionConnected
-import common.SessionDataStorage
-import common.SignalMapper
-import common.StreamAvailability
+import app.core.HandRaiseChange
+import com.lorvotix.seltarix.main.extensions.toChatData
+import com.lorvotix.seltarix.main.extensions.toPrivateChatData
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -26,28 +19,28 @@ import kotlin.jvm.internal.FunctionAdapter
  * Forwards session events to a [SpeakerViewModel] when [kind] is 0,
  * otherwise forwards incoming signals to a [SpeakerInteractionController].
  */
-class EventCollectorAdapter(private val kind: Int, private val target: Any) : FlowCollector<Any?>, FunctionAdapter {
+internal class EventCollectorAdapter(private val kind: Int, private val target: Any) : FlowCollector<Any?>, FunctionAdapter {
 
     /**
-     * The kind picks both casts. 0 expects an EventSession and a SpeakerViewModel target; any
+     * The kind picks both casts. 0 expects a session event and a SpeakerViewModel target; any
      * other kind expects an IncomingSignal and a SpeakerInteractionController. A mismatched pair
      * throws ClassCastException.
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val event = value as EventSession
+                val event = value
                 val viewModel = target as SpeakerViewModel
                 // On connect, the current language becomes the fallback that
                 // SpeakerViewModel.onDisconnect restores.
-                if (event is SessionConnected) {
+                if (event == ConnectionEvent.CONNECTED) {
                     viewModel.updateLanguageProperties(viewModel.currentLanguage)
                     viewModel.prevSelectedIncomingLangInfo = viewModel.currentLanguage
-                    if (viewModel.sessionModel.event.pollingEnabled) {
+                    if (viewModel.isPollingEnabled) {
                         viewModel.fetchRunningPoll()
                     }
                 }
-                if (event is ClientDisconnected) {
+                if (event == ConnectionEvent.DISCONNECTED) {
                     // This reports the previous language before it is overwritten two lines below.
                     // Swapping the order would report the current language instead.
                     viewModel.sendDisconnectData("clientDisconnected", viewModel.prevSelectedIncomingLangInfo)
@@ -61,8 +54,8 @@ class EventCollectorAdapter(private val kind: Int, private val target: Any) : Fl
             else -> {
                 val signal = value as IncomingSignal
                 val controller = target as SpeakerInteractionController
-                val interfaceOptions = controller.interfaceOptions
-                val viewModel = controller.viewModel
+                val interfaceOptions = controller.interfaceType
+                val viewModel = controller.session
                 val cameraStateFlow = controller.cameraStateFlow
                 when (signal) {
                     is IncomingSignal.SyncSpeakerData -> {
@@ -73,10 +66,10 @@ class EventCollectorAdapter(private val kind: Int, private val target: Any) : Fl
                         }
                     }
                     is IncomingSignal.HostMutesOrUnmutesAudio -> {
-                        controller.service.setAudioEnabled(signal.hasAudio)
+                        controller.service.setMuted(!signal.hasAudio)
                     }
                     is IncomingSignal.ModeratorMutesOrUnmutesAudio -> {
-                        controller.service.setAudioEnabled(signal.hasAudio)
+                        controller.service.setMuted(!signal.hasAudio)
                     }
                     is IncomingSignal.HostAllowOrDisallowStreaming -> {
                         // Host signals update the camera state only in Classroom, while the
@@ -115,26 +108,26 @@ class EventCollectorAdapter(private val kind: Int, private val target: Any) : Fl
                         }
                     }
                     is IncomingSignal.ForceSendToLobby -> {
-                        (controller.sessionDataStorage as SessionDataStorage).saveLobbyConnectionId(signal.connectionId)
+                        controller.sessionDataStorage.saveLobbyConnectionId(signal.connectionId)
                         // The lobby connection id is saved before the session is closed.
-                        viewModel.closeSession()
+                        viewModel.stop()
                         // This is assigned with value, not postValue, so observers see it at once.
                         // LiveData only allows this on the main thread.
-                        viewModel.connectionEvents.value = ForceLobbyEvent(controller.service.room)
+                        viewModel.connectionEvents.value = ForceLobbyEvent(controller.service.getRoom())
                     }
                     is IncomingSignal.CaptionStatusMessage -> {
                         cameraStateFlow.postValue(CaptionStatusEvent(signal.captioningEnabled))
                     }
                     is IncomingSignal.LowerRaisedHand -> {
                         if (controller.classroom) {
-                            controller.service.session?.sendSignal(HandRaiseChange(false))
+                            controller.service.session?.executeStateChange(HandRaiseChange(false))
                         }
                     }
                     is IncomingSignal.HostForceLogout,
                     is IncomingSignal.ModeratorForceLogout,
-                    is IncomingSignal.EventEnded -> viewModel.closeSession()
-                    is IncomingSignal.IncomingChatData -> viewModel.addChatMessage(ChatMapper.fromChat(signal))
-                    is IncomingSignal.IncomingPrivateChatData -> viewModel.addChatMessage(ChatMapper.fromPrivateChat(signal))
+                    is IncomingSignal.EventEnded -> viewModel.stop()
+                    is IncomingSignal.IncomingChatData -> viewModel.sendChatData(signal.toChatData())
+                    is IncomingSignal.IncomingPrivateChatData -> viewModel.sendChatData(signal.toPrivateChatData())
                     is IncomingSignal.EventUpdated -> cameraStateFlow.postValue(StreamAvailability.EventUpdated)
                     is IncomingSignal.CaptionTextMessage -> {
                         // Only the exact string "FINAL" counts as final; any other type is treated
@@ -146,11 +139,11 @@ class EventCollectorAdapter(private val kind: Int, private val target: Any) : Fl
                             CoroutineScope(Dispatchers.IO).launch { controller.addPartialCaption(signal) }
                         }
                     }
-                    else -> AppLogger.warn("unhandled signal: $signal")
+                    else -> Timber.w("unhandled signal: $signal")
                 }
                 // This runs for every signal after its branch, including ones that only hit the
                 // warning.
-                controller.visibilityStateFlow.postValue(SignalMapper.map(signal, viewModel.getApplication<Application>()))
+                controller.visibilityStateFlow.postValue(signal)
             }
         }
     }

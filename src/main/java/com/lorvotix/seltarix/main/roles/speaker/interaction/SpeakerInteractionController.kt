@@ -13,43 +13,58 @@ import app.core.VideoStateEvent
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.datastore.models.InterfaceOptions
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.subtitles.SpeechSubtitle
+import com.lorvotix.seltarix.subtitles.TextSubtitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SpeakerInteractionController(
-    private val session: SpeakerViewModel,
+internal class SpeakerInteractionController(
+    val session: SpeakerViewModel,
     val interfaceType: InterfaceOptions,
-    private val sessionDataStorage: PreferenceStore
+    val sessionDataStorage: PreferenceStore
 ) {
-    private lateinit var service: ServiceSpeaker
+    lateinit var service: ServiceSpeaker
     /**
      * Starts false, so the classroom branches below run only after onServiceBound has assigned the
      * lateinit service.
      */
-    private var classroom: Boolean = false
-    val cameraStateFlow = EventData()
-    val micStateFlow = EventData()
-    val streamingStateFlow = EventData()
-    val visibilityStateFlow = EventData()
+    var classroom: Boolean = false
+    val cameraStateFlow = EventData<Any>()
+    val micStateFlow = EventData<Any>()
+    val streamingStateFlow = EventData<Any>()
+    val visibilityStateFlow = EventData<Any>()
 
     suspend fun onServiceBound(service: ServiceSpeaker) {
         this.service = service
-        // Classroom handling needs both the Classroom interface and a session reporting empty; a
-        // null session yields false.
+        // Classroom handling needs both the Classroom interface and an empty user token
+        // (VmSpeakerClassroomDelegate.onServiceBound reads it so).
         classroom = if (interfaceType == InterfaceOptions.Classroom) {
             withContext(Dispatchers.IO) {
-                this@SpeakerInteractionController.service.session?.isEmpty() == true
+                sessionDataStorage.getUserToken().isNullOrEmpty()
             }
         } else {
             false
         }
 
-        // coroutineScope waits for every coroutine handleFlows launches in this scope, so
-        // onServiceBound does not return while those flows are running.
+        // coroutineScope waits for the signal collector launched in this scope, so
+        // onServiceBound does not return while it runs (the classroom and host event flows are
+        // the speaker connection manager's, outside the build).
         coroutineScope {
-            service.session?.handleFlows(this)
+            launch { service.incomingSignals.collect(EventCollectorAdapter(1, this@SpeakerInteractionController)) }
         }
+    }
+
+    /** A final caption line from the captioning signal, shown by the view model's subtitles. */
+    fun addFinalCaption(signal: IncomingSignal.CaptionTextMessage) {
+        session.showCaption(TextSubtitle(signal.captioningText, signal.speaker, signal.captioningLang))
+    }
+
+    /** Speech in progress, replaced by the next partial or final line. */
+    fun addPartialCaption(signal: IncomingSignal.CaptionTextMessage) {
+        session.showCaption(SpeechSubtitle(signal.captioningText, signal.speaker, signal.captioningLang))
     }
 
     fun startStreaming(isCameraEnabled: Boolean, isMicEnabled: Boolean) {
@@ -59,14 +74,14 @@ class SpeakerInteractionController(
         } else {
             // This branch goes through the view model's service, not the one passed to
             // onServiceBound.
-            session.service?.toggleMute(value = true)
-            session.service?.session?.executeStateChange(AudioStateEvent(value = true))
+            session.speakerService?.setMuted(false)
+            session.speakerService?.session?.executeStateChange(AudioStateEvent(value = true))
             if (isCameraEnabled) {
-                session.service?.session?.executeStateChange(VideoStateEvent(value = true))
+                session.speakerService?.session?.executeStateChange(VideoStateEvent(value = true))
                 Analytics.track(TrackEvents.STREAMING_ENABLE_CAMERA_BTN_CLICK)
             }
             if (isMicEnabled) {
-                session.service?.session?.executeStateChange(EnableMicrophoneEvent())
+                session.speakerService?.session?.executeStateChange(EnableMicrophoneEvent())
             }
         }
     }
@@ -75,15 +90,15 @@ class SpeakerInteractionController(
         if (classroom) {
             // The classroom-state reset is sent only when stored preferences are non-blank;
             // StopEvent is always sent.
-            if (sessionDataStorage.getAllPreferences().isNotBlank()) {
+            if (sessionDataStorage.getAllPreferences().isNotEmpty()) {
                 service.session?.executeStateChange(ClassroomStateEvent(false))
             }
             service.session?.executeStateChange(StopEvent)
         } else {
-            session.service?.toggleMute(value = false)
-            session.service?.session?.executeStateChange(VideoStateEvent(value = false))
+            session.speakerService?.setMuted(true)
+            session.speakerService?.session?.executeStateChange(VideoStateEvent(value = false))
             Analytics.track(TrackEvents.STREAMING_DISABLE_CAMERA_BTN_CLICK)
-            session.service?.session?.executeStateChange(AudioStateEvent(value = false))
+            session.speakerService?.session?.executeStateChange(AudioStateEvent(value = false))
         }
     }
 

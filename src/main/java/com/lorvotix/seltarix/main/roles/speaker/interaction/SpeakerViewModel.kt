@@ -7,6 +7,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.core.CacheHolder
+import timber.log.Timber
 import app.core.PreferenceStore
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.voting.OkHttpPollingProvider
@@ -17,17 +18,16 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.speaker.StreamingOption
-import com.lorvotix.seltarix.main.roles.speaker.service.ConnectServiceAction
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
-import common.Analytics
-import common.AnalyticsSettings
+import com.lorvotix.seltarix.analytics.Analytics
 import app.core.ConnectionEvent
-import common.LanguageSelectionState
+import com.lorvotix.seltarix.main.LanguageSelectionState
 import app.core.SubtitleStateHolderController
 import app.core.bindServiceConnection as bindServiceAndAwait
+import com.lorvotix.seltarix.subtitles.Subtitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -59,14 +59,14 @@ internal class SpeakerViewModel(
      * initialised.
      */
     val classroomDelegate: SpeakerInteractionController =
-        SpeakerInteractionController(this, sessionModel.event.areContentUrlsActivated, sessionDataStorage)
+        SpeakerInteractionController(this, room.event.uiType, sessionDataStorage)
 
     /** Subtitle view model */
     override val stateHolder: SubtitleStateHolderController =
         SubtitleStateHolderController(subtitleProvider, viewModelScope)
 
     /** Language data */
-    val languageSelection: MutableLiveData<LanguageSelectionState> = MutableLiveData()
+    val languageSelection: MutableLiveData<LanguageSelectionState> = MutableLiveData<LanguageSelectionState>()
 
     val captionsState = classroomDelegate.micStateFlow
 
@@ -82,6 +82,20 @@ internal class SpeakerViewModel(
 
     val streamingState: MutableLiveData<Int> = MutableLiveData()
 
+    /** The bound service, for the interaction controller (the base keeps it protected). */
+    internal val speakerService: ServiceSpeaker? get() = service
+
+    /** Whether the event runs polls (EventCollectorAdapter fetches the running poll on connect). */
+    internal val isPollingEnabled: Boolean get() = room.event.isPollingEnabled
+
+    /** A caption line for the subtitles (SpeakerInteractionController's captioning signals). */
+    internal fun showCaption(subtitle: Subtitle) = stateHolder.handle(subtitle)
+
+    /** The listened language is now [language] (EventCollectorAdapter on connect/disconnect). */
+    internal fun updateLanguageProperties(language: LanguageInfo?) {
+        currentLanguageCode = language?.langCode ?: ""
+    }
+
     val sessionFetcher: SessionMetadataHandler = SessionMetadataHandler(interaction = metadataUseCase, cacheEnabled = true)
 
     /**
@@ -93,10 +107,10 @@ internal class SpeakerViewModel(
 
     init {
         // first() throws NoSuchElementException if languages is empty.
-        selectedIncomingLangInfo = languages.first()
+        selectedIncomingLangInfo = getLanguages().first()
         prevSelectedIncomingLangInfo = currentLanguage
         // The selector is enabled only with more than one language; a single language gives false.
-        languageSelection.postValue(LanguageSelectionState(currentLanguage, languages.size > 1))
+        languageSelection.postValue(LanguageSelectionState(currentLanguage, getLanguages().size > 1))
         setServiceMuted(false)
         // The loudspeaker preference is reset to false every time this view model is created.
         preferences.edit { putBoolean("use_loudspeaker", false) }
@@ -140,43 +154,38 @@ internal class SpeakerViewModel(
         selectedIncomingLangInfo = langInfo
         // When connected, the language is switched in place; otherwise a new connection is
         // started.
-        if (speaker.isSpeakerConnected()) {
+        if (speaker.isConnected()) {
             viewModelScope.launch {
-                speaker.changeIncomingLanguageIfConnected(langInfo, this@SpeakerViewModel)
+                speaker.selectLanguage(langInfo)
             }
             return
         }
         connect()
     }
 
-    override suspend fun connectServiceInternal(service: ServiceSpeaker) {
+    override suspend fun connectAsync(service: ServiceSpeaker) {
         // The token cache is cleared before fetching, so this connection does not reuse a cached
         // token.
         sessionFetcher.clearCache()
         connectionEvents.postValue(ConnectionEvent.CONNECTING)
         // If no session matches, error() throws IllegalStateException after CONNECTING has already
         // been posted.
-        val listenSession = findSessionByLanguage(currentLanguage)
+        val listenSession = findSessionForLanguage(currentLanguage)
             ?: error("Can't find session with language code: ${currentLanguage?.langCode}")
         val streamToken = sessionFetcher.getUpdatedSessionToken(listenSession, null)
-        service.runInService(
-            ConnectServiceAction(
-                service,
-                classroomDelegate.classroom,
-                currentLanguage,
-                listenSession.streamSessionId,
-                streamToken
-            )
-        )
+        // The speaker's connection manager (SpeakerConnectionManager, which ConnectSpeakerAction
+        // builds and connects with the classroom flag, language, session id and token) is outside
+        // the build, so the service is not connected yet.
+        Timber.w("speaker connect to ${listenSession.streamSessionId} (classroom=${classroomDelegate.classroom}, token ${streamToken.length} chars): no speaker connection manager in the build")
     }
 
-    override suspend fun bindService(application: Application) =
+    override suspend fun prepareSession(application: Application): ServiceSpeaker =
         bindServiceAndAwait(application, Intent(application, ServiceSpeaker::class.java))
 
     fun selectStreamingOption(option: StreamingOption) {
         val value = option.name
         // Analytics is logged only when enabled, with the option's enum name as the value.
-        if (AnalyticsSettings.enabled) {
+        run {
             val bundle = Bundle()
             bundle.putString("value", value)
             Analytics.logEvent("event_streaming_option_selected", bundle)

@@ -1,23 +1,23 @@
 package com.lorvotix.seltarix.main.roles.speaker.service
 
 import app.Dismissed
+import app.core.ComponentOwner
+import app.core.ConfigHolder
 import app.core.ListViewContract
-import app.NotificationHelper
+import app.core.Notificator
 import app.ResetState
 import app.core.ServiceComponentProvider
-import app.ServiceSpeakerInjector
 import app.SetMuted
-import app.SpeakerServiceComponent
 import app.SpeakerState
 import app.StreamChange
-import app.SpeakerControls
 import app.MutedChange
 import android.content.Context
 import android.content.Intent
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
-import com.lorvotix.seltarix.main.session.audio.AutoVolumeHandler
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.subtitles.Subtitle
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Speaker-role service that exposes session output as flows and forwards UI commands to the
  * session when one exists.
  */
-internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, SpeakerControls {
+internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, ComponentOwner {
     private val lock = Any()
     private var initialized = false
 
@@ -35,6 +35,17 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Speak
     val sourceFlow = MutableSharedFlow<Any>()
     val stateFlow = MutableStateFlow(SpeakerState.INITIAL)
     val bufferFlow = MutableSharedFlow<Any>()
+
+    /**
+     * What SpeakerViewModel collects once bound: the session's events, its incoming signals, the
+     * caption lines, the outgoing languages and the publishing state. The speaker's connection
+     * manager feeds them when it connects (ConnectSpeakerAction's collectors).
+     */
+    val sessionEvents = MutableSharedFlow<Any>()
+    val incomingSignals = MutableSharedFlow<IncomingSignal>()
+    val transcriptions = MutableSharedFlow<Subtitle>()
+    val outgoingLanguages = MutableSharedFlow<List<LanguageInfo>>()
+    val publishingState = MutableSharedFlow<Int>()
 
     /**
      * Volatile so the null check outside the lock sees a provider published by another thread.
@@ -48,7 +59,7 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Speak
      * Double-checked locking means only one ServiceComponentProvider is ever created, and later
      * calls skip the lock.
      */
-    override fun getComponent(): Any {
+    override fun generatedComponent(): Any {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
@@ -65,10 +76,10 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Speak
         if (!initialized) {
             initialized = true
             // Dependencies are taken from the generated component only on the first creation
-            val serviceComponent = getComponent() as ServiceSpeakerInjector as SpeakerServiceComponent
-            settings = serviceComponent.settingsProvider.get()
-            notificator = NotificationHelper(27, false)
-            val appComponent = serviceComponent.appComponent
+            val serviceComponent = generatedComponent() as ConfigHolder
+            settings = serviceComponent.lazyValue.get()
+            notificator = Notificator(27, false)
+            val appComponent = serviceComponent.source
             localStorage = appComponent.storageProvider.get()
             webSocketClient = appComponent.webSocketClientProvider.get()
         }
@@ -80,65 +91,61 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Speak
         return Companion.createServiceIntent(this@ServiceSpeaker)
     }
 
-    override fun switchToSecondaryAudio() {
-        (session as SpeakerService?)?.run {
-            autoVolumeHandler.execute(AutoVolumeHandler.Task.SwitchToSecondary)
-        }
+    // No caller and no target yet: the auto-volume switch belongs to the speaker's connection
+    // manager (SpeakerConnectionManager's avManager), which is outside the build.
+    fun switchToSecondaryAudio() {
     }
 
-    override fun switchToSourceAudio() {
-        (session as SpeakerService?)?.run {
-            autoVolumeHandler.execute(AutoVolumeHandler.Task.SwitchToSource)
-        }
+    fun switchToSourceAudio() {
     }
 
-    override fun setAutoVolumeEnabled(enabled: Boolean) {
-        (session as SpeakerService?)?.microphoneEnabled(enabled)
+    fun setAutoVolumeEnabled(enabled: Boolean) {
+        session?.setMicEnabled(enabled)
     }
 
-    override fun setAutoVolumeMuted(muted: Boolean) {
+    fun setAutoVolumeMuted(muted: Boolean) {
     }
 
     override fun showMessage(streamId: String, visible: Boolean) {
-        (session as SpeakerService?)?.executeStateChange(
+        session?.executeStateChange(
             StreamChange(streamId, visible)
         )
     }
 
     override fun dismiss() {
-        (session as SpeakerService?)?.executeStateChange(Dismissed)
+        session?.executeStateChange(Dismissed)
     }
 
-    override fun notifyMutedChange(muted: Boolean) {
-        (session as SpeakerService?)?.executeStateChange(MutedChange(muted))
+    fun notifyMutedChange(muted: Boolean) {
+        session?.executeStateChange(MutedChange(muted))
     }
 
-    override fun onLanguageChanged(language: String, langInfo: LanguageInfo?) {
+    fun onLanguageChanged(language: String, langInfo: LanguageInfo?) {
         throw NullPointerException()
     }
 
     override fun disconnect() {
-        (session as SpeakerService?)?.sendDisconnectMsg()
+        session?.requestStop()
         // This runs even without a session, and throws if onCreate never initialized
         // webSocketClient.
-        webSocketClient.forceDisconnect()
+        webSocketClient.disconnect()
     }
 
     override fun setMuted(mute: Boolean) {
-        (session as SpeakerService?)?.executeStateChange(SetMuted(mute))
+        session?.executeStateChange(SetMuted(mute))
     }
 
-    override fun onAudioIdle() {
+    fun onAudioIdle() {
     }
 
     override fun selectLanguage(language: LanguageInfo) {
-        (session as SpeakerService?)?.switchListenedCaptionLanguage(language.langCode)
+        session?.fetchCaptions(language.langCode)
         // The caption topic is updated even when no session exists.
         webSocketClient.updateCaptioningTopic(language.langCode, getRoom().event.id)
     }
 
     override fun reset() {
-        (session as SpeakerService?)?.executeStateChange(ResetState)
+        session?.executeStateChange(ResetState)
     }
 
     companion object {

@@ -1,0 +1,6 @@
+package app
+
+import app.core.SessionEvent
+
+/** A speaker state change sent to the session (ServiceSpeaker.dismiss). */
+object Dismissed : SessionEvent

@@ -1,0 +1,6 @@
+package app
+
+/** The speaker service's state (ServiceSpeaker.stateFlow); it starts INITIAL. */
+enum class SpeakerState {
+    INITIAL
+}

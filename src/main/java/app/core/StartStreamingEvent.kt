@@ -1,0 +1,4 @@
+package app.core
+
+/** The classroom speaker starts streaming (SpeakerInteractionController.startStreaming). */
+class StartStreamingEvent : SessionEvent

@@ -1,0 +1,4 @@
+package app.core
+
+/** The classroom speaker stops streaming. */
+object StopEvent : SessionEvent
