@@ -15,4 +15,6 @@ sealed class ConnectionEvent : Emittable {
 
     /** Connecting failed before the service was asked (VmTranslator: no session for the language). */
     data class Error(val code: ErrorCode, val message: String) : ConnectionEvent()
+    /** The session connected (the speaker's session events; EventCollectorAdapter). */
+    object CONNECTED : ConnectionEvent()
 }
