@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
 
 abstract class AudioSession(
     context: Context,
-    roomInfo: TranslatorRoomInfo,
+    roomInfo: TranslatorRoomInfo?,
     room: ModelRoom,
     networkClient: MqttConnectionManager,
     markers: SessionDataStorage,
