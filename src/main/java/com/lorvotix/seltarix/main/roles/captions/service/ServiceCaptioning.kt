@@ -1,24 +1,24 @@
 package com.lorvotix.seltarix.main.roles.captions.service
 
 import android.content.Intent
+import app.core.BaseTask
+import app.core.PreferenceStore
+import app.core.RoomConfig
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.core.utils.passToCollector
-import com.lorvotix.seltarix.main.roles.audience.service.AudienceSignalingHandler
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.signaling.payload.PayloadFactory
 import com.newrelic.agent.android.instrumentation.Instrumented
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import app.core.ChangeLanguageAction
-import shared.ComponentHolder
-import shared.ServiceCaptioningInjector
-import shared.ServiceComponentImpl
+import app.core.ComponentOwner
+import app.core.ConfigHolder
 import app.core.ServiceComponentProvider
-import shared.ServiceHelper
-import shared.SessionControls
+import app.core.Notificator
 
 /**
  * Service for captioning
@@ -26,15 +26,14 @@ import shared.SessionControls
 @Instrumented
 class ServiceCaptioning :
     OpenTokSessionService(),
-    SessionControls,
-    ComponentHolder {
+    ComponentOwner {
     companion object
 
     /**
-     * Holds the previous handler so a later connectMqtt call can cancel it.
+     * Holds the previous forwarding job so a later connect call can cancel it.
      */
-    private var mqttConnection: AudienceSignalingHandler? = null
-    val messageFlow = MutableSharedFlow<Any>()
+    private var mqttConnection: Job? = null
+    val messageFlow = MutableSharedFlow<IncomingSignal>()
 
     lateinit var webSocketClient: MqttConnectionManager
 
@@ -43,7 +42,7 @@ class ServiceCaptioning :
 
     private val lock = Any()
 
-    override fun getComponentInstance(): Any {
+    override fun generatedComponent(): Any {
         // Double-checked locking: the field is @Volatile, so only one provider is ever created
         // even when threads race here.
         if (componentManager == null) {
@@ -53,7 +52,7 @@ class ServiceCaptioning :
                 }
             }
         }
-        return componentManager!!.getComponentInstance()
+        return componentManager!!.generatedComponent()
     }
 
     private var initialized = false
@@ -63,12 +62,14 @@ class ServiceCaptioning :
         if (!initialized) {
             initialized = true
             // Injects the dependencies from the generated service component
-            val component = getComponentInstance() as ServiceCaptioningInjector as ServiceComponentImpl
-            sessionRepository = component.sessionRepositoryProvider.get()
-            serviceHelper = ServiceHelper(27, false)
-            val singletonComponent = component.singletonComponent
-            localStorage = singletonComponent.localStorageProvider.get()
+            val component = generatedComponent() as ConfigHolder
+            settings = component.lazyValue.get()
+            notificator = Notificator(27, false)
+            val singletonComponent = component.source
+            localStorage = singletonComponent.storageProvider.get()
             webSocketClient = singletonComponent.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
         super.onCreate()
     }
@@ -77,66 +78,99 @@ class ServiceCaptioning :
         return Intent(this, ServiceCaptioning::class.java)
     }
 
-    override fun onSessionConnected() {}
+    fun onSessionConnected() {}
 
+    /**
+     * The audience signaling on the MQTT client (AudianceSignalingHandler.kt's handleSignaling):
+     * a live client gets the hello at once; otherwise it connects with the goodbye as its last
+     * will and sends the hello once connected.
+     */
     fun connectMqtt() {
-        // Cancelling first keeps a single handler feeding messageFlow.
-        mqttConnection?.cancel()
-        val mqttConnection = AudienceSignalingHandler(this, room, webSocketClient, localStorage)
-        launch {
-            mqttConnection.messageFlow.passToCollector(messageFlow)
+        val storage = localStorage as PreferenceStore
+        val payloads = PayloadFactory(RoomConfig(this, getRoom(), storage).key, storage)
+        if (webSocketClient.isConnected()) {
+            webSocketClient.publishToMain(payloads.getHelloPayload())
+        } else {
+            webSocketClient.connect(
+                "interpreter",
+                payloads.getGoodbyePayload(),
+                object : BaseTask() {
+                    override fun onConnected() {
+                        webSocketClient.publishToMain(payloads.getHelloPayload())
+                    }
+                },
+                getRoom().event.id,
+            )
         }
-        // The field is set only after forwarding is launched; the local name shadows it until
-        // then.
+    }
+
+    /** Whether the view model started captioning on this service (startCaptioning). */
+    var captioningStarted = false
+
+    /**
+     * The view model's connect: the session is created once (connectSession), and its signals
+     * are forwarded into messageFlow.
+     */
+    fun connect() {
+        connectSession {
+            CaptioningConnectionManager(this, getRoom(), webSocketClient, localStorage as PreferenceStore)
+        }
+        // Cancelling first keeps a single forwarder feeding messageFlow.
+        mqttConnection?.cancel()
+        val manager = session as CaptioningConnectionManager
+        val mqttConnection = launch {
+            manager.receivedSignals.collect { messageFlow.emit(it) }
+        }
         this.mqttConnection = mqttConnection
+    }
+
+    /** Starts captioning on the session; the session runs in the foreground from here. */
+    fun startCaptioning() {
+        captioningStarted = true
+        startSession()
+        (session as CaptioningConnectionManager?)?.startCaptioning()
+    }
+
+    /** The view model's stop: captioning ends and the session leaves. */
+    fun stop() {
+        captioningStarted = false
+        leaveSession()
+        stopSession()
     }
 
     /**
      * Every read returns a new flow fixed at 0.0, and nothing ever updates it.
      */
-    override val stateFlow: StateFlow<Float>
+    val stateFlow: StateFlow<Float>
         get() = MutableStateFlow(0.0f)
 
-    override fun setSpeakerMuted(isSpeakerMuted: Boolean) {}
+    fun setSpeakerMuted(isSpeakerMuted: Boolean) {}
 
-    override fun setMirroring(isMirroring: Boolean) {}
+    fun setMirroring(isMirroring: Boolean) {}
 
-    override fun onSessionDisconnected() {}
+    fun onSessionDisconnected() {}
 
-    override fun setVideoPaused(isVideoPaused: Boolean) {}
+    fun setVideoPaused(isVideoPaused: Boolean) {}
 
-    override fun changeParticipantLanguage(
+    fun changeParticipantLanguage(
         participantId: String?,
         langInfo: LanguageInfo
     ) {}
 
-    override fun leaveSession() {
-        (session as CaptioningConnectionManager?)?.sendGoodbye()
+    fun leaveSession() {
+        (session as CaptioningConnectionManager?)?.stopCaptioningTask()
         webSocketClient.disconnect()
     }
 
-    override fun switchCamera() {}
+    fun switchCamera() {}
 
-    override fun changeLanguage(languageInfo: LanguageInfo) {
+    fun changeLanguage(languageInfo: LanguageInfo) {
         val manager = session as CaptioningConnectionManager?
-        manager?.fetchCaptions(languageInfo.langCode)
-        webSocketClient.updateCaptioningTopic(languageInfo.langCode, room.event.id)
+        manager?.requestSessionsForLanguage(languageInfo)
+        webSocketClient.updateCaptioningTopic(languageInfo.langCode, getRoom().event.id)
     }
 
-    fun updateSessionsForLanguage(langInfo: LanguageInfo) {
-        val sc = session as CaptioningConnectionManager?
-        if (sc != null) {
-            sc.roomData.sessions.forEach {
-                if (it.language.langName == langInfo.langCode) {
-                    val action = ChangeLanguageAction(sc.sessionStreams.find(it.streamSessionId))
-                    // Every session whose language matches launches its own change action.
-                    sc.launch { action.execute(sc) }
-                }
-            }
-        }
-    }
-
-    override fun shouldReconnect(): Boolean {
+    fun shouldReconnect(): Boolean {
         // The first check after the outgoing flow starts clears the flag and declines to
         // reconnect; later checks return true.
         return if (webSocketClient.outgoingFlowStarted) {
