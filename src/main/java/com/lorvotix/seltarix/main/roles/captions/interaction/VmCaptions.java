@@ -4,41 +4,32 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
 import com.lorvotix.seltarix.core.models.LanguageInfo;
 import com.lorvotix.seltarix.datastore.models.SponsorLinks;
-import com.lorvotix.seltarix.main.roles.captions.service.CaptioningConnectionManagerFactory;
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning;
 import com.lorvotix.seltarix.main.roles.main.VMMain;
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import app.core.BaseFlowProvider;
 import app.core.CacheHolder;
 import dagger.Lazy;
 import kotlin.coroutines.Continuation;
-import app.core.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.EventData;
-import core.LanguageCollector;
-import core.LanguageListJson;
-import core.LanguageListToken;
-import core.LanguagePreselected;
-import core.LanguagesLoaded;
+import app.core.LanguageMatch2;
+import app.core.LanguagesListEvent;
 import app.core.ListUtils;
-import core.LoadingState;
-import core.NoLanguagePreselected;
+import app.core.LoadingState;
 import app.core.Checks;
 import app.core.PreferenceStore;
 import androidx.lifecycle.SavedStateHandle;
-import app.core.SelectionState;
 import app.core.ServiceConnectionsKt;
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
 import javax.inject.Provider;
 import kotlin.Unit;
-import app.core.ViewModelScopes;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -81,7 +72,7 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 		this.languagesData = eventData;
 		this.languageCollector = new LanguageCollector(this, eventData);
 		this.sessionDataStorage = sessionDataStorage;
-		ArrayList recentLanguages = getRecentLanguages();
+		ArrayList recentLanguages = VmCaptionsCoroutinesKt.captionLanguages(this);
 		String previousCaptionsLanguage = sessionDataStorage.getPreviousCaptionsLanguage();
 		// A null, empty, unparseable or JSON-null stored history becomes an empty list, so a bad
 		// preference never fails construction.
@@ -89,9 +80,9 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 			fromJson = new ArrayList();
 		} else {
 			Gson gson = new Gson();
-			Type type = new LanguageListToken().getType();
+			Type type = new TypeToken<List<LanguageInfo>>() {}.getType();
 			try {
-				fromJson = (List) GsonInstrumentation.fromJson(gson, previousCaptionsLanguage, type);
+				fromJson = (List) gson.fromJson(previousCaptionsLanguage, type);
 				if (fromJson == null) {
 					fromJson = new ArrayList();
 				}
@@ -110,7 +101,7 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 		if ((langCode == null || langCode.length() == 0) && recentLanguages.size() == 1) {
 			langCode = ((LanguageInfo) ListUtils.first(recentLanguages)).getLangCode();
 		}
-		SelectionState selection = NoLanguagePreselected.INSTANCE;
+		LanguageMatch2 selection = LanguageMatch2.NoMatch.INSTANCE;
 		// The code must also match an entry in the recent languages. For example, history [fr]
 		// with recent [en, de] gives no preselection.
 		if (langCode != null && langCode.length() != 0) {
@@ -126,22 +117,22 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 			} while (!Checks.areEqual(((LanguageInfo) candidate).getLangCode(), langCode));
 			LanguageInfo preSelectedLanguage = (LanguageInfo) candidate;
 			if (preSelectedLanguage != null) {
-				selection = new LanguagePreselected(preSelectedLanguage);
+				selection = new LanguageMatch2.LanguageMatched(preSelectedLanguage);
 			}
 		}
-		// A preselection shows loading while VmCaptions$1 continues. Otherwise the recent
+		// A preselection shows loading while the delayed connect continues. Otherwise the recent
 		// languages are posted for the user to pick from.
-		if (selection instanceof LanguagePreselected) {
-			this.selectedLanguage = ((LanguagePreselected) selection).language;
-			languageState.post(LoadingState.INSTANCE);
-			CoroutineLauncher.launch(ViewModelScopes.of(this), null, null, new VmCaptions$1(this, null), 3);
+		if (selection instanceof LanguageMatch2.LanguageMatched) {
+			this.selectedLanguage = ((LanguageMatch2.LanguageMatched) selection).getLanguage();
+			get_languageEvents().emit(LoadingState.INSTANCE);
+			VmCaptionsCoroutinesKt.connectAfterLoading(this);
 		} else {
 			// The selection is only ever one of the two types above, so this throw cannot be
 			// reached.
-			if (!(selection instanceof NoLanguagePreselected)) {
+			if (!(selection instanceof LanguageMatch2.NoMatch)) {
 				throw new NoWhenBranchMatchedException();
 			}
-			languageState.post(new LanguagesLoaded(recentLanguages));
+			get_languageEvents().emit(new LanguagesListEvent(recentLanguages));
 		}
 		this.screenOrientation = VMMain.ScreenOrientation.DefaultPortrait;
 	}
@@ -149,11 +140,11 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 	@Override
 	public final void attachService(CoroutineScope coroutineScope, ServiceCaptioning serviceCaptioning) {
 		Checks.checkParameter(coroutineScope, "<this>");
-		CoroutineLauncher.launch(coroutineScope, null, null, new VmCaptions$initSignalServiceSubscriptions$1(this, serviceCaptioning, null), 3);
+		VmCaptionsCoroutinesKt.collectServiceSignals(coroutineScope, this, serviceCaptioning);
 		serviceCaptioning.connectMqtt();
 		// Captioning is started only when it is not already running. A preselected language is
 		// applied after that.
-		if (!serviceCaptioning.captioningStarted) {
+		if (!serviceCaptioning.getCaptioningStarted()) {
 			serviceCaptioning.startCaptioning();
 		}
 		LanguageInfo languageInfo = this.selectedLanguage;
@@ -174,13 +165,21 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 	public final void addRecentLanguage(LanguageInfo languageInfo) {
 		Checks.checkParameter(languageInfo, "languageInfo");
 		PreferenceStore preferenceStore = getSessionDataStorage();
-		List languages = LanguageListJson.decode(preferenceStore.getPreviousCaptionsLanguage());
+		Gson gson = new Gson();
+		List languages = null;
+		String stored = preferenceStore.getPreviousCaptionsLanguage();
+		if (stored != null && stored.length() != 0) {
+			languages = (List) gson.fromJson(stored, new TypeToken<List<LanguageInfo>>() {}.getType());
+		}
+		if (languages == null) {
+			languages = new ArrayList();
+		}
 		languages.remove(languageInfo);
 		languages.add(0, languageInfo);
 		if (languages.size() > 5) {
 			languages.remove(languages.size() - 1);
 		}
-		preferenceStore.setPreviousCaptions(LanguageListJson.encode(languages));
+		preferenceStore.setPreviousCaptions(gson.toJson(languages));
 	}
 
 	@Override
@@ -188,8 +187,7 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 		// When captions are not enabled on the room's event, nothing connects and Unit is still
 		// returned.
 		if (getRoom().getEvent().captionsEnabled) {
-			serviceCaptioning.getClass();
-			serviceCaptioning.connect(new CaptioningConnectionManagerFactory(serviceCaptioning));
+			serviceCaptioning.connect();
 		}
 		return Unit.INSTANCE;
 	}
