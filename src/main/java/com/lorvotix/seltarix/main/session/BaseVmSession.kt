@@ -388,7 +388,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
      */
     internal fun isMaster() = userRole == "Master"
 
-    internal fun getCaptionLanguages(): ArrayList<LanguageInfo> {
+    fun getCaptionLanguages(): ArrayList<LanguageInfo> {
         return getCaptionLanguagesInternal()
     }
 
