@@ -3,7 +3,7 @@ package app.core;
 /**
  * Equality and hash both depend only on `sessionId`, so events for the same session compare equal.
  */
-public final class SessionConnectEvent extends SessionEvent {
+public final class SessionConnectEvent implements SessionEvent {
 
     public final String sessionId;
 

@@ -1,20 +1,16 @@
 package com.lorvotix.seltarix.main.roles.audience.interaction;
 
 import app.core.AudienceHandler;
-import app.core.BaseFlowProvider;
-import app.core.BaseOption;
 import app.core.CacheHolder;
 import dagger.Lazy;
 import kotlin.coroutines.Continuation;
-import app.core.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.Collections2;
 import app.core.EventData;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.LanguageListToken;
+import app.core.LanguageJsonKt;
 import app.core.LoggerHolder;
 import app.core.ServiceConnectionsKt;
-import app.core.NetworkUtils;
 import app.core.PreferenceStore;
 import androidx.lifecycle.SavedStateHandle;
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
@@ -23,6 +19,7 @@ import app.core.Strings2;
 import kotlin.Unit;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor;
@@ -30,12 +27,9 @@ import com.lorvotix.seltarix.core.models.LanguageInfo;
 import com.lorvotix.seltarix.datastore.models.Captions;
 import com.lorvotix.seltarix.datastore.models.ModelSession;
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager;
-import com.lorvotix.seltarix.main.roles.audience.service.AudienceServiceConnector;
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience;
-import com.lorvotix.seltarix.main.service.OpenTokSessionService;
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession;
 import com.lorvotix.seltarix.main.session.SessionConnectionManager;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import android.app.Application;
@@ -53,6 +47,14 @@ import kotlin.collections.EmptyList;
  */
 @Instrumented
 public final class AudienceSessionViewModel extends BaseVmListenableSession<ServiceAudience> {
+    /** What SwitchingProvider reads before it builds the view model (Kotlin's companion object). */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
     public final PreferenceStore sessionStorage2;
     public final EventData sessionState;
     public final EventData connectionState;
@@ -72,7 +74,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         Intrinsics.checkNotNullParameter(subtitleProvider, "subtitleProvider");
         Intrinsics.checkNotNullParameter(restClient, "restClient");
         ArrayList captionLanguages = this.getCaptionLanguages();
-        Captions it = getRoom().getEvent().captions;
+        Captions it = getRoom().getEvent().captionSettings;
         // A room with no captions gives no floor languages, so findLanguage skips the floor check.
         List list = it != null ? it.floorLanguages : null;
         if (list == null) {
@@ -84,9 +86,9 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         // construction never fails on stored data.
         if (str != null && str.length() != 0) {
             Gson gson = new Gson();
-            Type type = new LanguageListToken().getType();
+            Type type = new TypeToken<List<LanguageInfo>>() {}.getType();
             try {
-                languages = (List) GsonInstrumentation.fromJson(gson, str, type);
+                languages = (List) gson.fromJson(str, type);
                 if (languages == null) {
                     languages = new ArrayList<>();
                 }
@@ -101,7 +103,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         // language. An empty history gives a null code.
         LanguageInfo it2 = (LanguageInfo) Collections2.firstOrNull(languages);
         String languageCode = it2 != null ? it2.getLangCode() : null;
-        String string = sessionDataStorage.preferences.getSharedPreferences().getString("PREFS_LANGUAGE_SELECTION", null);
+        String string = sessionDataStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_SELECTION", null);
         // An empty stored selection counts as no selection, so the history code is tried next.
         LanguageInfo selectedLanguage = findLanguage(list, captionLanguages, string != null && string.length() > 0 ? string : null);
         if (selectedLanguage == null) {
@@ -168,9 +170,9 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
     @Override
     public final void attachService(CoroutineScope scope, ServiceAudience audience) {
         Intrinsics.checkNotNullParameter(scope, "<this>");
-        // The signal subscriptions are launched in the given scope before MQTT is connected on the
-        // service.
-        CoroutineLauncher.launch(scope, null, null, new VmAudience$initSignalServiceSubscriptions$1(this, audience, null), 3);
+        // The delegate keeps the bound service (VmAudienceDelegate.onServiceBound) before MQTT is
+        // connected on the service.
+        sessionDelegate.service = audience;
         audience.connectMqtt();
     }
 
@@ -186,26 +188,26 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
     public final void saveRecentLanguage(LanguageInfo languageInfo) {
         Intrinsics.checkNotNullParameter(languageInfo, "languageInfo");
         PreferenceStore sessionStorage = getSessionDataStorage();
-        List languages = BaseOption.parseLanguages(sessionStorage.getPreviousCaptionsLanguage());
+        List languages = LanguageJsonKt.parseLanguages(sessionStorage.getPreviousCaptionsLanguage());
         languages.remove(languageInfo);
         languages.add(0, languageInfo);
         if (languages.size() > 5) {
             languages.remove(languages.size() - 1);
         }
 
-        sessionStorage.setPreviousCaptions(BaseOption.serialize(languages));
+        sessionStorage.setPreviousCaptions(LanguageJsonKt.toJson(languages));
     }
 
     @Override
     public final Object connectAsync(ServiceAudience audience, Continuation completion) {
         // The monitor is attached only when the preference store holds a value. Otherwise the
         // service and session keep their current monitor.
-        boolean hasPrefs = NetworkUtils.hasValue(this.sessionStorage2.getAllPreferences());
+        boolean hasPrefs = !this.sessionStorage2.getAllPreferences().isEmpty();
         if (hasPrefs) {
             OpenTokConnectionMonitor monitor = this.connectionMonitor;
             Intrinsics.checkNotNullParameter(monitor, "monitor");
-            audience.connectionMonitor = monitor;
-            SessionConnectionManager session = audience.session;
+            audience.setConnectionMonitor(monitor);
+            SessionConnectionManager session = audience.getSession();
             AudienceConnectionManager manager;
             // Session types other than AudienceConnectionManager receive neither the monitor nor
             // the AI flag.
@@ -228,7 +230,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
             isAILanguage = curLanguage.isAILanguage();
         }
 
-        SessionConnectionManager session = audience.session;
+        SessionConnectionManager session = audience.getSession();
         AudienceConnectionManager manager;
         if (session instanceof AudienceConnectionManager) {
             manager = (AudienceConnectionManager) session;
@@ -255,13 +257,13 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
                 String floorSessionId = floorSession.streamSessionId;
                 if (floorSessionId != null) {
                     LoggerHolder.logger.info("connectService: sessionId empty, falling back to floor session " + floorSessionId);
-                    audience.connectSession(new AudienceServiceConnector(audience, floorSessionId, 0));
+                    audience.connect(floorSessionId);
                 }
             }
 
             return unit;
         }
-        audience.connectSession(new AudienceServiceConnector(audience, sessionId, 0));
+        audience.connect(sessionId);
         return unit;
     }
 
@@ -272,10 +274,10 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
 
     @Override
     public final void onBeforeStop() {
-        // No-op when no service is attached.
+        // No-op when no service is attached. The service's stop request stops its session.
         ServiceAudience service = getService();
         if (service != null) {
-            service.shutdown();
+            service.onStopRequested();
         }
     }
 

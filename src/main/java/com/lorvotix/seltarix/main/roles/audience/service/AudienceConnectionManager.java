@@ -1,28 +1,25 @@
 package com.lorvotix.seltarix.main.roles.audience.service;
 
 import app.core.AudioSession;
-import app.core.ConnectivityCallback;
-import app.core.ContextCombiner;
-import app.core.CoroutineLabel;
-import app.core.CoroutineLauncher;
-import app.core.DispatcherContext;
-import app.core.Dispatchers;
-import app.core.Function1;
-import app.core.HandlerHolder;
-import app.core.MainDispatcherLoader;
-import app.core.MarkerInterface2;
+import app.core.ConnectionEvent;
+import app.core.LoggerHolder;
 import app.core.PayloadFlags;
-import app.core.SelectionState;
-import app.core.SignalTransport;
+import app.core.PreferenceStore;
+import app.core.SessionCommand;
+import app.core.SessionConnectEvent;
+import app.core.SessionEvent;
 import app.core.TranslatorRoomInfo;
 
 import android.content.Context;
 
+import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor;
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
-import com.lorvotix.seltarix.main.session.handlers.SessionTaskLaunchersKt;
-import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger;
 import com.lorvotix.seltarix.signaling.payload.PayloadFactory;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Audience audio session. The constructor wires every task handler and starts the event loop, so
@@ -30,49 +27,63 @@ import com.lorvotix.seltarix.signaling.payload.PayloadFactory;
  */
 public final class AudienceConnectionManager extends AudioSession {
     public static final int DEFAULT_VALUE;
-    public Function1 scopeHolder;
+    /** Told whether background music plays (the service's loudspeaker preference follows it). */
+    public Function1<Boolean, Unit> bgMusicListener;
     public OpenTokConnectionMonitor connectionMonitor;
     public final PayloadFlags payloadFlags;
     public final PayloadFactory payloadFactory;
-    public final kotlinx.coroutines.channels.a eventChannel3;
     public String sourceLanguage;
+    /** The language session and its subscribers (the event loop's body). */
+    public final AudienceSessions sessions;
 
     static {
         DEFAULT_VALUE = 0;
     }
 
-    public AudienceConnectionManager(Context context, TranslatorRoomInfo sessionConfigurationParameterStore, ModelRoom room, com.com.lorvotix.seltarix.networking.MqttConnectionManager mqttConnectionManager, MarkerInterface2 devStatusRepository) {
+    public AudienceConnectionManager(Context context, TranslatorRoomInfo sessionConfigurationParameterStore, ModelRoom room, MqttConnectionManager mqttConnectionManager, SessionDataStorage devStatusRepository) {
         super(context, sessionConfigurationParameterStore, room, mqttConnectionManager, devStatusRepository);
-        // Both the payload flags and the factory take the config's session id as it is at
+        // Both the payload flags and the factory take the room's session key as it is at
         // construction.
-        this.payloadFlags = new PayloadFlags((String) config.sessionId, room.getEvent().eventId, this);
-        this.payloadFactory = new PayloadFactory((String) config.sessionId, devStatusRepository);
-        this.eventChannel3 = SelectionState.createChannel(-2, 6, null);
+        this.payloadFlags = new PayloadFlags(getRoomConfig().getKey(), room.getEvent().id, this);
+        this.payloadFactory = new PayloadFactory(getRoomConfig().getKey(), devStatusRepository);
         // Starts as "SRC", the same code findLanguage falls back to for floor languages.
         this.sourceLanguage = "SRC";
-        // Runs before the channel fields are passed to the handlers below.
-        this.setupChannels();
-        kotlinx.coroutines.channels.a taskChannel = this.taskChannel;
-        kotlinx.coroutines.channels.a notifyChannel = this.notifyChannel;
-        AudienceSessionLauncher.launchConnectionHandler(this, taskChannel, notifyChannel);
-        SessionTaskLaunchersKt.handleSubscribeToStreamTasks(this, this.subscribeChannel, notifyChannel);
-        SessionTaskLaunchersKt.handleAudioLevelTasks(this, this.audioLevelChannel, this.audioLevelNotifyChannel);
-        // The signal channel is registered before the chat handler starts using the messenger.
-        OpentokSignalsMessenger messenger = new OpentokSignalsMessenger(this, (SignalTransport) config.signals, mqttConnectionManager.outgoingMessages);
-        messenger.registerSignalsChannel(this.signalsChannel);
-        SessionTaskLaunchersKt.handleOutgoingChatSignalsTasks(this, messenger, this.eventChannel3, notifyChannel);
-        // Starts the stream manager only when it is inactive, so a running manager is not started
-        // twice.
-        if (!this.getStreamManager().isActive()) {
-            this.getStreamManager().start();
-        }
+        this.sessions = new AudienceSessions(this, context, (PreferenceStore) devStatusRepository);
+        // A change of network type reconnects MQTT with the stored user id.
+        // (NetworkChangeListener case 0's body; CONNECTING stands for its RECONNECT, which no
+        // ConnectionEvent has.)
+        this.observeConnectivity(status -> Unit.INSTANCE, (newType, previousType) -> {
+            LoggerHolder.logger.debug("Network switched from " + previousType + " to " + newType + " - reconnecting MQTT");
+            emit(ConnectionEvent.CONNECTING.INSTANCE);
+            mqttConnectionManager.reconnect(mqttConnectionManager.connectCallback, ((PreferenceStore) devStatusRepository).getUserId());
+            return Unit.INSTANCE;
+        });
+    }
 
-        DispatcherContext defaultDispatcher = Dispatchers.Default;
-        HandlerHolder mainDispatcher = MainDispatcherLoader.mainDispatcher;
-        CoroutineLabel loopName = new CoroutineLabel("Audience Main Loop");
-        // The event loop runs on the main dispatcher and is labelled "Audience Main Loop".
-        CoroutineLauncher.launch(this, ContextCombiner.plus(mainDispatcher, loopName), null, new AudienceConnectionManager$eventLoop$1(this, null), 2);
-        // Listener case 0 matches this class. Any other index would fail the listener's cast.
-        this.observeConnectivity(new ConnectivityCallback(2, this), new NetworkChangeListener(this, mqttConnectionManager, devStatusRepository, 0));
+    /** The service's requests: connect a language's session, stop, disconnect. */
+    public final void dispatch(Object event) {
+        if (event instanceof SessionConnectEvent) {
+            sessions.connect(((SessionConnectEvent) event).sessionId);
+        } else if (event == SessionCommand.STOP.INSTANCE) {
+            requestStop();
+        } else if (event == SessionCommand.DISCONNECT.INSTANCE) {
+            sessions.disconnect();
+        } else if (event instanceof SessionEvent) {
+            executeStateChange((SessionEvent) event);
+        }
+    }
+
+    /** Captions of the language, asked of the captioning topic (the base's fetch). */
+    public final void requestCaptions(String languageCode) {
+        fetchCaptions(languageCode);
+    }
+
+    public final void setMuted(boolean muted) {
+        sessions.setMuted(muted);
+    }
+
+    /** Lets the service hand the manager's status (volume) flow on. */
+    public final kotlinx.coroutines.flow.StateFlow<Float> getStatus() {
+        return getStatusFlow();
     }
 }

@@ -6,6 +6,6 @@ internal fun ServiceAudience.applyLoudspeakerPreference(enabled: Boolean) {
     // off).
     if (enabled) {
         setUseLoudSpeaker(false)
-        setUseLoudSpeaker(preferences.sharedPreferences.getBoolean("use_loudspeaker", false))
+        setUseLoudSpeaker(settings.preferences.getBoolean("use_loudspeaker", false))
     }
 }

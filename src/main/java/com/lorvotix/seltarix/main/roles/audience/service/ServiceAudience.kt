@@ -1,35 +1,36 @@
 package com.lorvotix.seltarix.main.roles.audience.service
 
 import android.content.Intent
+import app.core.BaseTask
+import app.core.PreferenceStore
+import app.core.RoomConfig
+import app.core.SessionConnectEvent
+import com.lorvotix.seltarix.signaling.payload.PayloadFactory
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.core.utils.passToCollector
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import com.newrelic.agent.android.instrumentation.Instrumented
-import common.AudienceControls
-import common.HandRaisedEvent
-import common.LanguageChangedEvent
-import common.MicStateEvent
-import common.Notificator
-import common.ServiceAudienceInjector
-import common.ServiceComponentImpl
+import app.core.ComponentOwner
+import app.core.ConfigHolder
+import app.core.Notificator
 import app.core.ServiceComponentProvider
-import common.SessionCommand
-import common.SignalingCallback
+import app.core.SessionCommand
 import app.core.StateFlowProvider
+import app.core.SubtitleService
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @Instrumented
-class ServiceAudience : OpenTokSessionService(), StateFlowProvider, AudienceControls {
+class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleService, ComponentOwner {
 
     /**
      * No replay and no buffer, so emit suspends until subscribers take the value, and events sent
      * with no subscriber are lost.
      */
-    internal val eventFlow = MutableSharedFlow<SessionCommand>()
+    internal val commandFlow = MutableSharedFlow<SessionCommand>()
     lateinit var webSocketClient: MqttConnectionManager
 
     override fun createServiceIntent(): Intent = Intent(this, ServiceAudience::class.java)
@@ -44,7 +45,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, AudienceCont
     @Volatile
     private var sessionComponent: ServiceComponentProvider? = null
 
-    private var connectionMonitor: OpenTokConnectionMonitor? = null
+    var connectionMonitor: OpenTokConnectionMonitor? = null
     private var pendingLanguage: LanguageInfo? = null
 
     /**
@@ -56,40 +57,69 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, AudienceCont
             initialized = true
 
             // Throws ClassCastException if the component is not this implementation.
-            val serviceComponent =
-                (getSessionComponent() as ServiceAudienceInjector) as ServiceComponentImpl
+            val serviceComponent = generatedComponent() as ConfigHolder
 
-            super.settings = serviceComponent.settingsProvider.get()
+            super.settings = serviceComponent.lazyValue.get()
 
             super.notificator = Notificator(27, false)
 
-            val singletonComponent = serviceComponent.singletonComponent
-            super.localStorage = singletonComponent.localStorageProvider.get()
+            val singletonComponent = serviceComponent.source
+            super.localStorage = singletonComponent.storageProvider.get()
             this.webSocketClient = singletonComponent.webSocketClientProvider.get()
         }
 
         super.onCreate()
     }
 
-    private fun connectMqtt() {
-        val signalingHandler = AudienceSignalingHandler(
-            this, room, webSocketClient, sessionConfig, SignalingCallback(17, this)
-        )
-        // Forwarding runs in its own coroutine, so this call returns without waiting for messages.
-        launch {
-            signalingHandler.messageFlow.passToCollector(eventFlow)
+    /**
+     * The audience signaling (AudianceSignalingHandler.kt's handleSignaling, on the MQTT client):
+     * a live client gets the hello at once; otherwise it connects with the goodbye as its last
+     * will and sends the hello once connected.
+     */
+    fun connectMqtt() {
+        val storage = localStorage as PreferenceStore
+        val payloads = PayloadFactory(RoomConfig(this, getRoom(), storage).key, storage)
+        if (webSocketClient.isConnected()) {
+            webSocketClient.publishToMain(payloads.getHelloPayload())
+        } else {
+            webSocketClient.connect(
+                "interpreter",
+                payloads.getGoodbyePayload(),
+                object : BaseTask() {
+                    override fun onConnected() {
+                        webSocketClient.publishToMain(payloads.getHelloPayload())
+                    }
+                },
+                getRoom().event.id,
+            )
         }
     }
 
-    override fun changeLanguage(languageInfo: LanguageInfo) {
+    /**
+     * Connects the language's session (the view model's connect; the decompiled form built it as
+     * AudienceServiceConnector case 0 and ServiceAudience$connect$1$1$N). The collectors are
+     * launched and the monitor attached before the connect event is dispatched.
+     */
+    fun connect(sessionId: String) {
+        connectSession {
+            AudienceConnectionManager(this, settings, getRoom(), webSocketClient, localStorage as PreferenceStore).also { manager ->
+                manager.bgMusicListener = ::applyLoudspeakerPreference
+                launch { manager.status.collect { volumeFlow.value = it } }
+                connectionMonitor?.let { manager.connectionMonitor = it }
+                manager.dispatch(SessionConnectEvent(sessionId))
+            }
+        }
+    }
+
+    fun changeLanguage(languageInfo: LanguageInfo) {
         webSocketClient.updateCaptioningTopic(
-            languageInfo.langCode, room.event.eventId
+            languageInfo.langCode, getRoom().event.id
         )
 
         // The caption topic is always updated; captions are fetched now only when connectPending
         // is set, otherwise the language waits in pendingLanguage.
         if (webSocketClient.connectPending) {
-            (session as AudienceConnectionManager?)?.fetchCaptions(languageInfo.langCode)
+            (session as AudienceConnectionManager?)?.requestCaptions(languageInfo.langCode)
         } else {
             pendingLanguage = languageInfo
         }
@@ -98,7 +128,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, AudienceCont
     /**
      * Consumes the flag: returns false once and clears it, then true until it is set again.
      */
-    override fun takePendingFlag(): Boolean {
+    fun takePendingFlag(): Boolean {
         val client = webSocketClient
         return if (client.outgoingFlowStarted) {
             client.outgoingFlowStarted = false
@@ -111,51 +141,55 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, AudienceCont
      * While session is null, these session calls do nothing.
      */
     override fun setMuteState(muted: Boolean) {
-        (session as AudienceConnectionManager?)?.apply {
-            audioSettings.muted = muted
-        }
+        (session as AudienceConnectionManager?)?.setMuted(muted)
     }
-    override fun onBoolStateChanged(enabled: Boolean) {}
-    override fun onMicStateChanged(enabled: Boolean) {
-        (session as AudienceConnectionManager?)?.sendSessionEvent(
-            MicStateEvent(enabled)
-        )
+    fun onBoolStateChanged(enabled: Boolean) {}
+    fun onMicStateChanged(enabled: Boolean) {
+        (session as AudienceConnectionManager?)?.setMicEnabled(enabled)
     }
     /**
      * Language and AI settings are applied before the change is announced.
      */
     override fun onLanguageChanged(streamId: String, langInfo: LanguageInfo) {
         (session as AudienceConnectionManager?)?.apply {
-            currentLanguage = langInfo.langCode
+            sourceLanguage = langInfo.langCode
             setAiReverb(langInfo.isAILanguage)
-            audioSettings.aiLanguage = langInfo.isAILanguage
+            payloadFlags.aiEnabled = langInfo.isAILanguage
 
-            sendSessionEvent(LanguageChangedEvent(streamId))
+            // The language's session is connected in place of the previous one.
+            dispatch(SessionConnectEvent(streamId))
         }
     }
-    override fun onHandRaisedChanged(raised: Boolean) {
-        (session as AudienceConnectionManager?)?.sendSessionEvent(
-            HandRaisedEvent(raised)
-        )
-    }
-    override fun onPauseRequested() {}
+
+    /** Auto volume is the session's: this listening role has none to switch. */
+    override fun setAutoVolumeEnabled(enabled: Boolean) {}
+
+    fun onPauseRequested() {}
     override fun onStopRequested() {
-        (session as AudienceConnectionManager?)?.sendSessionEvent(
+        (session as AudienceConnectionManager?)?.dispatch(
             SessionCommand.STOP
         )
     }
-    override fun onDisconnectRequested() {
-        (session as AudienceConnectionManager?)?.sendSessionEvent(
+    fun onDisconnectRequested() {
+        (session as AudienceConnectionManager?)?.dispatch(
             SessionCommand.DISCONNECT
         )
     }
-    override fun onReconnectRequested() {
+    fun onReconnectRequested() {
         webSocketClient.disconnect()
     }
 
-    override fun getFlowTrigger(): MutableStateFlow<Float> = volumeFlow
+    fun getFlowTrigger(): MutableStateFlow<Float> = volumeFlow
 
-    override fun getSessionComponent(): Any {
+    override fun stateFlow(): StateFlow<Float> = volumeFlow
+
+    /** The OpenTok session of the language is left before the manager is let go. */
+    override fun disconnect() {
+        (session as AudienceConnectionManager?)?.sessions?.disconnect()
+        super.disconnect()
+    }
+
+    override fun generatedComponent(): Any {
         if (sessionComponent == null) {
             synchronized(lock) {
                 if (sessionComponent == null) {
@@ -163,7 +197,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, AudienceCont
                 }
             }
         }
-        return sessionComponent!!.getComponentInstance()
+        return sessionComponent!!.generatedComponent()
     }
 
     companion object {

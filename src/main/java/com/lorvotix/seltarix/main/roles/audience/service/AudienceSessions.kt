@@ -1,0 +1,75 @@
+package com.lorvotix.seltarix.main.roles.audience.service
+
+import android.content.Context
+import app.core.LoggerHolder
+import app.core.MarkerInterface2
+import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
+import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
+import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import kotlinx.coroutines.launch
+
+/**
+ * The coroutine body of AudienceConnectionManager (the decompiled form launched it as
+ * AudienceConnectionManager$eventLoop$1, "Audience Main Loop"): the listened language's session,
+ * connected through the rtc layer, and the subscribers of its streams. A language change connects
+ * the new language's session in place of the previous one.
+ */
+class AudienceSessions(
+    private val manager: AudienceConnectionManager,
+    private val context: Context,
+    private val storage: MarkerInterface2,
+) {
+    internal var current: SeltarixSessionImpl? = null
+    val subscribers = LinkedHashMap<String, SeltarixStreamSubscriber>()
+    private var muted = false
+
+    fun connect(sessionId: String) {
+        val modelSession = manager.room.sessions.firstOrNull { it.streamSessionId == sessionId }
+        if (modelSession == null) {
+            LoggerHolder.logger.debug("Audience: no session $sessionId in the room")
+            return
+        }
+        val previous = current
+        val session = SeltarixSessionImpl(
+            context,
+            manager.room.event.apiKey,
+            modelSession.streamSessionId,
+            modelSession.streamSessionToken,
+            modelSession.isFloor,
+            "audience",
+            storage,
+        ).also { current = it }
+        manager.streamId = sessionId
+        manager.launch {
+            previous?.disconnect()
+            subscribers.clear()
+            session.setActive(SessionListeners(onStream = ::onStream), false)
+            LoggerHolder.logger.debug("Audience connected to $sessionId")
+        }
+    }
+
+    private fun onStream(data: IncomingStreamData) {
+        when (data) {
+            is IncomingStreamData.Received -> manager.launch {
+                val subscriber = data.stream.subscribe()
+                subscribers[data.stream.id] = subscriber
+                if (muted) subscriber.setSubscribeToAudio(false)
+            }
+            is IncomingStreamData.Dropped -> subscribers.remove(data.stream.id)
+        }
+    }
+
+    /** The listened streams' audio off (muted) or on. */
+    fun setMuted(muted: Boolean) {
+        this.muted = muted
+        subscribers.values.forEach { it.setSubscribeToAudio(!muted) }
+    }
+
+    fun disconnect() {
+        val session = current ?: return
+        current = null
+        subscribers.clear()
+        manager.launch { session.disconnect() }
+    }
+}
