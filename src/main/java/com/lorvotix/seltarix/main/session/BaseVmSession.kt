@@ -229,7 +229,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
         }
     }
 
-    private fun sendDisconnectData(disconnectReason: String, language: LanguageInfo?) {
+    internal fun sendDisconnectData(disconnectReason: String, language: LanguageInfo?) {
         viewModelScope.launch {
             sessionState.sendDisconnectData(disconnectReason, language)
         }
@@ -388,7 +388,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
      */
     internal fun isMaster() = userRole == "Master"
 
-    internal fun getCaptionLanguages(): ArrayList<LanguageInfo> {
+    fun getCaptionLanguages(): ArrayList<LanguageInfo> {
         return getCaptionLanguagesInternal()
     }
 
