@@ -8,6 +8,9 @@ import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository;
 import com.lorvotix.seltarix.metadata.rest.SeltarixSessionTokenRepository;
 import com.lorvotix.seltarix.metadata.rest.SessionTokenMetadataRestClient;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import java.util.Collections;
+import java.util.Set;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
@@ -17,7 +20,8 @@ import okhttp3.OkHttpClient;
  * scoped binding is built once, on first use, by its ServiceProvider case; the other bindings are
  * built anew on each call of their method.
  */
-public final class AppComponent implements ModuleHolder, AppComponentHolder, ServiceEntryPoint, RetainedGraphEntryPoint {
+public final class AppComponent implements ModuleHolder, AppComponentHolder, ServiceEntryPoint, RetainedGraphEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     public final AppContextModule appContextModule;
     public final AppComponent appComponent = this;
     /** The debug logger (QaLogger); qaLoggerProvider is the same provider. */
@@ -98,5 +102,11 @@ public final class AppComponent implements ModuleHolder, AppComponentHolder, Ser
 
     public final SeltarixSessionTokenRepository sessionTokenRepository() {
         return new SeltarixSessionTokenRepository(metadataClientProvider);
+    }
+
+    /** Hilt's flag for Hilt fragments' getContext: no module disables the fix. */
+    @Override
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 }

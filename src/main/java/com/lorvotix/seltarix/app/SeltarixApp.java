@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.app;
 
 import android.app.Application;
+import io.branch.referral.Branch;
 
 import app.core.ApplicationOwner;
 import app.core.ComponentOwner;
@@ -16,5 +17,12 @@ public final class SeltarixApp extends Application implements ComponentOwner {
     @Override
     public final Object generatedComponent() {
         return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Deep links (DeepLinks.kt) open Branch sessions, which need the instance made here.
+        Branch.getAutoInstance(this);
     }
 }
