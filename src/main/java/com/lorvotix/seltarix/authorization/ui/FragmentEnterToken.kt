@@ -29,6 +29,7 @@ import com.lorvotix.seltarix.main.roles.main.MainFragmentArgs
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.newrelic.agent.android.instrumentation.Instrumented
+import common.TokenReceiver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -38,7 +39,7 @@ import kotlinx.coroutines.launch
  * arrives on VmEnterToken.resultLiveData.
  */
 @Instrumented
-class FragmentEnterToken : HiltFragmentBase() {
+class FragmentEnterToken : HiltFragmentBase(), TokenReceiver {
 
     /** Public: the transcript callbacks read it as getViewModel(). */
     val viewModel by viewModels<VmEnterToken>()
@@ -147,6 +148,12 @@ class FragmentEnterToken : HiltFragmentBase() {
             ex.printStackTrace()
             showAlertDialog("Please try in Virtual Rooms", "Download failed", 0.0f)
         }
+    }
+
+    /** A deep link's token (DlTokenListener, or TokenHolder as this screen attaches) is submitted as if typed. */
+    override fun onTokenReceived(token: String, ad: String, source: String, username: String, packagename: String, packageactivity: String) {
+        binding?.etEnterToken?.setText(token)
+        viewModel.submitToken(token)
     }
 
     override fun onDestroyView() {
