@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.navArgs
 import app.core.AppComponent
-import app.core.BaseFragment
 import app.core.CancelRequested
 import app.core.ComponentOwner
 import app.core.ElevationCapable
@@ -39,6 +38,7 @@ import com.lorvotix.seltarix.core.themes.SeltarixThemeManager.AppTheme
 import com.lorvotix.seltarix.themes.ThemeAttachListener
 import com.lorvotix.seltarix.core.ui.dialog.lobby.LobbyState
 import com.lorvotix.seltarix.core.utils.lockPortrait
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.seltarix.seltarix.databinding.FragmentLobbyBinding
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @Instrumented
-class FragmentLobby : BaseFragment() {
+class FragmentLobby : BaseSessionFragment(R.layout.fragment_lobby) {
 
     @Inject
     lateinit var presenter: LobbyPresenter
