@@ -168,7 +168,7 @@ class FragmentLobby : BaseSessionFragment(R.layout.fragment_lobby) {
         args.lobbyRoomData.apply {
             binding.tvEventName.text = name
             // A null message leaves the lobby text as it is in the layout.
-            lobbyMessage?.let {
+            this.lobbyMessage?.let {
                 binding.tvLobbyMessage.text = Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY)
             }
         }

@@ -1,0 +1,97 @@
+package com.lorvotix.seltarix.main.roles.lobby
+
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.data.LobbyData
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
+import com.lorvotix.seltarix.core.ui.dialog.lobby.DialogLobby
+import com.lorvotix.seltarix.core.ui.dialog.lobby.LobbyState
+import com.seltarix.seltarix.R
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+
+/**
+ * J9 from the start: the launcher opens the login, a speaker held in the lobby is sent to the lobby
+ * screen (as the MFA screen's login does: navOpenLobby with the event's name and lobby message),
+ * which shows the event, joins the event's MQTT topics (mosquitto) and answers the host's HELLO
+ * with its waiting signal; turned away by the host it shows the declined state and, after a pause,
+ * goes back to the login.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LobbyFromStartTest {
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theLobbyWaitsForTheHostAndLeavesWhenDeclined() {
+        Thread.sleep(300)
+        val url = "tcp://127.0.0.1:$port"
+        StartSupport.pointAppAt(server, url)
+        val storage = PreferenceStore(SharedPrefsHolder(RuntimeEnvironment.getApplication()))
+        storage.setUserId("speaker-9")
+        storage.prefs.getPreferences().edit().putString("PREFS_SELTARIX_EVENT_ID", "42").commit()
+        val host = MqttClient(url, "host", MemoryPersistence())
+        host.connect()
+        val heard = CopyOnWriteArrayList<String>()
+        host.subscribe(arrayOf("main", "lobby"), intArrayOf(1, 1), arrayOf(
+            IMqttMessageListener { _, m -> heard.add("main " + String(m.payload)) },
+            IMqttMessageListener { _, m -> heard.add("lobby " + String(m.payload)) }))
+
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navHost.navController.navigate(R.id.navOpenLobby,
+            bundleOf("lobbyRoomData" to LobbyData("Plain Conference", "Welcome, the <b>session</b> starts soon")))
+        ShadowLooper.idleMainLooper()
+        val lobby = navHost.childFragmentManager.primaryNavigationFragment as FragmentLobby
+        val view = lobby.requireView()
+        assertEquals("Plain Conference", view.findViewById<android.widget.TextView>(R.id.tvEventName)!!.text.toString())
+        assertEquals("Welcome, the session starts soon", view.findViewById<android.widget.TextView>(R.id.tvLobbyMessage)!!.text.toString())
+
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
+        waitFor("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
+        host.publish("/topic/event.audience.42", """{"type":"HELLO"}""".toByteArray(), 1, false)
+        waitFor("waiting signal") { heard.any { it.startsWith("lobby ") && "SPEAKER_IN_LOBBY" in it } }
+
+        host.publish("/topic/event.audience.42", """{"type":"REJECTED"}""".toByteArray(), 1, false)
+        waitFor("declined") { lobby.dialogController.dialog?.state == LobbyState.DECLINED }
+        assertTrue(lobby.childFragmentManager.findFragmentByTag(DialogLobby::class.java.name) is DialogLobby)
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        waitFor("login") { navHost.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        host.disconnect()
+    }
+}
