@@ -5,12 +5,17 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
 import app.core.AppComponent
+import app.core.ChatFragment2
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.SeltarixApp
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentActiveDirectoryBinding
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
@@ -58,6 +64,64 @@ class SignInFromStartTest {
         assertEquals(UserRole.PARTICIPANT_AUDIO_ONLY, storage.cachedRoom.userRole)
         // The next start offers the token again.
         assertEquals("plain01", loginBinding(start()).etEnterToken.text.toString())
+    }
+
+    /** J4: a PIN room asks for its PIN in the PIN dialog; a wrong PIN shows its error, the right one enters. */
+    @Test
+    fun pinRoomEntersWithItsPin() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("pin01")
+        login.btnConnect.performClick()
+        awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Pat")
+        login.btnConnect2.performClick()
+        awaitTrue { login.errorMessages.text.toString() == "PIN required" }
+
+        enterPin(host, "0000")
+        awaitTrue { login.errorMessages.text.toString() == "Wrong PIN" }
+        enterPin(host, "4321")
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("PIN Room", appStorage().cachedRoom.event.displayName)
+    }
+
+    /**
+     * J3: a token of an event with single sign-on opens the identity provider's page in a WebView;
+     * signing in there returns to the login screen, which logs in under the provider's name.
+     */
+    @Test
+    fun ssoTokenSignsInOnTheProvidersPage() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("sso01")
+        login.btnConnect.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentActiveDirectory }
+        ShadowLooper.idleMainLooper()
+        val webView = FragmentActiveDirectoryBinding.bind(screen(host).requireView()).webView
+        awaitTrue { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+
+        // The user signs in on the page; the WebView follows the redirect and lands on its target.
+        val form = FormBody.Builder()
+        Regex("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(page).forEach { form.add(it.groupValues[1], it.groupValues[2]) }
+        form.add("username", "alice").add("password", "alice-pass")
+        val action = Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        val reply = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(action).post(form.build()).build()).execute()
+        shadowOf(webView).webViewClient.onPageFinished(webView, reply.header("Location"))
+
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("SSO Forum", appStorage().cachedRoom.event.displayName)
+        assertEquals("Alice Archer", appStorage().name)
+    }
+
+    private fun enterPin(host: NavHostFragment, pin: String) {
+        val fragments = screen(host).childFragmentManager
+        awaitTrue { fragments.findFragmentByTag(ChatFragment2::class.java.name)?.view != null }
+        val dialog = fragments.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2
+        dialog.binding.pinInput.setText(pin)
+        dialog.binding.button.performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun start(): NavHostFragment {
