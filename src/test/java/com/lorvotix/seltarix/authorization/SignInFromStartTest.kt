@@ -1,11 +1,19 @@
 package com.lorvotix.seltarix.authorization
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
 import app.core.AppComponent
 import app.core.ChatFragment2
+import app.core.RoomQrDialog
+import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.core.roomlist.RoomListModel
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
+import com.lorvotix.seltarix.core.views.QrCodeView
+import com.seltarix.seltarix.databinding.FragmentRoomListBinding
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.SeltarixApp
 import com.lorvotix.seltarix.app.StartSupport
@@ -18,6 +26,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -113,6 +122,32 @@ class SignInFromStartTest {
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
         assertEquals("SSO Forum", appStorage().cachedRoom.event.displayName)
         assertEquals("Alice Archer", appStorage().name)
+    }
+
+    /**
+     * J6: a room saved on this device (the built login view model does not add rooms to the list;
+     * it is seeded as an earlier install left it) is shared from the room list: its QR code and token.
+     */
+    @Test
+    fun savedRoomIsSharedWithItsQrCode() {
+        val app = RuntimeEnvironment.getApplication()
+        val room = RoomListModel("Room A", "Ann", "", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "None", "")
+        PreferenceStore(SharedPrefsHolder(app)).roomListJson = RoomListProcessor.toJson(listOf(room))
+        val host = start()
+        loginBinding(host).btnShowRooms.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.roomListFragment, host.navController.currentDestination?.id)
+
+        val list = FragmentRoomListBinding.bind(screen(host).requireView()).rvRoomList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shareRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single().requireView()
+        assertEquals("Room A", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
+        assertEquals(app.getString(R.string.token_text, "plain01"), dialog.findViewById<TextView>(R.id.tokenText)!!.text.toString())
+        assertNotNull((dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap)
     }
 
     private fun enterPin(host: NavHostFragment, pin: String) {
