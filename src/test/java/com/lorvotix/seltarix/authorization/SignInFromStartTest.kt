@@ -1,0 +1,176 @@
+package com.lorvotix.seltarix.authorization
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import app.core.PreferenceStore
+import app.core.AppComponent
+import app.core.ChatFragment2
+import app.core.RoomQrDialog
+import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.core.roomlist.RoomListModel
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
+import com.lorvotix.seltarix.core.views.QrCodeView
+import com.seltarix.seltarix.databinding.FragmentRoomListBinding
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.SeltarixApp
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.datastore.models.UserRole
+import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentActiveDirectoryBinding
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+
+/**
+ * The sign-in jobs from the launcher, as a user does them, against the backend stand-in: the login
+ * screen (FragmentEnterToken) is typed into and its buttons pressed; each case checks the screen
+ * the program opens, the text it shows or what it remembers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignInFromStartTest {
+    private val server = BackendServer.start(0)
+
+    @After
+    fun stop() = server.stop()
+
+    /** J1: an unknown token shows its error; a seed token asks for the name and opens the room's screen. */
+    @Test
+    fun tokenFromTheLoginScreenOpensTheRoom() {
+        val host = start()
+        val login = loginBinding(host)
+
+        login.etEnterToken.setText("nosuch01")
+        login.btnConnect.performClick()
+        awaitTrue { login.errorMessages.text.toString() == "Invalid token" }
+
+        // An audience token of an event with captions: the name first, then the mode selector.
+        login.etEnterToken.setText("plain01")
+        login.btnConnect.performClick()
+        awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Alice")
+        login.btnConnect2.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+
+        val storage = appStorage()
+        assertEquals("plain01", storage.token)
+        assertEquals("Alice", storage.name)
+        assertEquals("Plain Conference 2024", storage.cachedRoom.event.displayName)
+        assertEquals(UserRole.PARTICIPANT_AUDIO_ONLY, storage.cachedRoom.userRole)
+        // The next start offers the token again.
+        assertEquals("plain01", loginBinding(start()).etEnterToken.text.toString())
+    }
+
+    /** J4: a PIN room asks for its PIN in the PIN dialog; a wrong PIN shows its error, the right one enters. */
+    @Test
+    fun pinRoomEntersWithItsPin() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("pin01")
+        login.btnConnect.performClick()
+        awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Pat")
+        login.btnConnect2.performClick()
+        awaitTrue { login.errorMessages.text.toString() == "PIN required" }
+
+        enterPin(host, "0000")
+        awaitTrue { login.errorMessages.text.toString() == "Wrong PIN" }
+        enterPin(host, "4321")
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("PIN Room", appStorage().cachedRoom.event.displayName)
+    }
+
+    /**
+     * J3: a token of an event with single sign-on opens the identity provider's page in a WebView;
+     * signing in there returns to the login screen, which logs in under the provider's name.
+     */
+    @Test
+    fun ssoTokenSignsInOnTheProvidersPage() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("sso01")
+        login.btnConnect.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentActiveDirectory }
+        ShadowLooper.idleMainLooper()
+        val webView = FragmentActiveDirectoryBinding.bind(screen(host).requireView()).webView
+        awaitTrue { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+
+        // The user signs in on the page; the WebView follows the redirect and lands on its target.
+        val form = FormBody.Builder()
+        Regex("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(page).forEach { form.add(it.groupValues[1], it.groupValues[2]) }
+        form.add("username", "alice").add("password", "alice-pass")
+        val action = Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        val reply = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(action).post(form.build()).build()).execute()
+        shadowOf(webView).webViewClient.onPageFinished(webView, reply.header("Location"))
+
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("SSO Forum", appStorage().cachedRoom.event.displayName)
+        assertEquals("Alice Archer", appStorage().name)
+    }
+
+    /**
+     * J6: a room saved on this device (the built login view model does not add rooms to the list;
+     * it is seeded as an earlier install left it) is shared from the room list: its QR code and token.
+     */
+    @Test
+    fun savedRoomIsSharedWithItsQrCode() {
+        val app = RuntimeEnvironment.getApplication()
+        val room = RoomListModel("Room A", "Ann", "", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "None", "")
+        PreferenceStore(SharedPrefsHolder(app)).roomListJson = RoomListProcessor.toJson(listOf(room))
+        val host = start()
+        loginBinding(host).btnShowRooms.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.roomListFragment, host.navController.currentDestination?.id)
+
+        val list = FragmentRoomListBinding.bind(screen(host).requireView()).rvRoomList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shareRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single().requireView()
+        assertEquals("Room A", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
+        assertEquals(app.getString(R.string.token_text, "plain01"), dialog.findViewById<TextView>(R.id.tokenText)!!.text.toString())
+        assertNotNull((dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap)
+    }
+
+    private fun enterPin(host: NavHostFragment, pin: String) {
+        val fragments = screen(host).childFragmentManager
+        awaitTrue { fragments.findFragmentByTag(ChatFragment2::class.java.name)?.view != null }
+        val dialog = fragments.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2
+        dialog.binding.pinInput.setText(pin)
+        dialog.binding.button.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun start(): NavHostFragment {
+        StartSupport.pointAppAt(server)
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    }
+
+    /** The app's settings storage (its current room is kept in memory). */
+    private fun appStorage(): PreferenceStore =
+        ((RuntimeEnvironment.getApplication() as SeltarixApp).generatedComponent() as AppComponent).storageProvider.get()
+
+    private fun screen(host: NavHostFragment): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+
+    private fun loginBinding(host: NavHostFragment) = FragmentEnterTokenBinding.bind(screen(host).requireView())
+}
