@@ -66,6 +66,8 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
             val singletonComponent = serviceComponent.source
             super.localStorage = singletonComponent.storageProvider.get()
             this.webSocketClient = singletonComponent.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
 
         super.onCreate()

@@ -3,6 +3,7 @@ package com.lorvotix.seltarix.main.roles.audience.service
 import android.content.Intent
 import app.core.ComponentOwner
 import app.core.ConfigHolder
+import app.core.PreferenceStore
 import app.core.FloorAction
 import app.core.LanguageChange
 import app.core.MicrophoneMuteChange
@@ -138,6 +139,8 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
             notificator = Notificator(27, false)
             localStorage = injector.source.storageProvider.get()
             webSocketClient = injector.source.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
         super.onCreate()
     }
