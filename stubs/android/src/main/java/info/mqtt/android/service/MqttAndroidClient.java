@@ -14,6 +14,7 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
@@ -95,6 +96,11 @@ public class MqttAndroidClient {
         try {
             return client.subscribe(topic, qos);
         } catch (MqttException e) {
+            // The service-backed client does not throw for a client that is not (or no longer)
+            // connected: the subscription fails through its token (MqttConnection.subscribe).
+            if (e.getReasonCode() == MqttException.REASON_CODE_CLIENT_NOT_CONNECTED) {
+                return new MqttToken(client.getClientId());
+            }
             throw sneaky(e);
         }
     }
