@@ -1,0 +1,118 @@
+package com.lorvotix.seltarix.main.roles.audience
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
+import com.opentok.android.OpentokError
+import com.opentok.android.Publisher
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+
+/**
+ * J11/J12 listening to a language channel. The app starts from the launcher and signs in with an
+ * audience token (the login view model the activity's factory builds); the audience view model is
+ * the one the activity's factory builds, bound to the real service. A second participant (the
+ * OpenTok stand-in) publishes into each channel's session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AudienceListenTest {
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
+
+    private fun awaitTrue(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Launcher, then the sign-in with [token]: the room the login fetched is cached for the session. */
+    private fun signIn(token: String): Pair<AppMainActivity, ModelRoom> {
+        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
+        login.submitToken(token)
+        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
+        login.loginToEventNoMfa(token, "Alice", null)
+        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
+        return activity to login.resultLiveData.value as ModelRoom
+    }
+
+    /** The service as the system runs it; binding it (as the view model does) hands out its binder. */
+    private inline fun <reified S : android.app.Service> runService(): S {
+        val intent = Intent(app, S::class.java)
+        val controller = Robolectric.buildService(S::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, S::class.java), controller.get().onBind(intent))
+        return controller.get()
+    }
+
+    /** Another participant publishing into [sessionId]. */
+    private fun publishInto(sessionId: String, name: String): Publisher {
+        val publisher = Publisher.Builder(app).name(name).build()
+        val session = Session.Builder(app, "stub-api-key", sessionId).build()
+        session.setSessionListener(object : Session.SessionListener {
+            override fun onConnected(session: Session) = session.publish(publisher)
+            override fun onDisconnected(session: Session) {}
+            override fun onStreamReceived(session: Session, stream: Stream) {}
+            override fun onStreamDropped(session: Session, stream: Stream) {}
+            override fun onError(session: Session, error: OpentokError) {}
+        })
+        session.connect("T1==$sessionId:publisher:$name")
+        awaitTrue("$name published") { publisher.stream != null }
+        return publisher
+    }
+
+    @Test
+    fun choosingAChannelSubscribesToItsStreamAndSwitchingSwitches() {
+        val (activity, room) = signIn("plain01")
+        val service = runService<ServiceAudience>()
+        val vm = ViewModelProvider(activity)[AudienceSessionViewModel::class.java]
+        awaitTrue("service bound") { vm.sessionDelegate.service === service }
+
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val french = room.sessions.first { it.language.name == "French" }
+        val spanishVoice = publishInto(spanish.streamSessionId, "es-interpreter")
+        val frenchVoice = publishInto(french.streamSessionId, "fr-interpreter")
+
+        vm.changeOutgoingLanguage(vm.getLanguages().first { it.langCode == spanish.language.code })
+        val manager = { service.session as AudienceConnectionManager }
+        awaitTrue("Spanish stream subscribed") { service.session != null && spanishVoice.stream.streamId in manager().sessions.subscribers }
+        assertEquals(listOf(spanishVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
+
+        vm.changeOutgoingLanguage(vm.getLanguages().first { it.langCode == french.language.code })
+        awaitTrue("French stream subscribed") { frenchVoice.stream.streamId in manager().sessions.subscribers }
+        assertEquals(listOf(frenchVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
+    }
+}
