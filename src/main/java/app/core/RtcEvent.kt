@@ -1,4 +1,4 @@
 package app.core
 
-/** An event of the video session (a stream's description, ...) that the connection manager emits. */
-abstract class RtcEvent : Emittable
+/** An event of the video session (a stream's description, ...) that the connection manager emits and the screen handles. */
+abstract class RtcEvent : Emittable, SessionEvent
