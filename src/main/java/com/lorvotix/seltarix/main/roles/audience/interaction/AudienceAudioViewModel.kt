@@ -13,6 +13,7 @@ import app.core.SubtitleStateHolderController
 import app.core.EventData
 import app.core.PreferenceStore
 import app.core.SavedStateDelegates
+import app.core.SessionEvent
 import app.core.VideoAudienceDelegate
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -29,6 +30,7 @@ import com.lorvotix.seltarix.main.session.BaseVmListenableSession
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 
 /**
  * Audience view model for the audio/video session. At construction it restores the caption
@@ -54,6 +56,8 @@ internal class AudienceAudioViewModel(
     var isVideoEnabled: Boolean by SavedStateDelegates.savedState(handle, false)
     val incomingSignals: EventData<IncomingSignal> = signalDelegate.signals
     val captionStatus: EventData<CaptionStatusEvent> = EventData()
+    /** The session's events for the screen (VideoSessionEventHandler): streams to show ... */
+    val sessionEvents: EventData<SessionEvent> = EventData()
 
     val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
     val monitorState: StateFlow<Int> = connectionMonitor.qualityScoreFlow
@@ -63,6 +67,9 @@ internal class AudienceAudioViewModel(
         scope.launch {
             // The delegate's onIncomingSignalReceived (IncomingSignalCollector's case 1).
             audioVideoService.incomingSignals.collect { signalDelegate.onIncomingSignalReceived(it) }
+        }
+        scope.launch {
+            audioVideoService.events.filterIsInstance<SessionEvent>().collect { sessionEvents.emit(it) }
         }
         // Called right after the collection is launched, without waiting for the first signal.
         audioVideoService.connectMqtt()

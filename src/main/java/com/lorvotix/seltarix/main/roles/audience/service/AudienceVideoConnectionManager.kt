@@ -23,7 +23,9 @@ import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 private const val BACKGROUND_MUSIC_DELAY_MS = 1500L
@@ -157,6 +159,8 @@ class AudienceVideoConnectionManager(
                 streamSessions[data.stream.id] = sessionId
                 // New subscribers take the current local audio state.
                 subscriber.setSubscribeToAudio(audioEnabled)
+                // The screen shows the stream from its description (the video pager).
+                emitStreamState(data.stream.id, openSubscribers)
                 launch { subscriber.audioLevelFlow.collect { statusFlow.value = it } }
                 connectionMonitor?.let { monitor ->
                     launch {
@@ -234,4 +238,7 @@ class AudienceVideoConnectionManager(
     }
 
     fun isAutoVolumeEnabled(): Boolean = autoVolumeEnabled
+
+    /** The session events the manager emits (stream descriptions ...), for the service to pass on. */
+    val sessionEvents: Flow<Any> get() = eventChannel.receiveAsFlow()
 }

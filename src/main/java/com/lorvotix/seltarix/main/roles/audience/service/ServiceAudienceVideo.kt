@@ -124,6 +124,7 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
             launch { passSignalsToEvents(manager, this@ServiceAudienceVideo) }
             launch { bridgeStatusToVolume(manager, this@ServiceAudienceVideo) }
             launch { collectCaptions(manager, this@ServiceAudienceVideo) }
+            launch { manager.sessionEvents.collect { events.emit(it) } }
             manager.executeStateChange(SessionConnectEvent(sessionId))
             manager
         }
