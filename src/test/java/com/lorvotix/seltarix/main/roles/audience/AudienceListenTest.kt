@@ -9,7 +9,12 @@ import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import app.core.StreamDescriptionEvent
+import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
+import java.util.concurrent.CopyOnWriteArrayList
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.opentok.android.OpentokError
@@ -115,4 +120,25 @@ class AudienceListenTest {
         awaitTrue("French stream subscribed") { frenchVoice.stream.streamId in manager().sessions.subscribers }
         assertEquals(listOf(frenchVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
     }
+
+    @Test
+    fun theChannelsPublishedVideoStreamsShow() {
+        val (activity, room) = signIn("plain01-vid")
+        val service = runService<ServiceAudienceVideo>()
+        val vm = ViewModelProvider(activity)[AudienceAudioViewModel::class.java]
+        val shown = CopyOnWriteArrayList<StreamDescription>()
+        vm.sessionEvents.observeForever { if (it is StreamDescriptionEvent) shown.add(it.streamDescription) }
+
+        val floor = room.sessions.first { it.isFloor }
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val stage = publishInto(floor.streamSessionId, "stage-camera")
+        val signer = publishInto(spanish.streamSessionId, "es-signer")
+        awaitTrue("service bound") { service.events.subscriptionCount.value == 2 }
+
+        vm.changeOutgoingLanguage(vm.getLanguages().first { it.langCode == spanish.language.code })
+        awaitTrue("both streams shown") { shown.size >= 2 }
+        assertEquals(setOf(stage.stream.streamId, signer.stream.streamId), shown.map { it.streamId }.toSet())
+        assertTrue(shown.all { it.hasVideo })
+    }
 }
+
