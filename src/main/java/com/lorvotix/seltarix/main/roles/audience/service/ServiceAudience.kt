@@ -163,6 +163,15 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
         }
     }
 
+    /**
+     * The view model's language choice (the screen's channel switch while connected): the
+     * language's session is listened to in place of the current one.
+     */
+    override fun selectLanguage(language: LanguageInfo) {
+        val sessionId = getRoom().sessions.firstOrNull { it.language.code == language.langCode }?.streamSessionId ?: return
+        onLanguageChanged(sessionId, language)
+    }
+
     /** Auto volume is the session's: this listening role has none to switch. */
     override fun setAutoVolumeEnabled(enabled: Boolean) {}
 
