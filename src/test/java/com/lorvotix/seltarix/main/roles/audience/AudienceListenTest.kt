@@ -111,12 +111,17 @@ class AudienceListenTest {
         val spanishVoice = publishInto(spanish.streamSessionId, "es-interpreter")
         val frenchVoice = publishInto(french.streamSessionId, "fr-interpreter")
 
-        vm.changeOutgoingLanguage(vm.getLanguages().first { it.langCode == spanish.language.code })
+        // As the screen's handleLanguageSelection does: a connected session switches, otherwise it connects.
+        fun choose(code: String) = vm.getLanguages().first { it.langCode == code }.let {
+            vm.selectedIncomingLangInfo = it
+            if (vm.isServiceRunning) vm.setLanguage(it) else vm.connect()
+        }
+        choose(spanish.language.code)
         val manager = { service.session as AudienceConnectionManager }
         awaitTrue("Spanish stream subscribed") { service.session != null && spanishVoice.stream.streamId in manager().sessions.subscribers }
         assertEquals(listOf(spanishVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
 
-        vm.changeOutgoingLanguage(vm.getLanguages().first { it.langCode == french.language.code })
+        choose(french.language.code)
         awaitTrue("French stream subscribed") { frenchVoice.stream.streamId in manager().sessions.subscribers }
         assertEquals(listOf(frenchVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
     }
@@ -135,7 +140,9 @@ class AudienceListenTest {
         val signer = publishInto(spanish.streamSessionId, "es-signer")
         awaitTrue("service bound") { service.events.subscriptionCount.value == 2 }
 
-        vm.changeOutgoingLanguage(vm.getLanguages().first { it.langCode == spanish.language.code })
+        // The chosen channel, then the connect the permission answer starts.
+        vm.selectedIncomingLangInfo = vm.getLanguages().first { it.langCode == spanish.language.code }
+        vm.connect()
         awaitTrue("both streams shown") { shown.size >= 2 }
         assertEquals(setOf(stage.stream.streamId, signer.stream.streamId), shown.map { it.streamId }.toSet())
         assertTrue(shown.all { it.hasVideo })
