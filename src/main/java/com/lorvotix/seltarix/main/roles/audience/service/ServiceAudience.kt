@@ -66,6 +66,8 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
             val singletonComponent = serviceComponent.source
             super.localStorage = singletonComponent.storageProvider.get()
             this.webSocketClient = singletonComponent.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
 
         super.onCreate()
@@ -159,6 +161,15 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
             // The language's session is connected in place of the previous one.
             dispatch(SessionConnectEvent(streamId))
         }
+    }
+
+    /**
+     * The view model's language choice (the screen's channel switch while connected): the
+     * language's session is listened to in place of the current one.
+     */
+    override fun selectLanguage(language: LanguageInfo) {
+        val sessionId = getRoom().sessions.firstOrNull { it.language.code == language.langCode }?.streamSessionId ?: return
+        onLanguageChanged(sessionId, language)
     }
 
     /** Auto volume is the session's: this listening role has none to switch. */
