@@ -10,4 +10,7 @@ import androidx.preference.PreferenceManager
  */
 class TranslatorRoomInfo(context: Context) {
     val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+
+    /** The settings' "bg_music" switch (WidgetSettings; on unless switched off or the event blocks it). */
+    fun isBackgroundMusicEnabled(): Boolean = preferences.getBoolean("bg_music", true)
 }
