@@ -82,6 +82,8 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vector
        '-M', os.path.join(main, 'AndroidManifest.xml'), '-I', FRAMEWORK, '-J', gen_r, '-F', apk,
        '--output-text-symbols', symbols, '--extra-packages', ':'.join(MODULE_PACKAGES + OLD_PACKAGES)]
 cmd += ['-S', os.path.join(main, 'res')]
+if os.path.isdir(os.path.join(main, 'assets')):
+    cmd += ['-A', os.path.join(main, 'assets')]
 for _, res, _ in libs:
     if res:
         cmd += ['-S', res]
