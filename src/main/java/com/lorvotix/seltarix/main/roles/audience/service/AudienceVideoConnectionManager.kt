@@ -54,7 +54,12 @@ class AudienceVideoConnectionManager(
     /** The language listened to, as the service last set it. */
     var sourceLanguage: String = "SRC"
 
-    private var backgroundMusicEnabled = false
+    /**
+     * The settings' music switch (SettingsProvider.isBackgroundMusicEnabled), off when the event's
+     * toggle (disallowMobileBackgroundMusic) blocks background music; setBackgroundMusicEnabled
+     * changes it later.
+     */
+    private var backgroundMusicEnabled = settings.isBackgroundMusicEnabled() && !room.event.isBackgroundMusicBlocked
     private var audioEnabled = true
     private var autoVolumeEnabled = false
 
