@@ -34,4 +34,10 @@ object Analytics {
     fun trackScreen(source: Any, screenName: ScreenName) {
         Timber.i("analytics: screen %s (%s)", screenName.screenName, source.javaClass.simpleName)
     }
+
+    /** Whether the user has subtitles (captions) on, as the role screens report it. */
+    @JvmStatic
+    fun setSubtitlesEnabled(enabled: Boolean) {
+        Timber.i("analytics: subtitles enabled=%s", enabled)
+    }
 }
