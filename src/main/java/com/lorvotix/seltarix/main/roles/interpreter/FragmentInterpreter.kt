@@ -1,10 +1,8 @@
 package com.lorvotix.seltarix.main.roles.interpreter
 
 import com.lorvotix.seltarix.analytics.Analytics
-import common.AutoClearedDelegates
+import app.core.autoCleared
 import com.lorvotix.seltarix.main.BaseSessionFragment
-import common.BindingFactory
-import common.BindingProvider
 import common.CaptioningLanguageEvent
 import common.CaptioningLanguages
 import common.CaptioningProviders
@@ -33,7 +31,7 @@ import common.SubtitlesShownEvent
 import common.SubtitlesStateEvent
 import common.TabCreatedEvent
 import common.TabStateEvent
-import app.core.ViewBindingDelegate
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import common.ViewExtensions
 import common.WaveAnimations
 
@@ -64,9 +62,9 @@ import com.lorvotix.seltarix.main.EventsSubtitles
 import com.lorvotix.seltarix.main.EventsUI
 import com.lorvotix.seltarix.main.SettingsEvent
 import com.lorvotix.seltarix.main.TabCommunicationEvent
-import com.lorvotix.seltarix.main.databinding.FragmentInterpreterBinding
-import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelInterpreterBinding
-import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterInteractionViewModel
+import com.seltarix.seltarix.databinding.FragmentInterpreterBinding
+import com.seltarix.seltarix.databinding.IncludeBottomControlPanelInterpreterBinding
+import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.TabCreated
 import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
@@ -92,13 +90,13 @@ import kotlinx.coroutines.launch
  * only after the view exists.
  */
 @Instrumented
-class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, StreamEventsListener {
+class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.fragment_interpreter), ControlsVisibilityHost, StreamEventsListener {
 
-    private val interactionViewModel: InterpreterInteractionViewModel by viewModels()
+    private val interactionViewModel: InterpreterViewModel by viewModels()
 
-    private val binding: FragmentInterpreterBinding by ViewBindingDelegate(BindingFactory(22))
+    private val binding: FragmentInterpreterBinding by FragmentViewBindingProperty(FragmentInterpreterBinding::bind)
 
-    private val controlBinding: IncludeBottomControlPanelInterpreterBinding by ViewBindingDelegate(BindingProvider(23))
+    private val controlBinding: IncludeBottomControlPanelInterpreterBinding by FragmentViewBindingProperty(IncludeBottomControlPanelInterpreterBinding::bind)
 
     private val transitionHelper: NonPublishableUiHelper by FragmentLazy(this, InterpreterViewCallbacks(this, 0))
 
@@ -114,11 +112,11 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
      * Cleared with the view lifecycle; assigned in onViewCreated, so reading it before then or
      * after view destruction fails.
      */
-    private var viewStateDelegate: InterpreterViewStateDelegate by AutoClearedDelegates.autoCleared(this)
+    private var viewStateDelegate: InterpreterViewStateDelegate by autoCleared(this)
 
-    private var videosAdapter: VideoAdapterDelegate by AutoClearedDelegates.autoCleared(this)
+    private var videosAdapter: VideoAdapterDelegate by autoCleared(this)
 
-    private var progressDelegate: SessionProgressDelegate by AutoClearedDelegates.autoCleared(this)
+    private var progressDelegate: SessionProgressDelegate by autoCleared(this)
 
     private var settingsEvents = MutableLiveData<SettingsEvent>()
 
@@ -172,10 +170,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
             // name "Floor", while selectedLanguageName keeps the FLOOR marker.
             if (languageInfo == CaptioningLanguages.FLOOR) {
                 showCaptioning(
-                    LanguageInfo(
-                        languageCode = "SRC",
-                        name = "Floor",
-                    )
+                    LanguageInfo("SRC", "Floor")
                 )
                 tabEvents.value = CaptioningLanguageEvent(false)
                 return
@@ -306,10 +301,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
      */
     fun disableSubtitles() {
         interactionViewModel.setCaptioningLanguage(
-            LanguageInfo(
-                languageCode = "Off",
-                name = "Off",
-            ),
+            LanguageInfo("Off", "Off"),
         )
         Analytics.setSubtitlesEnabled(false)
         interactionViewModel.captionsController()
@@ -370,7 +362,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
 
     // Restarts the timer that hides the controls in fullscreen mode
     fun addBackPressedCallback() {
-        uiControlDelay.start(viewLifecycleOwner.lifecycleScope)
+        uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
     }
 
     fun setControlsHidden(hidden: Boolean) {
@@ -383,7 +375,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
      */
     fun toggleFullscreen() {
         if (isSessionActive()) {
-            uiControlDelay.cancel()
+            uiControlDelay.cancelScheduled()
             // Visible controls (0) are hidden, and the timer stays cancelled. Otherwise the
             // controls are shown and the timer restarts below.
             if (binding.controlsPanel.getVisibility() == 0) {
@@ -611,7 +603,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
         videosAdapter.setBottomOffset(0.0f)
         videosAdapter.resetScroll()
         // The auto-hide timer is cancelled because the controls stay visible outside fullscreen.
-        uiControlDelay.cancel()
+        uiControlDelay.cancelScheduled()
         ScreenUtils.exitImmersiveMode(this)
         ScreenUtils.showSystemUi(this)
         updateNavBarIconColorOnWidgetClosed(true)
@@ -841,7 +833,7 @@ class FragmentInterpreter : BaseSessionFragment(), ControlsVisibilityHost, Strea
 
     // The auto-hide timer must not fire while the picker is open
     private fun onLanguagePickerShown() {
-        uiControlDelay.cancel()
+        uiControlDelay.cancelScheduled()
     }
 
     override fun prepareToExitBecauseOfDeepLink() {
