@@ -1,0 +1,7 @@
+package com.lorvotix.seltarix.main.roles.main
+
+/** Which role screen has just created its tab in the session shell. */
+enum class TabCreated {
+    INTERPRETER,
+    RMTC,
+}
