@@ -733,12 +733,12 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         PagerClickDetector(videosPager, ::onVideoItemClicked, false)
         viewBinding.imageAvatar.setOnClickListener(InterpreterClickListener(this, 4))
         viewBinding.buttonDisableVideo.setOnClickListener(InterpreterClickListener(this, 5))
-        muteButton.setOnToggleMuted(::onMuteAction)
-        muteButton.setOnToggleUnMuted(::onUnmuteAction)
+        muteButton.onToggleMuted = ::onMuteAction
+        muteButton.onToggleUnMuted = ::onUnmuteAction
         fullscreenButton.setOnToggleFullscreenModeOn(::onFullscreenButtonClicked)
         fullscreenButton.setOnToggleFullscreenModeOff(::onDisableFullscreenButtonClicked)
-        subtitlesButton.setOnToggleSubtitlesOn(::onToggleSubtitlesOnClickedAction)
-        subtitlesButton.setOnToggleSubtitlesOff(::onToggleSubtitlesOffClickedAction)
+        subtitlesButton.onToggleSubtitlesOn = ::onToggleSubtitlesOnClickedAction
+        subtitlesButton.onToggleSubtitlesOff = ::onToggleSubtitlesOffClickedAction
         videosPager.registerOnPageChangeCallback(PageChangeListener(3, this))
         viewBinding.captioningWidget.setOnClick(InterpreterViewCallbacks(this, 1))
     }
