@@ -17,4 +17,9 @@ sealed class ConnectionEvent : Emittable {
     data class Error(val code: ErrorCode, val message: String) : ConnectionEvent()
     /** The session connected (the speaker's session events; EventCollectorAdapter). */
     object CONNECTED : ConnectionEvent()
+
+    /** Captioning became available to the screen (FragmentSpeaker.handleIncomingLanguage). */
+    object CaptioningEnabled : ConnectionEvent()
+    /** Captioning is no longer available to the screen. */
+    object CaptioningDisabled : ConnectionEvent()
 }
