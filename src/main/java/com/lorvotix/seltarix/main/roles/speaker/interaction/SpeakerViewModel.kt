@@ -30,6 +30,24 @@ import app.core.bindServiceConnection as bindServiceAndAwait
 import com.lorvotix.seltarix.subtitles.Subtitle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import android.content.Context
+import androidx.lifecycle.LiveData
+import app.core.EventData
+import com.lorvotix.seltarix.analytics.AnalyticsTracker
+import com.lorvotix.seltarix.analytics.TrackEvents
+import com.lorvotix.seltarix.datastore.models.Language
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.EventSession
+import com.lorvotix.seltarix.main.EventUpdateSignals
+import com.lorvotix.seltarix.main.EventsUI
+import com.lorvotix.seltarix.main.LifecycleEvent
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.session.BaseVmSession.Companion.getPermissions
+import com.lorvotix.seltarix.main.session.SessionViewModel
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class SpeakerViewModel(
     application: Application,
@@ -52,7 +70,7 @@ internal class SpeakerViewModel(
     restClient,
     roomUseCases,
     clientUseCases
-) {
+), SessionViewModel {
 
     /**
      * sessionModel comes from the base class, whose constructor runs before this property is
@@ -193,5 +211,284 @@ internal class SpeakerViewModel(
         // Video is requested only for AudioAndVideo. The second argument is true here, while the
         // SyncSpeakerData signal passes false.
         classroomDelegate.startStreaming(option == StreamingOption.AudioAndVideo, true)
+    }
+
+    // --- The screen's members (FragmentSpeaker's calls). The speaker's connection manager is out
+    // of the build (README), so what only it can answer (publishing, camera, audio levels) is kept
+    // here as the screen's state and handed to the service where the service has the call.
+
+    private val sessionEventData = EventData<EventSession>()
+    private val uiEventData = EventData<EventsUI>()
+    private val updateSignalData = EventData<EventUpdateSignals>()
+    private val incomingLevelData = MutableLiveData<Float>()
+    private val outgoingLevelData = MutableLiveData<Float>()
+    private val captioningEventData = MutableLiveData<ConnectionEvent>()
+    private val informMessageData = MutableLiveData<String>()
+    private val hostPresenceData = MutableLiveData<Boolean>()
+    private val sessionClosedData = EventData<Boolean>()
+    private val publisherEventFlow = MutableSharedFlow<LifecycleEvent>(extraBufferCapacity = 16)
+    private val subtitleData = MutableLiveData<Subtitle>()
+    private var chatMessages: MutableLiveData<ChatOutgoingData> = MutableLiveData()
+    private var incomingChat: MutableLiveData<IncomingSignal> = MutableLiveData()
+
+    private var loadedLanguages: List<LanguageInfo> = emptyList()
+    private var captioningMessageText = ""
+    private var captionsActive = false
+    private var captionsAvailable = false
+    private var captioningRoleAllowed = false
+    private var sessionClosed = false
+    private var cameraActive = false
+    private var microphoneActive = false
+    private var raisedHand = false
+    private var loudspeaker = false
+    private var languageListOpen = false
+    private var zoom = 1f
+    private var lastInteraction = 0L
+
+    init {
+        viewModelScope.launch { subtitles.collect { subtitleData.value = it } }
+    }
+
+    fun sessionData(): ModelRoom = room
+
+    fun sessionEvents(): LiveData<EventSession> = sessionEventData
+
+    fun uiEvents(): LiveData<EventsUI> = uiEventData
+
+    fun updateSignals(): LiveData<EventUpdateSignals> = updateSignalData
+
+    fun incomingLevel(): LiveData<Float> = incomingLevelData
+
+    fun outgoingLevel(): LiveData<Float> = outgoingLevelData
+
+    fun captioningEvents(): MutableLiveData<ConnectionEvent> = captioningEventData
+
+    fun informMessages(): LiveData<String> = informMessageData
+
+    fun hostPresence(): LiveData<Boolean> = hostPresenceData
+
+    fun sessionClosedEvents(): LiveData<Boolean> = sessionClosedData
+
+    fun publisherEvents(): Flow<LifecycleEvent> = publisherEventFlow
+
+    fun subtitles(): LiveData<Subtitle> = subtitleData
+
+    fun subtitleFlow(): Flow<Subtitle> = subtitles
+
+    public override fun disconnect() = super.disconnect()
+
+    fun startSession() = connect()
+
+    fun isSessionConnected(): Boolean = isConnected
+
+    fun isNewToken(token: String): Boolean = isDifferentSession(token)
+
+    fun prepareToExit() = onDeeplinkDisconnect()
+
+    fun refreshEvent() = updateEventInfo()
+
+    fun clearSession() {
+        sessionCache.clear()
+        clearChatData()
+    }
+
+    fun onDisconnected() {
+        isConnected = false
+        microphoneActive = false
+        cameraActive = false
+        sessionEventData.value = EventSession.Disconnected
+    }
+
+    fun setSessionClosed(closed: Boolean) {
+        sessionClosed = closed
+        if (closed) sessionClosedData.value = true
+    }
+
+    fun connectionInfo(): String = "${room.event.name}/${currentLanguage?.langCode ?: ""}"
+
+    fun reportDisconnect(message: String, info: String) {
+        Timber.i("speaker disconnected ($info): $message")
+        sendDisconnectData(message, currentLanguage)
+    }
+
+    fun requiredPermissions(state: ActiveState): Array<String> = getPermissions(state)
+
+    fun registerUserInteraction() {
+        lastInteraction = System.currentTimeMillis()
+    }
+
+    fun isFullscreen(): Boolean = isFullscreenMode
+
+    fun incomingLanguage(): LanguageInfo? = currentLanguage
+
+    fun incomingLanguages(): List<LanguageInfo> = getLanguages()
+
+    fun changeLanguage(language: LanguageInfo) = changeIncomingLanguage(language)
+
+    fun setLanguageListOpen(open: Boolean) {
+        languageListOpen = open
+    }
+
+    fun applyLoadedLanguages(languages: List<LanguageInfo>) {
+        loadedLanguages = languages
+    }
+
+    fun refreshLanguageState() {
+        languageSelection.value = LanguageSelectionState(currentLanguage, getLanguages().size > 1)
+    }
+
+    fun updateLanguages(
+        incomingLanguages: List<Language>,
+        captioningLanguages: List<LanguageInfo>?,
+        muted: Boolean,
+        context: Context,
+    ) {
+        onLanguagesUpdated(ArrayList(incomingLanguages), captioningLanguages, muted, context)
+        refreshLanguageState()
+    }
+
+    // Captions
+
+    fun isCaptionsEnabledForEvent(): Boolean = room.event.captionsEnabled
+
+    fun hasCaptions(): Boolean = room.event.captionSettings?.languageNames?.isNotEmpty() == true
+
+    fun isCaptionsHidden(): Boolean = !captionsAvailable
+
+    fun setCaptionsAvailable(available: Boolean) {
+        captionsAvailable = available
+    }
+
+    fun isCaptioningActive(): Boolean = captionsActive
+
+    fun setCaptionsActive(active: Boolean) {
+        captionsActive = active
+    }
+
+    fun setCaptioningEnabled(enabled: Boolean) {
+        isCaptionEnabled = enabled
+    }
+
+    fun setCaptioningRoleAllowed(allowed: Boolean) {
+        captioningRoleAllowed = allowed
+    }
+
+    fun captioningLanguages(languageNames: List<Language>?): List<LanguageInfo> =
+        languageNames.orEmpty().map { LanguageInfo(it.code, it.name) }
+
+    fun isLanguageAvailable(language: LanguageInfo, languages: List<LanguageInfo>): Boolean =
+        languages.contains(language)
+
+    fun selectedCaptioningLanguage(): LanguageInfo = selectedCaptionsLangInfo
+
+    fun saveCaptioningLanguage(language: LanguageInfo) {
+        selectedCaptionsLangInfo = language
+    }
+
+    fun setCaptioningLanguage(language: LanguageInfo) {
+        selectedCaptionsLangInfo = language
+        isCaptionRunning = true
+    }
+
+    fun stopCaptioning() {
+        isCaptionRunning = false
+    }
+
+    fun captioningInfo(): LanguageInfo = selectedCaptionsLangInfo
+
+    fun availableCaptions(): List<LanguageInfo> = getCaptionLanguages()
+
+    fun captioningMessage(): String = captioningMessageText
+
+    fun setCaptioningMessage(message: String) {
+        captioningMessageText = message
+    }
+
+    // Audio, publishing and video
+
+    fun setAudioEnabled(enabled: Boolean) = setServiceMuted(!enabled)
+
+    @JvmName("setMutedFromSettings")
+    fun setMuted(muted: Boolean) = setServiceMuted(muted)
+
+    fun onHostMuteChanged() {
+        Timber.d("speaker: host changed the mute state")
+    }
+
+    fun setAudioOutput(useLoudspeaker: Boolean) {
+        loudspeaker = useLoudspeaker
+        preferences.edit { putBoolean("use_loudspeaker", useLoudspeaker) }
+    }
+
+    fun toggleAudioOutput() = setAudioOutput(!loudspeaker)
+
+    fun toggleMicrophone() {
+        microphoneActive = !microphoneActive
+        publisherEventFlow.tryEmit(
+            if (microphoneActive) LifecycleEvent.PublishingStarted else LifecycleEvent.PublishingStopped,
+        )
+    }
+
+    fun startPublishing() {
+        microphoneActive = true
+        publisherEventFlow.tryEmit(LifecycleEvent.PublishingStarted)
+    }
+
+    fun stopPublishing() {
+        microphoneActive = false
+        publisherEventFlow.tryEmit(LifecycleEvent.PublishingStopped)
+    }
+
+    fun toggleRaiseHand() {
+        raisedHand = !raisedHand
+    }
+
+    fun isCameraOn(): Boolean = cameraActive
+
+    fun setCameraActive(active: Boolean) {
+        cameraActive = active
+    }
+
+    fun switchCamera() {
+        AnalyticsTracker.trackEvent(TrackEvents.STREAMING_SWITCH_CAMERA_BTN_CLICK)
+    }
+
+    fun setZoom(scale: Float) {
+        zoom = scale
+    }
+
+    fun isVideoEnabled(): Boolean = isIncomingVideoEnabled
+
+    fun toggleVideo() {
+        isIncomingVideoEnabled = !isIncomingVideoEnabled
+    }
+
+    fun setVideoPublishing(enabled: Boolean) {
+        isOutgoingVideoEnabled = enabled
+    }
+
+    fun stopVideoPublishing() {
+        isOutgoingVideoEnabled = false
+        classroomDelegate.stopStreaming()
+    }
+
+    fun subscribeToVideo(streamId: String) = startStreaming(streamId)
+
+    fun pauseVideo(streamId: String) = stopStreaming(streamId)
+
+    fun resumeVideo(streamId: String) = startStreaming(streamId)
+
+    override fun activateStream(streamId: String) = startStreaming(streamId)
+
+    override fun deactivateStream(streamId: String) = stopStreaming(streamId)
+
+    // Chat
+
+    fun setChatMessageFlow(messages: MutableLiveData<ChatOutgoingData>) {
+        chatMessages = messages
+    }
+
+    fun setIncomingChatFlow(signals: MutableLiveData<IncomingSignal>) {
+        incomingChat = signals
     }
 }
