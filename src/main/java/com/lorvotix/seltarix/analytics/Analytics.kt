@@ -30,6 +30,12 @@ object Analytics {
         Timber.i("analytics: connection quality acceptable=%s", acceptable)
     }
 
+    /** Whether the user has captions on (FragmentSpeaker), an attribute of the events after it. */
+    @JvmStatic
+    fun setCaptionsEnabled(enabled: Boolean) {
+        Timber.i("analytics: captions enabled=%s", enabled)
+    }
+
     @JvmStatic
     fun trackScreen(source: Any, screenName: ScreenName) {
         Timber.i("analytics: screen %s (%s)", screenName.screenName, source.javaClass.simpleName)
