@@ -26,7 +26,8 @@ class ButtonMute(context: Context, attrs: AttributeSet?) : BaseControlButton(con
         UnMuted, Muted
     }
 
-    private var muteState: MuteState = MuteState.UnMuted
+    var muteState: MuteState = MuteState.UnMuted
+        private set
 
     init {
         this.setOnClickListener { onCLickListener() }
