@@ -106,6 +106,18 @@ class VideoAdapterDelegate(
         adapter.setScrollingEnabled(enabled)
     }
 
+    /** Removes every stream's page (the session ended). */
+    fun clear() {
+        while (adapter.itemCount > 0) {
+            adapter.getStreamAt(0)?.let { adapter.hideStream(it) } ?: break
+        }
+    }
+
+    /** Fullscreen pages use the whole height: the controls' offset is dropped when it ends. */
+    fun setFullscreen(fullscreen: Boolean) {
+        if (!fullscreen) setPageOffset(0f)
+    }
+
     companion object {
         private const val OFFSCREEN_PAGE_LIMIT = 3
     }
