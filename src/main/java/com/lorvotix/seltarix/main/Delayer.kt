@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main
 
-import app.core.LifecycleScope
+import androidx.lifecycle.LifecycleCoroutineScope as LifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.main.ui
 
-import common.EaseInInterpolator
-import common.EaseOutInterpolator
+import android.view.animation.AccelerateInterpolator as EaseInInterpolator
+import android.view.animation.DecelerateInterpolator as EaseOutInterpolator
 import android.animation.Animator
 import android.content.res.Resources
 import android.graphics.Rect
