@@ -14,7 +14,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.navArgs
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -23,11 +22,14 @@ import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.core.interfaces.StreamControlsHost
+import com.lorvotix.seltarix.main.resetPolls
+import com.lorvotix.seltarix.main.setOnPollsCancelClicked
+import com.lorvotix.seltarix.main.ui.restart
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.ui.dialog.showCaptioningLanguageRemovedDialog
 import com.lorvotix.seltarix.core.ui.dialog.showErrorDialog
 import com.lorvotix.seltarix.core.ui.dialog.showLanguageRemovedDialog
-import com.lorvotix.seltarix.core.utils.FragmentViewBindingDelegate
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import com.lorvotix.seltarix.core.utils.NonNullProperty
 import com.lorvotix.seltarix.core.utils.beginTransition
 import com.lorvotix.seltarix.core.utils.disable
@@ -43,8 +45,9 @@ import com.lorvotix.seltarix.core.utils.showSystemUi
 import com.lorvotix.seltarix.core.utils.viewLifecycleLazy
 import com.lorvotix.seltarix.core.utils.viewLifecycleProperty
 import com.lorvotix.seltarix.datastore.models.Language
-import com.lorvotix.seltarix.datastore.models.toRoleName
-import com.lorvotix.seltarix.main.ConnectionEvent
+import app.core.toRoleName
+import app.core.ConnectionEvent
+import app.core.EventData
 import com.lorvotix.seltarix.main.Delayer
 import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
@@ -75,8 +78,8 @@ import com.lorvotix.seltarix.main.ui.Revealer
 import com.lorvotix.seltarix.main.ui.SpeakerUiHelper
 import com.lorvotix.seltarix.main.ui.buttons.ButtonMute
 import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles
-import com.lorvotix.seltarix.main.ui.delegates.SessionProgressDelegate
-import com.lorvotix.seltarix.main.ui.delegates.SpeakerHostPresenceDelegate
+import com.lorvotix.seltarix.main.ui.delegates.SessionProgress
+import com.lorvotix.seltarix.main.ui.delegates.HostPresence
 import com.lorvotix.seltarix.main.ui.delegates.VideoAdapterDelegate
 import com.lorvotix.seltarix.main.ui.delegates.bindIncomingLanguagePicker
 import com.lorvotix.seltarix.main.ui.delegates.bindInformMessages
@@ -99,8 +102,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u1
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import timber.log.Timber
 
 class FragmentSpeaker :
@@ -116,26 +119,25 @@ class FragmentSpeaker :
 
     private val speakerViewModel: SpeakerViewModel by viewModels()
     private val chatViewModel: VmChat by viewModels()
-    private val args: FragmentSpeakerArgs by navArgs()
 
-    private val binding by FragmentViewBindingDelegate(FragmentSpeakerBinding::bind)
-    private val controlBinding by FragmentViewBindingDelegate(IncludeBottomControlPanelSpeakerBinding::bind)
+    private val binding by FragmentViewBindingProperty(FragmentSpeakerBinding::bind)
+    private val controlBinding by FragmentViewBindingProperty(IncludeBottomControlPanelSpeakerBinding::bind)
     private val transitionHelper: PublishableUiHelper by viewLifecycleLazy {
         SpeakerUiHelper(binding, controlBinding)
     }
     /**
-     * Hides the fullscreen controls 5000 ms after start. It is bound to the view lifecycle, so a
-     * new view gets a new delay.
+     * Hides the fullscreen controls after the Delayer's delay. It is bound to the view lifecycle,
+     * so a new view gets a new delay.
      */
-    private val uiControlDelay: Delayer by viewLifecycleLazy { Delayer(5000L, ::hideControls) }
+    private val uiControlDelay: Delayer by viewLifecycleLazy { Delayer(::hideControls) }
 
     private var incomingSignals = MutableLiveData<IncomingSignal>()
-    private var chatOutgoingData = MutableLiveData<ChatOutgoingData>()
+    private var chatOutgoingData = EventData<ChatOutgoingData>()
 
     private var revealer: Revealer by viewLifecycleProperty()
     private var viewStateDelegate: SpeakerViewStateDelegate by viewLifecycleProperty()
-    private var progressDelegate: SessionProgressDelegate by viewLifecycleProperty()
-    private var hostPresenceDelegate: SpeakerHostPresenceDelegate by viewLifecycleProperty()
+    private var progressDelegate: SessionProgress by viewLifecycleProperty()
+    private var hostPresenceDelegate: HostPresence by viewLifecycleProperty()
     private var videosAdapter: VideoAdapterDelegate by viewLifecycleProperty()
 
     private var tabEvents = MutableLiveData<SpeakerUpdate>()
@@ -269,10 +271,10 @@ class FragmentSpeaker :
         if (viewStateDelegate.isCaptioningEnabled()) {
             val languages =
                 speakerViewModel.captioningLanguages(
-                    speakerViewModel.sessionData().event.captions?.languageCodes,
+                    speakerViewModel.sessionData().event.captionSettings?.languageNames,
                 )
             speakerViewModel.setCaptionsActive(true)
-            tabEvents.n(
+            tabEvents.setValue(
                 SpeakerUpdate.CaptionsEnabled(
                     speakerViewModel.selectedCaptioningLanguage(),
                     languages,
@@ -293,18 +295,18 @@ class FragmentSpeaker :
             if (it == LanguagePresets.off()) {
                 turnOffSubtitles()
                 binding.btnSubtitles.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
-                tabEvents.n(SpeakerUpdate.SubtitlesOff(false))
+                tabEvents.setValue(SpeakerUpdate.SubtitlesOff(false))
                 return
             }
             // The floor preset is shown as the fixed ("SRC", "Floor") language, not the preset
             // value itself.
             if (it == LanguagePresets.floor()) {
                 showCaptioningLanguage(LanguageInfo("SRC", "Floor"))
-                tabEvents.n(SpeakerUpdate.SubtitlesOn(false))
+                tabEvents.setValue(SpeakerUpdate.SubtitlesOn(false))
                 return
             }
             showCaptioningLanguage(it)
-            tabEvents.n(SpeakerUpdate.SubtitlesOn(false))
+            tabEvents.setValue(SpeakerUpdate.SubtitlesOn(false))
         }
     }
 
@@ -320,8 +322,8 @@ class FragmentSpeaker :
     private fun onCaptioningEnabled() {
         viewStateDelegate.onCaptioningEnabled()
         speakerViewModel.setCaptioningEnabled(true)
-        val captions = speakerViewModel.sessionData().event.captions
-        if (speakerViewModel.captioningLanguages(captions?.languageCodes)
+        val captions = speakerViewModel.sessionData().event.captionSettings
+        if (speakerViewModel.captioningLanguages(captions?.languageNames)
                 .contains(speakerViewModel.selectedCaptioningLanguage())
         ) {
             speakerViewModel.setCaptioningMessage("")
@@ -344,16 +346,16 @@ class FragmentSpeaker :
      * screen.
      */
     private fun exitSession() {
-        settingsEvents.n(SettingsEvent.SessionActive(false))
+        settingsEvents.setValue(SettingsEvent.SessionActive(false))
         requireActivity().onBackPressed()
     }
 
     /**
-     * The logo comes from the navigation args, while the name comes from the view model.
-     * displayName is preferred, and name is used when it is null or empty.
+     * Logo and name come from the view model's session data. displayName is preferred, and name is
+     * used when it is null or empty.
      */
     private fun updateEventInfo() {
-        val event = args.sessionData.event
+        val event = speakerViewModel.sessionData().event
         binding.ivEventLogo.loadLogo(event.logoUrl)
         toolbar?.let { view ->
             val displayName = speakerViewModel.sessionData().event.displayName
@@ -400,14 +402,14 @@ class FragmentSpeaker :
     private fun onInterpreterStateChanged(message: String) {
         speakerViewModel.setSessionClosed(true)
         speakerViewModel.disconnect()
-        tabEvents.n(SpeakerUpdate.LeaveSession(message))
+        tabEvents.setValue(SpeakerUpdate.LeaveSession(message))
     }
 
     /**
      * Runs on the view's lifecycle scope, so a pending hide does not outlive the view.
      */
     private fun startDelayedHide() {
-        uiControlDelay.start(viewLifecycleOwner.lifecycleScope)
+        uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -425,17 +427,17 @@ class FragmentSpeaker :
      * Runs on the UI Resume event. Publishing restarts only when the connection had been lost.
      */
     private fun reconnectIfNeeded() {
-        if (!speakerViewModel.isConnected()) {
+        if (!speakerViewModel.isSessionConnected()) {
             speakerViewModel.connect()
             speakerViewModel.startPublishing()
         }
     }
 
-    private fun selectedStream(): StreamDescription? = videosAdapter.selectedStream()
+    private fun selectedStream(): StreamDescription? = videosAdapter.getCurrentStream()
 
     private fun stopVideoPublishing() {
         setVideoPublishing(false)
-        videosAdapter.setPublishing(false)
+        videosAdapter.setMuted(false)
         speakerViewModel.stopVideoPublishing()
     }
 
@@ -444,9 +446,9 @@ class FragmentSpeaker :
             binding.root.beginTransition(transitionHelper.showControlsTransition())
             isControlsHidden = false
             viewStateDelegate.updateControls()
-            videosAdapter.setSwipeEnabled(true)
+            videosAdapter.setScrollingEnabled(true)
             showSystemUi()
-            videosAdapter.setControlsOffset(viewStateDelegate.visibleControlsOffset())
+            videosAdapter.setPageOffset(viewStateDelegate.visibleControlsOffset())
         }
     }
 
@@ -456,7 +458,7 @@ class FragmentSpeaker :
      */
     private fun toggleControls() {
         if (isFullscreen()) {
-            uiControlDelay.cancel()
+            uiControlDelay.cancelScheduled()
             if (binding.bgBottomPanel.visibility == View.VISIBLE) {
                 hideControls()
                 return
@@ -467,7 +469,7 @@ class FragmentSpeaker :
     }
 
     private fun handleSessionEvent(event: EventSession) {
-        Timber.a("event EventSession: $event")
+        Timber.d("event EventSession: $event")
         when (event) {
             is EventSession.Connected -> onConnected(event)
             is EventSession.StreamViewAdded -> onStreamViewReady(event.view)
@@ -486,9 +488,9 @@ class FragmentSpeaker :
             EventSession.PermissionsRequired -> requestSessionPermissions()
             EventSession.Reconnecting -> onReconnecting()
             is EventSession.MuteChanged -> onMuteChanged(event.enabled)
-            is EventSession.AudioStateChanged -> settingsEvents.n(SettingsEvent.Muted(event.value))
-            is EventSession.ParticipantsUpdated -> tabEvents.n(SpeakerUpdate.ParticipantsUpdated(event.value))
-            else -> Timber.n("unhandled event: $event")
+            is EventSession.AudioStateChanged -> settingsEvents.setValue(SettingsEvent.Muted(event.value))
+            is EventSession.ParticipantsUpdated -> tabEvents.setValue(SpeakerUpdate.ParticipantsUpdated(event.value))
+            else -> Timber.w("unhandled event: $event")
         }.exhaustive
     }
 
@@ -497,13 +499,13 @@ class FragmentSpeaker :
     }
 
     private fun handlePublisherEvent(event: LifecycleEvent) {
-        Timber.a("event EventsPublisher: $event")
+        Timber.d("event EventsPublisher: $event")
         when (event) {
             LifecycleEvent.PublishingStarted -> {
-                controlBinding.btnToggleMic.setActive()
+                controlBinding.btnToggleMic.enableMic()
                 viewStateDelegate.onPublishingStarted()
             }
-            LifecycleEvent.PublishingStopped -> controlBinding.btnToggleMic.setInactive()
+            LifecycleEvent.PublishingStopped -> controlBinding.btnToggleMic.disableMic()
             is LifecycleEvent.CameraViewReady -> onCameraViewReady(event)
             LifecycleEvent.CameraStopped -> onCameraStopped()
             is LifecycleEvent.CameraPropertiesChanged -> applyCameraProperties(event.properties)
@@ -532,6 +534,7 @@ class FragmentSpeaker :
                 viewStateDelegate.onCaptioningDisabled()
                 speakerViewModel.setCaptioningEnabled(false)
             }
+            else -> Unit
         }
     }
 
@@ -571,7 +574,7 @@ class FragmentSpeaker :
      * state is refreshed last.
      */
     private fun handleUiEvent(event: EventsUI) {
-        Timber.a("event EventsUI: $event")
+        Timber.d("event EventsUI: $event")
         if (event is EventsUI.LanguagesLoaded) {
             speakerViewModel.applyLoadedLanguages(event.value)
             viewStateDelegate.onLanguagesLoaded()
@@ -590,7 +593,7 @@ class FragmentSpeaker :
             reconnectIfNeeded()
             return
         }
-        Timber.a("Unhandled EventsUI $event")
+        Timber.d("Unhandled EventsUI $event")
     }
 
     /**
@@ -617,7 +620,7 @@ class FragmentSpeaker :
             }
             EventUpdateSignals.ScheduleUpdated,
             EventUpdateSignals.SettingsUpdated,
-            -> Timber.a("Unused event:$event")
+            -> Timber.d("Unused event:$event")
             is EventUpdateSignals.LanguagesUpdated -> applyLanguages(event.languages, null, true)
             is EventUpdateSignals.LanguagesAndCaptionsUpdated ->
                 applyLanguages(event.languages, event.captioningLanguages, false)
@@ -632,7 +635,7 @@ class FragmentSpeaker :
      */
     private fun enterFullscreen() {
         markUserInteraction()
-        Analytics.trackEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
         setFullscreen(true)
         isControlsHidden = false
         val transition = transitionHelper.enterFullscreenTransition()
@@ -640,7 +643,7 @@ class FragmentSpeaker :
             object : TransitionListenerAdapter() {
                 // The tab controls stay disabled for the whole fullscreen period. The listener on
                 // the exit transition re-enables them.
-                override fun a(transition: Transition) {
+                override fun onTransitionStart(transition: Transition) {
                     binding.rgTabs.isEnabled = false
                     binding.rbStream.isEnabled = false
                     binding.rbWatch.isEnabled = false
@@ -649,13 +652,13 @@ class FragmentSpeaker :
         )
         binding.root.beginTransition(transition)
         viewStateDelegate.updateControls()
-        uiControlDelay.cancel()
-        videosAdapter.setControlsOffset(viewStateDelegate.visibleControlsOffset())
+        uiControlDelay.cancelScheduled()
+        videosAdapter.setPageOffset(viewStateDelegate.visibleControlsOffset())
         startDelayedHide()
         enterImmersiveMode()
         hideNavigationBar()
         videosAdapter.setFullscreen(true)
-        tabEvents.n(SpeakerUpdate.FullscreenOn)
+        tabEvents.setValue(SpeakerUpdate.FullscreenOn)
     }
 
     /**
@@ -666,14 +669,14 @@ class FragmentSpeaker :
             speakerViewModel
                 .sessionData()
                 .event
-                .captions
+                .captionSettings
                 ?.roles
                 ?.contains(speakerViewModel.sessionData().userRole.toRoleName()) ?: false,
         )
     }
 
     private fun onIncomingLevel(level: Float) {
-        controlBinding.incomingLevel.setLevel(level)
+        controlBinding.incomingLevel.level = level
     }
 
     /**
@@ -690,14 +693,14 @@ class FragmentSpeaker :
     }
 
     private fun openInLanguageSelector() {
-        tabEvents.n(
+        tabEvents.setValue(
             SpeakerUpdate.OpenIncomingLanguages(
                 speakerViewModel.incomingLanguages(),
                 speakerViewModel.incomingLanguage(),
             ),
         )
         Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_IN_LANGUAGE)
-        Analytics.trackEvent(TrackEvents.IN_LANG_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.IN_LANG_BTN_CLICK)
     }
 
     private fun handleLanguageUpdate(
@@ -725,19 +728,19 @@ class FragmentSpeaker :
             }
             LanguageUpdateState.INCOMING,
             LanguageUpdateState.OUTGOING,
-            -> Timber.a("Not used here")
-            LanguageUpdateState.OUTGOING_INCOMING -> Timber.a("Not used here")
+            -> Timber.d("Not used here")
+            LanguageUpdateState.OUTGOING_INCOMING -> Timber.d("Not used here")
         }
     }
 
     private fun hideControls() {
         if (isFullscreen()) {
             binding.root.beginTransition(transitionHelper.hideControlsTransition())
-            videosAdapter.setSwipeEnabled(true)
+            videosAdapter.setScrollingEnabled(true)
             isControlsHidden = true
             viewStateDelegate.updateControls()
             hideSystemUi()
-            videosAdapter.setControlsOffset(viewStateDelegate.hiddenControlsOffset())
+            videosAdapter.setPageOffset(viewStateDelegate.hiddenControlsOffset())
         }
     }
 
@@ -790,7 +793,7 @@ class FragmentSpeaker :
                 markUserInteraction()
                 onContentClicked()
             }
-            androidx.viewpager2.widget.a(videoList, ::cancelDelayedHide, true)
+            videoList.getChildAt(0).setOnTouchListener { _, _ -> cancelDelayedHide(); false }
             btnStartVideo.setOnClickListener {
                 markUserInteraction()
                 startVideoPublishing()
@@ -801,10 +804,10 @@ class FragmentSpeaker :
             }
             btnFullscreen.setOnToggleFullscreenModeOn(::enterFullscreen)
             btnFullscreen.setOnToggleFullscreenModeOff(::onDisableFullscreenButtonClicked)
-            btnSubtitles.setOnToggleSubtitlesOn(::applyIdleLayout)
-            btnSubtitles.setOnToggleSubtitlesOff(::onSubtitlesOffClicked)
-            btnMute.setOnToggleMuted(::stopCaptioning)
-            btnMute.setOnToggleUnMuted(::unmuteAudio)
+            btnSubtitles.onToggleSubtitlesOn = ::applyIdleLayout
+            btnSubtitles.onToggleSubtitlesOff = ::onSubtitlesOffClicked
+            btnMute.onToggleMuted = ::stopCaptioning
+            btnMute.onToggleUnMuted = ::unmuteAudio
             rgTabs.setOnCheckedChangeListener { _, checkedId ->
                 markUserInteraction()
                 if (checkedId == rbWatch.id) {
@@ -827,13 +830,13 @@ class FragmentSpeaker :
             }
             videoList.registerOnPageChangeCallback(
                 object : ViewPager2.OnPageChangeCallback() {
-                    override fun a(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         startDelayedHideIfNeeded()
                     }
                 },
             )
-            widgetPolls.setOnCancelClicked { widgetPolls -> widgetPolls.closePolls() }
-            subtitlesView.setOnClick {
+            widgetPolls.setOnPollsCancelClicked { widgetPolls -> widgetPolls.closePolls() }
+            subtitlesView.setOnClickListener {
                 markUserInteraction()
                 toggleControls()
             }
@@ -844,25 +847,25 @@ class FragmentSpeaker :
             // also sent to the view model.
             setOnDoubleTap {
                 val scale = binding.streamVideoContainer.currentScaleFactor * 2.0f
-                binding.streamVideoContainer.setCurrentScale(scale)
+                binding.streamVideoContainer.currentScaleFactor = scale
                 speakerViewModel.setZoom(scale)
                 // The hide timer restarts only while controls are visible, so zooming does not
                 // hide them under the user's finger.
                 if (!isControlsHidden) {
-                    uiControlDelay.start(viewLifecycleOwner.lifecycleScope)
+                    uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
                 }
             }
             setOnScale { scale ->
-                speakerViewModel.setZoom(scale)
+                speakerViewModel.setZoom(scale as Float)
                 if (!isControlsHidden) {
-                    uiControlDelay.start(viewLifecycleOwner.lifecycleScope)
+                    uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
                 }
             }
         }
     }
 
     private fun cancelDelayedHide() {
-        uiControlDelay.cancel()
+        uiControlDelay.cancelScheduled()
     }
 
     private fun onReconnecting() {}
@@ -877,11 +880,11 @@ class FragmentSpeaker :
     }
 
     private fun onOutgoingLevel(level: Float) {
-        controlBinding.outgoingLevel.setLevel(level)
+        controlBinding.outgoingLevel.level = level
     }
 
     private fun handleSettingsEvents(event: SettingsEvent) {
-        Timber.a("event SettingsEvent: $event")
+        Timber.d("event SettingsEvent: $event")
         if (event is SettingsEvent.AudioOutputChanged) {
             speakerViewModel.setAudioOutput(event.value)
             return
@@ -891,11 +894,11 @@ class FragmentSpeaker :
             binding.btnMute.setMuteState(ButtonMute.MuteState.Muted)
             return
         }
-        Timber.a("Event not used in Speaker $event")
+        Timber.d("Event not used in Speaker $event")
     }
 
     private fun onStreamDestroyed(stream: StreamDescription) {
-        videosAdapter.removeStream(stream)
+        videosAdapter.hideStream(stream)
         binding.root.beginTransition()
         viewStateDelegate.onStreamDestroyed()
     }
@@ -906,7 +909,7 @@ class FragmentSpeaker :
      */
     private fun onStreamCreated(stream: StreamDescription) {
         binding.root.beginTransition(transitionHelper.streamCreatedTransition())
-        videosAdapter.addStream(stream)
+        videosAdapter.showStream(stream)
         val isSelected = selectedStream()?.streamId == stream.streamId
         viewStateDelegate.onStreamCreated(isSelected)
         // Video is subscribed only for the selected stream, when it carries video, the Watch tab
@@ -921,7 +924,7 @@ class FragmentSpeaker :
      * stream's video.
      */
     private fun startVideoPublishing() {
-        videosAdapter.setPublishing(true)
+        videosAdapter.setMuted(true)
         setVideoPublishing(true)
         selectedStream()?.streamId?.let { speakerViewModel.subscribeToVideo(it) }
         binding.root.beginTransition(transitionHelper.startStreamingTransition())
@@ -940,7 +943,7 @@ class FragmentSpeaker :
     }
 
     private fun handleTabEvents(event: SpeakerUpdate) {
-        Timber.a("event onTabEvent: $event")
+        Timber.d("event onTabEvent: $event")
         if (event is SpeakerUpdate.SubtitlesOff) {
             disableSubtitles()
             return
@@ -963,7 +966,7 @@ class FragmentSpeaker :
             )
             return
         }
-        Timber.a("Unhandled TabCommunicationEvent $event")
+        Timber.d("Unhandled TabCommunicationEvent $event")
     }
 
     private fun toggleMicrophone() {
@@ -991,7 +994,7 @@ class FragmentSpeaker :
     private fun onSubtitlesOffClicked() {
         turnOffSubtitles()
         markUserInteraction()
-        tabEvents.n(SpeakerUpdate.SubtitlesOff(false))
+        tabEvents.setValue(SpeakerUpdate.SubtitlesOff(false))
     }
 
     fun showError(message: String) {
@@ -1006,7 +1009,7 @@ class FragmentSpeaker :
             // The maximum zoom is set before the current scale.
             setScaleEnabled(properties.isZoomSupported)
             setMaximumZoomLevel(properties.maxZoomFactor)
-            setCurrentScale(properties.currentZoom)
+            currentScaleFactor = properties.currentZoom
         }
         binding.tvZoomLevel.text = requireContext().formatZoomLevel(properties.currentZoom)
     }
@@ -1020,13 +1023,13 @@ class FragmentSpeaker :
         binding.root.beginTransition(transitionHelper.tabChangeTransition())
         viewStateDelegate.showWatchTab(isConnected)
         if (isConnected) {
-            videosAdapter.selectedStream()?.streamId?.let { streamId ->
+            videosAdapter.getCurrentStream()?.streamId?.let { streamId ->
                 speakerViewModel.pauseVideo(streamId)
             }
             binding.streamVideoContainer.removeAllViews()
         }
         checkIfSubtitlesActive()
-        Analytics.trackEvent(TrackEvents.WATCH_TAB_SELECTED)
+        Analytics.logEvent(TrackEvents.WATCH_TAB_SELECTED)
     }
 
     /**
@@ -1064,20 +1067,20 @@ class FragmentSpeaker :
      */
     fun handleIncomingLanguage() {
         if (speakerViewModel.hasCaptions() && speakerViewModel.isCaptionsEnabledForEvent()) {
-            tabEvents.n(
+            tabEvents.setValue(
                 SpeakerUpdate.CaptioningAvailable(
                     speakerViewModel.hasCaptions() && !speakerViewModel.isCaptionsHidden(),
                 ),
             )
-            speakerViewModel.captioningEvents().n(ConnectionEvent.CaptioningEnabled)
+            speakerViewModel.captioningEvents().setValue(ConnectionEvent.CaptioningEnabled)
             speakerViewModel.setCaptionsAvailable(true)
             // The saved language is compared against the ("NONE", "Off") value. Only another
             // language gets the availability check.
             if (speakerViewModel.selectedCaptioningLanguage() != LanguageInfo("NONE", "Off")) {
-                val captions = speakerViewModel.sessionData().event.captions
+                val captions = speakerViewModel.sessionData().event.captionSettings
                 if (speakerViewModel.isLanguageAvailable(
                         speakerViewModel.selectedCaptioningLanguage(),
-                        speakerViewModel.captioningLanguages(captions?.languageCodes),
+                        speakerViewModel.captioningLanguages(captions?.languageNames),
                     )
                 ) {
                     binding.btnSubtitles.setSubtitlesState(ButtonSubtitles.Subtitles.On)
@@ -1090,13 +1093,13 @@ class FragmentSpeaker :
         // The flag is true only when there are no captions and they are hidden. Example:
         // hasCaptions=false and isCaptionsHidden=true give true, while hasCaptions=false and
         // isCaptionsHidden=false give false.
-        tabEvents.n(
+        tabEvents.setValue(
             SpeakerUpdate.SubtitlesOff(
                 !(speakerViewModel.hasCaptions() || !speakerViewModel.isCaptionsHidden()),
             ),
         )
         speakerViewModel.setCaptionsAvailable(false)
-        speakerViewModel.captioningEvents().n(ConnectionEvent.CaptioningDisabled)
+        speakerViewModel.captioningEvents().setValue(ConnectionEvent.CaptioningDisabled)
         turnOffSubtitles()
         binding.btnSubtitles.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
     }
@@ -1148,7 +1151,7 @@ class FragmentSpeaker :
      */
     fun goBack() {
         setShowConfirmation(false)
-        tabEvents.n(SpeakerUpdate.ShowConfirmation(showConfirmation))
+        tabEvents.setValue(SpeakerUpdate.ShowConfirmation(showConfirmation))
         activity?.onBackPressed()
     }
 
@@ -1173,7 +1176,7 @@ class FragmentSpeaker :
     fun onSessionDisconnected(reason: String = "clientDisconnected") {
         clearKeepScreenOn()
         binding.root.beginTransition(transitionHelper.disconnectTransition())
-        videosAdapter.setPublishing(false)
+        videosAdapter.setMuted(false)
         videosAdapter.clear()
         setVideoPublishing(false)
         setCameraActive(false)
@@ -1182,9 +1185,9 @@ class FragmentSpeaker :
         speakerViewModel.onDisconnected()
         updateNavBarIconColorOnDisconnected()
         binding.widgetPolls.closePolls()
-        binding.widgetPolls.reset()
-        tabEvents.n(SpeakerUpdate.Disconnected)
-        settingsEvents.n(SettingsEvent.Disconnected)
+        binding.widgetPolls.resetPolls()
+        tabEvents.setValue(SpeakerUpdate.Disconnected)
+        settingsEvents.setValue(SettingsEvent.Disconnected)
         speakerViewModel.clearSession()
     }
 
@@ -1223,7 +1226,7 @@ class FragmentSpeaker :
         title: String,
         message: String,
     ) {
-        tabEvents.n(SpeakerUpdate.GoToLogin(title, message))
+        tabEvents.setValue(SpeakerUpdate.GoToLogin(title, message))
     }
 
     override fun onTokenReceived(
@@ -1240,7 +1243,7 @@ class FragmentSpeaker :
         // handed to the host.
         if (speakerViewModel.isNewToken(token)) {
             speakerViewModel.disconnect()
-            tabEvents.n(SpeakerUpdate.TokenReceived(token))
+            tabEvents.setValue(SpeakerUpdate.TokenReceived(token))
         }
     }
 
@@ -1250,7 +1253,7 @@ class FragmentSpeaker :
      */
     fun onMuteChanged(enabled: Boolean) {
         speakerViewModel.onHostMuteChanged()
-        settingsEvents.n(SettingsEvent.Muted(enabled))
+        settingsEvents.setValue(SettingsEvent.Muted(enabled))
         if (enabled) {
             binding.btnMute.setMuteState(ButtonMute.MuteState.UnMuted)
             unmuteAudio()
@@ -1358,7 +1361,7 @@ class FragmentSpeaker :
      */
     override fun onDisableFullscreenButtonClicked() {
         markUserInteraction()
-        Analytics.trackEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
         setFullscreen(false)
         isControlsHidden = false
         exitImmersiveMode()
@@ -1366,7 +1369,7 @@ class FragmentSpeaker :
         val transition = transitionHelper.exitFullscreenTransition()
         transition.addListener(
             object : TransitionListenerAdapter() {
-                override fun c(transition: Transition) {
+                override fun onTransitionEnd(transition: Transition) {
                     binding.rgTabs.isEnabled = true
                     binding.rbStream.isEnabled = true
                     binding.rbWatch.isEnabled = true
@@ -1375,12 +1378,12 @@ class FragmentSpeaker :
         )
         binding.root.beginTransition(transition)
         viewStateDelegate.onFullscreenDisabled()
-        videosAdapter.setControlsOffset(0f)
-        videosAdapter.setSwipeEnabled(true)
-        uiControlDelay.cancel()
+        videosAdapter.setPageOffset(0f)
+        videosAdapter.setScrollingEnabled(true)
+        uiControlDelay.cancelScheduled()
         updateNavBarIconColorOnWidgetClosed(true)
         videosAdapter.setFullscreen(false)
-        tabEvents.n(SpeakerUpdate.FullscreenOff)
+        tabEvents.setValue(SpeakerUpdate.FullscreenOff)
     }
 
     override fun onLanguagePickerCancelledExplicitly() {
@@ -1419,8 +1422,8 @@ class FragmentSpeaker :
     ) {
         super.onViewCreated(view, savedInstanceState)
         exitImmersiveMode()
-        Analytics.trackEvent(TrackEvents.SPEAKER)
-        val subtitleBgColorDark = com.lorvotix.seltarix.core.themes.R.color.subtitleBgColorDark
+        Analytics.logEvent(TrackEvents.SPEAKER)
+        val subtitleBgColorDark = com.lorvotix.seltarix.core.R.color.subtitleBgColorDark
         binding.subtitlesScroll.setBackgroundResource(subtitleBgColorDark)
         binding.llCaptioning.setBackgroundResource(subtitleBgColorDark)
 
@@ -1435,7 +1438,7 @@ class FragmentSpeaker :
         videosAdapter = VideoAdapterDelegate(this, speakerViewModel, binding.videoList, binding.pageIndicator)
         viewStateDelegate = SpeakerViewStateDelegate(this, binding, controlBinding)
 
-        settingsEvents.n(SettingsEvent.ControlsVisible(false))
+        settingsEvents.setValue(SettingsEvent.ControlsVisible(false))
 
         // languageList may still be null here, depending on when newInstance's coroutine ran.
         bindIncomingLanguagePicker(
@@ -1469,14 +1472,13 @@ class FragmentSpeaker :
                 speakerViewModel.hostPresence(),
             )
 
-        // Chat availability comes from the navigation args, not the view model's session data.
-        settingsEvents.n(SettingsEvent.ChatAvailable(args.sessionData.event.isChatEnabled))
+        settingsEvents.setValue(SettingsEvent.ChatAvailable(speakerViewModel.isChatEnabled()))
         binding.subtitlesView.setOnTextChange {
             binding.subtitlesScroll.scrollToBottom()
         }
 
         // Sent last, once every listener and delegate has been set up.
-        tabEvents.n(SpeakerUpdate.TabReady(TabCreated.SPEAKER))
+        tabEvents.setValue(SpeakerUpdate.TabReady(TabCreated.SPEAKER))
     }
 
     override fun prepareToExitBecauseOfDeepLink() {
@@ -1488,7 +1490,7 @@ class FragmentSpeaker :
         binding.root.beginTransition(transitionHelper.tabChangeTransition())
         viewStateDelegate.showStreamTab(isConnected)
         if (isConnected) {
-            videosAdapter.selectedStream()?.streamId?.let { streamId ->
+            videosAdapter.getCurrentStream()?.streamId?.let { streamId ->
                 speakerViewModel.resumeVideo(streamId)
             }
             // switchToWatch removes all container children, so adding the remembered view here
@@ -1497,7 +1499,7 @@ class FragmentSpeaker :
                 binding.streamVideoContainer.addView(streamView)
             }
         }
-        Analytics.trackEvent(TrackEvents.STREAM_TAB_SELECTED)
+        Analytics.logEvent(TrackEvents.STREAM_TAB_SELECTED)
     }
 
     override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
@@ -1530,7 +1532,7 @@ class FragmentSpeaker :
             // The host-owned views and LiveData are assigned from a launched coroutine, not before
             // returning. Callers therefore cannot rely on them being set the moment newInstance
             // returns. toolbar and languageList stay nullable and are read with ?. everywhere.
-            CoroutineScope(u1.b(null) + y0.b()).launch {
+            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 fragment.toolbar = includeToolbar
                 fragment.languageList = widgetLanguageList
                 // The fragment's own settingsEvents and tabEvents instances are replaced by the

@@ -484,6 +484,9 @@ internal class SpeakerViewModel(
 
     // Chat
 
+    /** The speaker may type in the event's chat unless the event turns that off. */
+    fun isChatEnabled(): Boolean = !room.event.disableSpeakerTypeEventChat
+
     fun setChatMessageFlow(messages: MutableLiveData<ChatOutgoingData>) {
         chatMessages = messages
     }

@@ -1,0 +1,38 @@
+package com.lorvotix.seltarix.core.ui.dialog
+
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import com.lorvotix.seltarix.core.R
+
+/**
+ * The session screens' message dialogs. Each reports its closing through the fragment's child
+ * fragment results under its name ("<name>_OK", "_CANCELED"), which the screens listen for
+ * (FragmentSpeaker.onCreate).
+ */
+private fun Fragment.showCommonDialog(
+    name: String,
+    block: AlertDialog.Builder.() -> Unit,
+): AlertDialog =
+    AlertDialog.Builder(requireContext())
+        .setPositiveButton(android.R.string.ok) { _, _ ->
+            childFragmentManager.setFragmentResult("${name}_OK", Bundle())
+        }
+        .setOnCancelListener { childFragmentManager.setFragmentResult("${name}_CANCELED", Bundle()) }
+        .apply(block)
+        .show()
+
+/** An error that ends the session ("DialogErrorCommon"). */
+fun Fragment.showErrorDialog(block: AlertDialog.Builder.() -> Unit): AlertDialog =
+    showCommonDialog("DialogErrorCommon") {
+        setTitle(R.string.speaker_error_title)
+        block()
+    }
+
+/** A language of the session was removed ("DialogUpdateLanguageCommon"). */
+fun Fragment.showLanguageRemovedDialog(block: AlertDialog.Builder.() -> Unit): AlertDialog =
+    showCommonDialog("DialogUpdateLanguageCommon", block)
+
+/** The captioning language was removed ("DialogUpdateCaptioningLanguageCommon"). */
+fun Fragment.showCaptioningLanguageRemovedDialog(block: AlertDialog.Builder.() -> Unit): AlertDialog =
+    showCommonDialog("DialogUpdateCaptioningLanguageCommon", block)
