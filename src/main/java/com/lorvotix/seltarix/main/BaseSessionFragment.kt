@@ -42,8 +42,14 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
         }
     }
 
+    private var confirmation = true
+
     /** Whether leaving the screen asks for confirmation (the role screens clear it to leave at once). */
-    var showConfirmation: Boolean = true
+    val showConfirmation: Boolean get() = confirmation
+
+    fun setShowConfirmation(show: Boolean) {
+        confirmation = show
+    }
 
     /** Reports the screen under its current analytics name. */
     fun trackCurrentScreen() {

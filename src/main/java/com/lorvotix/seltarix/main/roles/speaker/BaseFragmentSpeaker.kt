@@ -26,19 +26,6 @@ import com.lorvotix.seltarix.main.ui.views.ToolbarView
  * Written from FragmentSpeaker's calls.
  */
 abstract class BaseFragmentSpeaker(@LayoutRes contentLayoutId: Int) : BaseSessionFragment(contentLayoutId) {
-    private var confirmation = true
-
-    /** Whether leaving asks for confirmation first. */
-    protected val showConfirmation: Boolean get() = confirmation
-
-    protected fun setShowConfirmation(show: Boolean) {
-        confirmation = show
-    }
-
-    protected fun trackCurrentScreen() {
-        Analytics.trackScreen(this, screenName)
-    }
-
     private fun setLightNavigationBar(light: Boolean) {
         val window = activity?.window ?: return
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = light
@@ -49,50 +36,9 @@ abstract class BaseFragmentSpeaker(@LayoutRes contentLayoutId: Int) : BaseSessio
 
     protected fun updateNavBarIconColorOnDisconnected() = setLightNavigationBar(true)
 
-    /** A panel over the session was closed: the icons follow the session's state. */
-    protected fun updateNavBarIconColorOnWidgetClosed(connected: Boolean) = setLightNavigationBar(!connected)
-
     /** The toolbar's navigation button asks the shell to show the settings panel. */
     protected fun bindToolbarButtons(toolbar: ToolbarView, settingsEvents: MutableLiveData<SettingsEvent>) {
         toolbar.setNavigationOnClickListener { settingsEvents.value = SettingsEvent.ControlsVisible(true) }
-    }
-
-    /**
-     * Dragging [resizer] changes the captions panel's height; the panel's children below stay as
-     * they are laid out.
-     */
-    @SuppressLint("ClickableViewAccessibility")
-    protected fun setCaptioningDrawerListener(
-        captioning: View,
-        resizer: View,
-        videoList: View,
-        waveVisualization: View,
-        subtitlesScroll: View,
-        fullscreen: Boolean,
-    ) {
-        var lastY = 0f
-        resizer.setOnTouchListener { _, event ->
-            when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> lastY = event.rawY
-                MotionEvent.ACTION_MOVE -> {
-                    val delta = (lastY - event.rawY).toInt()
-                    lastY = event.rawY
-                    val params = captioning.layoutParams
-                    val parentHeight = (captioning.parent as? View)?.height ?: 0
-                    params.height = (captioning.height + delta).coerceIn(resizer.height, parentHeight.coerceAtLeast(resizer.height))
-                    captioning.layoutParams = params
-                }
-            }
-            true
-        }
-    }
-
-    /** The page indicator steps aside while the captions panel shows. */
-    protected fun indicatorButtonsListener(captioning: View, pageIndicator: CustomCircleIndicator) {
-        pageIndicator.visibility = if (captioning.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-        captioning.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            pageIndicator.visibility = if (captioning.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-        }
     }
 
     /** The session sent this participant to the waiting room. */
