@@ -2,13 +2,18 @@ package com.lorvotix.seltarix.authorization.interaction.usecase
 
 import app.core.ApiResult
 import app.core.PreferenceStore
+import com.lorvotix.seltarix.authorization.rest.CaptionsSettingsEntity
 import com.lorvotix.seltarix.authorization.rest.CaptionsStatus
 import com.lorvotix.seltarix.authorization.rest.EntityEvent
 import com.lorvotix.seltarix.authorization.rest.EntityRtcSession
 import com.lorvotix.seltarix.authorization.rest.EntityRtcSessionsList
+import com.lorvotix.seltarix.authorization.rest.LanguageEndpointEntity
+import com.lorvotix.seltarix.authorization.rest.LanguageNamesEntity
+import com.lorvotix.seltarix.datastore.models.Captions
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.InterfaceOptions
 import com.lorvotix.seltarix.datastore.models.Language
+import com.lorvotix.seltarix.datastore.models.LanguageEndpoints
 import com.lorvotix.seltarix.datastore.models.ModelEvent
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.ModelSession
@@ -87,7 +92,7 @@ internal class RoomUseCases(
             event.disableSpeakerTypeEventChat == true,
             event.disableSpeakerUsePrivateChat == true,
             event.disableStoreEventChat == true,
-            null,
+            event.captionsSettings?.let(::buildCaptions),
             null,
             null,
             event.pinCode,
@@ -96,6 +101,17 @@ internal class RoomUseCases(
             event.isStarted == true,
         )
     }
+
+    /** The event's caption settings under the model's names (the wire lists hold the entities, though the entity's fields are typed List<String>: read them as List<*>). */
+    private fun buildCaptions(settings: CaptionsSettingsEntity): Captions = Captions(
+        settings.enablePartials, settings.diarization, settings.profanityFilter,
+        settings.manualFloorLanguageSelection, settings.dictionaryCreationTool, settings.showFloorCaptions,
+        settings.roles, settings.maxDelay,
+        (settings.languageNames as List<*>?).orEmpty().map { it as LanguageNamesEntity }.mapTo(ArrayList()) { Language(it.name, it.code) },
+        (settings.endpoints as List<*>?).orEmpty().map { it as LanguageEndpointEntity }
+            .mapTo(ArrayList()) { LanguageEndpoints(it.languageCode, it.url, it.mode, it.maxDelay, false) },
+        settings.floorLanguage, settings.floorLanguages,
+    )
 
     /** One session per RTC session: its OpenTok session and token, language and floor flag. */
     private fun buildSessions(list: EntityRtcSessionsList): List<ModelSession> =
