@@ -185,10 +185,11 @@ public final class SignalingIncomingPayload {
                 string(o, "startDate"), string(o, "endDate"));
     }
 
+    /** The caption body as MessageUtility.formatCaptionMessage rewraps it: the line is under "text". */
     @NotNull
     public CaptioningMessage getCaptioningMessage() {
         JsonObject o = body();
-        return new CaptioningMessage(text(o, "message"), text(o, "type"), text(o, "language"), text(o, "speaker"));
+        return new CaptioningMessage(text(o, "text"), text(o, "type"), text(o, "language"), text(o, "speaker"));
     }
 
     @NotNull
