@@ -1,0 +1,124 @@
+package com.lorvotix.seltarix.main.roles.captions
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.core.LanguagesListEvent
+import app.core.AppComponent
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.SeltarixApp
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.authorization.ui.AppMode
+import com.lorvotix.seltarix.authorization.ui.VmCaptionsModeSelector
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
+import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
+import com.lorvotix.seltarix.subtitles.TextSubtitle
+import java.net.ServerSocket
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+
+/**
+ * J13 captions only, from the launcher: sign-in with the captions token and the captions mode (the
+ * login and mode view models the activity's factory builds), then VmCaptions from the same wiring
+ * (SwitchingProvider case 9) over the bound ServiceCaptioning, MQTT on a real broker (mosquitto).
+ * The event's caption languages are offered; choosing one (as the captions screen does: the service's
+ * changeLanguage) asks the host for its captions (FETCH_CAPTIONS on main) and subscribes its topic; a
+ * caption published there reaches the view model's captions; switching moves to the other topic.
+ * The captions screen itself (FragmentCaptionsSolo) is not in the build.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CaptionsOnlyTest {
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
+
+    @Test
+    fun captionsOfTheChosenLanguageArrive() {
+        Thread.sleep(300)
+        val url = "tcp://127.0.0.1:$port"
+        StartSupport.pointAppAt(server, url)
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val models = ViewModelProvider(activity)
+
+        val login = models[VmEnterToken::class.java]
+        login.submitToken("C-plain01")
+        awaitTrue { login.resultLiveData.value != null }
+        login.loginToEventNoMfa("C-plain01", "Carol", null)
+        awaitTrue { login.resultLiveData.value is ModelRoom }
+        // The captions token's mode selector: captions only.
+        val mode = models[VmCaptionsModeSelector::class.java]
+        mode.setMode(AppMode.CAPTIONS)
+        mode.onConnect()
+        assertEquals(VmCaptionsModeSelector.Navigation.ToCaptions, runBlocking { mode.eventFlow.first() })
+        val store = ((activity.application as SeltarixApp).generatedComponent() as AppComponent).storageProvider.get()
+        val room = store.cachedRoom
+        assertEquals(UserRole.CAPTIONS_ONLY, room.userRole)
+
+        // The host side of the event on the same broker.
+        val host = MqttClient(url, "host", MemoryPersistence())
+        host.connect()
+        val onMain = CopyOnWriteArrayList<String>()
+        host.subscribe("main", 1, IMqttMessageListener { _, m -> onMain.add(String(m.payload)) })
+
+        // The service as the system runs it; binding it (as the view model does) hands out its binder.
+        val intent = Intent(activity, ServiceCaptioning::class.java)
+        val service = Robolectric.buildService(ServiceCaptioning::class.java, intent).create().get()
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(activity, ServiceCaptioning::class.java), service.onBind(intent))
+
+        val vm = models[VmCaptions::class.java]
+        val offered = vm._languageEvents.value as LanguagesListEvent
+        val spanish = offered.languages.first { it.langCode == "es" }
+        awaitTrue { onMain.any { "HELLO" in it } }
+
+        // The screen's choice of a caption language.
+        vm.connect()
+        awaitTrue { vm.isServiceRunning }
+        service.changeLanguage(spanish)
+        vm.addRecentLanguage(spanish)
+        awaitTrue { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+
+        val captions = CopyOnWriteArrayList<Any>()
+        vm.languagesData.observeForever { captions.add(it) }
+        fun caption(lang: String, text: String) = host.publish(
+            "captions_${room.event.id}_$lang",
+            """{"eventId":"${room.event.id}","text":"$text","language":"$lang","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false,
+        )
+        awaitTrue { caption("es", "Hola a todos"); captions.isNotEmpty() }
+        val first = captions.first() as TextSubtitle
+        assertEquals(listOf("Hola a todos", "Host", "es"), listOf(first.text, first.speaker, first.language))
+
+        service.changeLanguage(offered.languages.first { it.langCode == "en" })
+        awaitTrue { caption("en", "Hello everyone"); captions.any { (it as? TextSubtitle)?.text == "Hello everyone" } }
+        captions.clear()
+        caption("es", "Ya no")
+        caption("en", "Still here")
+        awaitTrue { captions.isNotEmpty() }
+        assertTrue(captions.none { (it as? TextSubtitle)?.language == "es" })
+        host.disconnect()
+    }
+}
