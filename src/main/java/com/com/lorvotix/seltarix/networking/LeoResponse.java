@@ -30,7 +30,8 @@ public final class LeoResponse<T> {
 
     public final String code;
 
-    public final Object data;
+    /** Typed T, so Gson (the converter the REST providers use) reads the payload as the call's type. */
+    public final T data;
 
     static {
         // a descriptor is built here and not kept
@@ -171,12 +172,13 @@ public final class LeoResponse<T> {
      * No bits are required here, so an empty object decodes to an instance with data and code both
      * null.
      */
+    @SuppressWarnings("unchecked")
     public LeoResponse(int seenMask, Object data, String code) {
         // elements that were not read stay null
         if ((seenMask & 1) == 0) {
             this.data = null;
         } else {
-            this.data = data;
+            this.data = (T) data;
         }
         if ((seenMask & 2) == 0) {
             this.code = null;
