@@ -102,7 +102,7 @@ internal class RoomUseCases(
         )
     }
 
-    /** The event's caption settings under the model's names (the wire lists hold the entities, though the entity's fields are typed List<String>: read them as List<*>). */
+    /** The event's caption settings under the model's names (the wire lists hold entities, not the declared strings). */
     private fun buildCaptions(settings: CaptionsSettingsEntity): Captions = Captions(
         settings.enablePartials, settings.diarization, settings.profanityFilter,
         settings.manualFloorLanguageSelection, settings.dictionaryCreationTool, settings.showFloorCaptions,

@@ -3,6 +3,7 @@ package com.lorvotix.seltarix.main.roles.audience.service
 import android.content.Intent
 import app.core.ComponentOwner
 import app.core.ConfigHolder
+import app.core.PreferenceStore
 import app.core.FloorAction
 import app.core.LanguageChange
 import app.core.MicrophoneMuteChange
@@ -123,6 +124,7 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
             launch { passSignalsToEvents(manager, this@ServiceAudienceVideo) }
             launch { bridgeStatusToVolume(manager, this@ServiceAudienceVideo) }
             launch { collectCaptions(manager, this@ServiceAudienceVideo) }
+            launch { manager.sessionEvents.collect { events.emit(it) } }
             manager.executeStateChange(SessionConnectEvent(sessionId))
             manager
         }
@@ -138,6 +140,8 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
             notificator = Notificator(27, false)
             localStorage = injector.source.storageProvider.get()
             webSocketClient = injector.source.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
         super.onCreate()
     }
