@@ -3,6 +3,7 @@ package app.core;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment that shows a progress dialog and message dialogs as child fragments, one of each at a time.
@@ -79,4 +80,16 @@ public abstract class DialogHost extends BaseProgressFragment {
         this.errorDialog = messageDialog;
     }
 
+    /**
+     * showErrorDialog for a screen that is not a DialogHost (FragmentMfa): the same untitled
+     * message, with no field to keep it in.
+     */
+    public static void showErrorDialog(Fragment fragment, String str) {
+        MessageDialog messageDialog = new MessageDialog();
+        messageDialog.setArguments(new Bundle());
+        messageDialog.setShowCancelButton(false);
+        messageDialog.setTitleText(null);
+        messageDialog.setMessageText(str);
+        messageDialog.show(fragment.getChildFragmentManager(), MessageDialog.class.getName());
+    }
 }
