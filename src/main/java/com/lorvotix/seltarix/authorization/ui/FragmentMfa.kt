@@ -21,18 +21,19 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.*
 import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.authorization.data.LobbyData
 import com.lorvotix.seltarix.authorization.data.MFA
 import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.authorization.databinding.FragmentMfaBinding
+import com.seltarix.seltarix.databinding.FragmentMfaBinding
 import com.lorvotix.seltarix.authorization.interaction.vm.*
 import com.lorvotix.seltarix.core.utils.hideFourViews
-import com.lorvotix.seltarix.core.utils.hideParent
+import com.lorvotix.seltarix.core.utils.fadeTransition
 import com.lorvotix.seltarix.core.utils.hideTwoViews
 
-class FragmentMfa : BaseFragment() {
+class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
 
     private val viewModel: MfaViewModel by viewModels()
     private val navArgs: FragmentMfaArgs by navArgs()
@@ -177,7 +178,7 @@ class FragmentMfa : BaseFragment() {
                             // Posted so the keyboard request runs after the field has been laid
                             // out with its new input type.
                             etInputEmailOrPhone.post {
-                                etInputEmailOrPhone.showKeyboard()
+                                KeyboardHelper.showKeyboard(etInputEmailOrPhone)
                             }
                         }
                         // From here the editor action and back press treat the field as the
@@ -190,7 +191,7 @@ class FragmentMfa : BaseFragment() {
                             inputType = InputType.TYPE_CLASS_NUMBER
                             gravity = Gravity.CENTER
                         }
-                        Tracker.track(this@FragmentMfa, ScreenName.SCREEN_MFA_CHECK_CODE)
+                        Analytics.trackScreen(this@FragmentMfa, ScreenName.SCREEN_MFA_CHECK_CODE)
                     }
                     CloseStep -> {
                         // Disabled first so the forwarded back press leaves the screen instead of
@@ -318,7 +319,7 @@ class FragmentMfa : BaseFragment() {
     }
 
     private fun FragmentMfaBinding.resetParentLayout() {
-        (layoutContent.parent as ViewGroup).hideParent()
+        fadeTransition(layoutContent.parent as ViewGroup)
     }
 
     /**
@@ -352,7 +353,7 @@ class FragmentMfa : BaseFragment() {
             }
             // Stops a running countdown; with none running this does nothing.
             viewModel.lazyChannel.value.cancelCountdown()
-            Tracker.track(this@FragmentMfa, ScreenName.SCREEN_MFA_REQUEST_CODE)
+            Analytics.trackScreen(this@FragmentMfa, ScreenName.SCREEN_MFA_REQUEST_CODE)
         }
     }
 

@@ -13,7 +13,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import app.core.ThemeAttrs
+import com.seltarix.seltarix.R
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -98,12 +98,12 @@ class Widget2FA(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         val attrId =
             context.theme.obtainStyledAttributes(
                 attrs,
-                ThemeAttrs.attrIds,
+                R.styleable.Widget2FA,
                 0,
                 0,
             )
 
-        // Indices 0, 1 and 2 follow the order of ThemeAttrs.attrIds, so reorder both together.
+        // Indices 0, 1 and 2 follow the order of R.styleable.Widget2FA, so reorder both together.
         strokePaint.color = attrId.getColor(2, Color.BLACK)
 
         colorFirst = attrId.getColor(0, Color.BLACK)
