@@ -21,9 +21,11 @@ import com.lorvotix.seltarix.datastore.models.UserRole
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentActiveDirectoryBinding
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import com.seltarix.seltarix.databinding.FragmentMfaBinding
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -148,6 +150,44 @@ class SignInFromStartTest {
         assertEquals("Room A", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
         assertEquals(app.getString(R.string.token_text, "plain01"), dialog.findViewById<TextView>(R.id.tokenText)!!.text.toString())
         assertNotNull((dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap)
+    }
+
+    /**
+     * J2: an MFA event's token opens the MFA screen; a passcode is requested for an e-mail address
+     * (the stand-in keeps the code it sends), a wrong code shows its error, the resend link returns
+     * when the countdown ends, and the right code logs in to the room's screen.
+     */
+    @Test
+    fun mfaTokenLogsInWithThePasscode() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("mfa01")
+        login.btnConnect.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentMfa }
+        ShadowLooper.idleMainLooper()
+        val mfa = FragmentMfaBinding.bind(screen(host).requireView())
+
+        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
+        mfa.llButtonRequest.performClick()
+        awaitTrue { mfa.tvRequestTimer.visibility == View.VISIBLE && mfa.etInputEmailOrPhone.text.isEmpty() }
+        assertEquals(View.GONE, mfa.tvResendCode.visibility)
+        val code = server.store().lastMfaCode("alice@example.invalid")
+
+        mfa.etInputEmailOrPhone.setText(if (code == "000000") "111111" else "000000")
+        mfa.llButtonRequest.performClick()
+        awaitTrue { mfa.tvRequestPasscodeWarning.text.toString() == "Incorrect passcode" }
+
+        // Seven minutes on, the resend link is back; it sends a new code to the same address.
+        ShadowLooper.idleMainLooper(421, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, mfa.tvResendCode.visibility)
+        mfa.tvResendCode.performClick()
+        awaitTrue { mfa.tvResendCode.visibility == View.GONE }
+        val resent = server.store().lastMfaCode("alice@example.invalid")
+
+        mfa.etInputEmailOrPhone.setText(resent)
+        mfa.llButtonRequest.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("MFA Summit", appStorage().cachedRoom.event.displayName)
     }
 
     private fun enterPin(host: NavHostFragment, pin: String) {
