@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ChangeIncomingSession extends SessionEvent {
+public final class ChangeIncomingSession implements SessionEvent {
     public final SignalTransport toSession;
 
     public ChangeIncomingSession(SignalTransport signalTransport) {

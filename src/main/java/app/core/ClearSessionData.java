@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Session event carrying the language session id to clear. Two events are equal when their ids are
  * equal.
  */
-public final class ClearSessionData extends SessionEvent {
+public final class ClearSessionData implements SessionEvent {
 
     public final String languageSessionId;
 

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Event carrying a session id and token; equality and hash cover both fields.
  */
-public final class ConnectSecondIncoming extends SessionEvent {
+public final class ConnectSecondIncoming implements SessionEvent {
     public final String sessionId;
     public final String sessionToken;
 

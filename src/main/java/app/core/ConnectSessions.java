@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConnectSessions extends SessionEvent {
+public final class ConnectSessions implements SessionEvent {
     public final String incomingSessionId;
     public final String incomingSessionToken;
     public final String outgoingSessionId;
@@ -53,8 +53,8 @@ public final class ConnectSessions extends SessionEvent {
     public final int hashCode() {
         // The hash chains all four fields, the same ones equals compares, so equal events hash
         // equally.
-        int hash = HashCodes.appendString(this.incomingSessionToken, this.incomingSessionId.hashCode() * 31, 31);
-        return this.outgoingSessionToken.hashCode() + HashCodes.appendString(this.outgoingSessionId, hash, 31);
+        int hash = HashUtils.stringHash(this.incomingSessionToken, this.incomingSessionId.hashCode() * 31, 31);
+        return this.outgoingSessionToken.hashCode() + HashUtils.stringHash(this.outgoingSessionId, hash, 31);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class EmptyScreen extends SessionEvent {
+public final class EmptyScreen implements SessionEvent {
     /**
      * A single shared instance; without an equals override, comparisons are by identity.
      */

@@ -4,7 +4,7 @@ package app.core;
  * Stateless event. Every instance equals every other and has the same fixed hash, so instances are
  * interchangeable.
  */
-public final class ShowRmtcModal extends UiEvent {
+public final class ShowRmtcModal implements UiEvent {
 
     @Override
     public final boolean equals(Object obj) {

@@ -3,7 +3,7 @@ package app.core;
 /**
  * All instances are equal and share one hash, and `toString` always reports not waiting.
  */
-public final class WaitingSignal extends SessionEvent {
+public final class WaitingSignal implements SessionEvent {
 
     @Override
     public final boolean equals(Object obj) {
