@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.ui;
 
-import shared.Checks;
+import app.core.Checks;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -169,7 +169,7 @@ public abstract class BaseViewStateDelegate {
      */
     public final void showView(@NotNull View view) {
         Checks.checkNotNullParameter(view, "view");
-        CoreExtKt.visible(view);
+        CoreExtKt.show(view);
         setVisible(constraintsFullscreen, view);
         setVisible(constraintsPortrait, view);
         setVisible(constraintsLandscape, view);
@@ -177,7 +177,7 @@ public abstract class BaseViewStateDelegate {
 
     public final void hideView(@NotNull View view) {
         Checks.checkNotNullParameter(view, "view");
-        CoreExtKt.gone(view);
+        CoreExtKt.hide(view);
         setGone(constraintsFullscreen, view);
         setGone(constraintsPortrait, view);
         setGone(constraintsLandscape, view);
