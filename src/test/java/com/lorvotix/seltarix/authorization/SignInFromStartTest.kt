@@ -3,11 +3,13 @@ package com.lorvotix.seltarix.authorization
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
 import app.core.AppComponent
 import app.core.ChatFragment2
+import app.core.DialogConfirmationMessage
 import app.core.RoomQrDialog
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.core.roomlist.RoomListModel
@@ -148,6 +150,67 @@ class SignInFromStartTest {
         assertEquals("Room A", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
         assertEquals(app.getString(R.string.token_text, "plain01"), dialog.findViewById<TextView>(R.id.tokenText)!!.text.toString())
         assertNotNull((dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap)
+    }
+
+    /**
+     * J5: the saved rooms (seeded as an earlier install left them: no built code adds rooms, see J6)
+     * are listed; a tap rejoins one (it logs in again), its share sheet shows the month's usage the
+     * server answers, and forgetting the other removes it.
+     */
+    @Test
+    fun savedRoomsRejoinShowUsageAndForget() {
+        val app = RuntimeEnvironment.getApplication()
+        val rooms = listOf(
+            RoomListModel("Plain Conference 2024", "Ann", "", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "None", ""),
+            RoomListModel("Password Room", "Ann", "", "pass01", "evt-pass", "Org", "01.01.2026", 0, 0, "", "None", ""),
+        )
+        PreferenceStore(SharedPrefsHolder(app)).roomListJson = RoomListProcessor.toJson(rooms)
+        var host = start()
+        assertEquals(listOf("Plain Conference 2024", "Password Room"), roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() })
+
+        roomRows(host)[0].performClick()
+        ShadowLooper.idleMainLooper()
+        val login = loginBinding(host)
+        assertEquals("plain01", login.etEnterToken.text.toString())
+        login.btnConnect.performClick()
+        awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Ann")
+        login.btnConnect2.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("Plain Conference 2024", appStorage().cachedRoom.event.displayName)
+
+        host = start()
+        roomRows(host)[0].findViewById<View>(R.id.shareRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
+        sheet.updateRoomButton.performClick()
+        val usage = server.store().eventUsage(appStorage().sessionToken)
+        val current = sheet.requireView().findViewById<TextView>(R.id.currentMonthValue)!!
+        awaitTrue { current.text.toString() == app.getString(R.string.usage_minutes, usage["currentMonthActualDurationInMinutes"]) }
+        assertEquals(app.getString(R.string.usage_minutes, usage["previousMonthActualDurationInMinutes"]),
+            sheet.requireView().findViewById<TextView>(R.id.previousMonthValue)!!.text.toString())
+
+        roomRows(host)[1].findViewById<View>(R.id.shareRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val forget = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
+        forget.requireView().findViewById<View>(R.id.forgetRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = forget.childFragmentManager.fragments.filterIsInstance<DialogConfirmationMessage>().single()
+        (confirm.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Plain Conference 2024"), roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() })
+    }
+
+    /** Opens the room list from the login screen ("Show rooms") and lays its rows out. */
+    private fun roomRows(host: NavHostFragment): List<View> {
+        if (host.navController.currentDestination?.id != R.id.roomListFragment) {
+            loginBinding(host).btnShowRooms.performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        val list = FragmentRoomListBinding.bind(screen(host).requireView()).rvRoomList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
     private fun enterPin(host: NavHostFragment, pin: String) {
