@@ -14,4 +14,5 @@ enum class ActiveState {
     Speaker,
     RMTC,
     Translator,
+    Chat,
 }

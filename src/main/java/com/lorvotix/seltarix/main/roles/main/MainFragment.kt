@@ -1,23 +1,24 @@
 package com.lorvotix.seltarix.main.roles.main
 
 import common.AppModeChanged
-import common.AutoVolumeChanged
-import app.core.BaseFragment
+import app.core.AutoVolumeChanged
+import com.lorvotix.seltarix.main.BaseSessionFragment
+import androidx.fragment.app.Fragment
+import app.core.EventToken
+import app.core.EventTokenError
 import common.CaptioningLanguageChanged
 import com.seltarix.seltarix.databinding.FragmentMainBinding
 import common.IncomingLanguageChanged
-import common.LanguageBottomSheet
+import app.core.LanguageSelectionDialog as LanguageBottomSheet
 import common.LanguageSelectionCanceled
-import common.LanguageSelectionListener
 import common.LoudspeakerSetting
-import common.MainPagerAdapter
+import com.lorvotix.seltarix.main.ui.fragments.TabsAdapter as MainPagerAdapter
 import app.core.MessageDialog
 import common.OrientationChanged
 import common.OutgoingLanguageChanged
 import common.PanelState
 import common.PlayMusicChanged
 import common.QrCodeRequested
-import common.SessionScreen
 import common.SettingsReset
 import common.TabCommand
 import common.TokenData
@@ -45,6 +46,8 @@ import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.hasContent
+import com.lorvotix.seltarix.core.utils.lockPortrait as lockOrientationPortrait
+import com.lorvotix.seltarix.core.utils.showSystemBars
 import com.lorvotix.seltarix.core.utils.unlockOrientation
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
@@ -55,24 +58,25 @@ import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.translator.FragmentTranslator
 import com.lorvotix.seltarix.main.session.SessionController
-import com.lorvotix.seltarix.main.ui.delegates.MainUiDelegate
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 
 import kotlin.math.abs
 
-class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
+class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
     private val binding by FragmentViewBindingProperty(FragmentMainBinding::bind)
 
     private val args by navArgs<MainFragmentArgs>()
 
-    private lateinit var mainScreen: BaseFragment
-    private lateinit var viewModel: VMMain
-    private lateinit var tabController: TabController
-    private lateinit var uiDelegate: MainUiDelegate
-    private lateinit var adapter: MainPagerAdapter
+    internal lateinit var mainScreen: Fragment
+    internal lateinit var viewModel: VMMain
+    internal lateinit var tabController: TabController
+    internal lateinit var adapter: MainPagerAdapter
     private lateinit var userRole: UserRole
 
-    override fun getScreenName() = ScreenName.SCREEN_CONTENT
+    override val screenName = ScreenName.SCREEN_CONTENT
+
+    /** Whether leaving asks for confirmation first (the role screen's ExitConfirmationNeeded). */
+    var showConfirmation = false
 
     /**
      * An OrientationChanged event is emitted only when the orientation differs from the value
@@ -140,10 +144,10 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
             toolbarMainActivity.apply {
                 // room is dereferenced with !! throughout, so a room must already be stored before
                 // this screen is created.
-                setCurrentUserRole(viewModel.preferences.cachedRoom!!.userRole)
-                setCurrentToken(viewModel.preferences.token)
+                currentUserRole = viewModel.preferences.cachedRoom!!.userRole
+                currentToken = viewModel.preferences.token
 
-                setOnCancelClicked {
+                onCancelClicked = {
                     sharedEvents.postValue(
                         TabCommand.leave(
                             com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON
@@ -151,7 +155,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                     )
                 }
 
-                setOnLoudspeakerChanged {
+                onLoudspeakerChanged = {
                     if (it) {
                         sharedSettings.postValue(LoudspeakerSetting.On)
                     } else {
@@ -159,24 +163,26 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
                     }
                 }
 
-                setOnPlayMusicChanged { enabled ->
+                onPlayMusicChanged = { enabled ->
                     sharedSettings.postValue(PlayMusicChanged(enabled))
                 }
 
-                setOnAutoVolumeChanged { enabled ->
+                onAutoVolumeChanged = { enabled ->
                     sharedSettings.postValue(AutoVolumeChanged(enabled))
                 }
 
-                setOnQrCodeClicked {
+                onQrCodeClicked = { _, _ ->
                     sharedSettings.postValue(
-                        QrCodeRequested(toolbarMainActivity.getCurrentToken())
+                        QrCodeRequested(toolbarMainActivity.currentToken)
                     )
                 }
 
                 // Only video participants must confirm a mode change. Tab interaction stays
                 // disabled while the dialog is open, and both result listeners below turn it back
                 // on. cancelActionId is 1 when wantsBetaMode is true and 0 when it is false.
-                setOnAppModeChangeRequested { wantsBetaMode ->
+                onAppModeChangeRequested = { role ->
+                    // The captions-only card asks for the beta (captions) mode.
+                    val wantsBetaMode = role == UserRole.CAPTIONS_ONLY
                     when (viewModel.preferences.cachedRoom?.userRole) {
                         UserRole.PARTICIPANT_HAS_VIDEO -> {
                             setTabControllerEnabled(false)
@@ -224,7 +230,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
             // skipped instead of failing view creation.
             val currentToken = try {
                 viewModel.preferences.token?.let { token ->
-                    TokenData.setFromToken(token)
+                    TokenData(token, viewModel.preferences.cachedRoom!!.userRole)
                 }
             } catch (e: Exception) {
                 null
@@ -380,7 +386,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
 
             // With chat at index 0, the pager starts at index 1, the page after chat. Without
             // chat, the main screen is selected directly.
-            val chatIndex = getAdapter().fragmentNames.indexOf(FRAGMENT_CHAT)
+            val chatIndex = getAdapter().tabNames.indexOf(FRAGMENT_CHAT)
             if (chatIndex >= 0) {
                 tabController.setStartPosition(chatIndex + 1)
             } else {
@@ -459,18 +465,18 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
             ::onCaptioningLanguageChanged,
             ::onCanceled
         )
-        modalBottomSheet.headerString = if (isIncomingAudioLanguage) {
+        modalBottomSheet.selectedLanguageName = if (isIncomingAudioLanguage) {
             requireContext().getString(R.string.dialog_audio_incoming_language)
         } else {
             requireContext().getString(R.string.dialog_captioning_incoming_language)
         }
-        modalBottomSheet.selectedPosition = -1
-        modalBottomSheet.setup(
-            bottomSheet = null,
-            listener = modalBottomSheet.selectionListener as LanguageSelectionListener,
-            selectedLanguage = selectedLanguage,
-            languageList = languageList,
-            isCaptioningOutgoingNeeded = false,
+        modalBottomSheet.iconResId = -1
+        modalBottomSheet.setupAdapter(
+            null,
+            modalBottomSheet.incomingCallback,
+            selectedLanguage,
+            languageList,
+            false,
         )
         modalBottomSheet.show(
             parentFragmentManager,
@@ -489,22 +495,22 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
      * Each selection callback closes the sheet before emitting its event. Cancel emits without
      * dismissing.
      */
-    private fun onIncomingLanguageChanged(languageInfo: LanguageInfo) {
+    internal fun onIncomingLanguageChanged(languageInfo: LanguageInfo) {
         dismissModalSheet()
         viewModel.tabEventData.postValue(IncomingLanguageChanged(languageInfo))
     }
 
-    private fun onOutgoingLanguageChanged(languageInfo: LanguageInfo) {
+    internal fun onOutgoingLanguageChanged(languageInfo: LanguageInfo) {
         dismissModalSheet()
         viewModel.tabEventData.postValue(OutgoingLanguageChanged(languageInfo))
     }
 
-    private fun onCaptioningLanguageChanged(languageInfo: LanguageInfo) {
+    internal fun onCaptioningLanguageChanged(languageInfo: LanguageInfo) {
         dismissModalSheet()
         viewModel.tabEventData.postValue(CaptioningLanguageChanged(languageInfo))
     }
 
-    private fun onCanceled() {
+    internal fun onCanceled() {
         viewModel.tabEventData.postValue(LanguageSelectionCanceled)
     }
 
@@ -515,7 +521,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
     /**
      * Nothing happens when no sheet with this tag is showing.
      */
-    private fun dismissModalSheet() {
+    internal fun dismissModalSheet() {
         parentFragmentManager
             .findFragmentByTag(MainFragment::class.java.simpleName)
             ?.let { (it as DialogFragment).dismiss() }
@@ -559,7 +565,7 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
         )
     }
 
-    private fun setTabControllerEnabled(isInteractionEnabled: Boolean) {
+    internal fun setTabControllerEnabled(isInteractionEnabled: Boolean) {
         tabController.isInteractionEnabled = isInteractionEnabled
     }
 
@@ -572,7 +578,35 @@ class MainFragment : BaseFragment(R.layout.fragment_main), SessionScreen {
         return (viewModelInner.preferences.cachedRoom!!.userRole == UserRole.PARTICIPANT_AUDIO_ONLY ||
                 viewModelInner.preferences.cachedRoom!!.userRole == UserRole.PARTICIPANT_HAS_VIDEO ||
                 viewModelInner.preferences.cachedRoom!!.userRole == UserRole.CAPTIONS_ONLY) &&
-                viewModelInner.preferences.cachedRoom!!.event.chatEnabled
+                viewModelInner.preferences.cachedRoom!!.event.audienceAccessToChat
+    }
+
+    /** The shell acts on the panel's state; the role screens act on the other tab events. */
+    private fun onTabEvent(event: Any?) {
+        if (event is PanelState) onPanelStateChanged(event)
+    }
+
+    /** Settings events are for the role screens; the shell has none of its own to act on. */
+    private fun onSettingsEvent(event: Any?) {
+    }
+
+    /** A failed repeated token check leaves the session for login with its message. */
+    private fun onEventData(event: EventToken) {
+        if (event is EventTokenError) {
+            navigateToLoginWithError(event.title ?: "", event.message)
+        }
+    }
+
+    private fun unlockPortrait() {
+        unlockOrientation()
+    }
+
+    private fun lockPortrait() {
+        lockOrientationPortrait()
+    }
+
+    private fun decorShow() {
+        showSystemBars()
     }
 
     companion object {

@@ -13,7 +13,8 @@ import com.lorvotix.seltarix.datastore.database.AppDatabase
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.R
-import com.lorvotix.seltarix.main.databinding.MainBinding
+import com.seltarix.seltarix.databinding.FragmentMainBinding
+import app.core.ChatRecord
 import com.lorvotix.seltarix.main.extensions.resetPager
 import com.lorvotix.seltarix.main.extensions.runFakeDrag
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
@@ -31,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class TabController(
-    val binding: MainBinding,
+    val binding: FragmentMainBinding,
     val adapter: TabsAdapter,
     val context: Context,
     val mainScreen: Fragment,
@@ -55,11 +56,11 @@ class TabController(
     }
 
     fun setupTabs() {
-        resetPager(binding.pager)
-        binding.pager.adapter = adapter
-        binding.pager.setPageTransformer(TabPageTransformer())
-        binding.pager.registerOnPageChangeCallback(createPageChangeListener())
-        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
+        resetPager(binding.viewPager2)
+        binding.viewPager2.adapter = adapter
+        binding.viewPager2.setPageTransformer(TabPageTransformer())
+        binding.viewPager2.registerOnPageChangeCallback(createPageChangeListener())
+        TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
             configureTab(tab, position)
         }.attach()
 
@@ -75,7 +76,7 @@ class TabController(
         }
     }
 
-    private fun configureTab(tab: TabLayout.Tab, position: Int) {
+    fun configureTab(tab: TabLayout.Tab, position: Int) {
         // Names outside these groups leave the tab without an icon or text. Commands gets an icon
         // only.
         when (adapter.tabNames[position]) {
@@ -97,15 +98,15 @@ class TabController(
         }
     }
 
-    private fun setStartPosition(position: Int) {
+    fun setStartPosition(position: Int) {
         lifecycleScope.launch {
             // Waits briefly so the pager and the mediator-built tabs exist before the position is
             // set.
             delay(100)
-            binding.pager.setCurrentItem(position)
+            binding.viewPager2.setCurrentItem(position)
             binding.tabLayout.getTabAt(position)?.select()
             delay(50)
-            binding.pager.runFakeDrag(
+            binding.viewPager2.runFakeDrag(
                 true,
                 1000,
                 1,
@@ -160,9 +161,9 @@ class TabController(
                     tab?.text == context.getString(R.string.tab_captions) -> {
 
                         if (room.userRole == UserRole.CAPTIONS_ONLY) {
-                            binding.stateView.setStateInternal(ActiveState.CaptioningOnly)
+                            binding.stateView.setStateInternal(ActiveState.Captions)
                         } else {
-                            binding.stateView.setStateInternal(ActiveState.Captioning)
+                            binding.stateView.setStateInternal(ActiveState.Captions)
                             hideView(binding.stateView)
                             lifecycleScope.launch {
                                 // unlock runs half a second after the captions tab is selected,
@@ -186,7 +187,7 @@ class TabController(
                             when (room.userRole) {
                                 UserRole.PARTICIPANT_AUDIO_ONLY, UserRole.PARTICIPANT_HAS_VIDEO -> ActiveState.Audience
                                 UserRole.INTERPRETER -> ActiveState.Interpreter
-                                UserRole.CAPTIONS_ONLY -> ActiveState.CaptioningOnly
+                                UserRole.CAPTIONS_ONLY -> ActiveState.Captions
                                 UserRole.RMTC -> ActiveState.RMTC
                                 else -> ActiveState.Speaker
                             }
@@ -310,13 +311,52 @@ class TabController(
                 }
 
                 is FragmentCaptionsSolo -> {
-                    binding.stateView.setStateInternal(ActiveState.CaptioningOnly)
+                    binding.stateView.setStateInternal(ActiveState.Captions)
                 }
 
                 is FragmentRMTC -> binding.stateView.setStateInternal(ActiveState.RMTC)
                 is FragmentTranslator -> binding.stateView.setStateInternal(ActiveState.Translator)
             }
         }
+    }
+
+    /**
+     * Tab selection reaches the tab listener only while interaction is enabled (MainFragment turns
+     * it off while a dialog is open or the controls are shown).
+     */
+    var isInteractionEnabled: Boolean = true
+        set(value) {
+            field = value
+            setTabListenerEnabled(value)
+        }
+
+    /** The pager's page change, as MainFragment's pager callback hands it on. */
+    fun onPageSelected(position: Int) {
+        resumeFragmentAt(position)
+    }
+
+    /** Shows the role's own page (the pages without a Chat tab start there). */
+    fun selectMainScreen(smoothScroll: Boolean) {
+        val position = adapter.fragments.indexOf(mainScreen)
+        if (position >= 0) {
+            binding.viewPager2.setCurrentItem(position, smoothScroll)
+        }
+    }
+
+    /**
+     * Starts listening to tab selection. With a Chat tab the listener is attached when the start
+     * position's fake drag has finished (fakeDragStatus), as in setupTabs.
+     */
+    fun start() {
+        if (adapter.tabNames.indexOf(ChatTab) < 0) {
+            setTabListenerEnabled(true)
+        }
+        updateTabBarVisibility()
+    }
+
+    /** The Chat tab's badge shows while a message has not been viewed. */
+    fun onChatsUpdated(chats: List<ChatRecord>) {
+        setChatBadge(isVisible = chats.any { !it.viewed })
     }
 
     companion object {
