@@ -75,9 +75,6 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
 
     override val screenName = ScreenName.SCREEN_CONTENT
 
-    /** Whether leaving asks for confirmation first (the role screen's ExitConfirmationNeeded). */
-    var showConfirmation = false
-
     /**
      * An OrientationChanged event is emitted only when the orientation differs from the value
      * stored in the view model, so repeated configuration changes in the same orientation do not
