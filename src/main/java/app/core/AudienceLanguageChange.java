@@ -32,10 +32,10 @@ public final class AudienceLanguageChange extends BaseChange {
             return false;
         }
         AudienceLanguageChange audienceLanguageChange = (AudienceLanguageChange) obj;
-        if (!SharedHelpers.areEqual(this.currentLanguageInfo, audienceLanguageChange.currentLanguageInfo)) {
+        if (!Checks.areEqual(this.currentLanguageInfo, audienceLanguageChange.currentLanguageInfo)) {
             return false;
         }
-        return SharedHelpers.areEqual(this.languageList, audienceLanguageChange.languageList);
+        return Checks.areEqual(this.languageList, audienceLanguageChange.languageList);
     }
 
     @Override // java.lang.Object

@@ -29,7 +29,7 @@ public final class SponsorData extends BaseChange {
         }
         SponsorData sponsorData = (SponsorData) other;
         // Equal only when both the links (null-aware) and the captions flag match.
-        return SharedHelpers.areEqual(sponsorLinks, sponsorData.sponsorLinks) &&
+        return Checks.areEqual(sponsorLinks, sponsorData.sponsorLinks) &&
                 showInCaptions == sponsorData.showInCaptions;
     }
 
