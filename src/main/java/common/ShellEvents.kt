@@ -29,8 +29,6 @@ data class AppModeChanged(val betaMode: Boolean)
 
 data class QrCodeRequested(val token: String?)
 
-data class IncomingLanguageChanged(val languageInfo: LanguageInfo)
-
 data class OutgoingLanguageChanged(val languageInfo: LanguageInfo)
 
 data class CaptioningLanguageChanged(val languageInfo: LanguageInfo)

@@ -8,7 +8,7 @@ import app.core.EventToken
 import app.core.EventTokenError
 import common.CaptioningLanguageChanged
 import com.seltarix.seltarix.databinding.FragmentMainBinding
-import common.IncomingLanguageChanged
+import app.core.IncomingLanguageChange as IncomingLanguageChanged
 import app.core.LanguageSelectionDialog as LanguageBottomSheet
 import common.LanguageSelectionCanceled
 import common.LoudspeakerSetting
