@@ -223,8 +223,8 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
                 sharedEvents.postValue(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
             }
 
-            // A missing token or one that fails to parse gives null, and then the token check is
-            // skipped instead of failing view creation.
+            // A missing token gives null, and then the token check is skipped instead of failing
+            // view creation. The token is checked for the stored room's role.
             val currentToken = try {
                 viewModel.preferences.token?.let { token ->
                     TokenData(token, viewModel.preferences.cachedRoom!!.userRole)
