@@ -64,16 +64,16 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     val uiEvents = EventData<Any>()
     val errorEvents = EventData<Any>()
 
-    protected var isConnected = false
-    protected var isConnecting = false
+    var isConnected = false
+    var isConnecting = false
     protected var skipDisconnectLog = false
-    protected var isServiceBound = false
+    var isServiceBound = false
 
-    protected var isMuted = false
-    protected var isRecording = false
+    var isMuted = false
+    var isRecording = false
     protected var isStreaming = false
-    protected var isCaptionEnabled = false
-    protected var isCaptionRunning = false
+    var isCaptionEnabled = false
+    var isCaptionRunning = false
     var isFullscreenMode: Boolean by SavedStateDelegates.savedState(handle, false)
     protected var isPendingReconnect = false
     protected var isReconnecting = false
@@ -81,7 +81,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
      * Throws during construction unless the room was cached first. It must stay declared above
      * roomSessions and availableSessions, because their initializers read it in declaration order.
      */
-    protected var room: ModelRoom = sessionDataStorage.cachedRoom
+    var room: ModelRoom = sessionDataStorage.cachedRoom
         ?: throw IllegalArgumentException(
             "currentRoom not set — UseCaseGetRoom must be called before navigating to session",
         )
@@ -185,7 +185,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     }
 
     // Hook for subclasses, called before the session is stopped.
-    protected open fun onBeforeStop() {
+    open fun onBeforeStop() {
     }
 
     /**
@@ -201,7 +201,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
         disconnectEvents.emit(DisconnectReason.STOPPED)
     }
 
-    protected fun sendEmiConnected(languageInfo: LanguageInfo) {
+    fun sendEmiConnected(languageInfo: LanguageInfo) {
         val currentService = service
         // Sends when there is no service, or when the service is being played by the mobile
         // device. Otherwise nothing is reported.
@@ -211,7 +211,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
         }
     }
 
-    protected fun sendOpenTokConnErrorData() {
+    fun sendOpenTokConnErrorData() {
         viewModelScope.launch {
             sessionState.sendOpenTokConnErrorData()
         }
@@ -223,7 +223,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
         }
     }
 
-    protected fun sendLogoutData() {
+    fun sendLogoutData() {
         viewModelScope.launch {
             sessionState.sendLogoutData()
         }
@@ -307,7 +307,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
      * Clearing service afterwards makes isServiceRunning false, so stop and onCleared will not
      * disconnect again.
      */
-    protected open fun disconnect() {
+    open fun disconnect() {
         // A disconnect that was already reported skips the log once.
         if (skipDisconnectLog) {
             skipDisconnectLog = false
