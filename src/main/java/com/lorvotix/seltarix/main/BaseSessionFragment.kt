@@ -6,7 +6,11 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import androidx.core.view.WindowInsetsControllerCompat
 import app.core.BaseFragment
+import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
 
 /**
@@ -35,6 +39,57 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
             toolbar.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = bars.top }
             content.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = bars.bottom }
             insets
+        }
+    }
+
+    /** Whether leaving the screen asks for confirmation (the role screens clear it to leave at once). */
+    var showConfirmation: Boolean = true
+
+    /** Reports the screen under its current analytics name. */
+    fun trackCurrentScreen() {
+        Analytics.trackScreen(this, screenName)
+    }
+
+    /**
+     * After a panel over the screen closes: light navigation-bar icons (on the dark session
+     * background) when [light], else dark ones.
+     */
+    fun updateNavBarIconColorOnWidgetClosed(light: Boolean) {
+        val window = activity?.window ?: return
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !light
+    }
+
+    /**
+     * The captions drawer: dragging its handle up or down opens or closes the captions list over
+     * the video pager or the audio wave. In fullscreen the drawer starts closed.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    fun setCaptioningDrawerListener(
+        layout: View,
+        handle: View,
+        pager: View,
+        wave: View,
+        captions: View,
+        fullscreen: Boolean,
+    ) {
+        captions.visibility = if (fullscreen) View.GONE else View.VISIBLE
+        var downY = 0f
+        handle.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> downY = event.rawY
+                MotionEvent.ACTION_UP -> {
+                    captions.visibility = if (event.rawY < downY) View.VISIBLE else View.GONE
+                    layout.requestLayout()
+                }
+            }
+            true
+        }
+    }
+
+    /** The page indicator steps aside (hides) while the captions layout is shown over it. */
+    fun indicatorButtonsListener(layout: View, indicator: View) {
+        layout.viewTreeObserver.addOnGlobalLayoutListener {
+            indicator.visibility = if (layout.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
         }
     }
 }

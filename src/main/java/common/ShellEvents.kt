@@ -1,0 +1,39 @@
+package common
+
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.datastore.models.UserRole
+
+/*
+ * The session shell's events (MainFragment) on VMMain's tabEventData and settingsEventData,
+ * written from their callers with only the members they use.
+ */
+
+/** The settings panel starts over when the shell stops. */
+data object SettingsReset
+
+sealed class PanelState {
+    data object Opened : PanelState()
+    data object Closed : PanelState()
+}
+
+data class OrientationChanged(val isLandscape: Boolean)
+
+sealed class LoudspeakerSetting {
+    data object On : LoudspeakerSetting()
+    data object Off : LoudspeakerSetting()
+}
+
+data class PlayMusicChanged(val enabled: Boolean)
+
+data class AppModeChanged(val betaMode: Boolean)
+
+data class QrCodeRequested(val token: String?)
+
+data class OutgoingLanguageChanged(val languageInfo: LanguageInfo)
+
+data class CaptioningLanguageChanged(val languageInfo: LanguageInfo)
+
+data object LanguageSelectionCanceled
+
+/** The session token and the role it was issued for, as the repeated token check takes them. */
+data class TokenData(val eventUri: String, val userRole: UserRole)
