@@ -15,7 +15,7 @@ internal class AudienceChatHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (ChatOutgoingData?) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (ChatOutgoingData?) -> Any? {
     /**
      * A null message, a missing binder or a missing service each drop the message without queuing
      * it.

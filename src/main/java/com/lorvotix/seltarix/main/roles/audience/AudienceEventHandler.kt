@@ -1,6 +1,5 @@
 package com.lorvotix.seltarix.main.roles.audience
 
-import app.core.ChangeEvent
 import app.core.AudienceEvent
 import app.core.EventUpdated
 import app.core.LanguagesUpdate
@@ -32,8 +31,8 @@ internal class AudienceEventHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (ChangeEvent) -> Unit {
-    override fun invoke(p1: ChangeEvent) {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
+    override fun invoke(p1: Any) {
         val receiver = (this.boundReceiver as FragmentAudienceAudioSession)
         with(receiver) {
             when (p1) {

@@ -1,6 +1,5 @@
 package com.lorvotix.seltarix.main.roles.audience
 
-import app.core.AudienceSignal
 import app.core.CaptionsActiveEvent
 import app.core.LoggerHolder
 import app.core.SessionSignal
@@ -13,8 +12,8 @@ internal class AudienceSignalHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (AudienceSignal) -> Unit {
-    override operator fun invoke(signal: AudienceSignal) {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
+    override operator fun invoke(signal: Any) {
         val fragment = receiver as FragmentAudienceAudioSession
         when (signal) {
             is CaptionsActiveEvent -> {

@@ -9,7 +9,7 @@ internal class AudioLevelHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Float) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Float) -> Any? {
     override operator fun invoke(audioLevel: Float) {
         val fragment = receiver as FragmentAudienceAudioSession
         // Each level sample goes straight to the meter, with no scaling or clamping here.

@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
 import app.core.LanguageWarningDialog
-import app.core.TabEvent
 import app.core.TabEventType
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
 import android.os.Bundle
@@ -15,11 +14,11 @@ internal class CaptionsStateHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (TabEvent) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
     /**
      * Any event other than SHOW or HIDE throws NoWhenBranchMatchedException.
      */
-    override operator fun invoke(event: TabEvent) {
+    override operator fun invoke(event: Any) {
         val fragment = receiver as FragmentAudienceAudioSession
         when (event) {
             TabEventType.SHOW -> {
@@ -28,7 +27,7 @@ internal class CaptionsStateHandler(
                 // If the source language has captions, the code is cleared. Otherwise a
                 // non-closable warning showing the current code appears, but only when that code
                 // is non-empty.
-                if (fragment.chatViewModel.captionLanguages().contains(fragment.chatViewModel.sourceLanguage)) {
+                if (fragment.chatViewModel.getCaptionLanguages().contains(fragment.chatViewModel.sourceLanguage)) {
                     fragment.chatViewModel.currentLanguageCode = ""
                 } else {
                     if (fragment.chatViewModel.currentLanguageCode.isNotNullOrEmpty()) {

@@ -1,6 +1,5 @@
 package com.lorvotix.seltarix.main.roles.audience
 
-import app.core.EventsSignal
 import app.core.ConnectionReadySignal
 import app.core.LinkRequest
 import app.core.LoggerHolder
@@ -15,8 +14,8 @@ internal class EventsSignalHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (EventsSignal) -> Unit {
-    override operator fun invoke(signal: EventsSignal) {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
+    override operator fun invoke(signal: Any) {
         val fragment = receiver as FragmentAudienceAudioSession
         when (signal) {
             is LinkRequest -> fragment.eventFlow.emit(OpenLinkEvent(signal.url, signal.title))

@@ -17,8 +17,7 @@ import app.core.EventData
 import app.core.NetworkQualityDialog
 import app.core.NetworkUtils
 import app.core.SponsorData
-import app.core.TabCommunicationEvent
-import app.core.TabEvent
+import app.core.TabEventType
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
@@ -92,31 +91,34 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         settingsFlow.observe(viewLifecycleOwner) { settingsEventData?.value = it }
 
         val owner = FragmentAudienceAudioSession::class.java
+        // The handlers take the view model's event channels (EventData<Any>): the connection
+        // events and the chosen language go to the session handler, the language updates
+        // (errorEvents) to the audience handler.
+        val onSession = SessionEventHandler(1, this, owner, "onEvent", "onEvent(Lapp/core/SessionEvent;)V", 0)
+        val onChange = AudienceEventHandler(1, this, owner, "onEvent", "onEvent(Lapp/core/ChangeEvent;)V", 0)
+        val onSignal = AudienceSignalHandler(1, this, owner, "onEvent", "onEvent(Lapp/core/AudienceSignal;)V", 0)
+        val onEventsSignal = EventsSignalHandler(1, this, owner, "onEvent", "onEvent(Lapp/core/EventsSignal;)V", 0)
         with(chatViewModel) {
-            sessionEvents.observe(viewLifecycleOwner,
-                SessionEventHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/SessionEvent;)V", 0))
-            eventUpdates.observe(viewLifecycleOwner,
-                AudienceEventHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/ChangeEvent;)V", 0))
-            uiEvents.observe(viewLifecycleOwner,
-                AudienceSignalHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/AudienceSignal;)V", 0))
-            signalEvents.observe(viewLifecycleOwner,
-                EventsSignalHandler(1, this@FragmentAudienceAudioSession, owner, "onEvent", "onEvent(Lapp/core/EventsSignal;)V", 0))
-            audioLevel.observe(viewLifecycleOwner,
-                AudioLevelHandler(1, this@FragmentAudienceAudioSession, owner, "onAudioLevelUpdated", "onAudioLevelUpdated(F)V", 0))
+            connectionEvents.observe(viewLifecycleOwner) { onSession(it) }
+            _sessionEvents.observe(viewLifecycleOwner) { onSession(it) }
+            errorEvents.observe(viewLifecycleOwner) { onChange(it) }
+            uiEvents.observe(viewLifecycleOwner) { onSignal(it) }
+            navigationEvents.observe(viewLifecycleOwner) { onEventsSignal(it) }
         }
-        viewChatModel._chatMessageFlow.observe(viewLifecycleOwner,
-            AudienceChatHandler(1, this, owner, "onChatOutgoingEvent", "onChatOutgoingEvent(Lcom/lorvotix/seltarix/rtc/integration/models/ChatOutgoingData;)V", 0))
+        val onChat = AudienceChatHandler(1, this, owner, "onChatOutgoingEvent", "onChatOutgoingEvent(Lcom/lorvotix/seltarix/rtc/integration/models/ChatOutgoingData;)V", 0)
+        viewChatModel._chatMessageFlow.observe(viewLifecycleOwner) { onChat(it) }
         val onTabCommunication = TabCommunicationHandler(1, this, owner, "onTabEvent", "onTabEvent(Lapp/core/TabCommunicationEvent;)V", 0)
         val onCaptionsTab = CaptionsStateHandler(1, this, owner, "onTabEvent", "onTabEvent(Lapp/core/TabEvent;)V", 0)
         tabEventData?.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is TabCommunicationEvent -> onTabCommunication(event)
-                is TabEvent -> onCaptionsTab(event)
+                is TabEventType -> onCaptionsTab(event)
+                null -> Unit
+                else -> onTabCommunication(event)
             }
         }
         val onSettings = InterpreterEventHandler(1, this, owner, "onSettingsEvent", "onSettingsEvent(Lapp/core/InterpreterEvent;)V", 0)
         settingsEventData?.observe(viewLifecycleOwner) { event ->
-            if (event is app.core.InterpreterEvent) onSettings(event)
+            if (event != null) onSettings(event)
         }
 
         binding.languageButton.setOnClickListener { onTabCommunication(EmptyEvent.DEFAULT) }
@@ -223,7 +225,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
      */
     private suspend fun observeNetworkQuality() {
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            chatViewModel.networkQualityFlow
+            chatViewModel.monitorState
             .collectLatest { networkQuality ->
                 dialogStyle = networkQuality
                 binding.networkQualityIndicator.setNetworkQuality(networkQuality)
@@ -278,7 +280,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         scope.launch {
             // A StateFlow does not notify collectors again for a value equal to the current one.
             eventFlow.value = SponsorData(
-                chatViewModel.sessionData.event.sponsorInfo,
+                chatViewModel.room.event.sponsorLinks,
                 NetworkUtils.modeOf(chatViewModel.networkState.value)
             )
         }

@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
 import app.core.AutoVolumeChanged
-import app.core.InterpreterEvent
 import app.core.LoggerHolder
 import app.core.ServiceMuteEvent
 import app.core.ServiceStateEvent
@@ -14,11 +13,11 @@ internal class InterpreterEventHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (InterpreterEvent) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
     /**
      * Events this handler does not use are only logged, never thrown.
      */
-    override operator fun invoke(value: InterpreterEvent) {
+    override operator fun invoke(value: Any) {
         val fragment = receiver as FragmentAudienceAudioSession
         when (value) {
             is ServiceMuteEvent -> fragment.chatViewModel.setServiceMuted(value.muted)

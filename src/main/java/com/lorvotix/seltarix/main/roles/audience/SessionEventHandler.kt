@@ -17,9 +17,8 @@ import app.core.MuteEvent
 import app.core.PlaybackEvent
 import app.core.QrShareEvent
 import app.core.ServiceMuteEvent
-import app.core.SessionEvent
+import common.SettingsReset
 import app.core.SessionUpdateEvent
-import app.core.SettingsResetEvent
 import app.core.ShowTabEvent
 import app.core.StreamDescriptionEvent
 import app.core.UnmuteEvent
@@ -42,12 +41,12 @@ internal class SessionEventHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (SessionEvent) -> Unit {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
     /**
      * ConnectionEvent constants match by equality, other events by type. The first matching branch
      * wins, and anything unmatched is logged as a warning.
      */
-    fun handleSessionEvent(e: SessionEvent) {
+    fun handleSessionEvent(e: Any) {
         val fragment = receiver as FragmentAudienceAudioSession
         if (e == ConnectionEvent.PERMISSION_REQUESTED) {
             // Keeps a language across the permission prompt: the current one, else the first
@@ -128,7 +127,7 @@ internal class SessionEventHandler(
             if (!fragment.chatViewModel.isServiceBound) fragment.binding.captionsButton.isVisible = false
             fragment.updateNavBarIconColorOnDisconnected()
             fragment.eventFlow.emit(QrShareEvent.HIDE_AUDIO)
-            fragment.settingsFlow.emit(SettingsResetEvent.DEFAULT)
+            fragment.settingsFlow.emit(SettingsReset)
             fragment.chatViewModel.sendLogoutData()
         } else if (e is MuteEvent) {
             // Muting resets audio output and leaves fullscreen.
@@ -147,7 +146,7 @@ internal class SessionEventHandler(
         }
     }
 
-    override operator fun invoke(value: SessionEvent) {
+    override operator fun invoke(value: Any) {
         handleSessionEvent(value)
     }
 }

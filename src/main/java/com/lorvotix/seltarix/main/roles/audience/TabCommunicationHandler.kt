@@ -2,12 +2,11 @@ package com.lorvotix.seltarix.main.roles.audience
 
 import app.core.CaptionsOffEvent
 import app.core.EmptyEvent
-import app.core.IncomingLanguageChange
 import app.core.IncomingLanguageEvent
 import app.core.LoggerHolder
 import app.core.QrShareEvent
-import app.core.TabCommunicationEvent
 import app.core.showLanguages
+import common.IncomingLanguageChanged
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class TabCommunicationHandler(
@@ -17,14 +16,14 @@ internal class TabCommunicationHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (TabCommunicationEvent) -> Unit {
-    override operator fun invoke(change: TabCommunicationEvent) {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
+    override operator fun invoke(change: Any) {
         // The bound receiver must be a FragmentAudienceAudioSession, or the cast throws
         // ClassCastException.
         val fragment = receiver as FragmentAudienceAudioSession
         when (change) {
             is CaptionsOffEvent -> fragment.turnOffCaptions()
-            is IncomingLanguageChange -> fragment.handleLanguageSelection(change.languageInfo)
+            is IncomingLanguageChanged -> fragment.handleLanguageSelection(change.languageInfo)
             is IncomingLanguageEvent -> fragment.selectLanguage(change.languageInfo, withGreyColor = true)
             // EmptyEvent.DEFAULT and QrShareEvent.SHOW_CAPTIONS_DIALOG match by equality, so other
             // values of those types fall through to the log branch.
