@@ -3,11 +3,13 @@ package com.lorvotix.seltarix.authorization
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
 import app.core.AppComponent
 import app.core.ChatFragment2
+import app.core.DialogConfirmationMessage
 import app.core.RoomQrDialog
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.core.roomlist.RoomListModel
@@ -21,9 +23,11 @@ import com.lorvotix.seltarix.datastore.models.UserRole
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentActiveDirectoryBinding
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import com.seltarix.seltarix.databinding.FragmentMfaBinding
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -148,6 +152,105 @@ class SignInFromStartTest {
         assertEquals("Room A", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
         assertEquals(app.getString(R.string.token_text, "plain01"), dialog.findViewById<TextView>(R.id.tokenText)!!.text.toString())
         assertNotNull((dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap)
+    }
+
+    /**
+     * J2: an MFA event's token opens the MFA screen; a passcode is requested for an e-mail address
+     * (the stand-in keeps the code it sends), a wrong code shows its error, the resend link returns
+     * when the countdown ends, and the right code logs in to the room's screen.
+     */
+    @Test
+    fun mfaTokenLogsInWithThePasscode() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("mfa01")
+        login.btnConnect.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentMfa }
+        ShadowLooper.idleMainLooper()
+        val mfa = FragmentMfaBinding.bind(screen(host).requireView())
+
+        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
+        mfa.llButtonRequest.performClick()
+        awaitTrue { mfa.tvRequestTimer.visibility == View.VISIBLE && mfa.etInputEmailOrPhone.text.isEmpty() }
+        assertEquals(View.GONE, mfa.tvResendCode.visibility)
+        val code = server.store().lastMfaCode("alice@example.invalid")
+
+        mfa.etInputEmailOrPhone.setText(if (code == "000000") "111111" else "000000")
+        mfa.llButtonRequest.performClick()
+        awaitTrue { mfa.tvRequestPasscodeWarning.text.toString() == "Incorrect passcode" }
+
+        // Seven minutes on, the resend link is back; it sends a new code to the same address.
+        ShadowLooper.idleMainLooper(421, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, mfa.tvResendCode.visibility)
+        mfa.tvResendCode.performClick()
+        awaitTrue { mfa.tvResendCode.visibility == View.GONE }
+        val resent = server.store().lastMfaCode("alice@example.invalid")
+
+        mfa.etInputEmailOrPhone.setText(resent)
+        mfa.llButtonRequest.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("MFA Summit", appStorage().cachedRoom.event.displayName)
+    }
+
+    /**
+     * J5: the saved rooms (seeded as an earlier install left them: no built code adds rooms, see J6)
+     * are listed; a tap rejoins one (it logs in again), its share sheet shows the month's usage the
+     * server answers, and forgetting the other removes it.
+     */
+    @Test
+    fun savedRoomsRejoinShowUsageAndForget() {
+        val app = RuntimeEnvironment.getApplication()
+        val rooms = listOf(
+            RoomListModel("Plain Conference 2024", "Ann", "", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "None", ""),
+            RoomListModel("Password Room", "Ann", "", "pass01", "evt-pass", "Org", "01.01.2026", 0, 0, "", "None", ""),
+        )
+        PreferenceStore(SharedPrefsHolder(app)).roomListJson = RoomListProcessor.toJson(rooms)
+        var host = start()
+        assertEquals(listOf("Plain Conference 2024", "Password Room"), roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() })
+
+        roomRows(host)[0].performClick()
+        ShadowLooper.idleMainLooper()
+        val login = loginBinding(host)
+        assertEquals("plain01", login.etEnterToken.text.toString())
+        login.btnConnect.performClick()
+        awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Ann")
+        login.btnConnect2.performClick()
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+        assertEquals("Plain Conference 2024", appStorage().cachedRoom.event.displayName)
+
+        host = start()
+        roomRows(host)[0].findViewById<View>(R.id.shareRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
+        sheet.updateRoomButton.performClick()
+        val usage = server.store().eventUsage(appStorage().sessionToken)
+        val current = sheet.requireView().findViewById<TextView>(R.id.currentMonthValue)!!
+        awaitTrue { current.text.toString() == app.getString(R.string.usage_minutes, usage["currentMonthActualDurationInMinutes"]) }
+        assertEquals(app.getString(R.string.usage_minutes, usage["previousMonthActualDurationInMinutes"]),
+            sheet.requireView().findViewById<TextView>(R.id.previousMonthValue)!!.text.toString())
+
+        roomRows(host)[1].findViewById<View>(R.id.shareRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val forget = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
+        forget.requireView().findViewById<View>(R.id.forgetRoom)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val confirm = forget.childFragmentManager.fragments.filterIsInstance<DialogConfirmationMessage>().single()
+        (confirm.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Plain Conference 2024"), roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() })
+    }
+
+    /** Opens the room list from the login screen ("Show rooms") and lays its rows out. */
+    private fun roomRows(host: NavHostFragment): List<View> {
+        if (host.navController.currentDestination?.id != R.id.roomListFragment) {
+            loginBinding(host).btnShowRooms.performClick()
+            ShadowLooper.idleMainLooper()
+        }
+        val list = FragmentRoomListBinding.bind(screen(host).requireView()).rvRoomList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
     private fun enterPin(host: NavHostFragment, pin: String) {
