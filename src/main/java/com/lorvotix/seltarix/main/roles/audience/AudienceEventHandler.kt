@@ -10,7 +10,7 @@ import app.core.PermissionHelper
 import app.core.RequestDialogFragment
 import app.core.SessionMessage
 import app.core.TransferDialogFragment
-import app.core.toRole
+import app.core.NavOptionsFactory
 
 import android.os.Bundle
 
@@ -48,15 +48,15 @@ internal class AudienceEventHandler(
                     chatViewModel.refreshIncomingLanguages()
                 }
                 AudienceEvent.ENABLE_MIC -> {
-                    PermissionHelper.request(binding.root, chatViewModel.sessionData.event.permissionType)
+                    PermissionHelper.request(binding.root, chatViewModel.room.event.permissionType)
                 }
                 AudienceEvent.REFRESH_TITLE -> {
-                    val eventData = chatViewModel.sessionData.event
+                    val eventData = chatViewModel.room.event
                     val name = eventData.displayName
                     val placeholder = eventData.fallbackName
                     // A null or empty displayName falls back to fallbackName; a whitespace-only
                     // name is kept. Nothing is set while toolbar is null.
-                    toolbar?.name = if (name.isNullOrEmpty()) placeholder else name
+                    toolbar?.setName(if (name.isNullOrEmpty()) placeholder else name)
                 }
                 AudienceEvent.SELECTED_LANGUAGE_UPDATED -> {
                     // Both selected-language events are only logged here.
@@ -128,7 +128,7 @@ internal class AudienceEventHandler(
                 AudienceEvent.REFRESH_CAPTION -> {
                     // A null captions or roles list leaves captions disabled.
                     chatViewModel.isCaptionEnabled =
-                        chatViewModel.sessionData.event.captions?.roles?.contains(chatViewModel.sessionData.userRole.toRole())
+                        chatViewModel.room.event.captionSettings?.roles?.contains(NavOptionsFactory.toCaptionRole(chatViewModel.room.userRole))
                             ?: false
                 }
             }

@@ -26,7 +26,7 @@ internal class AudienceSignalHandler(
                     fragment.autoStartPending = false
                     fragment.chatViewModel.isCaptionRunning = signal.captionsOn
                     fragment.updateCaptionState()
-                    fragment.chatViewModel.updateAutoVolumeActiveLanguage()
+                    fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
                 }
             }
             SessionSignal.READY -> {

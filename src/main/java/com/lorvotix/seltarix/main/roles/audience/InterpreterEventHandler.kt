@@ -26,7 +26,7 @@ internal class InterpreterEventHandler(
                 // With no client the setting is dropped, but the auto-volume language is still
                 // recomputed on the next line.
                 fragment.chatViewModel.client?.setAutoVolumeOn(value.autoVolumeOn)
-                fragment.chatViewModel.updateAutoVolumeActiveLanguage()
+                fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
             }
 
             else -> LoggerHolder.logger.info("Event not used in Interpreter $value")

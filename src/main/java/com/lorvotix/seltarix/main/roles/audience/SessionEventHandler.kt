@@ -85,21 +85,21 @@ internal class SessionEventHandler(
                 fragment.chatViewModel.client?.setAutoStartEnabled(fragment.chatViewModel.room.event.audioOnly.not())
             }
             fragment.viewChatModel.updateUserDetailes(language.buildUserDetails(fragment.requireContext()))
-            fragment.chatViewModel.updateAutoVolumeActiveLanguage()
+            fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
             fragment.chatViewModel.sendEmiConnected(language)
             // Shown only when the network is ready and diarization is on. Null captions settings
             // count as off.
-            if (isReady(fragment.chatViewModel.networkStatus.current) && fragment.chatViewModel.room.event.captions?.diarization == true)
+            if (isReady(fragment.chatViewModel.networkStatus.current) && fragment.chatViewModel.room.event.captionSettings?.diarization == true)
                 fragment.eventFlow.emit(ShowTabEvent("AudienceAudio"))
         } else if (e is SessionUpdateEvent) {
             fragment.applyMuteState()
-            fragment.chatViewModel.updateAutoVolumeActiveLanguage()
+            fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
             fragment.eventFlow.emit(QrShareEvent.SHOW_AUDIO)
         } else if (e is LanguageChangedEvent) {
             val language = e.language
             fragment.updateLanguageButton(language.formatLanguageName(fragment.requireContext()), language?.isAILanguage() == true)
             fragment.viewChatModel.updateUserDetailes(language.buildUserDetails(fragment.requireContext()))
-            fragment.chatViewModel.updateAutoVolumeActiveLanguage()
+            fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
         } else if (e == ConnectionEvent.RESUMED || e == ConnectionEvent.PAUSED) {
             fragment.applyMuteState()
         } else if (e is DisconnectedEvent) {

@@ -6,7 +6,7 @@ import app.core.IncomingLanguageEvent
 import app.core.LoggerHolder
 import app.core.QrShareEvent
 import app.core.showLanguages
-import common.IncomingLanguageChanged
+import app.core.IncomingLanguageChange as IncomingLanguageChanged
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class TabCommunicationHandler(
