@@ -250,7 +250,7 @@ fun CaptionPane(
                 // flipCaptions changes.
                 AndroidView(
                     factory = {
-                        CaptioningWidget(context).apply { onCaptionsRootReady(this) }
+                        CaptioningWidget(context, null).apply { onCaptionsRootReady(this) }
                     },
                     modifier = Modifier
                         .fillMaxSize()
@@ -388,7 +388,7 @@ fun CaptionPaneNoButton(
             // only update reruns when mirror changes.
             AndroidView(
                 factory = {
-                    val widget = CaptioningWidget(context)
+                    val widget = CaptioningWidget(context, null)
                     onWidgetCreated(widget)
                     widget
                 },
@@ -524,7 +524,7 @@ fun LandscapeLayout(
 
 private fun createWidget(context: Context, onCreated: (CaptioningWidget) -> Unit): CaptioningWidget {
     // onCreated gets the new widget before the caller does.
-    return CaptioningWidget(context).also(onCreated)
+    return CaptioningWidget(context, null).also(onCreated)
 }
 
 private fun setWidgetRotation(view: CaptioningWidget, rotated: Boolean) {
