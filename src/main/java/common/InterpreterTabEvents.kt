@@ -48,3 +48,17 @@ enum class TabStateEvent : TabCommunicationEvent {
     DISCONNECTED,
     FULLSCREEN_DISABLED,
 }
+
+// The captions tab's events (CloseCaptionFragment), written from its uses.
+
+/** The shell shows or hides the captions list. */
+enum class QrShareEvent : TabCommunicationEvent {
+    SHOW_CAPTIONS,
+    HIDE_CAPTIONS,
+}
+
+/** The shell moved to another tab. */
+data object TabSwitchEvent : TabCommunicationEvent
+
+/** The captions tab's controls (the shell's panel and bars) are shown or hidden. */
+class PanelVisibilityEvent(val visible: Boolean) : TabCommunicationEvent

@@ -2,6 +2,7 @@ package common
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.main.TabCommunicationEvent
 
 /*
  * The session shell's events (MainFragment) on VMMain's tabEventData and settingsEventData,
@@ -16,7 +17,8 @@ sealed class PanelState {
     data object Closed : PanelState()
 }
 
-data class OrientationChanged(val isLandscape: Boolean)
+/** Also on the tab events: the captions tab lays itself out for the orientation. */
+data class OrientationChanged(val isLandscape: Boolean) : TabCommunicationEvent
 
 sealed class LoudspeakerSetting {
     data object On : LoudspeakerSetting()

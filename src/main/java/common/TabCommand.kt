@@ -1,12 +1,13 @@
 package common
 
 import com.lorvotix.seltarix.analytics.control.ControlElement
+import com.lorvotix.seltarix.main.TabCommunicationEvent
 
 /**
  * Commands on the shell's tab events (VMMain.tabEventData) between MainFragment and the role
  * screens. Written from their callers (MainFragment, FragmentRMTC).
  */
-sealed class TabCommand {
+sealed class TabCommand : TabCommunicationEvent {
     data object Disconnected : TabCommand()
     data object RefreshSession : TabCommand()
     data object RequestSessionInfo : TabCommand()

@@ -1,16 +1,20 @@
 package app.core;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
 
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget;
+import com.seltarix.seltarix.R;
 
 /**
- * Holds the views of one captioning layout; all references are fixed at construction.
+ * Holds the views of one captioning layout (fragment_close_caption, the captions tab); all
+ * references are fixed at construction.
  */
-public final class CaptioningViewBindings implements LayoutBinding {
+public final class CaptioningViewBindings implements ViewBinding {
     public final CaptioningWidget captioningWidget;
     public final Guideline guideline;
     public final ConstraintLayout layout;
@@ -21,10 +25,23 @@ public final class CaptioningViewBindings implements LayoutBinding {
             Guideline guideline,
             ConstraintLayout layout,
             ImageView imageView) {
-        // The root view of this layout is the captioning widget itself.
         this.captioningWidget = root;
         this.guideline = guideline;
         this.layout = layout;
         this.imageView = imageView;
+    }
+
+    /** The layout's root is the ConstraintLayout that holds the other three. */
+    @Override
+    public View getRoot() {
+        return layout;
+    }
+
+    public static CaptioningViewBindings bind(View root) {
+        return new CaptioningViewBindings(
+                root.findViewById(R.id.captioningWidget),
+                root.findViewById(R.id.guideline),
+                (ConstraintLayout) root,
+                root.findViewById(R.id.imageView));
     }
 }

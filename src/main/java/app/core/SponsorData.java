@@ -1,6 +1,7 @@
 package app.core;
 
 import com.lorvotix.seltarix.datastore.models.SponsorLinks;
+import com.lorvotix.seltarix.main.TabCommunicationEvent;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Value object. The sponsor links may be null; the captions flag is always set.
  */
-public final class SponsorData extends BaseChange {
+public final class SponsorData extends BaseChange implements TabCommunicationEvent {
 
     @Nullable
     public final SponsorLinks sponsorLinks;

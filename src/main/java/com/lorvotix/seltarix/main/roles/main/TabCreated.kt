@@ -5,4 +5,5 @@ enum class TabCreated {
     INTERPRETER,
     RMTC,
     SPEAKER,
+    CAPTIONS,
 }

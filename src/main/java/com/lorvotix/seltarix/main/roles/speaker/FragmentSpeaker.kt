@@ -117,7 +117,7 @@ class FragmentSpeaker :
     private var toolbar: ToolbarView? = null
     private var languageList: WidgetLanguageList? = null
 
-    private val speakerViewModel: SpeakerViewModel by viewModels()
+    internal val speakerViewModel: SpeakerViewModel by viewModels()
     private val chatViewModel: VmChat by viewModels()
 
     private val binding by FragmentViewBindingProperty(FragmentSpeakerBinding::bind)

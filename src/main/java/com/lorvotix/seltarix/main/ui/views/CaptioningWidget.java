@@ -610,4 +610,9 @@ public final class CaptioningWidget extends ConstraintLayout {
   public final void setOnClick(@Nullable Action action) {
     onClick = action;
   }
+
+  /** Hides the caption list (ensureVisible brings it back). */
+  public final void hideCaptions() {
+    getRecycler().setVisibility(View.GONE);
+  }
 }

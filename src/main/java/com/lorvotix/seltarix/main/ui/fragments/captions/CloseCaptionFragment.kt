@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.main.ui.fragments.captions
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -14,60 +15,55 @@ import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.utils.hideSystemBars
 import com.lorvotix.seltarix.core.utils.showSystemBars
 import com.lorvotix.seltarix.datastore.models.SponsorLinks
+import com.lorvotix.seltarix.core.utils.viewLifecycleLazy
+import com.lorvotix.seltarix.core.utils.viewLifecycleProperty
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.main.Delayer
-import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
-import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
-import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
-import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.TabCommunicationEvent
+import com.lorvotix.seltarix.main.loadLogo
 import com.lorvotix.seltarix.main.roles.main.TabCreated
 import com.lorvotix.seltarix.main.roles.main.VMMain
-import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.launch
+import androidx.transition.TransitionManager as TransitionStarter
 import app.core.AppLogger
-import app.core.BaseChange
-import app.core.BaseSessionFragment
 import app.core.CaptioningViewBindings
 import app.core.CaptionsViewStateDelegate
-import app.core.CommonUtils
 import app.core.EventData
-import app.core.FragmentLazy
 import app.core.MainScreenListener
-import app.core.OrientationChangedEvent
-import app.core.PanelVisibilityEvent
-import app.core.QrShareEvent
 import app.core.SponsorData
-import app.core.Subtitle
-import app.core.TabCreatedEvent
-import app.core.TabRefreshEvent
-import app.core.TabSwitchEvent
-import app.core.TextSubtitle
-import app.core.TextViewStyler
-import app.core.TransitionProvider
-import app.core.TransitionStarter
-import app.core.ViewBindingDelegate
 import app.core.ViewModelFactory
-import app.core.ViewStateDelegates
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty as ViewBindingDelegate
+import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
+import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper as TransitionProvider
+import com.lorvotix.seltarix.subtitles.Subtitle
+import com.lorvotix.seltarix.subtitles.TextSubtitle
+import common.OrientationChanged as OrientationChangedEvent
+import common.PanelVisibilityEvent
+import common.QrShareEvent
+import common.TabCommand
+import common.TabCreatedEvent
+import common.TabSwitchEvent
 
 @Instrumented
 class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption) {
 
     private val binding by ViewBindingDelegate(CaptioningViewBindings::bind)
     private val viewModel: ViewModelFactory by viewModels()
-    private var viewStateDelegate: CaptionsViewStateDelegate by ViewStateDelegates.create(this)
-    private val transitionHelper: TransitionProvider by FragmentLazy(this) { TransitionProvider(requireContext()) }
-    private val uiControlDelay: Delayer by FragmentLazy(this) { Delayer(::showControls) }
+    private var viewStateDelegate: CaptionsViewStateDelegate by viewLifecycleProperty()
+    private val transitionHelper: TransitionProvider by viewLifecycleLazy { TransitionProvider(requireContext()) }
+    private val uiControlDelay: Delayer by viewLifecycleLazy { Delayer(::showControls) }
     var captionsHidden = false
 
     lateinit var subtitleProvider: MainScreenListener
-    var tabEvents = EventData<BaseChange>()
+    var tabEvents = EventData<TabCommunicationEvent>()
     var speakerDiarizationEnabled = false
 
     // Sponsor settings passed in before the fragment is created (viewModels)
     // After the view has been created the viewModel info is used, that is updated if a sponsor change event is received
     var sponsorsEnabled: Boolean = false
     var sponsorLinks: SponsorLinks? = null
-    override fun getScreenName() = ScreenName.SCREEN_CONTENT
+    override val screenName get() = ScreenName.SCREEN_CONTENT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,35 +88,29 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
 
         if (::subtitleProvider.isInitialized) {
             lifecycleScope.launch {
-                // subtitleProvider must be a MainFragment, or this cast throws. For any other
-                // mainScreen type the result is null and nothing is collected.
-                when (val screen = (subtitleProvider as MainFragment).mainScreen) {
-                    is FragmentSpeaker -> screen.viewModel.subtitles
-                    is FragmentInterpreter -> screen.viewModel.subtitles
-                    is FragmentAudienceAudioSession -> screen.viewModel.subtitles
-                    is FragmentAudienceAudioVideoSession -> screen.viewModel.subtitles
+                // For a mainScreen type without caption lines the result is null and nothing is
+                // collected. (The interpreter and audience screens join here when they are built.)
+                when (val screen = subtitleProvider.mainScreen) {
+                    is FragmentSpeaker -> screen.speakerViewModel.subtitles
                     else -> null
                 }?.collect { subtitle ->
                     binding.captioningWidget.addSubtitle(subtitle)
                 }
             }
 
-            val subs = subtitleProvider as MainFragment
-            val text = subs.viewModel.pendingText
+            val subs = subtitleProvider
+            val text = subs.viewModel.locallyRecognizedText
             // Pending text is shown on its own, otherwise the subtitle history of the current screen is used
             val providerEvents = if (text.isNotEmpty()) {
                 // Cleared so the pending text is shown only once; a later view creation falls back
                 // to the subtitle history.
-                subs.viewModel.pendingText = ""
+                subs.viewModel.locallyRecognizedText = ""
                 val events = EventData<Subtitle>()
-                events.post(TextSubtitle(text, "", ""))
+                events.emit(TextSubtitle(text, "", ""))
                 events
             } else {
                 when (val listener = subs.mainScreen) {
-                    is FragmentSpeaker -> listener.viewModel.subtitleHistory
-                    is FragmentInterpreter -> listener.viewModel.subtitleHistory
-                    is FragmentAudienceAudioSession -> listener.viewModel.subtitleHistory
-                    is FragmentAudienceAudioVideoSession -> listener.viewModel.subtitleHistory
+                    is FragmentSpeaker -> listener.speakerViewModel.subtitleHistory
                     else -> null
                 }
             }
@@ -131,7 +121,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
         }
 
         tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
-        tabEvents.post(TabCreatedEvent(TabCreated.CAPTIONS))
+        tabEvents.emit(TabCreatedEvent(TabCreated.CAPTIONS))
 
         // Tapping the captions runs hideControls, which shows the system bars and panel and starts
         // the delay.
@@ -156,15 +146,25 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
     override fun stopStreaming() {
     }
 
+    /** The shell's pager moved to this tab: it is reported as the screen shown. */
+    fun onPageShown() {
+        trackCurrentScreen()
+    }
+
+    /** The captions tab was tapped again while shown: back to the latest line. */
+    fun onTabReselected() {
+        binding.captioningWidget.jumpToLatest()
+    }
+
     fun hideControls() {
         // Cancels any pending showControls so that only one delayed run is scheduled at a time.
         uiControlDelay.cancelScheduled()
         TransitionStarter.beginDelayedTransition(binding.layout, transitionHelper.hideTransition())
         captionsHidden = false
         viewStateDelegate.resetLayout()
-        showSponsorImage(CommonUtils.isLandscape())
+        showSponsorImage(isLandscape())
         showSystemBars()
-        tabEvents.post(PanelVisibilityEvent(true))
+        tabEvents.emit(PanelVisibilityEvent(true))
         // After the delay, showControls runs and hides the system bars and panel again. The run is
         // tied to the view lifecycle scope.
         uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
@@ -174,9 +174,9 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
         TransitionStarter.beginDelayedTransition(binding.layout, transitionHelper.showTransition())
         captionsHidden = true
         viewStateDelegate.resetLayout()
-        showSponsorImage(CommonUtils.isLandscape())
+        showSponsorImage(isLandscape())
         hideSystemBars()
-        tabEvents.post(PanelVisibilityEvent(false))
+        tabEvents.emit(PanelVisibilityEvent(false))
     }
 
     /**
@@ -204,7 +204,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
                 if (landscape) viewModel.sponsorLinks?.sponsorCaptionsLandscapeImage else viewModel.sponsorLinks?.sponsorCaptionsPortraitImage
             imgUrl?.let {
                 binding.imageView.isVisible = true
-                TextViewStyler.loadImage(binding.imageView, it)
+                binding.imageView.loadLogo(it)
                 setGuidelinePercent(true, landscape)
             }
         } else {
@@ -221,7 +221,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
                 sponsorLinks.sponsorCaptionsPortraitImage?.let {
                     setGuidelinePercent(true, false)
                     binding.imageView.isVisible = true
-                    TextViewStyler.loadImage(binding.imageView, it)
+                    binding.imageView.loadLogo(it)
 
                     // A click listener is set only when a sponsor URL exists.
                     sponsorLinks.sponsorCaptionsURL?.let { url ->
@@ -237,23 +237,25 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
         }
     }
 
-    private fun onTabEvent(event: BaseChange) {
+    private fun isLandscape() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    private fun onTabEvent(event: TabCommunicationEvent) {
         when {
-            event == QrShareEvent.SHOW_CAPTIONS -> binding.captioningWidget.showCaptions()
+            event == QrShareEvent.SHOW_CAPTIONS -> binding.captioningWidget.ensureVisible()
 
             // A tab switch hides captions the same way HIDE_CAPTIONS does.
             event == QrShareEvent.HIDE_CAPTIONS || event is TabSwitchEvent -> binding.captioningWidget.hideCaptions()
 
             (event is OrientationChangedEvent) -> {
                 val delegate = viewStateDelegate
-                if (event.landscape) {
+                if (event.isLandscape) {
                     // Constraints are applied before the sponsor image, so the guideline percent
                     // set afterwards is not replaced by the values in the constraint set.
                     delegate.landscapeConstraints.applyTo(delegate.binding.layout)
                 } else {
                     delegate.portraitConstraints.applyTo(delegate.binding.layout)
                 }
-                showSponsorImage(event.landscape)
+                showSponsorImage(event.isLandscape)
             }
 
             event is SponsorData -> {
@@ -263,7 +265,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
                 refreshSponsorBanner()
             }
 
-            event is TabRefreshEvent -> binding.captioningWidget.showCaptions()
+            event == TabCommand.RefreshSession -> binding.captioningWidget.ensureVisible()
 
             else -> AppLogger.d("Unhandled TabCommunicationEvent $event")
         }
@@ -279,7 +281,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
             mainViewModel.lastSpeaker = ""
             setLastSpeaker(speaker)
         }
-        refreshLayout()
+        scrollToLastItem()
     }
 
     companion object
