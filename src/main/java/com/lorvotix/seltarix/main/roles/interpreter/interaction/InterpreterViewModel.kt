@@ -35,6 +35,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Provider
+import androidx.lifecycle.LiveData
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.EventSession
+import com.lorvotix.seltarix.main.EventUpdateSignals
+import com.lorvotix.seltarix.main.EventsUI
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.session.BaseVmSession.Companion.getPermissions
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class InterpreterViewModel(
     application: Application,
@@ -288,6 +297,105 @@ internal class InterpreterViewModel(
     /** A partial caption line, replaced by the next one. */
     internal fun addCaptioningPartial(message: IncomingSignal.CaptionTextMessage) {
         subtitleManager.handle(SpeechSubtitle(message.captioningText, message.speaker, message.captioningLang))
+    }
+
+    // Members the interpreter screen (FragmentInterpreter) reads, written from its calls, after
+    // the speaker view model's. Where the base already does the thing, they return the base's member.
+
+    private val sessionEventData = EventData<EventSession>()
+    private val uiEventData = EventData<EventsUI>()
+    private val updateSignalData = EventData<EventUpdateSignals>()
+
+    /** What the screen hears from its session (connected, streams, disconnected ...). */
+    val sessionEvents: LiveData<EventSession> get() = sessionEventData
+
+    /** The screen's UI events (the base's uiEvents carries Any). */
+    fun uiEvents(): LiveData<EventsUI> = uiEventData
+
+    /** Event updates (languages changed or removed, session closed). */
+    val eventUpdates: LiveData<EventUpdateSignals> get() = updateSignalData
+
+    /** The base's connection events, as a flow for the view lifecycle. */
+    val connectionState: Flow<ConnectionEvent> get() = eventFlow
+
+    /** The room the session is in (its event's name, logo, captions ...). */
+    internal val eventRepository: ModelRoom get() = room
+
+    fun incomingLanguage(): LanguageInfo? = currentLanguage
+
+    fun outgoingLanguage(): LanguageInfo? = selectedOutgoingLangInfo
+
+    val incomingLanguages: List<LanguageInfo> get() = roomSessions
+
+    val outgoingLanguages: List<LanguageInfo> get() = availableSessions
+
+    /**
+     * The languages on the screen's buttons. Set from the selection when the screen changes a
+     * language; the change tasks themselves run later on the service.
+     */
+    val incomingLanguageFlow = MutableStateFlow(currentLanguage)
+    val outgoingLanguageNameFlow = MutableStateFlow(selectedOutgoingLangInfo?.langName)
+
+    /** True while a language picker is open. */
+    var isSelectingLanguage = false
+
+    /** The captions language last picked on the screen, the Off and Floor markers included. */
+    var selectedLanguageName: LanguageInfo = selectedCaptionsLangInfo
+
+    var isSubtitlesPanelShown = false
+
+    var isSubtitlesButtonVisible = false
+
+    val isCaptioningEnabled: Boolean get() = isCaptionEnabled
+
+    val hasCaptioningLanguages: Boolean get() = getCaptionLanguages().isNotEmpty()
+
+    var isSessionConnected: Boolean
+        get() = isConnected
+        set(value) {
+            isConnected = value
+        }
+
+    /** The language captions are shown in ("Off" turns them off). */
+    fun setCaptioningLanguage(language: LanguageInfo) {
+        selectedCaptionsLangInfo = language
+    }
+
+    /** Announces this client on a language's channel (none: nothing is sent). */
+    fun joinLanguageChannel(language: LanguageInfo?) {
+        if (language != null) sendEmiConnected(language)
+    }
+
+    /** A null language (picker closed without a choice) changes nothing. */
+    fun updateIncomingLanguage(language: LanguageInfo?, z: Boolean) {
+        if (language == null) return
+        changeIncomingLanguage(language, z)
+        publishLanguages()
+    }
+
+    /** A null language changes nothing; 0 is the default mask of changeOutgoingLanguage (cRest true). */
+    fun updateOutgoingLanguage(language: LanguageInfo?) {
+        if (language == null) return
+        changeOutgoingLanguage(language, 0)
+        publishLanguages()
+    }
+
+    private fun publishLanguages() {
+        incomingLanguageFlow.value = currentLanguage
+        outgoingLanguageNameFlow.value = selectedOutgoingLangInfo?.langName
+    }
+
+    /** Light navigation-bar icons outside fullscreen. */
+    fun shouldUseLightNavBar(): Boolean = !isFullscreenMode
+
+    fun requiredPermissions(state: ActiveState): Array<String> = getPermissions(state)
+
+    /** A stream belongs to this screen when it is the one the session streams. */
+    fun matchesStream(streamId: String): Boolean = streamId == currentStreamId
+
+    /** The stream list changed: the screen reloads its videos. */
+    fun refreshStreams() {
+        sessionEventData.emit(EventSession.StreamsChanged)
     }
 
     private fun Application.showToast(text: String) {
