@@ -10,6 +10,9 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import androidx.core.view.WindowInsetsControllerCompat
 import app.core.BaseFragment
+import com.lorvotix.seltarix.main.ui.views.ToolbarView
+import androidx.lifecycle.MutableLiveData
+import androidx.core.view.WindowCompat
 import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
 
@@ -54,6 +57,21 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
     /** Reports the screen under its current analytics name. */
     fun trackCurrentScreen() {
         Analytics.trackScreen(this, screenName)
+    }
+
+    private fun setLightNavigationBar(light: Boolean) {
+        val window = activity?.window ?: return
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = light
+    }
+
+    /** Connected: the dark session layout, light icons. */
+    protected fun updateNavBarIconColorOnConnected() = setLightNavigationBar(false)
+
+    protected fun updateNavBarIconColorOnDisconnected() = setLightNavigationBar(true)
+
+    /** The toolbar's navigation button asks the shell to show the settings panel. */
+    protected fun bindToolbarButtons(toolbar: ToolbarView, settingsEvents: MutableLiveData<SettingsEvent>) {
+        toolbar.setNavigationOnClickListener { settingsEvents.value = SettingsEvent.ControlsVisible(true) }
     }
 
     /**
