@@ -5,24 +5,13 @@ import app.core.autoCleared
 import com.lorvotix.seltarix.main.BaseSessionFragment
 import common.CaptioningLanguageEvent
 import common.CaptioningLanguages
-import common.CaptioningProviders
 import common.ConfirmationEvent
 import common.ConstraintVisibility
 import common.ControlsVisibilityHost
 import common.EventSettingsEvent
-import common.EventViews
-import common.FragmentLazy
 import common.InLanguageSelectionEvent
-import common.InterpreterClickListener
-import common.InterpreterFragmentCallbacks
-import common.InterpreterViewCallbacks
 import common.LanguageFormatter
-import common.LanguageUiHelper
-import common.ObservableDelegate
 import common.OutLanguageSelectionEvent
-import common.PageChangeListener
-import common.PagerClickDetector
-import common.ProgressDelegates
 import common.SettingsInitEvent
 import app.core.SettingsResetEvent
 import common.StreamCreatedEvent
@@ -54,7 +43,14 @@ import androidx.transition.TransitionManager
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.core.utils.ScreenUtils
+import com.lorvotix.seltarix.core.utils.enterImmersiveMode
+import com.lorvotix.seltarix.core.utils.exitImmersiveMode
+import com.lorvotix.seltarix.core.utils.hide
+import com.lorvotix.seltarix.core.utils.hideFiveViews
+import com.lorvotix.seltarix.core.utils.makeInvisible
+import com.lorvotix.seltarix.core.utils.hideSystemUi
+import com.lorvotix.seltarix.core.utils.showSystemUi
+import com.lorvotix.seltarix.main.loadLogo
 import com.lorvotix.seltarix.main.Delayer
 import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
@@ -70,7 +66,22 @@ import com.lorvotix.seltarix.main.roles.main.TabCreated
 import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
 import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles
 import com.lorvotix.seltarix.main.ui.delegates.LanguagePickerDelegate
-import com.lorvotix.seltarix.main.ui.delegates.SessionProgressDelegate
+import com.lorvotix.seltarix.main.ui.delegates.SessionProgress
+import com.lorvotix.seltarix.main.ui.delegates.createProgressDelegate
+import com.lorvotix.seltarix.main.ui.InterpreterUiHelper
+import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
+import com.lorvotix.seltarix.main.ui.languages.displayName
+import com.lorvotix.seltarix.main.showPermissionsRationale
+import com.lorvotix.seltarix.core.utils.viewLifecycleLazy
+import common.resetStyle
+import android.content.Intent
+import android.net.Uri
+import android.view.GestureDetector
+import android.view.MotionEvent
+import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import com.lorvotix.seltarix.main.ui.delegates.VideoAdapterDelegate
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import com.lorvotix.seltarix.main.ui.views.ToolbarView
@@ -98,7 +109,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
 
     private val controlBinding: IncludeBottomControlPanelInterpreterBinding by FragmentViewBindingProperty(IncludeBottomControlPanelInterpreterBinding::bind)
 
-    private val transitionHelper: NonPublishableUiHelper by FragmentLazy(this, InterpreterViewCallbacks(this, 0))
+    private val transitionHelper: NonPublishableUiHelper by viewLifecycleLazy { InterpreterUiHelper(binding) }
 
     private val uiControlDelay: Delayer by lazy { Delayer(::hideControls) }
 
@@ -112,11 +123,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * Cleared with the view lifecycle; assigned in onViewCreated, so reading it before then or
      * after view destruction fails.
      */
-    private var viewStateDelegate: InterpreterViewStateDelegate by autoCleared(this)
+    private var viewStateDelegate: InterpreterViewState by autoCleared(this)
 
     private var videosAdapter: VideoAdapterDelegate by autoCleared(this)
 
-    private var progressDelegate: SessionProgressDelegate by autoCleared(this)
+    private var progressDelegate: SessionProgress by autoCleared(this)
 
     private var settingsEvents = MutableLiveData<SettingsEvent>()
 
@@ -124,7 +135,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * Read by onConfigurationChanged and restoreFullscreenCallback to decide whether the auto-hide
      * timer should be restarted.
      */
-    internal var isControlsHidden: Boolean by ObservableDelegate(29)
+    internal var isControlsHidden: Boolean = false
 
     /**
      * One-shot flag: onResume clears it before launching the permission request, so a later resume
@@ -141,10 +152,10 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * before the fragment reaches CREATED.
      */
     private val permissionLauncher =
-        registerForActivityResult(
-            ActivityResultContracts.RequestMultiplePermissions(),
-            InterpreterFragmentCallbacks(this, 2),
-        )
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            // Every permission granted starts the session; any refusal shows the rationale.
+            if (result.values.all { it }) interactionViewModel.connect() else showPermissionsRationale(result)
+        }
 
     override val screenName: ScreenName
         get() {
@@ -185,11 +196,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * changes, so those changes animate together.
      */
     fun disconnectSession() {
-        LanguageUiHelper.closeLanguagePicker(this)
+        languageList.hide()
         val constraintLayout = binding.container
         val transition = transitionHelper.disconnectTransition()
         TransitionManager.beginDelayedTransition(constraintLayout, transition)
-        videosAdapter.setPlaying(false)
+        videosAdapter.setActive(false)
         videosAdapter.clear()
         interactionViewModel.isSessionConnected = false
         viewStateDelegate.refreshSubtitles()
@@ -201,12 +212,12 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             val stateBinding = viewState.binding
             val videosPager = stateBinding.videosPager
             val subtitlesButton = stateBinding.buttonSubtitles
-            ScreenUtils.makeInvisible(
+            listOf(
                 videosPager,
                 stateBinding.buttonDisableVideo,
                 stateBinding.imageAvatar,
                 stateBinding.buttonFullscreen,
-            )
+            ).forEach { it.makeInvisible() }
             // 4 is View.INVISIBLE: the indicator keeps its layout space while hidden.
             stateBinding.pageIndicator.setVisibility(4)
             WaveAnimations.setIdle(stateBinding.waveVisualization, true)
@@ -216,7 +227,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
                 subtitlesButton.setSubtitlesState(ButtonSubtitles.Subtitles.Off)
                 subtitlesButton.resetStyle()
                 val captioningWidget = stateBinding.captioningWidget
-                ScreenUtils.makeGone(
+                hideFiveViews(
                     subtitlesButton,
                     captioningWidget,
                     captioningWidget,
@@ -230,15 +241,15 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         settingsEvents.value = SettingsResetEvent
         // Both channels get "clientDisconnected". Either language may be null here and is passed
         // on unchanged.
-        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.incomingLanguage())
-        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.outgoingLanguage())
+        interactionViewModel.sendDisconnectData("clientDisconnected", interactionViewModel.incomingLanguage())
+        interactionViewModel.sendDisconnectData("clientDisconnected", interactionViewModel.outgoingLanguage())
     }
 
     fun openInLanguageSelection() {
         val viewModel = interactionViewModel
         // The `!!` makes this throw if there is no incoming language, so the picker must only open
         // once one is set.
-        viewModel.previousIncomingLanguage = viewModel.incomingLanguage()!!
+        viewModel.lastIncomingLanguage = viewModel.incomingLanguage()!!
         tabEvents.value = InLanguageSelectionEvent(
             interactionViewModel.outgoingLanguage(),
             interactionViewModel.incomingLanguages,
@@ -253,10 +264,10 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * new channel is joined last.
      */
     fun onIncomingLanguageSelected(languageInfo: LanguageInfo?) {
-        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.incomingLanguage())
+        interactionViewModel.sendDisconnectData("clientDisconnected", interactionViewModel.incomingLanguage())
         interactionViewModel.isSelectingLanguage = false
         interactionViewModel.updateIncomingLanguage(languageInfo, false)
-        ScreenUtils.hideWidget(languageList)
+        languageList.hide()
         restoreFullscreenCallback()
         updateNavBarIconColorOnWidgetClosed(interactionViewModel.shouldUseLightNavBar())
         trackCurrentScreen()
@@ -265,11 +276,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
 
     fun openOutLanguageSelection() {
         val viewModel = interactionViewModel
-        // The outgoing language is optional. With none set, previousOutgoingLanguage keeps
+        // The outgoing language is optional. With none set, lastOutgoingLanguage keeps
         // whatever it held before.
         if (viewModel.outgoingLanguage() != null) {
             val outLanguageInfo = viewModel.outgoingLanguage()
-            viewModel.previousOutgoingLanguage = outLanguageInfo as LanguageInfo
+            viewModel.lastOutgoingLanguage = outLanguageInfo as LanguageInfo
         }
         tabEvents.value = OutLanguageSelectionEvent(
             interactionViewModel.incomingLanguage(),
@@ -285,10 +296,10 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * Broadcasting is also switched off on every outgoing change.
      */
     fun onOutgoingLanguageSelected(languageInfo: LanguageInfo?) {
-        interactionViewModel.sendChannelEvent("clientDisconnected", interactionViewModel.outgoingLanguage())
+        interactionViewModel.sendDisconnectData("clientDisconnected", interactionViewModel.outgoingLanguage())
         interactionViewModel.updateOutgoingLanguage(languageInfo)
         viewStateDelegate.setBroadcasting(false)
-        ScreenUtils.hideWidget(languageList)
+        languageList.hide()
         restoreFullscreenCallback()
         updateNavBarIconColorOnWidgetClosed(interactionViewModel.shouldUseLightNavBar())
         trackCurrentScreen()
@@ -304,7 +315,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             LanguageInfo("Off", "Off"),
         )
         Analytics.setSubtitlesEnabled(false)
-        interactionViewModel.captionsController()
+        interactionViewModel.subtitleManager
         viewStateDelegate.refreshSubtitles()
         binding.subtitlesHandle.setVisibility(8)
         binding.subtitlesLayout.setVisibility(8)
@@ -349,8 +360,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // subtitles.
         if (viewStateDelegate.canShowSubtitles()) {
             val viewModel = interactionViewModel
-            interactionViewModel.eventRepository.event.captions
-            val languages = viewModel.captionLanguages()
+            interactionViewModel.eventRepository.event.captionSettings
+            val languages = viewModel.getCaptionLanguagesWithSource()
             interactionViewModel.isSubtitlesPanelShown = true
             tabEvents.value = SubtitlesShownEvent(
                 interactionViewModel.selectedLanguageName,
@@ -386,9 +397,9 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
                 TransitionManager.beginDelayedTransition(binding.container, transitionHelper.showControlsTransition())
                 setControlsHidden(false)
                 viewStateDelegate.updateLayout()
-                videosAdapter.resetScroll()
-                ScreenUtils.showSystemUi(this)
-                videosAdapter.setBottomOffset(viewStateDelegate.shownControlsOffset)
+                binding.videosPager.setCurrentItem(binding.videosPager.currentItem, false)
+                showSystemUi()
+                videosAdapter.setPageOffset(viewStateDelegate.shownControlsOffset)
             }
             addBackPressedCallback()
         }
@@ -409,7 +420,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         val context = requireContext()
         // A null language still gets display text; the extra language info is appended only for a
         // real language.
-        var displayName = LanguageFormatter.displayText(LanguageUiHelper.getDisplayName(incomingLanguageInfo, context))
+        var displayName = LanguageFormatter.displayText(incomingLanguageInfo.displayName(context))
         if (incomingLanguageInfo != null) {
             displayName = LanguageFormatter.appendLanguageInfo(
                 incomingLanguageInfo,
@@ -466,8 +477,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // Depends on the declaration order of the mute-state enum: ordinal 0 unmutes and ordinal 1
         // mutes. Reordering the enum swaps them, and any further constant throws.
         when (binding.buttonMute.muteState.ordinal) {
-            0 -> interactionViewModel.setMuted(false)
-            1 -> interactionViewModel.setMuted(true)
+            0 -> interactionViewModel.setServiceMuted(false)
+            1 -> interactionViewModel.setServiceMuted(true)
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -475,7 +486,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
     fun closeWithoutConfirmation() {
         // Cleared first, so both the event and the back press that follows see confirmation
         // switched off.
-        showConfirmation = false
+        setShowConfirmation(false)
         tabEvents.value = ConfirmationEvent(showConfirmation)
         activity?.onBackPressed()
     }
@@ -499,20 +510,26 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // Registered in onCreate with this fragment as lifecycle owner, so dialog results arriving
         // after recreation still find a listener. Each key pairs a dialog tag with a button or
         // cancel outcome.
-        fragmentManager.setFragmentResultListener("DialogPermissionRationale_OK", this, InterpreterFragmentCallbacks(this, 0))
-        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCEL", this, InterpreterFragmentCallbacks(this, 3))
-        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCELED", this, InterpreterFragmentCallbacks(this, 4))
-        fragmentManager.setFragmentResultListener("DialogErrorCommon_OK", this, InterpreterFragmentCallbacks(this, 5))
-        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCEL", this, InterpreterFragmentCallbacks(this, 6))
-        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCELED", this, InterpreterFragmentCallbacks(this, 7))
-        fragmentManager.setFragmentResultListener("DialogUpdateLanguageCommon_OK", this, InterpreterFragmentCallbacks(this, 8))
-        fragmentManager.setFragmentResultListener("DialogUpdateCaptioningLanguageCommon_OK", this, InterpreterFragmentCallbacks(this, 9))
-        fragmentManager.setFragmentResultListener("DialogUpdateOutgoingLanguageCommon_OK", this, InterpreterFragmentCallbacks(this, 10))
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_OK", this) { _, _ ->
+            // The app's settings page; on return onResume asks for the permissions once more.
+            requestPermissionsOnResume = true
+            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            intent.data = Uri.fromParts("package", context?.packageName, null)
+            startActivity(intent)
+        }
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCEL", this) { _, _ -> closeWithoutConfirmation() }
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCELED", this) { _, _ -> closeWithoutConfirmation() }
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_OK", this) { _, _ -> closeWithoutConfirmation() }
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCEL", this) { _, _ -> closeWithoutConfirmation() }
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCELED", this) { _, _ -> closeWithoutConfirmation() }
+        fragmentManager.setFragmentResultListener("DialogUpdateLanguageCommon_OK", this) { _, _ -> openInLanguageSelection() }
+        fragmentManager.setFragmentResultListener("DialogUpdateCaptioningLanguageCommon_OK", this) { _, _ -> sendInterpreterState() }
+        fragmentManager.setFragmentResultListener("DialogUpdateOutgoingLanguageCommon_OK", this) { _, _ -> openOutLanguageSelection() }
     }
 
     override fun onDisableFullscreenButtonClicked() {
         Analytics.logEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
-        interactionViewModel.isFullscreen = false
+        interactionViewModel.isFullscreenMode = false
         trackCurrentScreen()
         setControlsHidden(false)
         // The transition must start before constraintSet.applyTo below, or the show/hide changes
@@ -531,7 +548,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             ConstraintVisibility.hide(constraintSet, stateBinding.waveVisualization)
             // Avatar and disable-video button are shown exclusively: exactly one of them is
             // visible.
-            if (viewState.videoState.isVideoDisabled()) {
+            if (!isVideoEnabled()) {
                 ConstraintVisibility.hide(constraintSet, avatar)
                 ConstraintVisibility.show(constraintSet, disableVideoButton)
             } else {
@@ -600,12 +617,12 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             WaveAnimations.setIdle(visualization, false)
         }
         // Outside fullscreen the controls do not overlay the pager, so the offset returns to 0.
-        videosAdapter.setBottomOffset(0.0f)
-        videosAdapter.resetScroll()
+        videosAdapter.setPageOffset(0.0f)
+        binding.videosPager.setCurrentItem(binding.videosPager.currentItem, false)
         // The auto-hide timer is cancelled because the controls stay visible outside fullscreen.
         uiControlDelay.cancelScheduled()
-        ScreenUtils.exitImmersiveMode(this)
-        ScreenUtils.showSystemUi(this)
+        exitImmersiveMode()
+        showSystemUi()
         updateNavBarIconColorOnWidgetClosed(true)
         tabEvents.value = TabStateEvent.FULLSCREEN_DISABLED
     }
@@ -619,14 +636,14 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // Immersive mode is kept only while fullscreen: it is left on pause and re-entered in
         // onResume.
         if (isSessionActive()) {
-            ScreenUtils.exitImmersiveMode(this)
+            exitImmersiveMode()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (isSessionActive()) {
-            ScreenUtils.enterImmersiveMode(this)
+            enterImmersiveMode()
         }
         if (requestPermissionsOnResume) {
             requestPermissionsOnResume = false
@@ -637,7 +654,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ScreenUtils.exitImmersiveMode(this)
+        exitImmersiveMode()
         Analytics.logEvent(TrackEvents.INTERPRETER)
         binding.captioningWidget.setBackgroundResource(com.seltarix.seltarix.R.color.subtitleBgColorDark)
         binding.subtitlesLayout.setBackgroundResource(com.seltarix.seltarix.R.color.subtitleBgColorDark)
@@ -656,13 +673,13 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         subscribeToEvents()
 
         val event = interactionViewModel.eventRepository.event
-        EventViews.bindLogo(binding.eventLogo, event.logo)
+        binding.eventLogo.loadLogo(event.logoUrl)
         toolbarView?.apply {
-            val title = interactionViewModel.eventRepository.event.title
+            val title = interactionViewModel.eventRepository.event.displayName
             // The event title is used when non-empty; otherwise the event name.
             setName(
                 if (title != null && title.length != 0) {
-                    interactionViewModel.eventRepository.event.title
+                    interactionViewModel.eventRepository.event.displayName
                 } else {
                     interactionViewModel.eventRepository.event.name
                 },
@@ -682,7 +699,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // LiveData observers registered in subscribeToEvents only deliver once the view lifecycle
         // is STARTED, so these delegates are in place before any of those callbacks run.
         videosAdapter = VideoAdapterDelegate(this, interactionViewModel, binding.videosPager, binding.pageIndicator)
-        viewStateDelegate = InterpreterViewStateDelegate(this, binding, controlBinding)
+        viewStateDelegate = InterpreterViewState(this, binding, controlBinding)
         // Posted before the observer is active. If no other value arrives first, only the latest
         // value set later in this method reaches it.
         settingsEvents.value = SettingsInitEvent()
@@ -697,29 +714,27 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             ::onOutgoingLanguageSelected,
             ::onLanguagePickerShown,
         )
-        progressDelegate = ProgressDelegates.create(this, interactionViewModel.sessionEvents, interactionViewModel)
+        progressDelegate = createProgressDelegate(interactionViewModel.sessionEvents, interactionViewModel)
         tabEvents.value = TabCreatedEvent(TabCreated.INTERPRETER)
-        settingsEvents.value = EventSettingsEvent(interactionViewModel.eventRepository.event.settings)
+        settingsEvents.value = EventSettingsEvent(interactionViewModel.eventRepository.event)
         // Force-logout dialog listeners are registered per view here, unlike the dialog listeners
         // added in onCreate.
         childFragmentManager.setFragmentResultListener(
             "DialogForceLogoutNotification_OK",
             this,
-            InterpreterFragmentCallbacks(this, 11),
-        )
+        ) { _, _ -> closeWithoutConfirmation() }
         childFragmentManager.setFragmentResultListener(
             "DialogForceLogoutNotification_CANCEL",
             this,
-            InterpreterFragmentCallbacks(this, 1),
-        )
+        ) { _, _ -> closeWithoutConfirmation() }
     }
 
     private fun initButtons() {
         val controls = controlBinding
         val microphoneButton = controls.buttonMicrophone
-        controls.buttonInLanguage.setOnClickListener(InterpreterClickListener(this, 0))
-        controls.buttonOutLanguage.setOnClickListener(InterpreterClickListener(this, 1))
-        microphoneButton.setOnClickListener(InterpreterClickListener(this, 2))
+        controls.buttonInLanguage.setOnClickListener { openInLanguageSelection() }
+        controls.buttonOutLanguage.setOnClickListener { openOutLanguageSelection() }
+        microphoneButton.setOnClickListener { interactionViewModel.onMicButtonClick() }
         // The microphone starts disabled and dimmed.
         microphoneButton.setEnabled(false)
         ViewExtensions.setEnabledAppearance(microphoneButton, false)
@@ -729,18 +744,41 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         val fullscreenButton = viewBinding.buttonFullscreen
         val muteButton = viewBinding.buttonMute
         val videosPager = viewBinding.videosPager
-        viewBinding.waveVisualization.setOnClickListener(InterpreterClickListener(this, 3))
-        PagerClickDetector(videosPager, ::onVideoItemClicked, false)
-        viewBinding.imageAvatar.setOnClickListener(InterpreterClickListener(this, 4))
-        viewBinding.buttonDisableVideo.setOnClickListener(InterpreterClickListener(this, 5))
+        viewBinding.waveVisualization.setOnClickListener { toggleFullscreen() }
+        // A tap on the pager (outside a video page's own click) counts as a tap on a video item.
+        val pagerTaps = GestureDetector(requireContext(), object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapUp(e: MotionEvent): Boolean = true
+        })
+        videosPager.getChildAt(0).setOnTouchListener { _, event ->
+            if (pagerTaps.onTouchEvent(event)) onVideoItemClicked()
+            false
+        }
+        viewBinding.imageAvatar.setOnClickListener { toggleFullscreen() }
+        viewBinding.buttonDisableVideo.setOnClickListener {
+            interactionViewModel.isIncomingVideoEnabled = !interactionViewModel.isIncomingVideoEnabled
+            viewStateDelegate.updateLayout()
+        }
         muteButton.onToggleMuted = ::onMuteAction
         muteButton.onToggleUnMuted = ::onUnmuteAction
         fullscreenButton.setOnToggleFullscreenModeOn(::onFullscreenButtonClicked)
         fullscreenButton.setOnToggleFullscreenModeOff(::onDisableFullscreenButtonClicked)
         subtitlesButton.onToggleSubtitlesOn = ::onToggleSubtitlesOnClickedAction
         subtitlesButton.onToggleSubtitlesOff = ::onToggleSubtitlesOffClickedAction
-        videosPager.registerOnPageChangeCallback(PageChangeListener(3, this))
-        viewBinding.captioningWidget.setOnClick(InterpreterViewCallbacks(this, 1))
+        videosPager.registerOnPageChangeCallback(
+            object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    restoreFullscreenCallback()
+                }
+            },
+        )
+        viewBinding.captioningWidget.setOnClick(
+            object : app.core.Action {
+                override fun invoke(): Any {
+                    toggleFullscreen()
+                    return Unit
+                }
+            },
+        )
     }
 
     private fun subscribeToEvents() {
@@ -754,8 +792,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // Diarization needs both a provider that supports it and the event's captions flag.
         // Missing captions count as off.
         binding.captioningWidget.setSpeakerDiarizationEnabled(
-            CaptioningProviders.supportsDiarization(interactionViewModel.configuration.captioningProvider()) &&
-                interactionViewModel.eventRepository.event.captions?.speakerDiarization == true,
+            interactionViewModel.eventRepository.event.captionSettings?.diarization == true,
         )
 
         viewModel.viewModelScope.launch {
@@ -769,8 +806,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             }
         }
 
-        viewModel.subtitleHistory().observe(viewLifecycleOwner, Observer(::onSubtitleHistory))
-        viewModel.uiEvents.observe(viewLifecycleOwner, Observer<EventsUI>(::onEvent))
+        viewModel.subtitleHistory.observe(viewLifecycleOwner, Observer(::onSubtitleHistory))
+        viewModel.uiEvents().observe(viewLifecycleOwner, Observer<EventsUI>(::onEvent))
         viewModel.subtitlesEvents.observe(viewLifecycleOwner, Observer<EventsSubtitles>(::onEvent))
 
         val owner = viewLifecycleOwner
@@ -800,26 +837,26 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
 
     private fun onEventUpdate(signals: EventUpdateSignals) = Unit
 
-    private fun onVideoItemClicked() {
+    override fun onVideoItemClicked() {
         toggleFullscreen()
     }
 
     private fun onMuteAction() {
-        interactionViewModel.setMuted(true)
+        interactionViewModel.setServiceMuted(true)
     }
 
     private fun onUnmuteAction() {
-        interactionViewModel.setMuted(false)
+        interactionViewModel.setServiceMuted(false)
     }
 
     private fun onFullscreenButtonClicked() {
         Analytics.logEvent(TrackEvents.FULLSCREEN_BTN_CLICK)
         // The fullscreen flag is set before tracking, the layout update and immersive mode, which
         // then follow the new state. The timer starts last.
-        interactionViewModel.isFullscreen = true
+        interactionViewModel.isFullscreenMode = true
         trackCurrentScreen()
         viewStateDelegate.updateLayout()
-        ScreenUtils.enterImmersiveMode(this)
+        enterImmersiveMode()
         addBackPressedCallback()
     }
 
@@ -837,10 +874,16 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
     }
 
     override fun prepareToExitBecauseOfDeepLink() {
-        interactionViewModel.leaveSession()
+        interactionViewModel.onDeeplinkDisconnect()
     }
 
     override fun showParticipantsList() = Unit
+
+    override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
+
+    override fun isVideoEnabled(): Boolean = interactionViewModel.isIncomingVideoEnabled
+
+    override fun onStreamSelected(stream: StreamDescription) = Unit
 
     override fun stopStreaming() = Unit
 
@@ -849,11 +892,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // delegate's hidden-controls value.
         if (isSessionActive()) {
             TransitionManager.beginDelayedTransition(binding.container, transitionHelper.hideControlsTransition())
-            videosAdapter.resetScroll()
+            binding.videosPager.setCurrentItem(binding.videosPager.currentItem, false)
             setControlsHidden(true)
             viewStateDelegate.updateLayout()
-            ScreenUtils.hideSystemUi(this)
-            videosAdapter.setBottomOffset(viewStateDelegate.hiddenControlsOffset)
+            hideSystemUi()
+            videosAdapter.setPageOffset(viewStateDelegate.hiddenControlsOffset)
         }
     }
 
@@ -862,7 +905,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      * isSessionConnected().
      */
     fun isSessionActive(): Boolean {
-        return interactionViewModel.isFullscreenActive()
+        return interactionViewModel.isFullscreenMode
     }
 
     fun restoreFullscreenCallback() {
@@ -873,5 +916,27 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * The shell's views and channels are set on the fragment from a launched coroutine
+         * (FragmentInterpreterFactory, the decompiled form); they are nullable and read with ?..
+         */
+        fun newInstance(
+            toolbarView: ToolbarView,
+            widgetLanguageList: WidgetLanguageList,
+            dynamicWidgetLanguageList: DynamicWidgetLanguageList,
+            settingsEventData: MutableLiveData<SettingsEvent>,
+            tabEventData: MutableLiveData<TabCommunicationEvent>,
+        ): FragmentInterpreter {
+            val fragment = FragmentInterpreter()
+            fragment.arguments = Bundle()
+            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+                fragment.toolbarView = toolbarView
+                fragment.languageList = widgetLanguageList
+                fragment.settingsEvents = settingsEventData
+                fragment.tabEvents = tabEventData
+            }
+            return fragment
+        }
+    }
 }

@@ -25,6 +25,7 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
+import com.lorvotix.seltarix.main.session.SessionViewModel
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.SpeechSubtitle
@@ -40,6 +41,7 @@ import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
 import com.lorvotix.seltarix.main.EventsUI
+import com.lorvotix.seltarix.main.EventsSubtitles
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.session.BaseVmSession.Companion.getPermissions
 import kotlinx.coroutines.flow.Flow
@@ -60,7 +62,7 @@ internal class InterpreterViewModel(
 ) : BaseVmPublishableSession<ServiceInterpreter>(
     application, handle, headsetListener, sessionDataStorage,
     ud, restClient, c, b1
-) {
+), SessionViewModel {
 
     val subtitleManager = SubtitleStateHolderController(subtitleProvider, viewModelScope)
     var lastIncomingLanguage: LanguageInfo? = null
@@ -312,6 +314,9 @@ internal class InterpreterViewModel(
     /** The screen's UI events (the base's uiEvents carries Any). */
     fun uiEvents(): LiveData<EventsUI> = uiEventData
 
+    /** The screen's captions channel. */
+    val subtitlesEvents = EventData<EventsSubtitles>()
+
     /** Event updates (languages changed or removed, session closed). */
     val eventUpdates: LiveData<EventUpdateSignals> get() = updateSignalData
 
@@ -356,9 +361,9 @@ internal class InterpreterViewModel(
             isConnected = value
         }
 
-    /** The language captions are shown in ("Off" turns them off). */
-    fun setCaptioningLanguage(language: LanguageInfo) {
-        selectedCaptionsLangInfo = language
+    /** The language captions are shown in ("Off" turns them off); none changes nothing. */
+    fun setCaptioningLanguage(language: LanguageInfo?) {
+        if (language != null) selectedCaptionsLangInfo = language
     }
 
     /** Announces this client on a language's channel (none: nothing is sent). */
@@ -392,6 +397,11 @@ internal class InterpreterViewModel(
 
     /** A stream belongs to this screen when it is the one the session streams. */
     fun matchesStream(streamId: String): Boolean = streamId == currentStreamId
+
+    // The video pager's page streams (as SpeakerViewModel's).
+    override fun activateStream(streamId: String) = startStreaming(streamId)
+
+    override fun deactivateStream(streamId: String) = stopStreaming(streamId)
 
     /** The stream list changed: the screen reloads its videos. */
     fun refreshStreams() {

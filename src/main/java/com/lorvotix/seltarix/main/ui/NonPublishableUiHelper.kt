@@ -1,0 +1,25 @@
+package com.lorvotix.seltarix.main.ui
+
+import androidx.transition.AutoTransition
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.Transition
+import androidx.transition.TransitionSet
+import com.seltarix.seltarix.databinding.FragmentInterpreterBinding
+
+/** The layout transitions of a screen that does not publish video (FragmentInterpreter's calls). */
+interface NonPublishableUiHelper {
+    fun disconnectTransition(): Transition
+    fun fullscreenOffTransition(): Transition
+    fun showControlsTransition(): Transition
+    fun hideControlsTransition(): Transition
+}
+
+/** The interpreter screen's transitions: bounds and fades of its layout, the pager left out of the controls' fades. */
+class InterpreterUiHelper(private val binding: FragmentInterpreterBinding) : NonPublishableUiHelper {
+    override fun disconnectTransition(): Transition = AutoTransition()
+    override fun fullscreenOffTransition(): Transition =
+        TransitionSet().addTransition(ChangeBounds()).addTransition(Fade()).setDuration(300)
+    override fun showControlsTransition(): Transition = Fade(Fade.IN).setDuration(200).excludeTarget(binding.videosPager, true)
+    override fun hideControlsTransition(): Transition = Fade(Fade.OUT).setDuration(200).excludeTarget(binding.videosPager, true)
+}
