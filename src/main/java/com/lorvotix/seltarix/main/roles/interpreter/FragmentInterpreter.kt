@@ -68,7 +68,6 @@ import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles
 import com.lorvotix.seltarix.main.ui.delegates.LanguagePickerDelegate
 import com.lorvotix.seltarix.main.ui.delegates.SessionProgress
 import com.lorvotix.seltarix.main.ui.delegates.createProgressDelegate
-import com.lorvotix.seltarix.main.ui.InterpreterUiHelper
 import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
 import com.lorvotix.seltarix.main.ui.languages.displayName
 import com.lorvotix.seltarix.main.showPermissionsRationale
@@ -109,7 +108,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
 
     private val controlBinding: IncludeBottomControlPanelInterpreterBinding by FragmentViewBindingProperty(IncludeBottomControlPanelInterpreterBinding::bind)
 
-    private val transitionHelper: NonPublishableUiHelper by viewLifecycleLazy { InterpreterUiHelper(binding) }
+    private val transitionHelper: NonPublishableUiHelper by viewLifecycleLazy { NonPublishableUiHelper(requireContext()) }
 
     private val uiControlDelay: Delayer by lazy { Delayer(::hideControls) }
 
