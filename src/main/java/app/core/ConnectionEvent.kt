@@ -22,4 +22,11 @@ sealed class ConnectionEvent : Emittable {
     object CaptioningEnabled : ConnectionEvent()
     /** Captioning is no longer available to the screen. */
     object CaptioningDisabled : ConnectionEvent()
+
+    // The audio audience screen's session states (SessionEventHandler).
+    /** The session waits for the permissions before it connects. */
+    object PERMISSION_REQUESTED : ConnectionEvent()
+    object RESUMED : ConnectionEvent()
+    object PAUSED : ConnectionEvent()
+    object STOPPED : ConnectionEvent()
 }

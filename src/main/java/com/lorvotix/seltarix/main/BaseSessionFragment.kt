@@ -65,9 +65,9 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
     }
 
     /** Connected: the dark session layout, light icons. */
-    protected fun updateNavBarIconColorOnConnected() = setLightNavigationBar(false)
+    fun updateNavBarIconColorOnConnected() = setLightNavigationBar(false)
 
-    protected fun updateNavBarIconColorOnDisconnected() = setLightNavigationBar(true)
+    fun updateNavBarIconColorOnDisconnected() = setLightNavigationBar(true)
 
     /** The toolbar's navigation button asks the shell to show the settings panel. */
     protected fun bindToolbarButtons(toolbar: ToolbarView, settingsEvents: MutableLiveData<SettingsEvent>) {

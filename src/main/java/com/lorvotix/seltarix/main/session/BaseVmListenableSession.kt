@@ -76,7 +76,8 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
 
     override val stateHolder get() = subtitleController
 
-    private var incomingLanguages = getLanguagesInfo(room)
+    var incomingLanguages = getLanguagesInfo(room)
+        private set
 
     /**
      * The lazy is not synchronized, so it must be first read from one thread only.

@@ -1,7 +1,5 @@
 package com.lorvotix.seltarix.main.roles.audience
 
-import app.core.ChatMessageUpdate
-
 import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.newrelic.agent.android.instrumentation.Instrumented
 
@@ -17,20 +15,14 @@ internal class AudienceChatHandler(
     flags: Int
 ) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (ChatOutgoingData?) -> Any? {
     /**
-     * A null message, a missing binder or a missing service each drop the message without queuing
-     * it.
+     * A null message is dropped. The audience session has no chat signal in this build, so the
+     * message is kept on the view model (screen state) instead of being sent.
      */
     override fun invoke(p1: ChatOutgoingData?) {
         val receiver = (this.boundReceiver as FragmentAudienceAudioSession)
         with(receiver) {
             if (p1 != null) {
-                val connectionMonitor = chatViewModel.connectionMonitor
-                // Only sent while the audience service is bound
-                val binder = connectionMonitor.binder
-                if (binder != null) {
-                    val service = binder.service
-                    service?.send(ChatMessageUpdate(p1))
-                }
+                chatViewModel.pendingChatMessage = p1
             }
         }
     }

@@ -4,9 +4,9 @@ import app.core.AudienceEvent
 import app.core.EventUpdated
 import app.core.LanguagesUpdate
 import app.core.LanguagesWithSourceUpdate
-import app.core.LanguageUpdate
+import app.core.FloorRequestState
+import app.core.FloorRequestUpdate
 import app.core.LoggerHolder
-import app.core.PermissionHelper
 import app.core.RequestDialogFragment
 import app.core.SessionMessage
 import app.core.TransferDialogFragment
@@ -14,7 +14,8 @@ import app.core.NavOptionsFactory
 
 import android.os.Bundle
 
-import com.lorvotix.seltarix.main.LanguageUpdateState
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -48,13 +49,14 @@ internal class AudienceEventHandler(
                     chatViewModel.refreshIncomingLanguages()
                 }
                 AudienceEvent.ENABLE_MIC -> {
-                    PermissionHelper.request(binding.root, chatViewModel.room.event.permissionType)
+                    // The screen's own permission request (the audience's permissions).
+                    permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.Audience))
                 }
                 AudienceEvent.REFRESH_TITLE -> {
                     val eventData = chatViewModel.room.event
                     val name = eventData.displayName
-                    val placeholder = eventData.fallbackName
-                    // A null or empty displayName falls back to fallbackName; a whitespace-only
+                    val placeholder = eventData.name
+                    // A null or empty displayName falls back to the event name; a whitespace-only
                     // name is kept. Nothing is set while toolbar is null.
                     toolbar?.setName(if (name.isNullOrEmpty()) placeholder else name)
                 }
@@ -76,14 +78,14 @@ internal class AudienceEventHandler(
                     val incomingSourceLangs = p1.sourceLanguages
                     chatViewModel.onLanguagesUpdated(incomingLangs, incomingSourceLangs, false, requireContext())
                 }
-                is LanguageUpdate -> {
+                is FloorRequestUpdate -> {
                     val event = p1
                     when (event.state) {
-                        LanguageUpdateState.SelectLanguage -> {
-                            // When the mic can be requested, a dialog that cannot be cancelled or
+                        FloorRequestState.SelectLanguage -> {
+                            // When the event gives the audience the floor (the mic can be requested), a dialog that cannot be cancelled or
                             // dismissed is shown at once. Otherwise the language code is stored
                             // for later.
-                            if (chatViewModel.canRequestMic) {
+                            if (chatViewModel.room.event.audienceAccessToFloor) {
                                 chatViewModel.pendingPrompt = true
                                 TransferDialogFragment().also {
                                     it.arguments = Bundle()
@@ -95,13 +97,13 @@ internal class AudienceEventHandler(
                                 chatViewModel.pendingLanguage = event.languageCode
                             }
                         }
-                        LanguageUpdateState.BanAudience -> {
+                        FloorRequestState.BanAudience -> {
                             LoggerHolder.instance.log("Not used here")
                         }
-                        LanguageUpdateState.BanSpeaker -> {
+                        FloorRequestState.BanSpeaker -> {
                             LoggerHolder.instance.log("Not used here")
                         }
-                        LanguageUpdateState.StopSpeaking -> {
+                        FloorRequestState.StopSpeaking -> {
                             // Captions are switched off only for StopSpeaking;
                             // TakeControlInitiated shows the same dialog without this.
                             turnOffCaptions()
@@ -112,16 +114,13 @@ internal class AudienceEventHandler(
                                 it.language = event.languageCode
                             }.show(childFragmentManager, RequestDialogFragment::class.java.name)
                         }
-                        LanguageUpdateState.TakeControlInitiated -> {
+                        FloorRequestState.TakeControlInitiated -> {
                             chatViewModel.dialogShown = true
                             RequestDialogFragment().also {
                                 it.arguments = Bundle()
                                 it.isCancelable = false
                                 it.language = event.languageCode
                             }.show(childFragmentManager, RequestDialogFragment::class.java.name)
-                        }
-                        else -> {
-                            LoggerHolder.instance.log("Not used here")
                         }
                     }
                 }

@@ -11,14 +11,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.core.CaptionLanguageDialog
+import app.core.LanguageSelectionDialog
 import app.core.EmptyEvent
 import app.core.EventData
 import app.core.NetworkQualityDialog
-import app.core.NetworkUtils
 import app.core.SponsorData
 import app.core.TabEventType
 import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.connection.monitor.models.ConnectionState
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import com.lorvotix.seltarix.main.BaseSessionFragment
@@ -183,8 +183,21 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         turnOffCaptions()
     }
 
+    /** The captions picker (the shell's captioning dialog): a pick switches captions to it, Off stops them. */
     fun showCaptionsDialog() {
-        CaptionLanguageDialog().show(childFragmentManager, CaptionLanguageDialog::class.java.name)
+        LanguageSelectionDialog({}, {}, ::onCaptionLanguageSelected, {}).also {
+            it.showCaptions(
+                chatViewModel.selectedCaptionsLangInfo,
+                getString(R.string.dialog_captioning_incoming_language),
+                chatViewModel.getCaptionLanguagesWithSource(),
+            )
+        }.show(childFragmentManager, LanguageSelectionDialog::class.java.name)
+    }
+
+    private fun onCaptionLanguageSelected(language: LanguageInfo) {
+        chatViewModel.selectedCaptionsLangInfo = language
+        chatViewModel.isCaptionRunning = language != LanguageSelectionDialog.offCaptionsLanguage
+        updateCaptionState()
     }
 
     private fun showNetworkQualityDialog() {
@@ -197,14 +210,6 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
     /** Sends the mute button's state to the service (a mute survives a change of channel). */
     fun applyMuteState() {
         chatViewModel.setServiceMuted(isMuted)
-    }
-
-    fun updateNavBarIconColorOnConnected() {
-        updateNavBarIconColorOnWidgetClosed(true)
-    }
-
-    fun updateNavBarIconColorOnDisconnected() {
-        updateNavBarIconColorOnWidgetClosed(false)
     }
 
     fun onPageShown() {
@@ -237,8 +242,9 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
                         updateConnectionStatus(networkQuality)
                     }
                 }
-                // Nothing is offered while the network state is not active, whatever the score.
-                if (NetworkUtils.isActive(chatViewModel.networkState.value)) {
+                // Nothing is offered while the connection monitor has measured nothing, whatever
+                // the score.
+                if (chatViewModel.connectionMonitor.connectionStateFlow.value != ConnectionState.UNKNOWN) {
                     // Offer captions once when the score is in 1..49 or there is no active network.
                     if (networkQuality in (1 until 50) || context?.let {
                             // This whole expression is null when there is no context, no
@@ -281,7 +287,8 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
             // A StateFlow does not notify collectors again for a value equal to the current one.
             eventFlow.value = SponsorData(
                 chatViewModel.room.event.sponsorLinks,
-                NetworkUtils.modeOf(chatViewModel.networkState.value)
+                // Shown in the captions while captions run.
+                chatViewModel.isCaptionRunning
             )
         }
     }

@@ -21,11 +21,11 @@ internal class InterpreterEventHandler(
         val fragment = receiver as FragmentAudienceAudioSession
         when (value) {
             is ServiceMuteEvent -> fragment.chatViewModel.setServiceMuted(value.muted)
-            is ServiceStateEvent -> fragment.chatViewModel.client?.setAutoStartEnabled(value.enabled)
+            is ServiceStateEvent -> fragment.chatViewModel.client?.onBoolStateChanged(value.enabled)
             is AutoVolumeChanged -> {
                 // With no client the setting is dropped, but the auto-volume language is still
                 // recomputed on the next line.
-                fragment.chatViewModel.client?.setAutoVolumeOn(value.autoVolumeOn)
+                fragment.chatViewModel.client?.setAutoVolumeEnabled(value.autoVolumeOn)
                 fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
             }
 

@@ -24,9 +24,9 @@ import app.core.StreamDescriptionEvent
 import app.core.UnmuteEvent
 import app.core.buildUserDetails
 import app.core.formatLanguageName
-import app.core.isReady
 import app.core.onConnected
 import app.core.onDisconnected
+import com.lorvotix.seltarix.connection.monitor.models.ConnectionState
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.ui.buttons.ButtonMute
@@ -71,7 +71,9 @@ internal class SessionEventHandler(
                 fragment.autoStartPending = true
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     delay(500)
-                    fragment.chatViewModel.startCustomCaptions()
+                    // Captions here are the view model's running flag (as the speaker's
+                    // setCaptioningLanguage); the subtitles come from its state holder.
+                    fragment.chatViewModel.isCaptionRunning = true
                 }
                 fragment.updateCaptionState()
             } else {
@@ -80,16 +82,18 @@ internal class SessionEventHandler(
             fragment.updateNavBarIconColorOnConnected()
             fragment.updateLanguageButton(language.formatLanguageName(fragment.requireContext()), language?.isAILanguage() == true)
             fragment.eventFlow.emit(QrShareEvent.SHOW_AUDIO)
-            // Only audio-only events touch auto-start, and for them it is always disabled.
-            if (fragment.chatViewModel.room.event.audioOnly) {
-                fragment.chatViewModel.client?.setAutoStartEnabled(fragment.chatViewModel.room.event.audioOnly.not())
+            // Only audio-only events (no source video) touch auto-start, and for them it is always
+            // disabled.
+            if (!fragment.chatViewModel.room.event.sourceVideoAllowed) {
+                fragment.chatViewModel.client?.onBoolStateChanged(fragment.chatViewModel.room.event.sourceVideoAllowed)
             }
             fragment.viewChatModel.updateUserDetailes(language.buildUserDetails(fragment.requireContext()))
             fragment.chatViewModel.updateAutoVolumeActiveLanguageFromSelection()
-            fragment.chatViewModel.sendEmiConnected(language)
-            // Shown only when the network is ready and diarization is on. Null captions settings
-            // count as off.
-            if (isReady(fragment.chatViewModel.networkStatus.current) && fragment.chatViewModel.room.event.captionSettings?.diarization == true)
+            // No language: nothing is announced.
+            if (language != null) fragment.chatViewModel.sendEmiConnected(language)
+            // Shown only when the connection monitor has measured the network and diarization is
+            // on. Null captions settings count as off.
+            if (fragment.chatViewModel.connectionMonitor.connectionStateFlow.value != ConnectionState.UNKNOWN && fragment.chatViewModel.room.event.captionSettings?.diarization == true)
                 fragment.eventFlow.emit(ShowTabEvent("AudienceAudio"))
         } else if (e is SessionUpdateEvent) {
             fragment.applyMuteState()
@@ -140,7 +144,7 @@ internal class SessionEventHandler(
         } else if (e is CaptionChangedEvent) {
             fragment.eventFlow.emit(CaptionTextEvent(e.text))
         } else if (e is LanguageSelectedEvent) {
-            fragment.handleLanguageSelection(e.language)
+            e.language?.let(fragment::handleLanguageSelection)
         } else {
             LoggerHolder.logger.warn("unhandled event: $e")
         }

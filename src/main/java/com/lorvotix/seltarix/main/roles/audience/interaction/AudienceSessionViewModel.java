@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience.interaction;
 
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData;
 import app.core.AudienceHandler;
 import app.core.CacheHolder;
 import dagger.Lazy;
@@ -287,4 +288,20 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         // Monitoring stops after the base class has cleared.
         this.connectionMonitor.stopAllMonitoring();
     }
+
+    /** The bound audience service (the screen's service settings go to it); null while unbound. */
+    public final ServiceAudience getClient() {
+        return getService();
+    }
+
+    // The audio audience screen's floor-request dialogs: screen state; nothing in the build sets it.
+    public boolean pendingPrompt;
+    public String pendingLanguage;
+    public boolean dialogShown;
+
+    /**
+     * The last chat message the audio audience screen was asked to send: screen state; nothing in the
+     * build sends it (the audience connection manager has no chat signal).
+     */
+    public ChatOutgoingData pendingChatMessage;
 }
