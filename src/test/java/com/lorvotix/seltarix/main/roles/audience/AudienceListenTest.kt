@@ -2,17 +2,26 @@ package com.lorvotix.seltarix.main.roles.audience
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import app.core.LanguageListAdapter
 import app.core.StreamDescriptionEvent
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
+import com.seltarix.seltarix.databinding.FragmentMainBinding
 import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
 import com.opentok.android.OpentokError
 import com.opentok.android.Publisher
@@ -145,5 +154,50 @@ class AudienceListenTest {
         assertEquals(setOf(stage.stream.streamId, signer.stream.streamId), shown.map { it.streamId }.toSet())
         assertTrue(shown.all { it.hasVideo })
     }
-}
 
+    @Test
+    fun theAudioScreensLanguageListChoosesTheChannel() {
+        val (activity, room) = signIn("plain01")
+        val service = runService<ServiceAudience>()
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val spanishVoice = publishInto(spanish.streamSessionId, "es-interpreter")
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+
+        // The screen as the shell (MainFragment) shows it: the shell's toolbar, language list and channels.
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentAudienceAudioSession().apply {
+            toolbar = shell.containerFragmentSession
+            languageList = shell.loadingSessionProgress
+            settingsEventData = MutableLiveData()
+            tabEventData = MutableLiveData()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue("service bound") { screen.chatViewModel.sessionDelegate.service === service }
+
+        // The language button opens the list; the Spanish row is picked.
+        screen.binding.languageButton.performClick()
+        val list = shell.loadingSessionProgress
+        assertEquals(View.VISIBLE, list.visibility)
+        val rows = list.languagesRecyclerView
+        // The rows as a frame lays them out (the shell's pages are not drawn here).
+        fun layOut() = rows.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+        }
+        layOut()
+        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        val row = { rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == spanish.language.code }) as HolderLanguage }
+        row().itemView.performClick()
+        val manager = { service.session as AudienceConnectionManager }
+        awaitTrue("Spanish stream subscribed") { service.session != null && spanishVoice.stream.streamId in manager().sessions.subscribers }
+        assertEquals(listOf(spanishVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
+
+        // The list marks Spanish as the chosen channel.
+        layOut()
+        assertEquals(spanish.language.code, list.lastSelectedLanguage?.langCode)
+        assertEquals(spanish.language.code, screen.chatViewModel.selectedIncomingLangInfo?.langCode)
+        assertEquals("Spanish", row().languageName.text.toString())
+        assertEquals(View.VISIBLE, row().checkmark.visibility)
+    }
+}
