@@ -35,7 +35,8 @@ enum class AudienceEvent {
     REFRESH_CAPTION,
 }
 
-data class SessionMessage(val message: String)
+/** Also the RMTC screen's session event (FragmentRMTC forwards it to the tabs). */
+data class SessionMessage(val message: String) : common.EventSession
 
 data class LanguagesUpdate(val languages: ArrayList<Language>)
 

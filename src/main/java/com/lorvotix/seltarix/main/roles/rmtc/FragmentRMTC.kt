@@ -1,24 +1,24 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
-import common.Analytics
+import com.lorvotix.seltarix.analytics.Analytics
 import common.AudioRoute
-import common.BaseTabFragment
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import common.CaptionsAvailable
 import common.CaptionsLanguageChosen
-import common.ConfirmationChanged
-import common.DialogErrorCommon
-import common.DialogNetworkQuality
+import common.ConfirmationEvent
+import com.lorvotix.seltarix.core.ui.dialog.showErrorDialog
+import app.core.NetworkQualityDialog
 import common.EventSession
 import common.EventUpdate
 import common.EventUpdateSignals
 import common.EventsSignal
 import common.ForwardedSessionEvent
-import common.FragmentRmtcBinding
+import com.seltarix.seltarix.databinding.FragmentRmtcBinding
 import common.HideSettings
 import common.IncomingLanguageChosen
-import common.LanguageDefaults
-import common.LanguagesState
-import common.Logger
+import app.core.LanguageSelectionDialog
+import app.core.SessionLanguagesState
+import app.core.LoggerHolder as Logger
 import common.MasterRedirect
 import common.MicrophoneEvents
 import common.MicrophoneFailure
@@ -29,15 +29,9 @@ import app.core.ParticipantItem
 import common.ParticipantJoined
 import common.ParticipantsList
 import common.PinChanged
-import common.QrCodeBuilder
-import common.ResumeCommand
-import common.RmtcClickListener
-import common.RmtcFlowCollector
-import common.RmtcLongClickListener
-import common.RmtcResultListener
+import app.core.QrCodeGenerator
 import common.RoleChanged
 import common.RoleSignal
-import common.SessionCommand
 import common.SessionConnected
 import common.SessionDisconnected
 import common.SessionEvents
@@ -45,39 +39,41 @@ import common.SessionFinished
 import common.SessionFinishedEvent
 import common.SessionInfo
 import common.SessionInfoRequested
-import common.SessionMessage
+import app.core.SessionMessage
 import common.SessionReconnected
 import common.SessionRunningChanged
 import common.SessionSignals
 import common.SessionSwitchListener
-import common.SettingsEvent
+import com.lorvotix.seltarix.main.SettingsEvent
 import common.SettingsHandled
-import common.SettingsVisibility
 import common.ShowLanguagePicker
 import common.ShowNotice
-import common.SingleLiveEvent
+import android.arch.lifecycle.SingleLiveEvent
 import common.SwitchSession
 import common.TabCommand
-import common.TabCommunicationEvent
+import com.lorvotix.seltarix.main.TabCommunicationEvent
 import common.TabCreatedEvent
-import app.core.ViewBindingDelegate
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
 import common.asString
-import common.autoCleared
-import common.createProgressDelegate
+import app.core.autoCleared
+import com.lorvotix.seltarix.main.ui.delegates.createProgressDelegate
 import common.disableKeepScreenOn
 import common.enableKeepScreenOn
-import common.hasCaptionsSession
+import app.core.hasSessionFor
 import common.hasFixedLanguages
 import common.isCaptionsEnabled
 import common.isNetworkQualityEnabled
-import common.languagesFromJson
-import common.languagesToJson
-import common.putString
-import common.roleName
+import app.core.parseLanguages
+import app.core.toJson
+import app.core.PreferenceUtils
+import app.core.NavOptionsFactory
 import common.showLanguagePicker
 import common.showNetworkQualityDialog
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothProfile
 import android.content.Context
@@ -100,17 +96,18 @@ import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.core.utils.hideView
-import com.lorvotix.seltarix.core.utils.isNotEmptyText
-import com.lorvotix.seltarix.core.utils.revealView
-import com.lorvotix.seltarix.core.utils.setupFragmentInsets
+import com.lorvotix.seltarix.core.utils.hide
+import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
+import com.lorvotix.seltarix.core.utils.show
+import com.lorvotix.seltarix.main.showPermissionsRationale
+import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.TabCreated
 import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
-import com.lorvotix.seltarix.main.service.BaseSessionService
+import com.lorvotix.seltarix.main.service.OpenTokSessionService as BaseSessionService
 import com.lorvotix.seltarix.main.ui.delegates.LanguageWidgetsDelegate
-import com.lorvotix.seltarix.main.ui.delegates.SessionProgressDelegate
+import com.lorvotix.seltarix.main.ui.delegates.SessionProgress
 import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
@@ -121,7 +118,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
+class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchListener {
     var toolbar: ToolbarView? = null
 
     var incomingLanguageList: WidgetLanguageList? = null
@@ -133,11 +130,11 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
 
     var settingsEvents: SingleLiveEvent<SettingsEvent> = SingleLiveEvent()
 
-    val viewModel: RmtcViewModel by viewModels()
+    internal val viewModel: RmtcViewModel by viewModels()
 
-    val binding by ViewBindingDelegate(FragmentRmtcBinding::bind)
+    val binding: FragmentRmtcBinding by FragmentViewBindingProperty(FragmentRmtcBinding::bind)
 
-    var progressDelegate: SessionProgressDelegate by autoCleared()
+    var progressDelegate: SessionProgress by autoCleared(this)
 
     /**
      * -1 means no reading has arrived yet. It is passed to the dialog if it opens before the first
@@ -145,31 +142,41 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
      */
     var networkQuality = -1
 
-    var networkDialog: DialogNetworkQuality? = null
+    var networkDialog: NetworkQualityDialog? = null
 
     var resumePending = false
 
     val permissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions(),
-        RmtcResultListener(this, 0)
-    )
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { result ->
+        // A missing RECORD_AUDIO entry counts as granted, a missing Bluetooth or phone-state entry
+        // as denied. From API 31 all five must be granted; below that, only audio decides.
+        val audio = result["android.permission.RECORD_AUDIO"] ?: true
+        val granted = if (Build.VERSION.SDK_INT >= 31) {
+            audio && listOf("BLUETOOTH", "BLUETOOTH_SCAN", "BLUETOOTH_CONNECT", "READ_PHONE_STATE")
+                .all { result["android.permission.$it"] == true }
+        } else {
+            audio
+        }
+        if (granted) viewModel.connect() else showPermissionsRationale(result)
+    }
 
     companion object
 
     fun postSessionInfo() {
-        val customName = viewModel.room.event.customName
-        val eventName = if (!customName.isNullOrEmpty()) viewModel.room.event.customName else viewModel.room.event.name
-        val link = viewModel.shareLink()
+        val customName = viewModel.room.event.displayName
+        val eventName = if (!customName.isNullOrEmpty()) viewModel.room.event.displayName else viewModel.room.event.name
+        val link = viewModel.buildLoginLink()
         val isMaster = viewModel.role == "Master"
         val code = viewModel.sessionStorage.getSessionCode()
-        val pin = viewModel.sessionStorage.getSessionPin()
+        val pin = viewModel.sessionStorage.getPin()
         // This is false when there is no service or no session.
-        val isStreaming = (viewModel.service as ServiceRmtc?)?.session?.state?.isStreaming == true
+        val isStreaming = viewModel.rmtcService?.hasSession() == true && viewModel.streaming
         tabEvents.value = SessionInfo(link, isMaster, code, pin, isStreaming, eventName)
     }
 
     fun endSession() {
-        (viewModel.service as ServiceRmtc?)?.session?.stop()
+        viewModel.rmtcService?.session?.requestStop()
     }
 
     fun updateSpeaker(speakerName: String?, isBusy: Boolean, streamingByHost: Boolean) {
@@ -182,7 +189,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             speakerView.setName(if (name == "null") "Unknown user" else name)
             // Only a host's button reflects who is streaming. Streaming by a host wins over the
             // check for this user's own label.
-            if (viewModel.isHost()) {
+            if (viewModel.isMaster()) {
                 if (streamingByHost) {
                     binding.buttonRmtc.setHostState(RmtcButtonView.ActiveState.HostListeningHost)
                 } else if (speakerName == getString(R.string.you_are_streaming)) {
@@ -193,7 +200,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             }
             // With fixed languages the language button stays as set elsewhere. Otherwise it is
             // enabled while someone speaks.
-            if (!hasFixedLanguages(viewModel.sessionStorage.getFeatures())) {
+            if (!hasFixedLanguages(viewModel.room.event)) {
                 setButtonEnabled(true)
             }
             return
@@ -214,13 +221,15 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
     ) {
         // The current connection is dropped before SwitchSession is posted, and only when the view
         // model accepts the new session id.
-        if (viewModel.shouldSwitchTo(sessionId)) {
+        if (viewModel.isDifferentSession(sessionId)) {
             viewModel.disconnect()
             tabEvents.value = SwitchSession(sessionId)
         }
     }
 
-    override fun getScreenName(): ScreenName = ScreenName.SCREEN_CONTENT
+    override val screenName: ScreenName get() = ScreenName.SCREEN_CONTENT
+
+    override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
 
     fun updateParticipants() {
         toolbar?.participantButton?.setParticipantNumber(viewModel.participants.size)
@@ -228,7 +237,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
         // stopped first and the button disabled. A host's button leaves Disabled or Loading for
         // Enabled, and other host states are kept.
         if (viewModel.participants.size < 2) {
-            if (!viewModel.isHost()) {
+            if (!viewModel.isMaster()) {
                 if (binding.buttonRmtc.activeState == RmtcButtonView.ActiveState.Active) {
                     stopSpeaking()
                 }
@@ -254,8 +263,8 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
 
     fun exitConfirmed() {
         // The flag is cleared and broadcast before the back press is dispatched.
-        showConfirmation = false
-        tabEvents.value = ConfirmationChanged(showConfirmation)
+        setShowConfirmation(false)
+        tabEvents.value = ConfirmationEvent(showConfirmation)
         activity?.onBackPressed()
     }
 
@@ -263,16 +272,21 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
         super.onCreate(savedInstanceState)
         // Fragment result listeners are registered in onCreate, on the child fragment manager, so
         // dialogs shown with childFragmentManager deliver their buttons here.
-        setRmtcFragment(true)
+        rmtcFragment = true
         val fragmentManager = childFragmentManager
-        fragmentManager.setFragmentResultListener("DialogPermissionRationale_OK", this, RmtcResultListener(this, 3))
-        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCEL", this, RmtcResultListener(this, 4))
-        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCELED", this, RmtcResultListener(this, 5))
-        fragmentManager.setFragmentResultListener("DialogErrorCommon_OK", this, RmtcResultListener(this, 6))
-        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCEL", this, RmtcResultListener(this, 1))
-        fragmentManager.setFragmentResultListener("DialogSessionHasEnded_OK", this, RmtcResultListener(this, 2))
+        // The rationale's OK opens this app's settings page, with the request deferred to the next
+        // resume; every other button confirms the exit.
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_OK", this) { _, _ ->
+            resumePending = true
+            startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", context?.packageName, null)))
+        }
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCEL", this) { _, _ -> exitConfirmed() }
+        fragmentManager.setFragmentResultListener("DialogPermissionRationale_CANCELED", this) { _, _ -> exitConfirmed() }
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_OK", this) { _, _ -> exitConfirmed() }
+        fragmentManager.setFragmentResultListener("DialogErrorCommon_CANCEL", this) { _, _ -> exitConfirmed() }
+        fragmentManager.setFragmentResultListener("DialogSessionHasEnded_OK", this) { _, _ -> exitConfirmed() }
         // An organizer always starts with the Master role.
-        if (viewModel.sessionStorage.isOrganizer()) {
+        if (viewModel.sessionStorage.isChairperson()) {
             viewModel.role = "Master"
         }
     }
@@ -283,14 +297,14 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
         // the flag cleared.
         if (resumePending) {
             resumePending = false
-            permissionLauncher.launch(viewModel.requiredPermissions(ActiveState.RMTC))
+            permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.RMTC))
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.trackEvent(TrackEvents.SELTARIX_NOW)
-        setupFragmentInsets(this)
+        Analytics.logEvent(TrackEvents.SELTARIX_NOW)
+        toolbar?.let { updateRequiredMargins(binding.root, it) }
         subscribeToEvents()
         LanguageWidgetsDelegate(
             binding.buttonIncomingLanguage,
@@ -303,44 +317,61 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             ::languageSelected,
             ::onLanguagePickerShown
         )
-        progressDelegate = createProgressDelegate(this, viewModel.sessionEvents, viewModel)
-        if (isNetworkQualityEnabled(viewModel.sessionStorage.getFeatures())) {
+        progressDelegate = createProgressDelegate(viewModel.progressEvents, viewModel)
+        if (isNetworkQualityEnabled(viewModel.room.event)) {
             observeNetworkQuality()
         }
         showSessionInfo()
         toolbar?.let { bindToolbarButtons(it, settingsEvents) }
         // The button stays in Loading until participant updates move it to another state.
         binding.buttonRmtc.setActiveState(RmtcButtonView.ActiveState.Loading, false)
-        binding.buttonIncomingLanguage.setOnClickListener(RmtcClickListener(this, 0))
-        binding.buttonCaptionsLanguage.setOnClickListener(RmtcClickListener(this, 1))
-        if (isNetworkQualityEnabled(viewModel.sessionStorage.getFeatures())) {
-            binding.networkQualityIndicator.setOnClickListener(RmtcClickListener(this, 2))
+        binding.buttonIncomingLanguage.setOnClickListener { onTabEvent(ShowLanguagePicker) }
+        // The captions picker (the shell's captioning dialog): a pick applies the language.
+        binding.buttonCaptionsLanguage.setOnClickListener {
+            LanguageSelectionDialog({}, {}, { applyLanguage(it, true) }, {}).also {
+                it.showCaptions(
+                    viewModel.selectedCaptionsLangInfo,
+                    getString(R.string.dialog_captioning_incoming_language),
+                    viewModel.getCaptionLanguagesWithSource(),
+                )
+            }.show(childFragmentManager, LanguageSelectionDialog::class.java.name)
+        }
+        if (isNetworkQualityEnabled(viewModel.room.event)) {
+            binding.networkQualityIndicator.setOnClickListener { showNetworkDialog() }
         } else {
             binding.networkQualityIndicator.visibility = View.GONE
         }
-        binding.buttonRmtc.setOnClickListener(RmtcClickListener(this, 3))
-        binding.qrCodeView.setOnLongClickListener(RmtcLongClickListener(this))
+        // The button stops this user's stream, or asks for the permissions that start it.
+        binding.buttonRmtc.setOnClickListener {
+            viewModel.onMicButtonClick()
+            if (viewModel.streaming) stopStreaming() else permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.RMTC))
+        }
+        // A long press on the code shares the session: its link, code and PIN go to the shell.
+        binding.qrCodeView.setOnLongClickListener {
+            postSessionInfo()
+            true
+        }
         val room = viewModel.room
         toolbar?.let {
-            val customName = room.event.customName
-            it.setName(if (!customName.isNullOrEmpty()) room.event.customName else room.event.name)
+            val customName = room.event.displayName
+            it.setName(if (!customName.isNullOrEmpty()) room.event.displayName else room.event.name)
             it.backButton.setImageResource(R.drawable.ic_logout_white)
         }
-        viewModel.service?.setActive(true)
+        viewModel.rmtcService?.streamActive = true
         tabEvents.value = TabCreatedEvent(TabCreated.RMTC)
         val captioningWidget = binding.captioningWidget
         // The text size is set on the widget and on its renderer. Relayout runs only when the
         // renderer's size differs.
-        captioningWidget.textSize = 24.0f
-        val renderer = captioningWidget.renderer
+        captioningWidget.captionTextSize = 24.0f
+        val renderer = captioningWidget.adapter
         if (renderer.textSize != 24.0f) {
             renderer.textSize = 24.0f
-            renderer.relayout()
+            renderer.notifyDataSetChanged()
         }
         // Diarization needs both the captions feature and the event setting.
         binding.captioningWidget.setSpeakerDiarizationEnabled(
-            isCaptionsEnabled(viewModel.sessionStorage.getFeatures()) &&
-                viewModel.room.event.captions?.diarization == true
+            isCaptionsEnabled(viewModel.room.event) &&
+                viewModel.room.event.captionSettings?.diarization == true
         )
     }
 
@@ -408,26 +439,26 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
         viewModel.eventUpdates.observe(viewLifecycleOwner, ::onEventUpdate)
 
         viewModel.viewModelScope.launch {
-            viewModel.dialogEvents.collect(RmtcFlowCollector(this@FragmentRMTC, 0))
+            viewModel.dialogEvents.collect { showSessionError(it) }
         }
         viewModel.viewModelScope.launch {
-            viewModel.languageDialogEvents.collect(RmtcFlowCollector(this@FragmentRMTC, 1))
+            viewModel.languageDialogEvents.collect { onIncomingLanguageSelected(it) }
         }
     }
 
     private fun observeNetworkQuality() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.networkQuality.collectLatest { quality ->
                     networkQuality = quality
                     binding.networkQualityIndicator.setNetworkQuality(quality)
                     networkDialog?.let { dialog ->
-                        dialog.networkQuality = quality
+                        dialog.score = quality
                         if (dialog.view != null) {
-                            dialog.updateNetworkQuality(quality)
+                            dialog.updateConnectionStatus(quality)
                         }
                     }
-                    if (isNetworkQualityEnabled(viewModel.sessionStorage.getFeatures())) {
+                    if (isNetworkQualityEnabled(viewModel.room.event)) {
                         // Poor quality, or no active network at all
                         val isPoor = if (quality < 1 || quality >= 50) {
                             val connectivityManager =
@@ -482,10 +513,10 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                 vm.sendSignal(SessionSignals.RoleUpdated)
             }
             TabCommand.RefreshSession -> {
-                (viewModel.service as ServiceRmtc?)?.session?.send(SessionCommand.Refresh)
+                viewModel.updateEventInfo()
             }
             TabCommand.StopStreaming -> stopStreaming()
-            is SessionRunningChanged -> viewModel.service?.setActive(event.running)
+            is SessionRunningChanged -> viewModel.rmtcService?.streamActive = event.running
             TabCommand.RequestSessionInfo -> postSessionInfo()
             TabCommand.ShowNetworkQuality -> showNetworkDialog()
             else -> Logger.log("Unhandled TabCommunicationEvent $event")
@@ -506,7 +537,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             is SessionConnected -> onSessionConnected()
             is SessionReconnected -> onSessionConnected()
             is SessionDisconnected -> {
-                viewModel.stopAudio()
+                viewModel.pauseStream()
                 disableKeepScreenOn(this)
                 showSessionError(event.message)
             }
@@ -516,7 +547,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             SessionEvents.OutgoingSessionChangeFailed -> {
                 showSessionError(getString(R.string.error_cant_change_outgoing_session))
             }
-            is ShowNotice -> revealView(binding.notice)
+            is ShowNotice -> binding.notice.show()
             SessionEvents.SessionEnded -> {
                 // The screen may sleep again, and both tabs and settings are told before the
                 // session is finished.
@@ -524,24 +555,24 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                 updateNavBarIconColorOnDisconnected()
                 tabEvents.value = TabCommand.Disconnected
                 settingsEvents.value = SettingsHandled
-                viewModel.finishSession()
+                viewModel.stop()
             }
             SessionEvents.Pending -> {
                 // nothing to do
             }
             SessionEvents.ResumeRequested -> {
-                (viewModel.service as ServiceRmtc?)?.session?.send(ResumeCommand)
+                viewModel.resumeStream()
             }
             SessionEvents.ConnectionFailed -> {
-                (viewModel.service as ServiceRmtc?)?.session?.restart()
+                viewModel.connect()
             }
             SessionEvents.ConnectionLost -> {
-                (viewModel.service as ServiceRmtc?)?.session?.restart()
+                viewModel.connect()
             }
             SessionEvents.PermissionsRequired -> {
-                permissionLauncher.launch(viewModel.requiredPermissions(ActiveState.RMTC))
+                permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.RMTC))
             }
-            is HideSettings -> settingsEvents.value = SettingsVisibility(false)
+            is HideSettings -> settingsEvents.value = SettingsEvent.ControlsVisible(false)
             is SessionMessage -> tabEvents.value = ForwardedSessionEvent(event.message)
             SessionEvents.StreamingStopped -> {
                 binding.buttonRmtc.setActiveState(RmtcButtonView.ActiveState.Disabled, false)
@@ -576,7 +607,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                 }
             }
             SessionEvents.StreamRestartRequested -> {
-                (viewModel.service as ServiceRmtc?)?.restartStream()
+                viewModel.resumeStream()
             }
             is AudioRoute -> {
                 val vm = viewModel
@@ -590,21 +621,21 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                 // id, for example "Expo_42". A null code or pin becomes the text "null".
                 if (event.finished) {
                     val vm = viewModel
-                    vm.service?.finish()
-                    val service = vm.service
+                    vm.rmtcService?.leave()
+                    val service = vm.rmtcService
                     if (service != null && (service as BaseSessionService).isConnected()) {
                         vm.disconnect()
                     }
-                    val customName = viewModel.room.event.customName
+                    val customName = viewModel.room.event.displayName
                     // The custom event name wins when it is set and not empty. Otherwise the event
                     // name is used.
-                    val eventName = if (!customName.isNullOrEmpty()) viewModel.room.event.customName else viewModel.room.event.name
-                    val name = "${eventName}_${viewModel.sessionId}"
+                    val eventName = if (!customName.isNullOrEmpty()) viewModel.room.event.displayName else viewModel.room.event.name
+                    val name = "${eventName}_${viewModel.sessionStorage.getSessionId()}"
                     val code = viewModel.sessionStorage.getSessionCode()
-                    val pin = viewModel.sessionStorage.getSessionPin()
+                    val pin = viewModel.sessionStorage.getPin()
                     tabEvents.value = SessionFinished(name, code.toString(), pin.toString())
                 } else {
-                    viewModel.continueSession()
+                    viewModel.resumeStream()
                 }
             }
             else -> Logger.log("Unused event:$event")
@@ -635,8 +666,8 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             viewModel.captionsLanguagePending = false
             viewModel.captionsPending = false
         } else if (update == EventUpdate.CaptionRolesUpdated) {
-            val roles = viewModel.room.event.captions?.roles
-            viewModel.captionsAllowed = roles != null && roles.contains(roleName(viewModel.room.userRole))
+            val roles = viewModel.room.event.captionSettings?.roles
+            viewModel.captionsAllowed = roles != null && roles.contains(NavOptionsFactory.toCaptionRole(viewModel.room.userRole))
         } else {
             Logger.log("Unused event update: $update")
         }
@@ -651,27 +682,27 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
     fun showSessionInfo() {
         val vm = viewModel
         // A 250 by 250 code is built from the share link and kept on the view model.
-        val builder = QrCodeBuilder(viewModel.shareLink())
+        val builder = QrCodeGenerator(viewModel.buildLoginLink())
         builder.width = 250
         builder.height = 250
-        vm.qrCode = builder.build()
-        binding.qrCodeView.setQrCode(viewModel.qrCode)
+        vm.bitmap = builder.generate()
+        binding.qrCodeView.setQrCode(viewModel.bitmap)
         binding.textCode.text = viewModel.sessionStorage.getSessionCode()
-        binding.textPin.text = viewModel.sessionStorage.getSessionPin()
+        binding.textPin.text = viewModel.sessionStorage.getPin()
     }
 
     fun languageSelected(info: LanguageInfo) {
-        viewModel.setSelectedLanguage(info)
-        hideView(outgoingLanguageList)
-        hideView(incomingLanguageList)
+        viewModel.changeLanguage(info)
+        outgoingLanguageList.hide()
+        incomingLanguageList.hide()
         val context = requireContext()
         val view = requireView()
         // The soft keyboard is closed after a pick from the language lists.
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
-        updateNavBarIconColorOnWidgetClosed(viewModel.navBarState())
+        updateNavBarIconColorOnWidgetClosed(viewModel.isConnected)
         trackCurrentScreen()
-        binding.buttonIncomingLanguage.setLanguage(info.langName, info.flagUrl)
+        binding.buttonIncomingLanguage.setLanguage(info.langName, info.isAILanguage)
         viewModel.trackLanguageChange(info)
         applyLanguage(info, true)
     }
@@ -699,7 +730,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
             viewModel.streaming = false
             setButtonEnabled(true)
             if (binding.speakerNameView.visibility == View.VISIBLE) {
-                val nameView = binding.speakerNameView.nameView
+                val nameView = binding.speakerNameView.nameLabel
                 if (nameView.text.equals(nameView.context.getString(R.string.you_are_streaming))) {
                     binding.speakerNameView.visibility = View.GONE
                     binding.speakerNameView.setName("")
@@ -717,10 +748,10 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                 if (!userSelected) {
                     val previous = viewModel.sourceLanguage
                     // Nothing is stored while the source language is still the NONE default.
-                    if (previous.langCode != LanguageDefaults.NONE.langCode) {
+                    if (previous.langCode != LanguageSelectionDialog.sourceLanguage.langCode) {
                         val storage = viewModel.sessionStorage
-                        val list = languagesFromJson(
-                            storage.prefs.get().getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
+                        val list = parseLanguages(
+                            storage.prefs.getPreferences().getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
                         )
                         if (!list.contains(previous)) {
                             list.add(previous)
@@ -729,16 +760,16 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                             if (list.size > 3) {
                                 list.removeAt(3)
                             }
-                            putString(storage.prefs, "PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", languagesToJson(list))
+                            PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", list.toJson())
                         }
                     }
-                    viewModel.saveLanguage(language)
+                    viewModel.saveLanguageSelection(language)
                 }
                 viewModel.sourceLanguage = language
                 val vm = viewModel
                 // Captions start only for a language picked by the user that has a captions
                 // session. In every other case the captions language is changed.
-                if (hasCaptionsSession(language, vm.room.sessions) && userSelected) {
+                if (hasSessionFor(language, vm.room.sessions) && userSelected) {
                     vm.startCaptions(language)
                 } else {
                     vm.changeCaptionsLanguage(language, false, true)
@@ -747,8 +778,8 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
                 val langName = language.langName
                 button.labelView.text = langName
                 button.iconView.drawable.setTint(button.context.getColor(R.color.iconTint))
-                binding.captioningWidget.reset()
-                Analytics.setCaptionsActive(true)
+                binding.captioningWidget.hideCaptions()
+                Analytics.setCaptionsEnabled(true)
             }
         }
     }
@@ -759,11 +790,7 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
     fun showSessionError(message: String?) {
         binding.buttonRmtc.setActiveState(RmtcButtonView.ActiveState.Disabled, false)
         viewModel.disconnect()
-        val dialog = DialogErrorCommon()
-        dialog.arguments = Bundle()
-        dialog.setSingleButton(true)
-        dialog.setMessage(message)
-        dialog.show(childFragmentManager, DialogErrorCommon::class.java.name)
+        showErrorDialog { setMessage(message) }
         updateNavBarIconColorOnDisconnected()
     }
 
@@ -771,56 +798,56 @@ class FragmentRMTC : BaseTabFragment(), SessionSwitchListener {
         enableKeepScreenOn(this)
         updateNavBarIconColorOnConnected()
         val vm = viewModel
-        if (hasFixedLanguages(vm.sessionStorage.getFeatures())) {
+        if (hasFixedLanguages(vm.room.event)) {
             // The languages state is published only for fixed-language sessions. Its last flag is
             // true when any language is available.
-            vm.languageEvents.value = LanguagesState(
-                vm.currentLanguage(),
-                vm.sessionLanguages(),
+            vm.uiEventsRMTC.value = SessionLanguagesState(
+                vm.currentLanguage,
+                vm.selectedOutgoingLangInfo,
                 true,
-                !vm.availableLanguages.isEmpty()
+                !vm.availableSessions.isEmpty()
             )
         }
         // An explicitly chosen source language wins over the view model's current language. The
         // NONE default means none was chosen.
-        val language = if (viewModel.sourceLanguage.langCode != LanguageDefaults.NONE.langCode) {
+        val language = if (viewModel.sourceLanguage.langCode != LanguageSelectionDialog.sourceLanguage.langCode) {
             viewModel.sourceLanguage
         } else {
-            viewModel.currentLanguage()
+            viewModel.currentLanguage
         }
         if (language != null) {
-            (viewModel.service as ServiceRmtc?)?.setLanguage(language)
+            viewModel.rmtcService?.onLanguageChanged(language)
         }
         val session = viewModel
         // A pending code is used once and then cleared. The text "null" counts as no code. A saved
         // code is used only when there is no pending one, and it is kept.
-        if (isNotEmptyText(session.pendingLanguageCode) && session.pendingLanguageCode != "null") {
-            session.onLanguageRestored(session.currentLanguage()?.langCode == asString(session.pendingLanguageCode))
+        if (session.pendingLanguageCode.isNotNullOrEmpty() && session.pendingLanguageCode != "null") {
+            session.onLanguageRestored(session.currentLanguage?.langCode == asString(session.pendingLanguageCode))
             session.pendingLanguageCode = null
-        } else if (isNotEmptyText(session.savedLanguageCode)) {
-            session.onLanguageRestored(session.currentLanguage()?.langCode == asString(session.savedLanguageCode))
+        } else if (session.savedLanguageCode.isNotNullOrEmpty()) {
+            session.onLanguageRestored(session.currentLanguage?.langCode == asString(session.savedLanguageCode))
         }
-        binding.captioningWidget.resume()
+        binding.captioningWidget.resumeFollow()
         // Caption availability is announced only when captions are enabled and diarization is on.
-        if (isCaptionsEnabled(viewModel.sessionStorage.getFeatures())) {
-            if (viewModel.room.event.captions?.diarization == true) {
+        if (isCaptionsEnabled(viewModel.room.event)) {
+            if (viewModel.room.event.captionSettings?.diarization == true) {
                 tabEvents.value = CaptionsAvailable("RMTC")
             }
         }
     }
 
     fun onIncomingLanguageSelected(info: LanguageInfo) {
-        hideView(incomingLanguageList)
+        incomingLanguageList.hide()
         // Choosing the language already in use does nothing. Otherwise the old language is
         // reported as disconnected before the new one is selected and saved. Confirmation is reset
         // until the new language is confirmed again.
-        if (info.langCode != viewModel.currentLanguage()?.langCode) {
-            viewModel.sendLanguageEvent("clientDisconnected", viewModel.currentLanguage())
+        if (info.langCode != viewModel.currentLanguage?.langCode) {
+            viewModel.sendDisconnectData("clientDisconnected", viewModel.currentLanguage)
             viewModel.languageConfirmed = false
-            viewModel.setSelectedLanguage(info)
-            viewModel.saveLanguage(info)
-            binding.buttonIncomingLanguage.setLanguage(info.langName, info.flagUrl)
-            updateNavBarIconColorOnWidgetClosed(viewModel.navBarState())
+            viewModel.changeLanguage(info)
+            viewModel.saveLanguageSelection(info)
+            binding.buttonIncomingLanguage.setLanguage(info.langName, info.isAILanguage)
+            updateNavBarIconColorOnWidgetClosed(viewModel.isConnected)
             trackCurrentScreen()
             viewModel.trackLanguageChange(info)
         }

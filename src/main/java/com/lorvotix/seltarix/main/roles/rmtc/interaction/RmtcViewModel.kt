@@ -33,6 +33,15 @@ import app.core.hasSessionFor
 import app.core.parseLanguages
 import app.core.toJson
 import com.google.gson.Gson
+import com.lorvotix.seltarix.analytics.Analytics
+import common.EventSession
+import common.EventUpdateSignals
+import common.EventsSignal
+import common.MicrophoneEvents
+import common.Participant
+import common.SessionConnected
+import common.SessionDisconnected
+import common.SessionReconnected
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
@@ -478,7 +487,7 @@ internal class RmtcViewModel(
     override fun attachService(scope: CoroutineScope, service: ServiceRmtc) {
         // Each service flow is collected in its own coroutine, so all of them stop when `scope` is
         // cancelled.
-        scope.launch { service.connectionState.collect { connectionEvents.emit(it) } }
+        scope.launch { service.connectionState.collect { connectionEvents.emit(it); onConnectionEvent(it) } }
         scope.launch { service.subtitles.collect { storeSubtitle(it) } }
         scope.launch { service.autoVolumeState.collect { updateAudioSource(it) } }
         scope.launch { service.connectionEnabled.collect { updateTimeoutState(it) } }
@@ -529,6 +538,103 @@ internal class RmtcViewModel(
 
     private suspend fun storeCaptionsData(token: String, text: CharSequence) {
         transcriptStore.appendTranscript(token, text.toString())
+    }
+
+    // What the screen (FragmentRMTC) reads and neither session base has, written from its uses.
+
+    /** The session storage: the screen reads the code, PIN and organizer flag from it. */
+    val sessionStorage: PreferenceStore get() = sessionDataStorage
+
+    /** The bound RMTC service, null until bound. */
+    val rmtcService: ServiceRmtc? get() = service
+
+    /** This user's role in the RMTC session: "Master" (the host) or "Participant". */
+    var role: String
+        get() = userRole
+        set(value) { userRole = value }
+
+    /** Whether this user streams into the session (the base's isStreaming, whose setter has the plain name). */
+    @set:JvmName("setStreamingFlag")
+    var streaming: Boolean
+        get() = isStreaming
+        set(value) { isStreaming = value }
+
+    /** The session's participants by connection id, and who holds the floor. */
+    val participants = LinkedHashMap<String, Participant>()
+    var currentSpeakerName: String? = null
+    var bluetoothConnected = false
+    var wiredConnected = false
+    var captionsPending = false
+    var captionsActive = false
+    var captionsLanguagePending = false
+    var captionsAllowed = false
+    var languageConfirmed = false
+    var pendingLanguageCode: String? = null
+
+    /** The code of the language saved for the session (saveLanguageSelection), if any. */
+    val savedLanguageCode: String?
+        get() = sessionDataStorage.getLanguageSelectionNow()?.let { parseLanguage(it).langCode }
+
+    val languageOptions: List<LanguageInfo> get() = getVisibleLanguages()
+
+    val sessionEvents = EventData<EventSession>()
+    val eventSignals = EventData<EventsSignal>()
+    val eventUpdates = EventData<EventUpdateSignals>()
+    val progressEvents = EventData<com.lorvotix.seltarix.main.EventSession>()
+    val microphoneEvents = MutableSharedFlow<MicrophoneEvents>(extraBufferCapacity = 1)
+    val dialogEvents = MutableSharedFlow<String>()
+    val languageDialogEvents = MutableSharedFlow<LanguageInfo>()
+    val networkQuality = connectionMonitor.qualityScoreFlow
+
+    /** The service's connection states as the screen's session events. */
+    private fun onConnectionEvent(event: ConnectionEvent) {
+        when (event) {
+            ConnectionEvent.CONNECTED -> sessionEvents.emit(SessionConnected)
+            ConnectionEvent.RESUMED -> sessionEvents.emit(SessionReconnected)
+            ConnectionEvent.DISCONNECTED -> progressEvents.emit(com.lorvotix.seltarix.main.EventSession.Disconnected)
+            is ConnectionEvent.Error -> sessionEvents.emit(SessionDisconnected(event.message))
+            else -> {}
+        }
+    }
+
+    fun setSpeakerphoneOn(on: Boolean) {
+        service?.setUseLoudSpeaker(on)
+    }
+
+    /** A signal to the session, through the service's input. */
+    fun sendSignal(signal: Any) {
+        service?.inputFlow?.tryEmit(signal)
+    }
+
+    fun startCaptions(language: LanguageInfo) {
+        selectedCaptionsLangInfo = language
+        isCaptionRunning = true
+    }
+
+    fun restartCaptions() {
+        isCaptionRunning = false
+    }
+
+    /** A new captions language; captions run unless it is the off entry. */
+    fun changeCaptionsLanguage(language: LanguageInfo, save: Boolean, restart: Boolean) {
+        selectedCaptionsLangInfo = language
+        if (save) savePreviousCaptionLanguage(language)
+        if (restart) isCaptionRunning = language != LanguageSelectionDialog.offCaptionsLanguage
+    }
+
+    /** The restored language is confirmed when it is the one the session connected to. */
+    fun onLanguageRestored(confirmed: Boolean) {
+        languageConfirmed = confirmed
+    }
+
+    fun stopSpeaking() {
+        streaming = false
+        service?.updateMicEnabled(false)
+        microphoneEvents.tryEmit(MicrophoneEvents.Stopped)
+    }
+
+    fun trackLanguageChange(info: LanguageInfo) {
+        Analytics.logEvent("language_change", android.os.Bundle().apply { putString("language", info.langCode) })
     }
 
     companion object {
