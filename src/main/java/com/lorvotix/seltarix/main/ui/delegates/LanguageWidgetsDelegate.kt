@@ -14,9 +14,10 @@ import kotlinx.coroutines.launch
 
 /**
  * The RMTC screen's language buttons (RmtcLanguagePickerDelegate.java is its compiled form, over
- * compiler-made classes): the first button shows the language this user speaks into, the second
- * the captions language, both as the view model's language states give them; a language the view
- * model switches to ([ChangeLanguage]) goes to [onOutgoingSelected]. Build it once the view exists.
+ * compiler-made classes; the com/lorvotix/interprefy copy another generation): the first button
+ * shows the view model's incoming language (the language this user speaks into), as that copy puts
+ * the incoming label on it, the second the captions language; a language the view model switches
+ * to ([ChangeLanguage]) goes to [onOutgoingSelected]. Build it once the view exists.
  */
 internal class LanguageWidgetsDelegate(
     private val firstButton: CompactRMTCButtonView,
