@@ -55,6 +55,7 @@ enum class QrShareEvent {
     SHOW_AUDIO,
     HIDE_AUDIO,
     SHOW_CAPTIONS_DIALOG,
+    NONE,
 }
 
 enum class EmptyEvent {

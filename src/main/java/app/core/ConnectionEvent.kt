@@ -17,6 +17,8 @@ sealed class ConnectionEvent : Emittable {
     data class Error(val code: ErrorCode, val message: String) : ConnectionEvent()
     /** The session connected (the speaker's session events; EventCollectorAdapter). */
     object CONNECTED : ConnectionEvent()
+    object RECONNECTING : ConnectionEvent()
+    object RECONNECTED : ConnectionEvent()
 
     /** Captioning became available to the screen (FragmentSpeaker.handleIncomingLanguage). */
     object CaptioningEnabled : ConnectionEvent()

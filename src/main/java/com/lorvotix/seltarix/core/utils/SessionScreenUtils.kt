@@ -42,6 +42,10 @@ fun Fragment.hideNavigationBar() {
     insetsController()?.hide(WindowInsetsCompat.Type.navigationBars())
 }
 
+fun Fragment.showNavigationBar() {
+    insetsController()?.show(WindowInsetsCompat.Type.navigationBars())
+}
+
 fun Fragment.hideSystemUi() {
     insetsController()?.hide(WindowInsetsCompat.Type.systemBars())
 }

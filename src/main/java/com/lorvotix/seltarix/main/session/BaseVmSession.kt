@@ -75,7 +75,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     var isCaptionEnabled = false
     var isCaptionRunning = false
     var isFullscreenMode: Boolean by SavedStateDelegates.savedState(handle, false)
-    protected var isPendingReconnect = false
+    var isPendingReconnect = false
     protected var isReconnecting = false
     /**
      * Throws during construction unless the room was cached first. It must stay declared above

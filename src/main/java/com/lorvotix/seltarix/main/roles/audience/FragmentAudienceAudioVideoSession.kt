@@ -18,13 +18,21 @@ import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.hideNavigationBar
 import com.lorvotix.seltarix.core.utils.hideSystemBars
-import com.lorvotix.seltarix.core.utils.hideView
+import com.lorvotix.seltarix.core.utils.hide
 import com.lorvotix.seltarix.core.utils.showNavigationBar
 import com.lorvotix.seltarix.core.utils.showSystemBars
 import com.lorvotix.seltarix.main.Delayer
-import app.core.AudienceEvent
-import app.core.EventsSignal
 import app.core.SessionEvent
+import app.core.SponsorData
+import app.core.autoCleared
+import app.core.AudioFlagEvent
+import shared.VolumeEvent
+import shared.SessionChangeEvent
+import shared.AudienceSessionListener
+import shared.SessionControlListener
+import app.core.LanguagePickerEvent
+import shared.DialogUpdateCaptioningLanguageCommon
+import shared.PagerTapListener
 import com.lorvotix.seltarix.main.EventUpdateSignals
 import com.lorvotix.seltarix.main.EventsSubtitles
 import com.lorvotix.seltarix.main.SettingsEvent
@@ -39,7 +47,8 @@ import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
 import com.lorvotix.seltarix.main.ui.Revealer
 import com.lorvotix.seltarix.main.ui.buttons.ButtonMute
 import com.lorvotix.seltarix.main.ui.delegates.AudienceLanguagePickerDelegate
-import com.lorvotix.seltarix.main.ui.delegates.SessionProgressDelegate
+import com.lorvotix.seltarix.main.ui.delegates.SessionProgress
+import com.lorvotix.seltarix.main.ui.delegates.createProgressDelegate
 import com.lorvotix.seltarix.main.ui.delegates.VideoAdapterDelegate
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
@@ -52,40 +61,28 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.roundToInt
-import shared.Analytics
-import shared.AudienceSessionListener
-import shared.AudioFlagEvent
+import com.lorvotix.seltarix.analytics.Analytics
+import common.ControlsVisibilityHost
+import common.StreamEventsListener
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import com.lorvotix.seltarix.core.utils.viewLifecycleLazy
+import com.lorvotix.seltarix.main.loadLogo
+import com.lorvotix.seltarix.main.extensions.formatLanguageName
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.lorvotix.seltarix.main.ui.initWave
+import androidx.transition.TransitionManager
 import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.main.VideoContainer
-import app.core.BooleanDelegate
-import shared.CaptionLanguages
-import shared.CaptionsHiddenEvent
-import shared.CaptionsShownEvent
-import shared.DialogUpdateCaptioningLanguageCommon
+import common.CaptioningLanguages
+import common.SubtitlesStateEvent
+import common.CaptioningLanguageEvent
 import app.core.EventData
-import shared.LanguagePickerEvent
 import app.core.LanguageSelectionDialog
-import shared.LazyProperty
 import app.core.NetworkQualityDialog
-import shared.PagerTapListener
 import app.core.QrShareEvent
-import shared.SessionChangeEvent
-import shared.SessionControlListener
-import shared.ShowLanguageEvent
-import shared.TabCreatedEvent
-import app.core.TransitionStarter
-import app.core.ViewBindingDelegate
-import shared.VolumeEvent
-import shared.asLanguageName
-import shared.autoCleared
-import shared.createProgressDelegate
-import shared.isDiarizationEnabled
-import shared.isNetworkQualityEnabled
-import shared.loadImage
-import shared.makeGone
-import shared.makeVisible
-import shared.setVisible
-import shared.showNetworkQualityDialog
+import common.SubtitlesShownEvent
+import common.TabCreatedEvent
+import common.ConstraintVisibility
 
 /**
  * Audience screen for an event with video: a video pager or audio wave, mute and fullscreen
@@ -95,22 +92,22 @@ import shared.showNetworkQualityDialog
 class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_audience_audio_video), AudienceSessionListener, SessionControlListener, VideoContainer {
     var toolbar: ToolbarView? = null
     var languageList: WidgetLanguageList? = null
-    private lateinit var viewChatModel: VmChat
+    internal lateinit var viewChatModel: VmChat
     internal var captionsEnabled = false
     private var pendingLanguageUpdate = false
     private var pendingSubtitleRestore = false
     internal var languageDialog: NetworkQualityDialog? = null
 
     internal val viewModel: AudienceAudioViewModel by viewModels()
-    internal val binding by ViewBindingDelegate(FragmentAudienceAudioVideoBinding::bind)
+    internal val binding by FragmentViewBindingProperty(FragmentAudienceAudioVideoBinding::bind)
     internal var dialogStyle: Int = -1
-    internal val transitionHelper: NonPublishableUiHelper by LazyProperty(this) { NonPublishableUiHelper(requireContext()) }
-    internal val uiControlDelay: Delayer by LazyProperty(this) { Delayer(::hideControls) }
-    private var revealer: Revealer by autoCleared()
-    internal var videosAdapter: VideoAdapterDelegate by autoCleared()
-    internal var viewStateDelegate: AudienceViewStateDelegate by autoCleared()
-    private var progressDelegate: SessionProgressDelegate by autoCleared()
-    internal val sessionEvents = EventData<TabCommunicationEvent>()
+    internal val transitionHelper: NonPublishableUiHelper by viewLifecycleLazy { NonPublishableUiHelper(requireContext()) }
+    internal val uiControlDelay: Delayer by lazy { Delayer(::hideControls) }
+    private var revealer: Revealer by autoCleared(this)
+    internal var videosAdapter: VideoAdapterDelegate by autoCleared(this)
+    internal var viewStateDelegate: AudienceViewStateDelegate by autoCleared(this)
+    private var progressDelegate: SessionProgress by autoCleared(this)
+    internal val sessionEvents = EventData<Any>()
     internal val settingsEvents = EventData<SettingsEvent>()
 
     /**
@@ -121,17 +118,15 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         activity?.getPreferences(Context.MODE_PRIVATE)
     }
 
-    internal var isControlsHidden: Boolean by BooleanDelegate(29)
+    internal var isControlsHidden: Boolean = false
 
     /**
-     * The returned grant map is not read. The stream id is set from the current event after every
-     * response, whether or not anything was granted.
+     * The returned grant map is not read. The session connects with the chosen language after
+     * every response, whether or not anything was granted (as the audio screen's).
      */
     internal val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            viewModel.setStreamId(
-                viewModel.room.getEvent().streamId,
-            )
+            viewModel.connect()
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -191,12 +186,12 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         viewChatModel = ViewModelProvider(requireActivity())[VmChat::class.java]
         viewChatModel.setChatUserRole("_audience")
 
-        Analytics.trackEvent(TrackEvents.AUDIENCE_VID)
+        Analytics.logEvent(TrackEvents.AUDIENCE_VID)
         showSystemBars()
         binding.captioningWidget.setBackgroundResource(R.color.subtitleBgColorDark)
         binding.toolbarView.setBackgroundResource(R.color.subtitleBgColorDark)
         with(binding) {
-            revealer = Revealer(16)
+            revealer = Revealer(captionsContainer)
         }
         toolbar?.let { bindToolbarButtons(it, settingsEvents) }
         with(binding) {
@@ -209,21 +204,17 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             PagerTapListener(pager, this@FragmentAudienceAudioVideoSession::onVideoItemClicked, false)
 
             languageButton.setOnClickListener { openLanguagePicker() }
-            // The button is wired only when the feature is on. The sessionStorage collector below
-            // can hide it later; only leaving fullscreen shows it again.
-            if (isNetworkQualityEnabled(viewModel.sessionStorage.value)) {
-                networkButton.setOnClickListener { showDialog() }
-            } else {
-                networkButton.visibility = View.GONE
-            }
+            // The event has no network-quality feature flag (as for the audio screen): the button
+            // is always wired.
+            networkButton.setOnClickListener { showDialog() }
             avatarImage.setOnClickListener { onTapContent() }
             disableVideoButton.setOnClickListener { setVideoEnabled(!isVideoEnabled()) }
 
             fullscreen.setOnToggleFullscreenModeOn(this@FragmentAudienceAudioVideoSession::onFullscreenButtonClicked)
             fullscreen.setOnToggleFullscreenModeOff(this@FragmentAudienceAudioVideoSession::onDisableFullscreenButtonClicked)
 
-            mute.setOnToggleMuted(this@FragmentAudienceAudioVideoSession::onMuteAction)
-            mute.setOnToggleUnMuted(this@FragmentAudienceAudioVideoSession::onUnmuteAction)
+            mute.onToggleMuted = this@FragmentAudienceAudioVideoSession::onMuteAction
+            mute.onToggleUnMuted = this@FragmentAudienceAudioVideoSession::onUnmuteAction
 
             pager.registerOnPageChangeCallback(
                 object : ViewPager2.OnPageChangeCallback() {
@@ -239,7 +230,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
 
             captioningWidget.setOnClick { onTapContent() }
 
-            if (viewModel.captionsEnabled) {
+            if (viewModel.room.event.captionsEnabled) {
                 binding.captionLanguageLabel.visibility = View.VISIBLE
                 binding.captionLanguageLabel.setOnClickListener {
                     showLanguagePicker()
@@ -248,7 +239,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
                 binding.captionLanguageLabel.visibility = View.GONE
             }
 
-            binding.waveVisualization.setVisible(true)
+            binding.waveVisualization.initWave(false)
         }
 
         with(viewModel) {
@@ -262,42 +253,23 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             )
             sessionEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onEvent)
             audioLevel.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onAudioLevelUpdated)
-            subtitleEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onEvent)
-            // Diarization needs both the feature flag and the event's caption setting. It is set
-            // once now and again on every flag emission.
+            // Diarization follows the event's caption setting (the event has no feature flags, as
+            // for the interpreter screen).
             binding.captioningWidget.setSpeakerDiarizationEnabled(
-                isDiarizationEnabled(featureFlags.value) && room.getEvent().captionSettings?.diarization == true,
+                room.event.captionSettings?.diarization == true,
             )
-            viewModelScope.launch {
-                featureFlags.collect {
-                    binding.captioningWidget.setSpeakerDiarizationEnabled(
-                        isDiarizationEnabled(it) && room.getEvent().captionSettings?.diarization == true,
-                    )
-                }
-            }
-            viewModelScope.launch {
-                sessionStorage.collect {
-                    if (!isNetworkQualityEnabled(it)) {
-                        binding.networkQualityButton.visibility = View.GONE
-                    }
-                }
-            }
-            signalEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onEvent)
+            navigationEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onSignal)
             uiEvents.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onUIEvent)
 
-            viewModel.eventUpdates.observe(
-                viewLifecycleOwner,
-                this@FragmentAudienceAudioVideoSession::onEventUpdate,
-            )
 
             viewChatModel._chatMessageFlow.observe(viewLifecycleOwner, this@FragmentAudienceAudioVideoSession::onChatOutgoingEvent)
-            val event = viewModel.room.getEvent()
-            loadImage(binding.eventLogo, event.logo)
+            val event = viewModel.room.event
+            binding.eventLogo.loadLogo(event.logoUrl)
             toolbar?.setName(
-                if (!viewModel.room.getEvent().displayName.isNullOrEmpty()) {
-                    viewModel.room.getEvent().displayName
+                if (!viewModel.room.event.displayName.isNullOrEmpty()) {
+                    viewModel.room.event.displayName
                 } else {
-                    viewModel.room.getEvent().name
+                    viewModel.room.event.name
                 },
             )
         }
@@ -308,36 +280,35 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             }
         viewStateDelegate = AudienceViewStateDelegate(this@FragmentAudienceAudioVideoSession, binding)
         AudienceLanguagePickerDelegate(
-            binding.languageButton,
             languageList,
             this@FragmentAudienceAudioVideoSession,
             viewModel,
             ::onIncomingLanguageSelected,
         )
 
-        progressDelegate = createProgressDelegate(this, viewModel.sessionEvents, viewModel)
+        // The audience video session posts no EventSession (reconnecting) events for the progress to
+        // follow.
+        progressDelegate = SessionProgress(this)
 
         // A blocked background music setting also forces the stored "bg_music" preference to
         // false.
-        settingsEvents.emit(AudioFlagEvent(viewModel.room.getEvent().audioAllowed))
-        settingsEvents.emit(VolumeEvent(viewModel.room.getEvent().backgroundMusicBlocked))
-        if (viewModel.room.getEvent().backgroundMusicBlocked) {
+        settingsEvents.emit(AudioFlagEvent(viewModel.room.event.audienceSourceAudioAllowed))
+        settingsEvents.emit(VolumeEvent(viewModel.room.event.isBackgroundMusicBlocked))
+        if (viewModel.room.event.isBackgroundMusicBlocked) {
             preferences?.edit()?.putBoolean("bg_music", false)?.apply()
         }
         sessionEvents.emit(TabCreatedEvent(TabCreated.AUDIENCE_VIDEO))
 
         with(binding) {
-            val publishVideo = viewModel.room.getEvent().videoPublished
-            if (isNetworkQualityEnabled(viewModel.sessionStorage.value)) {
-                // Runs in the view's scope and keeps only the latest quality value. Until the
-                // first emission dialogStyle stays -1, and that value is what showDialog passes.
-                viewLifecycleOwner.lifecycleScope.launch { this@FragmentAudienceAudioVideoSession.setupNetworkQualityObserver() }
-            }
+            val publishVideo = viewModel.room.event.sourceVideoAllowed
+            // Runs in the view's scope and keeps only the latest quality value. Until the
+            // first emission dialogStyle stays -1, and that value is what showDialog passes.
+            viewLifecycleOwner.lifecycleScope.launch { this@FragmentAudienceAudioVideoSession.setupNetworkQualityObserver() }
         }
     }
 
     private suspend fun setupNetworkQualityObserver() {
-        viewModel.networkQuality.collect { dialogStyle = it }
+        viewModel.monitorState.collect { dialogStyle = it }
     }
 
     /**
@@ -358,7 +329,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         }
         // Redraws the language icon on return: invalidate is enough once laid out, otherwise a
         // layout pass is requested.
-        val view = binding.languageButton.iconView
+        val view = binding.languageButton.icon
         if (view.isLaidOut) {
             view.invalidate()
         } else {
@@ -369,7 +340,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             // The flag is cleared before launching so a later resume does not repeat the
             // permission request.
             pendingLanguageUpdate = false
-            permissionLauncher.launch(viewModel.getPermissions(ActiveState.Audience))
+            permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.Audience))
         }
     }
 
@@ -379,12 +350,12 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
      */
     internal fun hideControls() {
         if (isFullscreenMode()) {
-            TransitionStarter.start(binding.root, transitionHelper.hideControlsTransition())
+            TransitionManager.beginDelayedTransition(binding.root, transitionHelper.hideControlsTransition())
             videosAdapter.updateLayout()
             isControlsHidden = true
             viewStateDelegate.updateState()
             hideNavigationBar()
-            videosAdapter.setBottomOffset(viewStateDelegate.hiddenControlsOffset)
+            videosAdapter.setPageOffset(viewStateDelegate.hiddenControlsOffset)
         }
     }
 
@@ -401,12 +372,12 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
                 return
             }
             if (isFullscreenMode()) {
-                TransitionStarter.start(binding.root, transitionHelper.showControlsTransition())
+                TransitionManager.beginDelayedTransition(binding.root, transitionHelper.showControlsTransition())
                 isControlsHidden = false
                 viewStateDelegate.updateState()
                 videosAdapter.updateLayout()
                 showNavigationBar()
-                videosAdapter.setBottomOffset(viewStateDelegate.controlsOffset)
+                videosAdapter.setPageOffset(viewStateDelegate.controlsOffset)
             }
             launchInLifecycleScope()
         }
@@ -432,14 +403,17 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             ),
         )
         Analytics.trackScreen(this, ScreenName.SCREEN_SELECT_IN_LANGUAGE)
-        Analytics.trackEvent(TrackEvents.IN_LANG_BTN_CLICK)
+        Analytics.logEvent(TrackEvents.IN_LANG_BTN_CLICK)
     }
 
     fun showDialog() {
         // Prevents stacking a second quality dialog; the reference is cleared when the shown one
         // is dismissed.
         if (languageDialog?.dialog?.isShowing == true) return
-        val qualityDialog = showNetworkQualityDialog(this, dialogStyle)
+        val qualityDialog = NetworkQualityDialog().also {
+            it.score = dialogStyle
+            it.show(childFragmentManager, NetworkQualityDialog::class.java.name)
+        }
         qualityDialog.dialog?.setOnDismissListener { languageDialog = null }
         languageDialog = qualityDialog
     }
@@ -449,10 +423,10 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     }
 
     fun setVideoEnabled(enabled: Boolean) {
-        viewModel.videoEnabled = enabled
+        viewModel.isVideoEnabled = enabled
     }
 
-    fun isFullscreenMode(): Boolean = viewModel.isFullscreen
+    fun isFullscreenMode(): Boolean = viewModel.isFullscreenMode
 
     /**
      * Compares the label's displayed text. When it already reads "Off", the flags are still reset
@@ -474,17 +448,17 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
      * visible controls, the hide timer restarts.
      */
     internal fun applyLanguage(inLang: LanguageInfo) {
-        viewModel.setLanguage(inLang)
+        viewModel.selectedIncomingLangInfo = inLang
         languageList?.setLastSelectedLanguage(inLang)
-        viewModel.pendingLanguageUpdate = false
-        if (viewModel.isServerConnected()) {
-            viewModel.changeLanguage(inLang)
+        pendingLanguageUpdate = false
+        if (viewModel.isConnected) {
+            viewModel.setLanguage(inLang)
         } else {
-            permissionLauncher.launch(viewModel.getPermissions(ActiveState.Audience))
+            permissionLauncher.launch(BaseVmSession.getPermissions(ActiveState.Audience))
         }
-        hideView(languageList)
+        languageList.hide()
         if (isFullscreenMode() && !isControlsHidden) launchInLifecycleScope()
-        updateNavBarIconColorOnWidgetClosed(viewModel.isServerConnected())
+        updateNavBarIconColorOnWidgetClosed(viewModel.isConnected)
         trackCurrentScreen()
     }
 
@@ -492,12 +466,12 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         icon: String,
         visible: Boolean,
     ) {
-        binding.languageButton.setLanguage(icon.asLanguageName(), visible)
+        binding.languageButton.setLanguage(icon.formatLanguageName(), visible)
         binding.languageButton.contentDescription =
-            getString(R.string.cd_btn_change_in_lang, icon.asLanguageName())
+            getString(R.string.cd_btn_change_in_lang, icon.formatLanguageName())
         // A muted state is sent again after the language changes, so the new language stays muted.
         if (binding.muteButton.muteState == ButtonMute.MuteState.Muted) {
-            viewModel.onAudioFlagPressed(true)
+            viewModel.setServiceMuted(true)
         }
     }
 
@@ -505,7 +479,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         onTapContent()
     }
 
-    override fun isVideoEnabled(): Boolean = viewModel.videoEnabled
+    override fun isVideoEnabled(): Boolean = viewModel.isVideoEnabled
 
     override fun onEventTapped(
         eventName: String,
@@ -531,7 +505,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     override fun onStreamSelected(stream: StreamDescription) = onStreamDescription(stream)
 
     override fun prepareToExitBecauseOfDeepLink() {
-        viewModel.finish()
+        viewModel.onDeeplinkDisconnect()
     }
 
     override val screenName: ScreenName
@@ -540,7 +514,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             else -> ScreenName.SCREEN_CONTENT
         }
 
-    override fun shouldWeShowConfirmationFragment(): Boolean = viewModel.isServerConnected()
+    override fun shouldWeShowConfirmationFragment(): Boolean = viewModel.isConnected
 
     override fun showParticipantsList() {}
 
@@ -552,8 +526,8 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
      */
     fun updateMuteState() =
         when (binding.muteButton.muteState) {
-            ButtonMute.MuteState.UnMuted -> viewModel.onAudioFlagPressed(false)
-            ButtonMute.MuteState.Muted -> viewModel.onAudioFlagPressed(true)
+            ButtonMute.MuteState.UnMuted -> viewModel.setServiceMuted(false)
+            ButtonMute.MuteState.Muted -> viewModel.setServiceMuted(true)
         }
 
     fun checkIfSubtitlesActive() {
@@ -561,7 +535,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         // captions were enabled, the hidden state otherwise.
         lifecycleScope.launch {
             if (captionsEnabled) {
-                showCaptions(viewModel.currentLanguageInfo)
+                showCaptions(viewModel.selectedCaptionsLangInfo)
             } else {
                 hideCaptions()
             }
@@ -585,10 +559,10 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         releaseVideoService()
         // The flag is cleared before tracking so getScreenName reports SCREEN_CONTENT rather than
         // the fullscreen screen.
-        viewModel.isFullscreen = false
+        viewModel.isFullscreenMode = false
         trackCurrentScreen()
         isControlsHidden = false
-        TransitionStarter.start(binding.root, transitionHelper.exitFullscreenTransition())
+        TransitionManager.beginDelayedTransition(binding.root, transitionHelper.fullscreenOffTransition())
 
         val delegate = viewStateDelegate
         val views = delegate.binding
@@ -596,19 +570,19 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         // With video, the pager replaces the wave. An enabled video shows the disable button; a
         // disabled one shows the avatar instead. Without video only the wave is shown.
         if (delegate.isVideoAvailable()) {
-            constraints.makeVisible(views.videoPager)
-            constraints.makeGone(views.waveVisualization)
+            ConstraintVisibility.show(constraints, views.videoPager)
+            ConstraintVisibility.hide(constraints, views.waveVisualization)
             if (delegate.host.isVideoEnabled()) {
-                constraints.makeGone(views.avatarImage)
-                constraints.makeVisible(views.disableVideoButton)
+                ConstraintVisibility.hide(constraints, views.avatarImage)
+                ConstraintVisibility.show(constraints, views.disableVideoButton)
             } else {
-                constraints.makeVisible(views.avatarImage)
-                constraints.makeGone(views.disableVideoButton)
+                ConstraintVisibility.show(constraints, views.avatarImage)
+                ConstraintVisibility.hide(constraints, views.disableVideoButton)
             }
         } else {
-            constraints.makeGone(views.videoPager)
-            constraints.makeGone(views.avatarImage)
-            constraints.makeVisible(views.waveVisualization)
+            ConstraintVisibility.hide(constraints, views.videoPager)
+            ConstraintVisibility.hide(constraints, views.avatarImage)
+            ConstraintVisibility.show(constraints, views.waveVisualization)
         }
         val visualization = views.waveVisualization
         val captionLabel = views.captionLanguageLabel
@@ -617,29 +591,29 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         val subtitlesLayout = views.toolbarView
         val captionsContainer = views.captionsContainer
         val captioningWidget = views.captioningWidget
-        constraints.makeVisible(views.indicator)
-        constraints.makeVisible(fullscreen)
-        constraints.makeVisible(mute)
+        ConstraintVisibility.show(constraints, views.indicator)
+        ConstraintVisibility.show(constraints, fullscreen)
+        ConstraintVisibility.show(constraints, mute)
         // Captions appear only in portrait and only when the delegate marks them visible.
         // Landscape also hides the caption language label.
         if (delegate.isPortrait()) {
             if (delegate.captionsVisible) {
-                constraints.makeVisible(captioningWidget)
-                constraints.makeVisible(captioningWidget)
-                constraints.makeVisible(captionsContainer)
-                constraints.makeVisible(subtitlesLayout)
+                ConstraintVisibility.show(constraints, captioningWidget)
+                ConstraintVisibility.show(constraints, captioningWidget)
+                ConstraintVisibility.show(constraints, captionsContainer)
+                ConstraintVisibility.show(constraints, subtitlesLayout)
             } else {
-                constraints.makeGone(captioningWidget)
-                constraints.makeGone(captioningWidget)
-                constraints.makeGone(captionsContainer)
-                constraints.makeGone(subtitlesLayout)
+                ConstraintVisibility.hide(constraints, captioningWidget)
+                ConstraintVisibility.hide(constraints, captioningWidget)
+                ConstraintVisibility.hide(constraints, captionsContainer)
+                ConstraintVisibility.hide(constraints, subtitlesLayout)
             }
         } else {
-            constraints.makeGone(captioningWidget)
-            constraints.makeGone(captioningWidget)
-            constraints.makeGone(captionsContainer)
-            constraints.makeGone(subtitlesLayout)
-            constraints.makeGone(captionLabel)
+            ConstraintVisibility.hide(constraints, captioningWidget)
+            ConstraintVisibility.hide(constraints, captioningWidget)
+            ConstraintVisibility.hide(constraints, captionsContainer)
+            ConstraintVisibility.hide(constraints, subtitlesLayout)
+            ConstraintVisibility.hide(constraints, captionLabel)
         }
         // The constraint visibility changes above take effect only here. The direct visibility and
         // padding changes below come after and are not part of the constraint set.
@@ -647,7 +621,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         fullscreen.setDefaultState()
         mute.setDefaultState()
         views.disableVideoButton.setDefaultState()
-        views.indicator.reset()
+        views.indicator.switchToDefault()
 
         views.languageButton.setBackgroundResource(R.drawable.bg_compact_button_on)
 
@@ -664,20 +638,18 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             captionLabel.visibility = View.GONE
         }
 
-        if (visualization.visibility == View.VISIBLE) visualization.setVisible(false)
+        if (visualization.visibility == View.VISIBLE) visualization.initWave(true)
 
-        loadImage(binding.eventLogo, viewModel.room.getEvent().logo)
+        binding.eventLogo.loadLogo(viewModel.room.event.logoUrl)
         // Outside fullscreen the pager uses no bottom offset and no auto-hide is pending, since
         // controls stay visible.
-        videosAdapter.setBottomOffset(0f)
+        videosAdapter.setPageOffset(0f)
         videosAdapter.updateLayout()
         uiControlDelay.cancelScheduled()
         showSystemBars()
         showNavigationBar()
 
-        if (isNetworkQualityEnabled(viewModel.sessionStorage.value)) {
-            binding.networkQualityButton.visibility = View.VISIBLE
-        }
+        binding.networkQualityButton.visibility = View.VISIBLE
 
         updateNavBarIconColorOnWidgetClosed(true)
         sessionEvents.emit(QrShareEvent.NONE)
@@ -690,7 +662,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     fun showCaptions(inCCLang: LanguageInfo) {
         captionsEnabled = true
         Analytics.setCaptionsEnabled(true)
-        viewModel.setCurrentLanguage(inCCLang)
+        viewModel.selectedCaptionsLangInfo = inCCLang
         binding.toolbarView.visibility = View.VISIBLE
         binding.captioningWidget.visibility = View.VISIBLE
         binding.captioningWidget.visibility = View.VISIBLE
@@ -705,7 +677,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         Analytics.setCaptionsEnabled(false)
         // With captions off, the current language becomes an "Off" placeholder instead of the last
         // caption language.
-        viewModel.setCurrentLanguage(LanguageInfo(28, "Off", "Off", null, false))
+        viewModel.selectedCaptionsLangInfo = LanguageInfo(28, "Off", "Off", null, false)
         binding.toolbarView.visibility = View.GONE
         binding.captioningWidget.visibility = View.GONE
         binding.captioningWidget.visibility = View.GONE
@@ -721,8 +693,10 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         ioScope.launch {
-            val sponsoredData = viewModel.getSponsoredData()
-            mainScope.launch { binding.captioningWidget.showSponsoredData(sponsoredData) }
+            // The event's sponsor links, shown in the captions while captions run (the shell shows
+            // them, as for the audio screen).
+            val sponsoredData = SponsorData(viewModel.room.event.sponsorLinks, viewModel.isCaptionRunning)
+            mainScope.launch { sessionEvents.emit(sponsoredData) }
         }
     }
 
@@ -730,17 +704,17 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         // The caption picker opens only in the fullscreen state; elsewhere the call does nothing.
         if (viewStateDelegate.isFullscreenState()) {
             releaseVideoService()
-            val captions = viewModel.room.getEvent().captionSettings
+            val captions = viewModel.room.event.captionSettings
             val languages = viewModel.getCaptionLanguages()
             // With captions off, the dialog gets NO_LANGUAGE so no caption language appears
             // selected.
             val currentLanguage =
                 if (captionsEnabled) {
-                    viewModel.currentLanguageInfo
+                    viewModel.selectedCaptionsLangInfo
                 } else {
-                    LanguageSelectionDialog.NO_LANGUAGE
+                    LanguageSelectionDialog.offCaptionsLanguage
                 }
-            sessionEvents.emit(ShowLanguageEvent(currentLanguage, languages, ActiveState.Audience))
+            sessionEvents.emit(SubtitlesShownEvent(currentLanguage, languages, ActiveState.Audience))
         }
     }
 
@@ -753,25 +727,25 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         if (languageInfo != null) {
             // Stored before branching, so it also holds NO_LANGUAGE until hideCaptions replaces it
             // with the "Off" placeholder.
-            viewModel.currentLanguageInfo = languageInfo
-            if (languageInfo == LanguageSelectionDialog.NO_LANGUAGE) {
+            viewModel.selectedCaptionsLangInfo = languageInfo
+            if (languageInfo == LanguageSelectionDialog.offCaptionsLanguage) {
                 viewStateDelegate.setCaptionLanguage("Off")
                 hideCaptions()
-                sessionEvents.emit(CaptionsHiddenEvent(false))
+                sessionEvents.emit(SubtitlesStateEvent(false))
                 return
             }
-            if (languageInfo == LanguageSelectionDialog.FLOOR_LANGUAGE) {
-                viewModel.selectCaptionLanguage(languageInfo)
+            if (languageInfo == LanguageSelectionDialog.floorLanguage) {
+                viewModel.isCaptionRunning = true
                 showCaptions(LanguageInfo(28, "SRC", "Floor", null, false))
-                sessionEvents.emit(CaptionsShownEvent(false))
-                viewStateDelegate.setCaptionLanguage(CaptionLanguages.FLOOR)
+                sessionEvents.emit(CaptioningLanguageEvent(false))
+                viewStateDelegate.setCaptionLanguage(CaptioningLanguages.FLOOR.langName)
                 showSponsoredDataInCC()
                 return
             }
-            viewModel.selectCaptionLanguage(languageInfo)
+            viewModel.isCaptionRunning = true
             showCaptions(languageInfo)
-            sessionEvents.emit(CaptionsShownEvent(false))
-            viewStateDelegate.setCaptionLanguage(languageInfo.code)
+            sessionEvents.emit(CaptioningLanguageEvent(false))
+            viewStateDelegate.setCaptionLanguage(languageInfo.langCode)
             showSponsoredDataInCC()
         }
     }
@@ -783,34 +757,34 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     private fun onFullscreenButtonClicked() {
         // Set before tracking so getScreenName reports the fullscreen screen. Controls start
         // visible and the auto-hide timer begins right away.
-        viewModel.isFullscreen = true
+        viewModel.isFullscreenMode = true
         trackCurrentScreen()
         isControlsHidden = false
         viewStateDelegate.updateState()
         hideSystemBars()
         launchInLifecycleScope()
-        updateNavBarIconColorOnWidgetClosed(viewModel.isServerConnected())
+        updateNavBarIconColorOnWidgetClosed(viewModel.isConnected)
     }
 
     private fun onMuteAction() {
-        viewModel.onAudioFlagPressed(true)
+        viewModel.setServiceMuted(true)
     }
 
     private fun onUnmuteAction() {
-        viewModel.onAudioFlagPressed(false)
+        viewModel.setServiceMuted(false)
     }
 
     private fun releaseVideoService() {
         // A missing service or connection manager leaves nothing to disconnect. A non-null value
         // of another type makes the cast throw ClassCastException.
-        val service = viewModel.service as ServiceAudienceVideo?
+        val service = viewModel.client as ServiceAudienceVideo?
         if (service != null) {
-            val connectionManager = service.connectionManager as AudienceVideoConnectionManager?
-            connectionManager?.disconnect()
+            val connectionManager = service.session as AudienceVideoConnectionManager?
+            connectionManager?.requestStop()
         }
     }
 
-    private fun onTabEvent(event: TabCommunicationEvent) {}
+    private fun onTabEvent(event: Any) {}
 
     private fun onSettingsEvent(event: SettingsEvent) {}
 
@@ -818,13 +792,13 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         VideoSessionEventHandler(this)(event)
     }
 
-    private fun onEvent(event: EventsSignal) {
+    private fun onSignal(event: Any) {
         VideoEventsSignalHandler(this)(event)
     }
 
     private fun onEvent(event: EventsSubtitles) {}
 
-    private fun onUIEvent(event: AudienceEvent) {
+    private fun onUIEvent(event: Any) {
         VideoAudienceEventHandler(this)(event)
     }
 
@@ -834,12 +808,13 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
      * The wave view is updated with every audio level the view model emits.
      */
     private fun onAudioLevelUpdated(audioLevel: Float) {
-        binding.waveVisualization.setAudioLevel(audioLevel)
+        binding.waveVisualization.initWave(audioLevel == 0f)
         VideoAudioLevelHandler(this)(audioLevel)
     }
 
     private fun onChatOutgoingEvent(data: ChatOutgoingData) {
-        viewChatModel.sendChatMessage(data)
+        // The audience video manager has no chat signal to send it on (as for the audio screen).
+        viewModel.pendingChatMessage = data
     }
 
     companion object

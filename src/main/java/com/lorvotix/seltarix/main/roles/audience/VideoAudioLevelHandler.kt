@@ -9,8 +9,7 @@ internal class VideoAudioLevelHandler(
     override fun invoke(value: Float) {
         session
             .binding
-            .audioPanel
-            .levelView
+            .audioLevelView
             .level = value
     }
 }

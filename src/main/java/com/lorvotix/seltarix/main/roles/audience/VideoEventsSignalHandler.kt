@@ -1,33 +1,24 @@
 package com.lorvotix.seltarix.main.roles.audience
 
 import app.core.AppLogger
-import app.core.DeviceSignal
-import app.core.ConnectionStateSignal
-import app.core.ErrorSignal
-import app.core.EventInfoSignal
-import app.core.EventsSignal
-import app.core.LogSignal
-import app.core.QualitySignal
-import app.core.RetrySignal
-import app.core.SessionChangedSignal
-import app.core.StateSignal
+import app.core.ConnectionReadySignal
+import app.core.SessionChangedEvent
 import app.core.StreamSelectedEvent
 import app.core.StreamSelectedSignal
-import app.core.TimeoutSignal
-import app.core.WarningSignal
 
 /**
- * Turns EventsSignal values from the view model into session events and view model calls.
+ * Turns the view model's signals (its navigation events, as for the audio screen's
+ * EventsSignalHandler) into session events and view model calls.
  */
 @Suppress("CyclomaticComplexMethod")
 internal class VideoEventsSignalHandler(
     private val session: FragmentAudienceAudioVideoSession,
-) : (EventsSignal) -> Unit {
+) : (Any) -> Unit {
     /**
-     * Stream selection, event info and session changes are acted on; every signal in the last
-     * group is only logged at info level.
+     * Stream selection, the connection's readiness and session changes are acted on; every other
+     * signal is only logged at info level.
      */
-    override fun invoke(value: EventsSignal) {
+    override fun invoke(value: Any) {
         when (value) {
             is StreamSelectedSignal -> {
                 // The stream id and name are passed on unchanged as a StreamSelectedEvent.
@@ -43,7 +34,7 @@ internal class VideoEventsSignalHandler(
                 }
             }
 
-            is EventInfoSignal -> {
+            is ConnectionReadySignal -> {
                 // This check and set make event info load once; after isConnected becomes true,
                 // later EventInfoSignals do nothing.
                 if (!session.viewModel.isConnected) {
@@ -52,25 +43,11 @@ internal class VideoEventsSignalHandler(
                 }
             }
 
-            is SessionChangedSignal -> {
+            is SessionChangedEvent -> {
                 session.viewModel.onSessionChanged(value)
             }
 
-            is LogSignal,
-            is ErrorSignal,
-            is WarningSignal,
-            StateSignal.Disconnected,
-            StateSignal.Expired,
-            is TimeoutSignal,
-            is RetrySignal,
-            ConnectionStateSignal.ConnectionFailed,
-            ConnectionStateSignal.Init,
-            ConnectionStateSignal.Reconnecting,
-            is QualitySignal,
-            DeviceSignal.Idle,
-            DeviceSignal.NoChanges,
-            DeviceSignal.Permissions,
-            ->
+            else ->
                 AppLogger
                     .instance
                     .info("Unhandled EventsSignal $value")

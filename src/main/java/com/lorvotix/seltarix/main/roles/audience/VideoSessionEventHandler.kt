@@ -6,29 +6,30 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.core.AppLogger
 import app.core.AudioFlagEvent
-import app.core.ConnectedEvent
+import app.core.ConnectedToSessionEvent
 import app.core.ConnectionEvent
 import app.core.DisconnectedEvent
-import app.core.ErrorDialog
+import app.core.DisconnectedDialog
 import app.core.ErrorMessageEvent
 import app.core.LanguageChangedEvent
 import app.core.LanguageSelectedEvent
 import app.core.MuteEvent
 import app.core.QrShareEvent
-import app.core.SessionEvent
 import app.core.SettingsResetEvent
 import app.core.StatusEvent
 import app.core.StatusMessage
 import app.core.StreamDescriptionEvent
 import app.core.StreamHiddenEvent
 import app.core.StreamRemovedEvent
-import app.core.TransitionStarter
+import androidx.transition.TransitionManager
 import app.core.UnmuteEvent
-import app.core.languageLabel
-import app.core.markSessionConnected
-import app.core.markSessionDisconnected
-import app.core.setLoading
-import app.core.userDetails
+import app.core.buildUserDetails
+import app.core.formatLanguageName
+import app.core.onConnected
+import app.core.onDisconnected
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.lorvotix.seltarix.main.ui.initWave
 import com.lorvotix.seltarix.core.utils.fadeTransition
 import com.lorvotix.seltarix.core.utils.hideFourViews
 import com.lorvotix.seltarix.core.utils.hideThreeViews
@@ -44,8 +45,8 @@ import com.lorvotix.seltarix.main.ui.buttons.ButtonMute
 @Suppress("CyclomaticComplexMethod")
 internal class VideoSessionEventHandler(
     private val session: FragmentAudienceAudioVideoSession,
-) : (SessionEvent) -> Unit {
-    override fun invoke(event: SessionEvent) {
+) : (Any) -> Unit {
+    override fun invoke(event: Any) {
         when (event) {
             ConnectionEvent.CONNECTED -> {
                 // The language is seeded only when none is remembered, so a reconnect keeps the
@@ -60,44 +61,44 @@ internal class VideoSessionEventHandler(
                 }
                 // Permissions are requested on every CONNECTED, after the language is seeded.
                 session.permissionLauncher.launch(
-                    session.viewModel.getPermissions(ActiveState.Audience),
+                    BaseVmSession.getPermissions(ActiveState.Audience),
                 )
             }
 
-            is ConnectedEvent -> {
+            is ConnectedToSessionEvent -> {
                 val language = event.language
-                markSessionConnected(session)
-                val viewState = session.viewModelState()
+                session.onConnected()
+                val viewState = session.viewStateDelegate
                 val binding = viewState.binding
-                val headerView = binding.headerView
-                val controlsView = binding.controlsView
-                val videoPager = binding.videosPager
-                val avatarView = binding.avatarView
+                val headerView = binding.eventLogo
+                val controlsView = binding.toolbarView
+                val videoPager = binding.videoPager
+                val avatarView = binding.avatarImage
                 headerView.isVisible = true
                 binding
-                    .contentView
+                    .controlsContainer
                     .isVisible = true
                 // There are two outcomes. Either video views show and the spinner is stopped and
                 // hidden, or video views hide and only the loading state is cleared.
-                if (viewState.isVideoVisible()) {
+                if (viewState.isVideoAvailable()) {
                     showTwoViews(avatarView, videoPager)
                     binding
-                        .loadingView
-                        .stop()
+                        .waveVisualization
+                        .stopAnimation()
                     binding
-                        .loadingView
+                        .waveVisualization
                         .isVisible = false
                 } else {
                     hideTwoViews(avatarView, videoPager)
                     binding
-                        .loadingView
-                        .setLoading(false)
+                        .waveVisualization
+                        .initWave(false)
                 }
                 // With captions enabled, the caption view shows but its label is reset to the off
                 // text, and the caption controls, label and settings button are hidden.
                 if (viewState.isCaptionsEnabled()) {
                     binding
-                        .captionsView
+                        .captioningWidget
                         .isVisible = true
                     val labelText = viewState.captionsOffLabel
                     viewState.setCaptionLanguage(labelText)
@@ -108,46 +109,49 @@ internal class VideoSessionEventHandler(
                             controlsView
                                 .isVisible = false
                             binding
-                                .captionsLabel
+                                .captionLanguageLabel
                                 .isGone = true
                             binding
-                                .settingsButton
+                                .captionsContainer
                                 .isGone = true
                         }
                 }
                 session.updateNavBarIconColorOnConnected()
                 session.setCaptionButtonLanguage(
-                    languageLabel(language, session.requireContext()),
+                    language.formatLanguageName(session.requireContext()),
                     language?.isAILanguage ?: false,
                 )
                 // The QR share option is shown on both ConnectedEvent and DisconnectedEvent. Only
                 // ConnectionEvent.DISCONNECTED hides it.
                 session
                     .sessionEvents
-                    .emit(QrShareEvent.Show)
-                // Inside this branch audioOnly is true, so the argument is always false and video
-                // is switched off. Video events send nothing.
-                if (session.viewModel.room.event.audioOnly) {
-                    session.viewModel.service?.setVideoActive(
-                        !session
+                    .emit(QrShareEvent.SHOW_AUDIO)
+                // Inside this branch the event is audio-only (no source video), so the argument is
+                // always false and video is switched off. Video events send nothing.
+                if (!session.viewModel.room.event.sourceVideoAllowed) {
+                    session.viewModel.client?.setVideoActive(
+                        session
                             .viewModel
                             .room
                             .event
-                            .audioOnly,
+                            .sourceVideoAllowed,
                     )
                 }
                 session
                     .viewChatModel
                     .updateUserDetailes(
-                        userDetails(language, session.requireContext()),
+                        language.buildUserDetails(session.requireContext()),
                     )
                 session
                     .viewModel
-                    .updateAutoVolumeActiveLanguage()
-                // Reported with the event's language, not viewModel.currentLanguage.
-                session
-                    .viewModel
-                    .sendEmiConnected(event.language)
+                    .updateAutoVolumeActiveLanguageFromSelection()
+                // Reported with the event's language, not viewModel.currentLanguage (none: nothing
+                // is announced).
+                event.language?.let {
+                    session
+                        .viewModel
+                        .sendEmiConnected(it)
+                }
             }
 
             is DisconnectedEvent -> {
@@ -156,26 +160,26 @@ internal class VideoSessionEventHandler(
                 session.updateMuteState()
                 session
                     .viewModel
-                    .updateAutoVolumeActiveLanguage()
+                    .updateAutoVolumeActiveLanguageFromSelection()
                 session
                     .sessionEvents
-                    .emit(QrShareEvent.Show)
+                    .emit(QrShareEvent.SHOW_AUDIO)
             }
 
             is LanguageChangedEvent -> {
                 val language = event.language
                 session.setCaptionButtonLanguage(
-                    languageLabel(language, session.requireContext()),
+                    language.formatLanguageName(session.requireContext()),
                     language?.isAILanguage ?: false,
                 )
                 session
                     .viewChatModel
                     .updateUserDetailes(
-                        userDetails(language, session.requireContext()),
+                        language.buildUserDetails(session.requireContext()),
                     )
                 session
                     .viewModel
-                    .updateAutoVolumeActiveLanguage()
+                    .updateAutoVolumeActiveLanguageFromSelection()
             }
 
             // Reconnect states only refresh the mute button, and streams and views stay as they
@@ -191,30 +195,26 @@ internal class VideoSessionEventHandler(
                         // Teardown runs before the dialog appears. All connections are dropped,
                         // the error is reported with the current language, and the session is
                         // marked disconnected.
+                        (session.viewModel.client?.session as? AudienceVideoConnectionManager)
+                            ?.requestStop()
                         session
                             .viewModel
-                            .disconnectAll()
-                        session
-                            .viewModel
-                            .sendOpenTokConnErrorData(
-                                this,
-                                session.viewModel.currentLanguage,
-                            )
-                        markSessionDisconnected(session)
+                            .sendOpenTokConnErrorData()
+                        session.onDisconnected()
                         session
                             .viewModel
                             .disconnect()
-                        ErrorDialog()
+                        DisconnectedDialog()
                             .also { dialog ->
                                 dialog.arguments = Bundle()
                                 // Tagged with its class name in the child fragment manager; the
                                 // user can dismiss it.
                                 dialog.isCancelable = true
-                                dialog.message = this
+                                dialog.setMessage(this)
                                 dialog
                                     .show(
                                         session.childFragmentManager,
-                                        ErrorDialog::class.java.name,
+                                        DisconnectedDialog::class.java.name,
                                     )
                             }
                         session.updateNavBarIconColorOnDisconnected()
@@ -225,59 +225,59 @@ internal class VideoSessionEventHandler(
                 val description = event.streamDescription
                 // Started before the adapter and views change, so those changes fall under the
                 // transition.
-                TransitionStarter
+                TransitionManager
                     .beginDelayedTransition(
                         session
                             .binding
-                            .rootLayout,
+                            .root,
                         session
                             .transitionHelper
-                            .enabledTransition(),
+                            .showTransition(),
                     )
                 session
                     .videosAdapter
-                    .addStream(description)
-                val selectedStream = session.videosAdapter.currentStream()?.streamId
+                    .showStream(description)
+                val selectedStream = session.videosAdapter.getCurrentStream()?.streamId
                 // Avatar, placeholder, header and content are updated only when the added stream
                 // is the one currently on screen.
                 val isCurrentStream = selectedStream == description.streamId
-                val viewState = session.viewModelState()
-                val fragment = viewState.fragment
+                val viewState = session.viewStateDelegate
+                val fragment = viewState.host
                 val binding = viewState.binding
                 binding
-                    .loadingView
-                    .stop()
+                    .waveVisualization
+                    .stopAnimation()
                 binding
-                    .loadingView
+                    .waveVisualization
                     .isVisible = false
                 if (isCurrentStream) {
                     // Avatar and placeholder never both show: avatar when video is off,
                     // placeholder when it is on.
                     binding
-                        .avatarView
+                        .avatarImage
                         .isVisible = !fragment.isVideoEnabled()
                     // When controls are hidden, header and content keep their current visibility.
-                    if (!fragment.isControlsHidden()) {
+                    if (!fragment.isControlsHidden) {
                         binding
-                            .placeholderView
+                            .disableVideoButton
                             .isVisible = fragment.isVideoEnabled()
                         binding
-                            .headerView
+                            .eventLogo
                             .isVisible = true
                         binding
-                            .contentView
+                            .controlsContainer
                             .isVisible = true
                     }
                 }
                 showTwoViews(
                     binding.captionsContainer,
-                    binding.videosPager,
+                    binding.videoPager,
                 )
 
                 if (viewState.isCaptionsEnabled() &&
                     viewState.hasCaptionsButton
                 ) {
-                    binding.controlsView.isVisible = true
+                    binding.toolbarView.isVisible = true
                 }
                 // Enable stream for active stream and if video stream
                 if (isCurrentStream &&
@@ -288,7 +288,7 @@ internal class VideoSessionEventHandler(
                     // is on. This branch enables no other stream.
                     session
                         .viewModel
-                        .service
+                        .client
                         ?.setStreamEnabled(
                             description.streamId,
                             true,
@@ -302,39 +302,39 @@ internal class VideoSessionEventHandler(
                 // The stream is removed before the fade so the fade covers the pager change.
                 session
                     .videosAdapter
-                    .removeStream(event.streamDescription)
+                    .hideStream(event.streamDescription)
                 fadeTransition(
                     session
                         .binding
-                        .rootLayout,
+                        .root,
                 )
-                val viewState = session.viewModelState()
+                val viewState = session.viewStateDelegate
                 val binding = viewState.binding
-                val fragment = viewState.fragment
-                if (!fragment.isControlsHidden()) {
+                val fragment = viewState.host
+                if (!fragment.isControlsHidden) {
                     // Both need video to be visible; when it is not, neither avatar nor
                     // placeholder shows.
                     binding
-                        .avatarView
+                        .avatarImage
                         .isVisible = (
                         !fragment
                             .isVideoEnabled() &&
-                            viewState.isVideoVisible()
+                            viewState.isVideoAvailable()
                     )
                     binding
-                        .placeholderView
+                        .disableVideoButton
                         .isVisible = (
                         fragment
                             .isVideoEnabled() &&
-                            viewState.isVideoVisible()
+                            viewState.isVideoAvailable()
                     )
                     binding
-                        .headerView
+                        .eventLogo
                         .isVisible = true
 
                     if (viewState.isCaptionsEnabled()) {
                         binding
-                            .captionsView
+                            .captioningWidget
                             .isVisible = true
                         viewState.setCaptionLanguage(
                             viewState
@@ -343,37 +343,37 @@ internal class VideoSessionEventHandler(
                         // With a captions button, the controls take the place of both avatar and
                         // placeholder.
                         if (viewState.hasCaptionsButton) {
-                            binding.controlsView.isVisible = true
+                            binding.toolbarView.isVisible = true
                             hideTwoViews(
-                                binding.avatarView,
-                                binding.placeholderView,
+                                binding.avatarImage,
+                                binding.disableVideoButton,
                             )
                         }
                     } else {
-                        binding.captionsView.isVisible = false
+                        binding.captioningWidget.isVisible = false
                     }
                 }
                 val videoPager = binding
-                    .videosPager
+                    .videoPager
                 videoPager
-                    .isVisible = viewState.isVideoVisible()
+                    .isVisible = viewState.isVideoAvailable()
                 // Matches the ConnectedEvent handling: the spinner is stopped when video shows,
                 // and only the loading state is cleared otherwise.
-                if (viewState.isVideoVisible()) {
+                if (viewState.isVideoAvailable()) {
                     videoPager
                         .isVisible = true
                     binding
-                        .loadingView
-                        .stop()
+                        .waveVisualization
+                        .stopAnimation()
                     binding
-                        .loadingView
+                        .waveVisualization
                         .isVisible = false
                 } else {
                     videoPager
                         .isVisible = false
                     binding
-                        .loadingView
-                        .setLoading(false)
+                        .waveVisualization
+                        .initWave(false)
                 }
             }
 
@@ -381,25 +381,25 @@ internal class VideoSessionEventHandler(
                 // A hidden stream swaps the placeholder for the avatar.
                 session
                     .binding
-                    .rootLayout
+                    .root
                     .also { layout ->
-                        TransitionStarter
+                        TransitionManager
                             .beginDelayedTransition(
                                 layout,
                                 session
                                     .transitionHelper
-                                    .hiddenTransition(),
+                                    .hideTransition(),
                             )
                     }
                 session
-                    .viewModelState()
+                    .viewStateDelegate
                     .binding
                     .also { binding ->
                         binding
-                            .avatarView
+                            .avatarImage
                             .isVisible = true
                         binding
-                            .placeholderView
+                            .disableVideoButton
                             .isVisible = false
                     }
             }
@@ -407,63 +407,63 @@ internal class VideoSessionEventHandler(
             // clear streams, show controls, and reset view state. After that come view hiding,
             // events, and the view model last.
             ConnectionEvent.DISCONNECTED -> {
-                markSessionDisconnected(session)
+                session.onDisconnected()
                 session
                     .binding
-                    .rootLayout
+                    .root
                     .also { layout ->
-                        TransitionStarter
+                        TransitionManager
                             .beginDelayedTransition(
                                 layout,
                                 session
                                     .transitionHelper
-                                    .disabledTransition(),
+                                    .disconnectTransition(),
                             )
                     }
                 session
                     .videosAdapter
-                    .setEnabled(false)
+                    .setActive(false)
                 session
                     .videosAdapter
                     .clear()
                 session
-                    .setControlsHidden(false)
+                    .isControlsHidden = false
                 session
-                    .viewModelState()
+                    .viewStateDelegate
                     .resetState()
                 // Views are changed only while a toolbar exists. The events and the view model
                 // call below run either way.
                 if (session.toolbar != null) {
                     val binding = session
-                        .viewModelState()
+                        .viewStateDelegate
                         .binding
                     // also returns the binding, so the chain ends by putting the loading view into
                     // loading.
                     binding
                         .also {
                             hideFourViews(
-                                binding.videosPager,
-                                binding.placeholderView,
-                                binding.avatarView,
-                                binding.headerView,
+                                binding.videoPager,
+                                binding.disableVideoButton,
+                                binding.avatarImage,
+                                binding.eventLogo,
                             )
                             // INVISIBLE rather than GONE keeps the captions container's space in
                             // the layout.
                             binding
                                 .captionsContainer
                                 .visibility = View.INVISIBLE
-                        }.loadingView
-                        .setLoading(true)
+                        }.waveVisualization
+                        .initWave(true)
                     if (session
-                            .viewModelState()
+                            .viewStateDelegate
                             .isCaptionsEnabled()
                     ) {
                         binding
                             .also {
                                 hideThreeViews(
-                                    binding.settingsButton,
-                                    binding.captionsView,
-                                    binding.controlsView,
+                                    binding.captionsContainer,
+                                    binding.captioningWidget,
+                                    binding.toolbarView,
                                 )
                             }
                     }
@@ -472,14 +472,14 @@ internal class VideoSessionEventHandler(
                     .updateNavBarIconColorOnDisconnected()
                 session
                     .sessionEvents
-                    .emit(QrShareEvent.Hide)
+                    .emit(QrShareEvent.HIDE_AUDIO)
                 session
                     .settingsEvents
                     .emit(SettingsResetEvent)
                 // The view model is told last, after every view and event update.
                 session
                     .viewModel
-                    .onDisconnected()
+                    .onDisconnect()
             }
 
             is MuteEvent -> {
@@ -510,7 +510,7 @@ internal class VideoSessionEventHandler(
                     .emit(StatusMessage(event.message))
             }
             is LanguageSelectedEvent -> {
-                session.applyLanguage(event.language)
+                event.language?.let(session::applyLanguage)
             }
             else -> {
                 // Event types not listed above are logged as warnings and otherwise ignored.

@@ -106,6 +106,11 @@ class VideoAdapterDelegate(
         adapter.setScrollingEnabled(enabled)
     }
 
+    /** The pages take the current offset again (after the controls were shown or hidden). */
+    fun updateLayout() {
+        adapter.setPageOffset(pageOffset)
+    }
+
     /** Removes every stream's page (the session ended). */
     fun clear() {
         while (adapter.itemCount > 0) {

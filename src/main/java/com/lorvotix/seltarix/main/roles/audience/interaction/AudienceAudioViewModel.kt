@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -62,6 +63,18 @@ internal class AudienceAudioViewModel(
     val connectionMonitor: OpenTokConnectionMonitor = OpenTokConnectionMonitor()
     val monitorState: StateFlow<Int> = connectionMonitor.qualityScoreFlow
 
+    /** The listened streams' audio level, for the screen's level view and wave. */
+    val audioLevel: EventData<Float> = EventData()
+
+    /** The bound audience video service (the screen's video controls go to it); null while unbound. */
+    val client: ServiceAudienceVideo? get() = service
+
+    /**
+     * The last chat message the screen was asked to send: screen state; nothing in the build sends
+     * it (the audience video manager has no chat signal).
+     */
+    var pendingChatMessage: ChatOutgoingData? = null
+
     override fun attachService(scope: CoroutineScope, sessionService: ServiceAudienceVideo) {
         val audioVideoService = sessionService
         scope.launch {
@@ -71,6 +84,7 @@ internal class AudienceAudioViewModel(
         scope.launch {
             audioVideoService.events.filterIsInstance<SessionEvent>().collect { sessionEvents.emit(it) }
         }
+        scope.launch { audioVideoService.stateFlow().collect { audioLevel.emit(it) } }
         // Called right after the collection is launched, without waiting for the first signal.
         audioVideoService.connectMqtt()
     }
