@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguageListAdapter
+import app.core.LanguagePickerEvent
+import androidx.core.os.bundleOf
+import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import app.core.StreamDescriptionEvent
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
@@ -199,5 +202,31 @@ class AudienceListenTest {
         assertEquals(spanish.language.code, screen.chatViewModel.selectedIncomingLangInfo?.langCode)
         assertEquals("Spanish", row().languageName.text.toString())
         assertEquals(View.VISIBLE, row().checkmark.visibility)
+    }
+    @Test
+    fun theVideoScreenShowsThePublishedStreamInItsPager() {
+        val (activity, room) = signIn("plain01-vid")
+        val service = runService<ServiceAudienceVideo>()
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val signer = publishInto(spanish.streamSessionId, "es-signer")
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+
+        // The screen as the shell (MainFragment) shows it, with the shell's toolbar and language list.
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentAudienceAudioVideoSession().apply {
+            toolbar = shell.containerFragmentSession
+            languageList = shell.loadingSessionProgress
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue("service bound") { screen.viewModel.client === service }
+
+        // The language picker's answer (the shell's dialog) chooses Spanish; the screen connects.
+        val chosen = screen.viewModel.getLanguages().first { it.langCode == spanish.language.code }
+        screen.childFragmentManager.setFragmentResult("DialogUpdateLanguageCommon_OK", bundleOf(LanguagePickerEvent.LANGUAGE_KEY to chosen))
+        val pages = { screen.binding.videoPager.adapter as VideoPagerAdapter }
+        awaitTrue("stream shown in the pager") { pages().itemCount == 1 }
+        assertEquals(signer.stream.streamId, pages().getStreamAt(0)?.streamId)
+        assertTrue(pages().getStreamAt(0)!!.hasVideo)
     }
 }
