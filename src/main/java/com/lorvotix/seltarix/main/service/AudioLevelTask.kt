@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.service
 
+import com.lorvotix.seltarix.rtc.integration.PublisherSession
 import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 
 /**
@@ -23,4 +24,32 @@ sealed class AudioLevelTask {
 
     /** Publisher commands a publishing connection manager queues (BasePublishableConnectionManager.execute). */
     sealed class PublisherSettings : AudioLevelTask()
+
+    /**
+     * The interpreter's session tasks (InterpreterSessionHandler): connect the main, incoming and
+     * outgoing sessions, change the incoming or the outgoing one, shut down, mute or unmute.
+     */
+    sealed class ConnectionEvent : AudioLevelTask() {
+        data class Connect(
+            val connectedSession: PublisherSession,
+            val pendingSession: PublisherSession,
+            val queueSession: PublisherSession,
+        ) : ConnectionEvent()
+
+        data class Reconnect(
+            val connectedSession: PublisherSession,
+            val pendingSession: PublisherSession,
+            val queueSession: PublisherSession,
+        ) : ConnectionEvent()
+
+        /** A new incoming session ([session]) with its outgoing one ([pendingSession]). */
+        data class PendingConnectionEvent(val session: PublisherSession, val pendingSession: PublisherSession) : ConnectionEvent()
+
+        /** A new outgoing session ([session]) with its incoming one ([readySession]). */
+        data class ReadyConnectionEvent(val session: PublisherSession, val readySession: PublisherSession) : ConnectionEvent()
+
+        object Shutdown : ConnectionEvent()
+        object Mute : ConnectionEvent()
+        object Unmute : ConnectionEvent()
+    }
 }

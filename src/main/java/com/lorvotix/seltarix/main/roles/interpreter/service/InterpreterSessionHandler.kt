@@ -6,10 +6,10 @@ import com.lorvotix.seltarix.main.service.ConnectionLostResult
 import com.lorvotix.seltarix.main.service.IncomingSessionError
 import com.lorvotix.seltarix.main.service.OutgoingSessionError
 import com.lorvotix.seltarix.main.service.TaskResult
-import com.lorvotix.seltarix.main.session.createSessionListeners
+import com.lorvotix.seltarix.main.session.from
 import com.lorvotix.seltarix.rtc.integration.EmptySession
 import com.lorvotix.seltarix.rtc.integration.PublisherSession
-import com.lorvotix.seltarix.rtc.integration.RtcFactory
+import com.lorvotix.seltarix.rtc.integration.SessionListeners
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -49,10 +49,10 @@ fun CoroutineScope.handleConnectionToSessionTasks(
     // The listeners are built on the outer scope, not on the async job that calls this.
     suspend fun connectTo(session: PublisherSession) {
         session.connect(
-            RtcFactory.createSessionListeners(
+            SessionListeners.Builder.from(
                 this@handleConnectionToSessionTasks,
                 notifyChannel,
-                signalsResultChannel = signalsResultChannel
+                signalsChannel = signalsResultChannel
             )
         )
     }
@@ -170,7 +170,7 @@ fun CoroutineScope.handleConnectionToSessionTasks(
                 }
                 result.onSuccess {
                     if (outSession is EmptySession) {
-                        notifyResult(TaskResult.Reconnected(event.pendingSession.id(), event.connectedSession))
+                        notifyResult(TaskResult.SessionsReconnected(event.pendingSession.id(), event.connectedSession))
                     } else {
                         notifyResult(
                             TaskResult.ReconnectedWithOutgoing(

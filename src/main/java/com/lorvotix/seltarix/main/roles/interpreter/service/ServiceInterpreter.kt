@@ -5,15 +5,18 @@ import app.core.ComponentOwner
 import app.core.ConfigHolder
 import app.core.InterpreterCallbacks
 import app.core.Notificator
+import app.core.PreferenceStore
 import app.core.ServiceComponentProvider
 import app.core.SessionCredentials
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
+import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Routes interpreter callbacks to the current session. With a null session each call does nothing.
@@ -68,55 +71,81 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     internal val volumeLevel = MutableStateFlow(0f)
     internal val secondaryVolumeLevel = MutableStateFlow(0f)
 
-    // The calls below that name the interpreter's own connection manager (the MQTT signaling
-    // handler, the manager's flows, auto volume, the session pair) wait on InterpreterConnectionManager,
-    // which is not yet in the build: they reach the session through its base, SessionConnectionManager,
-    // where it has the same call, and otherwise do nothing yet.
+    /** The interpreter's connection manager, while a session is connected. */
+    private val manager get() = session as InterpreterConnectionManager?
 
-    /** Connects the incoming and outgoing sessions with their tokens (the view model's connect). */
+    /**
+     * Connects the incoming and outgoing sessions with their tokens (the view model's connect), as
+     * ServiceInterpreterFactory does: the manager is built, its flows are forwarded, then the pair
+     * of sessions is queued.
+     */
     fun connect(
         incoming: SessionCredentials,
         outgoing: SessionCredentials,
         incomingLanguage: LanguageInfo?,
         outgoingLanguage: LanguageInfo?,
     ) {
+        connectSession {
+            // A missing client name throws IllegalStateException.
+            val clientId = checkNotNull((localStorage as PreferenceStore).name)
+            InterpreterConnectionManager(
+                this, clientId, settings, getRoom(), webSocketClient, localStorage as SessionDataStorage,
+                incomingLanguage, outgoingLanguage,
+            ).also { connectionManager ->
+                // Each flow is collected in its own coroutine because collect suspends.
+                launch { connectionManager.statusFlow.collect { volumeLevel.value = it } }
+                launch { connectionManager.audioLevel.collect { secondaryVolumeLevel.value = it } }
+                launch { connectionManager.signalFlow.collect { messageFlow.emit(it) } }
+                launch { connectionManager.sessionEvents.collect { mqttEvents.emit(it) } }
+                connectionManager.sendSessionPair(incoming.id, incoming.token, outgoing.id, outgoing.token)
+            }
+        }
         startSession()
     }
 
-    /** The incoming session changes (the outgoing one stays): the manager's sendIncomingSessions. */
+    /** The incoming session changes (the outgoing one stays). */
     fun changeIncomingSession(incoming: SessionCredentials, outgoing: SessionCredentials) {
+        manager?.sendIncomingSessions(incoming.id, incoming.token, outgoing.id, outgoing.token)
     }
 
-    /** The outgoing session changes: the manager's sendOutgoingSessions. */
+    /** The outgoing session changes. */
     fun changeOutgoingSession(incoming: SessionCredentials, outgoing: SessionCredentials) {
+        manager?.sendOutgoingSessions(incoming.id, incoming.token, outgoing.id, outgoing.token)
     }
 
-    /** Both languages change at once (the manager's setLanguages). */
+    /** Both languages change at once. */
     fun switchLanguages(incoming: LanguageInfo, outgoing: LanguageInfo, originalIncoming: LanguageInfo) {
+        manager?.setLanguages(incoming, outgoing, originalIncoming)
         selectLanguage(incoming)
     }
 
     fun setIncomingLanguage(languageInfo: LanguageInfo) {
+        manager?.setIncomingLanguage(languageInfo)
         selectLanguage(languageInfo)
     }
 
     fun setOutgoingLanguage(languageInfo: LanguageInfo) {
+        manager?.setOutgoingLanguage(languageInfo)
     }
 
-    /** The session of a language no longer used is left (the manager's sendLanguageSession). */
+    /** The session of a language no longer used is left. */
     fun leaveSession(sessionId: String) {
+        manager?.sendLanguageSession(sessionId)
     }
 
-    /** A moderator's language switch is confirmed (the manager's sendStatusRequest). */
+    /** A moderator's language switch is confirmed. */
     fun notifyLanguageChanged() {
+        manager?.sendStatusRequest()
     }
 
-    /** A moderator blocks or unblocks this interpreter's stream (the manager's setTargetedStream). */
+    /** A moderator blocks or unblocks this interpreter's stream. */
     fun setStreamBlocked(sessionId: String, isBlocked: Boolean) {
+        manager?.setTargetedStream(sessionId, isBlocked)
     }
 
-    /** A moderator muted or unmuted the audio: the streams' audio is reset (the manager's sendClear). */
+    /** A moderator muted or unmuted the audio: the streams' audio is reset. */
     fun updateAudioState() {
+        manager?.sendClear()
     }
 
     override fun setVideoEnabled(enabled: Boolean) {
@@ -155,7 +184,9 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     }
 
     override fun disconnect() {
-        // The socket client is disconnected after the base tears the session down.
+        // Goodbye goes through the session before the socket client is disconnected. Without a
+        // session, only the disconnect runs.
+        manager?.sendGoodbye()
         super.disconnect()
         webSocketClient.disconnect()
     }
@@ -169,6 +200,8 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     }
 
     override fun reset() {
+        // The microphone flips: live stops, or the interpreter goes live.
+        manager?.let { it.setMicEnabled(!it.isPublishing) }
     }
 
     override fun setMuted(muted: Boolean) {
