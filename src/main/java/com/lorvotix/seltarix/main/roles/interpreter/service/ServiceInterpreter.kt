@@ -55,6 +55,8 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
             notificator = Notificator(27, false)
             localStorage = comp.source.storageProvider.get()
             webSocketClient = comp.source.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
         super.onCreate()
     }

@@ -1,0 +1,95 @@
+package com.lorvotix.seltarix.main.roles.interpreter
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel
+import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
+import com.opentok.android.OpentokError
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+
+/**
+ * J15 interpreter: signed in from the launcher with an interpreter token, the wired view model
+ * bound to the real service. Choosing the outgoing language connects; the interpreter's stream
+ * reaches a listener in that language's session (the OpenTok stand-in), and the microphone button
+ * turns what it publishes on and off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InterpreterPublishTest {
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
+
+    @Test
+    fun goingLivePublishesIntoTheOutgoingLanguagesSession() {
+        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
+        login.submitToken("I-plain01")
+        awaitTrue { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
+        login.loginToEventNoMfa("I-plain01", "Ivan", null)
+        awaitTrue { login.resultLiveData.value is ModelRoom }
+        val room = login.resultLiveData.value as ModelRoom
+
+        // The service as the system runs it; the view model binds it.
+        val intent = Intent(app, ServiceInterpreter::class.java)
+        val service = Robolectric.buildService(ServiceInterpreter::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, ServiceInterpreter::class.java), service.onBind(intent))
+        val vm = ViewModelProvider(activity)[InterpreterViewModel::class.java]
+        awaitTrue { vm.interpreterService === service }
+
+        // A listener in the Spanish session.
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val heard = CopyOnWriteArrayList<Stream>()
+        val listener = Session.Builder(app, "stub-api-key", spanish.streamSessionId).build()
+        listener.setSessionListener(object : Session.SessionListener {
+            override fun onConnected(session: Session) {}
+            override fun onDisconnected(session: Session) {}
+            override fun onStreamReceived(session: Session, stream: Stream) { heard.add(stream) }
+            override fun onStreamDropped(session: Session, stream: Stream) { heard.remove(stream) }
+            override fun onError(session: Session, error: OpentokError) {}
+        })
+        listener.connect("T1==${spanish.streamSessionId}:listener")
+
+        // Incoming stays the floor language; choosing Spanish as outgoing connects.
+        assertTrue(vm.findSessionForLanguage(vm.incomingLanguage())!!.isFloor)
+        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode == spanish.language.code })
+        awaitTrue { heard.isNotEmpty() }
+        val stream = heard.single()
+        assertEquals("Ivan", stream.name)
+        assertFalse("not live yet: nothing heard", stream.hasAudio())
+
+        // The microphone button goes live, and again mutes.
+        vm.onMicButtonClick()
+        awaitTrue { stream.hasAudio() }
+        vm.onMicButtonClick()
+        awaitTrue { !stream.hasAudio() }
+    }
+}
