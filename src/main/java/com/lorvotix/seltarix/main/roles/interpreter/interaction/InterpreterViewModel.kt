@@ -288,7 +288,7 @@ internal class InterpreterViewModel(
     }
 
     private suspend fun observeSubscribers(service: ServiceInterpreter) {
-        // The service exposes no subscriber list yet (it comes with InterpreterConnectionManager).
+        // The service exposes no subscriber list (InterpreterConnectionManager keeps its subscribers).
     }
 
     /** A final caption line from a captioning signal. */
