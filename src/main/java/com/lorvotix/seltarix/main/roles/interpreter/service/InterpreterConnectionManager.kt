@@ -145,12 +145,11 @@ class InterpreterConnectionManager(
         room.sessions.firstOrNull { it.isFloor }?.let { session(it.streamSessionId, it.streamSessionToken) } ?: EmptySession
 
     /**
-     * All session bookkeeping (subscribers, connected and pending ids) lives in locals of this one
+     * The session bookkeeping (streams' sessions, connected and pending ids) lives in locals of this one
      * coroutine on the main dispatcher. The handlers below run one at a time from the select loop,
      * so they never interleave with each other.
      */
     private fun eventLoop(): Job = launch(Dispatchers.Main) {
-        val mainSessionId = room.sessions.firstOrNull { it.isFloor }?.streamSessionId
         val streamSessions: MutableMap<String, String> = HashMap()
         var connectedIncomingSessionId: String? = null
         // Incoming session being switched to, its streams get audio before it is connected
@@ -204,11 +203,11 @@ class InterpreterConnectionManager(
             streamSessions[subscriber.streamId] = sessionId
             // Streams of the pending incoming session count as incoming too. This lets the session
             // being switched to play audio before its switch result arrives.
-            subscriber.setSubscribeToAudio(isIncoming(sessionId) || (connectedIncomingSessionId == null && sessionId == mainSessionId))
+            subscriber.setSubscribeToAudio(isIncoming(sessionId))
             launch { subscriber.audioLevelFlow.collect { if (isIncoming(streamSessions[subscriber.streamId])) statusFlow.value = it } }
         }
 
-        // The stream-removed change is sent even when no subscriber was stored for the stream.
+        // A stream with no stored subscriber is only forgotten.
         fun onStreamDropped(streamId: String) {
             streamSessions.remove(streamId)
             subscribers.remove(streamId)?.setSubscribeToAudio(false)
@@ -283,7 +282,7 @@ class InterpreterConnectionManager(
                         is TaskResult.StreamEvent.Received -> launch {
                             val sessionId = update.stream.session.sessionId
                             onSubscriberCreated(update.stream.subscribe(), sessionId)
-                        }.identity()
+                        }
                         is TaskResult.StreamEvent.Dropped -> onStreamDropped(update.stream.id)
                         is ConnectionLostResult -> emit(ConnectionEvent.DISCONNECTED)
                         else -> Unit
