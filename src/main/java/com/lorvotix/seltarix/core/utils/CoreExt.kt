@@ -10,6 +10,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
+import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.transition.AutoTransition
@@ -81,6 +82,12 @@ fun Fragment.hideSystemBars() {
         window.decorView.systemUiVisibility =
             (flags or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
     }
+}
+
+/** Closes the soft keyboard opened over the fragment's view. */
+fun Fragment.hideKeyboard() {
+    val v = view ?: return
+    (v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(v.windowToken, 0)
 }
 
 fun Fragment.showSystemBars() {

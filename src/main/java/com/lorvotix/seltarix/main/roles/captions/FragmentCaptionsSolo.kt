@@ -1,11 +1,14 @@
 package com.lorvotix.seltarix.main.roles.captions
 
 import android.content.res.Configuration
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -20,63 +23,59 @@ import com.lorvotix.seltarix.core.utils.hideSystemBars
 import com.lorvotix.seltarix.core.utils.show
 import com.lorvotix.seltarix.core.utils.showSystemBars
 import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.main.Delayer
-import com.lorvotix.seltarix.main.EventSession
-import com.lorvotix.seltarix.main.EventUpdateSignals
-import com.lorvotix.seltarix.main.EventsUI
+import common.CaptionsSessionEvent as EventSession
+import common.CaptionsEventUpdate as EventUpdateSignals
+import common.CaptionsUiEvent as EventsUI
 import com.lorvotix.seltarix.main.databinding.FragmentCloseCaptionSoloBinding
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
+import com.lorvotix.seltarix.main.roles.captions.interaction.updateEventGettingInterpretedStream
 import com.lorvotix.seltarix.main.roles.main.VMMain
 import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
 import com.lorvotix.seltarix.main.ui.delegates.CaptioningLanguagePickerDelegate
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
 import com.lorvotix.seltarix.main.ui.views.ToolbarView
 import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
-import common.AnalyticsTracker
-import common.AppLogger
-import com.lorvotix.seltarix.main.roles.captions.service.CaptioningConnectionManager
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.subtitles.Subtitle
+import com.lorvotix.seltarix.subtitles.TextSubtitle
+import com.lorvotix.seltarix.analytics.AnalyticsTracker
+import app.core.AppLogger
+import app.core.Action
+import app.core.EventData
 import common.ChatChanged
-import common.ChatOutgoingCommand
 import common.ConnectionLost
 import common.ConnectionUnstable
-import com.lorvotix.seltarix.core.utils.CoreExtKt
 import common.DisconnectedState
 import common.ErrorDialogRequested
 import common.ErrorState
 import common.EventBrandingChanged
-import common.EventCollector
 import common.EventDataChanged
 import common.EventEnded
 import common.EventRemoved
 import common.LanguagesChanged
-import common.RecognizedMessage
 import common.RolesChanged
 import common.RoomChanged
-import common.SelectLanguageDialog
+import app.core.LanguageSelectionDialog as SelectLanguageDialog
 import common.SessionClosed
 import common.SessionResumed
 import common.SessionStarted
 import common.SessionsChanged
 import common.ShowSponsorPage
-import common.StateEmitter
 import common.StreamChanged
 import common.SurveyRequested
-import app.core.TransitionStarter
-import common.ValueDelegate
-import app.core.ViewBindingDelegate
-import common.ViewLifecycleLazy
-import common.allowScreenOff
-import common.applyCompanyInformationToScreenLabel
-import common.autoCleared
-import common.featureMapHasAnySponsorBanner
-import common.featureMapHasSpeakerDiarization
-import common.featureMapHasSpotlight
-import common.keepScreenOn
-import common.load
+import androidx.transition.TransitionManager as TransitionStarter
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty as ViewBindingDelegate
+import com.lorvotix.seltarix.core.utils.viewLifecycleLazy
+import com.lorvotix.seltarix.core.utils.viewLifecycleProperty
+import com.lorvotix.seltarix.main.clearKeepScreenOn as allowScreenOff
+import com.lorvotix.seltarix.main.keepScreenOn
+import com.lorvotix.seltarix.main.loadLogo as load
 import common.setEventLogo
 import kotlinx.coroutines.launch
 
-class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
+class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption_solo) {
     companion object
 
     private val binding: FragmentCloseCaptionSoloBinding by ViewBindingDelegate(FragmentCloseCaptionSoloBinding::bind)
@@ -85,26 +84,27 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
 
     private lateinit var viewChatModel: VmChat
 
-    internal var isControlsHidden: Boolean by ValueDelegate(29)
+    internal var isControlsHidden: Boolean = false
     private var resumed: Boolean = false
     private lateinit var modalBottomSheet: SelectLanguageDialog
 
-    private var viewStateDelegate: CaptioningViewStateDelegate by autoCleared()
+    private var viewStateDelegate: CaptioningViewStateDelegate by viewLifecycleProperty()
 
     var toolbar: ToolbarView? = null
+    var tabEventData: MutableLiveData<Any>? = null
 
-    var sessionState = StateEmitter()
+    var sessionState = EventData<Any>()
 
-    private val uiControlDelay: Delayer by ViewLifecycleLazy(this) { Delayer(::showCaptionsControls) }
+    private val uiControlDelay: Delayer by viewLifecycleLazy { Delayer(::showCaptionsControls) }
     private var restoredFromMain: Boolean = false
 
-    private val transitionHelper: NonPublishableUiHelper by ViewLifecycleLazy(this) {
+    private val transitionHelper: NonPublishableUiHelper by viewLifecycleLazy {
         NonPublishableUiHelper(requireContext())
     }
 
     override val screenName: ScreenName
         get() = when {
-            viewModel.isFullscreen -> ScreenName.SCREEN_CONTENT_FULLSCREEN
+            viewModel.isFullscreenMode -> ScreenName.SCREEN_CONTENT_FULLSCREEN
             else -> ScreenName.SCREEN_CONTENT
         }
 
@@ -126,14 +126,11 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
             ::onIncomingLanguageSelected
         )
 
-        // Collection stops when the view is destroyed, because it runs in the view lifecycle
-        // scope.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.eventsFlow.collect(EventCollector(2, this@FragmentCaptionsSolo))
-        }
-        viewModel.connectionEventsChannel.observe(viewLifecycleOwner, ::onEvent)
-        viewModel.logEventSender.observe(viewLifecycleOwner, ::onEventUpdate)
-        viewModel.uiEvents.observe(viewLifecycleOwner, ::onEvent)
+        // Observation stops when the view is destroyed, because it runs on the view lifecycle.
+        viewModel.languagesData.observe(viewLifecycleOwner, ::scrollSubtitles)
+        viewModel.connectionEvents.observe(viewLifecycleOwner) { if (it is EventSession) onEvent(it) }
+        viewModel.errorEvents.observe(viewLifecycleOwner) { if (it is EventUpdateSignals) onEventUpdate(it) }
+        viewModel.uiEvents.observe(viewLifecycleOwner) { if (it is EventsUI) onEvent(it) }
         viewChatModel._chatMessageFlow.observe(viewLifecycleOwner, ::onChatOutgoingEvent)
 
         binding.apply {
@@ -142,9 +139,9 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
             captioningLanguageList.setOnCancelClicked {
                 hideCaptionsControls()
             }
-            toolbar?.setEventLogo(viewModel.eventAccessor.event.name, viewModel.eventAccessor.event.eventLogo)
+            toolbar?.setEventLogo(viewModel.room.event.name, viewModel.room.event.logoUrl)
             modalBottomSheet = SelectLanguageDialog(
-                viewModel,
+                {}, {},
                 ::onCaptioningLanguageChanged,
                 ::startUiControlDelay
             )
@@ -160,13 +157,12 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
             captionBottomSheetClickIntercept.setOnClickListener {
                 toggleControls()
             }
-            // Diarization is enabled only when both the feature map and the event's caption
-            // settings allow it. A null captions config counts as off.
+            // Diarization is enabled only when the event's caption settings allow it (the event
+            // model has no feature map). A null captions config counts as off.
             captioningWidget.setSpeakerDiarizationEnabled(
-                featureMapHasSpeakerDiarization(viewModel.captioningFeatures.value) &&
-                        viewModel.eventAccessor.event.captions?.diarization == true
+                viewModel.room.event.captionSettings?.diarization == true
             )
-            captioningWidget.setOnClick {
+            captioningWidget.onClick = Action {
                 toggleControls()
             }
 
@@ -184,7 +180,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
 
                 restoredFromMain = true
                 binding.tvLocalRecognition.visibility = View.GONE
-                binding.captioningWidget.addRecognizedMessage(RecognizedMessage(it, "", ""))
+                binding.captioningWidget.addSubtitle(TextSubtitle(it, "", ""))
                 // The speaker label is consumed the same way, and it is only applied when restored
                 // text was present.
                 viewModelMain.locallyRecognizedTextDisplayedLabel.let { label ->
@@ -195,7 +191,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
                 }
                 // Scrolls only after the message and the speaker label are set, so the restored
                 // text ends up in view.
-                binding.captioningWidget.scrollToBottom()
+                binding.captioningWidget.jumpToLatest()
             }
         }
 
@@ -207,17 +203,17 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
 
         binding.apply {
             with(appModeSelector) {
-                setCurrentUserRole(UserRole.CAPTIONS_ONLY)
-                setShowOnlyAppModeSelector(true)
-                setOnCancelClicked { hideCaptionsControls() }
-                setOnAppModeChangeRequested { restartToLogin() }
-                precommomModeSelectInit()
+                currentUserRole = UserRole.CAPTIONS_ONLY
+                showOnlyAppModeSelector = true
+                onCancelClicked = { hideCaptionsControls() }
+                onAppModeChangeRequested = { restartToLogin() }
+                populate()
             }
             toolbar?.settingsButton?.setOnClickListener {
                 toggleControls()
             }
         }
-        val sponsorLinks = viewModel.eventAccessor.event.sponsorLinks
+        val sponsorLinks = viewModel.room.event.sponsorLinks
         // Banner setup runs only when the event has at least one sponsor image. Otherwise
         // isShowBanner, sponsorMessage and isBannerIsFullScreen keep whatever the view model
         // already holds.
@@ -226,42 +222,33 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
                     sponsorLinks.sponsorCaptionsPortraitImage != null ||
                     sponsorLinks.sponsorCaptionsLandscapeImage != null)
         ) {
-            // A missing toggle entry counts as disabled.
-            val mobileAppBannersEnabled =
-                viewModel.featureMapRegular.value["event-mobileAppBannersEnabled-toggle"]
-            if ((mobileAppBannersEnabled ?: false) ||
-                featureMapHasSpotlight(viewModel.featureMapRegular.value) ||
-                featureMapHasAnySponsorBanner(viewModel.featureMapRegular.value)
-            ) {
+            // The event model has no feature toggles: the captions images make the banner the
+            // full-screen type.
+            val hasCaptionsBanner = sponsorLinks.sponsorCaptionsPortraitImage != null ||
+                sponsorLinks.sponsorCaptionsLandscapeImage != null
+            run {
                 viewModel.isShowBanner = true
-                viewModel.sponsorMessage = viewModel.eventAccessor.event.sponsorLinks
-                viewModel.isBannerIsFullScreen =
-                    featureMapHasAnySponsorBanner(viewModel.featureMapRegular.value)
+                viewModel.sponsorLinks = viewModel.room.event.sponsorLinks
+                viewModel.isBannerIsFullScreen = hasCaptionsBanner
                 if (viewModel.isShowBanner) {
                     // The first layout always uses the portrait image with the portrait bias
                     // (0.4), whatever the current orientation. updateSponsorLogo swaps the image
                     // when the orientation changes.
-                    if (viewModel.eventAccessor.event.sponsorLinks?.sponsorCaptionsPortraitImage != null &&
-                        featureMapHasAnySponsorBanner(viewModel.featureMapRegular.value)
+                    if (viewModel.room.event.sponsorLinks?.sponsorCaptionsPortraitImage != null &&
+                        hasCaptionsBanner
                     ) {
                         binding.captionsEventLogoLandscape.visibility = View.VISIBLE
-                        binding.captionsEventLogoLandscape.load(viewModel.sponsorMessage?.sponsorCaptionsPortraitImage!!)
+                        binding.captionsEventLogoLandscape.load(viewModel.sponsorLinks?.sponsorCaptionsPortraitImage!!)
                         setSponsorBannerBias(true, false)
                     }
                 }
             }
         }
-        applyCompanyInformationToScreenLabel(
-            this,
-            viewModel,
-            null,
-            binding.captioningLanguageList,
-            binding.toolbarBranding,
-            viewModel.eventAccessor,
-        )
+        // The company information on the screen label: the event's display name.
+        binding.toolbarBranding.text = viewModel.room.event.displayName ?: viewModel.room.event.name
     }
 
-    override fun onDeepLink(
+    fun onDeepLink(
         token: String?,
         arg1: String?,
         arg2: String?,
@@ -274,7 +261,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
     ) {
         // Navigates to login only when the view model accepts the token. The other deep-link
         // arguments are ignored.
-        if (viewModel.acceptToken(token)) {
+        if (viewModel.isDifferentSession(token)) {
             val bundle = bundleOf("token" to token)
             val navController = findNavController()
             navController.navigate(R.id.login, bundle, navOptions {
@@ -307,27 +294,24 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
     private fun onEvent(event: EventSession) {
         when (event) {
             is SurveyRequested -> {
-                viewModel.closeConnectionToEventChannels()
+                viewModel.stop()
                 val bundle = bundleOf("surveyLink" to event.surveyLink)
                 val navController = findNavController()
                 navController.navigate(R.id.login, bundle, navOptions {
                     popUpTo(navController.graph.id) { inclusive = true }
                 })
             }
-            is ConnectionLost, is ConnectionUnstable -> binding.captioningWidget.showReconnecting()
-            // Recognition is stopped and DisconnectedState is emitted before the channels are
-            // closed and the token is cleared. An empty text is published under the current label
-            // before the session is reset.
+            // The pending partial line is committed while the connection is lost.
+            is ConnectionLost, is ConnectionUnstable -> binding.captioningWidget.clearPartial()
+            // DisconnectedState is emitted before the session is stopped and the token is cleared
+            // (the captions view model has no local recognition to stop or publish).
             SessionClosed -> {
                 allowScreenOff()
-                binding.captioningWidget.startSpeakerTransition()
-                viewModel.stopRecognition()
+                binding.captioningWidget.clearPartial()
                 updateNavBarIconColorOnDisconnected()
                 sessionState.emit(DisconnectedState)
-                viewModel.closeConnectionToEventChannels()
-                viewModel.clearEventTokenAccessor()
-                viewModel.publishText("", viewModel.currentLabel())
-                viewModel.resetSession()
+                viewModel.stop()
+                viewModel.sessionDataStorage.setAuthToken(null)
             }
             SessionStarted -> keepScreenOn()
             // Reapplies the previously selected language. Nothing happens when no language has
@@ -340,10 +324,10 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
     private fun onEventUpdate(signal: EventUpdateSignals) {
         when (signal) {
             is EventRemoved -> restartToLogin()
-            EventDataChanged -> viewModel.reloadEvent()
+            EventDataChanged -> viewModel.updateEventInfo()
             EventBrandingChanged -> toolbar?.setEventLogo(
-                viewModel.eventAccessor.event.name,
-                viewModel.eventAccessor.event.eventLogo
+                viewModel.room.event.name,
+                viewModel.room.event.logoUrl
             )
             LanguagesChanged, SessionsChanged, RolesChanged,
             is RoomChanged, is StreamChanged, is ChatChanged -> AppLogger.debug("Unused event:$signal")
@@ -359,7 +343,9 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
                 // sets it, so no sponsor navigation starts once a restart is under way.
                 if (!viewModel.isSponsorNavigate) {
                     viewModel.isSponsorNavigate = true
-                    viewModel.navigateToSponsor()
+                    viewModel.sponsorLinks?.sponsorCaptionsURL?.let {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                    }
                 }
             }
             is ErrorDialogRequested -> {
@@ -367,7 +353,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
                 val message = event.message
                 // System bars are restored because the hidden-controls state may have removed
                 // them, and this screen is left right after.
-                viewModel.closeConnectionToEventChannels()
+                viewModel.stop()
                 showSystemBars()
                 val bundle = bundleOf("title" to title, "message" to message)
                 val navController = findNavController()
@@ -383,30 +369,30 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
 
     private fun onChatOutgoingEvent(data: ChatOutgoingData?) {
         if (data != null) {
-            // A null payload is ignored. If the service or its session is absent, the safe-call
-            // chain drops the message without sending it.
-            viewModel.serviceConnection.service?.session?.send(ChatOutgoingCommand(data))
+            // A null payload is ignored. The captioning session (CaptioningConnectionManager) has
+            // no chat signal yet: waits for its send(ChatOutgoingCommand(data)).
+            AppLogger.debug("chat message not sent: $data")
         }
     }
 
     private fun onCaptioningLanguageChanged(language: LanguageInfo) {
-        modalBottomSheet.close()
+        modalBottomSheet.dismissAllowingStateLoss()
         startUiControlDelay()
         // Throws when the service is not bound. By then the sheet has already been closed and the
         // auto-hide timer started.
-        val service = viewModel.serviceConnection.service
+        val service = viewModel.captioningService
             ?: throw UninitializedPropertyAccessException("lateinit property service has not been initialized")
         service.changeLanguage(language)
         viewModel.updateEventGettingInterpretedStream(language)
         viewModel.selectedLanguage = language
-        viewModel.storeSelectedLanguage(language)
+        viewModel.addRecentLanguage(language)
         updateNavBarIconColorOnWidgetClosed(viewModel.shouldUseDarkNavIcons())
         updateLanguageLabel(language)
     }
 
     // Hides the toolbar and the captioning controls
     private fun showCaptionsControls() {
-        TransitionStarter.startFade(binding.container, transitionHelper.hideTransition())
+        TransitionStarter.beginDelayedTransition(binding.container, transitionHelper.hideTransition())
         toolbar.hide()
         // The flag is set before applyLayout and applyOrientationLayout run, so both see the
         // hidden state.
@@ -422,9 +408,9 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
         // reloading the event logo.
         if (resumed) {
             toolbar.show()
-            toolbar?.setEventLogo(viewModel.eventAccessor.event.name, viewModel.eventAccessor.event.eventLogo)
+            toolbar?.setEventLogo(viewModel.room.event.name, viewModel.room.event.logoUrl)
         }
-        TransitionStarter.startFade(binding.container, transitionHelper.showTransition())
+        TransitionStarter.beginDelayedTransition(binding.container, transitionHelper.showTransition())
         toolbar.show()
         isControlsHidden = false
         viewStateDelegate.applyLayout()
@@ -437,7 +423,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
      * they hide again on their own. Hiding them starts no timer.
      */
     private fun toggleControls() {
-        uiControlDelay.remove()
+        uiControlDelay.cancelScheduled()
         if (isControlsHidden) {
             hideCaptionsControls()
             startUiControlDelay()
@@ -451,18 +437,17 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
      * the view lifecycle scope, so it cannot fire after the view is destroyed.
      */
     private fun startUiControlDelay() {
-        uiControlDelay.enable(viewLifecycleOwner.lifecycleScope)
+        uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onIncomingLanguageSelected(language: LanguageInfo) {
         hideKeyboard()
         startUiControlDelay()
         viewModel.updateEventGettingInterpretedStream(language)
-        viewModel.updateLangSelectionTime()
         toolbar.show()
         binding.captioningLanguageList.visibility = View.GONE
         viewModel.selectedLanguage = language
-        viewModel.storeSelectedLanguage(language)
+        viewModel.addRecentLanguage(language)
         updateNavBarIconColorOnWidgetClosed(viewModel.shouldUseDarkNavIcons())
         updateLanguageLabel(language)
         trackCurrentScreen()
@@ -473,8 +458,8 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
             // Setting isSponsorNavigate here makes any later ShowSponsorPage event a no-op while
             // the screen is being left.
             isSponsorNavigate = true
-            closeConnectionToEventChannels()
-            clearEventTokenAccessor()
+            stop()
+            sessionDataStorage.setAuthToken(null)
         }
         val bundle = bundleOf("restart" to true)
         val navController = findNavController()
@@ -518,7 +503,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
         if (binding.currentLanguageLabel.text != language.langName.replaceFirstChar {
                 it.uppercase()
             }) {
-            binding.captioningWidget.startSpeakerTransition()
+            binding.captioningWidget.clearPartial()
         }
         binding.currentLanguageLabel.text = language.langName.replaceFirstChar {
             it.uppercase()
@@ -546,13 +531,13 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
         // Orientation-specific images are used only for the fullscreen banner type. When the
         // matching image is missing, the view becomes INVISIBLE, which keeps its space, and the
         // no-sponsor bias is applied.
-        if (viewModel.sponsorMessage != null
+        if (viewModel.sponsorLinks != null
             && viewModel.isBannerIsFullScreen) {
             val imageUrl =
                 if (showSponsorBanner) {
-                    viewModel.sponsorMessage?.sponsorCaptionsLandscapeImage
+                    viewModel.sponsorLinks?.sponsorCaptionsLandscapeImage
                 } else {
-                    viewModel.sponsorMessage?.sponsorCaptionsPortraitImage
+                    viewModel.sponsorLinks?.sponsorCaptionsPortraitImage
                 }
 
             if (imageUrl != null) {
@@ -564,6 +549,14 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
             }
         } else {
             setSponsorBannerBias(false, showSponsorBanner)
+        }
+    }
+
+    /** A caption line goes to the widget; the event's end or a forced logout leaves the screen. */
+    private fun scrollSubtitles(value: Any?) {
+        when (value) {
+            is Subtitle -> binding.captioningWidget.addSubtitle(value)
+            is IncomingSignal -> onEventUpdate(EventEnded)
         }
     }
 
@@ -579,7 +572,7 @@ class FragmentCaptionsSolo : CaptioningConnectionManager(), CoreExtKt {
     override fun onPause() {
         super.onPause()
         resumed = false
-        uiControlDelay.remove()
+        uiControlDelay.cancelScheduled()
         hideCaptionsControls()
     }
 

@@ -1,7 +1,10 @@
 package com.lorvotix.seltarix.main.ui.delegates;
 
-import app.core.Function1;
-import app.core.ObserverAdapter;
+import android.view.View;
+
+import app.core.LanguagesListEvent;
+import app.core.LoadingState;
+import kotlin.jvm.functions.Function1;
 
 import com.lorvotix.seltarix.main.roles.captions.FragmentCaptionsSolo;
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions;
@@ -27,7 +30,28 @@ public final class CaptioningLanguagePickerDelegate {
         this.pickerCallback = function1;
         // Init-picker events and language events come through separate streams, so each stream
         // needs its own observer.
-        vmCaptions.sessionEvents.observe(fragmentCaptionsSolo.getViewLifecycleOwner(), new ObserverAdapter(1, new CaptioningLanguagePickerDelegate$1(1, this, CaptioningLanguagePickerDelegate.class, "onInitEvent", "onInitEvent(Lcom/lorvotix/seltarix/main/EventsLanguageInOut$Audience$InitLangPicker;)V", 0)));
-        vmCaptions.languageEvents.observe(fragmentCaptionsSolo.getViewLifecycleOwner(), new ObserverAdapter(1, new CaptioningLanguagePickerDelegate$2(1, this, CaptioningLanguagePickerDelegate.class, "onLangPickerEvent", "onLangPickerEvent(Lcom/lorvotix/seltarix/main/EventsLanguageInOut$Audience;)V", 0)));
+        vmCaptions.get_sessionEvents().observe(fragmentCaptionsSolo.getViewLifecycleOwner(), this::onInitEvent);
+        vmCaptions.get_languageEvents().observe(fragmentCaptionsSolo.getViewLifecycleOwner(), this::onLangPickerEvent);
+    }
+
+    /** The initial picker event needs no handling for captioning. */
+    private void onInitEvent(Object event) {
+    }
+
+    /**
+     * Loading disables the picker; the languages to choose from (the event's caption languages)
+     * open it over the screen, nothing preselected.
+     */
+    private void onLangPickerEvent(Object event) {
+        if (event instanceof LoadingState) {
+            languageList.setEnabled(false);
+        } else if (event instanceof LanguagesListEvent) {
+            if (toolbar != null) {
+                toolbar.setVisibility(View.GONE);
+            }
+            languageList.setEnabled(true);
+            languageList.showLanguages(null, pickerCallback, null, ((LanguagesListEvent) event).getLanguages(), true);
+            languageList.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
 import com.lorvotix.seltarix.core.models.LanguageInfo;
+import com.lorvotix.seltarix.core.themes.SeltarixThemeManager;
 import com.lorvotix.seltarix.datastore.models.SponsorLinks;
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning;
 import com.lorvotix.seltarix.main.roles.main.VMMain;
@@ -57,6 +58,13 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 	public LanguageInfo selectedLanguage;
 
 	public VMMain.ScreenOrientation screenOrientation;
+
+	/** The captions screen's sponsor banner: shown, of the full-screen type, sponsor page opened. */
+	public boolean isShowBanner;
+
+	public boolean isBannerIsFullScreen;
+
+	public boolean isSponsorNavigate;
 
 	public VmCaptions(Provider<MqttConnectionManager> restClient, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
 		super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
@@ -151,6 +159,16 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 		if (languageInfo != null) {
 			serviceCaptioning.changeLanguage(languageInfo);
 		}
+	}
+
+	/** The bound captioning service, null until bound. */
+	public final ServiceCaptioning getCaptioningService() {
+		return getService();
+	}
+
+	/** Dark navigation-bar icons suit the light theme. */
+	public final boolean shouldUseDarkNavIcons() {
+		return SeltarixThemeManager.getTheme() == SeltarixThemeManager.AppTheme.Light;
 	}
 
 	@Override

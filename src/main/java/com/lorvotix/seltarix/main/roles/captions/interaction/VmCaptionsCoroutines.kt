@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.main.roles.captions.interaction
 
 import androidx.lifecycle.viewModelScope
+import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -24,3 +25,13 @@ internal fun CoroutineScope.collectServiceSignals(vmCaptions: VmCaptions, servic
 
 /** The captions languages of the event (BaseVmSession.getCaptionLanguages), the choices offered. */
 internal fun VmCaptions.captionLanguages() = getCaptionLanguages()
+
+/**
+ * The captions screen's choice of a language: the session connects first if it is not running,
+ * then the service follows the language (its captions are fetched and its topic subscribed).
+ */
+internal fun VmCaptions.updateEventGettingInterpretedStream(language: LanguageInfo) {
+    selectedLanguage = language
+    if (!isServiceRunning) connect()
+    captioningService?.changeLanguage(language)
+}
