@@ -2,9 +2,18 @@ package com.lorvotix.seltarix.main.roles.captions
 
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguagesListEvent
 import app.core.AppComponent
+import app.core.LanguageListAdapter
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
+import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
+import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentMainBinding
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.SeltarixApp
 import com.lorvotix.seltarix.app.StartSupport
@@ -42,7 +51,8 @@ import stubs.backend.BackendServer
  * The event's caption languages are offered; choosing one (as the captions screen does: the service's
  * changeLanguage) asks the host for its captions (FETCH_CAPTIONS on main) and subscribes its topic; a
  * caption published there reaches the view model's captions; switching moves to the other topic.
- * The captions screen itself (FragmentCaptionsSolo) is not in the build.
+ * The captions-only screen itself (FragmentCaptionsSolo), as the shell shows it for the captions
+ * role: its language list offers the caption languages and a caption of the chosen one is shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class CaptionsOnlyTest {
@@ -56,10 +66,11 @@ class CaptionsOnlyTest {
         server.stop()
     }
 
-    @Test
-    fun captionsOfTheChosenLanguageArrive() {
+    private val url = "tcp://127.0.0.1:$port"
+
+    /** Launcher, sign-in with the captions token and the captions mode: the activity and its room. */
+    private fun signIn(): Pair<AppMainActivity, ModelRoom> {
         Thread.sleep(300)
-        val url = "tcp://127.0.0.1:$port"
         StartSupport.pointAppAt(server, url)
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         val models = ViewModelProvider(activity)
@@ -77,18 +88,36 @@ class CaptionsOnlyTest {
         val store = ((activity.application as SeltarixApp).generatedComponent() as AppComponent).storageProvider.get()
         val room = store.cachedRoom
         assertEquals(UserRole.CAPTIONS_ONLY, room.userRole)
+        return activity to room
+    }
 
-        // The host side of the event on the same broker.
-        val host = MqttClient(url, "host", MemoryPersistence())
-        host.connect()
-        val onMain = CopyOnWriteArrayList<String>()
-        host.subscribe("main", 1, IMqttMessageListener { _, m -> onMain.add(String(m.payload)) })
-
-        // The service as the system runs it; binding it (as the view model does) hands out its binder.
+    /** The service as the system runs it; binding it (as the view model does) hands out its binder. */
+    private fun runService(activity: AppMainActivity): ServiceCaptioning {
         val intent = Intent(activity, ServiceCaptioning::class.java)
         val service = Robolectric.buildService(ServiceCaptioning::class.java, intent).create().get()
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(activity, ServiceCaptioning::class.java), service.onBind(intent))
+        return service
+    }
+
+    /** The host side of the event on the same broker, with what it hears on main. */
+    private fun host(onMain: MutableList<String>) = MqttClient(url, "host", MemoryPersistence()).apply {
+        connect()
+        subscribe("main", 1, IMqttMessageListener { _, m -> onMain.add(String(m.payload)) })
+    }
+
+    private fun MqttClient.caption(room: ModelRoom, lang: String, text: String) = publish(
+        "captions_${room.event.id}_$lang",
+        """{"eventId":"${room.event.id}","text":"$text","language":"$lang","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false,
+    )
+
+    @Test
+    fun captionsOfTheChosenLanguageArrive() {
+        val (activity, room) = signIn()
+        val models = ViewModelProvider(activity)
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        val service = runService(activity)
 
         val vm = models[VmCaptions::class.java]
         val offered = vm._languageEvents.value as LanguagesListEvent
@@ -104,10 +133,7 @@ class CaptionsOnlyTest {
 
         val captions = CopyOnWriteArrayList<Any>()
         vm.languagesData.observeForever { captions.add(it) }
-        fun caption(lang: String, text: String) = host.publish(
-            "captions_${room.event.id}_$lang",
-            """{"eventId":"${room.event.id}","text":"$text","language":"$lang","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false,
-        )
+        fun caption(lang: String, text: String) = host.caption(room, lang, text)
         awaitTrue { caption("es", "Hola a todos"); captions.isNotEmpty() }
         val first = captions.first() as TextSubtitle
         assertEquals(listOf("Hola a todos", "Host", "es"), listOf(first.text, first.speaker, first.language))
@@ -119,6 +145,40 @@ class CaptionsOnlyTest {
         caption("en", "Still here")
         awaitTrue { captions.isNotEmpty() }
         assertTrue(captions.none { (it as? TextSubtitle)?.language == "es" })
+        host.disconnect()
+    }
+
+    @Test
+    fun theCaptionsScreenShowsACaptionOfTheChosenLanguage() {
+        val (activity, room) = signIn()
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        runService(activity)
+
+        // The screen as the shell (MainFragment) shows it for the captions role, with the shell's toolbar.
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentCaptionsSolo().apply {
+            toolbar = shell.containerFragmentSession
+            tabEventData = MutableLiveData()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // Its view model has bound the service, which greets the host.
+        awaitTrue { onMain.any { "HELLO" in it } }
+
+        // Its language list offers the event's caption languages; the Spanish row is picked.
+        val list = screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList)
+        assertEquals(View.VISIBLE, list.visibility)
+        val rows = list.languagesRecyclerView
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 4000)
+        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" })!!.itemView.performClick()
+        awaitTrue { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+
+        val widget = screen.requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
+        awaitTrue { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
+        assertEquals(View.GONE, list.visibility)
         host.disconnect()
     }
 }
