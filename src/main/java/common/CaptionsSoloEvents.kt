@@ -4,8 +4,9 @@ import com.lorvotix.seltarix.main.ui.views.ToolbarView
 
 /*
  * The captions-only screen's events (FragmentCaptionsSolo's onEvent and onEventUpdate), written
- * from its handlers with only the members they read. The built VmCaptions posts none of them yet
- * on its channels but EventEnded (from the event's end or a forced logout on its captions data).
+ * from its handlers with only the members they read. Nothing in the build posts them on VmCaptions'
+ * channels yet; the screen itself turns the event's end or a forced logout, which come on the view
+ * model's captions data, into EventEnded.
  */
 
 /** The session's state. */
@@ -19,15 +20,15 @@ data object SessionResumed : CaptionsSessionEvent
 
 /** Changes of the event while the screen runs. */
 sealed interface CaptionsEventUpdate
-data class EventRemoved(val eventId: String?) : CaptionsEventUpdate
+data object EventRemoved : CaptionsEventUpdate
 data object EventDataChanged : CaptionsEventUpdate
 data object EventBrandingChanged : CaptionsEventUpdate
 data object LanguagesChanged : CaptionsEventUpdate
 data object SessionsChanged : CaptionsEventUpdate
 data object RolesChanged : CaptionsEventUpdate
-data class RoomChanged(val roomId: String?) : CaptionsEventUpdate
-data class StreamChanged(val streamId: String?) : CaptionsEventUpdate
-data class ChatChanged(val chatId: String?) : CaptionsEventUpdate
+data object RoomChanged : CaptionsEventUpdate
+data object StreamChanged : CaptionsEventUpdate
+data object ChatChanged : CaptionsEventUpdate
 data object EventEnded : CaptionsEventUpdate
 
 /** Requests to the screen. */
@@ -39,7 +40,10 @@ data class ErrorDialogRequested(val title: String?, val message: String?) : Capt
 data object DisconnectedState
 data class ErrorState(val title: String?, val message: String?)
 
-/** The event's name on the toolbar; the logo goes through the shared logo loader. */
+/**
+ * The event's name on the toolbar. The toolbar has no logo view and no image loader is on the
+ * class path, so the logo's URL is only noted (as loadLogo does).
+ */
 fun ToolbarView.setEventLogo(name: String?, logoUrl: String?) {
     this.name = name
     tag = logoUrl

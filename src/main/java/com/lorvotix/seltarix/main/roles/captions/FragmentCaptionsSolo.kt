@@ -303,15 +303,15 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
             }
             // The pending partial line is committed while the connection is lost.
             is ConnectionLost, is ConnectionUnstable -> binding.captioningWidget.clearPartial()
-            // DisconnectedState is emitted before the session is stopped and the token is cleared
-            // (the captions view model has no local recognition to stop or publish).
+            // DisconnectedState is emitted before the session is stopped and the event (the cached
+            // room) is forgotten. The captions view model has no local recognition to stop.
             SessionClosed -> {
                 allowScreenOff()
                 binding.captioningWidget.clearPartial()
                 updateNavBarIconColorOnDisconnected()
                 sessionState.emit(DisconnectedState)
                 viewModel.stop()
-                viewModel.sessionDataStorage.setAuthToken(null)
+                viewModel.sessionDataStorage.cachedRoom = null
             }
             SessionStarted -> keepScreenOn()
             // Reapplies the previously selected language. Nothing happens when no language has
@@ -459,7 +459,7 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
             // the screen is being left.
             isSponsorNavigate = true
             stop()
-            sessionDataStorage.setAuthToken(null)
+            sessionDataStorage.cachedRoom = null
         }
         val bundle = bundleOf("restart" to true)
         val navController = findNavController()

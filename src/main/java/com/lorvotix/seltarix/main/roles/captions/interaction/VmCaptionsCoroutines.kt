@@ -31,7 +31,6 @@ internal fun VmCaptions.captionLanguages() = getCaptionLanguages()
  * then the service follows the language (its captions are fetched and its topic subscribed).
  */
 internal fun VmCaptions.updateEventGettingInterpretedStream(language: LanguageInfo) {
-    selectedLanguage = language
     if (!isServiceRunning) connect()
     captioningService?.changeLanguage(language)
 }
