@@ -73,7 +73,6 @@ import com.lorvotix.seltarix.main.clearKeepScreenOn as allowScreenOff
 import com.lorvotix.seltarix.main.keepScreenOn
 import com.lorvotix.seltarix.main.loadLogo as load
 import common.setEventLogo
-import kotlinx.coroutines.launch
 
 class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption_solo) {
     companion object
@@ -91,6 +90,7 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
     private var viewStateDelegate: CaptioningViewStateDelegate by viewLifecycleProperty()
 
     var toolbar: ToolbarView? = null
+    /** The shell's tab channel, set by MainFragment as for the other role screens. */
     var tabEventData: MutableLiveData<Any>? = null
 
     var sessionState = EventData<Any>()

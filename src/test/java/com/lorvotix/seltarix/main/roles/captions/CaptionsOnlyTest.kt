@@ -4,7 +4,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguagesListEvent
 import app.core.AppComponent
@@ -158,10 +157,7 @@ class CaptionsOnlyTest {
         // The screen as the shell (MainFragment) shows it for the captions role, with the shell's toolbar.
         val shell = FragmentMainBinding.inflate(activity.layoutInflater)
         activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val screen = FragmentCaptionsSolo().apply {
-            toolbar = shell.containerFragmentSession
-            tabEventData = MutableLiveData()
-        }
+        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         // Its view model has bound the service, which greets the host.
         awaitTrue { onMain.any { "HELLO" in it } }
