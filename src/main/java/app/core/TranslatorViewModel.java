@@ -144,6 +144,27 @@ public final class TranslatorViewModel extends ViewModelBase {
         } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, languageInfo, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435453)));
     }
 
+    /** The selection screen's search text (LanguageSelectionScreen). */
+    public final void setSearchQuery(String query) {
+        MutableStateFlow<NavigatorHandle> hVar;
+        NavigatorHandle value;
+        do {
+            hVar = this._state;
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, query, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268434431)));
+    }
+
+    public final void clearSearch() {
+        setSearchQuery("");
+    }
+
+    /** The speak hint FragmentTranslator.performSpeak shows, and whether the relay hint was shown. */
+    public boolean speakHintVisible;
+    public boolean relayHintShown;
+
+    public final void setSpeakHintVisible(boolean visible) {
+        this.speakHintVisible = visible;
+    }
+
     /**
      * A missing or blank preference gives an empty list. Blank entries are dropped, so "fr,,de"
      * gives [fr, de].

@@ -54,7 +54,8 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     private val joinUseCase: RoomUseCases,
     private val leaveUseCase: SessionUseCases
 ) : AndroidViewModel(app), SessionDisconnectListener {
-    protected var service: S? = null
+    var service: S? = null
+        protected set
     protected val eventBus = EventBus()
     protected val eventFlow = MutableSharedFlow<ConnectionEvent>()
     private var connectJob: Job? = null

@@ -6,4 +6,5 @@ enum class TabCreated {
     RMTC,
     SPEAKER,
     CAPTIONS,
+    TRANSLATOR,
 }

@@ -1,36 +1,30 @@
 package com.lorvotix.seltarix.main.roles.translator
 
 import shared.ErrorEvent
+import androidx.activity.result.contract.ActivityResultContracts
 import app.core.EventData
 import com.seltarix.seltarix.databinding.FragmentTranslatorBinding
-import app.core.HiltFragment
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import shared.LanguagePairChanged
 import shared.LanguagePairOpened
 import shared.LanguageStateEvent
 import app.core.LoggerHolder
-import shared.MicrophoneController
-import shared.ParticipantItem
+import app.core.ParticipantItem
 import shared.ParticipantsListEvent
-import shared.PermissionRequestContract
 import shared.SessionEndedEvent
-import shared.TabCreatedEvent
-import shared.TranslatorCallbacks
+import common.TabCreatedEvent
 import app.core.TranslatorViewModel as TranslatorSpeakViewModel
-import shared.TranslatorStatus
-import app.core.ViewBindingDelegate
-import shared.isLanguageInSessions
+import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty
+import app.core.hasSessionFor
 import shared.normalizeLanguageCode
-import shared.orFalse
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.hideView
-import com.lorvotix.seltarix.core.utils.isValid
+import com.lorvotix.seltarix.core.utils.hasContent
 import com.lorvotix.seltarix.core.utils.unlockOrientation
 import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
-import com.lorvotix.seltarix.main.EventsLanguageInOut
-import com.lorvotix.seltarix.main.EventsSignal
 import com.lorvotix.seltarix.main.TabCommunicationEvent
 import com.lorvotix.seltarix.main.roles.main.TabCreated
 import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
@@ -38,7 +32,10 @@ import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
 import com.lorvotix.seltarix.main.ui.views.ToolbarView
-import com.lorvotix.seltarix.rtc.integration.audio.CustomAudioDevice
+import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
+import app.core.NavigatorHandle
+import com.seltarix.seltarix.R
+import androidx.lifecycle.viewModelScope
 import com.opentok.android.AudioDeviceManager
 import com.google.gson.Gson
 import android.os.Bundle
@@ -54,9 +51,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
+class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
 
     override val screenName: ScreenName = ScreenName.SCREEN_CONTENT
+
+    override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
 
     var toolbar: ToolbarView? = null
     var languageList: WidgetLanguageList? = null
@@ -65,39 +64,38 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
     var secondCaptioningWidget: CaptioningWidget? = null
 
     var pendingSpeakTarget: SpeakTarget? = null
-    var status: TranslatorStatus? = null
     var pendingAudioState: Boolean? = null
     var pendingIndex: Int? = null
     var speakHintDismissed: Boolean = false
 
-    var tabEvents = EventData()
-    var uiEvents = EventData()
+    var tabEvents = EventData<TabCommunicationEvent>()
+    var uiEvents = EventData<Any>()
 
     val viewModel: VmTranslator by viewModels()
     val speakViewModel: TranslatorSpeakViewModel by viewModels()
 
-    private val binding: FragmentTranslatorBinding by ViewBindingDelegate(FragmentTranslatorBinding::bind)
+    private val binding: FragmentTranslatorBinding by FragmentViewBindingProperty(FragmentTranslatorBinding::bind)
 
     /**
      * When the permission request returns, the stored pendingSpeakTarget is replayed through
      * performSpeak. The callback ignores the result, and nothing runs if no target was stored.
      */
-    val permissionLauncher = registerForActivityResult(PermissionRequestContract(1)) {
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         pendingSpeakTarget?.let { target -> performSpeak(target) }
     }
 
     fun sendLanguageState() {
-        tabEvents.send(
-            LanguageStateEvent(viewModel.getSourceLanguage(), viewModel.getLanguages() as ArrayList<LanguageInfo>)
+        tabEvents.emit(
+            LanguageStateEvent(viewModel.selectedIncomingLangInfo, ArrayList(viewModel.getLanguages()))
         )
     }
 
-    override fun onSessionEnded(sessionId: String?, extra1: String?, extra2: String?, extra3: String?,
+    fun onSessionEnded(sessionId: String?, extra1: String?, extra2: String?, extra3: String?,
         extra4: String?, extra5: String?, extra6: String?, extra7: String?, extra8: String?) {
         // Only the active session is torn down. The extra arguments are ignored.
-        if (viewModel.isActiveSession(sessionId)) {
+        if (viewModel.findSessionForLanguage(viewModel.currentLanguage)?.streamSessionId == sessionId) {
             viewModel.disconnect()
-            tabEvents.send(SessionEndedEvent(sessionId))
+            tabEvents.emit(SessionEndedEvent(sessionId))
         }
     }
 
@@ -109,36 +107,36 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
         val pending = pendingAudioState
         if (pending != null) {
             pendingAudioState = null
-            viewModel.applyAudioState(pending)
+            viewModel.setServiceMuted(pending)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         unlockOrientation()
-        toolbar.hideView()
-        speakViewModel.setSourceLanguage(viewModel.getSourceLanguage())
-        speakViewModel.setTargetLanguage(viewModel.getTargetLanguage())
+        toolbar?.let(::hideView)
+        speakViewModel.setSourceLanguage(viewModel.selectedIncomingLangInfo)
+        speakViewModel.setTargetLanguage(viewModel.selectedOutgoingLangInfo)
         binding.composeView.setContent {
             TranslatorScreen(this@FragmentTranslator)
         }
         subscribeToEvents()
-        tabEvents.send(TabCreatedEvent(TabCreated.TRANSLATOR))
+        tabEvents.emit(TabCreatedEvent(TabCreated.TRANSLATOR))
         // speakViewModel outlives the view, so when the view is recreated the flag is already set
         // and is left alone.
-        if (!speakViewModel.state.value.isInitialized) {
-            speakViewModel.mutableState.update { it.copy(isInitialized = true) }
+        if (!speakViewModel.state.value.hasRequestedInitialPicker) {
+            speakViewModel.state.update { NavigatorHandle.copy(it, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 0xFFFFFDF) }
         }
     }
 
     private fun subscribeToEvents() {
         tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
-        viewModel.sessionEvents.observe(viewLifecycleOwner, ::onEvent)
-        viewModel.incomingSignals.observe(viewLifecycleOwner, ::onIncomingSignal)
-        viewModel.languagePickerEvents.observe(viewLifecycleOwner, ::onLanguagePickerEvent)
-        viewModel.eventUpdates.observe(viewLifecycleOwner, ::onEventUpdate)
+        viewModel.connectionEvents.observe(viewLifecycleOwner, ::onEvent)
+        viewModel.uiEvents.observe(viewLifecycleOwner, ::onIncomingSignal)
+        viewModel.sessionDataChanged.observe(viewLifecycleOwner, ::onLanguagePickerEvent)
+        viewModel.navigationEvents.observe(viewLifecycleOwner, ::onEventUpdate)
         val owner = viewLifecycleOwner
-        viewModel.translatorUpdates
+        viewModel.serviceEventsFlow
             .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
             .onEach { }
             .launchIn(owner.lifecycleScope)
@@ -148,44 +146,44 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
     private fun onTabEvent(event: TabCommunicationEvent) {
     }
 
-    private fun onEvent(event: EventSession) {
+    private fun onEvent(event: Any) {
     }
 
-    private fun onIncomingSignal(signal: EventsSignal) {
+    private fun onIncomingSignal(signal: Any) {
     }
 
-    private fun onLanguagePickerEvent(event: EventsLanguageInOut.Rmtc) {
+    private fun onLanguagePickerEvent(event: Any) {
     }
 
-    private fun onEventUpdate(update: EventUpdateSignals) {
+    private fun onEventUpdate(update: Any) {
     }
 
     fun onSessionConnected() {
         // The screen stays on while connected. onConnectionError removes this flag.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        speakViewModel.setConnected(true)
+        speakViewModel.setFlagOne(true)
 
         val vm = viewModel
         // The pair-opened event is sent only when the room is connected. The last argument reports
         // whether any stream is active.
-        if (vm.isConnectedToRoom.value.orFalse()) {
-            vm.languagePickerEvents.send(
-                LanguagePairOpened(vm.getSourceLanguage(), vm.getTargetLanguage(), true, vm.activeStreams.isNotEmpty())
+        if (vm.isConnected) {
+            vm.sessionDataChanged.emit(
+                LanguagePairOpened(vm.selectedIncomingLangInfo, vm.selectedOutgoingLangInfo, true, vm.service?.connectionManager?.subscribers.orEmpty().isNotEmpty())
             )
         }
         updateCaptionSubscriptions()
 
         val session = viewModel
         // The literal text "null" is also treated as no pending code.
-        if (session.pendingLanguageCode.isValid() && session.pendingLanguageCode != "null") {
-            val target = session.getTargetLanguage()
+        if (session.pendingLanguageCode.hasContent() && session.pendingLanguageCode != "null") {
+            val target = session.selectedOutgoingLangInfo
             // The code is normalized before comparing with the target. The pending code is cleared
             // afterwards, so it is applied once per connection.
-            if (target?.code == normalizeLanguageCode(session.pendingLanguageCode)) {
-                (session.service as ServiceTranslator?)?.setPendingLanguageActive(true)
+            if (target?.langCode == normalizeLanguageCode(session.pendingLanguageCode)) {
+                session.service?.setPendingLanguageActive(true)
             } else {
-                (session.service as ServiceTranslator?)?.setPendingLanguageActive(false)
+                session.service?.setPendingLanguageActive(false)
             }
             session.pendingLanguageCode = null
         }
@@ -195,36 +193,36 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Streams are released before disconnecting.
-        viewModel.releaseStreams()
+        viewModel.pauseStream()
         viewModel.disconnect()
 
-        tabEvents.send(ErrorEvent("Connection Error", errorMessage))
+        tabEvents.emit(ErrorEvent("Connection Error", errorMessage))
     }
 
     /**
      * Sends the current participants to the front-end as JSON.
      */
     override fun showParticipantsList() {
-        val userMap = viewModel.userMap
+        val userMap = viewModel.service?.connectionManager?.subscribers.orEmpty()
         val participants = ArrayList<ParticipantItem>()
         // Each entry becomes (name, id, active flag). An empty map sends an empty JSON array.
         for ((id, user) in userMap) {
-            participants.add(ParticipantItem(user.name, id, user.isActive))
+            participants.add(ParticipantItem(user.participantName, id, user.isSubscribedToAudio))
         }
-        tabEvents.send(ParticipantsListEvent(Gson().toJson(participants)))
+        tabEvents.emit(ParticipantsListEvent(Gson().toJson(participants)))
     }
 
     override fun stopStreaming() {
         val target = SpeakTarget.None
         // This is a no-op when nothing is being spoken. The speaking job is cancelled before
         // speech is stopped, and the microphone is disabled.
-        if (speakViewModel.state.value.speakTarget != target) {
+        if (speakViewModel.state.value.activeSpeakTarget != target) {
             val vm = viewModel
             vm.speakingJob?.cancel()
             vm.speakingJob = null
-            viewModel.stopSpeaking()
-            (viewModel.service as MicrophoneController?)?.setMicrophoneEnabled(false)
-            viewModel.isSpeaking = false
+            viewModel.onMicButtonClick()
+            viewModel.service?.setMicrophoneEnabled(false)
+            viewModel.isRecording = false
             speakViewModel.setSpeakTarget(target)
         }
     }
@@ -235,48 +233,47 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
         dynamicLanguageList?.visibility = View.GONE
 
         val vm = viewModel
-        val isConnectedToRoom = vm.isConnectedToRoom
-        // The previous source is stored before being overwritten, so it still holds the old value.
-        vm.setPreviousSourceLanguage(vm.getSourceLanguage())
-        vm.setSourceLanguage(langInfo)
+                // The previous source is stored before being overwritten, so it still holds the old value.
+        vm.prevSelectedIncomingLangInfo = vm.selectedIncomingLangInfo
+        vm.selectedIncomingLangInfo = langInfo
 
-        if (vm.settings.translatorMode == TranslatorMode.CAPTIONS_ONLY) {
-            val service = vm.service as ServiceTranslator?
+        if (vm.room.translatorMode == TranslatorMode.CAPTIONS_ONLY) {
+            val service = vm.service
             if (service == null || !service.isStarted()) {
-                vm.startCaptionsService()
+                vm.connect()
             }
-        } else if (isLanguageInSessions(langInfo, vm.settings.sessions) && !isConnectedToRoom.value.orFalse()) {
-            vm.joinSession()
+        } else if (hasSessionFor(langInfo, vm.room.sessions) && !vm.isConnected) {
+            vm.connectToLanguage()
         } else {
             // Every other path marks a session join as pending.
-            if (!vm.pendingSessionJoin) {
-                vm.pendingSessionJoin = true
+            if (!vm.pendingConnect) {
+                vm.pendingConnect = true
             }
-            if (!isConnectedToRoom.value.orFalse()) {
-                if (!isLanguageInSessions(langInfo, vm.settings.sessions)) {
-                    if (!vm.isInitializingLanguage) {
-                        vm.isInitializingLanguage = true
-                        vm.launchLanguageInitialization(langInfo)
+            if (!vm.isConnected) {
+                if (!hasSessionFor(langInfo, vm.room.sessions)) {
+                    if (!vm.outgoingLanguageInFlight) {
+                        vm.outgoingLanguageInFlight = true
+                        vm.viewModelScope.launch { vm.sendLanguageAndDrainPending(langInfo) }
                     } else {
                         // Only one language can wait while an initialization runs. A later
                         // selection overwrites an earlier queued one.
-                        vm.queuedLanguage = langInfo
+                        vm.pendingLanguage = langInfo
                     }
-                } else if (vm.pendingSessionJoin) {
-                    vm.pendingSessionJoin = false
-                    vm.joinSession()
+                } else if (vm.pendingConnect) {
+                    vm.pendingConnect = false
+                    vm.connectToLanguage()
                 }
-            } else if (!vm.isInitializingLanguage) {
-                vm.isInitializingLanguage = true
-                vm.launchLanguageInitialization(langInfo)
+            } else if (!vm.outgoingLanguageInFlight) {
+                vm.outgoingLanguageInFlight = true
+                vm.viewModelScope.launch { vm.sendLanguageAndDrainPending(langInfo) }
             } else {
-                vm.queuedLanguage = langInfo
+                vm.pendingLanguage = langInfo
             }
         }
 
         // This is sent after the view model is updated, so the event carries the newly selected
         // source.
-        vm.languagePickerEvents.send(LanguagePairChanged(vm.getSourceLanguage(), vm.getTargetLanguage()))
+        vm.sessionDataChanged.emit(LanguagePairChanged(vm.selectedIncomingLangInfo, vm.selectedOutgoingLangInfo))
 
         speakViewModel.setSourceLanguage(langInfo)
 
@@ -288,7 +285,7 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
 
         dynamicLanguageList?.visibility = View.GONE
 
-        viewModel.setTargetLanguage(langInfo)
+        viewModel.setOutgoingLanguage(langInfo)
 
         speakViewModel.setTargetLanguage(langInfo)
 
@@ -310,37 +307,30 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
                 "[devuser][mic-timing] t=" + SystemClock.elapsedRealtime() +
                     " 2 performSpeak start (permissions done) target=" + target
             )
-            viewModel.setTargetLanguage(language)
-            if (state.isConversational) {
+            viewModel.setOutgoingLanguage(language)
+            if (state.isConversationalMode) {
                 // In conversational mode the lane that becomes active belongs to the language not
                 // being spoken. Speaking First activates the second language, and the reverse.
                 val otherLanguage = if (target == SpeakTarget.First) state.secondLanguage else state.firstLanguage
                 if (otherLanguage != null) {
                     val session = viewModel
-                    val langCode = otherLanguage.code
-                    val service = session.service as ServiceTranslator?
+                    val langCode = otherLanguage.langCode
+                    val service = session.service
                     if (service != null) {
                         val lane = service.getLane(langCode)
-                        service.activeLanguageCode = langCode
-                        val muted = lane.stream.isMuted
-                        val laneStates = service.lanes.mapValues { it.value.stream.isMuted }
+                        service.activeLaneId = langCode
+                        val muted = !lane.publisher.audioPublishing
+                        val laneStates = service.lanes.mapValues { !it.value.publisher.audioPublishing }
                         logger.debug("[devuser] conversational cycle language=$langCode muted=$muted lanes=$laneStates")
-                        // The capturing flag is mirrored only when the current device is a
-                        // CustomAudioDevice.
-                        val device = AudioDeviceManager.getAudioDevice() as? CustomAudioDevice
+                        // Capture is the app's own audio device's (AdvancedAudioDevice).
+                        val device = AudioDeviceManager.getAudioDevice() as? AdvancedAudioDevice
                         // Capture follows the mute flag of the lane for the other language. A
                         // muted lane stops capture. An unmuted lane starts capture only while the
                         // consecutive state is IDLE. Otherwise capture is left unchanged.
-                        if (lane.stream.isMuted) {
-                            (service.audioCapturer as AudioCapturer?)?.stopCapture()
-                            if (device != null) {
-                                device.isCapturing = false
-                            }
-                        } else if (service.consecutiveState() == ConsecutiveState.IDLE) {
-                            (service.audioCapturer as AudioCapturer?)?.startCapture()
-                            if (device != null) {
-                                device.isCapturing = true
-                            }
+                        if (!lane.publisher.audioPublishing) {
+                            device?.stopCapturer()
+                        } else if (service.consecutiveState.value == ConsecutiveState.IDLE) {
+                            device?.startCapturer()
                         }
                     }
                 }
@@ -349,22 +339,21 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
             // The state was read before the target changed, so the microphone is enabled only when
             // starting from None. Switching between First and Second keeps the microphone as it
             // is.
-            if (state.speakTarget == SpeakTarget.None) {
-                (viewModel.service as MicrophoneController?)?.setMicrophoneEnabled(true)
+            if (state.activeSpeakTarget == SpeakTarget.None) {
+                viewModel.service?.setMicrophoneEnabled(true)
                 LoggerHolder.logger.debug(
                     "[devuser][mic-timing] t=" + SystemClock.elapsedRealtime() + " 3 enableMicrophone() requested"
                 )
-                speakViewModel.onMicrophoneEnabled()
             }
 
-            viewModel.startSpeaking()
-            viewModel.isSpeaking = true
+            viewModel.onMicButtonClick()
+            viewModel.isRecording = true
             speakViewModel.setSpeakTarget(target)
 
             // The hint is shown unless it was dismissed. In a relay session it is shown only while
             // the relay hint has not been shown.
             if (!speakHintDismissed &&
-                (!viewModel.isRelaySession() || !speakViewModel.state.value.relayHintShown)
+                (!viewModel.isRelaySession() || !speakViewModel.relayHintShown)
             ) {
                 speakViewModel.setSpeakHintVisible(true)
             }
@@ -372,34 +361,34 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
     }
 
     fun updateCaptionSubscriptions() {
-        if (viewModel.isCaptioningEnabled()) {
+        if (viewModel.isCaptionEnabled) {
             val state = speakViewModel.state.value
             val firstLanguage = state.firstLanguage
             val secondLanguage = state.secondLanguage
             // If both languages are set but there is no service, nothing is subscribed.
             if (firstLanguage != null && secondLanguage != null) {
-                val service = viewModel.service as ServiceTranslator?
+                val service = viewModel.service
                 if (service != null) {
                     // Drop every captioning topic before subscribing to the current pair
                     val client = service.webSocketClient
-                    val topics = client.captioningTopics
+                    val topics = client.subscribedTopics
                     LoggerHolder.logger.info("clearAllCaptioningTopics: clearing " + topics.size + " topics")
                     for (topic in topics) {
                         if (client.mqttClient?.isConnected() == true) {
-                            client.mqttClient?.unsubscribe(topic)
+                            client.mqttClient?.unsubscribe(topic as String)
                         }
                     }
                     topics.clear()
-                    if (client.currentTopic.length > 0) {
+                    if (client.captioningTopic.length > 0) {
                         if (client.mqttClient?.isConnected() == true) {
-                            client.mqttClient?.unsubscribe(client.currentTopic)
+                            client.mqttClient?.unsubscribe(client.captioningTopic)
                         }
                     }
-                    client.currentTopic = ""
+                    client.captioningTopic = ""
                     service.subscribeToCaptions(firstLanguage)
                     // Equal codes give a single subscription. For example, "en" and "en" subscribe
                     // once.
-                    if (secondLanguage.code != firstLanguage.code) {
+                    if (secondLanguage.langCode != firstLanguage.langCode) {
                         service.addCaptionsLanguage(secondLanguage)
                         return
                     }
@@ -408,10 +397,10 @@ class FragmentTranslator : HiltFragment(), TranslatorCallbacks {
                 // With one language missing, whichever language is set is subscribed through the
                 // view model. No topics are cleared first.
                 if (firstLanguage != null) {
-                    viewModel.subscribeToCaptions(firstLanguage)
+                    viewModel.subscribeToLanguageCaptions(firstLanguage)
                 }
-                if (secondLanguage != null && secondLanguage.code != firstLanguage?.code) {
-                    viewModel.subscribeToCaptions(secondLanguage)
+                if (secondLanguage != null && secondLanguage.langCode != firstLanguage?.langCode) {
+                    viewModel.subscribeToLanguageCaptions(secondLanguage)
                 }
             }
         }

@@ -89,12 +89,18 @@ class VmTranslator internal constructor(
     var timeoutScheduled: Boolean = false
     private var timeoutDisabled: Boolean = false
     var isReady = false
-    private var outgoingLanguageInFlight = false
-    private var pendingLanguage: LanguageInfo? = null
+    internal var outgoingLanguageInFlight = false
+    internal var pendingLanguage: LanguageInfo? = null
     private var outgoingLanguage: LanguageInfo? = null
     var pendingConnect = false
     var isStarted = false
     var pinJob: Job? = null
+
+    /** The screen's speaking run (FragmentTranslator.stopStreaming cancels it). */
+    var speakingJob: Job? = null
+
+    /** A language code that waits for the connection (FragmentTranslator.onSessionConnected applies it once). */
+    var pendingLanguageCode: String? = null
 
     private val sessionController: SessionTokenProvider = SessionTokenProvider(
         interaction = metadataInteractionUseCase,
@@ -212,6 +218,12 @@ class VmTranslator internal constructor(
         viewModelScope.launch {
             requestPinData()
         }
+    }
+
+    /** The outgoing language is heard through its own session, not the incoming one (a second incoming connection). */
+    fun isRelaySession(): Boolean {
+        val outgoing = findSessionForLanguage(selectedOutgoingLangInfo) ?: return false
+        return outgoing.id != findSessionForLanguage(currentLanguage)?.id
     }
 
     val isCaptionsOnly: Boolean
