@@ -208,6 +208,8 @@ class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
             val appComponent = comp.source
             localStorage = appComponent.storageProvider.get()
             webSocketClient = appComponent.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached at login / by the mode selector).
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
         super.onCreate()
     }

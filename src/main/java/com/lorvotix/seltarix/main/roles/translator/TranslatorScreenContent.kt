@@ -4,6 +4,7 @@ import android.Manifest
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -24,7 +25,8 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
     val uiState by speakViewModel.state.collectAsState()
     if (!uiState.isSelectionComplete) {
         var secondStep by rememberSaveable { mutableStateOf(false) }
-        LanguageSelectionScreen(
+        // Each step keeps its own pick (two destinations in the compiled form).
+        key(secondStep) { LanguageSelectionScreen(
             isBilingual = secondStep,
             initialLanguage = if (secondStep) uiState.pendingLanguage2 else uiState.pendingLanguage1,
             secondLanguage = uiState.pendingLanguage1,
@@ -37,7 +39,7 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
             onClearSearch = speakViewModel::clearSearch,
             onNextClick = { if (secondStep) confirmLanguageSelection(fragment) else secondStep = true },
             onBackClick = if (secondStep) ({ secondStep = false }) else null,
-        )
+        ) }
     } else {
         TranslatorScreen(
             state = TranslatorState(
