@@ -7,4 +7,5 @@ enum class TabCreated {
     SPEAKER,
     CAPTIONS,
     AUDIENCE_VIDEO,
+    TRANSLATOR,
 }
