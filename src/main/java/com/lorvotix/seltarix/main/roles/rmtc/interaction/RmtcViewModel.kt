@@ -38,6 +38,8 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
+import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectAction
+import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
@@ -213,22 +215,17 @@ internal class RmtcViewModel(
 
         // The monitor is attached to both the service and its manager before `startSession`.
         service.connectionMonitor = connectionMonitor
-        // Waits on RmtcConnectionManager.setConnectionMonitor (the manager is outside the build):
-        // (service.session as? RmtcConnectionManager)?.setConnectionMonitor(connectionMonitor)
+        (service.session as? RmtcConnectionManager)?.setConnectionMonitor(connectionMonitor)
         // The connect action always carries the incoming token, even when the room was updated
-        // with the outgoing one. The connect step (RmtcConnectAction, which builds the RMTC
-        // connection manager) waits on RmtcConnectionManager, which is outside the build, so the
-        // service is not connected yet:
-        // service.startSession(
-        //     RmtcConnectAction(
-        //         service,
-        //         selectedIncomingLangInfo,
-        //         targetSession.streamSessionId,
-        //         updatedIncomingToken
-        //     )
-        // )
-        service.incomingSessionId = targetSession.streamSessionId
-        Timber.w("rmtc connect to ${targetSession.streamSessionId} (token ${updatedIncomingToken.length} chars): no RMTC connection manager in the build")
+        // with the outgoing one.
+        service.startSession(
+            RmtcConnectAction(
+                service,
+                selectedIncomingLangInfo,
+                targetSession.streamSessionId,
+                updatedIncomingToken
+            )
+        )
         service.sendConnectPayload()
     }
 
@@ -489,8 +486,7 @@ internal class RmtcViewModel(
 
     /** Auto volume on or off in the connected manager. */
     private fun updateAutoVolumeActiveLanguage(active: Boolean) {
-        // Waits on RmtcConnectionManager.setAutoVolumeEnabled (the manager is outside the build):
-        // (service?.session as RmtcConnectionManager?)?.setAutoVolumeEnabled(active)
+        (service?.session as RmtcConnectionManager?)?.setAutoVolumeEnabled(active)
     }
 
     /** Whether the role's service holds a connected session. */

@@ -1,10 +1,11 @@
 package com.lorvotix.seltarix.main.roles.rmtc.service
 
-import app.core.EventRouter
+import com.lorvotix.seltarix.subtitles.Subtitle
 
 /**
- * Suspends while captionFlow emits, routing each item through an EventRouter bound to host.
+ * Suspends while captionFlow emits, handing each subtitle on to host (EventRouter has no route for
+ * the RMTC service).
  */
 internal suspend fun RmtcConnectionManager.connectCaptions(
     host: ServiceRmtc
-) { captionFlow.collect(EventRouter(host)) }
+) { captionFlow.collect { if (it is Subtitle) host.subtitles.emit(it) } }

@@ -1,10 +1,8 @@
 package com.lorvotix.seltarix.main.roles.rmtc.service
 
-import com.lorvotix.seltarix.core.utils.passToCollector
-
 /**
  * events feed inputFlow, and signalFlow goes separately to audioEvents.
  */
 internal suspend fun RmtcConnectionManager.connectEvents(
     host: ServiceRmtc
-) { events.passToCollector(host.inputFlow) }
+) { events.collect { host.inputFlow.emit(it) } }

@@ -19,6 +19,7 @@ import com.lorvotix.seltarix.subtitles.Subtitle
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
 
@@ -57,15 +58,15 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
         // A null session skips the body. A non-null session of another type throws
         // ClassCastException.
         // The manager sends the connect payload, then mic handling (always false).
-        // Waits on RmtcConnectionManager.sendConnectPayloads() (the manager is outside the build):
-        // (session as RmtcConnectionManager?)?.sendConnectPayloads()
+        (session as RmtcConnectionManager?)?.sendConnectPayloads()
     }
 
     fun onAudioActiveChanged(active: Boolean) {}
     fun sendMasterLogout() {
         // Logout goes out only while the client is up and only for a master room (the manager
         // checks both).
-        // Waits on RmtcConnectionManager.sendMasterLogout() (the manager is outside the build):
+        // Waits on RmtcConnectionManager.sendMasterLogout(): the room in the build has no master
+        // flag to check, so the manager does not have it yet:
         // (session as RmtcConnectionManager?)?.sendMasterLogout()
     }
 
@@ -77,16 +78,14 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
     fun onLanguageChanged(languageInfo: LanguageInfo) {
         // The captioning topic updates even when there is no session.
         webSocketClient.updateCaptioningTopic(languageInfo.langCode, getRoom().event.id)
-        // Waits on RmtcConnectionManager.changeLanguage(languageInfo, sessionId) (the manager is
-        // outside the build):
-        // val manager = session as RmtcConnectionManager?
-        // if (manager != null) {
-        //     val langCode = languageInfo.langCode
-        //     // Null or blank codes are never switched to.
-        //     if (!langCode.isNullOrBlank()) {
-        //         manager.changeLanguage(languageInfo, incomingSessionId)
-        //     }
-        // }
+        val manager = session as RmtcConnectionManager?
+        if (manager != null) {
+            val langCode = languageInfo.langCode
+            // Null or blank codes are never switched to.
+            if (!langCode.isNullOrBlank()) {
+                manager.changeLanguage(languageInfo, incomingSessionId)
+            }
+        }
     }
     fun updateMicEnabled(isEnabled: Boolean) {
         session?.setMicEnabled(isEnabled)
@@ -95,20 +94,17 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
 
     /** Source audio: the manager's auto volume off (it exposes no direct switch). */
     fun switchToSourceAudio() {
-        // Waits on RmtcConnectionManager.setAutoVolumeEnabled (the manager is outside the build):
-        // (session as RmtcConnectionManager?)?.setAutoVolumeEnabled(false)
+        (session as RmtcConnectionManager?)?.setAutoVolumeEnabled(false)
     }
 
     /** Secondary audio: the manager's auto volume on (it exposes no direct switch). */
     fun switchToSecondaryAudio() {
-        // Waits on RmtcConnectionManager.setAutoVolumeEnabled (the manager is outside the build):
-        // (session as RmtcConnectionManager?)?.setAutoVolumeEnabled(true)
+        (session as RmtcConnectionManager?)?.setAutoVolumeEnabled(true)
     }
 
     override fun dismiss() {}
     fun leave() {
-        // Waits on RmtcConnectionManager.leave() (the goodbye; the manager is outside the build):
-        // (session as RmtcConnectionManager?)?.leave()
+        (session as RmtcConnectionManager?)?.leave()
         webSocketClient.disconnect()}
 
     override fun setMuted(muted: Boolean) {
@@ -116,13 +112,11 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
     }
 
     fun onMicStateChanged(micState: Boolean) {
-        // Waits on RmtcConnectionManager.publishAudio (the manager is outside the build):
-        // (session as RmtcConnectionManager?)?.publishAudio(micState)
+        (session as RmtcConnectionManager?)?.publishAudio(micState)
     }
 
     override fun reset() {
-        // Waits on RmtcConnectionManager.requestConnection (the manager is outside the build):
-        // (session as RmtcConnectionManager?)?.requestConnection(true)
+        (session as RmtcConnectionManager?)?.requestConnection(true)
     }
 
     override fun onCreate() {
@@ -151,23 +145,22 @@ class ServiceRmtc : OpenTokSessionService(), ListViewContract, ComponentOwner {
         setRoom(room)
     }
 
-    // The view model's connect step waits on RmtcConnectionManager (and RmtcConnectAction, which
-    // builds it; both outside the build): the service goes to the foreground, then the action
-    // builds the manager, and the manager's flows are collected into the service's.
-    // fun startSession(action: RmtcConnectAction) {
-    //     incomingSessionId = action.incomingSessionId
-    //     startSession()
-    //     connectSession { action.invoke() as RmtcConnectionManager }
-    // }
-    //
-    // /** The manager's flows into the service's, each in its own coroutine (RmtcConnectAction). */
-    // internal fun collectManagerFlows(manager: RmtcConnectionManager) {
-    //     launch { manager.connectEvents(this@ServiceRmtc) }
-    //     launch { manager.connectStatus(this@ServiceRmtc) }
-    //     launch { manager.connectAudioLevel(this@ServiceRmtc) }
-    //     launch { manager.connectSignals(this@ServiceRmtc) }
-    //     launch { manager.connectCaptions(this@ServiceRmtc) }
-    // }
+    // The view model's connect step: the service goes to the foreground, then the action builds
+    // the manager, and the manager's flows are collected into the service's.
+    fun startSession(action: RmtcConnectAction) {
+        incomingSessionId = action.incomingSessionId
+        startSession()
+        connectSession { action.invoke() as RmtcConnectionManager }
+    }
+
+    /** The manager's flows into the service's, each in its own coroutine (RmtcConnectAction). */
+    fun collectManagerFlows(manager: RmtcConnectionManager) {
+        launch { manager.connectEvents(this@ServiceRmtc) }
+        launch { manager.connectStatus(this@ServiceRmtc) }
+        launch { manager.connectAudioLevel(this@ServiceRmtc) }
+        launch { manager.connectSignals(this@ServiceRmtc) }
+        launch { manager.connectCaptions(this@ServiceRmtc) }
+    }
 
     /** The settings storage RmtcConnectAction reads (PreferenceStore). */
     fun getSessionDataStorage(): PreferenceStore = localStorage as PreferenceStore

@@ -1,0 +1,125 @@
+package com.lorvotix.seltarix.main.roles.rmtc
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel
+import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
+import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
+import com.opentok.android.OpentokError
+import com.opentok.android.Publisher
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+
+/**
+ * J17 the RMTC role: signed in from the launcher with an RMTC token, the view model the activity's
+ * factory builds, bound to the real service, connects listening to the language it is given and
+ * publishes into the floor (a participant on the floor, on the OpenTok stand-in, sees the stream);
+ * choosing its outgoing language tells the others over MQTT which language it now speaks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RmtcPublishTest {
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
+
+    private fun awaitTrue(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theRmtcPublishesIntoTheFloorAndAnnouncesItsOutgoingLanguage() {
+        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
+        login.submitToken("R-plain01")
+        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
+        login.loginToEventNoMfa("R-plain01", "Rita", null)
+        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
+        val room = login.resultLiveData.value as ModelRoom
+
+        val intent = Intent(app, ServiceRmtc::class.java)
+        val service = Robolectric.buildService(ServiceRmtc::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceRmtc::class.java), service.onBind(intent))
+        val vm = ViewModelProvider(activity)[RmtcViewModel::class.java]
+        awaitTrue("service bound") { service.sessionEvents.subscriptionCount.value == 1 }
+
+        // A participant on the floor sees what is published there.
+        val floor = room.sessions.first { it.isFloor }
+        val seen = CopyOnWriteArrayList<Stream>()
+        Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
+            setSessionListener(object : Session.SessionListener {
+                override fun onConnected(session: Session) {}
+                override fun onDisconnected(session: Session) {}
+                override fun onStreamReceived(session: Session, stream: Stream) { seen.add(stream) }
+                override fun onStreamDropped(session: Session, stream: Stream) {}
+                override fun onError(session: Session, error: OpentokError) {}
+            })
+            connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
+        }
+
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val spanishVoice = Publisher.Builder(app).name("es-interpreter").build()
+        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
+            setSessionListener(object : Session.SessionListener {
+                override fun onConnected(session: Session) = session.publish(spanishVoice)
+                override fun onDisconnected(session: Session) {}
+                override fun onStreamReceived(session: Session, stream: Stream) {}
+                override fun onStreamDropped(session: Session, stream: Stream) {}
+                override fun onError(session: Session, error: OpentokError) {}
+            })
+            connect("T1==${spanish.streamSessionId}:publisher:es-interpreter")
+        }
+        // What the RMTC tells the others over MQTT.
+        val signals = CopyOnWriteArrayList<String>()
+        MqttClient("tcp://127.0.0.1:$port", "watcher", MemoryPersistence()).apply {
+            connect()
+            subscribe("#") { _, message -> signals.add(String(message.payload)) }
+        }
+
+        vm.changeLanguage(vm.getLanguages().first { it.langCode == spanish.language.code })
+        awaitTrue("RMTC stream on the floor") { seen.isNotEmpty() }
+        assertEquals("Rita", seen.single().name)
+        val manager = service.session as RmtcConnectionManager
+        awaitTrue("Spanish heard") { spanishVoice.stream != null && spanishVoice.stream.streamId in manager.subscribers }
+
+        // The outgoing language, once the RMTC's signaling is up: French.
+        awaitTrue("signaling up") { signals.any { "\"HELLO\"" in it } }
+        val french = vm.getLanguages().first { it.langCode == "fr" }
+        vm.selectedOutgoingLangInfo = french
+        vm.selectLanguage(french, false, true)
+        // The user state's languages (a JSON text inside the message) now name French as incoming.
+        awaitTrue("language change sent") { signals.any { "USER_STATE" in it && "\\\"incoming\\\":\\\"fr\\\"" in it } }
+    }
+}
