@@ -97,7 +97,7 @@ class RmtcConnectionManager(
             { status: ConnectivityStatus ->
                 Timber.d("ConnectivityStatus $status")
             },
-            { previousType: NetworkType, newType: NetworkType ->
+            { newType: NetworkType, previousType: NetworkType ->
                 Timber.d("Network switched from $previousType to $newType - reconnecting MQTT")
                 // On a network type change the MQTT client is reconnected, and then
                 // reconnectMqtt rebuilds signaling in its own coroutine.

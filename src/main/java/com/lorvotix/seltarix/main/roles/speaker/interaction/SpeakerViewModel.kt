@@ -18,6 +18,7 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.speaker.StreamingOption
+import com.lorvotix.seltarix.main.roles.speaker.service.ConnectSpeakerAction
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
@@ -191,10 +192,11 @@ internal class SpeakerViewModel(
         val listenSession = findSessionForLanguage(currentLanguage)
             ?: error("Can't find session with language code: ${currentLanguage?.langCode}")
         val streamToken = sessionFetcher.getUpdatedSessionToken(listenSession, null)
-        // The speaker's connection manager (SpeakerConnectionManager, which ConnectSpeakerAction
-        // builds and connects with the classroom flag, language, session id and token) is outside
-        // the build, so the service is not connected yet.
-        Timber.w("speaker connect to ${listenSession.streamSessionId} (classroom=${classroomDelegate.classroom}, token ${streamToken.length} chars): no speaker connection manager in the build")
+        // The speaker's connection manager, which ConnectSpeakerAction builds and connects with
+        // the classroom flag, language, session id and token.
+        service.startSession(
+            ConnectSpeakerAction(service, classroomDelegate.classroom, currentLanguage, listenSession.streamSessionId, streamToken)
+        )
     }
 
     override suspend fun prepareSession(application: Application): ServiceSpeaker =

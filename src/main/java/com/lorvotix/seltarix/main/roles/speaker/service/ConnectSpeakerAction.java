@@ -1,12 +1,8 @@
 package com.lorvotix.seltarix.main.roles.speaker.service;
 
 import app.core.Action;
-import app.core.ConnectionCallback;
-import app.core.CoroutineLauncher;
 import app.core.Checks;
 import app.core.PreferenceStore;
-import app.core.ServiceSpeakerCompanion;
-import app.core.SettingsSource;
 import app.core.TranslatorRoomInfo;
 
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
@@ -14,9 +10,9 @@ import com.lorvotix.seltarix.core.models.LanguageInfo;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 
 /**
- * Builds a SpeakerSession from the service's settings, room info, room and MQTT client. It
- * launches the session's collectors, sets the session and language ids, connects, and returns the
- * session.
+ * Builds the speaker's connection manager from the service's settings, room info, room and MQTT
+ * client. It launches the manager's collectors, sets the session and language ids, connects, and
+ * returns the manager.
  */
 public final class ConnectSpeakerAction implements Action {
     public final ServiceSpeaker service;
@@ -36,13 +32,12 @@ public final class ConnectSpeakerAction implements Action {
 
     @Override
     public final Object invoke() {
-        ServiceSpeakerCompanion companion = ServiceSpeaker.Companion;
         ServiceSpeaker service = this.service;
-        String userName = ((PreferenceStore) service.getSettings()).getUserName();
+        String userName = ((PreferenceStore) service.localStorage).getName();
         // A missing user name fails here, before any session is built or coroutine launched.
         if (userName == null)
             throw new IllegalStateException("Required value was null.");
-        TranslatorRoomInfo roomInfo = service.getRoomInfo();
+        TranslatorRoomInfo roomInfo = service.settings;
         ModelRoom room = service.getRoom();
         MqttConnectionManager webSocketClient = service.webSocketClient;
         // webSocketClient must be set on the service before this runs; otherwise an
@@ -51,31 +46,19 @@ public final class ConnectSpeakerAction implements Action {
             Checks.throwUninitialized("webSocketClient");
             throw null;
         }
-        SettingsSource settings = service.getSettings();
-        SpeakerSession speakerSession = new SpeakerSession(service, userName, roomInfo, room, webSocketClient, settings);
-        // These five collectors always start, and they are launched before connect() is called
-        // below.
-        CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$1(speakerSession, service, null), 3);
-        CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$2(speakerSession, service, null), 3);
-        CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$3(speakerSession, service, null), 3);
-        CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$4(speakerSession, service, null), 3);
-        CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$5(speakerSession, service, null), 3);
-        // The two extra collectors start only when withExtraCollectors is true.
-        if (withExtraCollectors) {
-            CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$6(speakerSession, service, null), 3);
-            CoroutineLauncher.launch(service, null, null, new ServiceSpeaker$connect$1$1$7(speakerSession, service, null), 3);
-        }
+        SpeakerConnectionManager speakerSession = new SpeakerConnectionManager(service, userName, roomInfo, room, webSocketClient, (PreferenceStore) service.localStorage);
+        // The collectors are launched before the connect below. The two extra (classroom)
+        // collectors of withExtraCollectors fed flows the manager of this generation does not
+        // have.
+        service.collectManagerFlows(speakerSession);
         String incomingSessionId = this.incomingSessionId;
         // A null incomingSessionId throws here even though the constructor accepts one.
         Checks.checkParameter(incomingSessionId, "incomingSessionId");
-        speakerSession.incomingSessionId = incomingSessionId;
-        LanguageInfo languageInfo = this.languageInfo;
         // Without languageInfo the session keeps the default code "SRC" set in its constructor.
-        if (languageInfo != null)
-            speakerSession.languageCode = languageInfo.getLangCode();
+        speakerSession.updateIncomingSession(this.languageInfo, incomingSessionId);
         String callbackToken = this.callbackToken;
         // callbackToken is passed on as is, with no null check.
-        speakerSession.connect(new ConnectionCallback(incomingSessionId, callbackToken));
+        speakerSession.connectIncoming(incomingSessionId, callbackToken);
         return speakerSession;
     }
 }

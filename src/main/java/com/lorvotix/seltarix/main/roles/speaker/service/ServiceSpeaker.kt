@@ -5,6 +5,7 @@ import app.core.ComponentOwner
 import app.core.ConfigHolder
 import app.core.ListViewContract
 import app.core.Notificator
+import app.core.PreferenceStore
 import app.ResetState
 import app.core.ServiceComponentProvider
 import app.SetMuted
@@ -20,6 +21,7 @@ import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.Subtitle
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Speaker-role service that exposes session output as flows and forwards UI commands to the
@@ -82,6 +84,9 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Compo
             val appComponent = serviceComponent.source
             localStorage = appComponent.storageProvider.get()
             webSocketClient = appComponent.webSocketClientProvider.get()
+            // The session's room: the one the view model joins (cached by UseCaseGetRoom), as the
+            // audience services take it.
+            (localStorage as PreferenceStore).cachedRoom?.let { setRoom(it) }
         }
         // This runs after injection, so the fields are assigned before base-class creation runs.
         super.onCreate()
@@ -91,8 +96,25 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Compo
         return Companion.createServiceIntent(this@ServiceSpeaker)
     }
 
+    /**
+     * The view model's connect step: the service goes to the foreground, then the action builds
+     * and connects the speaker's connection manager.
+     */
+    fun startSession(action: ConnectSpeakerAction) {
+        startSession()
+        connectSession { action.invoke() as SpeakerConnectionManager }
+    }
+
+    /** The manager's flows into the service's, each in its own coroutine (ConnectSpeakerAction). */
+    fun collectManagerFlows(manager: SpeakerConnectionManager) {
+        launch { manager.events.collect { sessionEvents.emit(it) } }
+        launch { manager.signalFlow.collect { incomingSignals.emit(it) } }
+        launch { manager.statusFlow.collect { volumeLevel.value = it } }
+        launch { manager.audioLevel.collect { secondaryVolume.value = it } }
+    }
+
     // No caller and no target yet: the auto-volume switch belongs to the speaker's connection
-    // manager (SpeakerConnectionManager's avManager), which is outside the build.
+    // manager's avManager, which exists nowhere in this generation.
     fun switchToSecondaryAudio() {
     }
 
