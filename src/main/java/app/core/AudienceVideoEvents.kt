@@ -43,6 +43,6 @@ class StatusEvent(val message: String) : SessionEvent
 
 object StreamHiddenEvent : SessionEvent
 
-class StreamRemovedEvent(val streamDescription: StreamDescription) : SessionEvent
+class StreamRemovedEvent(val streamDescription: StreamDescription) : RtcEvent()
 
 class StreamSelectedSignal(val streamId: String, val streamName: String)

@@ -202,6 +202,13 @@ class AudienceListenTest {
         assertEquals(spanish.language.code, screen.chatViewModel.selectedIncomingLangInfo?.langCode)
         assertEquals("Spanish", row().languageName.text.toString())
         assertEquals(View.VISIBLE, row().checkmark.visibility)
+        // The connected channel shows on the language button; the French row then switches to it.
+        awaitTrue("language button shows Spanish") { screen.binding.languageButton.getText() == "Spanish" }
+        val french = room.sessions.first { it.language.name == "French" }
+        val frenchVoice = publishInto(french.streamSessionId, "fr-interpreter")
+        (rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == french.language.code }) as HolderLanguage).itemView.performClick()
+        awaitTrue("French stream subscribed") { frenchVoice.stream.streamId in manager().sessions.subscribers }
+        awaitTrue("language button shows French") { screen.binding.languageButton.getText() == "French" }
     }
     @Test
     fun theVideoScreenShowsThePublishedStreamInItsPager() {
@@ -228,5 +235,9 @@ class AudienceListenTest {
         awaitTrue("stream shown in the pager") { pages().itemCount == 1 }
         assertEquals(signer.stream.streamId, pages().getStreamAt(0)?.streamId)
         assertTrue(pages().getStreamAt(0)!!.hasVideo)
+
+        // The signer stops publishing: its page leaves the pager.
+        signer.session.unpublish(signer)
+        awaitTrue("stream's page removed") { pages().itemCount == 0 }
     }
 }

@@ -3,6 +3,8 @@ package com.lorvotix.seltarix.main.roles.audience.interaction;
 import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData;
 import app.core.AudienceHandler;
 import app.core.CacheHolder;
+import app.core.ConnectedToSessionEvent;
+import app.core.ConnectionReadySignal;
 import dagger.Lazy;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
@@ -174,6 +176,12 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         // The delegate keeps the bound service (VmAudienceDelegate.onServiceBound) before MQTT is
         // connected on the service.
         sessionDelegate.service = audience;
+        // A connected language session: the screen marks the connection ready and shows the language.
+        audience.setOnSessionConnected(sessionId -> {
+            getNavigationEvents().emit(ConnectionReadySignal.INSTANCE);
+            getConnectionEvents().emit(new ConnectedToSessionEvent(getCurrentLanguage()));
+            return Unit.INSTANCE;
+        });
         audience.connectMqtt();
     }
 

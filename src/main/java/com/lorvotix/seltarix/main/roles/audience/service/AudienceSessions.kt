@@ -23,6 +23,8 @@ class AudienceSessions(
     internal var current: SeltarixSessionImpl? = null
     val subscribers = LinkedHashMap<String, SeltarixStreamSubscriber>()
     private var muted = false
+    /** Told the session id once the language's session is connected (the view model's connected events). */
+    var onConnected: ((String) -> Unit)? = null
 
     fun connect(sessionId: String) {
         val modelSession = manager.room.sessions.firstOrNull { it.streamSessionId == sessionId }
@@ -46,6 +48,7 @@ class AudienceSessions(
             subscribers.clear()
             session.setActive(SessionListeners(onStream = ::onStream), false)
             LoggerHolder.logger.debug("Audience connected to $sessionId")
+            onConnected?.invoke(sessionId)
         }
     }
 

@@ -7,6 +7,7 @@ import app.core.LoggerHolder
 import app.core.MarkerInterface2
 import app.core.SessionConnectEvent
 import app.core.StreamEnabledChange
+import app.core.StreamRemovedEvent
 import app.core.TranslatorRoomInfo
 import app.core.VideoActiveChange
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
@@ -187,6 +188,8 @@ class AudienceVideoConnectionManager(
     private fun drop(streamId: String) {
         streamSessions.remove(streamId)
         openSubscribers.remove(streamId)?.let { subscriber ->
+            // The screen takes the stream's page out of the pager.
+            emit(StreamRemovedEvent(subscriber.streamDescription))
             connectionMonitor?.stopSubscriberMonitor(subscriber.subscriber)
         }
     }

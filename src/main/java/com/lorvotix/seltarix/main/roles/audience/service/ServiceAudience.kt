@@ -47,6 +47,8 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
 
     var connectionMonitor: OpenTokConnectionMonitor? = null
     private var pendingLanguage: LanguageInfo? = null
+    /** Told the session id each time a language's session connects (the view model's connected events). */
+    var onSessionConnected: ((String) -> Unit)? = null
 
     /**
      * Fields are assigned before super.onCreate() so they are already set when it runs.
@@ -106,6 +108,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
         connectSession {
             AudienceConnectionManager(this, settings, getRoom(), webSocketClient, localStorage as PreferenceStore).also { manager ->
                 manager.bgMusicListener = ::applyLoudspeakerPreference
+                manager.sessions.onConnected = onSessionConnected
                 launch { manager.status.collect { volumeFlow.value = it } }
                 connectionMonitor?.let { manager.connectionMonitor = it }
                 manager.dispatch(SessionConnectEvent(sessionId))
