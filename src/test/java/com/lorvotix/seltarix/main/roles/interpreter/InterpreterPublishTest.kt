@@ -10,6 +10,8 @@ import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
+import app.core.UiEvent
+import com.opentok.android.Connection
 import com.opentok.android.OpentokError
 import com.opentok.android.Session
 import com.opentok.android.Stream
@@ -31,7 +33,8 @@ import stubs.backend.BackendServer
  * J15 interpreter: signed in from the launcher with an interpreter token, the wired view model
  * bound to the real service. Choosing the outgoing language connects; the interpreter's stream
  * reaches a listener in that language's session (the OpenTok stand-in), and the microphone button
- * turns what it publishes on and off.
+ * turns what it publishes on and off. A moderator's mute, signalled in the floor session, reaches
+ * the view model.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterpreterPublishTest {
@@ -46,8 +49,8 @@ class InterpreterPublishTest {
         server.stop()
     }
 
-    @Test
-    fun goingLivePublishesIntoTheOutgoingLanguagesSession() {
+    /** Signed in from the launcher with the interpreter token; the view model bound to the service. */
+    private fun signedIn(): Pair<ModelRoom, InterpreterViewModel> {
         StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         val login = ViewModelProvider(activity)[VmEnterToken::class.java]
@@ -65,6 +68,12 @@ class InterpreterPublishTest {
         val vm = ViewModelProvider(activity)[InterpreterViewModel::class.java]
         awaitTrue { vm.interpreterService === service }
 
+        return room to vm
+    }
+
+    @Test
+    fun goingLivePublishesIntoTheOutgoingLanguagesSession() {
+        val (room, vm) = signedIn()
         // A listener in the Spanish session.
         val spanish = room.sessions.first { it.language.name == "Spanish" }
         val heard = CopyOnWriteArrayList<Stream>()
@@ -91,5 +100,27 @@ class InterpreterPublishTest {
         awaitTrue { stream.hasAudio() }
         vm.onMicButtonClick()
         awaitTrue { !stream.hasAudio() }
+    }
+
+    @Test
+    fun moderatorsMuteSignalReachesTheInterpreter() {
+        val (room, vm) = signedIn()
+        // A moderator in the floor session sees the interpreter's connection come in.
+        val floor = room.sessions.first { it.isFloor }
+        val connections = CopyOnWriteArrayList<Connection>()
+        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build()
+        moderator.setConnectionListener(object : Session.ConnectionListener {
+            override fun onConnectionCreated(session: Session, connection: Connection) { connections.add(connection) }
+            override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+        })
+        moderator.connect("T1==${floor.streamSessionId}:moderator")
+        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode != floor.language.code })
+        awaitTrue { connections.isNotEmpty() }
+
+        // The moderator mutes the interpreter: the signal reaches the view model's alerts.
+        val interpreter = connections.single()
+        moderator.sendSignal("toggle-speaker-audio",
+            """{"connectionId":"${interpreter.connectionId}","hasAudio":false,"byModerator":true}""", interpreter)
+        awaitTrue { vm.alertEvents.value == UiEvent.AudioMuted }
     }
 }

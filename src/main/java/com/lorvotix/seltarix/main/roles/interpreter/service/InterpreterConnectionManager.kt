@@ -28,6 +28,7 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -137,7 +138,13 @@ class InterpreterConnectionManager(
                 room.sessions.any { it.streamSessionId == sessionId && it.isFloor },
                 "interpreter",
                 sessionDataStorage as MarkerInterface2,
-            )
+            ).also { transport ->
+                // The source (floor) session's signals reach signalChannel through the OpenTok
+                // messenger, as the .java form registers it on its session's transport.
+                if (transport.sourceSession) {
+                    OpentokSignalsMessenger(this, transport, webSocketsClient.outgoingMessages).registerSignalsChannel(signalChannel)
+                }
+            }
         )
 
     /** The floor session, which the interpreter always joins. */
