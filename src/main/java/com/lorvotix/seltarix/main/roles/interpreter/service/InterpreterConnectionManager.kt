@@ -127,8 +127,12 @@ class InterpreterConnectionManager(
         )
     }
 
-    /** The session of [sessionId] with [token]; an empty id (a language without a session) is EmptySession. */
-    private fun session(sessionId: String, token: String): PublisherSession =
+    /**
+     * The session of [sessionId] with [token]; an empty id (a language without a session) is EmptySession.
+     * With [signals], its signals reach signalChannel through the OpenTok messenger, as the .java form
+     * registers it on its session's transport.
+     */
+    private fun session(sessionId: String, token: String, signals: Boolean = false): PublisherSession =
         if (sessionId.isEmpty()) EmptySession else RtcPublisherSession(
             SeltarixSessionImpl(
                 context,
@@ -139,17 +143,13 @@ class InterpreterConnectionManager(
                 "interpreter",
                 sessionDataStorage as MarkerInterface2,
             ).also { transport ->
-                // The source (floor) session's signals reach signalChannel through the OpenTok
-                // messenger, as the .java form registers it on its session's transport.
-                if (transport.sourceSession) {
-                    OpentokSignalsMessenger(this, transport, webSocketsClient.outgoingMessages).registerSignalsChannel(signalChannel)
-                }
+                if (signals) OpentokSignalsMessenger(this, transport, webSocketsClient.outgoingMessages).registerSignalsChannel(signalChannel)
             }
         )
 
-    /** The floor session, which the interpreter always joins. */
+    /** The floor session, which the interpreter always joins; the moderator's signals come through it. */
     private fun mainSession(): PublisherSession =
-        room.sessions.firstOrNull { it.isFloor }?.let { session(it.streamSessionId, it.streamSessionToken) } ?: EmptySession
+        room.sessions.firstOrNull { it.isFloor }?.let { session(it.streamSessionId, it.streamSessionToken, true) } ?: EmptySession
 
     /**
      * The session bookkeeping (streams' sessions, connected and pending ids) lives in locals of this one
