@@ -147,6 +147,7 @@ public final class BackendStore {
         final Map<String, Boolean> flags = new HashMap<>();
         final Map<String, Boolean> toggles = new LinkedHashMap<>();
         final List<String[]> surveys = new ArrayList<>();
+        JsonElement mobileBanners; // as the seed gives it (EntityEvent's "mobileBanners")
         final List<Poll> polls = new ArrayList<>();
         final List<Map<String, Object>> chat = new ArrayList<>();
         final List<Map<String, Object>> logs = new ArrayList<>();
@@ -332,6 +333,7 @@ public final class BackendStore {
                 ev.toggles.put(t.getKey(), t.getValue().getAsBoolean());
             }
         }
+        ev.mobileBanners = o.get("mobileBanners");
         for (JsonElement s : arr(o, "surveys")) {
             JsonObject so = s.getAsJsonObject();
             ev.surveys.add(new String[] {str(so, "role", null), str(so, "link", null)});
@@ -460,7 +462,7 @@ public final class BackendStore {
         data.put("samlIdpCode", ev.ssoIdp);
         data.put("samlUserName", samlUserName);
         data.put("toggles", togglesObject(ev));
-        data.put("mobileBanners", null);
+        data.put("mobileBanners", ev.mobileBanners);
         data.put("webInterfaceOption", ev.interfaceType);
         data.put("consecutiveTranslation", ev.flag("consecutiveTranslation"));
         Map<String, Object> info = new LinkedHashMap<>();
@@ -745,7 +747,7 @@ public final class BackendStore {
         e.put("disableSpeakerUsePrivateChat", ev.flag("disableSpeakerUsePrivateChat"));
         e.put("disableStoreEventChat", ev.flag("disableStoreEventChat"));
         e.put("captionsSettings", captionsSettings(ev));
-        e.put("mobileBanners", null);
+        e.put("mobileBanners", ev.mobileBanners);
         e.put("pinCode", ev.pinCode);
         e.put("consecutiveTranslation", ev.flag("consecutiveTranslation"));
         // Seeded events have started unless their flags say "isStarted": false.

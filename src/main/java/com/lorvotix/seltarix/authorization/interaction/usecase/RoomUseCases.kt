@@ -9,6 +9,7 @@ import com.lorvotix.seltarix.authorization.rest.EntityRtcSession
 import com.lorvotix.seltarix.authorization.rest.EntityRtcSessionsList
 import com.lorvotix.seltarix.authorization.rest.LanguageEndpointEntity
 import com.lorvotix.seltarix.authorization.rest.LanguageNamesEntity
+import com.lorvotix.seltarix.authorization.rest.MobileBanners
 import com.lorvotix.seltarix.datastore.models.Captions
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.InterfaceOptions
@@ -17,6 +18,7 @@ import com.lorvotix.seltarix.datastore.models.LanguageEndpoints
 import com.lorvotix.seltarix.datastore.models.ModelEvent
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.ModelSession
+import com.lorvotix.seltarix.datastore.models.SponsorLinks
 import com.lorvotix.seltarix.datastore.models.UserRole
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -94,13 +96,20 @@ internal class RoomUseCases(
             event.disableStoreEventChat == true,
             event.captionsSettings?.let(::buildCaptions),
             null,
-            null,
+            event.mobileBanners?.let(::buildSponsorLinks),
             event.pinCode,
             captionsStatus?.currentFloorLanguage,
             event.consecutiveTranslation,
             event.isStarted == true,
         )
     }
+
+    /** The event's mobile banners as the screens' sponsor links: the images' paths and the website links. */
+    private fun buildSponsorLinks(banners: MobileBanners): SponsorLinks = SponsorLinks(
+        banners.mainBannerImageData?.imagePath, banners.mainBannerWebsiteLink,
+        banners.captionsBannerImagePortraitData?.imagePath, banners.captionsBannerImageLandscapeData?.imagePath,
+        banners.captionsBannerWebsiteLink,
+    )
 
     /** The event's caption settings under the model's names (the wire lists hold entities, not the declared strings). */
     private fun buildCaptions(settings: CaptionsSettingsEntity): Captions = Captions(

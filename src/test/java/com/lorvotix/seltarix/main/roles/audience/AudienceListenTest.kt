@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguageListAdapter
 import app.core.LanguagePickerEvent
+import app.core.LanguageSelectionDialog
+import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import androidx.core.os.bundleOf
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import app.core.StreamDescriptionEvent
@@ -228,5 +230,45 @@ class AudienceListenTest {
         awaitTrue("stream shown in the pager") { pages().itemCount == 1 }
         assertEquals(signer.stream.streamId, pages().getStreamAt(0)?.streamId)
         assertTrue(pages().getStreamAt(0)!!.hasVideo)
+    }
+
+    @Test
+    fun theCaptionsTabShowsTheEventsSponsorBannerAndItOpensItsLink() {
+        val (activity, room) = signIn("plain01")
+        runService<ServiceAudience>()
+        val links = room.event.sponsorLinks!!
+
+        // The audio screen and the captions tab as the shell shows them, on the shell's one tab channel.
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val captionsTab = CloseCaptionFragment()
+        @Suppress("UNCHECKED_CAST")
+        val screen = FragmentAudienceAudioSession().apply {
+            toolbar = shell.containerFragmentSession
+            languageList = shell.loadingSessionProgress
+            settingsEventData = MutableLiveData()
+            tabEventData = captionsTab.tabEvents as MutableLiveData<Any>
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).add(android.R.id.content, captionsTab).commitNow()
+
+        // Captions are turned on (the captions button, a language of the picker) before the sponsor data goes out.
+        screen.binding.captionsButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as LanguageSelectionDialog
+        picker.recyclerView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+            val languages = (adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+            findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" })!!.itemView.performClick()
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+
+        val banner = captionsTab.requireView().requireViewById<android.widget.ImageView>(com.seltarix.seltarix.R.id.imageView)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("https://sponsor.invalid/cc-portrait.png", banner.tag)
+        banner.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(links.sponsorCaptionsURL, opened.dataString)
     }
 }
