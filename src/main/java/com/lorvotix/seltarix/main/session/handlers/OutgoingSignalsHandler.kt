@@ -22,51 +22,51 @@ internal fun CoroutineScope.handleOutgoingSignalsTasks(
 ) = launch(Dispatchers.Main + CoroutineName("Classroom tasks")) {
     // Starts lowered and changes only on a successful send or an explicit SetLowered/SetRaised, so
     // a failed send keeps the previous state.
-    var handStatus: OutgoingSignal.HandAction? = OutgoingSignal.HandAction.LowerHand
+    var handStatus: OutgoingSignal.HandAction? = OutgoingSignal.HandAction.LowerHand.INSTANCE
     for (task in taskChannel) {
         when (task) {
             AudioLevelTask.SignalTask.LowerHand -> sendHandAction(
                 messenger,
                 { handStatus = it },
                 notifyChannel,
-                OutgoingSignal.HandAction.LowerHand
+                OutgoingSignal.HandAction.LowerHand.INSTANCE
             )
             AudioLevelTask.SignalTask.RaiseHand -> sendHandAction(
                 messenger,
                 { handStatus = it },
                 notifyChannel,
-                OutgoingSignal.HandAction.RaiseHand
+                OutgoingSignal.HandAction.RaiseHand.INSTANCE
             )
             // Records state set elsewhere without sending a signal or tracking analytics, then
             // tells listeners.
             AudioLevelTask.SignalTask.SetLowered -> {
-                handStatus = OutgoingSignal.HandAction.LowerHand
+                handStatus = OutgoingSignal.HandAction.LowerHand.INSTANCE
                 notifyChannel.send(TaskResult.HandStatusEvent.Lowered)
             }
             AudioLevelTask.SignalTask.SetRaised -> {
-                handStatus = OutgoingSignal.HandAction.RaiseHand
+                handStatus = OutgoingSignal.HandAction.RaiseHand.INSTANCE
                 notifyChannel.send(TaskResult.HandStatusEvent.Raised)
             }
             // Sends the opposite of the last known state; null is handled like lowered and raises
             // the hand.
             AudioLevelTask.SignalTask.ToggleHand -> when (handStatus) {
-                OutgoingSignal.HandAction.LowerHand -> sendHandAction(
+                is OutgoingSignal.HandAction.LowerHand -> sendHandAction(
                     messenger,
                     { handStatus = it },
                     notifyChannel,
-                    OutgoingSignal.HandAction.RaiseHand
+                    OutgoingSignal.HandAction.RaiseHand.INSTANCE
                 )
-                OutgoingSignal.HandAction.RaiseHand -> sendHandAction(
+                is OutgoingSignal.HandAction.RaiseHand -> sendHandAction(
                     messenger,
                     { handStatus = it },
                     notifyChannel,
-                    OutgoingSignal.HandAction.LowerHand
+                    OutgoingSignal.HandAction.LowerHand.INSTANCE
                 )
                 null -> sendHandAction(
                     messenger,
                     { handStatus = it },
                     notifyChannel,
-                    OutgoingSignal.HandAction.RaiseHand
+                    OutgoingSignal.HandAction.RaiseHand.INSTANCE
                 )
             }.identity()
             is AudioLevelTask.SignalTask.EndWaiting -> sendEndWaiting(messenger,
@@ -83,8 +83,8 @@ private fun sendEndWaiting(
     withVideo: Boolean
 ) {
     messenger.sendSignal(
-        if (withVideo) OutgoingSignal.ClassroomAction.EndWaitingWithVideo
-        else OutgoingSignal.ClassroomAction.EndWaitingNoVideo
+        if (withVideo) OutgoingSignal.ClassroomAction.EndWaitingWithVideo.INSTANCE
+        else OutgoingSignal.ClassroomAction.EndWaitingNoVideo.INSTANCE
     )
 }
 
@@ -97,8 +97,8 @@ private suspend fun sendHandAction(
     // Tracked before sending, so analytics counts attempts, including ones that then fail.
     AnalyticsTracker.track(
         when (action) {
-            OutgoingSignal.HandAction.LowerHand -> TrackEvents.LOWER_HAND_BUTTON_CLICK
-            OutgoingSignal.HandAction.RaiseHand -> TrackEvents.RAISE_HAND_BUTTON_CLICK
+            is OutgoingSignal.HandAction.LowerHand -> TrackEvents.LOWER_HAND_BUTTON_CLICK
+            is OutgoingSignal.HandAction.RaiseHand -> TrackEvents.RAISE_HAND_BUTTON_CLICK
         }
     )
     val result = messenger.sendSignal(action)
@@ -109,8 +109,8 @@ private suspend fun sendHandAction(
             handStatusSetter(action)
             notifyChannel.send(
                 when (action) {
-                    OutgoingSignal.HandAction.LowerHand -> TaskResult.HandStatusEvent.Lowered
-                    OutgoingSignal.HandAction.RaiseHand -> TaskResult.HandStatusEvent.Raised
+                    is OutgoingSignal.HandAction.LowerHand -> TaskResult.HandStatusEvent.Lowered
+                    is OutgoingSignal.HandAction.RaiseHand -> TaskResult.HandStatusEvent.Raised
                 }
             )
         }

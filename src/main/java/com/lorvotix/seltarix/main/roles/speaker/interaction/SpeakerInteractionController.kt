@@ -17,8 +17,6 @@ import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.SpeechSubtitle
 import com.lorvotix.seltarix.subtitles.TextSubtitle
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class SpeakerInteractionController(
@@ -48,13 +46,9 @@ internal class SpeakerInteractionController(
         } else {
             false
         }
-
-        // coroutineScope waits for the signal collector launched in this scope, so
-        // onServiceBound does not return while it runs (the classroom and host event flows are
-        // the speaker connection manager's, outside the build).
-        coroutineScope {
-            launch { service.incomingSignals.collect(EventCollectorAdapter(1, this@SpeakerInteractionController)) }
-        }
+        // The incoming signals reach this controller through the view model's collector
+        // (SpeakerViewModel.detachService); the classroom and host event flows the first form
+        // collected here exist nowhere in this generation.
     }
 
     /** A final caption line from the captioning signal, shown by the view model's subtitles. */

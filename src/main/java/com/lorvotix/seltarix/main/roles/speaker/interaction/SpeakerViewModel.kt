@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import android.content.Context
 import androidx.lifecycle.LiveData
 import app.core.EventData
+import app.core.HandRaiseChange
 import com.lorvotix.seltarix.analytics.AnalyticsTracker
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.datastore.models.Language
@@ -136,7 +137,8 @@ internal class SpeakerViewModel(
     }
 
     override fun attachService(vmCoroutineScope: CoroutineScope, service: ServiceSpeaker) {
-        // The speaker needs no extra setup here.
+        // The interaction controller takes the service and learns whether this is a classroom.
+        vmCoroutineScope.launch { classroomDelegate.onServiceBound(service) }
     }
 
     override fun onDisconnect() {
@@ -408,7 +410,9 @@ internal class SpeakerViewModel(
 
     // Audio, publishing and video
 
-    fun setAudioEnabled(enabled: Boolean) = setServiceMuted(!enabled)
+    // The screen's mute: what the speaker publishes (the service's SetMuted), as VmSpeaker's
+    // enableAudio/disableAudio.
+    fun setAudioEnabled(enabled: Boolean) = speakerService?.setMuted(!enabled)
 
     @JvmName("setMutedFromSettings")
     fun setMuted(muted: Boolean) = setServiceMuted(muted)
@@ -443,6 +447,7 @@ internal class SpeakerViewModel(
 
     fun toggleRaiseHand() {
         raisedHand = !raisedHand
+        speakerService?.session?.executeStateChange(HandRaiseChange(raisedHand))
     }
 
     fun isCameraOn(): Boolean = cameraActive
@@ -452,6 +457,7 @@ internal class SpeakerViewModel(
     }
 
     fun switchCamera() {
+        speakerService?.switchCamera()
         AnalyticsTracker.trackEvent(TrackEvents.STREAMING_SWITCH_CAMERA_BTN_CLICK)
     }
 

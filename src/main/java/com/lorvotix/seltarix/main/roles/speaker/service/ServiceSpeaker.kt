@@ -157,6 +157,11 @@ internal class ServiceSpeaker : OpenTokSessionService(), ListViewContract, Compo
         session?.executeStateChange(SetMuted(mute))
     }
 
+    /** The speaker's camera switches (front/back) on the published video. */
+    fun switchCamera() {
+        (session as SpeakerConnectionManager?)?.switchCamera()
+    }
+
     fun onAudioIdle() {
     }
 

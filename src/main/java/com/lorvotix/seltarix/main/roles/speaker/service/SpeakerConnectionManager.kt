@@ -5,6 +5,7 @@ import app.SetMuted
 import app.core.AudioStateEvent
 import app.core.BaseTask
 import app.core.EnableMicrophoneEvent
+import app.core.HandRaiseChange
 import app.core.LanguageChange
 import app.core.MarkerInterface2
 import app.core.MicStateEvent
@@ -20,14 +21,19 @@ import com.lorvotix.connection.listener.NetworkType
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.service.AudioLevelTask
 import com.lorvotix.seltarix.main.session.BasePublishableConnectionManager
+import com.lorvotix.seltarix.main.session.handlers.handleOutgoingSignalsTasks
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -86,6 +92,9 @@ class SpeakerConnectionManager(
     private var incomingSession: SeltarixSessionImpl? = null
     private var connectedIncomingSessionId: String? = null
     private var connectedIncomingSessionToken: String? = null
+    /** Signals addressed to the speaker on the floor session, and the hand tasks sent there. */
+    private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED)
+    private val outgoingSignalChannel = Channel<AudioLevelTask.SignalTask>(Channel.BUFFERED)
 
     /**
      * The loop, the MQTT handshake and the network callbacks are registered here, so the first
@@ -94,6 +103,7 @@ class SpeakerConnectionManager(
     init {
         configureAudioDevice()
         startEventLoop()
+        launch { for (signal in signalsChannel) signalFlow.emit(signal) }
         observeConnectivity(::onConnectivityChanged, { curr, prev ->
             onNetworkSwitched(networkClient, prev, curr) })
     }
@@ -122,6 +132,15 @@ class SpeakerConnectionManager(
             }), false)
         }
 
+        // The floor session carries the signals (OpentokSignalsMessenger, as the first setup had
+        // it): those addressed to the speaker come in, the hand tasks go out; their results go
+        // out with the session events.
+        fun registerSignals(session: SeltarixSessionImpl) {
+            val messenger = OpentokSignalsMessenger(this@SpeakerConnectionManager, session, networkClient.outgoingMessages)
+            messenger.registerSignalsChannel(signalsChannel)
+            handleOutgoingSignalsTasks(messenger, outgoingSignalChannel, eventChannel)
+        }
+
         suspend fun startPublisher() {
             val session = mainSession ?: return
             if (publisher.publisher == null) {
@@ -135,7 +154,7 @@ class SpeakerConnectionManager(
             val token = connectedIncomingSessionToken ?: return
             if (mainSession == null) {
                 val floorToken = room.sessions.firstOrNull { it.isFloor }?.streamSessionToken ?: token
-                mainSession = open(ownSessionId, floorToken, true).also { activate(it) }
+                mainSession = open(ownSessionId, floorToken, true).also { registerSignals(it); activate(it) }
             }
             if (sessionId != ownSessionId) {
                 incomingSession = open(sessionId, token, false).also { activate(it) }
@@ -195,6 +214,9 @@ class SpeakerConnectionManager(
                 is EnableMicrophoneEvent -> handleMicEnabled()
                 is VideoStateEvent -> handleVideo(request.value)
                 is StartStreamingEvent -> startPublisher()
+                is HandRaiseChange -> outgoingSignalChannel.send(
+                    if (request.raised) AudioLevelTask.SignalTask.RaiseHand else AudioLevelTask.SignalTask.LowerHand
+                )
                 is StreamingStateEvent -> handleVideo(request.value)
                 StopEvent -> publisher.unpublish2()
                 else -> Timber.w("unhandled request: $request")
@@ -319,6 +341,9 @@ class SpeakerConnectionManager(
             pendingPayloads.add(payload)
         }
     }
+
+    /** The camera the published video comes from switches (front/back). */
+    fun switchCamera() = publisher.switchCamera()
 
     fun setPublisherAudio(enabled: Boolean) {
         setMicEnabled(enabled)
