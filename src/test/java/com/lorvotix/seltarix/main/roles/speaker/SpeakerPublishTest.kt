@@ -9,6 +9,7 @@ import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
+import com.opentok.android.Connection
 import com.opentok.android.OpentokError
 import com.opentok.android.Session
 import com.opentok.android.Stream
@@ -30,7 +31,9 @@ import stubs.backend.BackendServer
  * J16 the floor speaker: signed in from the launcher with a speaker token, the view model the
  * activity's factory builds, bound to the real service, connects and publishes into the floor
  * (a participant there, on the OpenTok stand-in, sees the stream); streaming with the camera
- * publishes audio and video, and stopping mutes both.
+ * publishes audio and video, the screen's mute mutes the published audio, and stopping mutes both.
+ * J21 in a classroom: the speaker's raised hand reaches the host on the floor, whose permission to
+ * speak (the sync-speaker-data signal) starts the speaker's publishing.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPublishTest {
@@ -54,27 +57,28 @@ class SpeakerPublishTest {
         }
     }
 
-    @Test
-    fun theSpeakerPublishesIntoTheFloorAndMuteStopsIt() {
+    /** Signed in with [token] (and [pin]), the wired view model bound to the real service. */
+    private fun signIn(token: String, pin: String?): Pair<SpeakerViewModel, ModelRoom> {
         StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken("S-plain01")
+        login.submitToken(token)
         awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa("S-plain01", "Sam", null)
+        login.loginToEventNoMfa(token, "Sam", pin)
         awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        val room = login.resultLiveData.value as ModelRoom
 
         val intent = Intent(app, ServiceSpeaker::class.java)
         val service = Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java), service.onBind(intent))
         val vm = ViewModelProvider(activity)[SpeakerViewModel::class.java]
         awaitTrue("service bound") { vm.speakerService === service }
+        return vm to login.resultLiveData.value as ModelRoom
+    }
 
-        // A participant on the floor sees what is published there.
+    /** A participant on the floor: the streams published there and the signals sent to it. */
+    private fun watchFloor(room: ModelRoom, seen: MutableList<Stream>, signals: MutableList<Pair<String, Connection>>): Session {
         val floor = room.sessions.first { it.isFloor }
-        val seen = CopyOnWriteArrayList<Stream>()
-        Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
+        return Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
             setSessionListener(object : Session.SessionListener {
                 override fun onConnected(session: Session) {}
                 override fun onDisconnected(session: Session) {}
@@ -82,8 +86,17 @@ class SpeakerPublishTest {
                 override fun onStreamDropped(session: Session, stream: Stream) { seen.remove(stream) }
                 override fun onError(session: Session, error: OpentokError) {}
             })
+            setSignalListener { _, type, data, from -> signals.add("$type $data" to from) }
             connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
         }
+    }
+
+    @Test
+    fun theSpeakerPublishesIntoTheFloorAndMuteStopsIt() {
+        val (vm, room) = signIn("S-plain01", null)
+        val floor = room.sessions.first { it.isFloor }
+        val seen = CopyOnWriteArrayList<Stream>()
+        watchFloor(room, seen, CopyOnWriteArrayList())
 
         vm.changeLanguage(vm.getLanguages().first { it.langCode == floor.language.code })
         awaitTrue("speaker's stream on the floor") { seen.isNotEmpty() }
@@ -92,7 +105,33 @@ class SpeakerPublishTest {
         vm.selectStreamingOption(StreamingOption.AudioAndVideo)
         awaitTrue("audio and video published") { seen.singleOrNull()?.run { hasAudio() && hasVideo() } == true }
 
+        // The screen's mute button (FragmentSpeaker.stopCaptioning / unmuteAudio).
+        vm.setAudioEnabled(false)
+        awaitTrue("the microphone muted") { seen.single().run { !hasAudio() && hasVideo() } }
+        vm.setAudioEnabled(true)
+        awaitTrue("the microphone live") { seen.single().hasAudio() }
+
         vm.stopVideoPublishing()
         awaitTrue("muted") { seen.single().run { !hasAudio() && !hasVideo() } }
+    }
+
+    @Test
+    fun inAClassroomTheRaisedHandGetsThePermissionToSpeak() {
+        val (vm, room) = signIn("S-pin01", "4321")
+        assertTrue(room.isClassroom)
+        val floor = room.sessions.first { it.isFloor }
+        val seen = CopyOnWriteArrayList<Stream>()
+        val signals = CopyOnWriteArrayList<Pair<String, Connection>>()
+        val host = watchFloor(room, seen, signals)
+
+        vm.changeLanguage(vm.getLanguages().first { it.langCode == floor.language.code })
+        awaitTrue("connecting") { vm.speakerService!!.hasSession() }
+        vm.toggleRaiseHand()
+        awaitTrue("the raised hand on the floor") { signals.any { it.first.startsWith("speaker-raise-hand") && "\"raiseHand\":true" in it.first } }
+        assertTrue("not publishing before the host allows it", seen.isEmpty())
+
+        val speaker = signals.first { it.first.startsWith("speaker-raise-hand") }.second
+        host.sendSignal("sync-speaker-data", "{\"connectionId\":\"${speaker.connectionId}\",\"isAllowed\":true}", speaker)
+        awaitTrue("the speaker publishes") { seen.isNotEmpty() }
     }
 }

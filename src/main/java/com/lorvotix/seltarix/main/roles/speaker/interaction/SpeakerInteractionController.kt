@@ -16,8 +16,6 @@ import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.SpeechSubtitle
 import com.lorvotix.seltarix.subtitles.TextSubtitle
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 internal class SpeakerInteractionController(
     val session: SpeakerViewModel,
@@ -37,15 +35,12 @@ internal class SpeakerInteractionController(
 
     suspend fun onServiceBound(service: ServiceSpeaker) {
         this.service = service
-        // Classroom handling needs both the Classroom interface and an empty user token
-        // (VmSpeakerClassroomDelegate.onServiceBound reads it so).
-        classroom = if (interfaceType == InterfaceOptions.Classroom) {
-            withContext(Dispatchers.IO) {
-                sessionDataStorage.getUserToken().isNullOrEmpty()
-            }
-        } else {
-            false
-        }
+        // Classroom handling follows the Classroom interface, in which the speaker's connection
+        // manager waits for StartStreamingEvent. The first form also asked the session
+        // (session.isEmpty()), VmSpeakerClassroomDelegate an empty user token through a
+        // core.isEmpty that exists nowhere; read as the auth token every login stores, that left
+        // the classroom branch unreachable.
+        classroom = interfaceType == InterfaceOptions.Classroom
         // The incoming signals reach this controller through the view model's collector
         // (SpeakerViewModel.detachService); the classroom and host event flows the first form
         // collected here exist nowhere in this generation.
