@@ -217,9 +217,9 @@ internal class SpeakerViewModel(
         classroomDelegate.startStreaming(option == StreamingOption.AudioAndVideo, true)
     }
 
-    // --- The screen's members (FragmentSpeaker's calls). The speaker's connection manager is out
-    // of the build (README), so what only it can answer (publishing, camera, audio levels) is kept
-    // here as the screen's state and handed to the service where the service has the call.
+    // --- The screen's members (FragmentSpeaker's calls). Mute, raise hand and the camera switch
+    // go to the service and its connection manager; the rest (the mic button's publishing events,
+    // audio levels) is kept here as the screen's state.
 
     private val sessionEventData = EventData<EventSession>()
     private val uiEventData = EventData<EventsUI>()
