@@ -13,4 +13,6 @@ enum class TabEventType {
     HIDE,
     SHOWN,
     HIDDEN,
+    /** The shell added or removed a tab (the captions tab). */
+    TABS_CHANGED,
 }

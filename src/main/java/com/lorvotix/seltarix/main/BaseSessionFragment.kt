@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.core.view.WindowCompat
 import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.ScreenName
+import com.lorvotix.seltarix.main.session.SessionController
 
 /**
  * Base of the session screens (lobby, shell, role screens, chat and captions tabs): each names its
@@ -31,6 +32,9 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
     abstract fun shouldWeShowConfirmationFragment(): Boolean
 
     abstract fun stopStreaming()
+
+    /** The screen's running session, as the shell stops it before leaving; none by default. */
+    open val session: SessionController? get() = null
 
     /**
      * Keeps the screen clear of the system bars (edge to edge): the toolbar moves below the status

@@ -53,7 +53,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     val restClient: Provider<MqttConnectionManager>,
     private val joinUseCase: RoomUseCases,
     private val leaveUseCase: SessionUseCases
-) : AndroidViewModel(app), SessionDisconnectListener {
+) : AndroidViewModel(app), SessionDisconnectListener, SessionController {
     protected var service: S? = null
     protected val eventBus = EventBus()
     protected val eventFlow = MutableSharedFlow<ConnectionEvent>()
@@ -185,7 +185,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     }
 
     // Hook for subclasses, called before the session is stopped.
-    open fun onBeforeStop() {
+    override fun onBeforeStop() {
     }
 
     /**
@@ -307,7 +307,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
      * Clearing service afterwards makes isServiceRunning false, so stop and onCleared will not
      * disconnect again.
      */
-    open fun disconnect() {
+    override fun disconnect() {
         // A disconnect that was already reported skips the log once.
         if (skipDisconnectLog) {
             skipDisconnectLog = false

@@ -220,6 +220,8 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
 
     override fun shouldWeShowConfirmationFragment(): Boolean = chatViewModel.isConnected
 
+    override val session get() = chatViewModel
+
     override fun stopStreaming() {
         chatViewModel.stop()
     }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.interpreter
 
+import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.analytics.Analytics
 import app.core.autoCleared
 import com.lorvotix.seltarix.main.BaseSessionFragment
@@ -885,6 +886,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
     override fun onStreamSelected(stream: StreamDescription) = Unit
 
     override fun stopStreaming() = Unit
+
+    override val session: SessionController get() = interactionViewModel
+
+    /** The shell's pager moved to this page: it is reported as the screen shown. */
+    fun onPageShown() = trackCurrentScreen()
 
     fun hideControls() {
         // Does nothing outside fullscreen. The bottom offset is set after updateLayout, using the

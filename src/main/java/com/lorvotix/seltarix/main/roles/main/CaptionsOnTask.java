@@ -1,15 +1,14 @@
 package com.lorvotix.seltarix.main.roles.main;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.core.EventData;
-import app.core.FakeDragHelper;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import app.core.RecyclerAdapter;
-import app.core.RoleChecks;
-import app.core.TabEvent;
-import app.core.TabPagerAdapter;
+import app.core.TabEventType;
+import com.lorvotix.seltarix.main.extensions.PagerExtensionsKt;
+import com.lorvotix.seltarix.main.ui.fragments.TabsAdapter;
 
 import com.seltarix.seltarix.R;
-import com.lorvotix.seltarix.datastore.models.Captions;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 import com.lorvotix.seltarix.datastore.models.SponsorLinks;
 import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment;
@@ -32,50 +31,35 @@ public final class CaptionsOnTask implements Runnable {
         MainFragment fragment = this.fragment;
         boolean forceOn = this.forceOn;
         // Same guard as the captions-off task, so a late run does nothing.
-        if (fragment.isAdded() && !fragment.isDetached() && !fragment.getParentFragmentManager().P()) {
+        if (fragment.isAdded() && !fragment.isDetached() && !fragment.getParentFragmentManager().isStateSaved()) {
             // The tag must match the one passed to addFragment below. indexOf gives -1 when the
             // page is absent.
-            int indexOf = fragment.getPagerAdapter().tags.indexOf("CloseCaptioning");
+            int indexOf = fragment.adapter.getTabNames().indexOf("CloseCaptioning");
             boolean hasCaptionsTab = indexOf >= 0;
             boolean captionsTabSelected = hasCaptionsTab && fragment.getBinding().tabLayout.getSelectedTabPosition() == indexOf;
             // The pending request is matched against the localized tab label, not the tag.
-            boolean captionsTabRequested = Intrinsics.areEqual(fragment.viewModel.pendingTab, fragment.getString(R.string.tab_captions));
+            boolean captionsTabRequested = Intrinsics.areEqual(fragment.viewModel.getPendingTab(), fragment.getString(R.string.tab_captions));
             boolean selectCaptions = forceOn || captionsTabRequested;
             if (!hasCaptionsTab) {
                 // Append the captions tab to the pager
-                TabPagerAdapter pagerAdapter = fragment.getPagerAdapter();
-                EventData tabEventData = fragment.viewModel.tabEventData;
-                boolean canToggleCaptions;
-                // Toggling is allowed only if the role can use captions and captions.enabled is
-                // exactly TRUE. Null captions or a null flag both give false.
-                if (RoleChecks.canUseCaptions(fragment.viewModel.roomRepository.getRole())) {
-                    ModelRoom room = fragment.viewModel.roomRepository.room;
-                    Captions captions = room.getEvent().captions;
-                    if (captions != null ? Intrinsics.areEqual(captions.enabled, Boolean.TRUE) : false) {
-                        canToggleCaptions = true;
-                    } else {
-                        canToggleCaptions = false;
-                    }
-                } else {
-                    canToggleCaptions = false;
-                }
-                ModelRoom room = fragment.viewModel.roomRepository.room;
+                TabsAdapter pagerAdapter = fragment.adapter;
+                EventData tabEventData = fragment.viewModel.getTabEventData();
+                // The captions tab takes the shell (its caption lines' source), the shell's tab
+                // events and the event's sponsor links; it has no captions toggle of its own.
+                ModelRoom room = fragment.viewModel.getPreferences().cachedRoom;
                 SponsorLinks links = room.getEvent().sponsorLinks;
-                boolean isCaptioner = RoleChecks.isCaptioner(fragment.viewModel.roomRepository.getRole());
                 CloseCaptionFragment captionFragment = new CloseCaptionFragment();
-                captionFragment.host = fragment;
-                captionFragment.tabEvents = tabEventData;
-                captionFragment.canToggleCaptions = canToggleCaptions;
-                captionFragment.sponsorLinks = links;
-                captionFragment.isCaptioner = isCaptioner;
+                captionFragment.setSubtitleProvider(fragment);
+                captionFragment.setTabEvents(tabEventData);
+                captionFragment.setSponsorLinks(links);
                 // The page is inserted at index size(), which appends it. With 3 pages it goes in
                 // at 3, size becomes 4, and the notify below uses index 3.
-                pagerAdapter.addFragment(captionFragment, "CloseCaptioning", fragment.getPagerAdapter().fragments.size());
-                RecyclerAdapter insertedAdapter = fragment.getPagerAdapter();
-                int insertedPosition = fragment.getPagerAdapter().fragments.size() - 1;
-                insertedAdapter.observable.notifyItemRangeInserted(insertedPosition, 1);
-                fragment.tabController.refreshTabs();
-                RecyclerAdapter adapter = fragment.getBinding().viewPager.getAdapter();
+                pagerAdapter.addFragment(captionFragment, "CloseCaptioning", fragment.adapter.getFragments().size());
+                TabsAdapter insertedAdapter = fragment.adapter;
+                int insertedPosition = fragment.adapter.getFragments().size() - 1;
+                insertedAdapter.notifyItemRangeInserted(insertedPosition, 1);
+                fragment.tabController.updateTabBarVisibility();
+                RecyclerView.Adapter adapter = fragment.getBinding().viewPager2.getAdapter();
                 Integer itemCount;
                 if (adapter != null) {
                     itemCount = adapter.getItemCount();
@@ -86,31 +70,30 @@ public final class CaptionsOnTask implements Runnable {
                 // the tab state is applied directly.
                 if (itemCount.intValue() > 1 && selectCaptions) {
                     // Scroll to the new last page with a fake drag while input is disabled
-                    int distance = fragment.getPagerAdapter().fragments.size() - 1 - fragment.getBinding().viewPager.getCurrentItem();
+                    int distance = fragment.adapter.getFragments().size() - 1 - fragment.getBinding().viewPager2.getCurrentItem();
                     // Pager and tabs are disabled so user input cannot interfere with the fake
                     // drag. Its progress is reported to fakeDragStatus.
-                    fragment.getBinding().viewPager.setEnabled(false);
+                    fragment.getBinding().viewPager2.setEnabled(false);
                     fragment.getBinding().tabLayout.setEnabled(false);
-                    FakeDragHelper.fakeDrag(fragment.getBinding().viewPager, distance,
-                            new MainFragment$captionsOn$1$1(1, fragment, MainFragment.class, "fakeDragStatus",
-                            "fakeDragStatus(Z)V", 0));
+                    PagerExtensionsKt.runFakeDrag(fragment.getBinding().viewPager2, true, 1000, distance,
+                            status -> { fragment.tabController.setInteractionEnabled(!status); return Unit.INSTANCE; });
                 } else {
-                    fragment.tabController.applyTabState(true);
+                    fragment.tabController.updateTabBarVisibility();
                 }
             } else {
-                fragment.tabController.refreshTabs();
+                fragment.tabController.updateTabBarVisibility();
                 // Switches pages only when the captions page is not already selected.
                 if (selectCaptions && !captionsTabSelected) {
-                    fragment.getBinding().viewPager.setCurrentItem(indexOf);
+                    fragment.getBinding().viewPager2.setCurrentItem(indexOf);
                 }
             }
             // Both branches emit TABS_CHANGED and then CAPTIONS_SHOWN, in this order.
-            fragment.viewModel.tabEventData.setValue(TabEvent.TABS_CHANGED);
-            fragment.viewModel.tabEventData.setValue(TabEvent.CAPTIONS_SHOWN);
+            fragment.viewModel.getTabEventData().setValue(TabEventType.TABS_CHANGED);
+            fragment.viewModel.getTabEventData().setValue(TabEventType.SHOWN);
             // Clears the request only when it asked for captions, so a pending request for another
             // tab survives.
             if (captionsTabRequested) {
-                fragment.viewModel.pendingTab = "";
+                fragment.viewModel.setPendingTab("");
             }
         }
     }

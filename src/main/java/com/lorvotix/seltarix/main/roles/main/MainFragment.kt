@@ -13,6 +13,7 @@ import app.core.LanguageSelectionDialog as LanguageBottomSheet
 import common.LanguageSelectionCanceled
 import common.LoudspeakerSetting
 import com.lorvotix.seltarix.main.ui.fragments.TabsAdapter as MainPagerAdapter
+import app.core.MainScreenListener
 import app.core.MessageDialog
 import common.OrientationChanged
 import common.OutgoingLanguageChanged
@@ -32,6 +33,7 @@ import android.view.View
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
@@ -57,18 +59,21 @@ import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.translator.FragmentTranslator
+import com.lorvotix.seltarix.main.SettingsEvent
+import com.lorvotix.seltarix.main.SpeakerUpdate
+import com.lorvotix.seltarix.main.TabCommunicationEvent
 import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 
 import kotlin.math.abs
 
-class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
-    private val binding by FragmentViewBindingProperty(FragmentMainBinding::bind)
+class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenListener {
+    val binding by FragmentViewBindingProperty(FragmentMainBinding::bind)
 
     private val args by navArgs<MainFragmentArgs>()
 
-    internal lateinit var mainScreen: Fragment
-    internal lateinit var viewModel: VMMain
+    override lateinit var mainScreen: Fragment
+    override lateinit var viewModel: VMMain
     internal lateinit var tabController: TabController
     internal lateinit var adapter: MainPagerAdapter
     private lateinit var userRole: UserRole
@@ -281,20 +286,22 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
                     solo.tabEventData = viewModel.tabEventData
                 }
 
+                // The shell's event channels carry every screen's events; these screens take
+                // them under their own event types.
                 UserRole.INTERPRETER -> FragmentInterpreter.newInstance(
                     containerFragmentSession,
                     loadingSessionProgress,
                     logicIndicatorAudioOnly,
-                    viewModel.settingsEventData,
-                    viewModel.tabEventData
+                    viewModel.settingsEventData as MutableLiveData<SettingsEvent>,
+                    viewModel.tabEventData as MutableLiveData<TabCommunicationEvent>
                 )
 
                 UserRole.SPEAKER -> FragmentSpeaker.newInstance(
                     containerFragmentSession,
                     loadingSessionProgress,
                     logicIndicatorAudioOnly,
-                    viewModel.settingsEventData,
-                    viewModel.tabEventData
+                    viewModel.settingsEventData as MutableLiveData<SettingsEvent>,
+                    viewModel.tabEventData as MutableLiveData<SpeakerUpdate>
                 )
 
                 UserRole.RMTC -> FragmentRMTC().also { rmtc ->

@@ -222,9 +222,7 @@ class TabController(
                         }
 
                         is FragmentInterpreter -> {
-                            if (mainScreen.isAdded) {
-                                mainScreen.onTabSwitched()
-                            }
+                            // The interpreter screen needs no refresh on a tab change.
                         }
 
                         is FragmentAudienceAudioSession -> {

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import app.core.EventData
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -38,7 +39,7 @@ class VMMain internal constructor(
     val database: AppDatabase by lazy { AppDatabase.Companion.getInstance(app) }
 
     /** Events between the shell, its tabs and the role screen. */
-    val tabEventData = MutableLiveData<Any>()
+    val tabEventData = EventData<Any>()
 
     /** Settings panel events. */
     val settingsEventData = MutableLiveData<Any>()

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.speaker
 
+import com.lorvotix.seltarix.main.session.SessionController
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -1509,6 +1510,14 @@ class FragmentSpeaker :
 
     override fun stopStreaming() {
     }
+
+    override val session: SessionController get() = speakerViewModel
+
+    /** The shell's tab changed while this screen is added: the speaker's view is refreshed. */
+    fun onTabSwitched() = refreshUi()
+
+    /** The shell's pager moved to this page: it is reported as the screen shown. */
+    fun onPageShown() = trackCurrentScreen()
 
     fun switchCamera() {
         speakerViewModel.switchCamera()
