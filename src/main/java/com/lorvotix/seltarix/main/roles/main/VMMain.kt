@@ -15,8 +15,10 @@ import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.main.checkTokenInternal as checkTokenInternalBody
 import com.lorvotix.seltarix.main.roles.main.sendLoginToEmi as sendLoginToEmiBody
 import com.lorvotix.seltarix.main.roles.main.sendLogoutOnEmi as sendLogoutOnEmiBody
+import com.lorvotix.seltarix.main.roles.main.purgeChatDatabase as purgeChatDatabaseBody
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -80,6 +82,11 @@ class VMMain internal constructor(
 
     fun checkTokenInternal(token: String, userRole: UserRole) {
         viewModelScope.launch { checkTokenInternalBody(userRole, token) }
+    }
+
+    /** The chat database is emptied off the main thread (Room refuses the main thread). */
+    fun purgeChatDatabase() {
+        viewModelScope.launch(Dispatchers.IO) { purgeChatDatabaseBody() }
     }
 
     fun sendLoginToEmi() {
