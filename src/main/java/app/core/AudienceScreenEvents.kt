@@ -55,7 +55,16 @@ enum class QrShareEvent {
     SHOW_AUDIO,
     HIDE_AUDIO,
     SHOW_CAPTIONS_DIALOG,
+    // The shell's: its controls hide and show again, the QR dialog opened, the translator's mode.
+    hideUi,
+    showUi,
+    qrShareOpened,
+    changeTranslatorMode,
+    resetPin,
 }
+
+/** The QR dialog's floor switch was flipped. */
+data class FloorSwitchFlipped(val enabled: Boolean)
 
 enum class EmptyEvent {
     DEFAULT,
@@ -71,6 +80,7 @@ data class ShowTabEvent(val name: String)
 
 data class OpenLinkEvent(val url: String, val title: String)
 
-object CaptionsOffEvent
+/** Captions went off; [enabled] when the change came from a tab switch. */
+data class CaptionsOffEvent(val enabled: Boolean)
 
 data class IncomingLanguageEvent(val languageInfo: LanguageInfo)

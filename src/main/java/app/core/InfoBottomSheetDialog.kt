@@ -28,10 +28,10 @@ class InfoBottomSheetDialog(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.bottom_sheet_dialog_info, container, false)
-        val infoImage = view.findViewById<ImageView>(R.id.infoImage)
-        val infoText = view.findViewById<TextView>(R.id.infoText)
-        val settingsButton = view.findViewById<MaterialButton>(R.id.settingsButton)
-        val okButton = view.findViewById<MaterialButton>(R.id.okButton)
+        val infoImage = view.findViewById<ImageView>(R.id.infoImage)!!
+        val infoText = view.findViewById<TextView>(R.id.infoText)!!
+        val settingsButton = view.findViewById<MaterialButton>(R.id.settingsButton)!!
+        val okButton = view.findViewById<MaterialButton>(R.id.okButton)!!
 
         infoImage.setImageResource(iconRes)
         infoText.text = message

@@ -8,7 +8,7 @@ import java.util.List;
  * Value type for a language change. Either language info may be null; the list may not.
  */
 public final class InterpreterLanguageChange extends BaseChange {
-    public final List languageList;
+    public final List<LanguageInfo> languageList;
     public final LanguageInfo currentLanguageInfo;
     public final LanguageInfo incomingLanguageInfo;
 

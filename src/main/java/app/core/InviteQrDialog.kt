@@ -47,13 +47,13 @@ class InviteQrDialog(
         savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(R.layout.bottom_sheet_dialog_qr_code, container, false)
-        shareText = rootView.findViewById(R.id.shareSessionText)
-        tokenText = rootView.findViewById(R.id.tokenText)
-        pinText = rootView.findViewById(R.id.passwordText)
-        qrCodeView = rootView.findViewById(R.id.qrCodeView)
-        versionText = rootView.findViewById(R.id.versionNumber)
-        floorSwitch = rootView.findViewById(R.id.floorSwitch)
-        eventNameText = rootView.findViewById(R.id.eventNameText)
+        shareText = rootView.findViewById(R.id.shareSessionText)!!
+        tokenText = rootView.findViewById(R.id.tokenText)!!
+        pinText = rootView.findViewById(R.id.passwordText)!!
+        qrCodeView = rootView.findViewById(R.id.qrCodeView)!!
+        versionText = rootView.findViewById(R.id.versionNumber)!!
+        floorSwitch = rootView.findViewById(R.id.floorSwitch)!!
+        eventNameText = rootView.findViewById(R.id.eventNameText)!!
         return rootView
     }
 
@@ -77,10 +77,10 @@ class InviteQrDialog(
         }
         // The switch shows the opposite of floorOn; only a real change is applied and reported.
         val checked = floorOn.not()
-        if (floorSwitch.checked != checked) {
-            floorSwitch.checked = checked
-            floorSwitch.updateState(checked, true)
-            floorSwitch.onStateChanged?.invoke(floorSwitch.checked)
+        if (floorSwitch.state != checked) {
+            floorSwitch.state = checked
+            floorSwitch.setState(checked, true)
+            floorSwitch.stateChangeListener?.invoke(floorSwitch.state)
         }
         // Attached only after the initial sync above, so setting the starting state does not reach
         // onFloorChanged through this listener.

@@ -40,13 +40,13 @@ public final class QrShareData extends BaseChange {
 
     @Override
     public final int hashCode() {
-        int linkHash = HashMixer.withBoolean(this.link.hashCode() * 31, 31, this.isMaster);
+        int linkHash = (this.link.hashCode() * 31 + Boolean.hashCode(this.isMaster)) * 31;
         String token = this.token;
         // A null token, pin or eventName hashes as 0, which matches the null-tolerant comparison
         // in equals.
         int tokenHash = (linkHash + (token == null ? 0 : token.hashCode())) * 31;
         String pin = this.pin;
-        int pinHash = HashMixer.withBoolean((tokenHash + (pin == null ? 0 : pin.hashCode())) * 31, 31, this.isFloorEnabled);
+        int pinHash = ((tokenHash + (pin == null ? 0 : pin.hashCode())) * 31 + Boolean.hashCode(this.isFloorEnabled)) * 31;
         String eventName = this.eventName;
         return pinHash + (eventName != null ? eventName.hashCode() : 0);
     }
@@ -58,7 +58,7 @@ public final class QrShareData extends BaseChange {
         builder.append(", isMaster=");
         builder.append(this.isMaster);
         builder.append(", token=");
-        CodeHelpers.appendPair(builder, this.token, ", pin=", this.pin, ", isFloorEnabled=");
+        builder.append(this.token).append(", pin=").append(this.pin).append(", isFloorEnabled=");
         builder.append(this.isFloorEnabled);
         builder.append(", eventName=");
         builder.append(this.eventName);

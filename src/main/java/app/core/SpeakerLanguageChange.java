@@ -9,9 +9,9 @@ import java.util.List;
  */
 public final class SpeakerLanguageChange extends BaseChange {
     public final LanguageInfo currentLanguageInfo;
-    public final List languageList;
+    public final List<LanguageInfo> languageList;
 
-    public SpeakerLanguageChange(LanguageInfo languageInfo, List list) {
+    public SpeakerLanguageChange(LanguageInfo languageInfo, List<LanguageInfo> list) {
         super();
         // languageList must not be null; currentLanguageInfo may be null.
         Checks.checkNotNullParameter(list, "languageList");

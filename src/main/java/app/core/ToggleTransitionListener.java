@@ -1,6 +1,7 @@
 package app.core;
 
 import android.widget.ImageView;
+import androidx.transition.Transition;
 
 import com.lorvotix.seltarix.main.ui.views.ToggleSwitch;
 
@@ -8,7 +9,7 @@ import com.lorvotix.seltarix.main.ui.views.ToggleSwitch;
  * Updates the toggle's indicator image when a transition ends; the other callbacks only check
  * their argument.
  */
-public final class ToggleTransitionListener implements TransitionCallback {
+public final class ToggleTransitionListener implements Transition.TransitionListener {
     public final boolean checked;
     public final ToggleSwitch toggleView;
 
@@ -18,15 +19,15 @@ public final class ToggleTransitionListener implements TransitionCallback {
     }
 
     @Override
-    public final void onStart(TransitionHandle transition) {
-        mt1.v(transition, "transition");
+    public final void onTransitionStart(Transition transition) {
+        Checks.checkNotNullParameter(transition, "transition");
     }
 
     @Override
-    public final void onEnd(TransitionHandle transition) {
+    public final void onTransitionEnd(Transition transition) {
         ToggleSwitch view = this.toggleView;
         ImageView imageView = view.slideIndicator;
-        mt1.v(transition, "transition");
+        Checks.checkNotNullParameter(transition, "transition");
         // The image is chosen only at the end so it matches the final state: the right resource
         // when checked, the left otherwise.
         if (this.checked) {
@@ -37,17 +38,17 @@ public final class ToggleTransitionListener implements TransitionCallback {
     }
 
     @Override
-    public final void onCancel(TransitionHandle transition) {
-        mt1.v(transition, "transition");
+    public final void onTransitionCancel(Transition transition) {
+        Checks.checkNotNullParameter(transition, "transition");
     }
 
     @Override
-    public final void onPause(TransitionHandle transition) {
-        mt1.v(transition, "transition");
+    public final void onTransitionPause(Transition transition) {
+        Checks.checkNotNullParameter(transition, "transition");
     }
 
     @Override
-    public final void onResume(TransitionHandle transition) {
-        mt1.v(transition, "transition");
+    public final void onTransitionResume(Transition transition) {
+        Checks.checkNotNullParameter(transition, "transition");
     }
 }

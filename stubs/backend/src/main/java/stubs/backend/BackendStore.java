@@ -1313,6 +1313,11 @@ public final class BackendStore {
         poll(event(eventId), pollId).status = normalizeStatus(status);
     }
 
+    /** The host ends the event: its tokens grant nothing any more (a check answers "token not found"). */
+    public synchronized void endEvent(String eventId) {
+        tokens.values().removeIf(g -> g.eventId.equals(eventId));
+    }
+
     // ---------------------------------------------------------------- chat
 
     private static final DateTimeFormatter APP_TIME = new DateTimeFormatterBuilder()

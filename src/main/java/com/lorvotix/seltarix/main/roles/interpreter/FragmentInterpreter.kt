@@ -103,7 +103,7 @@ import kotlinx.coroutines.launch
 @Instrumented
 class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.fragment_interpreter), ControlsVisibilityHost, StreamEventsListener {
 
-    private val interactionViewModel: InterpreterViewModel by viewModels()
+    internal val interactionViewModel: InterpreterViewModel by viewModels()
 
     private val binding: FragmentInterpreterBinding by FragmentViewBindingProperty(FragmentInterpreterBinding::bind)
 

@@ -14,21 +14,21 @@ internal suspend fun captionsOffCleanup(
 
     val adapter = fragment.adapter
     adapter.fragments.remove(closeCaptionFragment)
-    adapter.fragmentTags.remove("CloseCaptioning")
-    fragment.adapter.notifyChanged()
-    fragment.tabController.reset()
+    adapter.tabNames.remove("CloseCaptioning")
+    fragment.adapter.notifyDataSetChanged()
+    fragment.tabController.updateTabBarVisibility()
 
     // Tabs stay disabled after the caption page is removed. CaptionsOnSwitch re-enables them only
     // when captions are switched off.
-    fragment.tabController.setTabsEnabled(false)
+    fragment.tabController.isInteractionEnabled = false
     val fragmentCount = fragment.adapter.fragments.size
     if (fragmentCount > 0) {
-        var targetIndex = fragment.binding.viewPager.currentItem
+        var targetIndex = fragment.binding.viewPager2.currentItem
         // Clamps the page to the last remaining one. With 3 fragments, current item 3 becomes 2.
         if (targetIndex > fragmentCount - 1) targetIndex = fragmentCount - 1
-        if (fragment.binding.viewPager.currentItem != targetIndex) {
-            fragment.binding.viewPager.currentItem = targetIndex
+        if (fragment.binding.viewPager2.currentItem != targetIndex) {
+            fragment.binding.viewPager2.currentItem = targetIndex
         }
-        fragment.binding.pagerAdapter.getTab(targetIndex)?.select()
+        fragment.binding.tabLayout.getTabAt(targetIndex)?.select()
     }
 }

@@ -1,7 +1,9 @@
 package com.lorvotix.seltarix.main.roles.main;
 
 import app.core.CoroutineLauncher;
-import app.core.FragmentLifecycle;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleKt;
+import kotlin.coroutines.Continuation;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,14 +26,14 @@ public final class CaptionsOffTask implements Runnable {
         MainFragment fragment = this.fragment;
         // Does nothing unless the fragment is added and not detached and the parent manager check
         // passes. This lets the task run late without touching a dead view.
-        if (fragment.isAdded() && !fragment.isDetached() && !fragment.getParentFragmentManager().P()) {
-            for (Fragment child : (ArrayList<Fragment>) fragment.getPagerAdapter().fragments) {
+        if (fragment.isAdded() && !fragment.isDetached() && !fragment.getParentFragmentManager().isStateSaved()) {
+            for (Fragment child : new ArrayList<>(fragment.adapter.getFragments())) {
                 if (child instanceof CloseCaptionFragment) {
-                    FragmentLifecycle lifecycle = fragment.getLifecycle();
+                    Lifecycle lifecycle = fragment.getLifecycle();
                     // One coroutine is launched per caption page found, so duplicate pages would
                     // each get one.
-                    CoroutineLauncher.launch(androidx.lifecycle.b.c(lifecycle), null, null,
-                            new MainFragment$captionsOff$2$1$1(fragment, (CloseCaptionFragment) child, null), 3);
+                    CoroutineLauncher.launch(LifecycleKt.getCoroutineScope(lifecycle), null, null, (scope, continuation) ->
+                            CaptionsOffCleanupKt.captionsOffCleanup(fragment, (CloseCaptionFragment) child, (Continuation) continuation), 3);
                 }
             }
         }

@@ -15,6 +15,8 @@ import common.LoudspeakerSetting
 import com.lorvotix.seltarix.main.ui.fragments.TabsAdapter as MainPagerAdapter
 import app.core.MainScreenListener
 import app.core.MessageDialog
+import app.core.FloorSwitchFlipped
+import app.core.QrShareEvent
 import common.OrientationChanged
 import common.OutgoingLanguageChanged
 import common.PanelState
@@ -585,9 +587,24 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
                 viewModelInner.preferences.cachedRoom!!.event.audienceAccessToChat
     }
 
-    /** The shell acts on the panel's state; the role screens act on the other tab events. */
+    /**
+     * The shell acts on the panel's state and on what the role screens report to it
+     * (SubscribeToEventsHandler); the role screens act on the other tab events.
+     */
     private fun onTabEvent(event: Any?) {
-        if (event is PanelState) onPanelStateChanged(event)
+        if (event is PanelState) onPanelStateChanged(event) else if (event != null) SubscribeToEventsHandler(this)(event)
+    }
+
+    /** A role screen's view-model events, as the shell's tab events. */
+    internal fun onEvent(event: Any?) = onTabEvent(event)
+
+    /** The QR dialog's PIN reset and floor switch are reported on the view model's dialog events. */
+    internal fun resetPin() {
+        viewModel.events.value = QrShareEvent.resetPin
+    }
+
+    internal fun flowSwitchFlipped(enabled: Boolean) {
+        viewModel.events.value = FloorSwitchFlipped(enabled)
     }
 
     /** Settings events are for the role screens; the shell has none of its own to act on. */

@@ -35,8 +35,7 @@ import app.core.LanguageSelectionDialog
 import app.core.LoggerHolder
 import app.core.LoginErrorEvent
 import app.core.NavOptionsAction
-import app.core.NetworkUtils
-import app.core.OpenUrlEvent
+import app.core.OpenLinkEvent as OpenUrlEvent
 import app.core.OutSelectionState
 import app.core.ParticipantAddedEvent
 import app.core.ParticipantItem
@@ -73,16 +72,16 @@ import kotlinx.coroutines.launch
  * Implemented as Function1 so an instance can be passed wherever a BaseChange callback is
  * expected. Each branch handles one event kind and returns.
  */
-internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Function1<BaseChange, Unit> {
-    fun handleTabEvent(event: BaseChange) {
+internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Function1<Any, Unit> {
+    fun handleTabEvent(event: Any) {
         // QrShareEvent values are matched by equality, not type, and are checked before the typed
         // events.
         if (event == QrShareEvent.hideUi) {
-            receiver.setMainUiVisible(false)
+            receiver.setControlsVisible(false)
             return
         }
         if (event == QrShareEvent.showUi) {
-            receiver.setMainUiVisible(true)
+            receiver.setControlsVisible(true)
             return
         }
         if (event is InfoDialogRequest) {
@@ -114,21 +113,23 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             // The data preparation runs on its own IO scope with a SupervisorJob, separate from
             // the fragment lifecycle. It is not cancelled when the view goes away and runs
             // alongside the observer wiring below.
-            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(
-                block = PrepareFragmentDataCoroutine(receiver)
-            )
-            // Exactly one view model's eventSender is wired to onEvent, chosen by the runtime type
+            // Not built: the data preparation (PrepareFragmentDataAfterDelay) creates the
+            // session's UI controller through createSessionController, which exists nowhere.
+            // CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(
+            //     block = PrepareFragmentDataCoroutine(receiver)
+            // )
+            // Exactly one view model's events (its navigationEvents) are wired to onEvent, chosen by the runtime type
             // of mainScreen. If that screen is not yet added, nothing is observed and the branch
             // ends at the outer return.
             when (val screen = receiver.mainScreen) {
                 is FragmentSpeaker -> {
                     if (screen.isAdded) {
                         val fragmentSpeaker = receiver.mainScreen as FragmentSpeaker
-                        val speakerViewModel = fragmentSpeaker.viewModel
+                        val speakerViewModel = fragmentSpeaker.speakerViewModel
                         // Observing with viewLifecycleOwner drops the observer when the fragment's
                         // view is destroyed. A new SessionStartedEvent after recreation wires it
                         // again.
-                        speakerViewModel.eventSender.observe(
+                        speakerViewModel.navigationEvents.observe(
                             receiver.viewLifecycleOwner,
                             receiver::onEvent
                         )
@@ -139,7 +140,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                     if (screen.isAdded) {
                         val fragmentInterpreter = receiver.mainScreen as FragmentInterpreter
                         val interpreterInteractionViewModel = fragmentInterpreter.interactionViewModel
-                        interpreterInteractionViewModel.eventSender.observe(
+                        interpreterInteractionViewModel.navigationEvents.observe(
                             receiver.viewLifecycleOwner,
                             receiver::onEvent
                         )
@@ -150,7 +151,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                     if (screen.isAdded) {
                         val fragmentAudienceAudioSession = receiver.mainScreen as FragmentAudienceAudioSession
                         val chatViewModel = fragmentAudienceAudioSession.chatViewModel
-                        chatViewModel.eventSender.observe(
+                        chatViewModel.navigationEvents.observe(
                             receiver.viewLifecycleOwner,
                             receiver::onEvent
                         )
@@ -161,7 +162,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                     if (screen.isAdded) {
                         val fragmentAudienceAudioVideoSession = receiver.mainScreen as FragmentAudienceAudioVideoSession
                         val viewModel = fragmentAudienceAudioVideoSession.viewModel
-                        viewModel.eventSender.observe(
+                        viewModel.navigationEvents.observe(
                             receiver.viewLifecycleOwner,
                             receiver::onEvent
                         )
@@ -181,7 +182,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             val tabController = receiver.tabController
             // The current tab is recorded before anything else. CaptionsSwitchEvent later compares
             // against this value.
-            vm.currentTab = tabController.currentTab
+            vm.currentTab = tabController.currentTabName
             if (isTabSwitch && !vm.toastShown) {
                 vm.toastShown = true
                 val inflater = receiver.layoutInflater
@@ -196,9 +197,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                 toast.show()
                 // lifecycle.coroutineScope is cancelled when the fragment's lifecycle is
                 // destroyed, so this coroutine cannot outlive the fragment.
-                receiver.lifecycle.coroutineScope.launch(
-                    block = CaptionsOffCoroutine(receiver)
-                )
+                receiver.lifecycle.coroutineScope.launch { captionsOffReset(receiver) }
             }
             // CaptionsOffTask is posted on every CaptionsOffEvent, toast or not. Posting lets it
             // run after this handler has dismissed the sheet and stored the tab.
@@ -220,9 +219,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                 toast.setDuration(Toast.LENGTH_LONG)
                 toast.setView(layout)
                 toast.show()
-                receiver.lifecycle.coroutineScope.launch(
-                    block = CaptionsEnabledCoroutine(receiver)
-                )
+                receiver.lifecycle.coroutineScope.launch { captionsEnabledReset(receiver) }
                 return
             }
             return
@@ -319,7 +316,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
 
             // The plain dialog is used only when the room is neither RMTC nor a translator room.
             // Either flag switches to the dynamic sheet that also shows recent languages.
-            if (!NetworkUtils.isRmtc(receiver.viewModel.preferenceStore.getAllPreferences()) && !isTranslator) {
+            if (receiver.viewModel.preferenceStore.cachedRoom?.userRole != UserRole.RMTC && !isTranslator) {
                 val dialog = LanguageSelectionDialog(
                     receiver::onIncomingLanguageChanged,
                     receiver::onOutgoingLanguageChanged,
@@ -329,7 +326,8 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                 dialog.isFixedHeight = true
                 dialog.selectedLanguageName = title
                 dialog.iconResId = R.drawable.ic_outgoing_language
-                val list = finalList.toArrayList()
+                // The plain dialog lists the picker's languages as language infos.
+                val list = finalList.map { LanguageInfo(it.code, it.name, it.localNames, it.isAi, it.onlyTranslated) }.toArrayList()
                 dialog.setupAdapter(
                     null,
                     dialog.incomingCallback,
@@ -340,20 +338,20 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                 dialog.show(receiver.parentFragmentManager, "MainFragment")
             } else {
                 val preferenceStore = receiver.viewModel.preferenceStore
-                val previousJson = preferenceStore.prefs.sharedPreferences()
+                val previousJson = preferenceStore.prefs.getPreferences()
                     .getString("PREFS_LANGUAGE_PREVIOUS_NOW", null)
                 // The first read only tests for a non-empty value; the list is then parsed from a
                 // second read of the same key.
                 val previousLanguages: List<LanguageInfo> = if (previousJson != null && previousJson.isNotEmpty()) {
-                    val currentLanguage = LanguageJsonParser.parseLanguage(preferenceStore.getCurrentLanguage())
+                    val currentLanguage = LanguageJsonParser.parseLanguage(preferenceStore.getLanguageSelection())
                     val stored = LanguageJsonParser.parseLanguageList(
-                        preferenceStore.prefs.sharedPreferences().getString("PREFS_LANGUAGE_PREVIOUS_NOW", null)
+                        preferenceStore.prefs.getPreferences().getString("PREFS_LANGUAGE_PREVIOUS_NOW", null)
                     )
                     // The current language is removed by equality, first match only, and disabled
                     // entries are then filtered out. For example, a stored [en, fr, de] with fr
                     // current and de disabled becomes [en].
                     stored.remove(currentLanguage)
-                    stored.filter { !it.isDisabled() }
+                    stored.filter { it.isEnabled }
                 } else {
                     emptyList()
                 }
@@ -472,11 +470,11 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             val viewModel = receiver.viewModel
             // RMTC rooms get the dynamic sheet primed with previously used captioning languages.
             // All other rooms get the plain caption picker with no history.
-            if (NetworkUtils.isRmtc(viewModel.preferenceStore.getAllPreferences())) {
-                val previousJson = receiver.viewModel.preferenceStore.prefs.sharedPreferences()
+            if (viewModel.preferenceStore.cachedRoom?.userRole == UserRole.RMTC) {
+                val previousJson = receiver.viewModel.preferenceStore.prefs.getPreferences()
                     .getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
                 val list: List<LanguageInfo> = if (previousJson != null && previousJson.isNotEmpty()) {
-                    val json = receiver.viewModel.preferenceStore.prefs.sharedPreferences()
+                    val json = receiver.viewModel.preferenceStore.prefs.getPreferences()
                         .getString("PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", null)
                     val result: List<LanguageInfo> = if (json != null && json.isNotEmpty()) {
                         val gson = Gson()
@@ -521,7 +519,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                     receiver::onCaptioningLanguageChanged,
                     receiver::onCanceled
                 )
-                dialog.showCaptions(currentLanguageInfo, title, languageList.toList().toArrayList())
+                dialog.showCaptions(currentLanguageInfo, title, languageList.map { LanguageInfo(it.code, it.name, it.localNames, it.isAi, it.onlyTranslated) }.toArrayList())
                 dialog.show(receiver.parentFragmentManager, "MainFragment")
             }
             return
@@ -545,7 +543,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                 receiver.binding.participantsButton.setVisibility(View.GONE)
                 return
             }
-            if (receiver.adapter.items.size > 1) {
+            if (receiver.adapter.fragments.size > 1) {
                 receiver.binding.participantsButton.setVisibility(View.VISIBLE)
                 return
             }
@@ -687,17 +685,17 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
      * diarization value other than true also gives false.
      */
     private fun isCaptionsEnabled(viewModel: VMMain): Boolean {
-        if (!NetworkUtils.isCaptionsSupported(viewModel.preferenceStore.getAllPreferences())) {
+        if (viewModel.preferenceStore.cachedRoom?.event?.captionSettings == null) {
             return false
         }
-        val captions = receiver.viewModel.preferenceStore.cachedRoom!!.event.captions
+        val captions = receiver.viewModel.preferenceStore.cachedRoom!!.event.captionSettings
         return captions?.diarization == true
     }
 
     /**
      * Lets the handler be used directly as a callback; all work happens in handleTabEvent.
      */
-    override operator fun invoke(event: BaseChange) {
+    override operator fun invoke(event: Any) {
         handleTabEvent(event)
     }
 }

@@ -297,7 +297,7 @@ class DynamicLanguageBottomDialogFragment(
     }
 
     fun setLanguages(
-        state: SelectionState,
+        state: SelectionState?,
         onLangSelected: (LanguageInfo) -> Unit,
         selectedLangInfo: LanguageInfo?,
         languagesList: List<LanguageListModel>,

@@ -2,13 +2,13 @@ package com.lorvotix.seltarix.main.ui.views;
 
 import app.core.ToggleInitRunnable;
 import app.core.ToggleClickListener;
-import app.core.SlideTransition;
-import app.core.ViewAttributes;
+import androidx.transition.ChangeBounds;
 import app.core.ToggleTransitionListener;
-import app.core.Function1;
-import app.core.LayoutConstraints;
-import app.core.Transition;
-import app.core.TransitionStarter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -41,7 +41,7 @@ public final class ToggleSwitch extends ConstraintLayout {
   public final ImageView leftIcon;
   public final ImageView rightIcon;
   public boolean state = true;
-  public Function1 stateChangeListener;
+  public Function1<Boolean, Unit> stateChangeListener;
   public final int leftIndicatorRes = R.drawable.bg_left_toggle_indicator;
   public final int rightIndicatorRes = R.drawable.bg_right_toggle_indicator;
   public final long animationDuration = 250;
@@ -72,7 +72,7 @@ public final class ToggleSwitch extends ConstraintLayout {
     // Handle XML attributes
     if (attrs != null) {
       TypedArray typedArray =
-          context.getTheme().obtainStyledAttributes(attrs, ViewAttributes.toggleSwitch, 0, 0);
+          context.getTheme().obtainStyledAttributes(attrs, R.styleable.ToggleSwitch, 0, 0);
       try {
         // Default value to true since that's the initial state
         state = typedArray.getBoolean(0, true);
@@ -104,7 +104,7 @@ public final class ToggleSwitch extends ConstraintLayout {
   public final void toggle() {
     state = !state;
     setState(state, true);
-    Function1 listener = stateChangeListener;
+    Function1<Boolean, Unit> listener = stateChangeListener;
     if (listener != null) {
       listener.invoke(state);
     }
@@ -115,7 +115,7 @@ public final class ToggleSwitch extends ConstraintLayout {
    */
   public final void setState(boolean newState, boolean animate) {
     // Copy the current constraints of the container
-    LayoutConstraints constraints = new LayoutConstraints();
+    ConstraintSet constraints = new ConstraintSet();
     constraints.clone(toggleContainer);
     slideIndicator.setVisibility(View.VISIBLE);
 
@@ -129,13 +129,14 @@ public final class ToggleSwitch extends ConstraintLayout {
     // receives newState instead.
     if (animate) {
       // Create and start animation
-      Transition transition = new SlideTransition();
-      transition.duration = animationDuration;
-      transition.interpolator = new AccelerateDecelerateInterpolator();
+      // The indicator slides to its new constraints.
+      Transition transition = new ChangeBounds();
+      transition.setDuration(animationDuration);
+      transition.setInterpolator(new AccelerateDecelerateInterpolator());
       transition.addListener(new ToggleTransitionListener(newState, this));
 
       // Begin the transition
-      TransitionStarter.beginDelayedTransition(toggleContainer, transition);
+      TransitionManager.beginDelayedTransition(toggleContainer, transition);
     } else {
       // Just set the image without animation
       if (newState) {
@@ -178,7 +179,7 @@ public final class ToggleSwitch extends ConstraintLayout {
     rightIcon.setImageDrawable(drawable);
   }
 
-  public final void setStateChangeListener(@NotNull Function1 isFloorFLipped) {
+  public final void setStateChangeListener(@NotNull Function1<Boolean, Unit> isFloorFLipped) {
     stateChangeListener = isFloorFLipped;
   }
 }

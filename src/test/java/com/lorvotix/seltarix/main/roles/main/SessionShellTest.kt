@@ -6,6 +6,7 @@ import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.ui.AppMode
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
@@ -22,7 +23,8 @@ import stubs.backend.BackendServer
 /**
  * J10 from the start: an audience token on the login screen, the name, then audio and captions in
  * the mode selector open the session shell, which shows the audio screen for the token's role with
- * the chat tab before it (the event lets the audience chat).
+ * the chat tab before it (the event lets the audience chat). J27: an event that has ended sends the
+ * shell back to the login.
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionShellTest {
@@ -40,13 +42,17 @@ class SessionShellTest {
         }
     }
 
-    /** Launcher, login with an audience token, audio mode: the session shell. */
-    internal fun openShell(server: BackendServer): Pair<NavHostFragment, MainFragment> {
+    /**
+     * Launcher, login with an audience token, audio mode ([beforeShell] runs just before it), which
+     * opens the session shell; the destinations visited are recorded in [visited].
+     */
+    private fun startSession(visited: MutableList<Int>, beforeShell: () -> Unit = {}): NavHostFragment {
         StartSupport.pointAppAt(server)
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val screen = { host.childFragmentManager.primaryNavigationFragment!! }
+        host.navController.addOnDestinationChangedListener { _, destination, _ -> visited.add(destination.id) }
         val login = FragmentEnterTokenBinding.bind(screen().requireView())
         login.etEnterToken.setText("plain01")
         login.btnConnect.performClick()
@@ -54,19 +60,31 @@ class SessionShellTest {
         login.etEnterToken2.setText("Alice")
         login.btnConnect2.performClick()
         waitFor("mode selector") { screen() is FragmentCaptionsModeSelector }
+        beforeShell()
         (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
-        waitFor("session shell") { screen() is MainFragment }
-        return host to screen() as MainFragment
+        return host
     }
 
     @Test
     fun theAudienceSeesTheAudioScreenWithTheChatTab() {
-        val (_, shell) = openShell(server)
+        val host = startSession(ArrayList())
+        waitFor("session shell") { host.childFragmentManager.primaryNavigationFragment is MainFragment }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         assertTrue(shell.mainScreen is FragmentAudienceAudioSession)
         assertEquals(listOf("Chat", "AudienceAudio"), shell.adapter.tabNames)
         val tabs = shell.binding.tabLayout
         waitFor("tabs") { tabs.tabCount == 2 }
         assertEquals(listOf(shell.getString(R.string.tab_chat), shell.getString(R.string.tab_home)),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    /** J27: the host ended the event after the sign-in; the shell's check of the token fails and it leaves for the login. */
+    @Test
+    fun anEndedEventSendsTheShellBackToTheLogin() {
+        val visited = ArrayList<Int>()
+        val host = startSession(visited) { server.store().endEvent("evt-plain") }
+        waitFor("login") { visited.last() == R.id.login }
+        assertEquals(R.id.mainFragment, visited[visited.size - 2])
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken)
     }
 }

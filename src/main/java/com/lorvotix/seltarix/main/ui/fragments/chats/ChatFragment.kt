@@ -227,6 +227,12 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
         )
     }
 
+    override fun onDestroyView() {
+        // A layout pass still pending from an insets dispatch must not run without the view.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     private fun updateRequiredMargins() {
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root
