@@ -12,7 +12,6 @@ import androidx.lifecycle.coroutineScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.core.AudienceLanguageChange
-import app.core.BaseChange
 import app.core.CancelClickHandler
 import app.core.CaptioningDynamicLanguageChange
 import app.core.CaptioningLanguageChange
@@ -69,8 +68,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- * Implemented as Function1 so an instance can be passed wherever a BaseChange callback is
- * expected. Each branch handles one event kind and returns.
+ * Implemented as Function1 so an instance can be passed wherever a tab-event callback is
+ * expected (the shell's tab events carry BaseChange reports and the screens' other events). Each
+ * branch handles one event kind and returns.
  */
 internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Function1<Any, Unit> {
     fun handleTabEvent(event: Any) {
