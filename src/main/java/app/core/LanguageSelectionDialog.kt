@@ -113,7 +113,7 @@ class LanguageSelectionDialog(
     fun setupAdapter(
         selectionState: SelectionState?,
         onLanguageSelected: (LanguageInfo) -> Unit,
-        languageInfo: LanguageInfo,
+        languageInfo: LanguageInfo?,
         languages: List<LanguageInfo>,
         showOffOption: Boolean
     ) {

@@ -38,15 +38,6 @@ data class SavedTokenEvent(val token: String?)
 /** Leave for login, which shows the event's survey. */
 data class SurveyLinkEvent(val surveyLink: String?)
 
-/** The language picker for a spoken language; [excludeCode] is left out of the list. */
-data class LanguagePickerEvent(
-    val currentLanguage: LanguageInfo,
-    val languages: List<LanguageListModel>,
-    val isSelectable: Boolean?,
-    val title: String?,
-    val excludeCode: String?,
-)
-
 /** The interpreter's incoming-language picker. */
 data class InterpreterIncomingLanguageChange(
     val incomingLanguage: LanguageInfo?,

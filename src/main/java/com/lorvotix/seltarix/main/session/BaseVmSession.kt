@@ -54,7 +54,8 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     private val joinUseCase: RoomUseCases,
     private val leaveUseCase: SessionUseCases
 ) : AndroidViewModel(app), SessionDisconnectListener, SessionController {
-    protected var service: S? = null
+    var service: S? = null
+        protected set
     protected val eventBus = EventBus()
     protected val eventFlow = MutableSharedFlow<ConnectionEvent>()
     private var connectJob: Job? = null
@@ -75,7 +76,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     var isCaptionEnabled = false
     var isCaptionRunning = false
     var isFullscreenMode: Boolean by SavedStateDelegates.savedState(handle, false)
-    protected var isPendingReconnect = false
+    var isPendingReconnect = false
     protected var isReconnecting = false
     /**
      * Throws during construction unless the room was cached first. It must stay declared above

@@ -308,8 +308,8 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
 
                 UserRole.RMTC -> FragmentRMTC().also { rmtc ->
                     rmtc.toolbar = containerFragmentSession
-                    rmtc.languageList = loadingSessionProgress
-                    rmtc.dynamicLanguageList = logicIndicatorAudioOnly
+                    rmtc.incomingLanguageList = loadingSessionProgress
+                    rmtc.outgoingLanguageList = logicIndicatorAudioOnly
                     rmtc.settingsEventData = viewModel.settingsEventData
                     rmtc.tabEventData = viewModel.tabEventData
                 }

@@ -305,8 +305,8 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
 
             // Every entry whose code equals excludeCode is dropped. A null excludeCode passes the
             // list through unchanged.
-            val finalList: List<LanguageListModel> = if (exclude != null) {
-                languages.filter { it.code != exclude }.toList()
+            val finalList: List<LanguageInfo> = if (exclude != null) {
+                languages.filter { it.langCode != exclude }.toList()
             } else {
                 languages
             }
@@ -326,8 +326,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                 dialog.isFixedHeight = true
                 dialog.selectedLanguageName = title
                 dialog.iconResId = R.drawable.ic_outgoing_language
-                // The plain dialog lists the picker's languages as language infos.
-                val list = finalList.map { LanguageInfo(it.code, it.name, it.localNames, it.isAi, it.onlyTranslated) }.toArrayList()
+                val list = finalList.toArrayList()
                 dialog.setupAdapter(
                     null,
                     dialog.incomingCallback,
@@ -369,7 +368,8 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
                     null,
                     intelligentDialogFragment.incomingCallback,
                     current,
-                    finalList,
+                    // The dynamic sheet lists the picker's languages as list models.
+                    finalList.map { LanguageListModel(it.langCode, it.langName, it.localNames, it.isAILanguage, it.isOnlyTranslated) },
                     false
                 )
                 intelligentDialogFragment.show(receiver.parentFragmentManager, "MainFragment")

@@ -230,7 +230,7 @@ class TabController(
 
                         is FragmentAudienceAudioVideoSession -> {
                             if (mainScreen.isAdded) {
-                                mainScreen.onTabSwitched()
+                                mainScreen.checkIfSubtitlesActive()
                             }
                         }
                     }

@@ -6,4 +6,6 @@ enum class TabCreated {
     RMTC,
     SPEAKER,
     CAPTIONS,
+    AUDIENCE_VIDEO,
+    TRANSLATOR,
 }
