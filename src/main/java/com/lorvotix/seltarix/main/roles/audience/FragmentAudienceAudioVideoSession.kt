@@ -78,6 +78,7 @@ import common.CaptioningLanguages
 import common.SubtitlesStateEvent
 import common.CaptioningLanguageEvent
 import app.core.EventData
+import app.core.IncomingLanguageChange
 import app.core.LanguageSelectionDialog
 import app.core.NetworkQualityDialog
 import app.core.QrShareEvent
@@ -200,6 +201,8 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         toolbar?.let { bindToolbarButtons(it, settingsEvents) }
         sessionEvents.observe(viewLifecycleOwner) { tabEventData?.value = it }
         settingsEvents.observe(viewLifecycleOwner) { settingsEventData?.value = it }
+        // The shell's language picker answers on its tab channel.
+        tabEventData?.observe(viewLifecycleOwner) { if (it is IncomingLanguageChange) applyLanguage(it.languageInfo) }
         with(binding) {
             val mute = muteButton
             val fullscreen = fullscreenButton
@@ -536,8 +539,13 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             ButtonMute.MuteState.Muted -> viewModel.setServiceMuted(true)
         }
 
-    /** The shell's pager moved to this page: it is reported as the screen shown. */
-    fun onPageShown() = trackCurrentScreen()
+    /**
+     * The shell's pager moved to this page: it is reported as the screen shown. The pager reports
+     * the page before its fragment is added (its name reads the view model), then it is skipped.
+     */
+    fun onPageShown() {
+        if (isAdded) trackCurrentScreen()
+    }
 
     fun checkIfSubtitlesActive() {
         // Applies the caption state on the main lifecycle scope: the current language when

@@ -1,13 +1,20 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import app.core.LanguageListAdapter
+import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.ui.AppMode
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import org.junit.After
@@ -17,13 +24,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
  * J10 from the start: an audience token on the login screen, the name, then audio and captions in
  * the mode selector open the session shell, which shows the audio screen for the token's role with
- * the chat tab before it (the event lets the audience chat). J27: an event that has ended sends the
+ * the chat tab before it (the event lets the audience chat); for a video token it shows the video
+ * screen, whose language button opens the shell's picker. J27: an event that has ended sends the
  * shell back to the login.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +53,10 @@ class SessionShellTest {
     }
 
     /**
-     * Launcher, login with an audience token, audio mode ([beforeShell] runs just before it), which
-     * opens the session shell; the destinations visited are recorded in [visited].
+     * Launcher, login with an audience [token], audio mode ([beforeShell] runs just before it; a video
+     * token has no mode to choose), which opens the session shell; the destinations visited are recorded in [visited].
      */
-    private fun startSession(visited: MutableList<Int>, beforeShell: () -> Unit = {}): NavHostFragment {
+    private fun startSession(visited: MutableList<Int>, token: String = "plain01", beforeShell: () -> Unit = {}): NavHostFragment {
         StartSupport.pointAppAt(server)
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         ShadowLooper.idleMainLooper()
@@ -54,14 +64,14 @@ class SessionShellTest {
         val screen = { host.childFragmentManager.primaryNavigationFragment!! }
         host.navController.addOnDestinationChangedListener { _, destination, _ -> visited.add(destination.id) }
         val login = FragmentEnterTokenBinding.bind(screen().requireView())
-        login.etEnterToken.setText("plain01")
+        login.etEnterToken.setText(token)
         login.btnConnect.performClick()
         waitFor("name") { login.etEnterToken2.visibility == View.VISIBLE }
         login.etEnterToken2.setText("Alice")
         login.btnConnect2.performClick()
-        waitFor("mode selector") { screen() is FragmentCaptionsModeSelector }
+        waitFor("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
         beforeShell()
-        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
+        (screen() as? FragmentCaptionsModeSelector)?.viewModel?.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
         return host
     }
 
@@ -76,6 +86,32 @@ class SessionShellTest {
         waitFor("tabs") { tabs.tabCount == 2 }
         assertEquals(listOf(shell.getString(R.string.tab_chat), shell.getString(R.string.tab_home)),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    /** The video screen's language button opens the shell's picker; the Spanish row there is the screen's language. */
+    @Test
+    fun theVideoAudiencePicksItsLanguageInTheShell() {
+        val host = startSession(ArrayList(), "plain01-vid")
+        val app = RuntimeEnvironment.getApplication()
+        waitFor("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
+        // The video service as the system runs it, for the screen's view model to bind.
+        val intent = Intent(app, ServiceAudienceVideo::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudienceVideo::class.java),
+            Robolectric.buildService(ServiceAudienceVideo::class.java, intent).create().get().onBind(intent))
+        // The Home page, as its tab shows it (without the smooth scroll, which does not settle here).
+        shell.binding.viewPager2.setCurrentItem(1, false)
+        waitFor("video screen") { screen.view != null }
+        screen.binding.languageButton.performClick()
+        val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+        waitFor("shell's picker") { picker()?.view != null }
+        val rows = picker()!!.recyclerView
+        val spanish = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
+        rows.scrollToPosition(spanish)
+        waitFor("Spanish row") { rows.findViewHolderForAdapterPosition(spanish) != null }
+        rows.findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
+        waitFor("Spanish chosen") { screen.viewModel.selectedIncomingLangInfo?.langName == "Spanish" }
     }
 
     /** J27: the host ended the event after the sign-in; the shell's check of the token fails and it leaves for the login. */
