@@ -7,6 +7,10 @@ import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.authorization.ui.AppMode
+import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
+import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.seltarix.seltarix.R
 import org.json.JSONObject
 import org.junit.After
@@ -23,8 +27,8 @@ import stubs.backend.BackendServer
  * J28: a link carrying an event token opens the app; Branch resolves the link and hands its params to
  * the activity's referral listener (DeepLinks -> DlTokenListener). Branch's server can't be had here,
  * so the test delivers the params Branch returns for a clicked link to the program's listener; the
- * login screen takes the token, the backend stand-in accepts it and the event asks for the name. (The
- * login that follows opens the session shell, MainFragment, not in the build yet.)
+ * login screen takes the token, the backend stand-in accepts it and the event asks for the name; with
+ * the name and the audio mode the session shell shows the audience's audio screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkJoinTest {
@@ -56,5 +60,11 @@ class DeepLinkJoinTest {
         // The token was accepted: the event asks for the name.
         awaitTrue { login.findViewById<View>(R.id.restViewViewGroup)!!.visibility == View.VISIBLE }
         assertEquals("plain01", SharedPrefsHolder(activity).preferences.getString("PREFS_SELTARIX_TOKEN", null))
+        login.findViewById<EditText>(R.id.etEnterToken2)!!.setText("Alice")
+        login.findViewById<View>(R.id.btnConnect2)!!.performClick()
+        val screen = { host.childFragmentManager.primaryNavigationFragment }
+        awaitTrue { screen() is FragmentCaptionsModeSelector }
+        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
+        awaitTrue { (screen() as? MainFragment)?.mainScreen is FragmentAudienceAudioSession }
     }
 }
