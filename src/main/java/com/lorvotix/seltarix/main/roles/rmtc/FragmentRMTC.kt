@@ -381,10 +381,9 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     }
 
     private fun subscribeToEvents() {
-        tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
-        settingsEvents.observe(viewLifecycleOwner, ::onSettingsEvent)
-        tabEvents.observe(viewLifecycleOwner) { tabEventData?.value = it }
-        settingsEvents.observe(viewLifecycleOwner) { settingsEventData?.value = it }
+        // One observer each (a SingleLiveEvent reaches one): the screen's handler, then the shell's channel.
+        tabEvents.observe(viewLifecycleOwner) { onTabEvent(it); tabEventData?.value = it }
+        settingsEvents.observe(viewLifecycleOwner) { onSettingsEvent(it); settingsEventData?.value = it }
         viewModel.sessionEvents.observe(viewLifecycleOwner, ::onEvent)
         viewModel.eventSignals.observe(viewLifecycleOwner, ::onEvent)
 
