@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
+import com.lorvotix.seltarix.main.session.SessionController
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -524,6 +525,9 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         }
 
     override fun shouldWeShowConfirmationFragment(): Boolean = viewModel.isConnected
+
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
 
     override fun showParticipantsList() {}
 

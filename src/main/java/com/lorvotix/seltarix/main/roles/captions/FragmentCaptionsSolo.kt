@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.captions
 
+import com.lorvotix.seltarix.main.session.SessionController
 import android.content.res.Configuration
 import android.content.Intent
 import android.net.Uri
@@ -577,6 +578,9 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
     }
 
     override fun shouldWeShowConfirmationFragment(): Boolean = true
+
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
 
     override fun showParticipantsList() {}
 

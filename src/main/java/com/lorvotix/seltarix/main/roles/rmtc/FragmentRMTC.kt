@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
+import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.analytics.Analytics
 import common.AudioRoute
 import com.lorvotix.seltarix.main.BaseSessionFragment
@@ -235,6 +236,9 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     override val screenName: ScreenName get() = ScreenName.SCREEN_CONTENT
 
     override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
+
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
 
     fun updateParticipants() {
         toolbar?.participantButton?.setParticipantNumber(viewModel.participants.size)

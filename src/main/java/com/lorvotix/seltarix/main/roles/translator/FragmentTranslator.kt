@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.translator
 
+import com.lorvotix.seltarix.main.session.SessionController
 import shared.ErrorEvent
 import androidx.activity.result.contract.ActivityResultContracts
 import app.core.EventData
@@ -57,6 +58,9 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
     override val screenName: ScreenName = ScreenName.SCREEN_CONTENT
 
     override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
+
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
 
     var toolbar: ToolbarView? = null
     var languageList: WidgetLanguageList? = null
