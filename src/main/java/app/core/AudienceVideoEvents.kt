@@ -11,8 +11,17 @@ import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
 
 // What the screen tells the shell (tab channel).
 
-/** Open the incoming-language picker on [currentLanguage] among [languages]; the pick comes back under [LANGUAGE_KEY]. */
-class LanguagePickerEvent(val currentLanguage: LanguageInfo?, val languages: List<LanguageInfo>) {
+/**
+ * Open the incoming-language picker on [currentLanguage] among [languages]; the pick comes back under [LANGUAGE_KEY].
+ * The shell's picker also takes its [title] and leaves [excludeCode] out of the list.
+ */
+class LanguagePickerEvent(
+    val currentLanguage: LanguageInfo?,
+    val languages: List<LanguageInfo>,
+    val isSelectable: Boolean? = null,
+    val title: String? = null,
+    val excludeCode: String? = null,
+) {
     companion object {
         const val LANGUAGE_KEY = "LANGUAGE_KEY"
     }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
+import com.lorvotix.seltarix.main.session.SessionController
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -8,6 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -77,6 +79,7 @@ import common.CaptioningLanguages
 import common.SubtitlesStateEvent
 import common.CaptioningLanguageEvent
 import app.core.EventData
+import app.core.IncomingLanguageChange
 import app.core.LanguageSelectionDialog
 import app.core.NetworkQualityDialog
 import app.core.QrShareEvent
@@ -92,6 +95,9 @@ import common.ConstraintVisibility
 class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_audience_audio_video), AudienceSessionListener, SessionControlListener, VideoContainer {
     var toolbar: ToolbarView? = null
     var languageList: WidgetLanguageList? = null
+    // The shell's channels: what the screen reports goes on to them.
+    var settingsEventData: MutableLiveData<Any>? = null
+    var tabEventData: MutableLiveData<Any>? = null
     internal lateinit var viewChatModel: VmChat
     internal var captionsEnabled = false
     private var pendingLanguageUpdate = false
@@ -194,6 +200,10 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             revealer = Revealer(captionsContainer)
         }
         toolbar?.let { bindToolbarButtons(it, settingsEvents) }
+        sessionEvents.observe(viewLifecycleOwner) { tabEventData?.value = it }
+        settingsEvents.observe(viewLifecycleOwner) { settingsEventData?.value = it }
+        // The shell's language picker answers on its tab channel.
+        tabEventData?.observe(viewLifecycleOwner) { if (it is IncomingLanguageChange) applyLanguage(it.languageInfo) }
         with(binding) {
             val mute = muteButton
             val fullscreen = fullscreenButton
@@ -516,6 +526,9 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
 
     override fun shouldWeShowConfirmationFragment(): Boolean = viewModel.isConnected
 
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
+
     override fun showParticipantsList() {}
 
     override fun stopStreaming() = Unit
@@ -529,6 +542,14 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             ButtonMute.MuteState.UnMuted -> viewModel.setServiceMuted(false)
             ButtonMute.MuteState.Muted -> viewModel.setServiceMuted(true)
         }
+
+    /**
+     * The shell's pager moved to this page: it is reported as the screen shown. The pager reports
+     * the page before its fragment is added (its name reads the view model), then it is skipped.
+     */
+    fun onPageShown() {
+        if (isAdded) trackCurrentScreen()
+    }
 
     fun checkIfSubtitlesActive() {
         // Applies the caption state on the main lifecycle scope: the current language when

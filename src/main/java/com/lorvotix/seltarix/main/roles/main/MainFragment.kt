@@ -13,7 +13,10 @@ import app.core.LanguageSelectionDialog as LanguageBottomSheet
 import common.LanguageSelectionCanceled
 import common.LoudspeakerSetting
 import com.lorvotix.seltarix.main.ui.fragments.TabsAdapter as MainPagerAdapter
+import app.core.MainScreenListener
 import app.core.MessageDialog
+import app.core.FloorSwitchFlipped
+import app.core.QrShareEvent
 import common.OrientationChanged
 import common.OutgoingLanguageChanged
 import common.PanelState
@@ -32,6 +35,7 @@ import android.view.View
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
@@ -57,18 +61,21 @@ import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.translator.FragmentTranslator
+import com.lorvotix.seltarix.main.SettingsEvent
+import com.lorvotix.seltarix.main.SpeakerUpdate
+import com.lorvotix.seltarix.main.TabCommunicationEvent
 import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 
 import kotlin.math.abs
 
-class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
-    private val binding by FragmentViewBindingProperty(FragmentMainBinding::bind)
+class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenListener {
+    val binding by FragmentViewBindingProperty(FragmentMainBinding::bind)
 
     private val args by navArgs<MainFragmentArgs>()
 
-    internal lateinit var mainScreen: Fragment
-    internal lateinit var viewModel: VMMain
+    override lateinit var mainScreen: Fragment
+    override lateinit var viewModel: VMMain
     internal lateinit var tabController: TabController
     internal lateinit var adapter: MainPagerAdapter
     private lateinit var userRole: UserRole
@@ -281,26 +288,28 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
                     solo.tabEventData = viewModel.tabEventData
                 }
 
+                // The shell's event channels carry every screen's events; these screens take
+                // them under their own event types.
                 UserRole.INTERPRETER -> FragmentInterpreter.newInstance(
                     containerFragmentSession,
                     loadingSessionProgress,
                     logicIndicatorAudioOnly,
-                    viewModel.settingsEventData,
-                    viewModel.tabEventData
+                    viewModel.settingsEventData as MutableLiveData<SettingsEvent>,
+                    viewModel.tabEventData as MutableLiveData<TabCommunicationEvent>
                 )
 
                 UserRole.SPEAKER -> FragmentSpeaker.newInstance(
                     containerFragmentSession,
                     loadingSessionProgress,
                     logicIndicatorAudioOnly,
-                    viewModel.settingsEventData,
-                    viewModel.tabEventData
+                    viewModel.settingsEventData as MutableLiveData<SettingsEvent>,
+                    viewModel.tabEventData as MutableLiveData<SpeakerUpdate>
                 )
 
                 UserRole.RMTC -> FragmentRMTC().also { rmtc ->
                     rmtc.toolbar = containerFragmentSession
-                    rmtc.languageList = loadingSessionProgress
-                    rmtc.dynamicLanguageList = logicIndicatorAudioOnly
+                    rmtc.incomingLanguageList = loadingSessionProgress
+                    rmtc.outgoingLanguageList = logicIndicatorAudioOnly
                     rmtc.settingsEventData = viewModel.settingsEventData
                     rmtc.tabEventData = viewModel.tabEventData
                 }
@@ -578,9 +587,24 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main) {
                 viewModelInner.preferences.cachedRoom!!.event.audienceAccessToChat
     }
 
-    /** The shell acts on the panel's state; the role screens act on the other tab events. */
+    /**
+     * The shell acts on the panel's state and on what the role screens report to it
+     * (SubscribeToEventsHandler); the role screens act on the other tab events.
+     */
     private fun onTabEvent(event: Any?) {
-        if (event is PanelState) onPanelStateChanged(event)
+        if (event is PanelState) onPanelStateChanged(event) else if (event != null) SubscribeToEventsHandler(this)(event)
+    }
+
+    /** A role screen's view-model events, as the shell's tab events. */
+    internal fun onEvent(event: Any?) = onTabEvent(event)
+
+    /** The QR dialog's PIN reset and floor switch are reported on the view model's dialog events. */
+    internal fun resetPin() {
+        viewModel.events.value = QrShareEvent.resetPin
+    }
+
+    internal fun flowSwitchFlipped(enabled: Boolean) {
+        viewModel.events.value = FloorSwitchFlipped(enabled)
     }
 
     /** Settings events are for the role screens; the shell has none of its own to act on. */

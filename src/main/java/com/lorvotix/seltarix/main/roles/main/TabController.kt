@@ -222,9 +222,7 @@ class TabController(
                         }
 
                         is FragmentInterpreter -> {
-                            if (mainScreen.isAdded) {
-                                mainScreen.onTabSwitched()
-                            }
+                            // The interpreter screen needs no refresh on a tab change.
                         }
 
                         is FragmentAudienceAudioSession -> {
@@ -232,7 +230,7 @@ class TabController(
 
                         is FragmentAudienceAudioVideoSession -> {
                             if (mainScreen.isAdded) {
-                                mainScreen.onTabSwitched()
+                                mainScreen.checkIfSubtitlesActive()
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
+import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.analytics.Analytics
 import common.AudioRoute
 import com.lorvotix.seltarix.main.BaseSessionFragment
@@ -86,6 +87,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -129,6 +131,10 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     var tabEvents: SingleLiveEvent<TabCommunicationEvent> = SingleLiveEvent()
 
     var settingsEvents: SingleLiveEvent<SettingsEvent> = SingleLiveEvent()
+
+    // The shell's channels: what the screen reports goes on to them.
+    var settingsEventData: MutableLiveData<Any>? = null
+    var tabEventData: MutableLiveData<Any>? = null
 
     internal val viewModel: RmtcViewModel by viewModels()
 
@@ -230,6 +236,9 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     override val screenName: ScreenName get() = ScreenName.SCREEN_CONTENT
 
     override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
+
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
 
     fun updateParticipants() {
         toolbar?.participantButton?.setParticipantNumber(viewModel.participants.size)
@@ -376,8 +385,9 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     }
 
     private fun subscribeToEvents() {
-        tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
-        settingsEvents.observe(viewLifecycleOwner, ::onSettingsEvent)
+        // One observer each (a SingleLiveEvent reaches one): the screen's handler, then the shell's channel.
+        tabEvents.observe(viewLifecycleOwner) { onTabEvent(it); tabEventData?.value = it }
+        settingsEvents.observe(viewLifecycleOwner) { onSettingsEvent(it); settingsEventData?.value = it }
         viewModel.sessionEvents.observe(viewLifecycleOwner, ::onEvent)
         viewModel.eventSignals.observe(viewLifecycleOwner, ::onEvent)
 

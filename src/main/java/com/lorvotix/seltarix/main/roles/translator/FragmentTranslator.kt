@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.translator
 
+import com.lorvotix.seltarix.main.session.SessionController
 import shared.ErrorEvent
 import androidx.activity.result.contract.ActivityResultContracts
 import app.core.EventData
@@ -44,6 +45,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
@@ -56,6 +58,9 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
     override val screenName: ScreenName = ScreenName.SCREEN_CONTENT
 
     override fun shouldWeShowConfirmationFragment(): Boolean = showConfirmation
+
+    /** The screen's session, as the shell stops it before leaving. */
+    override val session: SessionController get() = viewModel
 
     var toolbar: ToolbarView? = null
     var languageList: WidgetLanguageList? = null
@@ -70,6 +75,10 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
 
     var tabEvents = EventData<TabCommunicationEvent>()
     var uiEvents = EventData<Any>()
+
+    // The shell's channels: what the screen reports goes on to them.
+    var settingsEventData: MutableLiveData<Any>? = null
+    var tabEventData: MutableLiveData<Any>? = null
 
     val viewModel: VmTranslator by viewModels()
     val speakViewModel: TranslatorSpeakViewModel by viewModels()
@@ -131,6 +140,8 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
 
     private fun subscribeToEvents() {
         tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
+        tabEvents.observe(viewLifecycleOwner) { tabEventData?.value = it }
+        uiEvents.observe(viewLifecycleOwner) { settingsEventData?.value = it }
         viewModel.connectionEvents.observe(viewLifecycleOwner, ::onEvent)
         viewModel.uiEvents.observe(viewLifecycleOwner, ::onIncomingSignal)
         viewModel.sessionDataChanged.observe(viewLifecycleOwner, ::onLanguagePickerEvent)
