@@ -58,20 +58,23 @@ public final class BackendStore {
 
     /** Roles a token grants. */
     public enum Role {
-        AUDIENCE("UI_AUDIENCE", "subscriber"),
-        AUDIENCE_VIDEO("UI_AUDIENCE", "subscriber"),
-        INTERPRETER("UI_INTERPRETER", "publisher"),
-        SPEAKER("UI_SPEAKER", "publisher"),
-        MODERATOR("UI_MODERATOR", "moderator"),
-        CAPTIONS("UI_CAPTIONING", "subscriber"),
-        RMTC("UI_RMTC", "publisher");
+        AUDIENCE("UI_AUDIENCE", "subscriber", "PARTICIPANT_AUDIO_ONLY"),
+        AUDIENCE_VIDEO("UI_AUDIENCE", "subscriber", "PARTICIPANT_HAS_VIDEO"),
+        INTERPRETER("UI_INTERPRETER", "publisher", "INTERPRETER"),
+        SPEAKER("UI_SPEAKER", "publisher", "SPEAKER"),
+        MODERATOR("UI_MODERATOR", "moderator", "MODERATOR"),
+        CAPTIONS("UI_CAPTIONING", "subscriber", "CAPTIONS_ONLY"),
+        RMTC("UI_RMTC", "publisher", "RMTC");
 
         final String uiRole;
         final String openTokRole;
+        /** The role's name in an admission token's claims ("userRole"). */
+        final String userRole;
 
-        Role(String uiRole, String openTokRole) {
+        Role(String uiRole, String openTokRole, String userRole) {
             this.uiRole = uiRole;
             this.openTokRole = openTokRole;
+            this.userRole = userRole;
         }
 
         boolean isAudience() {
@@ -568,6 +571,35 @@ public final class BackendStore {
         info.put("isChairperson", s.chairperson);
         info.put("eventData", eventData);
         return info;
+    }
+
+    /**
+     * The host admits a user waiting in the event's lobby with a role: a session for the event and
+     * that role, whose bearer token is a JWT naming the role in its claims ("userRole"); the host
+     * sends it to the user over MQTT (ADMITTED). The user's name is kept from their lobby login.
+     */
+    public synchronized String admit(String eventId, String userId, Role role) {
+        Event ev = event(eventId);
+        Session s = new Session();
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String claims = "{\"userRole\":\"" + role.userRole + "\",\"eventId\":\"" + ev.id + "\",\"userId\":\"" + userId + "\"}";
+        s.authToken = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + "." + randomHex(16);
+        s.refreshToken = "rt-" + randomHex(16);
+        s.mqttAuthToken = "mq-" + randomHex(12);
+        s.eventId = ev.id;
+        s.role = role;
+        s.userId = userId;
+        s.name = "Guest";
+        for (Session lobby : sessions.values()) {
+            if (userId.equals(lobby.userId) && ev.id.equals(lobby.eventId)) {
+                s.name = lobby.name;
+                s.loginToken = lobby.loginToken;
+            }
+        }
+        s.createdAt = now();
+        sessions.put(s.authToken, s);
+        return s.authToken;
     }
 
     private void checkMfaForLogin(Event ev, String token, JsonObject mfa) {

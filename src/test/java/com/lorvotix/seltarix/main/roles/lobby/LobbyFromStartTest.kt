@@ -1,5 +1,7 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import android.content.ComponentName
+import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
@@ -10,6 +12,9 @@ import com.lorvotix.seltarix.authorization.data.LobbyData
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.core.ui.dialog.lobby.DialogLobby
 import com.lorvotix.seltarix.core.ui.dialog.lobby.LobbyState
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
+import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.seltarix.seltarix.R
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
@@ -25,8 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import stubs.backend.BackendStore
 
 /**
  * J9 from the start: the launcher opens the login, a speaker held in the lobby is sent to the lobby
@@ -39,7 +46,9 @@ import stubs.backend.BackendServer
 class LobbyFromStartTest {
     private val server = BackendServer.start(0)
     private val port = ServerSocket(0).use { it.localPort }
+    private val url = "tcp://127.0.0.1:$port"
     private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val host = MqttClient(url, "host", MemoryPersistence())
 
     @After
     fun stop() {
@@ -56,15 +65,13 @@ class LobbyFromStartTest {
         }
     }
 
-    @Test
-    fun theLobbyWaitsForTheHostAndLeavesWhenDeclined() {
+    /** The lobby screen opened from the launcher, having answered the [host]'s HELLO with its waiting signal. */
+    private fun waitInTheLobby(): Pair<NavHostFragment, FragmentLobby> {
         Thread.sleep(300)
-        val url = "tcp://127.0.0.1:$port"
         StartSupport.pointAppAt(server, url)
         val storage = PreferenceStore(SharedPrefsHolder(RuntimeEnvironment.getApplication()))
         storage.setUserId("speaker-9")
         storage.prefs.getPreferences().edit().putString("PREFS_SELTARIX_EVENT_ID", "42").commit()
-        val host = MqttClient(url, "host", MemoryPersistence())
         host.connect()
         val heard = CopyOnWriteArrayList<String>()
         host.subscribe(arrayOf("main", "lobby"), intArrayOf(1, 1), arrayOf(
@@ -85,13 +92,34 @@ class LobbyFromStartTest {
         waitFor("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
         host.publish("/topic/event.audience.42", """{"type":"HELLO"}""".toByteArray(), 1, false)
         waitFor("waiting signal") { heard.any { it.startsWith("lobby ") && "SPEAKER_IN_LOBBY" in it } }
+        return navHost to lobby
+    }
 
+    @Test
+    fun theLobbyWaitsForTheHostAndLeavesWhenDeclined() {
+        val (navHost, lobby) = waitInTheLobby()
         host.publish("/topic/event.audience.42", """{"type":"REJECTED"}""".toByteArray(), 1, false)
         waitFor("declined") { lobby.dialogController.dialog?.state == LobbyState.DECLINED }
         assertTrue(lobby.childFragmentManager.findFragmentByTag(DialogLobby::class.java.name) is DialogLobby)
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         waitFor("login") { navHost.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        host.disconnect()
+    }
+
+    /** Admitted as a speaker (the token the stand-in issues for the host), the session shell shows the speaker's screen. */
+    @Test
+    fun admittedByTheHostTheShellShowsTheRoleScreen() {
+        val (navHost, _) = waitInTheLobby()
+        // The speaker's service as the system runs it, for the speaker screen's view model to bind.
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ServiceSpeaker::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
+            Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
+        val token = server.store().admit("evt-plain", "speaker-9", BackendStore.Role.SPEAKER)
+        host.publish("/topic/event.audience.42", """{"type":"ADMITTED","data":"$token"}""".toByteArray(), 1, false)
+        waitFor("session shell") { (navHost.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        assertTrue((navHost.childFragmentManager.primaryNavigationFragment as MainFragment).mainScreen is FragmentSpeaker)
         host.disconnect()
     }
 }
