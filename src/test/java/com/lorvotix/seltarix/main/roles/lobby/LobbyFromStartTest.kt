@@ -40,7 +40,8 @@ import stubs.backend.BackendStore
  * screen (as the MFA screen's login does: navOpenLobby with the event's name and lobby message),
  * which shows the event, joins the event's MQTT topics (mosquitto) and answers the host's HELLO
  * with its waiting signal; turned away by the host it shows the declined state and, after a pause,
- * goes back to the login.
+ * goes back to the login; admitted (the token the host gets from the backend), the session shell
+ * shows the role's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LobbyFromStartTest {
