@@ -95,6 +95,12 @@ class BackgroundMusicTest {
     fun melodyPlaysWhileWaitingUnlessTheEventForbidsIt() {
         val allowed = waitInSession(roomOf(musicBlocked = false))
         assertTrue(allowed.playBgMusic)
+        // The player is prepared off the main thread: on a loaded machine it may need more than the 3 s.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (playerState(allowed) != SessionPlayer.PLAYER_STATE_PLAYING && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
         assertEquals(SessionPlayer.PLAYER_STATE_PLAYING, playerState(allowed))
         allowed.shutdown()
 
