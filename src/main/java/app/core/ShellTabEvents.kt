@@ -23,9 +23,6 @@ object SessionStartedEvent
 /** Captions came on for the role; the toast about them shows once. */
 object CaptionsEnabledEvent
 
-/** Captions were switched on or off; [enabled] selects the captions tab. */
-data class CaptionsSwitchEvent(val enabled: Boolean)
-
 /** Leave for login with an error. */
 data class LoginErrorEvent(val title: String, val description: String)
 

@@ -17,6 +17,7 @@ import app.core.EventData
 import app.core.NetworkQualityDialog
 import app.core.SponsorData
 import app.core.TabEventType
+import common.CaptioningLanguageEvent
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.connection.monitor.models.ConnectionState
 import com.lorvotix.seltarix.core.models.LanguageInfo
@@ -111,7 +112,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         val onCaptionsTab = CaptionsStateHandler(1, this, owner, "onTabEvent", "onTabEvent(Lapp/core/TabEvent;)V", 0)
         tabEventData?.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is TabEventType -> onCaptionsTab(event)
+                TabEventType.SHOW, TabEventType.HIDE -> onCaptionsTab(event)
                 null -> Unit
                 else -> onTabCommunication(event)
             }
@@ -198,6 +199,8 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         chatViewModel.selectedCaptionsLangInfo = language
         chatViewModel.isCaptionRunning = language != LanguageSelectionDialog.offCaptionsLanguage
         updateCaptionState()
+        // Captions on: the shell adds its captions tab (as the video screen tells it).
+        if (chatViewModel.isCaptionRunning) eventFlow.value = CaptioningLanguageEvent(false)
     }
 
     private fun showNetworkQualityDialog() {

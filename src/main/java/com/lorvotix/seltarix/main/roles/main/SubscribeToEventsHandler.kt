@@ -13,11 +13,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import app.core.AudienceLanguageChange
 import app.core.CancelClickHandler
+import common.CaptioningLanguageEvent
 import app.core.CaptioningDynamicLanguageChange
 import app.core.CaptioningLanguageChange
 import app.core.CaptionsEnabledEvent
 import app.core.CaptionsOffEvent
-import app.core.CaptionsSwitchEvent
 import app.core.EventUpdated
 import app.core.ExitConfirmationNeeded
 import app.core.FileLoginEvent
@@ -180,7 +180,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             receiver.dismissModalSheet()
             val vm = receiver.viewModel
             val tabController = receiver.tabController
-            // The current tab is recorded before anything else. CaptionsSwitchEvent later compares
+            // The current tab is recorded before anything else. CaptioningLanguageEvent later compares
             // against this value.
             vm.currentTab = tabController.currentTabName
             if (isTabSwitch && !vm.toastShown) {
@@ -224,11 +224,11 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             }
             return
         }
-        if (event is CaptionsSwitchEvent) {
-            val isCaptions = event.enabled
+        if (event is CaptioningLanguageEvent) {
+            val isCaptions = event.isActive
             val vm = receiver.viewModel
             // While the captions tab is current, the deferred action always gets true, ignoring
-            // event.enabled.
+            // event.isActive.
             if (vm.currentTab == receiver.getString(R.string.tab_captions)) {
                 receiver.postDeferredAction(true)
                 return

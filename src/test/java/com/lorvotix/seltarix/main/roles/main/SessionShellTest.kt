@@ -13,8 +13,11 @@ import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
+import common.PanelState
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import org.junit.After
@@ -112,6 +115,41 @@ class SessionShellTest {
         waitFor("Spanish row") { rows.findViewHolderForAdapterPosition(spanish) != null }
         rows.findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
         waitFor("Spanish chosen") { screen.viewModel.selectedIncomingLangInfo?.langName == "Spanish" }
+    }
+
+    /**
+     * J13: captions turned on in the audio screen (its captions button, the Spanish row of its picker)
+     * make the shell add its captions tab. Nothing in the tree posts the panel's state, so the test
+     * opens it as its sender would.
+     */
+    @Test
+    fun turningCaptionsOnInTheAudioScreenAddsTheCaptionsTab() {
+        val host = startSession(ArrayList())
+        waitFor("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentAudienceAudioSession
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ServiceAudience::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java),
+            Robolectric.buildService(ServiceAudience::class.java, intent).create().get().onBind(intent))
+        // The Home page, as a swipe brings it (its page is laid out before it is selected).
+        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+        waitFor("audio screen") { screen.view != null }
+        shell.viewModel.tabEventData.value = PanelState.Opened
+        screen.binding.captionsButton.performClick()
+        val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
+        waitFor("captions picker") { picker()?.view != null }
+        picker()!!.recyclerView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+            val spanish = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == "es" }
+            findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
+        }
+        val tabs = shell.binding.tabLayout
+        waitFor("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        // Its page, as a swipe brings it.
+        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
+        waitFor("captions tab shown") { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single().view != null }
     }
 
     /** J27: the host ended the event after the sign-in; the shell's check of the token fails and it leaves for the login. */
