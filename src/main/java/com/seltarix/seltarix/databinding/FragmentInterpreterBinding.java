@@ -79,9 +79,8 @@ public final class FragmentInterpreterBinding implements ViewBinding {
     public static FragmentInterpreterBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.id.container;
-            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
-            if (container == null) break missingId;
+            // The layout's root is the container.
+            ConstraintLayout container = (ConstraintLayout) rootView;
             id = R.id.eventLogo;
             ImageView eventLogo = ViewBindings.findChildViewById(rootView, id);
             if (eventLogo == null) break missingId;

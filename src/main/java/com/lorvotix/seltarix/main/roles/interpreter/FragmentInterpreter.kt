@@ -819,9 +819,9 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         interactionViewModel.eventUpdates.observe(viewLifecycleOwner, Observer(::onEventUpdate))
     }
 
-    private fun onTabEvent(event: TabCommunicationEvent) = Unit
+    private fun onTabEvent(event: Any) = Unit
 
-    private fun onSettingsEvent(event: SettingsEvent) = Unit
+    private fun onSettingsEvent(event: Any) = Unit
 
     private fun onEvent(event: EventSession) = Unit
 

@@ -132,7 +132,7 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
 
     var settingsEvents: SingleLiveEvent<SettingsEvent> = SingleLiveEvent()
 
-    // The shell's channels: what the screen reports goes on to them.
+    // The shell's channels: what the screen reports goes on to them, and comes back with the shell's own events.
     var settingsEventData: MutableLiveData<Any>? = null
     var tabEventData: MutableLiveData<Any>? = null
 
@@ -385,9 +385,11 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     }
 
     private fun subscribeToEvents() {
-        // One observer each (a SingleLiveEvent reaches one): the screen's handler, then the shell's channel.
-        tabEvents.observe(viewLifecycleOwner) { onTabEvent(it); tabEventData?.value = it }
-        settingsEvents.observe(viewLifecycleOwner) { onSettingsEvent(it); settingsEventData?.value = it }
+        // One observer each (a SingleLiveEvent reaches one): the shell's channel, whose events reach the handler, or without a shell the handler.
+        tabEvents.observe(viewLifecycleOwner) { val shell = tabEventData; if (shell != null) shell.value = it else onTabEvent(it) }
+        settingsEvents.observe(viewLifecycleOwner) { val shell = settingsEventData; if (shell != null) shell.value = it else onSettingsEvent(it) }
+        tabEventData?.observe(viewLifecycleOwner) { if (it is TabCommunicationEvent) onTabEvent(it) }
+        settingsEventData?.observe(viewLifecycleOwner) { if (it is SettingsEvent) onSettingsEvent(it) }
         viewModel.sessionEvents.observe(viewLifecycleOwner, ::onEvent)
         viewModel.eventSignals.observe(viewLifecycleOwner, ::onEvent)
 

@@ -884,7 +884,7 @@ class FragmentSpeaker :
         controlBinding.outgoingLevel.level = level
     }
 
-    private fun handleSettingsEvents(event: SettingsEvent) {
+    private fun handleSettingsEvents(event: Any) {
         Timber.d("event SettingsEvent: $event")
         if (event is SettingsEvent.AudioOutputChanged) {
             speakerViewModel.setAudioOutput(event.value)
@@ -943,7 +943,7 @@ class FragmentSpeaker :
         }
     }
 
-    private fun handleTabEvents(event: SpeakerUpdate) {
+    private fun handleTabEvents(event: Any) {
         Timber.d("event onTabEvent: $event")
         if (event is SpeakerUpdate.SubtitlesOff) {
             disableSubtitles()

@@ -4,6 +4,8 @@ import com.lorvotix.seltarix.main.session.SessionController
 import shared.ErrorEvent
 import androidx.activity.result.contract.ActivityResultContracts
 import app.core.EventData
+import app.core.IncomingLanguageChange
+import app.core.LanguagePickerEvent
 import com.seltarix.seltarix.databinding.FragmentTranslatorBinding
 import com.lorvotix.seltarix.main.BaseSessionFragment
 import shared.LanguagePairChanged
@@ -72,6 +74,8 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
     var pendingAudioState: Boolean? = null
     var pendingIndex: Int? = null
     var speakHintDismissed: Boolean = false
+    /** The side the shell's picker was opened for (TranslatorActionDispatcher's pickerTarget): 1 the first language, 2 the second. */
+    var pickerTarget: Int? = null
 
     var tabEvents = EventData<TabCommunicationEvent>()
     var uiEvents = EventData<Any>()
@@ -142,6 +146,7 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
         tabEvents.observe(viewLifecycleOwner) { tabEventData?.value = it }
         uiEvents.observe(viewLifecycleOwner) { settingsEventData?.value = it }
+        tabEventData?.observe(viewLifecycleOwner) { if (it is IncomingLanguageChange) onPickerLanguage(it.languageInfo) }
         viewModel.connectionEvents.observe(viewLifecycleOwner, ::onEvent)
         viewModel.uiEvents.observe(viewLifecycleOwner, ::onIncomingSignal)
         viewModel.sessionDataChanged.observe(viewLifecycleOwner, ::onLanguagePickerEvent)
@@ -289,6 +294,28 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         speakViewModel.setSourceLanguage(langInfo)
 
         updateCaptionSubscriptions()
+    }
+
+    /**
+     * TranslatorActionDispatcher's picker cases: while no side speaks, the shell's picker for one
+     * side (1 the first, 2 the second) with that side's language, without the other side's.
+     */
+    fun openLanguagePicker(target: Int) {
+        val state = speakViewModel.state.value
+        if (state.activeSpeakTarget != SpeakTarget.None) return
+        pickerTarget = target
+        val (current, other) = if (target == 1) state.firstLanguage to state.secondLanguage else state.secondLanguage to state.firstLanguage
+        val title = getString(if (target == 1) R.string.select_i_speak_language else R.string.select_you_speak_language)
+        tabEventData?.value = LanguagePickerEvent(current, viewModel.getLanguages(), null, title, other?.langCode)
+    }
+
+    /** The shell's picker answered (FragmentTranslatorSubscribeToEvents1): the side it was opened for takes the language. */
+    private fun onPickerLanguage(language: LanguageInfo) {
+        when (pickerTarget) {
+            1 -> { speakViewModel.pushRecentLanguage1(language.langCode); onSourceLanguageSelected(language) }
+            2 -> { speakViewModel.pushRecentLanguage2(language.langCode); onTargetLanguageSelected(language) }
+        }
+        pickerTarget = null
     }
 
     fun onTargetLanguageSelected(langInfo: LanguageInfo) {

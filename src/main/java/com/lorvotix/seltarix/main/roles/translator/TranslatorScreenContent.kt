@@ -49,10 +49,9 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
                 uiState.firstLanguageHasCaptions, uiState.secondLanguageHasCaptions,
                 uiState.aistProgressTarget, uiState.aistProgressDurationMs, uiState.aistProgressStartTimeMs,
             ),
-            // The language pickers are TranslatorActionDispatcher's (its sheet needs the scaffold
-            // the compiled form has; out of the build).
-            onFirstLanguageClick = {},
-            onSecondLanguageClick = {},
+            // The language pickers are the shell's (TranslatorActionDispatcher's picker event).
+            onFirstLanguageClick = { fragment.openLanguagePicker(1) },
+            onSecondLanguageClick = { fragment.openLanguagePicker(2) },
             // The speaker's microphone first: the permission answer replays the target (performSpeak).
             onSpeakClick = { target ->
                 fragment.pendingSpeakTarget = target

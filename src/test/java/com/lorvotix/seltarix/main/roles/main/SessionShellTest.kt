@@ -2,6 +2,7 @@ package com.lorvotix.seltarix.main.roles.main
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.core.LanguageListAdapter
@@ -14,6 +15,8 @@ import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
+import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
@@ -39,6 +43,7 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SessionShellTest {
     private val server = BackendServer.start(0)
+    private lateinit var controller: ActivityController<AppMainActivity>
 
     @After
     fun stop() = server.stop()
@@ -58,7 +63,8 @@ class SessionShellTest {
      */
     private fun startSession(visited: MutableList<Int>, token: String = "plain01", beforeShell: () -> Unit = {}): NavHostFragment {
         StartSupport.pointAppAt(server)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        controller = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup()
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val screen = { host.childFragmentManager.primaryNavigationFragment!! }
@@ -112,6 +118,28 @@ class SessionShellTest {
         waitFor("Spanish row") { rows.findViewHolderForAdapterPosition(spanish) != null }
         rows.findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
         waitFor("Spanish chosen") { screen.viewModel.selectedIncomingLangInfo?.langName == "Spanish" }
+    }
+
+    /** J16: a speaker's token shows the speaker's screen; the app going to the background and back (the shell's stop events on the channels it shares with the screen) leaves it standing, also when its view is made again, and so does turning the device. */
+    @Test
+    fun theSpeakersScreenOutlastsTheAppGoingToTheBackground() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ServiceSpeaker::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
+            Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
+        val host = startSession(ArrayList(), "S-plain01")
+        waitFor("speaker screen") { ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen as? FragmentSpeaker)?.view != null }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        controller.pause().stop()
+        ShadowLooper.idleMainLooper()
+        controller.start().resume()
+        // The page's view made again, as the pager makes it: its observers are on the shell's channels now.
+        shell.childFragmentManager.beginTransaction().detach(shell.mainScreen).commitNow()
+        shell.childFragmentManager.beginTransaction().attach(shell.mainScreen).commitNow()
+        ShadowLooper.idleMainLooper()
+        // The device turned, as the system tells the shell.
+        shell.onConfigurationChanged(Configuration(shell.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        ShadowLooper.idleMainLooper()
     }
 
     /** J27: the host ended the event after the sign-in; the shell's check of the token fails and it leaves for the login. */
