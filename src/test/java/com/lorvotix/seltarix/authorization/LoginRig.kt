@@ -46,10 +46,10 @@ internal class LoginRig(server: BackendServer, val storage: PreferenceStore) {
 }
 
 /** Runs the main looper until [condition] holds, for at most ten seconds. */
-internal fun awaitTrue(condition: () -> Boolean) {
+internal fun awaitTrue(what: String = "the condition", condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {
-        check(System.currentTimeMillis() < deadline) { "timed out" }
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
         ShadowLooper.idleMainLooper()
         Thread.sleep(20)
     }

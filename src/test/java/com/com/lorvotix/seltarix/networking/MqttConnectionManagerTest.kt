@@ -1,5 +1,6 @@
 package com.com.lorvotix.seltarix.networking
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.app.Application
 import app.core.BaseTask
 import app.core.PreferenceStore
@@ -43,15 +44,6 @@ class MqttConnectionManagerTest {
         broker.destroy()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun helloOnTheEventTopicReachesTheListenerAndSignalsReachMain() {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -65,7 +57,7 @@ class MqttConnectionManagerTest {
             override fun onConnected() { events.add("connected") }
             override fun onHello(message: String) { events.add(message) }
         }, "42")
-        waitFor("connect") { "connected" in events }
+        awaitTrue("connect") { "connected" in events }
 
         // The host side: another client on the same broker.
         val host = MqttClient(url, "host", MemoryPersistence())
@@ -74,12 +66,12 @@ class MqttConnectionManagerTest {
         host.subscribe("main", 1, IMqttMessageListener { _, m -> onMain.add(String(m.payload)) })
 
         host.publish("/topic/event.audience.42", """{"type":"HELLO"}""".toByteArray(), 1, false)
-        waitFor("hello") { events.size == 2 }
+        awaitTrue("hello") { events.size == 2 }
         assertEquals("""{"type":"HELLO"}""", events[1])
         assertTrue(manager.connectPending)
 
         manager.publishToMain("""{"type":"RAISE_HAND"}""")
-        waitFor("signal on main") { onMain.isNotEmpty() }
+        awaitTrue("signal on main") { onMain.isNotEmpty() }
         assertEquals("""{"type":"RAISE_HAND"}""", onMain[0])
 
         host.disconnect()

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.rtc.integration
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.app.Application
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
@@ -28,15 +29,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SeltarixSessionImplTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun signalReachesTheOtherSessionAndThePublishedStreamAppears() {
         val app: Application = RuntimeEnvironment.getApplication()
@@ -59,11 +51,11 @@ class SeltarixSessionImplTest {
             listener.setActive(SessionListeners(onStream = { streams.add(it) }), false)
             connected++
         }
-        waitFor("both sessions connected") { connected == 2 }
+        awaitTrue("both sessions connected") { connected == 2 }
 
         // A raise-hand signal from the speaker reaches the listener, addressed to its own connection.
         assertEquals(SignalSendingResult.SUCCESS, speaker.sendSignal(OutgoingSignal.HandAction.RaiseHand.INSTANCE))
-        waitFor("signal") { signals.isNotEmpty() }
+        awaitTrue("signal") { signals.isNotEmpty() }
         assertEquals("speaker-raise-hand", signals[0].signalId)
         assertEquals(listener.session!!.connection.connectionId, signals[0].connectionId)
         assertEquals(speaker.session!!.connection.connectionId, signals[0].connection.connectionId)
@@ -75,14 +67,14 @@ class SeltarixSessionImplTest {
             publisher.runSuspend(speaker)
             published = true
         }
-        waitFor("published") { published }
-        waitFor("stream received") { streams.isNotEmpty() }
+        awaitTrue("published") { published }
+        awaitTrue("stream received") { streams.isNotEmpty() }
         val received = streams[0] as IncomingStreamData.Received
         assertEquals(publisher.publisher!!.stream.streamId, received.stream.id)
 
         var subscriber: SeltarixStreamSubscriber? = null
         scope.launch { subscriber = received.stream.subscribe() }
-        waitFor("subscribed") { subscriber != null }
+        awaitTrue("subscribed") { subscriber != null }
         assertEquals(sessionId, subscriber!!.participantName)
         assertEquals("Floor", subscriber!!.streamDescription.name)
 
@@ -90,7 +82,7 @@ class SeltarixSessionImplTest {
             speaker.disconnect()
             listener.disconnect()
         }
-        waitFor("disconnected") { speaker.session == null && listener.session == null }
+        awaitTrue("disconnected") { speaker.session == null && listener.session == null }
         scope.cancel()
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -63,15 +64,6 @@ class AudienceListenTest {
     fun stop() {
         broker.destroy()
         server.stop()
-    }
-
-    private fun awaitTrue(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Launcher, then the sign-in with [token]: the room the login fetched is cached for the session. */

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.util.Base64
 import app.core.LobbyRoomUpdate
 import app.core.PreferenceStore
@@ -49,15 +50,6 @@ class LobbyAdmissionTest {
         server.stop()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun admittedByTheHostTheLobbyLoadsTheRoomForTheRoleInTheToken() {
         Thread.sleep(300)
@@ -88,16 +80,16 @@ class LobbyAdmissionTest {
 
         interactor.sendAwaitingSignal()
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        waitFor("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
+        awaitTrue("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
 
         host.publish("/topic/event.audience.42", """{"type":"HELLO"}""".toByteArray(), 1, false)
-        waitFor("waiting signal") { heard.any { it.startsWith("lobby ") } }
+        awaitTrue("waiting signal") { heard.any { it.startsWith("lobby ") } }
 
         val claims = Base64.encodeToString("""{"userRole":"PARTICIPANT_AUDIO_ONLY"}""".toByteArray(),
             Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
         val token = "header.$claims.signature"
         host.publish("/topic/event.audience.42", """{"type":"ADMITTED","data":"$token"}""".toByteArray(), 1, false)
-        waitFor("room") { dataHandler.stateFlow.value != null }
+        awaitTrue("room") { dataHandler.stateFlow.value != null }
 
         val event = dataHandler.stateFlow.value as LobbyRoomUpdate
         assertEquals(UserRole.PARTICIPANT_AUDIO_ONLY, event.room.userRole)

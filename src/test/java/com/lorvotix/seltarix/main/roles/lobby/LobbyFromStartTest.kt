@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
 import androidx.core.os.bundleOf
@@ -57,15 +58,6 @@ class LobbyFromStartTest {
         server.stop()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     /** The lobby screen opened from the launcher, having answered the [host]'s HELLO with its waiting signal. */
     private fun waitInTheLobby(): Pair<NavHostFragment, FragmentLobby> {
         Thread.sleep(300)
@@ -90,9 +82,9 @@ class LobbyFromStartTest {
         assertEquals("Welcome, the session starts soon", view.findViewById<android.widget.TextView>(R.id.tvLobbyMessage)!!.text.toString())
 
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
-        waitFor("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
+        awaitTrue("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
         host.publish("/topic/event.audience.42", """{"type":"HELLO"}""".toByteArray(), 1, false)
-        waitFor("waiting signal") { heard.any { it.startsWith("lobby ") && "SPEAKER_IN_LOBBY" in it } }
+        awaitTrue("waiting signal") { heard.any { it.startsWith("lobby ") && "SPEAKER_IN_LOBBY" in it } }
         return navHost to lobby
     }
 
@@ -100,11 +92,11 @@ class LobbyFromStartTest {
     fun theLobbyWaitsForTheHostAndLeavesWhenDeclined() {
         val (navHost, lobby) = waitInTheLobby()
         host.publish("/topic/event.audience.42", """{"type":"REJECTED"}""".toByteArray(), 1, false)
-        waitFor("declined") { lobby.dialogController.dialog?.state == LobbyState.DECLINED }
+        awaitTrue("declined") { lobby.dialogController.dialog?.state == LobbyState.DECLINED }
         assertTrue(lobby.childFragmentManager.findFragmentByTag(DialogLobby::class.java.name) is DialogLobby)
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        waitFor("login") { navHost.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        awaitTrue("login") { navHost.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
         host.disconnect()
     }
 
@@ -119,7 +111,7 @@ class LobbyFromStartTest {
             Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
         val token = server.store().admit("evt-plain", "speaker-9", BackendStore.Role.SPEAKER)
         host.publish("/topic/event.audience.42", """{"type":"ADMITTED","data":"$token"}""".toByteArray(), 1, false)
-        waitFor("session shell") { (navHost.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        awaitTrue("session shell") { (navHost.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
         assertTrue((navHost.childFragmentManager.primaryNavigationFragment as MainFragment).mainScreen is FragmentSpeaker)
         host.disconnect()
     }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
 import android.content.res.Configuration
@@ -51,15 +52,6 @@ class SessionShellTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     /**
      * Launcher, login with an audience [token], audio mode ([beforeShell] runs just before it; a video
      * token has no mode to choose), which opens the session shell; the destinations visited are recorded in [visited].
@@ -75,10 +67,10 @@ class SessionShellTest {
         val login = FragmentEnterTokenBinding.bind(screen().requireView())
         login.etEnterToken.setText(token)
         login.btnConnect.performClick()
-        waitFor("name") { login.etEnterToken2.visibility == View.VISIBLE }
+        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
         login.etEnterToken2.setText("Alice")
         login.btnConnect2.performClick()
-        waitFor("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
+        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
         beforeShell()
         (screen() as? FragmentCaptionsModeSelector)?.viewModel?.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
         return host
@@ -87,12 +79,12 @@ class SessionShellTest {
     @Test
     fun theAudienceSeesTheAudioScreenWithTheChatTab() {
         val host = startSession(ArrayList())
-        waitFor("session shell") { host.childFragmentManager.primaryNavigationFragment is MainFragment }
+        awaitTrue("session shell") { host.childFragmentManager.primaryNavigationFragment is MainFragment }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         assertTrue(shell.mainScreen is FragmentAudienceAudioSession)
         assertEquals(listOf("Chat", "AudienceAudio"), shell.adapter.tabNames)
         val tabs = shell.binding.tabLayout
-        waitFor("tabs") { tabs.tabCount == 2 }
+        awaitTrue("tabs") { tabs.tabCount == 2 }
         assertEquals(listOf(shell.getString(R.string.tab_chat), shell.getString(R.string.tab_home)),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
@@ -102,7 +94,7 @@ class SessionShellTest {
     fun theVideoAudiencePicksItsLanguageInTheShell() {
         val host = startSession(ArrayList(), "plain01-vid")
         val app = RuntimeEnvironment.getApplication()
-        waitFor("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
         // The video service as the system runs it, for the screen's view model to bind.
@@ -111,16 +103,16 @@ class SessionShellTest {
             Robolectric.buildService(ServiceAudienceVideo::class.java, intent).create().get().onBind(intent))
         // The Home page, as its tab shows it (without the smooth scroll, which does not settle here).
         shell.binding.viewPager2.setCurrentItem(1, false)
-        waitFor("video screen") { screen.view != null }
+        awaitTrue("video screen") { screen.view != null }
         screen.binding.languageButton.performClick()
         val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
-        waitFor("shell's picker") { picker()?.view != null }
+        awaitTrue("shell's picker") { picker()?.view != null }
         val rows = picker()!!.recyclerView
         val spanish = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
         rows.scrollToPosition(spanish)
-        waitFor("Spanish row") { rows.findViewHolderForAdapterPosition(spanish) != null }
+        awaitTrue("Spanish row") { rows.findViewHolderForAdapterPosition(spanish) != null }
         rows.findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
-        waitFor("Spanish chosen") { screen.viewModel.selectedIncomingLangInfo?.langName == "Spanish" }
+        awaitTrue("Spanish chosen") { screen.viewModel.selectedIncomingLangInfo?.langName == "Spanish" }
     }
 
     /**
@@ -131,7 +123,7 @@ class SessionShellTest {
     @Test
     fun turningCaptionsOnInTheAudioScreenAddsTheCaptionsTab() {
         val host = startSession(ArrayList())
-        waitFor("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         val screen = shell.mainScreen as FragmentAudienceAudioSession
         val app = RuntimeEnvironment.getApplication()
@@ -140,11 +132,11 @@ class SessionShellTest {
             Robolectric.buildService(ServiceAudience::class.java, intent).create().get().onBind(intent))
         // The Home page, as a swipe brings it (its page is laid out before it is selected).
         (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-        waitFor("audio screen") { screen.view != null }
+        awaitTrue("audio screen") { screen.view != null }
         shell.viewModel.tabEventData.value = PanelState.Opened
         screen.binding.captionsButton.performClick()
         val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
-        waitFor("captions picker") { picker()?.view != null }
+        awaitTrue("captions picker") { picker()?.view != null }
         picker()!!.recyclerView.run {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 4000)
@@ -152,10 +144,10 @@ class SessionShellTest {
             findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
         }
         val tabs = shell.binding.tabLayout
-        waitFor("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
         // Its page, as a swipe brings it.
         (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
-        waitFor("captions tab shown") { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single().view != null }
+        awaitTrue("captions tab shown") { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single().view != null }
     }
 
     /** J16: a speaker's token shows the speaker's screen; the app going to the background and back (the shell's stop events on the channels it shares with the screen) leaves it standing, also when its view is made again, and so does turning the device. */
@@ -166,7 +158,7 @@ class SessionShellTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
             Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
         val host = startSession(ArrayList(), "S-plain01")
-        waitFor("speaker screen") { ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen as? FragmentSpeaker)?.view != null }
+        awaitTrue("speaker screen") { ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen as? FragmentSpeaker)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         controller.pause().stop()
         ShadowLooper.idleMainLooper()
@@ -185,7 +177,7 @@ class SessionShellTest {
     fun anEndedEventSendsTheShellBackToTheLogin() {
         val visited = ArrayList<Int>()
         val host = startSession(visited) { server.store().endEvent("evt-plain") }
-        waitFor("login") { visited.last() == R.id.login }
+        awaitTrue("login") { visited.last() == R.id.login }
         assertEquals(R.id.mainFragment, visited[visited.size - 2])
         assertTrue(host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken)
     }

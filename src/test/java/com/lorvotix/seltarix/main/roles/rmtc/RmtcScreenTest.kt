@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -48,15 +49,6 @@ class RmtcScreenTest {
     fun stop() {
         broker.destroy()
         server.stop()
-    }
-
-    private fun awaitTrue(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     @Test

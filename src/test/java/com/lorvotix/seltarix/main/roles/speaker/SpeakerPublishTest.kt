@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.speaker
 
+import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
@@ -46,15 +47,6 @@ class SpeakerPublishTest {
     fun stop() {
         broker.destroy()
         server.stop()
-    }
-
-    private fun awaitTrue(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Signed in with [token] (and [pin]), the wired view model bound to the real service. */
