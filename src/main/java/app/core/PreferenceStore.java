@@ -203,6 +203,11 @@ public final class PreferenceStore implements MarkerInterface2, SessionDataStora
         PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_TOKEN", token);
     }
 
+    /** The event's id from the token check (getEventId: the lobby's MQTT topics). */
+    public final void setEventId(String eventId) {
+        PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_EVENT_ID", eventId);
+    }
+
     public final void setEventToken(String token) {
         PreferenceUtils.putString(this.prefs, "PREFS_SELTARIX_EVENT_TOKEN", token);
     }

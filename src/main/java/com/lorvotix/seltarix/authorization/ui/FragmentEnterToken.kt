@@ -19,7 +19,9 @@ import app.core.LoadingState
 import app.core.NameState
 import app.core.OpenTranslatorModeSelectorAction
 import app.core.PreferenceStore
+import app.core.Success
 import app.core.UiMessage
+import com.lorvotix.seltarix.authorization.data.LobbyData
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.core.storage.DataStoreManager
@@ -130,6 +132,9 @@ class FragmentEnterToken : HiltFragmentBase(), TokenReceiver {
                 }
                 is ModelMfaScreenParams -> findNavController().navigate(R.id.fragmentMfa, bundleOf("mfaParams" to event))
                 is ModelRoom -> openRoom(event, viewModel.storage as PreferenceStore)
+                // A speaker held in the lobby waits there with the event's name and lobby message.
+                is Success -> findNavController().navigate(R.id.navOpenLobby,
+                    bundleOf("lobbyRoomData" to LobbyData(event.data.name, event.data.lobbyMessage)))
             }
         }
     }

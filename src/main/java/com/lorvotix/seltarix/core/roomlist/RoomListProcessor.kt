@@ -25,5 +25,9 @@ object RoomListProcessor {
     fun updateRoom(list: List<RoomListModel>, room: RoomListModel): MutableList<RoomListModel> =
         list.map { if (it.token == room.token) room else it }.toMutableList()
 
+    /** The room goes to the top of the list read from [json]; an entry with its token is dropped. */
+    fun addRoom(json: String?, room: RoomListModel): String =
+        toJson(listOf(room) + fromJson(json).filter { it.token != room.token })
+
     fun replaceRoom(list: List<RoomListModel>, room: RoomListModel): MutableList<RoomListModel> = updateRoom(list, room)
 }

@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.authorization.interaction.vm
 
 import app.core.AccessErrors
+import app.core.PreferenceStore
 import com.lorvotix.seltarix.authorization.data.MFA
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
 import com.lorvotix.seltarix.authorization.rest.EntityCheckTokenInfo
@@ -34,6 +35,8 @@ internal class CheckTokenInternalCoroutine(
             return
         }
         val event = info.eventData
+        // The event's id names the lobby's MQTT topics (PreferenceStore.getEventId).
+        event?.let { (viewModel.storage as PreferenceStore).setEventId(it.id) }
         // Block checks come before MFA and login, so a blocked user never reaches a login request.
         if (event != null && event.toggles?.mobileSpeakersBlocked == true && userRole == UserRole.SPEAKER) {
             VmEnterToken.handleError(viewModel, AccessErrors.MOBILE_ACCESS_BLOCKED)

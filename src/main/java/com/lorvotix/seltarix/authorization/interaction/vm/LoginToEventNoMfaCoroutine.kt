@@ -2,6 +2,7 @@ package com.lorvotix.seltarix.authorization.interaction.vm
 
 import app.core.LoggerHolder
 import app.core.PreferenceStore
+import app.core.Success
 import com.lorvotix.seltarix.authorization.rest.EntityLoginInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -10,7 +11,7 @@ import kotlin.coroutines.Continuation
  * Logs in (VmEnterToken.kt's loginToEventNoMfa): a null or empty pin selects the plain login,
  * anything else the PIN or password login. A toggle fetch failure is only logged; the language
  * list is refreshed; on success the user id and the event's PIN are stored and the room is
- * fetched, on failure the error is shown.
+ * fetched (a speaker held in the lobby is sent there instead), on failure the error is shown.
  */
 internal class LoginToEventNoMfaCoroutine(
     private val pin: String?,
@@ -39,7 +40,9 @@ internal class LoginToEventNoMfaCoroutine(
         (result.data as? EntityLoginInfo)?.let { info ->
             storage.setUserId(info.userId)
             storage.setPin(info.eventData.pinCode)
-            VmEnterToken.onLoginNoMfaInfoReceived(viewModel)
+            // A speaker held in the lobby goes to the lobby screen, as after the MFA login.
+            if (info.role == "UI_SPEAKER_IN_LOBBY") viewModel.resultLiveData.postEvent(Success(info.eventData))
+            else VmEnterToken.onLoginNoMfaInfoReceived(viewModel)
         }
         result.error?.let { VmEnterToken.handleError(viewModel, it) }
     }
