@@ -129,8 +129,8 @@ class SignInFromStartTest {
     }
 
     /**
-     * J6: a room saved on this device (the built login view model does not add rooms to the list;
-     * it is seeded as an earlier install left it) is shared from the room list: its QR code and token.
+     * J6: a room saved on this device (seeded as an earlier install left it) is shared from the room
+     * list: its QR code and token.
      */
     @Test
     fun savedRoomIsSharedWithItsQrCode() {
@@ -192,9 +192,28 @@ class SignInFromStartTest {
         assertEquals("MFA Summit", appStorage().cachedRoom.event.displayName)
     }
 
+    /** J5: a room joined through the login is saved and listed on the next start; a tap rejoins it. */
+    @Test
+    fun joinedRoomIsListed() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("plain01")
+        login.btnConnect.performClick()
+        awaitTrue("name request") { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Ann")
+        login.btnConnect2.performClick()
+        awaitTrue("room saved") { appStorage().roomListJson != null }
+        val next = start()
+        val row = roomRows(next).single()
+        assertEquals("Plain Conference 2024", row.findViewById<TextView>(R.id.roomName)!!.text.toString())
+        // A tap rejoins it: the login screen gets the room's token.
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("plain01", loginBinding(next).etEnterToken.text.toString())
+    }
+
     /**
-     * J5: the saved rooms (seeded as an earlier install left them: no built code adds rooms, see J6)
-     * are listed; a tap rejoins one (it logs in again), its share sheet shows the month's usage the
+     * J5: the saved rooms (seeded as an earlier install left them, for brevity) are listed; a tap rejoins one (it logs in again), its share sheet shows the month's usage the
      * server answers, and forgetting the other removes it.
      */
     @Test

@@ -15,8 +15,8 @@ import java.util.Locale
 
 /**
  * After the login: fetches the room for the token's role (VmEnterToken.kt's
- * onLoginNoMfaInfoReceived and onRoomLoggedIn), stores the event's token, saves an RMTC room in the
- * room list (addRoomToList) and posts the room.
+ * onLoginNoMfaInfoReceived and onRoomLoggedIn), stores the event's token, saves the room in the room
+ * list (addRoomToList) and posts the room.
  */
 internal class OnLoginNoMfaInfoReceivedCoroutine(
     private val viewModel: VmEnterToken,
@@ -29,8 +29,9 @@ internal class OnLoginNoMfaInfoReceivedCoroutine(
         (result.data as? ModelRoom)?.let { room ->
             Analytics.track(TrackEvents.LOGIN_SUCCESS)
             (viewModel.storage as PreferenceStore).setEventToken(viewModel.token)
-            // An RMTC room is added to the saved list before it is shown.
-            if (room.userRole == UserRole.RMTC) addRoomToList(room, viewModel.storage as PreferenceStore)
+            // The room is added to the saved list before it is shown (VmEnterToken.kt did this for
+            // the RMTC role its RoleResolver gave; this login's token roles have no RMTC).
+            addRoomToList(room, viewModel.storage as PreferenceStore)
             viewModel.resultLiveData.postEvent(room)
         }
         result.error?.let { VmEnterToken.handleError(viewModel, it) }

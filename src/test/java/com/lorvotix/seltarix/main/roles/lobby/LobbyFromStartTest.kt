@@ -3,13 +3,12 @@ package com.lorvotix.seltarix.main.roles.lobby
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
-import androidx.core.os.bundleOf
+import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.data.LobbyData
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.core.ui.dialog.lobby.DialogLobby
 import com.lorvotix.seltarix.core.ui.dialog.lobby.LobbyState
@@ -17,6 +16,8 @@ import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import com.google.gson.JsonParser
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -37,16 +38,20 @@ import stubs.backend.BackendServer
 import stubs.backend.BackendStore
 
 /**
- * J9 from the start: the launcher opens the login, a speaker held in the lobby is sent to the lobby
- * screen (as the MFA screen's login does: navOpenLobby with the event's name and lobby message),
- * which shows the event, joins the event's MQTT topics (mosquitto) and answers the host's HELLO
+ * J9 from the start: the launcher opens the login, a speaker token of an event that holds speakers
+ * in its lobby logs in there and is sent to the lobby screen, which shows the event, joins the
+ * event's MQTT topics (mosquitto, under the id the token check stored) and answers the host's HELLO
  * with its waiting signal; turned away by the host it shows the declined state and, after a pause,
  * goes back to the login; admitted (the token the host gets from the backend), the session shell
  * shows the role's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LobbyFromStartTest {
-    private val server = BackendServer.start(0)
+    private val server = BackendServer.start(0, BackendStore(
+        BackendStore::class.java.getResourceAsStream("/seed.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }.apply {
+            getAsJsonArray("events").map { it.asJsonObject }.first { it["id"].asString == "evt-plain" }
+                .getAsJsonObject("flags").addProperty("speakerLobby", true)
+        }))
     private val port = ServerSocket(0).use { it.localPort }
     private val url = "tcp://127.0.0.1:$port"
     private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
@@ -62,9 +67,6 @@ class LobbyFromStartTest {
     private fun waitInTheLobby(): Pair<NavHostFragment, FragmentLobby> {
         Thread.sleep(300)
         StartSupport.pointAppAt(server, url)
-        val storage = PreferenceStore(SharedPrefsHolder(RuntimeEnvironment.getApplication()))
-        storage.setUserId("speaker-9")
-        storage.prefs.getPreferences().edit().putString("PREFS_SELTARIX_EVENT_ID", "42").commit()
         host.connect()
         val heard = CopyOnWriteArrayList<String>()
         host.subscribe(arrayOf("main", "lobby"), intArrayOf(1, 1), arrayOf(
@@ -73,9 +75,13 @@ class LobbyFromStartTest {
 
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        navHost.navController.navigate(R.id.navOpenLobby,
-            bundleOf("lobbyRoomData" to LobbyData("Plain Conference", "Welcome, the <b>session</b> starts soon")))
-        ShadowLooper.idleMainLooper()
+        val login = FragmentEnterTokenBinding.bind(navHost.childFragmentManager.primaryNavigationFragment!!.requireView())
+        login.etEnterToken.setText("S-plain01")
+        login.btnConnect.performClick()
+        awaitTrue("name request") { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Sam")
+        login.btnConnect2.performClick()
+        awaitTrue("lobby") { navHost.childFragmentManager.primaryNavigationFragment?.view != null && navHost.childFragmentManager.primaryNavigationFragment is FragmentLobby }
         val lobby = navHost.childFragmentManager.primaryNavigationFragment as FragmentLobby
         val view = lobby.requireView()
         assertEquals("Plain Conference", view.findViewById<android.widget.TextView>(R.id.tvEventName)!!.text.toString())
@@ -83,7 +89,7 @@ class LobbyFromStartTest {
 
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
         awaitTrue("hello") { heard.any { it.startsWith("main ") && "HELLO" in it } }
-        host.publish("/topic/event.audience.42", """{"type":"HELLO"}""".toByteArray(), 1, false)
+        host.publish("/topic/event.audience.evt-plain", """{"type":"HELLO"}""".toByteArray(), 1, false)
         awaitTrue("waiting signal") { heard.any { it.startsWith("lobby ") && "SPEAKER_IN_LOBBY" in it } }
         return navHost to lobby
     }
@@ -91,7 +97,7 @@ class LobbyFromStartTest {
     @Test
     fun theLobbyWaitsForTheHostAndLeavesWhenDeclined() {
         val (navHost, lobby) = waitInTheLobby()
-        host.publish("/topic/event.audience.42", """{"type":"REJECTED"}""".toByteArray(), 1, false)
+        host.publish("/topic/event.audience.evt-plain", """{"type":"REJECTED"}""".toByteArray(), 1, false)
         awaitTrue("declined") { lobby.dialogController.dialog?.state == LobbyState.DECLINED }
         assertTrue(lobby.childFragmentManager.findFragmentByTag(DialogLobby::class.java.name) is DialogLobby)
 
@@ -109,8 +115,8 @@ class LobbyFromStartTest {
         val intent = Intent(app, ServiceSpeaker::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
             Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
-        val token = server.store().admit("evt-plain", "speaker-9", BackendStore.Role.SPEAKER)
-        host.publish("/topic/event.audience.42", """{"type":"ADMITTED","data":"$token"}""".toByteArray(), 1, false)
+        val token = server.store().admit("evt-plain", PreferenceStore(SharedPrefsHolder(app)).userId, BackendStore.Role.SPEAKER)
+        host.publish("/topic/event.audience.evt-plain", """{"type":"ADMITTED","data":"$token"}""".toByteArray(), 1, false)
         awaitTrue("session shell") { (navHost.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
         assertTrue((navHost.childFragmentManager.primaryNavigationFragment as MainFragment).mainScreen is FragmentSpeaker)
         host.disconnect()
