@@ -12,7 +12,8 @@ import com.lorvotix.seltarix.main.TabCommunicationEvent
 /** The settings panel starts over when the shell stops. */
 data object SettingsReset
 
-sealed class PanelState {
+/** The shell's pages are on screen (the shell posts Opened when it starts; its stop clears it). */
+sealed class PanelState : TabCommunicationEvent {
     data object Opened : PanelState()
     data object Closed : PanelState()
 }

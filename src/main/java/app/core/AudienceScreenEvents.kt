@@ -82,7 +82,4 @@ data class ShowTabEvent(val name: String)
 
 data class OpenLinkEvent(val url: String, val title: String)
 
-/** Captions went off; [enabled] when the change came from a tab switch. */
-data class CaptionsOffEvent(val enabled: Boolean)
-
 data class IncomingLanguageEvent(val languageInfo: LanguageInfo)

@@ -7,8 +7,15 @@ import com.lorvotix.seltarix.main.session.SessionConnectionManager
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.main.session.audio.MusicPlayerDelegate
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 abstract class AudioSession(
     context: Context,
@@ -42,6 +49,26 @@ abstract class AudioSession(
      */
     var playBgMusic: Boolean by audioController
 
+    /**
+     * The MQTT client's messages parsed as the signals messengers parse theirs
+     * (SignalingIncomingPayload, then IncomingSignal.createByType on the IO dispatcher); captions
+     * of the captioning topic come rewrapped as CAPTIONING_MESSAGE. Unparsed messages are skipped.
+     */
+    fun mqttSignals(): Flow<IncomingSignal> = networkClient.outgoingMessages.mapNotNull { message ->
+        if (message.isEmpty()) return@mapNotNull null
+        try {
+            withContext(Dispatchers.IO) {
+                val raw = SignalingIncomingPayload(message).rawData
+                IncomingSignal.createByType(raw.type, raw.data)
+            }
+        } catch (e: Exception) {
+            LoggerHolder.logger.debug("unparsed message")
+            null
+        }
+    }
+
+    /** The listening roles' captions: the caption lines of the captioning topic go out on captionFlow. */
+    fun passCaptions() = launch { mqttSignals().collect { if (it is IncomingSignal.CaptionTextMessage) captionFlow.emit(it) } }
 
     final override fun shutdown() {
         // Background music is turned off before the base shutdown runs.

@@ -18,6 +18,7 @@ import app.core.NetworkQualityDialog
 import app.core.SponsorData
 import app.core.TabEventType
 import common.CaptioningLanguageEvent
+import common.SubtitlesStateEvent
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.connection.monitor.models.ConnectionState
 import com.lorvotix.seltarix.core.models.LanguageInfo
@@ -126,7 +127,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         binding.muteButton.onToggleMuted = { isMuted = true; applyMuteState() }
         binding.muteButton.onToggleUnMuted = { isMuted = false; applyMuteState() }
         binding.captionsButton.onToggleSubtitlesOn = { showCaptionsDialog() }
-        binding.captionsButton.onToggleSubtitlesOff = { turnOffCaptions() }
+        binding.captionsButton.onToggleSubtitlesOff = { turnOffCaptions(); eventFlow.value = SubtitlesStateEvent(false) }
         binding.networkQualityIndicator.setOnClickListener { showNetworkQualityDialog() }
 
         viewLifecycleOwner.lifecycleScope.launch { observeNetworkQuality() }
@@ -199,8 +200,10 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         chatViewModel.selectedCaptionsLangInfo = language
         chatViewModel.isCaptionRunning = language != LanguageSelectionDialog.offCaptionsLanguage
         updateCaptionState()
-        // Captions on: the shell adds its captions tab (as the video screen tells it).
-        if (chatViewModel.isCaptionRunning) eventFlow.value = CaptioningLanguageEvent(false)
+        // Captions on: the service takes the language's captions and the shell adds its captions
+        // tab (as the video screen tells it); off: the shell removes it.
+        if (chatViewModel.isCaptionRunning) chatViewModel.client?.changeLanguage(language)
+        eventFlow.value = if (chatViewModel.isCaptionRunning) CaptioningLanguageEvent(false) else SubtitlesStateEvent(false)
     }
 
     private fun showNetworkQualityDialog() {

@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.main.roles.audience
 
-import app.core.CaptionsOffEvent
 import app.core.EmptyEvent
 import app.core.IncomingLanguageEvent
 import app.core.LoggerHolder
 import app.core.QrShareEvent
 import app.core.showLanguages
+import common.SubtitlesStateEvent as CaptionsOffEvent
 import app.core.IncomingLanguageChange as IncomingLanguageChanged
 import kotlin.jvm.internal.FunctionReferenceImpl
 

@@ -116,6 +116,12 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
      * Otherwise the next onViewCreated would start with a stale panel state, pending message or
      * restore/reconnect flag.
      */
+    /** The shell's pages are shown again: the panel is open (the captions tab may be added). */
+    override fun onStart() {
+        super.onStart()
+        viewModel.tabEventData.value = PanelState.Opened
+    }
+
     override fun onStop() {
         super.onStop()
         viewModel.tabEventData.postValue(TabCommand.ScreenStopped)

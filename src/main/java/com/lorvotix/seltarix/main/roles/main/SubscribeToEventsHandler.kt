@@ -17,7 +17,7 @@ import common.CaptioningLanguageEvent
 import app.core.CaptioningDynamicLanguageChange
 import app.core.CaptioningLanguageChange
 import app.core.CaptionsEnabledEvent
-import app.core.CaptionsOffEvent
+import common.SubtitlesStateEvent as CaptionsOffEvent
 import app.core.EventUpdated
 import app.core.ExitConfirmationNeeded
 import app.core.FileLoginEvent
@@ -174,9 +174,10 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             return
         }
         if (event is CaptionsOffEvent) {
-            // For this event, enabled means the change came from a tab switch. Only tab switches
-            // can show the toast, and only the first time for this view model.
-            val isTabSwitch = event.enabled
+            // The screens' captions-off report (SubtitlesStateEvent): isActive means the change came
+            // from a tab switch. Only tab switches can show the toast, and only the first time for
+            // this view model.
+            val isTabSwitch = event.isActive
             receiver.dismissModalSheet()
             val vm = receiver.viewModel
             val tabController = receiver.tabController

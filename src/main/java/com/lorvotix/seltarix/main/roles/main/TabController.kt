@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -287,34 +289,39 @@ class TabController(
         // Guards against a page position that has no matching entry in adapter.fragments.
         if (adapter.fragments.size > position) {
             val fragment = adapter.fragments[position]
-            when (fragment) {
-                is FragmentSpeaker -> {
-                    fragment.onPageShown()
-                }
+            // A page the pager was moved to by code is not attached yet: it is told once started.
+            fragment.lifecycleScope.launch { fragment.withStarted { showPage(fragment) } }
+        }
+    }
 
-                is FragmentInterpreter -> {
-                    fragment.onPageShown()
-                }
-
-                is FragmentAudienceAudioSession -> {
-                    fragment.onPageShown()
-                }
-
-                is FragmentAudienceAudioVideoSession -> {
-                    fragment.onPageShown()
-                }
-
-                is CloseCaptionFragment -> {
-                    fragment.onPageShown()
-                }
-
-                is FragmentCaptionsSolo -> {
-                    binding.stateView.setStateInternal(ActiveState.Captions)
-                }
-
-                is FragmentRMTC -> binding.stateView.setStateInternal(ActiveState.RMTC)
-                is FragmentTranslator -> binding.stateView.setStateInternal(ActiveState.Translator)
+    private fun showPage(fragment: Fragment) {
+        when (fragment) {
+            is FragmentSpeaker -> {
+                fragment.onPageShown()
             }
+
+            is FragmentInterpreter -> {
+                fragment.onPageShown()
+            }
+
+            is FragmentAudienceAudioSession -> {
+                fragment.onPageShown()
+            }
+
+            is FragmentAudienceAudioVideoSession -> {
+                fragment.onPageShown()
+            }
+
+            is CloseCaptionFragment -> {
+                fragment.onPageShown()
+            }
+
+            is FragmentCaptionsSolo -> {
+                binding.stateView.setStateInternal(ActiveState.Captions)
+            }
+
+            is FragmentRMTC -> binding.stateView.setStateInternal(ActiveState.RMTC)
+            is FragmentTranslator -> binding.stateView.setStateInternal(ActiveState.Translator)
         }
     }
 

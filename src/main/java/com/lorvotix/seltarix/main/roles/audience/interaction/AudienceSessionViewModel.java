@@ -33,6 +33,8 @@ import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManag
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience;
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession;
 import com.lorvotix.seltarix.main.session.SessionConnectionManager;
+import com.lorvotix.seltarix.subtitles.SpeechSubtitle;
+import com.lorvotix.seltarix.subtitles.TextSubtitle;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import android.app.Application;
@@ -180,6 +182,13 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         audience.setOnSessionConnected(sessionId -> {
             getNavigationEvents().emit(ConnectionReadySignal.INSTANCE);
             getConnectionEvents().emit(new ConnectedToSessionEvent(getCurrentLanguage()));
+            return Unit.INSTANCE;
+        });
+        // A caption line of the captions language goes to the role's subtitles (the captions tab).
+        audience.setOnCaption(caption -> {
+            getStateHolder().handle("FINAL".equals(caption.getCaptioningType())
+                    ? new TextSubtitle(caption.getCaptioningText(), caption.getSpeaker(), caption.getCaptioningLang())
+                    : new SpeechSubtitle(caption.getCaptioningText(), caption.getSpeaker(), caption.getCaptioningLang()));
             return Unit.INSTANCE;
         });
         audience.connectMqtt();

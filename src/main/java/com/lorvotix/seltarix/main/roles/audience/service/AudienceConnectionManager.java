@@ -49,6 +49,8 @@ public final class AudienceConnectionManager extends AudioSession {
         // Starts as "SRC", the same code findLanguage falls back to for floor languages.
         this.sourceLanguage = "SRC";
         this.sessions = new AudienceSessions(this, context, (PreferenceStore) devStatusRepository);
+        // The captions language's lines come over MQTT (its captioning topic), as for the captions role.
+        passCaptions();
         // A change of network type reconnects MQTT with the stored user id.
         // (NetworkChangeListener case 0's body; CONNECTING stands for its RECONNECT, which no
         // ConnectionEvent has.)

@@ -78,6 +78,8 @@ class AudienceVideoConnectionManager(
     init {
         configureAudioDevice()
         startEventLoop()
+        // The captions language's lines come over MQTT (its captioning topic), as for the captions role.
+        passCaptions()
         observeConnectivity(
             { status -> onConnectivityChanged(status) },
             { newType, previousType -> onNetworkSwitched(previousType, newType) },

@@ -7,14 +7,12 @@ import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
-import kotlinx.coroutines.withContext
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -83,26 +81,9 @@ internal class CaptioningConnectionManager(
         }
     }
 
-    /**
-     * The MQTT client's messages are parsed as the signals messengers parse theirs
-     * (SignalingIncomingPayload, then IncomingSignal.createByType on the IO dispatcher).
-     */
+    /** The MQTT client's messages as signals (AudioSession.mqttSignals). */
     private fun setUpSignaling() {
-        launch {
-            networkClient.outgoingMessages.collect { message ->
-                if (message.isEmpty()) return@collect
-                val signal = try {
-                    withContext(Dispatchers.IO) {
-                        val raw = SignalingIncomingPayload(message).rawData
-                        IncomingSignal.createByType(raw.type, raw.data)
-                    }
-                } catch (e: Exception) {
-                    Timber.d(e, "unparsed message")
-                    return@collect
-                }
-                signalsChannel.send(signal)
-            }
-        }
+        launch { mqttSignals().collect { signalsChannel.send(it) } }
     }
 
     fun requestRefresh() {

@@ -34,6 +34,8 @@ import app.core.MainScreenListener
 import app.core.SponsorData
 import app.core.ViewModelFactory
 import com.lorvotix.seltarix.core.utils.FragmentViewBindingProperty as ViewBindingDelegate
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper as TransitionProvider
 import com.lorvotix.seltarix.subtitles.Subtitle
@@ -89,9 +91,11 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
         if (::subtitleProvider.isInitialized) {
             lifecycleScope.launch {
                 // For a mainScreen type without caption lines the result is null and nothing is
-                // collected. (The interpreter and audience screens join here when they are built.)
+                // collected. (The interpreter screen joins here when it is built.)
                 when (val screen = subtitleProvider.mainScreen) {
                     is FragmentSpeaker -> screen.speakerViewModel.subtitles
+                    is FragmentAudienceAudioSession -> screen.chatViewModel.subtitles
+                    is FragmentAudienceAudioVideoSession -> screen.viewModel.subtitles
                     else -> null
                 }?.collect { subtitle ->
                     binding.captioningWidget.addSubtitle(subtitle)
@@ -111,6 +115,8 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
             } else {
                 when (val listener = subs.mainScreen) {
                     is FragmentSpeaker -> listener.speakerViewModel.subtitleHistory
+                    is FragmentAudienceAudioSession -> listener.chatViewModel.subtitleHistory
+                    is FragmentAudienceAudioVideoSession -> listener.viewModel.subtitleHistory
                     else -> null
                 }
             }
