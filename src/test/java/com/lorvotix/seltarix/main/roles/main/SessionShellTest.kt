@@ -21,7 +21,11 @@ import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
-import common.PanelState
+import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import java.net.ServerSocket
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import org.junit.After
@@ -56,8 +60,8 @@ class SessionShellTest {
      * Launcher, login with an audience [token], audio mode ([beforeShell] runs just before it; a video
      * token has no mode to choose), which opens the session shell; the destinations visited are recorded in [visited].
      */
-    private fun startSession(visited: MutableList<Int>, token: String = "plain01", beforeShell: () -> Unit = {}): NavHostFragment {
-        StartSupport.pointAppAt(server)
+    private fun startSession(visited: MutableList<Int>, token: String = "plain01", mqtt: String = "tcp://127.0.0.1:1883", beforeShell: () -> Unit = {}): NavHostFragment {
+        StartSupport.pointAppAt(server, mqtt)
         controller = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup()
         val activity = controller.get()
         ShadowLooper.idleMainLooper()
@@ -117,37 +121,64 @@ class SessionShellTest {
 
     /**
      * J13: captions turned on in the audio screen (its captions button, the Spanish row of its picker)
-     * make the shell add its captions tab. Nothing in the tree posts the panel's state, so the test
-     * opens it as its sender would.
+     * make the shell (open since it started) add its captions tab; a Spanish caption on the event's
+     * captions topic (MQTT, mosquitto) shows there, and the picker's Off row removes the tab.
      */
     @Test
     fun turningCaptionsOnInTheAudioScreenAddsTheCaptionsTab() {
-        val host = startSession(ArrayList())
-        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
-        val screen = shell.mainScreen as FragmentAudienceAudioSession
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, ServiceAudience::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java),
-            Robolectric.buildService(ServiceAudience::class.java, intent).create().get().onBind(intent))
-        // The Home page, as a swipe brings it (its page is laid out before it is selected).
-        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-        awaitTrue("audio screen") { screen.view != null }
-        shell.viewModel.tabEventData.value = PanelState.Opened
-        screen.binding.captionsButton.performClick()
-        val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
-        awaitTrue("captions picker") { picker()?.view != null }
-        picker()!!.recyclerView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 4000)
-            val spanish = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == "es" }
-            findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
+        val port = ServerSocket(0).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        try {
+            val host = startSession(ArrayList(), mqtt = "tcp://127.0.0.1:$port")
+            awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            val screen = shell.mainScreen as FragmentAudienceAudioSession
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, ServiceAudience::class.java)
+            val service = Robolectric.buildService(ServiceAudience::class.java, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java), service.onBind(intent))
+            // The Home page, as a swipe brings it (its page is laid out before it is selected).
+            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+            awaitTrue("audio screen") { screen.view != null }
+            // The listener joins the Spanish channel (as its row in the language list does).
+            shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+            screen.onIncomingLanguageSelected(screen.chatViewModel.getLanguages().first { it.langCode == "es" })
+            awaitTrue("channel joined") { service.session != null }
+            // The captions picker's row for [code] ("NONE" is its Off row).
+            fun pickCaptions(code: String) {
+                screen.binding.captionsButton.performClick()
+                val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
+                awaitTrue("captions picker") { picker()?.view != null }
+                picker()!!.recyclerView.run {
+                    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                    layout(0, 0, 1080, 4000)
+                    val row = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == code }
+                    findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+                }
+            }
+            pickCaptions("es")
+            val tabs = shell.binding.tabLayout
+            awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+            // Its page, as a swipe brings it.
+            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
+            val captionsTab = { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single() }
+            awaitTrue("captions tab shown") { captionsTab().view != null }
+
+            val widget = captionsTab().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
+            val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
+            val captioner = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).apply { connect() }
+            awaitTrue("Spanish caption in the tab") {
+                captioner.publish("captions_${eventId}_es", """{"eventId":"$eventId","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
+                "Hola a todos" in widget.captions
+            }
+            captioner.disconnect()
+
+            pickCaptions("NONE")
+            // The shell takes the page out half a second later (its clock moves on here).
+            awaitTrue("captions tab removed") { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); "CloseCaptioning" !in shell.adapter.tabNames && shell.adapter.fragments.none { it is CloseCaptionFragment } }
+        } finally {
+            broker.destroy()
         }
-        val tabs = shell.binding.tabLayout
-        awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
-        // Its page, as a swipe brings it.
-        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
-        awaitTrue("captions tab shown") { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single().view != null }
     }
 
     /** J16: a speaker's token shows the speaker's screen; the app going to the background and back (the shell's stop events on the channels it shares with the screen) leaves it standing, also when its view is made again, and so does turning the device. */
