@@ -130,6 +130,26 @@ class AudienceListenTest {
         assertEquals(listOf(frenchVoice.stream.streamId), manager().sessions.subscribers.keys.toList())
     }
 
+    /** J11 auto volume: once it is switched on, the listened channel's audio level is the service's level. */
+    @Test
+    fun autoVolumeMakesTheChannelsAudioLevelTheServicesLevel() {
+        val (activity, room) = signIn("plain01")
+        val service = runService<ServiceAudience>()
+        val vm = ViewModelProvider(activity)[AudienceSessionViewModel::class.java]
+        awaitTrue("service bound") { vm.sessionDelegate.service === service }
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val voice = publishInto(spanish.streamSessionId, "es-interpreter")
+        vm.selectedIncomingLangInfo = vm.getLanguages().first { it.langCode == spanish.language.code }
+        vm.connect()
+        awaitTrue("Spanish stream subscribed") { (service.session as? AudienceConnectionManager)?.sessions?.subscribers?.contains(voice.stream.streamId) == true }
+        val clock = shadowOf(android.os.Looper.getMainLooper())
+        clock.idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(0f, service.stateFlow().value)
+        // The settings' auto volume switch, as the audio screen's settings handler (InterpreterEventHandler) hands it on.
+        vm.client!!.setAutoVolumeEnabled(true)
+        awaitTrue("the channel's level") { clock.idleFor(java.time.Duration.ofMillis(200)); service.stateFlow().value > 0f }
+    }
+
     @Test
     fun theChannelsPublishedVideoStreamsShow() {
         val (activity, room) = signIn("plain01-vid")

@@ -7,6 +7,7 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -25,6 +26,19 @@ class AudienceSessions(
     private var muted = false
     /** Told the session id once the language's session is connected (the view model's connected events). */
     var onConnected: ((String) -> Unit)? = null
+    private val levelJobs = HashMap<String, Job>()
+
+    /** Auto volume: while on, the listened streams' audio levels are the session's level (statusFlow). */
+    var autoVolume = false
+        set(value) {
+            field = value
+            subscribers.forEach { (streamId, subscriber) -> listenToLevel(streamId, subscriber) }
+        }
+
+    private fun listenToLevel(streamId: String, subscriber: SeltarixStreamSubscriber) {
+        levelJobs.remove(streamId)?.cancel()
+        if (autoVolume) levelJobs[streamId] = manager.launch { subscriber.audioLevelFlow.collect { manager.statusFlow.value = it } }
+    }
 
     fun connect(sessionId: String) {
         val modelSession = manager.room.sessions.firstOrNull { it.streamSessionId == sessionId }
@@ -58,8 +72,12 @@ class AudienceSessions(
                 val subscriber = data.stream.subscribe()
                 subscribers[data.stream.id] = subscriber
                 if (muted) subscriber.setSubscribeToAudio(false)
+                listenToLevel(data.stream.id, subscriber)
             }
-            is IncomingStreamData.Dropped -> subscribers.remove(data.stream.id)
+            is IncomingStreamData.Dropped -> {
+                subscribers.remove(data.stream.id)
+                levelJobs.remove(data.stream.id)?.cancel()
+            }
         }
     }
 

@@ -179,8 +179,10 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
         onLanguageChanged(sessionId, language)
     }
 
-    /** Auto volume is the session's: this listening role has none to switch. */
-    override fun setAutoVolumeEnabled(enabled: Boolean) {}
+    /** Auto volume is the session's: the listened streams' levels feed its level while it is on. */
+    override fun setAutoVolumeEnabled(enabled: Boolean) {
+        (session as AudienceConnectionManager?)?.sessions?.autoVolume = enabled
+    }
 
     fun onPauseRequested() {}
     override fun onStopRequested() {
