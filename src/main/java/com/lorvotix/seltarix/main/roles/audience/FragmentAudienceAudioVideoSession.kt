@@ -757,6 +757,8 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
             }
             if (languageInfo == LanguageSelectionDialog.floorLanguage) {
                 viewModel.isCaptionRunning = true
+                // The service takes the language's captions (its captions topic).
+                viewModel.client?.switchLanguage(languageInfo)
                 showCaptions(LanguageInfo(28, "SRC", "Floor", null, false))
                 sessionEvents.emit(CaptioningLanguageEvent(false))
                 viewStateDelegate.setCaptionLanguage(CaptioningLanguages.FLOOR.langName)
@@ -764,6 +766,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
                 return
             }
             viewModel.isCaptionRunning = true
+            viewModel.client?.switchLanguage(languageInfo)
             showCaptions(languageInfo)
             sessionEvents.emit(CaptioningLanguageEvent(false))
             viewStateDelegate.setCaptionLanguage(languageInfo.langCode)
