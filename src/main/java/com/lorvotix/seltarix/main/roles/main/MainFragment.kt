@@ -111,17 +111,17 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
         }
     }
 
-    /**
-     * VMMain is activity-scoped and outlives this view, so per-screen flags are cleared here.
-     * Otherwise the next onViewCreated would start with a stale panel state, pending message or
-     * restore/reconnect flag.
-     */
     /** The shell's pages are shown again: the panel is open (the captions tab may be added). */
     override fun onStart() {
         super.onStart()
         viewModel.tabEventData.value = PanelState.Opened
     }
 
+    /**
+     * VMMain is activity-scoped and outlives this view, so per-screen flags are cleared here.
+     * Otherwise the next onViewCreated would start with a stale panel state, pending message or
+     * restore/reconnect flag.
+     */
     override fun onStop() {
         super.onStop()
         viewModel.tabEventData.postValue(TabCommand.ScreenStopped)

@@ -290,38 +290,38 @@ class TabController(
         if (adapter.fragments.size > position) {
             val fragment = adapter.fragments[position]
             // A page the pager was moved to by code is not attached yet: it is told once started.
-            fragment.lifecycleScope.launch { fragment.withStarted { showPage(fragment) } }
-        }
-    }
-
-    private fun showPage(fragment: Fragment) {
-        when (fragment) {
-            is FragmentSpeaker -> {
-                fragment.onPageShown()
+            if (!fragment.isAdded) {
+                fragment.lifecycleScope.launch { fragment.withStarted { resumeFragmentAt(position) } }
+                return
             }
+            when (fragment) {
+                is FragmentSpeaker -> {
+                    fragment.onPageShown()
+                }
 
-            is FragmentInterpreter -> {
-                fragment.onPageShown()
+                is FragmentInterpreter -> {
+                    fragment.onPageShown()
+                }
+
+                is FragmentAudienceAudioSession -> {
+                    fragment.onPageShown()
+                }
+
+                is FragmentAudienceAudioVideoSession -> {
+                    fragment.onPageShown()
+                }
+
+                is CloseCaptionFragment -> {
+                    fragment.onPageShown()
+                }
+
+                is FragmentCaptionsSolo -> {
+                    binding.stateView.setStateInternal(ActiveState.Captions)
+                }
+
+                is FragmentRMTC -> binding.stateView.setStateInternal(ActiveState.RMTC)
+                is FragmentTranslator -> binding.stateView.setStateInternal(ActiveState.Translator)
             }
-
-            is FragmentAudienceAudioSession -> {
-                fragment.onPageShown()
-            }
-
-            is FragmentAudienceAudioVideoSession -> {
-                fragment.onPageShown()
-            }
-
-            is CloseCaptionFragment -> {
-                fragment.onPageShown()
-            }
-
-            is FragmentCaptionsSolo -> {
-                binding.stateView.setStateInternal(ActiveState.Captions)
-            }
-
-            is FragmentRMTC -> binding.stateView.setStateInternal(ActiveState.RMTC)
-            is FragmentTranslator -> binding.stateView.setStateInternal(ActiveState.Translator)
         }
     }
 
