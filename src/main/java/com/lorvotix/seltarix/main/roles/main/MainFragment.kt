@@ -111,6 +111,12 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
         }
     }
 
+    /** The shell's pages are shown again: the panel is open (the captions tab may be added). */
+    override fun onStart() {
+        super.onStart()
+        viewModel.tabEventData.value = PanelState.Opened
+    }
+
     /**
      * VMMain is activity-scoped and outlives this view, so per-screen flags are cleared here.
      * Otherwise the next onViewCreated would start with a stale panel state, pending message or

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -287,6 +289,11 @@ class TabController(
         // Guards against a page position that has no matching entry in adapter.fragments.
         if (adapter.fragments.size > position) {
             val fragment = adapter.fragments[position]
+            // A page the pager was moved to by code is not attached yet: it is told once started.
+            if (!fragment.isAdded) {
+                fragment.lifecycleScope.launch { fragment.withStarted { resumeFragmentAt(position) } }
+                return
+            }
             when (fragment) {
                 is FragmentSpeaker -> {
                     fragment.onPageShown()
