@@ -2,6 +2,7 @@ package app.core;
 
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel;
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience;
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal;
 
 public final class AudienceHandler {
 	public ServiceAudience service;
@@ -14,5 +15,20 @@ public final class AudienceHandler {
 	public AudienceHandler(AudienceSessionViewModel interactionArg) {
 		interaction = interactionArg;
 		store = new EventData();
+	}
+
+	/**
+	 * The view model's signal handling (IncomingSignalCollector's case 0 is this method as a
+	 * function reference): a forced logout or the event's end closes the session (its performClose
+	 * is the view model's stop, which runs onBeforeStop first) and leaves for the login.
+	 */
+	public final void onIncomingSignalReceived(IncomingSignal signal) {
+		LoginErrorEvent logout = ShellTabEventsKt.toLoginError(signal, interaction.getApplication());
+		if (logout != null) {
+			interaction.stop();
+			interaction.getNavigationEvents().emit(logout);
+		} else {
+			LoggerHolder.logger.warn("unhandled signal: " + signal);
+		}
 	}
 }

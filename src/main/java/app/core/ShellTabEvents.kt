@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
 import com.google.gson.Gson
@@ -8,6 +9,8 @@ import com.lorvotix.seltarix.core.language.LanguageListModel
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.seltarix.seltarix.R
 
 /*
  * What the role screens report to the session shell on its tab events, as MainFragment's
@@ -25,6 +28,17 @@ object CaptionsEnabledEvent
 
 /** Leave for login with an error. */
 data class LoginErrorEvent(val title: String, val description: String)
+
+/**
+ * Leave for login after a forced logout or the event's end, with the texts of the interpreter's
+ * LogoutAlert/EventEndedAlert; null for any other signal.
+ */
+fun IncomingSignal.toLoginError(context: Context): LoginErrorEvent? = when (this) {
+    is IncomingSignal.HostForceLogout -> LoginErrorEvent(context.getString(R.string.logged_out_host_title), context.getString(R.string.logged_out))
+    is IncomingSignal.ModeratorForceLogout -> LoginErrorEvent(context.getString(R.string.logged_out_support_title), context.getString(R.string.logged_out))
+    is IncomingSignal.EventEnded -> LoginErrorEvent(context.getString(R.string.logged_out_event_ended_title), context.getString(R.string.logged_out_event_ended))
+    else -> null
+}
 
 /** Leave for login to join again from a file, with its token and PIN. */
 data class FileLoginEvent(val fileName: String?, val savedToken: String?, val pin: String?)

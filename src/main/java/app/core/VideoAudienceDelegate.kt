@@ -9,8 +9,8 @@ import com.lorvotix.seltarix.subtitles.TextSubtitle
 
 /**
  * The audience video view model's signal handling (IncomingSignalCollector's case 1 is its
- * onIncomingSignalReceived as a function reference): logout and event end close the session,
- * caption status, chat and captions go to the view model, and every signal is then posted on
+ * onIncomingSignalReceived as a function reference): logout and event end close the session
+ * and leave for the login, caption status, chat and captions go to the view model, and every signal is then posted on
  * [signals].
  */
 internal class VideoAudienceDelegate(val owner: AudienceAudioViewModel) {
@@ -20,6 +20,7 @@ internal class VideoAudienceDelegate(val owner: AudienceAudioViewModel) {
         when (signal) {
             is IncomingSignal.HostForceLogout, is IncomingSignal.ModeratorForceLogout, is IncomingSignal.EventEnded -> {
                 owner.stop()
+                signal.toLoginError(owner.getApplication())?.let { owner.navigationEvents.emit(it) }
             }
 
             is IncomingSignal.CaptionStatusMessage -> {

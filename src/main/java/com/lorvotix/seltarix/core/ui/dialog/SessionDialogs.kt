@@ -36,3 +36,14 @@ fun Fragment.showLanguageRemovedDialog(block: AlertDialog.Builder.() -> Unit): A
 /** The captioning language was removed ("DialogUpdateCaptioningLanguageCommon"). */
 fun Fragment.showCaptioningLanguageRemovedDialog(block: AlertDialog.Builder.() -> Unit): AlertDialog =
     showCommonDialog("DialogUpdateCaptioningLanguageCommon", block)
+
+/**
+ * A forced logout or the event's end ("DialogForceLogoutNotification"): only its button closes it,
+ * and the screen then leaves.
+ */
+fun Fragment.showForceLogoutDialog(title: String, message: String): AlertDialog =
+    showCommonDialog("DialogForceLogoutNotification") {
+        setTitle(title)
+        setMessage(message)
+        setCancelable(false)
+    }

@@ -2,6 +2,7 @@ package com.lorvotix.seltarix.main.roles.audience
 
 import app.core.ConnectionReadySignal
 import app.core.LinkRequest
+import app.core.LoginErrorEvent
 import app.core.LoggerHolder
 import app.core.OpenLinkEvent
 import app.core.SessionChangedEvent
@@ -30,6 +31,8 @@ internal class EventsSignalHandler(
                 }
             }
             is SessionChangedEvent -> fragment.chatViewModel.onSessionChanged(signal)
+            // A forced logout or the event's end: the shell leaves for the login.
+            is LoginErrorEvent -> fragment.eventFlow.emit(signal)
             else -> LoggerHolder.logger.info("Unhandled EventsSignal $signal")
         }
     }

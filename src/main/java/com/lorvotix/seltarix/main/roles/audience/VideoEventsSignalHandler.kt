@@ -2,6 +2,7 @@ package com.lorvotix.seltarix.main.roles.audience
 
 import app.core.AppLogger
 import app.core.ConnectionReadySignal
+import app.core.LoginErrorEvent
 import app.core.SessionChangedEvent
 import app.core.StreamSelectedEvent
 import app.core.StreamSelectedSignal
@@ -46,6 +47,9 @@ internal class VideoEventsSignalHandler(
             is SessionChangedEvent -> {
                 session.viewModel.onSessionChanged(value)
             }
+
+            // A forced logout or the event's end: the shell leaves for the login.
+            is LoginErrorEvent -> session.sessionEvents.emit(value)
 
             else ->
                 AppLogger

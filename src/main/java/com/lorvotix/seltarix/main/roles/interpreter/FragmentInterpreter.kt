@@ -15,6 +15,9 @@ import common.LanguageFormatter
 import common.OutLanguageSelectionEvent
 import common.SettingsInitEvent
 import app.core.SettingsResetEvent
+import app.core.EventEndedAlert
+import app.core.LogoutAlert
+import com.lorvotix.seltarix.core.ui.dialog.showForceLogoutDialog
 import common.StreamCreatedEvent
 import common.StreamEventsListener
 import common.SubtitlesShownEvent
@@ -727,6 +730,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             "DialogForceLogoutNotification_CANCEL",
             this,
         ) { _, _ -> closeWithoutConfirmation() }
+        // The view model's forced logout and event end are told in that notification.
+        interactionViewModel.alertEvents.observe(viewLifecycleOwner) {
+            if (it is LogoutAlert) showForceLogoutDialog(it.title, it.message)
+            if (it is EventEndedAlert) showForceLogoutDialog(it.title, it.message)
+        }
     }
 
     private fun initButtons() {

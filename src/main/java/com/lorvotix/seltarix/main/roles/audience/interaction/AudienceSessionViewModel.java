@@ -182,6 +182,10 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
             getConnectionEvents().emit(new ConnectedToSessionEvent(getCurrentLanguage()));
             return Unit.INSTANCE;
         });
+        audience.setOnSignal(signal -> {
+            sessionDelegate.onIncomingSignalReceived(signal);
+            return Unit.INSTANCE;
+        });
         audience.connectMqtt();
     }
 

@@ -48,7 +48,7 @@ public final class AudienceConnectionManager extends AudioSession {
         this.payloadFactory = new PayloadFactory(getRoomConfig().getKey(), devStatusRepository);
         // Starts as "SRC", the same code findLanguage falls back to for floor languages.
         this.sourceLanguage = "SRC";
-        this.sessions = new AudienceSessions(this, context, (PreferenceStore) devStatusRepository);
+        this.sessions = new AudienceSessions(this, context, (PreferenceStore) devStatusRepository, mqttConnectionManager.outgoingMessages);
         // A change of network type reconnects MQTT with the stored user id.
         // (NetworkChangeListener case 0's body; CONNECTING stands for its RECONNECT, which no
         // ConnectionEvent has.)

@@ -6,7 +6,14 @@ import app.core.MarkerInterface2
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -19,10 +26,16 @@ class AudienceSessions(
     private val manager: AudienceConnectionManager,
     private val context: Context,
     private val storage: MarkerInterface2,
+    /** The MQTT messages (the client's outgoingMessages), for the signals messenger. */
+    private val messages: Flow<String>,
 ) {
     internal var current: SeltarixSessionImpl? = null
     val subscribers = LinkedHashMap<String, SeltarixStreamSubscriber>()
     private var muted = false
+    /** The listened session's signals registration, ended with its session. */
+    private var signals: CoroutineScope? = null
+    /** What the signals messenger delivers, handed on to the manager's signalFlow. */
+    private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED).also { manager.launch { for (signal in it) manager.signalFlow.emit(signal) } }
     /** Told the session id once the language's session is connected (the view model's connected events). */
     var onConnected: ((String) -> Unit)? = null
 
@@ -43,6 +56,12 @@ class AudienceSessions(
             storage,
         ).also { current = it }
         manager.streamId = sessionId
+        // The session's signals and the MQTT messages feed the manager's signalFlow
+        // (OpentokSignalsMessenger, as the first setup had it).
+        signals?.cancel()
+        signals = CoroutineScope(manager.coroutineContext + Job(manager.coroutineContext[Job])).also {
+            OpentokSignalsMessenger(it, session, messages).registerSignalsChannel(signalsChannel)
+        }
         manager.launch {
             previous?.disconnect()
             subscribers.clear()

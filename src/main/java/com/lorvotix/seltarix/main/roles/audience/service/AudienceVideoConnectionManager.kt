@@ -20,9 +20,12 @@ import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -74,6 +77,8 @@ class AudienceVideoConnectionManager(
     private var sourceSession: SeltarixSessionImpl? = null
     private var connectedSession: SeltarixSessionImpl? = null
     private var pendingBgMusicJob: Job? = null
+    /** What the floor session's signals messenger delivers, handed on to signalFlow. */
+    private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED).also { launch { for (signal in it) signalFlow.emit(signal) } }
 
     init {
         configureAudioDevice()
@@ -128,7 +133,12 @@ class AudienceVideoConnectionManager(
     private suspend fun connectToSession(sessionId: String) {
         val floor = room.sessions.firstOrNull { it.isFloor }?.streamSessionId
         if (sourceSession == null && floor != null) {
-            sourceSession = open(floor)?.also { activate(it) }
+            // The floor session, which stays, carries the signals (with the MQTT messages, as the
+            // first setup had it) into signalFlow.
+            sourceSession = open(floor)?.also {
+                OpentokSignalsMessenger(this, it, networkClient.outgoingMessages).registerSignalsChannel(signalsChannel)
+                activate(it)
+            }
         }
         if (sessionId != floor) {
             switchSession(sessionId)

@@ -10,6 +10,7 @@ import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.core.ComponentOwner
 import app.core.ConfigHolder
@@ -49,6 +50,8 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
     private var pendingLanguage: LanguageInfo? = null
     /** Told the session id each time a language's session connects (the view model's connected events). */
     var onSessionConnected: ((String) -> Unit)? = null
+    /** Told each signal of the session (the view model's signal handling). */
+    var onSignal: ((IncomingSignal) -> Unit)? = null
 
     /**
      * Fields are assigned before super.onCreate() so they are already set when it runs.
@@ -110,6 +113,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
                 manager.bgMusicListener = ::applyLoudspeakerPreference
                 manager.sessions.onConnected = onSessionConnected
                 launch { manager.status.collect { volumeFlow.value = it } }
+                launch { manager.signalFlow.collect { onSignal?.invoke(it) } }
                 connectionMonitor?.let { manager.connectionMonitor = it }
                 manager.dispatch(SessionConnectEvent(sessionId))
             }
