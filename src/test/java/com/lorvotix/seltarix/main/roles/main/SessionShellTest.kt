@@ -15,6 +15,7 @@ import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
@@ -24,6 +25,8 @@ import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import common.PanelState
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import java.net.ServerSocket
 
 /**
  * J10 from the start: an audience token on the login screen, the name, then audio and captions in
@@ -56,8 +60,8 @@ class SessionShellTest {
      * Launcher, login with an audience [token], audio mode ([beforeShell] runs just before it; a video
      * token has no mode to choose), which opens the session shell; the destinations visited are recorded in [visited].
      */
-    private fun startSession(visited: MutableList<Int>, token: String = "plain01", beforeShell: () -> Unit = {}): NavHostFragment {
-        StartSupport.pointAppAt(server)
+    private fun startSession(visited: MutableList<Int>, token: String = "plain01", mqttUrl: String = "tcp://127.0.0.1:1883", beforeShell: () -> Unit = {}): NavHostFragment {
+        StartSupport.pointAppAt(server, mqttUrl)
         controller = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup()
         val activity = controller.get()
         ShadowLooper.idleMainLooper()
@@ -180,5 +184,41 @@ class SessionShellTest {
         awaitTrue("login") { visited.last() == R.id.login }
         assertEquals(R.id.mainFragment, visited[visited.size - 2])
         assertTrue(host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken)
+    }
+
+    /**
+     * J27: the host logs the listener out (LOGOUT_FROM_SESSION on the event's MQTT topic, mosquitto)
+     * while the audio screen listens; the shell leaves for the login with the logout log.
+     */
+    @Test
+    fun aForcedLogoutSendsTheListenerBackToTheLogin() {
+        val port = ServerSocket(0).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        try {
+            val visited = ArrayList<Int>()
+            val host = startSession(visited, mqttUrl = "tcp://127.0.0.1:$port")
+            awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            val screen = shell.mainScreen as FragmentAudienceAudioSession
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, ServiceAudience::class.java)
+            val service = Robolectric.buildService(ServiceAudience::class.java, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java), service.onBind(intent))
+            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+            awaitTrue("audio screen") { screen.view != null && screen.chatViewModel.sessionDelegate.service === service }
+            // The connect the permission answer starts.
+            screen.chatViewModel.connect()
+            awaitTrue("listening") { service.session is AudienceConnectionManager && service.webSocketClient.isConnected() }
+            ShadowLooper.idleMainLooper()
+            MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).run {
+                connect()
+                publish("/topic/event.audience.${screen.chatViewModel.room.event.id}", """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, true)
+                disconnect()
+            }
+            awaitTrue("login") { visited.last() == R.id.login }
+            awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+        } finally {
+            broker.destroy()
+        }
     }
 }
