@@ -9,9 +9,9 @@ import com.lorvotix.seltarix.subtitles.TextSubtitle
 
 /**
  * The audience video view model's signal handling (IncomingSignalCollector's case 1 is its
- * onIncomingSignalReceived as a function reference): logout and event end close the session
- * and leave for the login, caption status, chat and captions go to the view model, and every signal is then posted on
- * [signals].
+ * onIncomingSignalReceived as a function reference): logout and event end close the session and
+ * leave for the login, caption status, chat and captions go to the view model, and every signal is
+ * then posted on [signals].
  */
 internal class VideoAudienceDelegate(val owner: AudienceAudioViewModel) {
     val signals = EventData<IncomingSignal>()
