@@ -15,6 +15,7 @@ import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
@@ -211,5 +212,41 @@ class SessionShellTest {
         awaitTrue("login") { visited.last() == R.id.login }
         assertEquals(R.id.mainFragment, visited[visited.size - 2])
         assertTrue(host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken)
+    }
+
+    /**
+     * J27: the host logs the listener out (LOGOUT_FROM_SESSION on the event's MQTT topic, mosquitto)
+     * while the audio screen listens; the shell leaves for the login with the logout log.
+     */
+    @Test
+    fun aForcedLogoutSendsTheListenerBackToTheLogin() {
+        val port = ServerSocket(0).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        try {
+            val visited = ArrayList<Int>()
+            val host = startSession(visited, mqtt = "tcp://127.0.0.1:$port")
+            awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            val screen = shell.mainScreen as FragmentAudienceAudioSession
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, ServiceAudience::class.java)
+            val service = Robolectric.buildService(ServiceAudience::class.java, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java), service.onBind(intent))
+            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+            awaitTrue("audio screen") { screen.view != null && screen.chatViewModel.sessionDelegate.service === service }
+            // The connect the permission answer starts.
+            screen.chatViewModel.connect()
+            awaitTrue("listening") { service.session is AudienceConnectionManager && service.webSocketClient.isConnected() }
+            ShadowLooper.idleMainLooper()
+            MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).run {
+                connect()
+                publish("/topic/event.audience.${screen.chatViewModel.room.event.id}", """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, true)
+                disconnect()
+            }
+            awaitTrue("login") { visited.last() == R.id.login }
+            awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+        } finally {
+            broker.destroy()
+        }
     }
 }

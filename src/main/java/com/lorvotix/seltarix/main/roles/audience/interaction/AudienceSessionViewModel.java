@@ -191,6 +191,10 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
                     : new SpeechSubtitle(caption.getCaptioningText(), caption.getSpeaker(), caption.getCaptioningLang()));
             return Unit.INSTANCE;
         });
+        audience.setOnSignal(signal -> {
+            sessionDelegate.onIncomingSignalReceived(signal);
+            return Unit.INSTANCE;
+        });
         audience.connectMqtt();
     }
 

@@ -52,6 +52,8 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
     var onSessionConnected: ((String) -> Unit)? = null
     /** Told each caption line of the captions language (the view model's subtitles). */
     var onCaption: ((IncomingSignal.CaptionTextMessage) -> Unit)? = null
+    /** Told each signal of the session (the view model's signal handling). */
+    var onSignal: ((IncomingSignal) -> Unit)? = null
 
     /**
      * Fields are assigned before super.onCreate() so they are already set when it runs.
@@ -114,6 +116,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
                 manager.sessions.onConnected = onSessionConnected
                 launch { manager.status.collect { volumeFlow.value = it } }
                 launch { collectCaptions(manager, this@ServiceAudience) }
+                launch { manager.signalFlow.collect { onSignal?.invoke(it) } }
                 connectionMonitor?.let { manager.connectionMonitor = it }
                 manager.dispatch(SessionConnectEvent(sessionId))
             }
