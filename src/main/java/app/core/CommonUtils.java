@@ -28,7 +28,6 @@ import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList;
 import com.lorvotix.seltarix.main.ui.settings.WidgetSettings;
 import com.lorvotix.seltarix.main.ui.views.ToolbarView;
 import com.lorvotix.seltarix.main.session.BaseVmSession;
-import com.lorvotix.seltarix.main.ui.delegates.BackPressDelegate;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,16 +102,7 @@ public abstract class CommonUtils {
         return androidx.lifecycle.b.c(lifecycleOwner.getLifecycle());
     }
 
-    public static final BackPressDelegate attachDelegate(BaseSessionFragment baseSessionFragment, BaseVmSession vm, WidgetSettings widgetSettings, WidgetLanguageList widgetLanguageList, DynamicWidgetLanguageList dynamicWidgetLanguageList, ModelRoom modelRoom) {
-        Intrinsics.checkNotNullParameter(baseSessionFragment, "<this>");
-        Intrinsics.checkNotNullParameter(vm, "vm");
-        BackPressDelegate backPressDelegate = new BackPressDelegate(baseSessionFragment, vm, widgetSettings, widgetLanguageList, dynamicWidgetLanguageList, modelRoom);
-        BackPressedDispatcher onBackPressedDispatcher = baseSessionFragment.requireActivity().a();
-        LifecycleOwner viewLifecycleOwner = baseSessionFragment.getViewLifecycleOwner();
-        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-        onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressDelegate);
-        return backPressDelegate;
-    }
+    // attachDelegate: moved to BackPressDelegate.kt (BaseSessionFragment.attachDelegate), where the build has it.
 
     /**
      * A DispatchException is first replaced by its l field, so handlers see that instead of the

@@ -33,6 +33,12 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
 
     abstract fun stopStreaming()
 
+    /** A back press in fullscreen leaves it (BackPressDelegate); screens without fullscreen do nothing. */
+    open fun onDisableFullscreenButtonClicked() {}
+
+    /** The language list was closed by a back press (BackPressDelegate); nothing to undo by default. */
+    open fun onLanguagePickerCancelledExplicitly() {}
+
     /** The screen's running session, as the shell stops it before leaving; none by default. */
     open val session: SessionController? get() = null
 

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.authorization.ui
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -87,6 +88,12 @@ class FragmentEnterToken : HiltFragmentBase(), TokenReceiver {
         }
         childFragmentManager.setFragmentResultListener("enterPasswordSave", viewLifecycleOwner) { key, bundle ->
             TokenResultListener(0, retry).restoreState(key, bundle)
+        }
+
+        // Left a session whose survey the user chose to take (the shell's SurveyLinkEvent): its link opens once.
+        arguments?.getString("surveyLink")?.let { link ->
+            arguments?.remove("surveyLink")
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         }
 
         // Back from single sign-on: the login page's result logs in to the event.

@@ -34,6 +34,8 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.getString
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.main.SessionLoader
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import com.lorvotix.seltarix.rtc.integration.ErrorCode
@@ -200,6 +202,42 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
             disconnect()
         }
         disconnectEvents.emit(DisconnectReason.STOPPED)
+    }
+
+    /** The user asks to leave (a back press, a leave button): the screen's BackPressDelegate asks to confirm. */
+    fun logout() {
+        Analytics.track(TrackEvents.LOGOUT_BTN_CLICK)
+        disconnectEvents.emit(SessionLoader.ShowConfirmation)
+    }
+
+    /** The confirmed leave: the session stops, then the BackPressDelegate finishes the exit (survey, login). */
+    fun stopAndDisconnect() {
+        stop()
+        disconnectEvents.emit(SessionLoader.Exit)
+    }
+
+    /** A partner app's deep link (as the login stores it): its source, and the package and activity to return to. */
+    val deepLinkSource: String? get() = storedString("PREFS_SELTARIX_SOURCE")
+    val returnPackage: String? get() = storedString("PREFS_SELTARIX_PACKAGE_NAME")
+    val returnActivity: String? get() = storedString("PREFS_SELTARIX_PACKAGE_ACTIVITY")
+
+    private fun storedString(key: String) = sessionDataStorage.prefs.getPreferences().getString(key, null)
+
+    fun clearReturnApp() {
+        sessionDataStorage.setPackageName(null)
+        sessionDataStorage.setPackageActivity(null)
+    }
+
+    fun clearDeepLinkSource() = sessionDataStorage.setSourceFromDeepLink(null)
+
+    /** An RMTC whose audio is live asks, on leaving, about the captions (DialogLeaveWithCaptionsMessage). */
+    fun isRmtcView() = room.userRole == UserRole.RMTC
+
+    fun isAudioActive() = isStreaming
+
+    /** That dialog's answer: the screen stays out of fullscreen when [returnFullscreenDisabled]. */
+    fun emitFullscreenEvent(returnFullscreenDisabled: Boolean) {
+        isFullscreenMode = !returnFullscreenDisabled
     }
 
     fun sendEmiConnected(languageInfo: LanguageInfo) {

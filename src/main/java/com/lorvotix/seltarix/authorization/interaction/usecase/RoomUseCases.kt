@@ -7,10 +7,14 @@ import com.lorvotix.seltarix.authorization.rest.CaptionsStatus
 import com.lorvotix.seltarix.authorization.rest.EntityEvent
 import com.lorvotix.seltarix.authorization.rest.EntityRtcSession
 import com.lorvotix.seltarix.authorization.rest.EntityRtcSessionsList
+import com.lorvotix.seltarix.authorization.rest.EventSurveyInfo
+import com.lorvotix.seltarix.authorization.rest.SurveyInfo
 import com.lorvotix.seltarix.authorization.rest.LanguageEndpointEntity
 import com.lorvotix.seltarix.authorization.rest.LanguageNamesEntity
 import com.lorvotix.seltarix.authorization.rest.MobileBanners
 import com.lorvotix.seltarix.datastore.models.Captions
+import com.lorvotix.seltarix.datastore.models.EventSurvey
+import com.lorvotix.seltarix.datastore.models.Survey
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.InterfaceOptions
 import com.lorvotix.seltarix.datastore.models.Language
@@ -95,7 +99,7 @@ internal class RoomUseCases(
             event.disableSpeakerUsePrivateChat == true,
             event.disableStoreEventChat == true,
             event.captionsSettings?.let(::buildCaptions),
-            null,
+            event.postEventSurveyInfo?.let(::buildSurvey),
             event.mobileBanners?.let(::buildSponsorLinks),
             event.pinCode,
             captionsStatus?.currentFloorLanguage,
@@ -103,6 +107,11 @@ internal class RoomUseCases(
             event.isStarted == true,
         )
     }
+
+    /** The event's post-event surveys (a link per role), offered when the user leaves (BackPressDelegate). */
+    private fun buildSurvey(info: EventSurveyInfo): EventSurvey = EventSurvey(
+        (info.surveys as List<*>?).orEmpty().map { it as SurveyInfo }.mapTo(ArrayList()) { Survey(it.role, it.link) },
+    )
 
     /** The event's mobile banners as the screens' sponsor links: the images' paths and the website links. */
     private fun buildSponsorLinks(banners: MobileBanners): SponsorLinks = SponsorLinks(

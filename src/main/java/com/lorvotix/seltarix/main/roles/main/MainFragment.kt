@@ -17,6 +17,7 @@ import app.core.MainScreenListener
 import app.core.MessageDialog
 import app.core.FloorSwitchFlipped
 import app.core.QrShareEvent
+import app.core.SavedTokenEvent
 import common.OrientationChanged
 import common.OutgoingLanguageChanged
 import common.PanelState
@@ -34,6 +35,7 @@ import android.os.Looper
 import android.view.View
 
 import androidx.core.os.bundleOf
+import androidx.activity.addCallback
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -64,7 +66,9 @@ import com.lorvotix.seltarix.main.roles.translator.FragmentTranslator
 import com.lorvotix.seltarix.main.SettingsEvent
 import com.lorvotix.seltarix.main.SpeakerUpdate
 import com.lorvotix.seltarix.main.TabCommunicationEvent
+import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.session.SessionController
+import com.lorvotix.seltarix.main.ui.delegates.attachDelegate
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 
 import kotlin.math.abs
@@ -324,6 +328,20 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
 
                 UserRole.MODERATOR -> throw NotImplementedError()
                 UserRole.ROUTING -> throw NotImplementedError()
+            }
+
+            // The role screen's back presses and the leave buttons go through its BackPressDelegate,
+            // over the shell's widgets; what it sends the shell (the survey's link) comes on its view
+            // model's navigation events, and its last back press reaches the shell's callback below.
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                onEvent(SavedTokenEvent(viewModel.preferences.token))
+            }
+            mainScreen.viewLifecycleOwnerLiveData.observe(viewLifecycleOwner) { owner ->
+                val session = getSessionInfo() as? BaseVmSession<*>
+                if (owner != null && session != null) {
+                    (mainScreen as BaseSessionFragment).attachDelegate(session, toolbarMainActivity, loadingSessionProgress, logicIndicatorAudioOnly, session.room)
+                    session.navigationEvents.observe(owner, ::onEvent)
+                }
             }
 
             // The chat page, when present, is registered under FRAGMENT_CHAT so its index can be

@@ -14,6 +14,7 @@ import androidx.navigation.navOptions
 import app.core.AudienceLanguageChange
 import app.core.CancelClickHandler
 import common.CaptioningLanguageEvent
+import common.TabCommand
 import app.core.CaptioningDynamicLanguageChange
 import app.core.CaptioningLanguageChange
 import app.core.CaptionsEnabledEvent
@@ -61,6 +62,8 @@ import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
+import com.lorvotix.seltarix.main.SessionLoader
+import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.ui.languages.DynamicLanguageBottomDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -281,6 +284,12 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             )
             val navController = receiver.findNavController()
             navController.navigate(R.id.login, bundleOf, navOptions(NavOptionsAction(navController, 5)))
+            return
+        }
+        if (event is TabCommand.Leave) {
+            // The leave buttons take a back press's way out: the role screen's BackPressDelegate
+            // closes the panels and asks to confirm.
+            (receiver.getSessionInfo() as? BaseVmSession<*>)?.disconnectEvents?.emit(SessionLoader.CloseAll)
             return
         }
         if (event is AudienceLanguageChange) {

@@ -14,10 +14,10 @@ import com.lorvotix.seltarix.core.ui.dialog.showLeaveWithCaptionsDialog
 import com.lorvotix.seltarix.core.ui.dialog.showSurveyConfirmationDialog
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import app.core.SurveyLinkEvent
 import com.lorvotix.seltarix.main.AppStrings
-import com.lorvotix.seltarix.main.SessionEvent
+import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.main.SessionLoader
-import com.lorvotix.seltarix.main.SessionResolver
 import com.lorvotix.seltarix.main.extensions.getValueForSurveyLink
 import com.lorvotix.seltarix.main.hideLanguageList
 import com.lorvotix.seltarix.main.hideSettings
@@ -29,7 +29,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 class BackPressDelegate(
-    private val fragment: SessionResolver,
+    private val fragment: BaseSessionFragment,
     private val vm: BaseVmSession<*>,
     private val settings: WidgetSettings?,
     private val widgetLanguageList: WidgetLanguageList,
@@ -91,7 +91,7 @@ class BackPressDelegate(
      * fragment as lifecycle owner, so they are dropped when it is destroyed.
      */
     init {
-        vm.navigationEvents.observe(fragment.viewLifecycleOwner, this::onEvent)
+        vm.disconnectEvents.observe(fragment.viewLifecycleOwner, this::onEvent)
         with(fragment.childFragmentManager) {
             setFragmentResultListener(
                 "DialogExitConfirmation_OK",
@@ -166,7 +166,8 @@ class BackPressDelegate(
 
     private fun submitSurveyAnswer() {
         surveyDialog = null
-        vm.dialogEvents.n(SessionEvent.OpenSurvey(surveyUrl))
+        // The shell hears the screen's navigation events: it leaves for the login, which opens the link.
+        vm.navigationEvents.emit(SurveyLinkEvent(surveyUrl))
     }
 
     private fun finishEventWithCaptions(returnFullscreenDisabled: Boolean) {
@@ -183,16 +184,17 @@ class BackPressDelegate(
      * Unlike clearExitDialog, this also calls r() on a dialog that may still be showing.
      */
     private fun dismissExitDialog() {
-        exitDialog?.r()
+        exitDialog?.dismissAllowingStateLoss()
         exitDialog = null
     }
 
-    fun onEvent(back: SessionLoader) =
+    fun onEvent(back: Any?) =
         when (back) {
             SessionLoader.ShowConfirmation -> showExitConfirmation()
             SessionLoader.DismissConfirmation -> dismissExitDialog()
             SessionLoader.Exit -> onExitRequested()
             SessionLoader.CloseAll -> resetAllWidgets()
+            else -> Unit
         }
 
     /**
@@ -204,7 +206,7 @@ class BackPressDelegate(
             widgetLanguageList.isVisible -> vm.logout()
             dynamicLanguageList.isVisible -> vm.logout()
             settings != null && settings.isVisible -> closeSettings()
-            vm.isFullscreenMode2() -> fragment.onDisableFullscreenButtonClicked()
+            vm.isFullscreenMode -> fragment.onDisableFullscreenButtonClicked()
             else -> vm.logout()
         }
     }
@@ -216,7 +218,7 @@ class BackPressDelegate(
             // second one until a result listener clears it.
             exitDialog != null -> return
             else -> {
-                val sessionToken = vm.sessionToken
+                val sessionToken = vm.deepLinkSource
                 // A session token selects the return-to-event text. An RMTC view with active audio
                 // gets the leave-with-captions dialog. Otherwise the plain leave dialog is shown.
                 if (sessionToken.isNotNullOrEmpty()) {
@@ -272,14 +274,11 @@ class BackPressDelegate(
      * Without them the task affinity is finished. The final back press runs in every case.
      */
     private fun navigateAfterExit(isApp: Boolean) {
-        val packageName = vm.userToken
-        val className = vm.userEmail
+        val packageName = vm.returnPackage
+        val className = vm.returnActivity
         if (isApp) {
             if (packageName.isNotNullOrEmpty() && className.isNotNullOrEmpty()) {
-                with(vm) {
-                    setStoredUserName(null)
-                    saveSessionToken(null)
-                }
+                vm.clearReturnApp()
                 fragment.requireActivity().startActivity(
                     Intent().apply {
                         component = ComponentName(packageName, className)
@@ -313,22 +312,22 @@ class BackPressDelegate(
         // rather than this callback.
         isEnabled = false
 
-        val sessionToken = vm.sessionToken
+        val sessionToken = vm.deepLinkSource
         when {
             // A session token takes the return path: the saved email is cleared and
             // navigateAfterExit runs with isApp set.
             sessionToken.isNotNullOrEmpty() -> {
-                vm.saveUserEmail(null)
+                vm.clearDeepLinkSource()
                 navigateAfterExit(true)
             }
 
             // A null room, event or survey, or an empty list, skips the survey. Past this branch
             // room is known to be non-null, so it needs no null check below.
-            room?.event?.survey?.surveys.isNullOrEmpty() -> navigateAfterExit(false)
+            room?.event?.postEventSurveyInfo?.surveys.isNullOrEmpty() -> navigateAfterExit(false)
             else -> {
                 val role = room.userRole.getValueForSurveyLink()
                 // Take the survey link that matches the user's role
-                room.event?.survey?.surveys?.forEach { survey ->
+                room.event?.postEventSurveyInfo?.surveys?.forEach { survey ->
                     if (survey.role == role) {
                         // If several surveys share the role, the last one wins.
                         surveyUrl = survey.link
@@ -348,5 +347,21 @@ class BackPressDelegate(
         }
     }
 
-    private fun updateNavBarIcon() = fragment.updateNavBarIconColorOnWidgetClosed(vm.isSessionConnected())
+    private fun updateNavBarIcon() = fragment.updateNavBarIconColorOnWidgetClosed(vm.isServiceRunning)
+}
+
+/**
+ * Attaches the screen's back presses to a BackPressDelegate for as long as the screen's view lives;
+ * the delegate answers what [vm] posts on its disconnectEvents.
+ */
+fun BaseSessionFragment.attachDelegate(
+    vm: BaseVmSession<*>,
+    settings: WidgetSettings?,
+    widgetLanguageList: WidgetLanguageList,
+    dynamicLanguageList: DynamicWidgetLanguageList,
+    room: ModelRoom?,
+): BackPressDelegate {
+    val backPressDelegate = BackPressDelegate(this, vm, settings, widgetLanguageList, dynamicLanguageList, room)
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressDelegate)
+    return backPressDelegate
 }
