@@ -337,7 +337,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
                 onEvent(SavedTokenEvent(viewModel.preferences.token))
             }
             mainScreen.viewLifecycleOwnerLiveData.observe(viewLifecycleOwner) { owner ->
-                val session = getSessionInfo() as? BaseVmSession<*>
+                val session = if (owner != null) getSessionInfo() as? BaseVmSession<*> else null
                 if (owner != null && session != null) {
                     (mainScreen as BaseSessionFragment).attachDelegate(session, toolbarMainActivity, loadingSessionProgress, logicIndicatorAudioOnly, session.room)
                     session.navigationEvents.observe(owner, ::onEvent)

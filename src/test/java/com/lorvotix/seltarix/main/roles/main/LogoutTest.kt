@@ -1,25 +1,44 @@
 package com.lorvotix.seltarix.main.roles.main
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import app.core.AbstractMessageDialog
 import app.core.DoubleCheckProvider
 import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
 import app.core.RequestBodies
 import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
+import com.lorvotix.seltarix.authorization.ui.AppMode
+import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.authorization.rest.RestClient
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
+import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
+import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
+import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
@@ -27,7 +46,8 @@ import stubs.backend.BackendServer
 /**
  * J27 own logout: leaving the session through VMMain.resetState sends the logout log with the
  * user's name to the backend stand-in and forgets the room. VMMain is built as SwitchingProvider
- * case 0 builds it.
+ * case 0 builds it. From the shell: the toolbar's leave asks to confirm, and leaving ends at the login
+ * with the same log.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
@@ -61,4 +81,44 @@ class LogoutTest {
         assertNull(storage.cachedRoom)
         assertTrue(vm.pendingTab.isEmpty())
     }
+
+    /** J27 from the start: the speaker leaves with the toolbar's leave button and confirms; the shell goes to the login and the backend hears the logout. */
+    @Test
+    fun theToolbarsLeaveConfirmedEndsAtTheLoginWithTheLogoutLog() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ServiceSpeaker::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
+            Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
+        val host = openShell(server, "S-plain01")
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
+
+        shell.binding.toolbarMainActivity.findViewById<View>(R.id.btnToolbarBack)!!.performClick()
+        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
+        awaitTrue("exit confirmation") { confirm()?.view != null }
+        assertEquals(shell.getString(R.string.text_exit_event), (confirm() as AbstractMessageDialog).messageText)
+        confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+
+        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+    }
+}
+
+/** From the launcher: [token] signs in as Alice (audio and captions where the mode is asked) and the session shell opens; the nav host. */
+internal fun openShell(server: BackendServer, token: String): NavHostFragment {
+    StartSupport.pointAppAt(server)
+    val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+    ShadowLooper.idleMainLooper()
+    val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    val screen = { host.childFragmentManager.primaryNavigationFragment!! }
+    val login = FragmentEnterTokenBinding.bind(screen().requireView())
+    login.etEnterToken.setText(token)
+    login.btnConnect.performClick()
+    awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
+    login.etEnterToken2.setText("Alice")
+    login.btnConnect2.performClick()
+    awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
+    (screen() as? FragmentCaptionsModeSelector)?.viewModel?.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
+    awaitTrue("session shell") { screen() is MainFragment }
+    return host
 }
