@@ -181,7 +181,7 @@ class BackPressDelegate(
     }
 
     /**
-     * Unlike clearExitDialog, this also calls r() on a dialog that may still be showing.
+     * Unlike clearExitDialog, this also dismisses a dialog that may still be showing.
      */
     private fun dismissExitDialog() {
         exitDialog?.dismissAllowingStateLoss()
@@ -219,7 +219,7 @@ class BackPressDelegate(
             exitDialog != null -> return
             else -> {
                 val sessionToken = vm.deepLinkSource
-                // A session token selects the return-to-event text. An RMTC view with active audio
+                // A deep link's source selects the return-to-app text. An RMTC view with active audio
                 // gets the leave-with-captions dialog. Otherwise the plain leave dialog is shown.
                 if (sessionToken.isNotNullOrEmpty()) {
                     exitDialog =
@@ -269,8 +269,8 @@ class BackPressDelegate(
     }
 
     /**
-     * With isApp and both values present, userToken and userEmail serve as package and class of an
-     * explicit component to start, after the stored user name and session token are cleared.
+     * With isApp and both values present, the stored return package and activity serve as package and
+     * class of an explicit component to start, after both are forgotten.
      * Without them the task affinity is finished. The final back press runs in every case.
      */
     private fun navigateAfterExit(isApp: Boolean) {
@@ -314,7 +314,7 @@ class BackPressDelegate(
 
         val sessionToken = vm.deepLinkSource
         when {
-            // A session token takes the return path: the saved email is cleared and
+            // A deep link's source takes the return path: the source is forgotten and
             // navigateAfterExit runs with isApp set.
             sessionToken.isNotNullOrEmpty() -> {
                 vm.clearDeepLinkSource()
