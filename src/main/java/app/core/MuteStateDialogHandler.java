@@ -2,34 +2,31 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentKt;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import org.jetbrains.annotations.NotNull;
-
 @Instrumented
-public final class MuteStateDialogHandler extends DialogBuilder {
-    @NotNull
-    public static final MuteStateDialogCompanion Companion = new MuteStateDialogCompanion();
-
-    @Override // app.core.DialogBuilder
+public final class MuteStateDialogHandler extends AbstractMessageDialog {
+    @Override // app.core.AbstractMessageDialog
     public final void onOkClicked() {
         Bundle bundle = Bundle.EMPTY;
         // Bundle.EMPTY is shared and immutable, so no bundle is allocated per event.
         Checks.checkNotNullExpressionValue(bundle, "EMPTY");
-        ArrayUtils.sendNotification(bundle, this, "DialogMuteStateChangedNotification_CANCEL");
+        FragmentKt.setFragmentResult(this, "DialogMuteStateChangedNotification_CANCEL", bundle);
     }
 
-    @Override // app.core.DialogBuilder
+    @Override // app.core.AbstractMessageDialog
     public final void onCancelClicked() {
         Bundle bundle = Bundle.EMPTY;
         Checks.checkNotNullExpressionValue(bundle, "EMPTY");
-        ArrayUtils.sendNotification(bundle, this, "DialogMuteStateChangedNotification_CANCELED");
+        FragmentKt.setFragmentResult(this, "DialogMuteStateChangedNotification_CANCELED", bundle);
     }
 
-    @Override // app.core.DialogBuilder
+    @Override // app.core.AbstractMessageDialog
     public final void onDialogDismissed() {
         Bundle bundle = Bundle.EMPTY;
         Checks.checkNotNullExpressionValue(bundle, "EMPTY");
-        ArrayUtils.sendNotification(bundle, this, "DialogMuteStateChangedNotification_OK");
+        FragmentKt.setFragmentResult(this, "DialogMuteStateChangedNotification_OK", bundle);
     }
 }

@@ -2,34 +2,31 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentKt;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import org.jetbrains.annotations.NotNull;
-
 @Instrumented
-public final class StreamBlockedDialogHandler extends DialogBuilder {
-    @NotNull
-    public static final StreamBlockedDialogCompanion Companion = new StreamBlockedDialogCompanion();
-
-    @Override // app.core.DialogBuilder
+public final class StreamBlockedDialogHandler extends AbstractMessageDialog {
+    @Override // app.core.AbstractMessageDialog
     public final void onOkClicked() {
         Bundle bundle = Bundle.EMPTY;
         // Bundle.EMPTY is shared and immutable, so no bundle is allocated per event.
         Checks.checkNotNullExpressionValue(bundle, "EMPTY");
-        app.core.ArrayUtils.sendNotification(bundle, this, "DialogStreamBlockedNotification_CANCEL");
+        FragmentKt.setFragmentResult(this, "DialogStreamBlockedNotification_CANCEL", bundle);
     }
 
-    @Override // app.core.DialogBuilder
+    @Override // app.core.AbstractMessageDialog
     public final void onCancelClicked() {
         Bundle bundle = Bundle.EMPTY;
         Checks.checkNotNullExpressionValue(bundle, "EMPTY");
-        app.core.ArrayUtils.sendNotification(bundle, this, "DialogStreamBlockedNotification_CANCELED");
+        FragmentKt.setFragmentResult(this, "DialogStreamBlockedNotification_CANCELED", bundle);
     }
 
-    @Override // app.core.DialogBuilder
+    @Override // app.core.AbstractMessageDialog
     public final void onDialogDismissed() {
         Bundle bundle = Bundle.EMPTY;
         Checks.checkNotNullExpressionValue(bundle, "EMPTY");
-        app.core.ArrayUtils.sendNotification(bundle, this, "DialogStreamBlockedNotification_OK");
+        FragmentKt.setFragmentResult(this, "DialogStreamBlockedNotification_OK", bundle);
     }
 }

@@ -3,6 +3,9 @@ package com.lorvotix.seltarix.main.roles.interpreter
 import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.analytics.Analytics
 import app.core.autoCleared
+import app.core.MuteStateDialogHandler
+import app.core.StreamBlockedDialogHandler
+import app.core.UiEvent
 import com.lorvotix.seltarix.main.BaseSessionFragment
 import common.CaptioningLanguageEvent
 import common.CaptioningLanguages
@@ -817,6 +820,26 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             .launchIn(owner.lifecycleScope)
 
         interactionViewModel.eventUpdates.observe(viewLifecycleOwner, Observer(::onEventUpdate))
+        viewModel.alertEvents.observe(viewLifecycleOwner, Observer(::onModeratorEvent))
+    }
+
+    /**
+     * The moderator's block and mute as dialogs, as SubscribeToEvents9's ModeratorEvent branches (the
+     * view model's UiEvent here): not cancelable, block and unblock also turn the mic button off and on.
+     */
+    private fun onModeratorEvent(event: Any) {
+        val (dialog, message) = when (event) {
+            UiEvent.StreamBlocked -> StreamBlockedDialogHandler() to com.seltarix.seltarix.R.string.interpreter_stream_blocked_by_moderator
+            UiEvent.StreamUnblocked -> StreamBlockedDialogHandler() to com.seltarix.seltarix.R.string.interpreter_stream_unblocked_by_moderator
+            UiEvent.AudioMuted -> MuteStateDialogHandler() to com.seltarix.seltarix.R.string.interpreter_muted_by_moderator
+            UiEvent.AudioUnmuted -> MuteStateDialogHandler() to com.seltarix.seltarix.R.string.interpreter_unmuted_by_moderator
+            else -> return
+        }
+        dialog.arguments = Bundle()
+        dialog.cancelable = false
+        dialog.messageText = getString(message)
+        dialog.show(childFragmentManager, dialog.javaClass.name)
+        if (dialog is StreamBlockedDialogHandler) viewStateDelegate.setStreamBlocked(event == UiEvent.StreamBlocked)
     }
 
     private fun onTabEvent(event: Any) = Unit

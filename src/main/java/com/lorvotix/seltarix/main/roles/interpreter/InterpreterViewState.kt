@@ -29,6 +29,11 @@ internal class InterpreterViewState(
     /** Fullscreen with controls: the pages end above the control panel. */
     val shownControlsOffset: Float get() = binding.controlsPanel.height.toFloat()
 
+    /** A stream the moderator blocked: the microphone button is off until it is unblocked. */
+    fun setStreamBlocked(value: Boolean) {
+        controlBinding.buttonMicrophone.isEnabled = !value
+    }
+
     /** The microphone button shows whether this interpreter is on air. */
     fun setBroadcasting(broadcasting: Boolean) {
         controlBinding.buttonMicrophone.isSelected = broadcasting

@@ -7,6 +7,7 @@ import app.core.ConnectionEvent
 import app.core.HandRaiseChange
 import app.core.MarkerInterface2
 import app.core.MicStateEvent
+import app.core.SignalingModes
 import app.core.StopEvent
 import app.core.StreamEnabledChange
 import app.core.TranslatorRoomInfo
@@ -29,6 +30,7 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
+import com.lorvotix.seltarix.signaling.WebSocketSignalsMessenger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -129,8 +131,10 @@ class InterpreterConnectionManager(
 
     /**
      * The session of [sessionId] with [token]; an empty id (a language without a session) is EmptySession.
-     * With [signals], its signals reach signalChannel through the OpenTok messenger, as the .java form
-     * registers it on its session's transport.
+     * With [signals], its signals reach signalChannel through the messenger the .java form registers on
+     * its session's transport: in WebSocket signalling (its isWebSocketMode, the stored signalling type)
+     * the WebSocket messenger, which also passes the moderator's MQTT payloads (block, language switch)
+     * that carry no connection id, over the MQTT client it connects; otherwise the OpenTok one.
      */
     private fun session(sessionId: String, token: String, signals: Boolean = false): PublisherSession =
         if (sessionId.isEmpty()) EmptySession else RtcPublisherSession(
@@ -143,7 +147,12 @@ class InterpreterConnectionManager(
                 "interpreter",
                 sessionDataStorage as MarkerInterface2,
             ).also { transport ->
-                if (signals) OpentokSignalsMessenger(this, transport, webSocketsClient.outgoingMessages).registerSignalsChannel(signalChannel)
+                if (signals && SignalingModes.isWebSocket(sessionDataStorage.signalingType)) {
+                    val messenger = WebSocketSignalsMessenger(this, transport, webSocketsClient.outgoingMessages, sessionDataStorage)
+                    messenger.registerSignalsChannel(signalChannel)
+                    webSocketsClient.collectOutgoingSignals(this, messenger.shareSignalFlow())
+                    webSocketsClient.connect(null, null, null, room.event.id)
+                } else if (signals) OpentokSignalsMessenger(this, transport, webSocketsClient.outgoingMessages).registerSignalsChannel(signalChannel)
             }
         )
 

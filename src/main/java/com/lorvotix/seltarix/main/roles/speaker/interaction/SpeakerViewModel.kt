@@ -428,8 +428,10 @@ internal class SpeakerViewModel(
 
     fun toggleAudioOutput() = setAudioOutput(!loudspeaker)
 
+    // The screen's mic button: what the speaker publishes follows it (the service's SetMuted).
     fun toggleMicrophone() {
         microphoneActive = !microphoneActive
+        setAudioEnabled(microphoneActive)
         publisherEventFlow.tryEmit(
             if (microphoneActive) LifecycleEvent.PublishingStarted else LifecycleEvent.PublishingStopped,
         )
