@@ -10,7 +10,18 @@ import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
+import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
+import app.core.StreamBlockedDialogHandler
 import app.core.UiEvent
+import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentMainBinding
+import com.seltarix.seltarix.databinding.IncludeBottomControlPanelInterpreterBinding
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.robolectric.shadows.ShadowLooper
 import com.opentok.android.Connection
 import com.opentok.android.OpentokError
 import com.opentok.android.Session
@@ -42,6 +53,7 @@ class InterpreterPublishTest {
     private val port = ServerSocket(0).use { it.localPort }
     private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: AppMainActivity
 
     @After
     fun stop() {
@@ -52,7 +64,7 @@ class InterpreterPublishTest {
     /** Signed in from the launcher with the interpreter token; the view model bound to the service. */
     private fun signedIn(): Pair<ModelRoom, InterpreterViewModel> {
         StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         val login = ViewModelProvider(activity)[VmEnterToken::class.java]
         login.submitToken("I-plain01")
         awaitTrue { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
@@ -122,5 +134,40 @@ class InterpreterPublishTest {
         moderator.sendSignal("toggle-speaker-audio",
             """{"connectionId":"${interpreter.connectionId}","hasAudio":false,"byModerator":true}""", interpreter)
         awaitTrue { vm.alertEvents.value == UiEvent.AudioMuted }
+    }
+
+    /**
+     * J15 block: in WebSocket signalling the moderator's block comes over MQTT on the user's topic
+     * (a payload without a connection id); FragmentInterpreter, as the shell shows it, shows it as
+     * its dialog and turns its mic button off.
+     */
+    @Test
+    fun aModeratorsBlockOverMqttShowsOnTheInterpretersScreen() {
+        val (room, _) = signedIn()
+        val storage = PreferenceStore(SharedPrefsHolder(app))
+        storage.prefs.getPreferences().edit().putString("PREFS_SIGNALING_TYPE", "websocket").commit()
+        val userTopic = storage.userId ?: "interpreter-7".also { storage.setUserId(it) }
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentInterpreter.newInstance(shell.containerFragmentSession, shell.loadingSessionProgress,
+            shell.logicIndicatorAudioOnly, MutableLiveData(), MutableLiveData())
+        ShadowLooper.idleMainLooper()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val vm = screen.interactionViewModel
+        awaitTrue("service bound") { vm.interpreterService != null }
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode == spanish.language.code })
+
+        // The moderator's block, kept on the user's topic until the interpreter's MQTT client subscribes.
+        MqttClient("tcp://127.0.0.1:$port", "moderator", MemoryPersistence()).apply {
+            connect()
+            publish(userTopic, ("{\"type\":\"SWITCH_STREAM_BLOCK\",\"timestamp\":1,\"data\":{\"initiatorRole\":\"UI_MODERATOR\"," +
+                "\"sessionId\":\"${spanish.streamSessionId}\",\"block\":true}}").toByteArray(), 1, true)
+        }
+        awaitTrue("the block dialog") {
+            (screen.childFragmentManager.findFragmentByTag(StreamBlockedDialogHandler::class.java.name) as? StreamBlockedDialogHandler)
+                ?.messageText == screen.getString(R.string.interpreter_stream_blocked_by_moderator)
+        }
+        assertFalse(IncludeBottomControlPanelInterpreterBinding.bind(screen.requireView()).buttonMicrophone.isEnabled)
     }
 }

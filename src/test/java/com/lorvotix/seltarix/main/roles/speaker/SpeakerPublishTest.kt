@@ -17,7 +17,12 @@ import com.opentok.android.Stream
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
+import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
+import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelSpeakerBinding
+import com.seltarix.seltarix.databinding.FragmentMainBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +47,7 @@ class SpeakerPublishTest {
     private val port = ServerSocket(0).use { it.localPort }
     private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: AppMainActivity
 
     @After
     fun stop() {
@@ -52,7 +58,7 @@ class SpeakerPublishTest {
     /** Signed in with [token] (and [pin]), the wired view model bound to the real service. */
     private fun signIn(token: String, pin: String?): Pair<SpeakerViewModel, ModelRoom> {
         StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
         val login = ViewModelProvider(activity)[VmEnterToken::class.java]
         login.submitToken(token)
         awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
@@ -125,5 +131,30 @@ class SpeakerPublishTest {
         val speaker = signals.first { it.first.startsWith("speaker-raise-hand") }.second
         host.sendSignal("sync-speaker-data", "{\"connectionId\":\"${speaker.connectionId}\",\"isAllowed\":true}", speaker)
         awaitTrue("the speaker publishes") { seen.isNotEmpty() }
+    }
+
+    /** J16 the screen's mic button: FragmentSpeaker as the shell shows it turns the published audio on, then off. */
+    @Test
+    fun theScreensMicButtonTurnsThePublishedAudioOnAndOff() {
+        val (_, room) = signIn("S-plain01", null)
+        val floor = room.sessions.first { it.isFloor }
+        val seen = CopyOnWriteArrayList<Stream>()
+        watchFloor(room, seen, CopyOnWriteArrayList())
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentSpeaker.newInstance(shell.containerFragmentSession, shell.loadingSessionProgress,
+            shell.logicIndicatorAudioOnly, MutableLiveData(), MutableLiveData())
+        ShadowLooper.idleMainLooper()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue("service bound") { screen.speakerViewModel.speakerService != null }
+        screen.speakerViewModel.changeLanguage(screen.speakerViewModel.getLanguages().first { it.langCode == floor.language.code })
+        awaitTrue("speaker's stream on the floor") { seen.isNotEmpty() }
+        assertFalse("the microphone starts off", seen.single().hasAudio())
+
+        val mic = IncludeBottomControlPanelSpeakerBinding.bind(screen.requireView()).btnToggleMic
+        mic.performClick()
+        awaitTrue("the microphone live") { seen.single().hasAudio() }
+        mic.performClick()
+        awaitTrue("the microphone muted") { !seen.single().hasAudio() }
     }
 }
