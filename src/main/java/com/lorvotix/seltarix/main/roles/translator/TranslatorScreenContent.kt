@@ -1,17 +1,31 @@
 package com.lorvotix.seltarix.main.roles.translator
 
 import android.Manifest
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import app.core.NavigatorHandle
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.translator.selection.screen.LanguageSelectionScreen
+import com.seltarix.seltarix.R
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The translator fragment's root content, the Kotlin form of TranslatorScreenContent.java: the
@@ -41,7 +55,11 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
             onBackClick = if (secondStep) ({ secondStep = false }) else null,
         ) }
     } else {
-        TranslatorScreen(
+        // TranslatorScaffold.render: the screen under its settings sheet, which the settings button
+        // opens (ScopedSheetAction).
+        val sheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+        val scope = rememberCoroutineScope()
+        ModalBottomSheetLayout({ TranslatorSettings(fragment, uiState) { scope.launch { sheet.hide() } } }, sheetState = sheet) { TranslatorScreen(
             state = TranslatorState(
                 uiState.firstLanguage, uiState.secondLanguage,
                 uiState.firstLanguageSelectable, uiState.secondLanguageSelectable,
@@ -59,8 +77,40 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
             },
             onFirstCaptioningReady = { fragment.firstCaptioningWidget = it },
             onSecondCaptioningReady = { fragment.secondCaptioningWidget = it },
-            onSettingsClick = {},
-        )
+            onSettingsClick = { scope.launch { sheet.show() } },
+        ) }
+    }
+}
+
+/**
+ * TranslatorScaffold's sheet, written from its arguments: each side's language opens the shell's
+ * picker for that side, the sheet hiding first (TranslatorActionDispatcher's picker cases); the
+ * layout is stored and shown (TranslatorLambda kind 2); the app's version. Its end-of-session
+ * button (ConfirmationHandler) is not written.
+ */
+@Composable
+private fun TranslatorSettings(fragment: FragmentTranslator, state: NavigatorHandle, hide: () -> Unit) = Column(Modifier.padding(16.dp)) {
+    listOf(1 to state.firstLanguage, 2 to state.secondLanguage).forEach { (side, language) ->
+        TextButton({ hide(); fragment.openLanguagePicker(side) }, enabled = state.activeSpeakTarget == SpeakTarget.None) {
+            Text((if (side == 1) "I speak: " else "You speak: ") + language?.langName.orEmpty())
+        }
+    }
+    TranslatorLayoutMode.entries.forEach { mode ->
+        TextButton({ setLayoutMode(fragment, mode) }) {
+            Text(stringResource(if (mode == TranslatorLayoutMode.InvertedTop) R.string.translator_layout_inverted_top else R.string.translator_layout_bottom_buttons) +
+                if (mode == state.layoutMode) " ✓" else "")
+        }
+    }
+    val context = LocalContext.current
+    Text(stringResource(R.string.translator_version, runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() ?: ""))
+}
+
+/** TranslatorLambda kind 2: the layout is stored (inverted_top, bottom_buttons) and becomes the screen's. */
+private fun setLayoutMode(fragment: FragmentTranslator, mode: TranslatorLayoutMode) {
+    val speakViewModel = fragment.speakViewModel
+    speakViewModel.preferencesLazy.value.edit().putString("translator_layout_mode", if (mode == TranslatorLayoutMode.InvertedTop) "inverted_top" else "bottom_buttons").apply()
+    speakViewModel.state.update {
+        NavigatorHandle.copy(it, null, null, false, false, null, mode, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435391)
     }
 }
 

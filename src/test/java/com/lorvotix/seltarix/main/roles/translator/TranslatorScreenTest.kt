@@ -3,12 +3,16 @@ package com.lorvotix.seltarix.main.roles.translator
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import app.core.IncomingLanguageChange
+import app.core.LanguagePickerEvent
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
@@ -33,7 +37,8 @@ import stubs.backend.BackendServer
  * J18 through the translator screen: signed in from the launcher, the translator picks captions-only
  * on the mode selector; FragmentTranslator shows the language selection, the two picks ("I speak"
  * English, "You speak" Spanish) open the translator screen with the pair, and the captions-only
- * room connects the bound ServiceTranslator to the floor session.
+ * room connects the bound ServiceTranslator to the floor session. The settings button opens the
+ * settings sheet, whose language row opens the shell's picker (the shell's tab channel) for its side.
  */
 @RunWith(RobolectricTestRunner::class)
 class TranslatorScreenTest {
@@ -53,6 +58,7 @@ class TranslatorScreenTest {
     }
 
     @Test
+    @OptIn(ExperimentalComposeUiApi::class)
     fun captionsOnlyModeShowsTheSelectionThenThePairAndJoinsTheFloor() {
         StartSupport.pointAppAt(server)
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
@@ -74,13 +80,17 @@ class TranslatorScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, ServiceTranslator::class.java), service.onBind(intent))
 
-        val screen = FragmentTranslator()
+        // The shell's tab channel, as MainFragment gives it.
+        val shellTabs = MutableLiveData<Any>()
+        val screen = FragmentTranslator().apply { tabEventData = shellTabs }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val root = { screen.requireView().findViewById<android.view.ViewGroup>(com.seltarix.seltarix.R.id.compose_view)!!.getChildAt(0) as ViewRootForTest }
         // The screen as a frame lays it out (this window is not drawn here).
+        val size = 1080 to 1920
         fun nodes() = screen.requireView().run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
+            measure(View.MeasureSpec.makeMeasureSpec(size.first, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.second, View.MeasureSpec.EXACTLY))
+            layout(0, 0, size.first, size.second)
+            root().measureAndLayoutForTest()
             root().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
         }
         fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
@@ -104,5 +114,21 @@ class TranslatorScreenTest {
         val floor = room.sessions.first { it.isFloor }
         awaitTrue("floor session") { service.connectionManager?.sessionId == floor.streamSessionId }
         assertTrue(service.isStarted())
+
+        // The settings button (the top bar's icon) opens the settings sheet; its "You speak" row hides it
+        // and opens the shell's picker for that side, without the other side's language; the picker's
+        // answer becomes the second language.
+        fun top(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot.top
+        assertTrue("the sheet starts hidden", top("You speak: Spanish") >= size.second)
+        nodes().first { "Back" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }.config[SemanticsActions.OnClick].action!!.invoke()
+        awaitTrue("the settings sheet") { top("You speak: Spanish") < size.second }
+        click("You speak: Spanish")
+        val picker = shellTabs.value as LanguagePickerEvent
+        assertEquals("es", picker.currentLanguage?.langCode)
+        assertEquals("en", picker.excludeCode)
+        awaitTrue("the sheet hidden") { top("You speak: Spanish") >= size.second }
+        val other = picker.languages.first { it.langCode !in listOf("en", "es") }
+        shellTabs.value = IncomingLanguageChange(other)
+        awaitTrue("the second language") { screen.speakViewModel.state.value.secondLanguage?.langCode == other.langCode }
     }
 }
