@@ -228,18 +228,18 @@ public final class PreferenceStore implements MarkerInterface2, SessionDataStora
         return getToken();
     }
 
-    /**
-     * The password is kept together with the token it was given for.
-     */
     public final void setPassword(String password) {
         SharedPreferences.Editor editor = prefs.getPreferences().edit();
         editor.putString("PREFS_SELTARIX_PASSWORD", password);
-        editor.putString("PREFS_SELTARIX_PASSWORD_TOKEN", password == null ? null : getToken());
         editor.apply();
     }
 
+    /**
+     * The token a saved password belongs to: the last RMTC token (setRmtcToken), as VmEnterToken.java
+     * reads it when it forgets the password of another token.
+     */
     public final String getPasswordToken() {
-        return prefs.getPreferences().getString("PREFS_SELTARIX_PASSWORD_TOKEN", null);
+        return prefs.getPreferences().getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null);
     }
 
     public final boolean isRememberDataEnabled() {

@@ -30,7 +30,7 @@ internal class LoginToEventActiveDirectoryNoMfaCoroutine(
 
         (result.data as? EntityLoginInfo)?.let { info ->
             (viewModel.storage as PreferenceStore).setUserId(info.userId)
-            VmEnterToken.onLoginNoMfaInfoReceived(viewModel)
+            VmEnterToken.onLoginNoMfaInfoReceived(viewModel, info.role)
         }
         result.error?.let { VmEnterToken.handleError(viewModel, it) }
     }

@@ -42,7 +42,7 @@ internal class LoginToEventNoMfaCoroutine(
             storage.setPin(info.eventData.pinCode)
             // A speaker held in the lobby goes to the lobby screen, as after the MFA login.
             if (info.role == "UI_SPEAKER_IN_LOBBY") viewModel.resultLiveData.postEvent(Success(info.eventData))
-            else VmEnterToken.onLoginNoMfaInfoReceived(viewModel)
+            else VmEnterToken.onLoginNoMfaInfoReceived(viewModel, info.role)
         }
         result.error?.let { VmEnterToken.handleError(viewModel, it) }
     }

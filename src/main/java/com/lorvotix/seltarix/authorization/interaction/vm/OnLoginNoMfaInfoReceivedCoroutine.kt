@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * After the login: fetches the room for the token's role (VmEnterToken.kt's
+ * After the login: fetches the room for the role RoleResolver gave (VmEnterToken.kt's
  * onLoginNoMfaInfoReceived and onRoomLoggedIn), stores the event's token, saves the room in the room
  * list (addRoomToList) and posts the room.
  */
@@ -29,8 +29,9 @@ internal class OnLoginNoMfaInfoReceivedCoroutine(
         (result.data as? ModelRoom)?.let { room ->
             Analytics.track(TrackEvents.LOGIN_SUCCESS)
             (viewModel.storage as PreferenceStore).setEventToken(viewModel.token)
-            // The room is added to the saved list before it is shown (VmEnterToken.kt did this for
-            // the RMTC role its RoleResolver gave; this login's token roles have no RMTC).
+            // An RMTC's token is kept as the last RMTC token; the room is added to the saved list
+            // before it is shown (VmEnterToken.kt did both for the RMTC only).
+            if (userRole == UserRole.RMTC) (viewModel.storage as PreferenceStore).setRmtcToken(viewModel.token)
             addRoomToList(room, viewModel.storage as PreferenceStore)
             viewModel.resultLiveData.postEvent(room)
         }

@@ -30,6 +30,7 @@ import com.lorvotix.seltarix.authorization.InvalidTokenException;
 import com.lorvotix.seltarix.authorization.TokenHasWhitespacesException;
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams;
 import com.lorvotix.seltarix.authorization.interaction.usecase.AuthUseCases;
+import com.lorvotix.seltarix.authorization.interaction.usecase.RoleResolver;
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases;
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
 import com.lorvotix.seltarix.core.utils.CoreExtKt;
@@ -279,7 +280,7 @@ public final class VmEnterToken extends AuthViewModel {
         }
     }
 
-    public static final void onLoginNoMfaInfoReceived(VmEnterToken viewModel) {
+    public static final void onLoginNoMfaInfoReceived(VmEnterToken viewModel, String userStatus) {
         DecodedKey user = viewModel.decodedToken;
         // Only reachable after a token has decoded. Otherwise this fails with
         // IllegalStateException.
@@ -287,7 +288,8 @@ public final class VmEnterToken extends AuthViewModel {
             throw new IllegalStateException("Decoded key is NULL or user role is missed");
         }
 
-        UserRole userRole = user.userRole;
+        // The server's user status (the login reply's role) can make the token's role the RMTC's.
+        UserRole userRole = new RoleResolver(user.userRole, userStatus).resolve();
         Job loginJob = viewModel.loginJob;
         if (loginJob != null) {
             loginJob.cancel(null);

@@ -5,22 +5,17 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
 import app.core.LanguageListAdapter
+import app.core.SharedPrefsHolder
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import com.lorvotix.seltarix.app.AppMainActivity
-import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.roles.main.openShell
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
-import com.seltarix.seltarix.databinding.FragmentMainBinding
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,47 +29,30 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J17 RMTC: the app starts from the launcher and signs in with an RMTC token; the RMTC screen is
- * shown as the shell (MainFragment) shows a role screen, with the shell's toolbar and language
- * list, over the view model the activity's factory builds and the bound ServiceRmtc.
+ * J17 RMTC from the start: the RMTC's token on the login screen and the name; the server's user
+ * status (UI_RMTC) makes the room the RMTC's, and the session shell shows the RMTC screen, over the
+ * view model the activity's factory builds and the bound ServiceRmtc. The token is kept as the last
+ * RMTC token.
  */
 @RunWith(RobolectricTestRunner::class)
 class RmtcScreenTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() {
-        broker.destroy()
-        server.stop()
-    }
+    fun stop() = server.stop()
 
     @Test
     fun theRmtcScreenShowsItsOutgoingLanguageAndTheShareLinksCode() {
-        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken("R-plain01")
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa("R-plain01", "Alice", null)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        val room = login.resultLiveData.value as ModelRoom
-
         val intent = Intent(app, ServiceRmtc::class.java)
         val service = Robolectric.buildService(ServiceRmtc::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceRmtc::class.java), service.onBind(intent))
-
-        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
-        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val screen = FragmentRMTC().apply {
-            toolbar = shell.containerFragmentSession
-            incomingLanguageList = shell.loadingSessionProgress
-            outgoingLanguageList = shell.logicIndicatorAudioOnly
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        awaitTrue("service bound") { screen.viewModel.rmtcService === service }
+        val shell = openShell(server, "R-plain01").childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentRMTC
+        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
+        assertEquals("R-plain01", SharedPrefsHolder(app).preferences.getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))
+        val room = shell.viewModel.preferences.cachedRoom!!
 
         // The language this user speaks into shows on the language button.
         val first = screen.viewModel.selectedIncomingLangInfo!!
@@ -90,7 +68,7 @@ class RmtcScreenTest {
 
         // The button opens the list; choosing Spanish makes it the outgoing language.
         screen.binding.buttonIncomingLanguage.performClick()
-        val list = shell.loadingSessionProgress
+        val list = shell.binding.loadingSessionProgress
         assertEquals(View.VISIBLE, list.visibility)
         val rows = list.languagesRecyclerView
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
