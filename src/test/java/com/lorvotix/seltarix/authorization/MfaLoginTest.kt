@@ -12,6 +12,7 @@ import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
 import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
 import org.junit.After
@@ -25,9 +26,9 @@ import stubs.backend.BackendServer
 /**
  * J2 MFA login against the backend stand-in: the login screen's view model sends an MFA event's
  * token to the MFA screen; there a code is requested for an e-mail address (the stand-in prints
- * it), a wrong code shows its error, the right one logs in and the room arrives. The view models
- * are built by hand as SwitchingProvider cases 12 and 16 build them (the Hilt wiring is not in the
- * build yet).
+ * it), a wrong code shows its error, the right one logs in and the room arrives and is saved in
+ * the room list. The view models are built by hand as SwitchingProvider cases 12 and 16 build them
+ * (the Hilt wiring is not in the build yet).
  */
 @RunWith(RobolectricTestRunner::class)
 class MfaLoginTest {
@@ -65,6 +66,8 @@ class MfaLoginTest {
         val room = awaitEvent(vm) { it is ModelRoom } as ModelRoom
         assertEquals("MFA Summit", room.event.displayName)
         assertEquals(UserRole.PARTICIPANT_AUDIO_ONLY, room.userRole)
+        // The joined room is saved in the room list under its token, as after the token login.
+        assertEquals("mfa01", RoomListProcessor.fromJson(storage.roomListJson).single().token)
     }
 
     private fun awaitEvent(vm: MfaViewModel, accept: (Any?) -> Boolean): Any? {

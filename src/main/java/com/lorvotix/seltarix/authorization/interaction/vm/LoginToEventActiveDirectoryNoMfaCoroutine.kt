@@ -2,6 +2,7 @@ package com.lorvotix.seltarix.authorization.interaction.vm
 
 import app.core.LoggerHolder
 import app.core.PreferenceStore
+import app.core.Success
 import com.lorvotix.seltarix.authorization.rest.EntityLoginInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -9,7 +10,7 @@ import kotlin.coroutines.Continuation
 /**
  * Logs in after single sign-on (VmEnterToken.kt's loginToEventActiveDirectory): the identity
  * provider and the SAML token the login page handed back go with the token; then as the plain
- * login.
+ * login (a speaker held in the lobby is sent there too).
  */
 internal class LoginToEventActiveDirectoryNoMfaCoroutine(
     private val viewModel: VmEnterToken,
@@ -30,7 +31,8 @@ internal class LoginToEventActiveDirectoryNoMfaCoroutine(
 
         (result.data as? EntityLoginInfo)?.let { info ->
             (viewModel.storage as PreferenceStore).setUserId(info.userId)
-            VmEnterToken.onLoginNoMfaInfoReceived(viewModel, info.role)
+            if (info.role == "UI_SPEAKER_IN_LOBBY") viewModel.resultLiveData.postEvent(Success(info.eventData))
+            else VmEnterToken.onLoginNoMfaInfoReceived(viewModel, info.role)
         }
         result.error?.let { VmEnterToken.handleError(viewModel, it) }
     }

@@ -25,7 +25,7 @@ internal suspend fun MfaViewModel.loginToEventMfa(eventId: String, userName: Str
     (loginResult.data as? EntityLoginInfo)?.let { info ->
         storage.setUserId(info.userId)
         storage.setPin(info.eventData.pinCode)
-        onLoginMfaInfoReceived()
+        onLoginMfaInfoReceived(info.role)
     }
     loginResult.error?.let {
         events.postEvent(ErrorMessage(mapErrorToMessage(it)))

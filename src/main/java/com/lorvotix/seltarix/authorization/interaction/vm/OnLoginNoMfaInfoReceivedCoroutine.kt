@@ -32,21 +32,22 @@ internal class OnLoginNoMfaInfoReceivedCoroutine(
             // An RMTC's token is kept as the last RMTC token; the room is added to the saved list
             // before it is shown (VmEnterToken.kt did both for the RMTC only).
             if (userRole == UserRole.RMTC) (viewModel.storage as PreferenceStore).setRmtcToken(viewModel.token)
-            addRoomToList(room, viewModel.storage as PreferenceStore)
+            addRoomToList(room, viewModel.storage as PreferenceStore, viewModel.token)
             viewModel.resultLiveData.postEvent(room)
         }
         result.error?.let { VmEnterToken.handleError(viewModel, it) }
     }
+}
 
-    /**
-     * Nothing is saved unless remember data is enabled. The password and the saved token are kept
-     * with the room; the event's display name wins when it is non-empty.
-     */
-    private fun addRoomToList(room: ModelRoom, storage: PreferenceStore) {
-        if (!storage.isRememberDataEnabled) return
-        val eventName = room.event.displayName?.takeIf { it.isNotEmpty() } ?: room.event.name.toString()
-        val date = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date())
-        val newRoom = RoomListModel(eventName, storage.name, storage.password, viewModel.token, storage.savedToken, "", date, 0, 0, "", "", "")
-        storage.roomListJson = RoomListProcessor.addRoom(storage.roomListJson, newRoom)
-    }
+/**
+ * Nothing is saved unless remember data is enabled. The password and the saved token are kept
+ * with the room; the event's display name wins when it is non-empty. The MFA login saves its room
+ * here too (the room list rejoins a room behind MFA through the MFA screen).
+ */
+internal fun addRoomToList(room: ModelRoom, storage: PreferenceStore, token: String?) {
+    if (!storage.isRememberDataEnabled) return
+    val eventName = room.event.displayName?.takeIf { it.isNotEmpty() } ?: room.event.name.toString()
+    val date = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date())
+    val newRoom = RoomListModel(eventName, storage.name, storage.password, token, storage.savedToken, "", date, 0, 0, "", "", "")
+    storage.roomListJson = RoomListProcessor.addRoom(storage.roomListJson, newRoom)
 }
