@@ -35,6 +35,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import java.net.ServerSocket
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -102,11 +105,42 @@ class LogoutTest {
         awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
         awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
     }
+
+    /** J27: the host ends the event (LOGOUT_FROM_SESSION on the speaker's MQTT topic, mosquitto) while the speaker is on the floor; the shell leaves for the login with the logout log. */
+    @Test
+    fun theEventsEndSendsTheSpeakerBackToTheLogin() {
+        val port = ServerSocket(0).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, ServiceSpeaker::class.java)
+            // Created once the room is cached, as the screen's binding creates it.
+            val service = Robolectric.buildService(ServiceSpeaker::class.java, intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java), service.get().onBind(intent))
+            val host = openShell(server, "S-plain01", "tcp://127.0.0.1:$port")
+            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            service.create()
+            awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
+            val vm = (shell.mainScreen as FragmentSpeaker).speakerViewModel
+            awaitTrue("service bound") { vm.speakerService != null }
+            vm.changeLanguage(vm.getLanguages().first { it.langCode == vm.room.sessions.first { s -> s.isFloor }.language.code })
+            awaitTrue("on the floor") { vm.speakerService!!.hasSession() }
+            MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).run {
+                connect()
+                publish(PreferenceStore(SharedPrefsHolder(app)).userId!!, """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, true)
+                disconnect()
+            }
+            awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+            awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+        } finally {
+            broker.destroy()
+        }
+    }
 }
 
 /** From the launcher: [token] signs in as Alice (audio and captions where the mode is asked) and the session shell opens; the nav host. */
-internal fun openShell(server: BackendServer, token: String): NavHostFragment {
-    StartSupport.pointAppAt(server)
+internal fun openShell(server: BackendServer, token: String, mqtt: String = "tcp://127.0.0.1:1883"): NavHostFragment {
+    StartSupport.pointAppAt(server, mqtt)
     val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
     ShadowLooper.idleMainLooper()
     val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -5,6 +5,7 @@ import com.lorvotix.seltarix.datastore.models.InterfaceOptions
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import app.core.ConnectionEvent
 import app.core.HandRaiseChange
+import app.core.toLoginError
 import com.lorvotix.seltarix.main.extensions.toChatData
 import com.lorvotix.seltarix.main.extensions.toPrivateChatData
 import timber.log.Timber
@@ -125,7 +126,11 @@ internal class EventCollectorAdapter(private val kind: Int, private val target: 
                     }
                     is IncomingSignal.HostForceLogout,
                     is IncomingSignal.ModeratorForceLogout,
-                    is IncomingSignal.EventEnded -> viewModel.stop()
+                    is IncomingSignal.EventEnded -> {
+                        // As the audience's view models: the session closes and the shell leaves for the login.
+                        viewModel.stop()
+                        signal.toLoginError(viewModel.getApplication())?.let { viewModel.navigationEvents.emit(it) }
+                    }
                     is IncomingSignal.IncomingChatData -> viewModel.sendChatData(signal.toChatData())
                     is IncomingSignal.IncomingPrivateChatData -> viewModel.sendChatData(signal.toPrivateChatData())
                     is IncomingSignal.EventUpdated -> cameraStateFlow.postValue(StreamAvailability.EventUpdated)
