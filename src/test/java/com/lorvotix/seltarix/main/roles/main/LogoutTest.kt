@@ -35,6 +35,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.content.DialogInterface
+import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
+import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
+import com.opentok.android.Connection
+import com.opentok.android.Session
+import java.util.concurrent.CopyOnWriteArrayList
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import java.net.ServerSocket
@@ -50,7 +59,8 @@ import stubs.backend.BackendServer
  * J27 own logout: leaving the session through VMMain.resetState sends the logout log with the
  * user's name to the backend stand-in and forgets the room. VMMain is built as SwitchingProvider
  * case 0 builds it. From the shell: the toolbar's leave asks to confirm, and leaving ends at the login
- * with the same log.
+ * with the same log. Forced: the event's end reaches the speaker over MQTT, a moderator's logout the
+ * interpreter over the floor session, and both end at the login with the log.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
@@ -135,6 +145,39 @@ class LogoutTest {
         } finally {
             broker.destroy()
         }
+    }
+
+    /** J27: a moderator logs the interpreter out (user-force-logout on the floor, the OpenTok stand-in); the notification's OK leaves for the login with the logout log. */
+    @Test
+    fun theInterpretersForceLogoutNotificationLeavesForTheLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ServiceInterpreter::class.java)
+        val service = Robolectric.buildService(ServiceInterpreter::class.java, intent)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceInterpreter::class.java), service.get().onBind(intent))
+        val host = openShell(server, "I-plain01")
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        service.create()
+        awaitTrue("interpreter screen") { (shell.mainScreen as? FragmentInterpreter)?.view != null }
+        val vm = (shell.mainScreen as FragmentInterpreter).interactionViewModel
+        awaitTrue("service bound") { vm.interpreterService != null }
+        val floor = vm.room.sessions.first { it.isFloor }
+        val connections = CopyOnWriteArrayList<Connection>()
+        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build()
+        moderator.setConnectionListener(object : Session.ConnectionListener {
+            override fun onConnectionCreated(session: Session, connection: Connection) { connections.add(connection) }
+            override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+        })
+        moderator.connect("T1==${floor.streamSessionId}:moderator")
+        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode != floor.language.code })
+        awaitTrue("on the floor") { connections.isNotEmpty() }
+
+        moderator.sendSignal("user-force-logout", """{"connectionId":"${connections.single().connectionId}"}""", connections.single())
+        val notification = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.findViewById<TextView>(android.R.id.message)?.text == shell.getString(R.string.logged_out) } }
+        awaitTrue("force-logout notification") { notification()?.isShowing == true }
+        notification()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
     }
 }
 
