@@ -1433,11 +1433,12 @@ class FragmentSpeaker :
         turnOffSubtitlesIfNeeded()
         initButtons()
         binding.waveVisualization.initWave(true)
+        // Set before the events are subscribed: the incoming-language check reads it at once.
+        viewStateDelegate = SpeakerViewStateDelegate(this, binding, controlBinding)
         subscribeToEvents()
         updateEventInfo()
 
         videosAdapter = VideoAdapterDelegate(this, speakerViewModel, binding.videoList, binding.pageIndicator)
-        viewStateDelegate = SpeakerViewStateDelegate(this, binding, controlBinding)
 
         settingsEvents.setValue(SettingsEvent.ControlsVisible(false))
 
