@@ -15,14 +15,14 @@ internal class AudienceChatHandler(
     flags: Int
 ) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (ChatOutgoingData?) -> Any? {
     /**
-     * A null message is dropped. The audience session has no chat signal in this build, so the
-     * message is kept on the view model (screen state) instead of being sent.
+     * A null message or a missing service each drop the message without queuing it.
      */
     override fun invoke(p1: ChatOutgoingData?) {
         val receiver = (this.boundReceiver as FragmentAudienceAudioSession)
         with(receiver) {
             if (p1 != null) {
-                chatViewModel.pendingChatMessage = p1
+                // Only sent while the audience service is bound
+                chatViewModel.client?.sendOutgoingChat(p1)
             }
         }
     }

@@ -837,8 +837,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     }
 
     private fun onChatOutgoingEvent(data: ChatOutgoingData) {
-        // The audience video manager has no chat signal to send it on (as for the audio screen).
-        viewModel.pendingChatMessage = data
+        viewModel.client?.sendOutgoingChat(data)
     }
 
     companion object

@@ -28,7 +28,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import com.lorvotix.seltarix.main.session.BaseVmListenableSession
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -68,12 +67,6 @@ internal class AudienceAudioViewModel(
 
     /** The bound audience video service (the screen's video controls go to it); null while unbound. */
     val client: ServiceAudienceVideo? get() = service
-
-    /**
-     * The last chat message the screen was asked to send: screen state; nothing in the build sends
-     * it (the audience video manager has no chat signal).
-     */
-    var pendingChatMessage: ChatOutgoingData? = null
 
     override fun attachService(scope: CoroutineScope, sessionService: ServiceAudienceVideo) {
         val audioVideoService = sessionService

@@ -1,6 +1,5 @@
 package com.lorvotix.seltarix.main.roles.audience.interaction;
 
-import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData;
 import app.core.AudienceHandler;
 import app.core.CacheHolder;
 import app.core.ConnectedToSessionEvent;
@@ -319,10 +318,4 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
     public boolean pendingPrompt;
     public String pendingLanguage;
     public boolean dialogShown;
-
-    /**
-     * The last chat message the audio audience screen was asked to send: screen state; nothing in the
-     * build sends it (the audience connection manager has no chat signal).
-     */
-    public ChatOutgoingData pendingChatMessage;
 }

@@ -3,6 +3,8 @@ package com.lorvotix.seltarix.main.roles.audience.service
 import android.content.Context
 import app.core.LoggerHolder
 import app.core.MarkerInterface2
+import com.lorvotix.seltarix.main.service.AudioLevelTask
+import com.lorvotix.seltarix.main.session.handlers.handleOutgoingChatSignalsTasks
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
@@ -36,6 +38,8 @@ class AudienceSessions(
     private var signals: CoroutineScope? = null
     /** What the signals messenger delivers, handed on to the manager's signalFlow. */
     private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED).also { manager.launch { for (signal in it) manager.signalFlow.emit(signal) } }
+    /** The audience's outgoing chat, sent by the listened session's messenger (the first form's eventChannel3). */
+    val chatTasks = Channel<AudioLevelTask.ChatTask>(Channel.BUFFERED)
     /** Told the session id once the language's session is connected (the view model's connected events). */
     var onConnected: ((String) -> Unit)? = null
     private val levelJobs = HashMap<String, Job>()
@@ -70,10 +74,12 @@ class AudienceSessions(
         ).also { current = it }
         manager.streamId = sessionId
         // The session's signals and the MQTT messages feed the manager's signalFlow
-        // (OpentokSignalsMessenger, as the first setup had it).
+        // (OpentokSignalsMessenger, as the first setup had it); the chat goes out on it.
         signals?.cancel()
         signals = CoroutineScope(manager.coroutineContext + Job(manager.coroutineContext[Job])).also {
-            OpentokSignalsMessenger(it, session, messages).registerSignalsChannel(signalsChannel)
+            val messenger = OpentokSignalsMessenger(it, session, messages)
+            messenger.registerSignalsChannel(signalsChannel)
+            it.handleOutgoingChatSignalsTasks(messenger, chatTasks, manager.eventChannel2)
         }
         manager.launch {
             previous?.disconnect()

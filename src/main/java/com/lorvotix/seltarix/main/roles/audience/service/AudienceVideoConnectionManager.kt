@@ -17,9 +17,12 @@ import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.service.AudioLevelTask
+import com.lorvotix.seltarix.main.session.handlers.handleOutgoingChatSignalsTasks
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
 import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
@@ -79,6 +82,8 @@ class AudienceVideoConnectionManager(
     private var pendingBgMusicJob: Job? = null
     /** What the floor session's signals messenger delivers, handed on to signalFlow. */
     private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED).also { launch { for (signal in it) signalFlow.emit(signal) } }
+    /** The audience's outgoing chat, sent by the floor session's messenger (the first form's commandChannel). */
+    private val commandChannel = Channel<AudioLevelTask.ChatTask>(Channel.BUFFERED)
 
     init {
         configureAudioDevice()
@@ -136,9 +141,11 @@ class AudienceVideoConnectionManager(
         val floor = room.sessions.firstOrNull { it.isFloor }?.streamSessionId
         if (sourceSession == null && floor != null) {
             // The floor session, which stays, carries the signals (with the MQTT messages, as the
-            // first setup had it) into signalFlow.
+            // first setup had it) into signalFlow, and the chat out.
             sourceSession = open(floor)?.also {
-                OpentokSignalsMessenger(this, it, networkClient.outgoingMessages).registerSignalsChannel(signalsChannel)
+                val messenger = OpentokSignalsMessenger(this, it, networkClient.outgoingMessages)
+                messenger.registerSignalsChannel(signalsChannel)
+                handleOutgoingChatSignalsTasks(messenger, commandChannel, eventChannel)
                 activate(it)
             }
         }
@@ -240,6 +247,10 @@ class AudienceVideoConnectionManager(
     fun changeLanguage(toSessionId: String, langInfo: LanguageInfo) {
         sourceLanguage = langInfo.langCode
         executeStateChange(LanguageChange(toSessionId))
+    }
+
+    fun sendOutgoingChat(outgoingMessages: ChatOutgoingData) {
+        commandChannel.trySend(AudioLevelTask.ChatTask.Outgoing(outgoingMessages))
     }
 
     fun setBackgroundMusicEnabled(enable: Boolean) {

@@ -9,7 +9,9 @@ import com.lorvotix.seltarix.signaling.payload.PayloadFactory
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.service.AudioLevelTask
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.core.ComponentOwner
@@ -185,6 +187,11 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
     /** Auto volume is the session's: the listened streams' levels feed its level while it is on. */
     override fun setAutoVolumeEnabled(enabled: Boolean) {
         (session as AudienceConnectionManager?)?.sessions?.autoVolume = enabled
+    }
+
+    /** The screen's outgoing chat message (the first form's ChatMessageUpdate), queued for the session's messenger. */
+    fun sendOutgoingChat(data: ChatOutgoingData) {
+        (session as AudienceConnectionManager?)?.sessions?.chatTasks?.trySend(AudioLevelTask.ChatTask.Outgoing(data))
     }
 
     fun onPauseRequested() {}

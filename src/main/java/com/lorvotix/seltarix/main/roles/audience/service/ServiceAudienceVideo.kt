@@ -19,6 +19,7 @@ import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -77,6 +78,11 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
         (session as AudienceVideoConnectionManager?)?.let {
             it.executeStateChange(FloorAction.RAISE_HAND)
         }
+    }
+
+    /** The screen's outgoing chat message, queued for the floor session's messenger. */
+    fun sendOutgoingChat(data: ChatOutgoingData) {
+        (session as AudienceVideoConnectionManager?)?.sendOutgoingChat(data)
     }
 
     fun setMicrophoneMuted(muted: Boolean) {
