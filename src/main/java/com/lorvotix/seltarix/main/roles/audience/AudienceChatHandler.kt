@@ -22,7 +22,7 @@ internal class AudienceChatHandler(
         with(receiver) {
             if (p1 != null) {
                 // Only sent while the audience service is bound
-                chatViewModel.client?.sendOutgoingChat(p1)
+                chatViewModel.client?.sendChatMessage(p1)
             }
         }
     }

@@ -837,7 +837,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     }
 
     private fun onChatOutgoingEvent(data: ChatOutgoingData) {
-        viewModel.client?.sendOutgoingChat(data)
+        viewModel.client?.sendChatMessage(data)
     }
 
     companion object

@@ -28,6 +28,7 @@ import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 import com.seltarix.seltarix.databinding.FragmentMainBinding
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
 import com.opentok.android.OpentokError
 import com.opentok.android.Publisher
@@ -224,6 +225,38 @@ class AudienceListenTest {
         awaitTrue("French stream subscribed") { frenchVoice.stream.streamId in manager().sessions.subscribers }
         awaitTrue("language button shows French") { screen.binding.languageButton.getText() == "French" }
     }
+    /**
+     * J19 from the audio screen: a message sent in its chat (the activity's VmChat, as the chat tab
+     * sends it) goes out as a chat signal on the listened floor session and reaches another
+     * connection of that session, which reads it as its messenger does.
+     */
+    @Test
+    fun theAudioScreensChatMessageReachesTheSessionsOtherConnections() {
+        val (activity, room) = signIn("plain01")
+        val service = runService<ServiceAudience>()
+        val floor = room.sessions.first { it.isFloor }
+        val received = CopyOnWriteArrayList<IncomingSignal>()
+        Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
+            setSignalListener { _, type, data, _ -> received.add(IncomingSignal.createByType(type, data)) }
+            connect("T1==${floor.streamSessionId}:subscriber:moderator")
+        }
+        val screen = FragmentAudienceAudioSession().apply {
+            settingsEventData = MutableLiveData()
+            tabEventData = MutableLiveData()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue("service bound") { screen.chatViewModel.sessionDelegate.service === service }
+        screen.chatViewModel.selectedIncomingLangInfo = screen.chatViewModel.getLanguages().first { it.langCode == floor.language.code }
+        screen.chatViewModel.connect()
+        awaitTrue("floor connected") { screen.chatViewModel.isConnected }
+
+        screen.viewChatModel.sendChatMessage("Hello from the audience", "moderator")
+        awaitTrue("chat received") { received.any { it is IncomingSignal.IncomingChatData } }
+        val chat = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
+        assertEquals("Hello from the audience", chat.text)
+        assertEquals("Alice", chat.author)
+    }
+
     @Test
     fun theVideoScreenShowsThePublishedStreamInItsPager() {
         val (activity, room) = signIn("plain01-vid")

@@ -190,7 +190,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
     }
 
     /** The screen's outgoing chat message (the first form's ChatMessageUpdate), queued for the session's messenger. */
-    fun sendOutgoingChat(data: ChatOutgoingData) {
+    fun sendChatMessage(data: ChatOutgoingData) {
         (session as AudienceConnectionManager?)?.sessions?.chatTasks?.trySend(AudioLevelTask.ChatTask.Outgoing(data))
     }
 

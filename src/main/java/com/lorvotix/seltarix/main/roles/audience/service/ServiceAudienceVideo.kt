@@ -81,7 +81,7 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
     }
 
     /** The screen's outgoing chat message, queued for the floor session's messenger. */
-    fun sendOutgoingChat(data: ChatOutgoingData) {
+    fun sendChatMessage(data: ChatOutgoingData) {
         (session as AudienceVideoConnectionManager?)?.sendOutgoingChat(data)
     }
 
