@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentKt;
+
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +21,7 @@ public final class LanguagesChangedDialog extends AbstractMessageDialog {
     @Override
     public final void onCancelClicked() {
         Bundle EMPTY = Bundle.EMPTY;
-        TextViewStyler.sendFragmentResult(EMPTY, this, "DialogLanguagesChangedNotification_CANCEL");
+        FragmentKt.setFragmentResult(this, "DialogLanguagesChangedNotification_CANCEL", EMPTY);
     }
 
     @Override
@@ -27,12 +29,12 @@ public final class LanguagesChangedDialog extends AbstractMessageDialog {
         Bundle EMPTY = Bundle.EMPTY;
         // Dismissal uses its own key, separate from the cancel button's key; a listener on one
         // never sees the other.
-        TextViewStyler.sendFragmentResult(EMPTY, this, "DialogLanguagesChangedNotification_CANCELED");
+        FragmentKt.setFragmentResult(this, "DialogLanguagesChangedNotification_CANCELED", EMPTY);
     }
 
     @Override
     public final void onOkClicked() {
         Bundle EMPTY = Bundle.EMPTY;
-        TextViewStyler.sendFragmentResult(EMPTY, this, "DialogLanguagesChangedNotification_OK");
+        FragmentKt.setFragmentResult(this, "DialogLanguagesChangedNotification_OK", EMPTY);
     }
 }

@@ -4,6 +4,8 @@ import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.analytics.Analytics
 import app.core.autoCleared
 import app.core.MuteStateDialogHandler
+import app.core.LanguagesChangedDialog
+import app.core.LanguageSwitchAlert
 import app.core.StreamBlockedDialogHandler
 import app.core.UiEvent
 import com.lorvotix.seltarix.main.BaseSessionFragment
@@ -832,8 +834,9 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
     }
 
     /**
-     * The moderator's block and mute as dialogs, as SubscribeToEvents9's ModeratorEvent branches (the
-     * view model's UiEvent here): not cancelable, block and unblock also turn the mic button off and on.
+     * The moderator's block, mute and language switch as dialogs, as SubscribeToEvents9's ModeratorEvent
+     * and LanguagesChangedEvent branches (the view model's UiEvent and LanguageSwitchAlert here): not
+     * cancelable, block and unblock also turn the mic button off and on.
      */
     private fun onModeratorEvent(event: Any) {
         val (dialog, message) = when (event) {
@@ -841,11 +844,12 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             UiEvent.StreamUnblocked -> StreamBlockedDialogHandler() to com.seltarix.seltarix.R.string.interpreter_stream_unblocked_by_moderator
             UiEvent.AudioMuted -> MuteStateDialogHandler() to com.seltarix.seltarix.R.string.interpreter_muted_by_moderator
             UiEvent.AudioUnmuted -> MuteStateDialogHandler() to com.seltarix.seltarix.R.string.interpreter_unmuted_by_moderator
+            is LanguageSwitchAlert -> LanguagesChangedDialog() to com.seltarix.seltarix.R.string.interpreter_languages_changed_by_moderator
             else -> return
         }
         dialog.arguments = Bundle()
         dialog.cancelable = false
-        dialog.messageText = getString(message)
+        dialog.messageText = if (event is LanguageSwitchAlert) getString(message, event.incomingLanguageName, event.outgoingLanguageName) else getString(message)
         dialog.show(childFragmentManager, dialog.javaClass.name)
         if (dialog is StreamBlockedDialogHandler) viewStateDelegate.setStreamBlocked(event == UiEvent.StreamBlocked)
     }

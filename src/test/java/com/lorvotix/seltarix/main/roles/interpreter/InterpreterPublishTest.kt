@@ -8,12 +8,14 @@ import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
+import app.core.LanguagesChangedDialog
 import app.core.StreamBlockedDialogHandler
 import app.core.UiEvent
 import com.seltarix.seltarix.R
@@ -28,6 +30,7 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -137,9 +140,34 @@ class InterpreterPublishTest {
     }
 
     /**
+     * The interpreter's publishing, as the backend hears it over MQTT (OpenTok signalling, the topic
+     * "main"): going live starts the stream in the outgoing session, and a new outgoing language
+     * while live hands the publishing over to that language's session.
+     */
+    @Test
+    fun goingLiveIsRecordedOverMqttAndFollowsTheOutgoingLanguage() {
+        val backend = CopyOnWriteArrayList<String>()
+        MqttClient("tcp://127.0.0.1:$port", "backend", MemoryPersistence()).apply {
+            connect()
+            subscribe("main") { _, message -> backend.add(String(message.payload)) }
+        }
+        val (room, vm) = signedIn()
+        val (spanish, french) = listOf("Spanish", "French").map { name -> room.sessions.first { it.language.name == name } }
+        fun live(session: ModelSession) = backend.any {
+            JSONObject(JSONObject(it).optString("message", "{}")).optJSONArray("streams:${session.streamSessionId}")?.length() == 1
+        }
+        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode == spanish.language.code })
+        awaitTrue("the interpreter's state over MQTT") { backend.any { it.contains(spanish.streamSessionId) } }
+        vm.onMicButtonClick()
+        awaitTrue("live in Spanish") { live(spanish) }
+        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode == french.language.code })
+        awaitTrue("live in French") { live(french) }
+    }
+
+    /**
      * J15 block: in WebSocket signalling the moderator's block comes over MQTT on the user's topic
      * (a payload without a connection id); FragmentInterpreter, as the shell shows it, shows it as
-     * its dialog and turns its mic button off.
+     * its dialog and turns its mic button off; the moderator's language switch shows in its dialog.
      */
     @Test
     fun aModeratorsBlockOverMqttShowsOnTheInterpretersScreen() {
@@ -159,7 +187,7 @@ class InterpreterPublishTest {
         vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode == spanish.language.code })
 
         // The moderator's block, kept on the user's topic until the interpreter's MQTT client subscribes.
-        MqttClient("tcp://127.0.0.1:$port", "moderator", MemoryPersistence()).apply {
+        val moderator = MqttClient("tcp://127.0.0.1:$port", "moderator", MemoryPersistence()).apply {
             connect()
             publish(userTopic, ("{\"type\":\"SWITCH_STREAM_BLOCK\",\"timestamp\":1,\"data\":{\"initiatorRole\":\"UI_MODERATOR\"," +
                 "\"sessionId\":\"${spanish.streamSessionId}\",\"block\":true}}").toByteArray(), 1, true)
@@ -169,5 +197,13 @@ class InterpreterPublishTest {
                 ?.messageText == screen.getString(R.string.interpreter_stream_blocked_by_moderator)
         }
         assertFalse(IncludeBottomControlPanelInterpreterBinding.bind(screen.requireView()).buttonMicrophone.isEnabled)
+
+        // The moderator switches the outgoing language to French: the screen tells it in its dialog.
+        moderator.publish(userTopic, ("{\"type\":\"SWITCH_USER_LANGS\",\"timestamp\":2,\"data\":{\"initiatorWebSocketSessionId\":\"m\"," +
+            "\"incomingLanguage\":\"en\",\"outgoingLanguage\":\"fr\"}}").toByteArray(), 1, false)
+        awaitTrue("the languages dialog") {
+            (screen.childFragmentManager.findFragmentByTag(LanguagesChangedDialog::class.java.name) as? LanguagesChangedDialog)
+                ?.messageText == screen.getString(R.string.interpreter_languages_changed_by_moderator, "ENGLISH", "FRENCH")
+        }
     }
 }

@@ -252,7 +252,10 @@ class InterpreterConnectionManager(
         }
 
         // Live (microphone on) publishes audio into the outgoing session and tells the others.
+        // The hand is the microphone's on-air state (the first commit's service flipped it as
+        // toggleHandRaised does): a new outgoing session takes it, a moderator's block lowers it.
         fun onMicState(enabled: Boolean) {
+            handRaised = enabled
             sessionCommandChannel.trySend(
                 if (enabled) AudioLevelTask.ConnectionEvent.Unmute else AudioLevelTask.ConnectionEvent.Mute
             )

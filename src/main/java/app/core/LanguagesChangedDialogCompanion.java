@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * LanguagesChangedDialog's companion; it has no members.
+ */
+public final class LanguagesChangedDialogCompanion {
+}
