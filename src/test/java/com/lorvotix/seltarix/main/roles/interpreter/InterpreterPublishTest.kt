@@ -146,12 +146,12 @@ class InterpreterPublishTest {
      */
     @Test
     fun goingLiveIsRecordedOverMqttAndFollowsTheOutgoingLanguage() {
+        val (room, vm) = signedIn()
         val backend = CopyOnWriteArrayList<String>()
         MqttClient("tcp://127.0.0.1:$port", "backend", MemoryPersistence()).apply {
             connect()
             subscribe("main") { _, message -> backend.add(String(message.payload)) }
         }
-        val (room, vm) = signedIn()
         val (spanish, french) = listOf("Spanish", "French").map { name -> room.sessions.first { it.language.name == name } }
         fun live(session: ModelSession) = backend.any {
             JSONObject(JSONObject(it).optString("message", "{}")).optJSONArray("streams:${session.streamSessionId}")?.length() == 1
