@@ -38,6 +38,8 @@ import org.junit.runner.RunWith
 import android.content.DialogInterface
 import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
+import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
+import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Connection
 import com.opentok.android.Session
 import java.util.concurrent.CopyOnWriteArrayList
@@ -176,6 +178,35 @@ class LogoutTest {
         awaitTrue("force-logout notification") { notification()?.isShowing == true }
         notification()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
+        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+    }
+
+    /** J27: a moderator logs the RMTC out (user-force-logout on the floor it publishes into, the OpenTok stand-in); the shell leaves for the login with the logout log. */
+    @Test
+    fun theRmtcsForceLogoutSendsItBackToTheLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ServiceRmtc::class.java)
+        val service = Robolectric.buildService(ServiceRmtc::class.java, intent)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceRmtc::class.java), service.get().onBind(intent))
+        val host = openShell(server, "R-plain01")
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        service.create()
+        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
+        val floor = screen.viewModel.room.sessions.first { it.isFloor }
+        val connections = CopyOnWriteArrayList<Connection>()
+        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build()
+        moderator.setConnectionListener(object : Session.ConnectionListener {
+            override fun onConnectionCreated(session: Session, connection: Connection) { connections.add(connection) }
+            override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+        })
+        moderator.connect("T1==${floor.streamSessionId}:moderator")
+        screen.viewModel.applyLanguageChange()
+        awaitTrue("on the floor") { connections.isNotEmpty() }
+
+        moderator.sendSignal("user-force-logout", """{"connectionId":"${connections.single().connectionId}"}""", connections.single())
         awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
         awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
     }

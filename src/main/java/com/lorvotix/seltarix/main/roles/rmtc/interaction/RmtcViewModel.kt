@@ -32,6 +32,8 @@ import app.core.bindServiceConnection
 import app.core.hasSessionFor
 import app.core.parseLanguages
 import app.core.toJson
+import app.core.toLoginError
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.google.gson.Gson
 import com.lorvotix.seltarix.analytics.Analytics
 import common.EventSession
@@ -489,6 +491,9 @@ internal class RmtcViewModel(
         scope.launch { service.autoVolumeState.collect { updateAudioSource(it) } }
         scope.launch { service.connectionEnabled.collect { updateTimeoutState(it) } }
         scope.launch { service.sessionEvents.collect { emit(it) } }
+        // The manager's signals (IncomingSignalCollector's branch): a forced logout or the event's
+        // end closes the session, and the shell leaves for the login.
+        scope.launch { service.audioEvents.collect { signal -> (signal as? IncomingSignal)?.toLoginError(getApplication())?.let { stop(); navigationEvents.emit(it) } } }
     }
 
     // What the calls above name and neither session base has (written from these callers).

@@ -20,8 +20,11 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
+import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import com.newrelic.agent.android.instrumentation.Instrumented
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -85,6 +88,8 @@ class RmtcConnectionManager(
     /** The session each subscribed stream came from. */
     private val streamSessions = HashMap<String, String>()
     private var connectedIncomingSessionToken: String? = null
+    /** What the signals messenger delivers, handed on to signalFlow (connectSignals). */
+    private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED).also { launch { for (signal in it) signalFlow.emit(signal) } }
 
     /**
      * The event loop is started before any task is sent, so the initial connect has a consumer.
@@ -145,6 +150,9 @@ class RmtcConnectionManager(
                 val floor = room.sessions.firstOrNull { it.isFloor }
                 val source = open(sourceSessionId, floor?.streamSessionToken ?: token, true)
                 sourceSession = source
+                // The floor session carries the signals, with the MQTT messages (as the speaker's, and
+                // the first RMTC manager's messenger).
+                OpentokSignalsMessenger(this@RmtcConnectionManager, source, networkClient.outgoingMessages).registerSignalsChannel(signalsChannel)
                 activate(source)
                 publisher.runSuspend(source)
                 publisher.setAudioPublishing(micEnabled)
