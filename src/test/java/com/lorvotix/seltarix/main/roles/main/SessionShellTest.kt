@@ -158,25 +158,56 @@ class SessionShellTest {
                 }
             }
             pickCaptions("es")
-            val tabs = shell.binding.tabLayout
-            awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
-            // Its page, as a swipe brings it.
-            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
-            val captionsTab = { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single() }
-            awaitTrue("captions tab shown") { captionsTab().view != null }
-
-            val widget = captionsTab().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
-            val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
-            val captioner = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).apply { connect() }
-            awaitTrue("Spanish caption in the tab") {
-                captioner.publish("captions_${eventId}_es", """{"eventId":"$eventId","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
-                "Hola a todos" in widget.captions
-            }
-            captioner.disconnect()
+            aSpanishCaptionShowsInTheCaptionsTab(shell, port)
 
             pickCaptions("NONE")
             // The shell takes the page out half a second later (its clock moves on here).
             awaitTrue("captions tab removed") { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); "CloseCaptioning" !in shell.adapter.tabNames && shell.adapter.fragments.none { it is CloseCaptionFragment } }
+        } finally {
+            broker.destroy()
+        }
+    }
+
+    /** The shell adds its captions tab; shown, it takes a Spanish caption the host publishes on the event's captions topic. */
+    private fun aSpanishCaptionShowsInTheCaptionsTab(shell: MainFragment, port: Int) {
+        val tabs = shell.binding.tabLayout
+        awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        // Its page, as a swipe brings it.
+        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
+        val captionsTab = { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single() }
+        awaitTrue("captions tab shown") { captionsTab().view != null }
+
+        val widget = captionsTab().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
+        val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
+        val captioner = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).apply { connect() }
+        awaitTrue("Spanish caption in the tab") {
+            captioner.publish("captions_${eventId}_es", """{"eventId":"$eventId","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
+            "Hola a todos" in widget.captions
+        }
+        captioner.disconnect()
+    }
+
+    /** J12/J13: the video screen's Spanish captions (its captions choice, while it listens) show in the shell's captions tab. */
+    @Test
+    fun theVideoScreensCaptionsShowInTheCaptionsTab() {
+        val port = ServerSocket(0).use { it.localPort }
+        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        try {
+            val host = startSession(ArrayList(), "plain01-vid", "tcp://127.0.0.1:$port")
+            awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
+            val app = RuntimeEnvironment.getApplication()
+            val intent = Intent(app, ServiceAudienceVideo::class.java)
+            val service = Robolectric.buildService(ServiceAudienceVideo::class.java, intent).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudienceVideo::class.java), service.onBind(intent))
+            shell.binding.viewPager2.setCurrentItem(1, false)
+            awaitTrue("video screen") { screen.view != null && screen.viewModel.client === service }
+            // The connect the permission answer starts.
+            screen.viewModel.connect()
+            awaitTrue("listening") { service.session != null && service.getWebSocketClient().isConnected() }
+            screen.onLanguageSelected(screen.viewModel.getCaptionLanguages().first { it.langCode == "es" })
+            aSpanishCaptionShowsInTheCaptionsTab(shell, port)
         } finally {
             broker.destroy()
         }

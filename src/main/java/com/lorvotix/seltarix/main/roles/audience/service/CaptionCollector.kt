@@ -5,8 +5,9 @@ internal suspend fun collectCaptions(
     manager: AudienceVideoConnectionManager,
     receiver: ServiceAudienceVideo
 ) {
-    // Suspends while captionFlow is collected. tryEmit forwards each packet without suspending.
+    // Suspends while captionFlow is collected. events has no buffer: each packet waits for its
+    // collectors (tryEmit would drop it while anyone collects).
     manager.captionFlow.collect { packet ->
-        receiver.events.tryEmit(packet)
+        receiver.events.emit(packet)
     }
 }
