@@ -150,6 +150,26 @@ class AudienceListenTest {
         awaitTrue("the channel's level") { clock.idleFor(java.time.Duration.ofMillis(200)); service.stateFlow().value > 0f }
     }
 
+    /** J12 auto volume: the floor's level is the video service's level only once auto volume is on (the listened channel's always is). */
+    @Test
+    fun autoVolumeAddsTheFloorsAudioLevelToTheVideoServicesLevel() {
+        val (activity, room) = signIn("plain01-vid")
+        val service = runService<ServiceAudienceVideo>()
+        val vm = ViewModelProvider(activity)[AudienceAudioViewModel::class.java]
+        val shown = CopyOnWriteArrayList<Any>()
+        vm.sessionEvents.observeForever { if (it is StreamDescriptionEvent) shown.add(it) }
+        publishInto(room.sessions.first { it.isFloor }.streamSessionId, "stage-camera")
+        awaitTrue("service bound") { service.events.subscriptionCount.value == 2 }
+        vm.selectedIncomingLangInfo = vm.getLanguages().first { it.langCode == room.sessions.first { it.language.name == "Spanish" }.language.code }
+        vm.connect()
+        awaitTrue("the floor's stream") { shown.isNotEmpty() }
+        val clock = shadowOf(android.os.Looper.getMainLooper())
+        clock.idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(0f, service.stateFlow().value)
+        vm.client!!.setAutoVolumeEnabled(true)
+        awaitTrue("the floor's level") { clock.idleFor(java.time.Duration.ofMillis(200)); service.stateFlow().value > 0f }
+    }
+
     @Test
     fun theChannelsPublishedVideoStreamsShow() {
         val (activity, room) = signIn("plain01-vid")

@@ -39,8 +39,8 @@ private const val BACKGROUND_MUSIC_DELAY_MS = 1500L
  * state changes the service sends (executeStateChange) are handled one at a time by the loop
  * started in init; the OpenTok sessions go through the rtc layer (SeltarixSessionImpl, RtcStream):
  * the floor (source) session stays connected, the chosen language's session is joined beside it
- * and left on a switch. Subscribers of the connected sessions play; their audio level feeds
- * statusFlow.
+ * and left on a switch. Subscribers of the connected sessions play; the listened language's audio
+ * level feeds statusFlow, the floor's only while auto volume is on.
  */
 @Instrumented
 class AudienceVideoConnectionManager(
@@ -77,6 +77,8 @@ class AudienceVideoConnectionManager(
     private var sourceSession: SeltarixSessionImpl? = null
     private var connectedSession: SeltarixSessionImpl? = null
     private var pendingBgMusicJob: Job? = null
+    /** The open streams' audio-level listeners. */
+    private val levelJobs = HashMap<String, Job>()
     /** What the floor session's signals messenger delivers, handed on to signalFlow. */
     private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED).also { launch { for (signal in it) signalFlow.emit(signal) } }
 
@@ -179,7 +181,7 @@ class AudienceVideoConnectionManager(
                 subscriber.setSubscribeToAudio(audioEnabled)
                 // The screen shows the stream from its description (the video pager).
                 emitStreamState(data.stream.id, openSubscribers)
-                launch { subscriber.audioLevelFlow.collect { statusFlow.value = it } }
+                listenToLevel(data.stream.id, subscriber)
                 connectionMonitor?.let { monitor ->
                     launch {
                         monitor.startSubscriberMonitor(subscriber.subscriber)
@@ -197,7 +199,17 @@ class AudienceVideoConnectionManager(
         }
     }
 
+    /**
+     * The stream's audio level feeds statusFlow; a floor stream's only while auto volume is on (the
+     * first setup attached the source levels under auto volume, the language's always).
+     */
+    private fun listenToLevel(streamId: String, subscriber: SeltarixStreamSubscriber) {
+        levelJobs.remove(streamId)?.cancel()
+        if (autoVolumeEnabled || streamSessions[streamId] != sourceSession?.sessionId) levelJobs[streamId] = launch { subscriber.audioLevelFlow.collect { statusFlow.value = it } }
+    }
+
     private fun drop(streamId: String) {
+        levelJobs.remove(streamId)?.cancel()
         streamSessions.remove(streamId)
         openSubscribers.remove(streamId)?.let { subscriber ->
             // The screen takes the stream's page out of the pager.
@@ -255,6 +267,7 @@ class AudienceVideoConnectionManager(
 
     fun setAutoVolumeEnabled(enable: Boolean) {
         autoVolumeEnabled = enable
+        openSubscribers.forEach { (streamId, subscriber) -> listenToLevel(streamId, subscriber) }
     }
 
     fun isAutoVolumeEnabled(): Boolean = autoVolumeEnabled
