@@ -158,6 +158,16 @@ class SessionShellTest {
                 }
             }
             pickCaptions("es")
+            // Chosen before the host greeted: the host's hello makes the service ask it for Spanish captions.
+            val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
+            val onMain = java.util.concurrent.CopyOnWriteArrayList<String>()
+            val greeter = MqttClient("tcp://127.0.0.1:$port", "greeter", MemoryPersistence()).apply {
+                connect()
+                subscribe("main", 1) { _, m -> onMain.add(String(m.payload)) }
+                publish("/topic/event.audience.$eventId", """{"type":"HELLO"}""".toByteArray(), 1, false)
+            }
+            awaitTrue("Spanish captions asked for") { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+            greeter.disconnect()
             aSpanishCaptionShowsInTheCaptionsTab(shell, port)
 
             pickCaptions("NONE")

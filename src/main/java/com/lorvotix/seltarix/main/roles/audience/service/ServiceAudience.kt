@@ -98,6 +98,11 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
                     override fun onConnected() {
                         webSocketClient.publishToMain(payloads.getHelloPayload())
                     }
+
+                    /** The host's hello makes the client ready (connectPending): the waiting captions language is fetched. */
+                    override fun onHello(message: String) {
+                        pendingLanguage?.let { pendingLanguage = null; changeLanguage(it) }
+                    }
                 },
                 getRoom().event.id,
             )
@@ -129,7 +134,7 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
         )
 
         // The caption topic is always updated; captions are fetched now only when connectPending
-        // is set, otherwise the language waits in pendingLanguage.
+        // is set, otherwise the language waits in pendingLanguage (fetched on the host's hello).
         if (webSocketClient.connectPending) {
             (session as AudienceConnectionManager?)?.requestCaptions(languageInfo.langCode)
         } else {
