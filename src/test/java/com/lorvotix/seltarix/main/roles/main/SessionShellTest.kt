@@ -158,16 +158,6 @@ class SessionShellTest {
                 }
             }
             pickCaptions("es")
-            // Chosen before the host greeted: the host's hello makes the service ask it for Spanish captions.
-            val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
-            val onMain = java.util.concurrent.CopyOnWriteArrayList<String>()
-            val greeter = MqttClient("tcp://127.0.0.1:$port", "greeter", MemoryPersistence()).apply {
-                connect()
-                subscribe("main", 1) { _, m -> onMain.add(String(m.payload)) }
-                publish("/topic/event.audience.$eventId", """{"type":"HELLO"}""".toByteArray(), 1, false)
-            }
-            awaitTrue("Spanish captions asked for") { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
-            greeter.disconnect()
             aSpanishCaptionShowsInTheCaptionsTab(shell, port)
 
             pickCaptions("NONE")
@@ -178,8 +168,19 @@ class SessionShellTest {
         }
     }
 
-    /** The shell adds its captions tab; shown, it takes a Spanish caption the host publishes on the event's captions topic. */
+    /**
+     * Spanish captions chosen before the host greeted: the host's hello makes the service ask it for them;
+     * the shell adds its captions tab; shown, it takes a Spanish caption the host publishes on the event's captions topic.
+     */
     private fun aSpanishCaptionShowsInTheCaptionsTab(shell: MainFragment, port: Int) {
+        val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
+        val onMain = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val captioner = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).apply { connect() }
+        captioner.subscribe("main", 1) { _, m -> onMain.add(String(m.payload)) }
+        awaitTrue("Spanish captions asked for") {
+            captioner.publish("/topic/event.audience.$eventId", """{"type":"HELLO"}""".toByteArray(), 1, false)
+            onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it }
+        }
         val tabs = shell.binding.tabLayout
         awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
         // Its page, as a swipe brings it.
@@ -188,8 +189,6 @@ class SessionShellTest {
         awaitTrue("captions tab shown") { captionsTab().view != null }
 
         val widget = captionsTab().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
-        val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
-        val captioner = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).apply { connect() }
         awaitTrue("Spanish caption in the tab") {
             captioner.publish("captions_${eventId}_es", """{"eventId":"$eventId","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
             "Hola a todos" in widget.captions

@@ -1,6 +1,7 @@
 package com.lorvotix.seltarix.main.roles.audience.service
 
 import android.content.Intent
+import app.core.BaseTask
 import app.core.ComponentOwner
 import app.core.ConfigHolder
 import app.core.PreferenceStore
@@ -156,7 +157,12 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
      */
     fun connectMqtt() {
         launch {
-            getWebSocketClient().reconnect(null, getRoom().event.id)
+            getWebSocketClient().reconnect(object : BaseTask() {
+                /** The host's hello makes the client ready (connectPending): the waiting captions language is fetched. */
+                override fun onHello(message: String) {
+                    pendingLanguage?.let { pendingLanguage = null; switchLanguage(it) }
+                }
+            }, getRoom().event.id)
         }
     }
 
