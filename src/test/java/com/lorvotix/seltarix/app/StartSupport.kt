@@ -1,8 +1,20 @@
 package com.lorvotix.seltarix.app
 
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.opentok.android.OpentokError
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendServer
 
 /** Points the app at the stand-ins on this machine through the settings ServerConfigProvider reads. */
@@ -23,4 +35,35 @@ object StartSupport {
     fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN)
         .addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), AppMainActivity::class.java.name)
+
+    /** Launcher, then the sign-in with [token] as [name] through the login view model the activity's factory builds: the room it fetched. */
+    fun signIn(server: BackendServer, mqttUrl: String, token: String, name: String, pin: String? = null): Pair<AppMainActivity, ModelRoom> {
+        pointAppAt(server, mqttUrl)
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, launcherIntent()).setup().get()
+        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
+        login.submitToken(token)
+        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
+        login.loginToEventNoMfa(token, name, pin)
+        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
+        return activity to login.resultLiveData.value as ModelRoom
+    }
+
+    /** The service as the system runs it; binding it (as the view models do) hands out its binder. Unless [create], the caller creates it (as a screen's binding does once the room is cached). */
+    inline fun <reified S : Service> runService(create: Boolean = true): ServiceController<S> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, S::class.java)
+        val controller = Robolectric.buildService(S::class.java, intent)
+        if (create) controller.create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, S::class.java), controller.get().onBind(intent))
+        return controller
+    }
+
+    /** An OpenTok session listener doing only what it is given. */
+    fun sessionListener(connected: (Session) -> Unit = {}, received: (Stream) -> Unit = {}, dropped: (Stream) -> Unit = {}) = object : Session.SessionListener {
+        override fun onConnected(session: Session) = connected(session)
+        override fun onDisconnected(session: Session) {}
+        override fun onStreamReceived(session: Session, stream: Stream) = received(stream)
+        override fun onStreamDropped(session: Session, stream: Stream) = dropped(stream)
+        override fun onError(session: Session, error: OpentokError) {}
+    }
 }

@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -14,11 +13,9 @@ import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import androidx.core.os.bundleOf
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import app.core.StreamDescriptionEvent
-import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.app.StartSupport.runService
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
@@ -30,10 +27,8 @@ import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 import com.seltarix.seltarix.databinding.FragmentMainBinding
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
-import com.opentok.android.OpentokError
 import com.opentok.android.Publisher
 import com.opentok.android.Session
-import com.opentok.android.Stream
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -41,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -68,37 +62,13 @@ class AudienceListenTest {
     }
 
     /** Launcher, then the sign-in with [token]: the room the login fetched is cached for the session. */
-    private fun signIn(token: String): Pair<AppMainActivity, ModelRoom> {
-        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken(token)
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa(token, "Alice", null)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        return activity to login.resultLiveData.value as ModelRoom
-    }
-
-    /** The service as the system runs it; binding it (as the view model does) hands out its binder. */
-    private inline fun <reified S : android.app.Service> runService(): S {
-        val intent = Intent(app, S::class.java)
-        val controller = Robolectric.buildService(S::class.java, intent).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, S::class.java), controller.get().onBind(intent))
-        return controller.get()
-    }
+    private fun signIn(token: String) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", token, "Alice")
 
     /** Another participant publishing into [sessionId]. */
     private fun publishInto(sessionId: String, name: String): Publisher {
         val publisher = Publisher.Builder(app).name(name).build()
         val session = Session.Builder(app, "stub-api-key", sessionId).build()
-        session.setSessionListener(object : Session.SessionListener {
-            override fun onConnected(session: Session) = session.publish(publisher)
-            override fun onDisconnected(session: Session) {}
-            override fun onStreamReceived(session: Session, stream: Stream) {}
-            override fun onStreamDropped(session: Session, stream: Stream) {}
-            override fun onError(session: Session, error: OpentokError) {}
-        })
+        session.setSessionListener(StartSupport.sessionListener(connected = { it.publish(publisher) }))
         session.connect("T1==$sessionId:publisher:$name")
         awaitTrue("$name published") { publisher.stream != null }
         return publisher
@@ -107,7 +77,7 @@ class AudienceListenTest {
     @Test
     fun choosingAChannelSubscribesToItsStreamAndSwitchingSwitches() {
         val (activity, room) = signIn("plain01")
-        val service = runService<ServiceAudience>()
+        val service = runService<ServiceAudience>().get()
         val vm = ViewModelProvider(activity)[AudienceSessionViewModel::class.java]
         awaitTrue("service bound") { vm.sessionDelegate.service === service }
 
@@ -135,7 +105,7 @@ class AudienceListenTest {
     @Test
     fun autoVolumeMakesTheChannelsAudioLevelTheServicesLevel() {
         val (activity, room) = signIn("plain01")
-        val service = runService<ServiceAudience>()
+        val service = runService<ServiceAudience>().get()
         val vm = ViewModelProvider(activity)[AudienceSessionViewModel::class.java]
         awaitTrue("service bound") { vm.sessionDelegate.service === service }
         val spanish = room.sessions.first { it.language.name == "Spanish" }
@@ -155,7 +125,7 @@ class AudienceListenTest {
     @Test
     fun autoVolumeAddsTheFloorsAudioLevelToTheVideoServicesLevel() {
         val (activity, room) = signIn("plain01-vid")
-        val service = runService<ServiceAudienceVideo>()
+        val service = runService<ServiceAudienceVideo>().get()
         val vm = ViewModelProvider(activity)[AudienceAudioViewModel::class.java]
         val shown = CopyOnWriteArrayList<Any>()
         vm.sessionEvents.observeForever { if (it is StreamDescriptionEvent) shown.add(it) }
@@ -174,7 +144,7 @@ class AudienceListenTest {
     @Test
     fun theChannelsPublishedVideoStreamsShow() {
         val (activity, room) = signIn("plain01-vid")
-        val service = runService<ServiceAudienceVideo>()
+        val service = runService<ServiceAudienceVideo>().get()
         val vm = ViewModelProvider(activity)[AudienceAudioViewModel::class.java]
         val shown = CopyOnWriteArrayList<StreamDescription>()
         vm.sessionEvents.observeForever { if (it is StreamDescriptionEvent) shown.add(it.streamDescription) }
@@ -196,7 +166,7 @@ class AudienceListenTest {
     @Test
     fun theAudioScreensLanguageListChoosesTheChannel() {
         val (activity, room) = signIn("plain01")
-        val service = runService<ServiceAudience>()
+        val service = runService<ServiceAudience>().get()
         val spanish = room.sessions.first { it.language.name == "Spanish" }
         val spanishVoice = publishInto(spanish.streamSessionId, "es-interpreter")
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
@@ -253,7 +223,7 @@ class AudienceListenTest {
     @Test
     fun theAudioScreensChatMessageReachesTheSessionsOtherConnections() {
         val (activity, room) = signIn("plain01")
-        val service = runService<ServiceAudience>()
+        val service = runService<ServiceAudience>().get()
         val floor = room.sessions.first { it.isFloor }
         val received = CopyOnWriteArrayList<IncomingSignal>()
         Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
@@ -280,7 +250,7 @@ class AudienceListenTest {
     @Test
     fun theVideoScreenShowsThePublishedStreamInItsPager() {
         val (activity, room) = signIn("plain01-vid")
-        val service = runService<ServiceAudienceVideo>()
+        val service = runService<ServiceAudienceVideo>().get()
         val spanish = room.sessions.first { it.language.name == "Spanish" }
         val signer = publishInto(spanish.streamSessionId, "es-signer")
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))

@@ -1,8 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.core.AbstractMessageDialog
@@ -52,7 +50,6 @@ import java.net.ServerSocket
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
@@ -87,12 +84,7 @@ class LogoutTest {
 
         vm.resetState()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (server.store().logs(null).none { it["kind"] == "logout" && "Alice" in it["body"].toString() }) {
-            check(System.currentTimeMillis() < deadline) { "no logout log" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        awaitTrue("logout log") { server.store().logs(null).any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
         assertNull(storage.cachedRoom)
         assertTrue(vm.pendingTab.isEmpty())
     }
@@ -100,10 +92,7 @@ class LogoutTest {
     /** J27 from the start: the speaker leaves with the toolbar's leave button and confirms; the shell goes to the login and the backend hears the logout. */
     @Test
     fun theToolbarsLeaveConfirmedEndsAtTheLoginWithTheLogoutLog() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, ServiceSpeaker::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
-            Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
+        StartSupport.runService<ServiceSpeaker>()
         val host = openShell(server, "S-plain01")
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
@@ -125,10 +114,8 @@ class LogoutTest {
         val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
         try {
             val app = RuntimeEnvironment.getApplication()
-            val intent = Intent(app, ServiceSpeaker::class.java)
             // Created once the room is cached, as the screen's binding creates it.
-            val service = Robolectric.buildService(ServiceSpeaker::class.java, intent)
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java), service.get().onBind(intent))
+            val service = StartSupport.runService<ServiceSpeaker>(create = false)
             val host = openShell(server, "S-plain01", "tcp://127.0.0.1:$port")
             val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
             service.create()
@@ -153,9 +140,7 @@ class LogoutTest {
     @Test
     fun theInterpretersForceLogoutNotificationLeavesForTheLogin() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, ServiceInterpreter::class.java)
-        val service = Robolectric.buildService(ServiceInterpreter::class.java, intent)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceInterpreter::class.java), service.get().onBind(intent))
+        val service = StartSupport.runService<ServiceInterpreter>(create = false)
         val host = openShell(server, "I-plain01")
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         service.create()
@@ -186,9 +171,7 @@ class LogoutTest {
     @Test
     fun theRmtcsForceLogoutSendsItBackToTheLogin() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, ServiceRmtc::class.java)
-        val service = Robolectric.buildService(ServiceRmtc::class.java, intent)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceRmtc::class.java), service.get().onBind(intent))
+        val service = StartSupport.runService<ServiceRmtc>(create = false)
         val host = openShell(server, "R-plain01")
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         service.create()

@@ -1,17 +1,11 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import android.content.ComponentName
-import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
-import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel
 import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
-import com.opentok.android.OpentokError
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.opentok.android.Stream
@@ -24,11 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
@@ -52,18 +43,8 @@ class RmtcPublishTest {
 
     @Test
     fun theRmtcPublishesIntoTheFloorAndAnnouncesItsOutgoingLanguage() {
-        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken("R-plain01")
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa("R-plain01", "Rita", null)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        val room = login.resultLiveData.value as ModelRoom
-
-        val intent = Intent(app, ServiceRmtc::class.java)
-        val service = Robolectric.buildService(ServiceRmtc::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceRmtc::class.java), service.onBind(intent))
+        val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita")
+        val service = StartSupport.runService<ServiceRmtc>().get()
         val vm = ViewModelProvider(activity)[RmtcViewModel::class.java]
         awaitTrue("service bound") { service.sessionEvents.subscriptionCount.value == 1 }
 
@@ -71,26 +52,14 @@ class RmtcPublishTest {
         val floor = room.sessions.first { it.isFloor }
         val seen = CopyOnWriteArrayList<Stream>()
         Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
-            setSessionListener(object : Session.SessionListener {
-                override fun onConnected(session: Session) {}
-                override fun onDisconnected(session: Session) {}
-                override fun onStreamReceived(session: Session, stream: Stream) { seen.add(stream) }
-                override fun onStreamDropped(session: Session, stream: Stream) {}
-                override fun onError(session: Session, error: OpentokError) {}
-            })
+            setSessionListener(StartSupport.sessionListener(received = { seen.add(it) }))
             connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
         }
 
         val spanish = room.sessions.first { it.language.name == "Spanish" }
         val spanishVoice = Publisher.Builder(app).name("es-interpreter").build()
         Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
-            setSessionListener(object : Session.SessionListener {
-                override fun onConnected(session: Session) = session.publish(spanishVoice)
-                override fun onDisconnected(session: Session) {}
-                override fun onStreamReceived(session: Session, stream: Stream) {}
-                override fun onStreamDropped(session: Session, stream: Stream) {}
-                override fun onError(session: Session, error: OpentokError) {}
-            })
+            setSessionListener(StartSupport.sessionListener(connected = { it.publish(spanishVoice) }))
             connect("T1==${spanish.streamSessionId}:publisher:es-interpreter")
         }
         // What the RMTC tells the others over MQTT.

@@ -1,8 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import android.content.ComponentName
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import app.core.LanguageListAdapter
@@ -14,6 +12,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.main.openShell
+import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 import org.junit.After
@@ -21,10 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
@@ -44,9 +41,7 @@ class RmtcScreenTest {
 
     @Test
     fun theRmtcScreenShowsItsOutgoingLanguageAndTheShareLinksCode() {
-        val intent = Intent(app, ServiceRmtc::class.java)
-        val service = Robolectric.buildService(ServiceRmtc::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceRmtc::class.java), service.onBind(intent))
+        val service = StartSupport.runService<ServiceRmtc>().get()
         val shell = openShell(server, "R-plain01").childFragmentManager.primaryNavigationFragment as MainFragment
         val screen = shell.mainScreen as FragmentRMTC
         shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)

@@ -1,17 +1,13 @@
 package com.lorvotix.seltarix.main.roles.speaker
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import android.content.ComponentName
-import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.speaker.interaction.SpeakerViewModel
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.opentok.android.Connection
-import com.opentok.android.OpentokError
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import java.net.ServerSocket
@@ -26,10 +22,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
@@ -57,33 +51,19 @@ class SpeakerPublishTest {
 
     /** Signed in with [token] (and [pin]), the wired view model bound to the real service. */
     private fun signIn(token: String, pin: String?): Pair<SpeakerViewModel, ModelRoom> {
-        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken(token)
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa(token, "Sam", pin)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-
-        val intent = Intent(app, ServiceSpeaker::class.java)
-        val service = Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java), service.onBind(intent))
+        val (signedIn, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", token, "Sam", pin)
+        activity = signedIn
+        val service = StartSupport.runService<ServiceSpeaker>().get()
         val vm = ViewModelProvider(activity)[SpeakerViewModel::class.java]
         awaitTrue("service bound") { vm.speakerService === service }
-        return vm to login.resultLiveData.value as ModelRoom
+        return vm to room
     }
 
     /** A participant on the floor: the streams published there and the signals sent to it. */
     private fun watchFloor(room: ModelRoom, seen: MutableList<Stream>, signals: MutableList<Pair<String, Connection>>): Session {
         val floor = room.sessions.first { it.isFloor }
         return Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
-            setSessionListener(object : Session.SessionListener {
-                override fun onConnected(session: Session) {}
-                override fun onDisconnected(session: Session) {}
-                override fun onStreamReceived(session: Session, stream: Stream) { seen.add(stream) }
-                override fun onStreamDropped(session: Session, stream: Stream) { seen.remove(stream) }
-                override fun onError(session: Session, error: OpentokError) {}
-            })
+            setSessionListener(StartSupport.sessionListener(received = { seen.add(it) }, dropped = { seen.remove(it) }))
             setSignalListener { _, type, data, from -> signals.add("$type $data" to from) }
             connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
         }
