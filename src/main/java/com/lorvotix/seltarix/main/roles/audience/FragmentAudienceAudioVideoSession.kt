@@ -83,7 +83,8 @@ import app.core.IncomingLanguageChange
 import app.core.LanguageSelectionDialog
 import app.core.NetworkQualityDialog
 import app.core.QrShareEvent
-import common.SubtitlesShownEvent
+import app.core.CaptioningLanguageChange
+import common.CaptioningLanguageChanged
 import common.TabCreatedEvent
 import common.ConstraintVisibility
 
@@ -202,8 +203,11 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         toolbar?.let { bindToolbarButtons(it, settingsEvents) }
         sessionEvents.observe(viewLifecycleOwner) { tabEventData?.value = it }
         settingsEvents.observe(viewLifecycleOwner) { settingsEventData?.value = it }
-        // The shell's language picker answers on its tab channel.
-        tabEventData?.observe(viewLifecycleOwner) { if (it is IncomingLanguageChange) applyLanguage(it.languageInfo) }
+        // The shell's language and captions pickers answer on its tab channel.
+        tabEventData?.observe(viewLifecycleOwner) {
+            if (it is IncomingLanguageChange) applyLanguage(it.languageInfo)
+            if (it is CaptioningLanguageChanged) onLanguageSelected(it.languageInfo)
+        }
         with(binding) {
             val mute = muteButton
             val fullscreen = fullscreenButton
@@ -735,7 +739,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
                 } else {
                     LanguageSelectionDialog.offCaptionsLanguage
                 }
-            sessionEvents.emit(SubtitlesShownEvent(currentLanguage, languages, ActiveState.Audience))
+            sessionEvents.emit(CaptioningLanguageChange(currentLanguage, languages, ActiveState.Audience))
         }
     }
 

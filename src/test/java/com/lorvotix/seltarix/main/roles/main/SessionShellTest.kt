@@ -149,13 +149,7 @@ class SessionShellTest {
             fun pickCaptions(code: String) {
                 screen.binding.captionsButton.performClick()
                 val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
-                awaitTrue("captions picker") { picker()?.view != null }
-                picker()!!.recyclerView.run {
-                    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-                    layout(0, 0, 1080, 4000)
-                    val row = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == code }
-                    findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-                }
+                pickRow(picker, code)
             }
             pickCaptions("es")
             aSpanishCaptionShowsInTheCaptionsTab(shell, port)
@@ -165,6 +159,17 @@ class SessionShellTest {
             awaitTrue("captions tab removed") { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); "CloseCaptioning" !in shell.adapter.tabNames && shell.adapter.fragments.none { it is CloseCaptionFragment } }
         } finally {
             broker.destroy()
+        }
+    }
+
+    /** The row for [code] of the language picker [picker] brings. */
+    private fun pickRow(picker: () -> LanguageSelectionDialog?, code: String) {
+        awaitTrue("language picker") { picker()?.view != null }
+        picker()!!.recyclerView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+            val row = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == code }
+            findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         }
     }
 
@@ -196,7 +201,7 @@ class SessionShellTest {
         captioner.disconnect()
     }
 
-    /** J12/J13: the video screen's Spanish captions (its captions choice, while it listens) show in the shell's captions tab. */
+    /** J12/J13: the video screen's Spanish captions (chosen with its captions label in fullscreen, while it listens) show in the shell's captions tab. */
     @Test
     fun theVideoScreensCaptionsShowInTheCaptionsTab() {
         val port = ServerSocket(0).use { it.localPort }
@@ -215,7 +220,10 @@ class SessionShellTest {
             // The connect the permission answer starts.
             screen.viewModel.connect()
             awaitTrue("listening") { service.session != null && service.getWebSocketClient().isConnected() }
-            screen.onLanguageSelected(screen.viewModel.getCaptionLanguages().first { it.langCode == "es" })
+            // In fullscreen its captions label opens the shell's captions picker; the Spanish row.
+            screen.binding.fullscreenButton.performClick()
+            screen.binding.captionLanguageLabel.performClick()
+            pickRow({ shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }, "es")
             aSpanishCaptionShowsInTheCaptionsTab(shell, port)
         } finally {
             broker.destroy()
