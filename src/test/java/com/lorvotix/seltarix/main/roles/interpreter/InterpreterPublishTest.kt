@@ -86,13 +86,10 @@ class InterpreterPublishTest {
         return room to vm
     }
 
-    @Test
-    fun goingLivePublishesIntoTheOutgoingLanguagesSession() {
-        val (room, vm) = signedIn()
-        // A listener in the Spanish session.
-        val spanish = room.sessions.first { it.language.name == "Spanish" }
+    /** A listener in [session]: the streams it hears. */
+    private fun listenIn(session: ModelSession): List<Stream> {
         val heard = CopyOnWriteArrayList<Stream>()
-        val listener = Session.Builder(app, "stub-api-key", spanish.streamSessionId).build()
+        val listener = Session.Builder(app, "stub-api-key", session.streamSessionId).build()
         listener.setSessionListener(object : Session.SessionListener {
             override fun onConnected(session: Session) {}
             override fun onDisconnected(session: Session) {}
@@ -100,7 +97,16 @@ class InterpreterPublishTest {
             override fun onStreamDropped(session: Session, stream: Stream) { heard.remove(stream) }
             override fun onError(session: Session, error: OpentokError) {}
         })
-        listener.connect("T1==${spanish.streamSessionId}:listener")
+        listener.connect("T1==${session.streamSessionId}:listener")
+        return heard
+    }
+
+    @Test
+    fun goingLivePublishesIntoTheOutgoingLanguagesSession() {
+        val (room, vm) = signedIn()
+        // A listener in the Spanish session.
+        val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val heard = listenIn(spanish)
 
         // Incoming stays the floor language; choosing Spanish as outgoing connects.
         assertTrue(vm.findSessionForLanguage(vm.incomingLanguage())!!.isFloor)
@@ -167,7 +173,7 @@ class InterpreterPublishTest {
     /**
      * J15 block: in WebSocket signalling the moderator's block comes over MQTT on the user's topic
      * (a payload without a connection id); FragmentInterpreter, as the shell shows it, shows it as
-     * its dialog and turns its mic button off; the moderator's language switch shows in its dialog.
+     * its dialog and turns its mic button off, and a listener hears the live interpreter's audio stop; the moderator's language switch shows in its dialog.
      */
     @Test
     fun aModeratorsBlockOverMqttShowsOnTheInterpretersScreen() {
@@ -184,7 +190,11 @@ class InterpreterPublishTest {
         val vm = screen.interactionViewModel
         awaitTrue("service bound") { vm.interpreterService != null }
         val spanish = room.sessions.first { it.language.name == "Spanish" }
+        val heard = listenIn(spanish)
         vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode == spanish.language.code })
+        awaitTrue("the interpreter heard in Spanish") { heard.isNotEmpty() }
+        vm.onMicButtonClick()
+        awaitTrue("live") { heard.single().hasAudio() }
 
         // The moderator's block, kept on the user's topic until the interpreter's MQTT client subscribes.
         val moderator = MqttClient("tcp://127.0.0.1:$port", "moderator", MemoryPersistence()).apply {
@@ -197,6 +207,7 @@ class InterpreterPublishTest {
                 ?.messageText == screen.getString(R.string.interpreter_stream_blocked_by_moderator)
         }
         assertFalse(IncludeBottomControlPanelInterpreterBinding.bind(screen.requireView()).buttonMicrophone.isEnabled)
+        awaitTrue("the block stops what is published") { !heard.single().hasAudio() }
 
         // The moderator switches the outgoing language to French: the screen tells it in its dialog.
         moderator.publish(userTopic, ("{\"type\":\"SWITCH_USER_LANGS\",\"timestamp\":2,\"data\":{\"initiatorWebSocketSessionId\":\"m\"," +

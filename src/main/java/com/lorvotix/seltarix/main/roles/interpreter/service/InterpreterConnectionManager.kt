@@ -263,6 +263,7 @@ class InterpreterConnectionManager(
         }
 
         fun onHandRaised(request: HandRaiseChange) {
+            refreshPublisher()
             updatePublishing(connectedOutgoingSessionId, request.raised)
         }
 
@@ -542,12 +543,20 @@ class InterpreterConnectionManager(
         handRaised = !handRaised
         if (targetedStreamIds.contains(connectedOutgoingSessionId)) {
             if (targetedPublishing) {
+                refreshPublisher()
                 updatePublishing(connectedOutgoingSessionId, isHandRaised())
                 targetedPublishing = false
             }
             return
         }
+        refreshPublisher()
         updatePublishing(connectedOutgoingSessionId, isHandRaised())
+    }
+
+    /** The publisher's audio and the mic follow the hand (a block's lowered hand stops what is published). */
+    private fun refreshPublisher() {
+        micEnabled = handRaised
+        sessionCommandChannel.trySend(if (handRaised) AudioLevelTask.ConnectionEvent.Unmute else AudioLevelTask.ConnectionEvent.Mute)
     }
 
     /**
