@@ -117,7 +117,8 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             // the fragment lifecycle. It is not cancelled when the view goes away and runs
             // alongside the observer wiring below.
             // Not built: the data preparation (PrepareFragmentDataAfterDelay) creates the
-            // session's UI controller through createSessionController, which exists nowhere.
+            // session's UI controller through createSessionController, the BackPressDelegate's
+            // attachDelegate (same arguments), which the shell now calls when the role screen's view is made.
             // CoroutineScope(SupervisorJob() + Dispatchers.IO).launch(
             //     block = PrepareFragmentDataCoroutine(receiver)
             // )
