@@ -370,9 +370,9 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
 
     private fun onChatOutgoingEvent(data: ChatOutgoingData?) {
         if (data != null) {
-            // A null payload is ignored. The captioning session (CaptioningConnectionManager) has
-            // no chat signal yet: waits for its send(ChatOutgoingCommand(data)).
-            AppLogger.debug("chat message not sent: $data")
+            // A null payload is ignored. If the service is not bound, the safe call drops the
+            // message without sending it.
+            viewModel.captioningService?.sendChat(data)
         }
     }
 

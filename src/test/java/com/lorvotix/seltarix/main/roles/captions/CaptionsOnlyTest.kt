@@ -24,6 +24,10 @@ import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
+import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.opentok.android.Connection
+import com.opentok.android.Session
 import com.lorvotix.seltarix.subtitles.TextSubtitle
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
@@ -128,7 +132,7 @@ class CaptionsOnlyTest {
         awaitTrue { vm.isServiceRunning }
         service.changeLanguage(spanish)
         vm.addRecentLanguage(spanish)
-        awaitTrue { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+        awaitTrue { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
 
         val captions = CopyOnWriteArrayList<Any>()
         vm.languagesData.observeForever { captions.add(it) }
@@ -170,11 +174,45 @@ class CaptionsOnlyTest {
         rows.layout(0, 0, 1080, 4000)
         val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
         rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" })!!.itemView.performClick()
-        awaitTrue { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+        awaitTrue { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
 
         val widget = screen.requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
         awaitTrue { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
         assertEquals(View.GONE, list.visibility)
+        host.disconnect()
+    }
+
+    @Test
+    fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
+        val (activity, room) = signIn()
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        runService(activity)
+        // Another connection of the event's floor session hears its chat signals and the captions client joining.
+        val floor = room.sessions.first { it.isFloor }
+        val received = CopyOnWriteArrayList<IncomingSignal>()
+        var joined = false
+        Session.Builder(activity, "stub-api-key", floor.streamSessionId).build().apply {
+            setSignalListener { _, type, data, _ -> received.add(IncomingSignal.createByType(type, data)) }
+            setConnectionListener(object : Session.ConnectionListener {
+                override fun onConnectionCreated(session: Session, connection: Connection) { joined = true }
+                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+            })
+            connect("T1==${floor.streamSessionId}:subscriber:moderator")
+        }
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue { onMain.any { "HELLO" in it } }
+        ViewModelProvider(screen)[VmCaptions::class.java].connect()
+        awaitTrue("floor joined") { joined }
+
+        // The chat tab's message (the activity's VmChat), as the screen hears it.
+        ViewModelProvider(activity)[VmChat::class.java].sendChatMessage("Hello from the captions", "moderator")
+        awaitTrue("chat received") { received.any { it is IncomingSignal.IncomingChatData } }
+        val chat = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
+        assertEquals(listOf("Hello from the captions", "Carol"), listOf(chat.text, chat.author))
         host.disconnect()
     }
 }

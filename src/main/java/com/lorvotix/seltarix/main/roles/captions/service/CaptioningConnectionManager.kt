@@ -2,11 +2,18 @@ package com.lorvotix.seltarix.main.roles.captions.service
 
 import android.content.Context
 import app.core.AudioSession
+import app.core.MarkerInterface2
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.main.service.AudioLevelTask
+import com.lorvotix.seltarix.main.session.handlers.handleOutgoingChatSignalsTasks
+import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
+import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -34,7 +41,10 @@ internal class CaptioningConnectionManager(
      * above it; setUpSignaling feeds it.
      */
     private val signalsChannel = Channel<IncomingSignal>(Channel.BUFFERED)
+    /** The outgoing chat, sent on the floor session's messenger (the first forms' commandChannel). */
+    private val commandChannel = Channel<AudioLevelTask.ChatTask>(Channel.BUFFERED)
     private var activeSessionId = ""
+    private var floorSession: SeltarixSessionImpl? = null
 
     /** Whether captioning runs (set by startCaptioning, cleared by stopCaptioningTask). */
     val isCaptioningActive = AtomicBoolean(false)
@@ -81,9 +91,23 @@ internal class CaptioningConnectionManager(
         }
     }
 
-    /** The MQTT client's messages as signals (AudioSession.mqttSignals). */
+    /**
+     * The MQTT client's messages as signals (AudioSession.mqttSignals); the floor session's signals
+     * and the outgoing chat on its messenger, as the first forms set them up.
+     */
     private fun setUpSignaling() {
         launch { mqttSignals().collect { signalsChannel.send(it) } }
+        val floor = room.sessions.firstOrNull { it.isFloor } ?: return
+        val session = SeltarixSessionImpl(context, room.event.apiKey, floor.streamSessionId, floor.streamSessionToken, true, "captioning", sessionDataStorage as MarkerInterface2)
+        val messenger = OpentokSignalsMessenger(this, session, networkClient.outgoingMessages)
+        messenger.registerSignalsChannel(signalsChannel)
+        handleOutgoingChatSignalsTasks(messenger, commandChannel, eventChannel2)
+        floorSession = session
+        launch { session.setActive(SessionListeners({}), true) }
+    }
+
+    fun sendChatMessage(data: ChatOutgoingData) {
+        commandChannel.trySend(AudioLevelTask.ChatTask.Outgoing(data))
     }
 
     fun requestRefresh() {
@@ -98,6 +122,7 @@ internal class CaptioningConnectionManager(
         // The goodbye is sent only while the client is connected; otherwise it is skipped
         // without error.
         sendGoodbye()
+        floorSession?.let { launch { it.disconnect() } }
     }
 
     fun startCaptioning() {

@@ -7,6 +7,7 @@ import app.core.RoomConfig
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
+import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.signaling.payload.PayloadFactory
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -163,6 +164,11 @@ class ServiceCaptioning :
     }
 
     fun switchCamera() {}
+
+    /** The screen's outgoing chat, sent on the session's floor messenger. */
+    fun sendChat(data: ChatOutgoingData) {
+        (session as CaptioningConnectionManager?)?.sendChatMessage(data)
+    }
 
     fun changeLanguage(languageInfo: LanguageInfo) {
         val manager = session as CaptioningConnectionManager?
