@@ -25,6 +25,13 @@ import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
 import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
+import androidx.navigation.fragment.NavHostFragment
+import app.core.SurveyConfirmationDialog
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
+import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.opentok.android.Connection
 import com.opentok.android.Session
@@ -214,5 +221,38 @@ class CaptionsOnlyTest {
         val chat = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
         assertEquals(listOf("Hello from the captions", "Carol"), listOf(chat.text, chat.author))
         host.disconnect()
+    }
+
+    /** J26: the shell's back press (BackPressDelegate over the screen's VmCaptions) offers the event's survey for UI_CAPTIONING. */
+    @Test
+    fun leavingTheCaptionsScreenOffersTheCaptionsSurvey() {
+        StartSupport.pointAppAt(server, url)
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val screen = { host.childFragmentManager.primaryNavigationFragment!! }
+        val login = FragmentEnterTokenBinding.bind(screen().requireView())
+        login.etEnterToken.setText("C-plain01")
+        login.btnConnect.performClick()
+        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Carol")
+        login.btnConnect2.performClick()
+        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector }
+        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.CAPTIONS); onConnect() }
+        awaitTrue("session shell") { screen() is MainFragment }
+        val shell = screen() as MainFragment
+        runService(activity)
+        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+        awaitTrue("captions screen") { (shell.mainScreen as? FragmentCaptionsSolo)?.view != null }
+
+        // A back press asks to leave (the screen always confirms); its OK stops the session and offers the survey.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
+        awaitTrue("exit confirmation") { confirm()?.view != null }
+        confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        val offer = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<SurveyConfirmationDialog>().firstOrNull() }
+        awaitTrue("survey offer") { offer()?.view != null }
+        offer()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        awaitTrue("login") { screen() is FragmentEnterToken }
+        assertEquals("https://survey.invalid/captions", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
