@@ -255,4 +255,26 @@ class CaptionsOnlyTest {
         awaitTrue("login") { screen() is FragmentEnterToken }
         assertEquals("https://survey.invalid/captions", shadowOf(activity).nextStartedActivity.dataString)
     }
+
+    @Test
+    fun anEventUpdateReloadsTheCaptionsScreensEvent() {
+        val (activity, room) = signIn()
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        runService(activity)
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue { onMain.any { "HELLO" in it } }
+        val vm = ViewModelProvider(screen)[VmCaptions::class.java]
+        vm.connect()
+        val before = vm.room
+        // The host's EVENT_UPDATED on the event's audience topic: the screen fetches the room again.
+        awaitTrue("event reloaded") {
+            host.publish("/topic/event.audience.${room.event.id}", """{"type":"EVENT_UPDATED"}""".toByteArray(), 1, false)
+            vm.room !== before
+        }
+        host.disconnect()
+    }
 }

@@ -84,6 +84,8 @@ internal class CaptioningConnectionManager(
                             emitIncomingSignal(task)
                         }
 
+                        is IncomingSignal.EventUpdated -> emitIncomingSignal(task)
+
                         else -> Timber.d("Unhandled event $task")
                     }
                 }
