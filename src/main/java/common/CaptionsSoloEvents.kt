@@ -4,9 +4,9 @@ import com.lorvotix.seltarix.main.ui.views.ToolbarView
 
 /*
  * The captions-only screen's events (FragmentCaptionsSolo's onEvent and onEventUpdate), written
- * from its handlers with only the members they read. Nothing in the build posts them on VmCaptions'
- * channels yet; the screen itself turns the event's end or a forced logout, which come on the view
- * model's captions data, into EventEnded.
+ * from its handlers with only the members they read. VmCaptions' collector posts EventDataChanged on an
+ * event update; no form posts the others; the screen itself turns the event's end or a forced logout,
+ * which come on the view model's captions data, into EventEnded.
  */
 
 /** The session's state. */
