@@ -24,6 +24,17 @@ import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
+import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
+import androidx.navigation.fragment.NavHostFragment
+import app.core.SurveyConfirmationDialog
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
+import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.opentok.android.Connection
+import com.opentok.android.Session
 import com.lorvotix.seltarix.subtitles.TextSubtitle
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
@@ -128,7 +139,7 @@ class CaptionsOnlyTest {
         awaitTrue { vm.isServiceRunning }
         service.changeLanguage(spanish)
         vm.addRecentLanguage(spanish)
-        awaitTrue { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+        awaitTrue { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
 
         val captions = CopyOnWriteArrayList<Any>()
         vm.languagesData.observeForever { captions.add(it) }
@@ -170,11 +181,100 @@ class CaptionsOnlyTest {
         rows.layout(0, 0, 1080, 4000)
         val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
         rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" })!!.itemView.performClick()
-        awaitTrue { onMain.any { "es" in it && "CAPTION" in it.uppercase() } }
+        awaitTrue { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
 
         val widget = screen.requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
         awaitTrue { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
         assertEquals(View.GONE, list.visibility)
+        host.disconnect()
+    }
+
+    @Test
+    fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
+        val (activity, room) = signIn()
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        runService(activity)
+        // Another connection of the event's floor session hears its chat signals and the captions client joining.
+        val floor = room.sessions.first { it.isFloor }
+        val received = CopyOnWriteArrayList<IncomingSignal>()
+        var joined = false
+        Session.Builder(activity, "stub-api-key", floor.streamSessionId).build().apply {
+            setSignalListener { _, type, data, _ -> received.add(IncomingSignal.createByType(type, data)) }
+            setConnectionListener(object : Session.ConnectionListener {
+                override fun onConnectionCreated(session: Session, connection: Connection) { joined = true }
+                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+            })
+            connect("T1==${floor.streamSessionId}:subscriber:moderator")
+        }
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue { onMain.any { "HELLO" in it } }
+        ViewModelProvider(screen)[VmCaptions::class.java].connect()
+        awaitTrue("floor joined") { joined }
+
+        // The chat tab's message (the activity's VmChat), as the screen hears it.
+        ViewModelProvider(activity)[VmChat::class.java].sendChatMessage("Hello from the captions", "moderator")
+        awaitTrue("chat received") { received.any { it is IncomingSignal.IncomingChatData } }
+        val chat = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
+        assertEquals(listOf("Hello from the captions", "Carol"), listOf(chat.text, chat.author))
+        host.disconnect()
+    }
+
+    /** J26: the shell's back press (BackPressDelegate over the screen's VmCaptions) offers the event's survey for UI_CAPTIONING. */
+    @Test
+    fun leavingTheCaptionsScreenOffersTheCaptionsSurvey() {
+        StartSupport.pointAppAt(server, url)
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val screen = { host.childFragmentManager.primaryNavigationFragment!! }
+        val login = FragmentEnterTokenBinding.bind(screen().requireView())
+        login.etEnterToken.setText("C-plain01")
+        login.btnConnect.performClick()
+        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Carol")
+        login.btnConnect2.performClick()
+        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector }
+        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.CAPTIONS); onConnect() }
+        awaitTrue("session shell") { screen() is MainFragment }
+        val shell = screen() as MainFragment
+        runService(activity)
+        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+        awaitTrue("captions screen") { (shell.mainScreen as? FragmentCaptionsSolo)?.view != null }
+
+        // A back press asks to leave (the screen always confirms); its OK stops the session and offers the survey.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
+        awaitTrue("exit confirmation") { confirm()?.view != null }
+        confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        val offer = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<SurveyConfirmationDialog>().firstOrNull() }
+        awaitTrue("survey offer") { offer()?.view != null }
+        offer()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        awaitTrue("login") { screen() is FragmentEnterToken }
+        assertEquals("https://survey.invalid/captions", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun anEventUpdateReloadsTheCaptionsScreensEvent() {
+        val (activity, room) = signIn()
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        runService(activity)
+        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
+        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
+        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        awaitTrue { onMain.any { "HELLO" in it } }
+        val vm = ViewModelProvider(screen)[VmCaptions::class.java]
+        vm.connect()
+        val before = vm.room
+        // The host's EVENT_UPDATED on the event's audience topic: the screen fetches the room again.
+        awaitTrue("event reloaded") {
+            host.publish("/topic/event.audience.${room.event.id}", """{"type":"EVENT_UPDATED"}""".toByteArray(), 1, false)
+            vm.room !== before
+        }
         host.disconnect()
     }
 }
