@@ -76,6 +76,9 @@ internal class CaptioningConnectionManager(
                             emitIncomingSignal(task)
                         }
 
+                        // A host's or moderator's forced logout goes on as the event's end does (LanguageCollector takes all three).
+                        is IncomingSignal.HostForceLogout,
+                        is IncomingSignal.ModeratorForceLogout,
                         is IncomingSignal.EventEnded -> {
                             emitIncomingSignal(task)
                         }
