@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.core.ExitConfirmationNeeded
 import app.core.NavigatorHandle
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.translator.selection.screen.LanguageSelectionScreen
@@ -85,8 +86,9 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
 /**
  * TranslatorScaffold's sheet, written from its arguments: each side's language opens the shell's
  * picker for that side, the sheet hiding first (TranslatorActionDispatcher's picker cases); the
- * layout is stored and shown (TranslatorLambda kind 2); the app's version. Its end-of-session
- * button (ConfirmationHandler) is not written.
+ * layout is stored and shown (TranslatorLambda kind 2); the end of the session (ConfirmationHandler:
+ * the sheet hides, the screen asks to confirm and leaves with a back press, which the shell's
+ * BackPressDelegate answers); the app's version.
  */
 @Composable
 private fun TranslatorSettings(fragment: FragmentTranslator, state: NavigatorHandle, hide: () -> Unit) = Column(Modifier.padding(16.dp)) {
@@ -100,6 +102,9 @@ private fun TranslatorSettings(fragment: FragmentTranslator, state: NavigatorHan
             Text(stringResource(if (mode == TranslatorLayoutMode.InvertedTop) R.string.translator_layout_inverted_top else R.string.translator_layout_bottom_buttons) +
                 if (mode == state.layoutMode) " ✓" else "")
         }
+    }
+    TextButton({ hide(); fragment.setShowConfirmation(true); fragment.uiEvents.emit(ExitConfirmationNeeded(fragment.showConfirmation)); fragment.activity?.onBackPressed() }) {
+        Text(stringResource(R.string.leave))
     }
     val context = LocalContext.current
     Text(stringResource(R.string.translator_version, runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() ?: ""))

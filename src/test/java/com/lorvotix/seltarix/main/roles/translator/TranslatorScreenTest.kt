@@ -20,6 +20,10 @@ import com.lorvotix.seltarix.authorization.ui.VmTranslatorModeSelector
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.TranslatorMode
 import com.lorvotix.seltarix.datastore.models.UserRole
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
+import com.lorvotix.seltarix.main.ui.delegates.attachDelegate
+import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
+import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +42,8 @@ import stubs.backend.BackendServer
  * on the mode selector; FragmentTranslator shows the language selection, the two picks ("I speak"
  * English, "You speak" Spanish) open the translator screen with the pair, and the captions-only
  * room connects the bound ServiceTranslator to the floor session. The settings button opens the
- * settings sheet, whose language row opens the shell's picker (the shell's tab channel) for its side.
+ * settings sheet, whose language row opens the shell's picker (the shell's tab channel) for its side,
+ * and whose Leave asks the shell's exit confirmation.
  */
 @RunWith(RobolectricTestRunner::class)
 class TranslatorScreenTest {
@@ -130,5 +135,10 @@ class TranslatorScreenTest {
         val other = picker.languages.first { it.langCode !in listOf("en", "es") }
         shellTabs.value = IncomingLanguageChange(other)
         awaitTrue("the second language") { screen.speakViewModel.state.value.secondLanguage?.langCode == other.langCode }
+
+        // The sheet's Leave goes the shell's way out: its BackPressDelegate (attached as the shell does) asks to confirm.
+        screen.attachDelegate(screen.viewModel, null, WidgetLanguageList(activity, null), DynamicWidgetLanguageList(activity, null), room)
+        click("Leave")
+        awaitTrue("exit confirmation") { screen.childFragmentManager.fragments.any { it is DialogExitConfirmation } }
     }
 }
