@@ -41,6 +41,7 @@ import common.EventUpdateSignals
 import common.EventsSignal
 import common.MicrophoneEvents
 import common.Participant
+import common.PinChanged
 import common.SessionConnected
 import common.SessionDisconnected
 import common.SessionReconnected
@@ -491,9 +492,14 @@ internal class RmtcViewModel(
         scope.launch { service.autoVolumeState.collect { updateAudioSource(it) } }
         scope.launch { service.connectionEnabled.collect { updateTimeoutState(it) } }
         scope.launch { service.sessionEvents.collect { emit(it) } }
-        // The manager's signals (IncomingSignalCollector's branch): a forced logout or the event's
-        // end closes the session, and the shell leaves for the login.
-        scope.launch { service.audioEvents.collect { signal -> (signal as? IncomingSignal)?.toLoginError(getApplication())?.let { stop(); navigationEvents.emit(it) } } }
+        // The manager's signals (IncomingSignalCollector's branches): a new PIN is kept and shown, a floor
+        // language change re-picks the audio source, a forced logout or the event's end closes the
+        // session and the shell leaves for the login.
+        scope.launch { service.audioEvents.collect { signal -> when (signal) {
+            is IncomingSignal.NewPinGenerated -> { sessionDataStorage.setPin(signal.newPin); sessionEvents.emit(PinChanged(signal.newPin)) }
+            is IncomingSignal.FlorLanguageChangeMessage -> updateAudioSource(selectedIncomingLangInfo?.langCode == signal.toLanguage.name)
+            is IncomingSignal -> signal.toLoginError(getApplication())?.let { stop(); navigationEvents.emit(it) }
+        } } }
     }
 
     // What the calls above name and neither session base has (written from these callers).

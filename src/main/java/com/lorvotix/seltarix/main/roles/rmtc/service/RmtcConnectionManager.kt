@@ -7,6 +7,7 @@ import app.core.LoggerHolder
 import app.core.MarkerInterface2
 import app.core.MicStateEvent
 import app.core.SessionConnectEvent
+import app.core.SignalingModes
 import app.core.TranslatorRoomInfo
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.connection.listener.ConnectivityStatus
@@ -23,6 +24,7 @@ import com.lorvotix.seltarix.rtc.integration.SessionListeners
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
 import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
+import com.lorvotix.seltarix.signaling.WebSocketSignalsMessenger
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -150,9 +152,11 @@ class RmtcConnectionManager(
                 val floor = room.sessions.firstOrNull { it.isFloor }
                 val source = open(sourceSessionId, floor?.streamSessionToken ?: token, true)
                 sourceSession = source
-                // The floor session carries the signals, with the MQTT messages (as the speaker's, and
-                // the first RMTC manager's messenger).
-                OpentokSignalsMessenger(this@RmtcConnectionManager, source, networkClient.outgoingMessages).registerSignalsChannel(signalsChannel)
+                // The floor session carries the signals, with the MQTT messages; the messenger is chosen by
+                // the stored signalling type, as the compiled form does (WebSocket: the MQTT payloads parsed).
+                if (SignalingModes.isWebSocket(sessionDataStorage.signalingType)) WebSocketSignalsMessenger(this@RmtcConnectionManager, source, networkClient.outgoingMessages, sessionDataStorage)
+                    .also { it.registerSignalsChannel(signalsChannel); networkClient.collectOutgoingSignals(this@RmtcConnectionManager, it.shareSignalFlow()) }
+                else OpentokSignalsMessenger(this@RmtcConnectionManager, source, networkClient.outgoingMessages).registerSignalsChannel(signalsChannel)
                 activate(source)
                 publisher.runSuspend(source)
                 publisher.setAudioPublishing(micEnabled)
