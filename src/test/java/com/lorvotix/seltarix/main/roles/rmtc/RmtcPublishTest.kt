@@ -3,6 +3,10 @@ package com.lorvotix.seltarix.main.roles.rmtc
 import com.lorvotix.seltarix.authorization.awaitTrue
 import androidx.lifecycle.ViewModelProvider
 import com.lorvotix.seltarix.app.StartSupport
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.roles.main.openShell
 import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel
 import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
@@ -82,5 +86,35 @@ class RmtcPublishTest {
         vm.selectLanguage(french, false, true)
         // The user state's languages (a JSON text inside the message) now name French as incoming.
         awaitTrue("language change sent") { signals.any { "USER_STATE" in it && "\\\"incoming\\\":\\\"fr\\\"" in it } }
+    }
+
+    /** In WebSocket signalling the moderator's new PIN (PIN_CODE_REGENERATED over MQTT) is kept and the RMTC screen shows it. */
+    @Test
+    fun aRegeneratedPinShowsOnTheRmtcScreen() {
+        val service = StartSupport.runService<ServiceRmtc>(create = false)
+        val host = openShell(server, "R-plain01", "tcp://127.0.0.1:$port")
+        val storage = PreferenceStore(SharedPrefsHolder(app))
+        storage.prefs.getPreferences().edit().putString("PREFS_SIGNALING_TYPE", "websocket").commit()
+        val userTopic = storage.userId ?: "rmtc-7".also { storage.setUserId(it) }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        service.create()
+        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
+        val floor = screen.viewModel.room.sessions.first { it.isFloor }
+        val seen = CopyOnWriteArrayList<Stream>()
+        Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
+            setSessionListener(StartSupport.sessionListener(received = { seen.add(it) }))
+            connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
+        }
+        screen.viewModel.applyLanguageChange()
+        awaitTrue("RMTC on the floor") { seen.isNotEmpty() }
+
+        MqttClient("tcp://127.0.0.1:$port", "moderator", MemoryPersistence()).apply {
+            connect()
+            publish(userTopic, "{\"type\":\"PIN_CODE_REGENERATED\",\"timestamp\":1,\"data\":{\"newPinCode\":\"4821\"}}".toByteArray(), 1, true)
+        }
+        awaitTrue("the new PIN shown") { screen.binding.textPin.text.toString() == "4821" }
+        assertEquals("4821", storage.getPin())
     }
 }
