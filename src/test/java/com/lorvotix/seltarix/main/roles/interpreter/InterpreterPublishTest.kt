@@ -1,12 +1,9 @@
 package com.lorvotix.seltarix.main.roles.interpreter
 
-import android.content.ComponentName
-import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewModel
@@ -37,10 +34,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
@@ -66,20 +61,11 @@ class InterpreterPublishTest {
 
     /** Signed in from the launcher with the interpreter token; the view model bound to the service. */
     private fun signedIn(): Pair<ModelRoom, InterpreterViewModel> {
-        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken("I-plain01")
-        awaitTrue { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa("I-plain01", "Ivan", null)
-        awaitTrue { login.resultLiveData.value is ModelRoom }
-        val room = login.resultLiveData.value as ModelRoom
+        val (signedIn, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "I-plain01", "Ivan")
+        activity = signedIn
 
         // The service as the system runs it; the view model binds it.
-        val intent = Intent(app, ServiceInterpreter::class.java)
-        val service = Robolectric.buildService(ServiceInterpreter::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, ServiceInterpreter::class.java), service.onBind(intent))
+        val service = StartSupport.runService<ServiceInterpreter>().get()
         val vm = ViewModelProvider(activity)[InterpreterViewModel::class.java]
         awaitTrue { vm.interpreterService === service }
 

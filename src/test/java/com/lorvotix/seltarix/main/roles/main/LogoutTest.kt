@@ -103,8 +103,7 @@ class LogoutTest {
         assertEquals(shell.getString(R.string.text_exit_event), (confirm() as AbstractMessageDialog).messageText)
         confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
 
-        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
-        awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+        awaitLoginWithLogoutLog(host)
     }
 
     /** J27: the host ends the event (LOGOUT_FROM_SESSION on the speaker's MQTT topic, mosquitto) while the speaker is on the floor; the shell leaves for the login with the logout log. */
@@ -129,8 +128,7 @@ class LogoutTest {
                 publish(PreferenceStore(SharedPrefsHolder(app)).userId!!, """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, true)
                 disconnect()
             }
-            awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
-            awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+            awaitLoginWithLogoutLog(host)
         } finally {
             broker.destroy()
         }
@@ -139,7 +137,6 @@ class LogoutTest {
     /** J27: a moderator logs the interpreter out (user-force-logout on the floor, the OpenTok stand-in); the notification's OK leaves for the login with the logout log. */
     @Test
     fun theInterpretersForceLogoutNotificationLeavesForTheLogin() {
-        val app = RuntimeEnvironment.getApplication()
         val service = StartSupport.runService<ServiceInterpreter>(create = false)
         val host = openShell(server, "I-plain01")
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
@@ -148,13 +145,7 @@ class LogoutTest {
         val vm = (shell.mainScreen as FragmentInterpreter).interactionViewModel
         awaitTrue("service bound") { vm.interpreterService != null }
         val floor = vm.room.sessions.first { it.isFloor }
-        val connections = CopyOnWriteArrayList<Connection>()
-        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build()
-        moderator.setConnectionListener(object : Session.ConnectionListener {
-            override fun onConnectionCreated(session: Session, connection: Connection) { connections.add(connection) }
-            override fun onConnectionDestroyed(session: Session, connection: Connection) {}
-        })
-        moderator.connect("T1==${floor.streamSessionId}:moderator")
+        val (moderator, connections) = moderatorOn(floor.streamSessionId)
         vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode != floor.language.code })
         awaitTrue("on the floor") { connections.isNotEmpty() }
 
@@ -163,14 +154,12 @@ class LogoutTest {
         awaitTrue("force-logout notification") { notification()?.isShowing == true }
         notification()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
-        awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+        awaitLoginWithLogoutLog(host)
     }
 
     /** J27: a moderator logs the RMTC out (user-force-logout on the floor it publishes into, the OpenTok stand-in); the shell leaves for the login with the logout log. */
     @Test
     fun theRmtcsForceLogoutSendsItBackToTheLogin() {
-        val app = RuntimeEnvironment.getApplication()
         val service = StartSupport.runService<ServiceRmtc>(create = false)
         val host = openShell(server, "R-plain01")
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
@@ -179,19 +168,30 @@ class LogoutTest {
         val screen = shell.mainScreen as FragmentRMTC
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
         val floor = screen.viewModel.room.sessions.first { it.isFloor }
-        val connections = CopyOnWriteArrayList<Connection>()
-        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build()
-        moderator.setConnectionListener(object : Session.ConnectionListener {
-            override fun onConnectionCreated(session: Session, connection: Connection) { connections.add(connection) }
-            override fun onConnectionDestroyed(session: Session, connection: Connection) {}
-        })
-        moderator.connect("T1==${floor.streamSessionId}:moderator")
+        val (moderator, connections) = moderatorOn(floor.streamSessionId)
         screen.viewModel.applyLanguageChange()
         awaitTrue("on the floor") { connections.isNotEmpty() }
 
         moderator.sendSignal("user-force-logout", """{"connectionId":"${connections.single().connectionId}"}""", connections.single())
+        awaitLoginWithLogoutLog(host)
+    }
+
+    /** The shell has left for the login, and the backend has Alice's logout log. */
+    private fun awaitLoginWithLogoutLog(host: NavHostFragment) {
         awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
         awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
+    }
+
+    /** A moderator connected to [sessionId] (the OpenTok stand-in), with the connections it sees. */
+    private fun moderatorOn(sessionId: String): Pair<Session, List<Connection>> {
+        val connections = CopyOnWriteArrayList<Connection>()
+        val moderator = Session.Builder(RuntimeEnvironment.getApplication(), "stub-api-key", sessionId).build()
+        moderator.setConnectionListener(object : Session.ConnectionListener {
+            override fun onConnectionCreated(session: Session, connection: Connection) { connections.add(connection) }
+            override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+        })
+        moderator.connect("T1==$sessionId:moderator")
+        return moderator to connections
     }
 }
 

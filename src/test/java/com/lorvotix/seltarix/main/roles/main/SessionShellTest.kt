@@ -1,8 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import android.content.ComponentName
-import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -98,14 +96,11 @@ class SessionShellTest {
     @Test
     fun theVideoAudiencePicksItsLanguageInTheShell() {
         val host = startSession(ArrayList(), "plain01-vid")
-        val app = RuntimeEnvironment.getApplication()
         awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
         // The video service as the system runs it, for the screen's view model to bind.
-        val intent = Intent(app, ServiceAudienceVideo::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudienceVideo::class.java),
-            Robolectric.buildService(ServiceAudienceVideo::class.java, intent).create().get().onBind(intent))
+        StartSupport.runService<ServiceAudienceVideo>()
         // The Home page, as its tab shows it (without the smooth scroll, which does not settle here).
         shell.binding.viewPager2.setCurrentItem(1, false)
         awaitTrue("video screen") { screen.view != null }
@@ -135,9 +130,7 @@ class SessionShellTest {
             val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
             val screen = shell.mainScreen as FragmentAudienceAudioSession
             val app = RuntimeEnvironment.getApplication()
-            val intent = Intent(app, ServiceAudience::class.java)
-            val service = Robolectric.buildService(ServiceAudience::class.java, intent).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java), service.onBind(intent))
+            val service = StartSupport.runService<ServiceAudience>().get()
             // The Home page, as a swipe brings it (its page is laid out before it is selected).
             (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
             awaitTrue("audio screen") { screen.view != null }
@@ -212,9 +205,7 @@ class SessionShellTest {
             val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
             val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
             val app = RuntimeEnvironment.getApplication()
-            val intent = Intent(app, ServiceAudienceVideo::class.java)
-            val service = Robolectric.buildService(ServiceAudienceVideo::class.java, intent).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudienceVideo::class.java), service.onBind(intent))
+            val service = StartSupport.runService<ServiceAudienceVideo>().get()
             shell.binding.viewPager2.setCurrentItem(1, false)
             awaitTrue("video screen") { screen.view != null && screen.viewModel.client === service }
             // The connect the permission answer starts.
@@ -233,10 +224,7 @@ class SessionShellTest {
     /** J16: a speaker's token shows the speaker's screen; the app going to the background and back (the shell's stop events on the channels it shares with the screen) leaves it standing, also when its view is made again, and so does turning the device. */
     @Test
     fun theSpeakersScreenOutlastsTheAppGoingToTheBackground() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, ServiceSpeaker::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceSpeaker::class.java),
-            Robolectric.buildService(ServiceSpeaker::class.java, intent).create().get().onBind(intent))
+        StartSupport.runService<ServiceSpeaker>()
         val host = startSession(ArrayList(), "S-plain01")
         awaitTrue("speaker screen") { ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen as? FragmentSpeaker)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
@@ -276,10 +264,7 @@ class SessionShellTest {
             awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
             val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
             val screen = shell.mainScreen as FragmentAudienceAudioSession
-            val app = RuntimeEnvironment.getApplication()
-            val intent = Intent(app, ServiceAudience::class.java)
-            val service = Robolectric.buildService(ServiceAudience::class.java, intent).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, ServiceAudience::class.java), service.onBind(intent))
+            val service = StartSupport.runService<ServiceAudience>().get()
             (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
             awaitTrue("audio screen") { screen.view != null && screen.chatViewModel.sessionDelegate.service === service }
             // The connect the permission answer starts.
