@@ -3,12 +3,16 @@ package com.lorvotix.seltarix.app
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import app.core.ChatFragment2
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.opentok.android.OpentokError
+import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import org.robolectric.Robolectric
@@ -36,16 +40,33 @@ object StartSupport {
         .addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), AppMainActivity::class.java.name)
 
-    /** Launcher, then the sign-in with [token] as [name] through the login view model the activity's factory builds: the room it fetched. */
+    /** Launcher, then the sign-in with [token] as [name] (and [pin]) typed into the login screen: the room the program fetched. */
     fun signIn(server: BackendServer, mqttUrl: String, token: String, name: String, pin: String? = null): Pair<AppMainActivity, ModelRoom> {
         pointAppAt(server, mqttUrl)
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken(token)
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa(token, name, pin)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        return activity to login.resultLiveData.value as ModelRoom
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrue("login screen") { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val screen = host.childFragmentManager.primaryNavigationFragment as FragmentEnterToken
+        val login = FragmentEnterTokenBinding.bind(screen.requireView())
+        login.etEnterToken.setText(token)
+        tap(login.btnConnect)
+        awaitTrue("name request") { login.etEnterToken2.isShown && login.btnConnect2.isEnabled }
+        login.etEnterToken2.setText(name)
+        tap(login.btnConnect2)
+        if (pin != null) {
+            awaitTrue("PIN dialog") { (screen.childFragmentManager.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2?)?.dialog?.isShowing == true }
+            val dialog = (screen.childFragmentManager.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2).binding
+            dialog.pinInput.setText(pin)
+            tap(dialog.button)
+        }
+        awaitTrue("room screen") { host.navController.currentDestination?.id != R.id.login }
+        return activity to screen.viewModel.resultLiveData.value as ModelRoom
+    }
+
+    /** A user's tap: only on a view that is shown and enabled. */
+    fun tap(view: View) {
+        check(view.isShown && view.isEnabled) { "${view.javaClass.simpleName} ${view.id} is not shown and enabled" }
+        view.performClick()
     }
 
     /** The service as the system runs it; binding it (as the view models do) hands out its binder. Unless [create], the caller creates it (as a screen's binding does once the room is cached). */
