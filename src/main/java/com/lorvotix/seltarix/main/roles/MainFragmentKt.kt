@@ -4,6 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import com.lorvotix.seltarix.R
+import com.lorvotix.seltarix.main.roles.main.MainFragment
 
 /**
  * Leaves the main graph for login and hands over the title and message under the keys "title" and

@@ -1,8 +1,8 @@
 package com.lorvotix.seltarix.main.roles.audience
 
 /**
- * Public entry point that passes a content tap to onContentTapped.
+ * Public entry point that passes a content tap to onTapContent.
  */
 public fun FragmentAudienceAudioVideoSession.contentTapped() {
-    onContentTapped()
+    onTapContent()
 }

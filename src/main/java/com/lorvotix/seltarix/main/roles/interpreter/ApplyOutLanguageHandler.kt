@@ -7,6 +7,6 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
  */
 internal class ApplyOutLanguageHandler(private val receiver: FragmentInterpreter) : (LanguageInfo) -> Unit {
     override fun invoke(p1: LanguageInfo) {
-        receiver.applyOutLanguage(p1)
+        receiver.onOutgoingLanguageSelected(p1)
     }
 }
