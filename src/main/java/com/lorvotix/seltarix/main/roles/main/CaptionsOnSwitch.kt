@@ -5,6 +5,6 @@ internal class CaptionsOnSwitch(
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
         // Tabs are disabled while captions are enabled and enabled when they are off.
-        fragment.tabController.setTabsEnabled(!enabled)
+        fragment.tabController.isInteractionEnabled = !enabled
     }
 }
