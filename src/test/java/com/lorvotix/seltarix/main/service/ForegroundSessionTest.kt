@@ -1,28 +1,39 @@
 package com.lorvotix.seltarix.main.service
 
 import android.app.Notification
-import app.core.AppComponent
-import app.core.ComponentOwner
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.core.LanguageListAdapter
+import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.LoginRig
+import com.lorvotix.seltarix.app.listenerShell
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.seltarix.seltarix.R
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J31 keep the session alive: once a role service starts its session (here the captioner's, as
- * VmCaptions starts it after login) it runs in the foreground with the "connected" notification
- * naming the event, and leaving the session takes it out of the foreground.
+ * J31 keep the session alive: from the launcher, a listener shows its screen (the Home tab) and
+ * chooses Spanish in the list its language button opens; its service then runs in the foreground with
+ * the "connected" notification naming the event, and leaving (the back key; the audio screen asks
+ * to confirm) takes it out of the foreground. For an audio and a video listener.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundSessionTest {
@@ -32,27 +43,62 @@ class ForegroundSessionTest {
     fun stop() = server.stop()
 
     @Test
-    fun theSessionRunsInTheForegroundUntilItIsLeft() {
-        val app = RuntimeEnvironment.getApplication()
-        StartSupport.pointAppAt(server)
-        val storage = ((app as ComponentOwner).generatedComponent() as AppComponent).storageProvider.get()
-        val login = LoginRig(server, storage).enterTokenViewModel(app)
-        login.submitToken("C-plain01")
-        awaitTrue { login.resultLiveData.value != null }
-        login.loginToEventNoMfa(login.token, "Carol", null)
-        awaitTrue { login.resultLiveData.value is ModelRoom }
+    fun theAudioListenersServiceIsInTheForegroundUntilItLeaves() {
+        val shell = listenerShell(server, "plain01")
+        // The service as the system runs it, for the screen's view model to bind.
+        val service = StartSupport.runService<ServiceAudience>().get()
+        listenUntilLeft(shell, service, asks = true) { shell.binding.loadingSessionProgress.languagesRecyclerView }
+    }
 
-        val controller = Robolectric.buildService(ServiceCaptioning::class.java).create()
-        val service = controller.get()
-        service.startCaptioning()
+    @Test
+    fun theVideoListenersServiceIsInTheForegroundUntilItLeaves() {
+        val shell = listenerShell(server, "plain01-vid")
+        val service = StartSupport.runService<ServiceAudienceVideo>().get()
+        // The video screen leaves without asking: its view model is never told it is connected (only
+        // the audio view model sends ConnectionReadySignal).
+        listenUntilLeft(shell, service, asks = false) { (shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }
+    }
 
+    /** The Home tab, the language button, the Spanish row of the [rows] it opens: [service] is in the foreground until the leave (confirmed where the screen [asks]). */
+    private fun listenUntilLeft(shell: MainFragment, service: OpenTokSessionService, asks: Boolean, rows: () -> RecyclerView?) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+        val tabs = shell.binding.tabLayout
+        tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(R.string.tab_home) }.view)
+        passTime("role screen") { shell.mainScreen.view?.isShown == true }
+        tap(shell.mainScreen.requireView().findViewById<View>(R.id.languageButton))
+        passTime("Spanish row") { spanishRow(rows()) != null }
+        tap(spanishRow(rows())!!)
+
+        passTime("foreground") { shadowOf(service).lastForegroundNotification != null }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("Connected to session", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Plain Conference 2024", notification.extras.getString(Notification.EXTRA_TEXT))
-        assertTrue(!shadowOf(service).isForegroundStopped)
+        assertFalse(shadowOf(service).isForegroundStopped)
 
-        service.stop()
-        assertTrue(shadowOf(service).isForegroundStopped)
-        controller.destroy()
+        // The back key (the system's back press) leaves.
+        shell.requireActivity().onBackPressedDispatcher.onBackPressed()
+        if (asks) {
+            val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull()?.view }
+            passTime("exit confirmation") { confirm()?.isShown == true }
+            tap(confirm()!!.findViewById<View>(R.id.btnOk))
+        }
+        passTime("out of the foreground") { shadowOf(service).isForegroundStopped }
     }
+
+    /** The Spanish row of [rows], scrolled to as a swipe brings it. */
+    private fun spanishRow(rows: RecyclerView?): View? {
+        val languages = (rows?.adapter as? LanguageListAdapter)?.languages ?: return null
+        val position = languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
+        rows.scrollToPosition(position)
+        return rows.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isShown }
+    }
+
+    private fun tap(view: View?) {
+        assertTrue("$view shown and enabled", view!!.isShown && view.isEnabled)
+        view.performClick()
+    }
+
+    /** Waits for [condition] while time passes (a frame at a time). */
+    private fun passTime(what: String, condition: () -> Boolean) =
+        awaitTrue(what) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); condition() }
 }

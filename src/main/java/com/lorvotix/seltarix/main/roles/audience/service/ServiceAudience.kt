@@ -114,9 +114,11 @@ class ServiceAudience : OpenTokSessionService(), StateFlowProvider, SubtitleServ
     /**
      * Connects the language's session (the view model's connect; the decompiled form built it as
      * AudienceServiceConnector case 0 and ServiceAudience$connect$1$1$N). The collectors are
-     * launched and the monitor attached before the connect event is dispatched.
+     * launched and the monitor attached before the connect event is dispatched. The session runs
+     * in the foreground from here.
      */
     fun connect(sessionId: String) {
+        startSession()
         connectSession {
             AudienceConnectionManager(this, settings, getRoom(), webSocketClient, localStorage as PreferenceStore).also { manager ->
                 manager.bgMusicListener = ::applyLoudspeakerPreference

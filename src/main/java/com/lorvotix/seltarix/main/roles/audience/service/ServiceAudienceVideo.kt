@@ -120,9 +120,11 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
 
     /**
      * Builds the connection manager over the service's settings, room, MQTT client and storage,
-     * wires its flows into this service, then dispatches the connect for the session.
+     * wires its flows into this service, then dispatches the connect for the session. The session
+     * runs in the foreground from here.
      */
     fun connect(sessionId: String) {
+        startSession()
         connectSession {
             val manager = AudienceVideoConnectionManager(this, settings, getRoom(), getWebSocketClient(), localStorage as SessionDataStorage)
             manager.bgMusicListener = ConnectLoudspeakerCallback(this)
