@@ -290,8 +290,10 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
         }
         if (event is TabCommand.Leave) {
             // The leave buttons take a back press's way out: the role screen's BackPressDelegate
-            // closes the panels and asks to confirm.
-            (receiver.getSessionInfo() as? BaseVmSession<*>)?.disconnectEvents?.emit(SessionLoader.CloseAll)
+            // closes the panels and asks to confirm. A role screen not shown yet has neither it nor
+            // its view model: the back press reaches the shell's own callback (the login).
+            if (receiver.mainScreen.view == null) receiver.requireActivity().onBackPressedDispatcher.onBackPressed()
+            else (receiver.getSessionInfo() as? BaseVmSession<*>)?.disconnectEvents?.emit(SessionLoader.CloseAll)
             return
         }
         if (event is AudienceLanguageChange) {

@@ -12,6 +12,7 @@ import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.listenerShell
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.ui.AppMode
@@ -104,6 +105,14 @@ class LogoutTest {
         confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
 
         awaitLoginWithLogoutLog(host)
+    }
+
+    /** J27: the listener leaves (the back key) as soon as the shell shows, its pager on Chat and the audio page not shown yet: the shell leaves for the login with the logout log. */
+    @Test
+    fun anImmediateLeaveEndsAtTheLoginWithTheLogoutLog() {
+        val shell = listenerShell(server, "plain01")
+        shell.requireActivity().onBackPressedDispatcher.onBackPressed()
+        awaitLoginWithLogoutLog(shell.parentFragment as NavHostFragment)
     }
 
     /** J27: the host ends the event (LOGOUT_FROM_SESSION on the speaker's MQTT topic, mosquitto) while the speaker is on the floor; the shell leaves for the login with the logout log. */
