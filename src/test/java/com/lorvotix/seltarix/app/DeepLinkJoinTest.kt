@@ -2,19 +2,15 @@ package com.lorvotix.seltarix.app
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
-import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.authorization.ui.AppMode
-import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
-import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.seltarix.seltarix.R
-import org.json.JSONObject
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,13 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import stubs.branch.BranchServer
 
 /**
- * J28: a link carrying an event token opens the app; Branch resolves the link and hands its params to
- * the activity's referral listener (DeepLinks -> DlTokenListener). Branch's server can't be had here,
- * so the test delivers the params Branch returns for a clicked link to the program's listener; the
- * login screen takes the token, the backend stand-in accepts it and the event asks for the name; with
- * the name and the audio mode the session shell shows the audience's audio screen.
+ * J28: the app opened with a link. The activity's Branch session (DeepLinks.kt) has the link resolved
+ * by Branch (its server here is the stand-in BranchServer, on the SDK's networking hook) and its
+ * DlTokenListener hands the link's token to the login: a known token asks for the name and, with it,
+ * the session shell opens; an unknown one gets the login's error.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkJoinTest {
@@ -37,34 +33,33 @@ class DeepLinkJoinTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun linkTokenJoinsTheEvent() {
+    /** The app opened with [link] (another app's or the browser's view intent): the nav host and the login's views. */
+    private fun openWith(link: String): Pair<NavHostFragment, FragmentEnterTokenBinding> {
         StartSupport.pointAppAt(server)
-        val link = "https://seltarix.app.link/join?token=plain01"
+        BranchServer.install(RuntimeEnvironment.getApplication())
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             .setClassName(RuntimeEnvironment.getApplication(), AppMainActivity::class.java.name)
         val activity = Robolectric.buildActivity(AppMainActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
-
-        // What Branch's open request answers for the clicked link: the link's data plus its own keys.
-        val params = JSONObject()
-            .put("token", "plain01")
-            .put("+clicked_branch_link", true)
-            .put("~referring_link", link)
-            .put("+is_first_session", false)
-        DlTokenListener(activity).onInitFinished(params, null)
-
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val login = host.childFragmentManager.primaryNavigationFragment!!.requireView()
-        assertEquals("plain01", login.findViewById<EditText>(R.id.et_enter_token)!!.text.toString())
-        // The token was accepted: the event asks for the name.
-        awaitTrue { login.findViewById<View>(R.id.restViewViewGroup)!!.visibility == View.VISIBLE }
-        assertEquals("plain01", SharedPrefsHolder(activity).preferences.getString("PREFS_SELTARIX_TOKEN", null))
-        login.findViewById<EditText>(R.id.etEnterToken2)!!.setText("Alice")
-        login.findViewById<View>(R.id.btnConnect2)!!.performClick()
-        val screen = { host.childFragmentManager.primaryNavigationFragment }
-        awaitTrue { screen() is FragmentCaptionsModeSelector }
-        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
-        awaitTrue { (screen() as? MainFragment)?.mainScreen is FragmentAudienceAudioSession }
+        return host to FragmentEnterTokenBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+    }
+
+    @Test
+    fun aLinksTokenJoinsTheEvent() {
+        val (host, login) = openWith("https://seltarix.app.link/join?token=plain01-vid")
+        awaitTrue("the name asked") { login.etEnterToken2.isShown }
+        assertEquals("plain01-vid", login.etEnterToken.text.toString())
+        login.etEnterToken2.setText("Alice")
+        login.btnConnect2.performClick()
+        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen is FragmentAudienceAudioVideoSession }
+    }
+
+    @Test
+    fun aLinksUnknownTokenGetsTheLoginsError() {
+        val (_, login) = openWith("https://seltarix.app.link/join?token=nosuch01")
+        awaitTrue("the login's error") { login.errorMessages.text.toString() == "Invalid token" }
+        assertEquals("nosuch01", login.etEnterToken.text.toString())
+        assertFalse(login.etEnterToken2.isShown)
     }
 }

@@ -1,22 +1,29 @@
 package com.lorvotix.seltarix.app
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.seltarix.seltarix.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import stubs.branch.BranchServer
 import java.io.File
 
 /**
  * The README's start command: boots SeltarixApp and AppMainActivity from the launcher intent with the
  * backend stand-in (and the MQTT broker, if `mosquitto` is on this machine) running, prints the texts
- * the screen shows and saves a screenshot to app/target/start-screen.png.
+ * the screen shows and saves a screenshot to app/target/start-screen.png. With -Dstart.link it opens
+ * the app with that link instead (a deep link, J28).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,8 +34,14 @@ class StartProgram {
         val broker = startBroker()
         try {
             StartSupport.pointAppAt(server, "tcp://127.0.0.1:${broker?.second ?: 1883}")
-            val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+            // -Dstart.link=<link>: the app is opened with that link (Branch's server: the stand-in BranchServer).
+            val link = System.getProperty("start.link")?.also { BranchServer.install(RuntimeEnvironment.getApplication()) }
+            val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).setClassName(RuntimeEnvironment.getApplication(), AppMainActivity::class.java.name) }
+            val activity = Robolectric.buildActivity(AppMainActivity::class.java, intent ?: StartSupport.launcherIntent()).setup().get()
             ShadowLooper.idleMainLooper()
+            if (link != null) awaitTrue("the login's answer to the link") {
+                activity.findViewById<View>(R.id.restViewViewGroup)?.isShown == true || activity.findViewById<TextView>(R.id.error_messages)?.text?.isNotEmpty() == true
+            }
             val root = activity.window.decorView
             println("== Screen: ${activity.javaClass.simpleName}")
             visibleTexts(root).forEach { println("  $it") }
