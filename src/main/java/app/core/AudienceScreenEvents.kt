@@ -10,7 +10,8 @@ import com.lorvotix.seltarix.datastore.models.Language
 
 // The session's events (SessionEventHandler).
 
-data class ConnectedToSessionEvent(val language: LanguageInfo?)
+/** Also the video screen's, on its session events. */
+data class ConnectedToSessionEvent(val language: LanguageInfo?) : SessionEvent
 
 data class DisconnectedEvent(val reason: String)
 

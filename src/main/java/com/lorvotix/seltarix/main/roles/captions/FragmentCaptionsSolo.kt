@@ -31,6 +31,7 @@ import common.CaptionsEventUpdate as EventUpdateSignals
 import common.CaptionsUiEvent as EventsUI
 import com.lorvotix.seltarix.main.databinding.FragmentCloseCaptionSoloBinding
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
+import com.lorvotix.seltarix.main.roles.captions.interaction.captionLanguages
 import com.lorvotix.seltarix.main.roles.captions.interaction.updateEventGettingInterpretedStream
 import com.lorvotix.seltarix.main.roles.main.VMMain
 import com.lorvotix.seltarix.main.ui.NonPublishableUiHelper
@@ -146,8 +147,11 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
                 ::onCaptioningLanguageChanged,
                 ::startUiControlDelay
             )
+            // The label names the captions language; a tap offers the event's others in the sheet.
             currentLanguageLabel.setOnClickListener {
-                toggleControls()
+                uiControlDelay.cancelScheduled()
+                modalBottomSheet.showCaptions(viewModel.selectedLanguage, currentLanguageLabel.text.toString(), viewModel.captionLanguages())
+                modalBottomSheet.show(parentFragmentManager, "ModalBottomSheet")
             }
             captioningWidget.setOnClickListener {
                 toggleControls()

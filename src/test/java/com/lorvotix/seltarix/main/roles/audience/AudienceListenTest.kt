@@ -7,11 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguageListAdapter
-import app.core.LanguagePickerEvent
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
-import androidx.core.os.bundleOf
-import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import app.core.StreamDescriptionEvent
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.runService
@@ -26,7 +23,6 @@ import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 import com.seltarix.seltarix.databinding.FragmentMainBinding
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import com.lorvotix.seltarix.rtc.integration.models.StreamDescription
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import java.net.ServerSocket
@@ -142,28 +138,6 @@ class AudienceListenTest {
     }
 
     @Test
-    fun theChannelsPublishedVideoStreamsShow() {
-        val (activity, room) = signIn("plain01-vid")
-        val service = runService<ServiceAudienceVideo>().get()
-        val vm = ViewModelProvider(activity)[AudienceAudioViewModel::class.java]
-        val shown = CopyOnWriteArrayList<StreamDescription>()
-        vm.sessionEvents.observeForever { if (it is StreamDescriptionEvent) shown.add(it.streamDescription) }
-
-        val floor = room.sessions.first { it.isFloor }
-        val spanish = room.sessions.first { it.language.name == "Spanish" }
-        val stage = publishInto(floor.streamSessionId, "stage-camera")
-        val signer = publishInto(spanish.streamSessionId, "es-signer")
-        awaitTrue("service bound") { service.events.subscriptionCount.value == 2 }
-
-        // The chosen channel, then the connect the permission answer starts.
-        vm.selectedIncomingLangInfo = vm.getLanguages().first { it.langCode == spanish.language.code }
-        vm.connect()
-        awaitTrue("both streams shown") { shown.size >= 2 }
-        assertEquals(setOf(stage.stream.streamId, signer.stream.streamId), shown.map { it.streamId }.toSet())
-        assertTrue(shown.all { it.hasVideo })
-    }
-
-    @Test
     fun theAudioScreensLanguageListChoosesTheChannel() {
         val (activity, room) = signIn("plain01")
         val service = runService<ServiceAudience>().get()
@@ -245,37 +219,6 @@ class AudienceListenTest {
         val chat = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
         assertEquals("Hello from the audience", chat.text)
         assertEquals("Alice", chat.author)
-    }
-
-    @Test
-    fun theVideoScreenShowsThePublishedStreamInItsPager() {
-        val (activity, room) = signIn("plain01-vid")
-        val service = runService<ServiceAudienceVideo>().get()
-        val spanish = room.sessions.first { it.language.name == "Spanish" }
-        val signer = publishInto(spanish.streamSessionId, "es-signer")
-        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-
-        // The screen as the shell (MainFragment) shows it, with the shell's toolbar and language list.
-        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
-        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val screen = FragmentAudienceAudioVideoSession().apply {
-            toolbar = shell.containerFragmentSession
-            languageList = shell.loadingSessionProgress
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        awaitTrue("service bound") { screen.viewModel.client === service }
-
-        // The language picker's answer (the shell's dialog) chooses Spanish; the screen connects.
-        val chosen = screen.viewModel.getLanguages().first { it.langCode == spanish.language.code }
-        screen.childFragmentManager.setFragmentResult("DialogUpdateLanguageCommon_OK", bundleOf(LanguagePickerEvent.LANGUAGE_KEY to chosen))
-        val pages = { screen.binding.videoPager.adapter as VideoPagerAdapter }
-        awaitTrue("stream shown in the pager") { pages().itemCount == 1 }
-        assertEquals(signer.stream.streamId, pages().getStreamAt(0)?.streamId)
-        assertTrue(pages().getStreamAt(0)!!.hasVideo)
-
-        // The signer stops publishing: its page leaves the pager.
-        signer.session.unpublish(signer)
-        awaitTrue("stream's page removed") { pages().itemCount == 0 }
     }
 
     @Test

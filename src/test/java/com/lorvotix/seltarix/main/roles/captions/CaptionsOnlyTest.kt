@@ -4,10 +4,12 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguagesListEvent
 import app.core.AppComponent
 import app.core.LanguageListAdapter
+import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
@@ -16,6 +18,7 @@ import com.seltarix.seltarix.databinding.FragmentMainBinding
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.SeltarixApp
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.authorization.ui.AppMode
@@ -55,14 +58,11 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J13 captions only, from the launcher: sign-in with the captions token and the captions mode (the
- * login and mode view models the activity's factory builds), then VmCaptions from the same wiring
- * (SwitchingProvider case 9) over the bound ServiceCaptioning, MQTT on a real broker (mosquitto).
- * The event's caption languages are offered; choosing one (as the captions screen does: the service's
- * changeLanguage) asks the host for its captions (FETCH_CAPTIONS on main) and subscribes its topic; a
- * caption published there reaches the view model's captions; switching moves to the other topic.
- * The captions-only screen itself (FragmentCaptionsSolo), as the shell shows it for the captions
- * role: its language list offers the caption languages and a caption of the chosen one is shown.
+ * J13 captions only, from the launcher: the captions token typed into the login, the captions mode,
+ * then the shell's captions-only screen (FragmentCaptionsSolo, its VmCaptions from the wiring) over
+ * the bound ServiceCaptioning, MQTT on a real broker (mosquitto). Its language list offers the
+ * event's caption languages; a row asks the host for that language's captions (FETCH_CAPTIONS on
+ * main) and subscribes its topic, whose captions show; the language label offers the others again.
  */
 @RunWith(RobolectricTestRunner::class)
 class CaptionsOnlyTest {
@@ -112,7 +112,7 @@ class CaptionsOnlyTest {
 
     /** The host side of the event on the same broker, with what it hears on main. */
     private fun host(onMain: MutableList<String>) = MqttClient(url, "host", MemoryPersistence()).apply {
-        connect()
+        awaitTrue("broker") { runCatching { connect() }.isSuccess }
         subscribe("main", 1, IMqttMessageListener { _, m -> onMain.add(String(m.payload)) })
     }
 
@@ -121,71 +121,64 @@ class CaptionsOnlyTest {
         """{"eventId":"${room.event.id}","text":"$text","language":"$lang","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false,
     )
 
-    @Test
-    fun captionsOfTheChosenLanguageArrive() {
-        val (activity, room) = signIn()
-        val models = ViewModelProvider(activity)
-        val onMain = CopyOnWriteArrayList<String>()
-        val host = host(onMain)
-        val service = runService(activity)
-
-        val vm = models[VmCaptions::class.java]
-        val offered = vm._languageEvents.value as LanguagesListEvent
-        val spanish = offered.languages.first { it.langCode == "es" }
-        awaitTrue { onMain.any { "HELLO" in it } }
-
-        // The screen's choice of a caption language.
-        vm.connect()
-        awaitTrue { vm.isServiceRunning }
-        service.changeLanguage(spanish)
-        vm.addRecentLanguage(spanish)
-        awaitTrue { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
-
-        val captions = CopyOnWriteArrayList<Any>()
-        vm.languagesData.observeForever { captions.add(it) }
-        fun caption(lang: String, text: String) = host.caption(room, lang, text)
-        awaitTrue { caption("es", "Hola a todos"); captions.isNotEmpty() }
-        val first = captions.first() as TextSubtitle
-        assertEquals(listOf("Hola a todos", "Host", "es"), listOf(first.text, first.speaker, first.language))
-
-        service.changeLanguage(offered.languages.first { it.langCode == "en" })
-        awaitTrue { caption("en", "Hello everyone"); captions.any { (it as? TextSubtitle)?.text == "Hello everyone" } }
-        captions.clear()
-        caption("es", "Ya no")
-        caption("en", "Still here")
-        awaitTrue { captions.isNotEmpty() }
-        assertTrue(captions.none { (it as? TextSubtitle)?.language == "es" })
-        host.disconnect()
+    /** Launcher, the captions token typed into the login, the captions mode: the shell showing the captions-only screen. */
+    private fun openCaptionsScreen(): Pair<MainFragment, FragmentCaptionsSolo> {
+        StartSupport.pointAppAt(server, url)
+        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val screen = { host.childFragmentManager.primaryNavigationFragment!! }
+        val login = FragmentEnterTokenBinding.bind(screen().requireView())
+        login.etEnterToken.setText("C-plain01")
+        login.btnConnect.performClick()
+        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Carol")
+        login.btnConnect2.performClick()
+        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector }
+        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.CAPTIONS); onConnect() }
+        awaitTrue("session shell") { screen() is MainFragment }
+        val shell = screen() as MainFragment
+        runService(activity)
+        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
+        awaitTrue("captions screen") { (shell.mainScreen as? FragmentCaptionsSolo)?.view != null }
+        return shell to shell.mainScreen as FragmentCaptionsSolo
     }
 
-    @Test
-    fun theCaptionsScreenShowsACaptionOfTheChosenLanguage() {
-        val (activity, room) = signIn()
-        val onMain = CopyOnWriteArrayList<String>()
-        val host = host(onMain)
-        runService(activity)
-
-        // The screen as the shell (MainFragment) shows it for the captions role, with the shell's toolbar.
-        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
-        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        // Its view model has bound the service, which greets the host.
-        awaitTrue { onMain.any { "HELLO" in it } }
-
-        // Its language list offers the event's caption languages; the Spanish row is picked.
-        val list = screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList)
-        assertEquals(View.VISIBLE, list.visibility)
-        val rows = list.languagesRecyclerView
+    /** The row for [code] of the language list [rows], as a frame lays them out. */
+    private fun tapRow(rows: androidx.recyclerview.widget.RecyclerView, code: String) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 4000)
         val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" })!!.itemView.performClick()
-        awaitTrue { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
+        tap(rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == code })!!.itemView)
+    }
 
+    /**
+     * The captions-only screen from the launcher: its list's English row asks the host for English
+     * captions (FETCH_CAPTIONS on main), which show; the language label then offers the event's
+     * caption languages, and its Spanish row moves the screen to the Spanish captions.
+     */
+    @Test
+    fun theCaptionsViewerSwitchesFromEnglishToSpanishCaptions() {
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        val (shell, screen) = openCaptionsScreen()
+        val room = shell.viewModel.preferences.cachedRoom!!
         val widget = screen.requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
-        awaitTrue { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
-        assertEquals(View.GONE, list.visibility)
+        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        awaitTrue("English captions asked for") { onMain.any { "FETCH_CAPTIONS" in it && "\\\"en\\\"" in it } }
+        awaitTrue("English caption") { host.caption(room, "en", "Hello everyone"); "Hello everyone" in widget.captions }
+
+        val label = screen.requireView().requireViewById<TextView>(R.id.currentLanguageLabel)
+        tap(label)
+        val sheet = { shell.childFragmentManager.findFragmentByTag("ModalBottomSheet") as? LanguageSelectionDialog }
+        awaitTrue("language sheet") { sheet()?.view != null }
+        tapRow(sheet()!!.recyclerView, "es")
+        awaitTrue("Spanish captions asked for") { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
+        awaitTrue("Spanish caption") { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
+        assertEquals("Spanish", label.text.toString())
+        // The English topic is left: its next line does not come, the Spanish one after it does.
+        host.caption(room, "en", "Not any more")
+        awaitTrue("next Spanish caption") { host.caption(room, "es", "Y ahora"); "Y ahora" in widget.captions }
+        assertTrue("Not any more" !in widget.captions)
         host.disconnect()
     }
 
@@ -226,23 +219,10 @@ class CaptionsOnlyTest {
     /** J26: the shell's back press (BackPressDelegate over the screen's VmCaptions) offers the event's survey for UI_CAPTIONING. */
     @Test
     fun leavingTheCaptionsScreenOffersTheCaptionsSurvey() {
-        StartSupport.pointAppAt(server, url)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val shell = openCaptionsScreen().first
+        val activity = shell.requireActivity()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val screen = { host.childFragmentManager.primaryNavigationFragment!! }
-        val login = FragmentEnterTokenBinding.bind(screen().requireView())
-        login.etEnterToken.setText("C-plain01")
-        login.btnConnect.performClick()
-        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
-        login.etEnterToken2.setText("Carol")
-        login.btnConnect2.performClick()
-        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector }
-        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.CAPTIONS); onConnect() }
-        awaitTrue("session shell") { screen() is MainFragment }
-        val shell = screen() as MainFragment
-        runService(activity)
-        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-        awaitTrue("captions screen") { (shell.mainScreen as? FragmentCaptionsSolo)?.view != null }
 
         // A back press asks to leave (the screen always confirms); its OK stops the session and offers the survey.
         activity.onBackPressedDispatcher.onBackPressed()

@@ -8,6 +8,10 @@ import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.tap
+import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
+import com.opentok.android.Publisher
+import com.opentok.android.Session
 import com.lorvotix.seltarix.authorization.ui.AppMode
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
@@ -92,33 +96,53 @@ class SessionShellTest {
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 
-    /** The video screen's language button opens the shell's picker; the Spanish row there is the screen's language. */
+    /** Another participant publishing into [sessionId]. */
+    private fun publishInto(sessionId: String, name: String): Publisher {
+        val app = RuntimeEnvironment.getApplication()
+        val publisher = Publisher.Builder(app).name(name).build()
+        Session.Builder(app, "stub-api-key", sessionId).build().run {
+            setSessionListener(StartSupport.sessionListener(connected = { it.publish(publisher) }))
+            connect("T1==$sessionId:publisher:$name")
+        }
+        awaitTrue("$name published") { publisher.stream != null }
+        return publisher
+    }
+
+    /**
+     * J12: the video screen's language button opens the shell's picker; its French row connects the
+     * listener, whose pager shows the floor's and the French streams and whose button names French;
+     * the Spanish row then switches: the Spanish stream in place of the French one, the button Spanish.
+     */
     @Test
-    fun theVideoAudiencePicksItsLanguageInTheShell() {
+    fun theVideoAudienceSwitchesFromFrenchToSpanish() {
         val host = startSession(ArrayList(), "plain01-vid")
         awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
-        // The video service as the system runs it, for the screen's view model to bind.
+        val room = shell.viewModel.preferences.cachedRoom!!
+        fun channel(name: String) = room.sessions.first { it.language.name == name }
+        val stage = publishInto(room.sessions.first { it.isFloor }.streamSessionId, "stage-camera")
+        // The video service as the system runs it, for the screen's view model to bind; the user has granted the permissions it asks.
         StartSupport.runService<ServiceAudienceVideo>()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         // The Home page, as its tab shows it (without the smooth scroll, which does not settle here).
         shell.binding.viewPager2.setCurrentItem(1, false)
-        awaitTrue("video screen") { screen.view != null }
-        screen.binding.languageButton.performClick()
-        val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
-        awaitTrue("shell's picker") { picker()?.view != null }
-        val rows = picker()!!.recyclerView
-        val spanish = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
-        rows.scrollToPosition(spanish)
-        awaitTrue("Spanish row") { rows.findViewHolderForAdapterPosition(spanish) != null }
-        rows.findViewHolderForAdapterPosition(spanish)!!.itemView.performClick()
-        awaitTrue("Spanish chosen") { screen.viewModel.selectedIncomingLangInfo?.langName == "Spanish" }
+        awaitTrue("video screen") { screen.view != null && screen.viewModel.client != null }
+        val pages = { (screen.binding.videoPager.adapter as VideoPagerAdapter).let { pager -> (0 until pager.itemCount).map { pager.getStreamAt(it)!!.streamId }.toSet() } }
+        for (language in listOf("French", "Spanish")) {
+            val signer = publishInto(channel(language).streamSessionId, "$language signer")
+            tap(screen.binding.languageButton)
+            pickRow({ host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }, channel(language).language.code)
+            awaitTrue("$language streams shown") { pages() == setOf(stage.stream.streamId, signer.stream.streamId) }
+            awaitTrue("the button names $language") { screen.binding.languageButton.getText() == language }
+        }
     }
 
     /**
      * J13: captions turned on in the audio screen (its captions button, the Spanish row of its picker)
      * make the shell (open since it started) add its captions tab; a Spanish caption on the event's
-     * captions topic (MQTT, mosquitto) shows there, and the picker's Off row removes the tab.
+     * captions topic (MQTT, mosquitto) shows there, then an English one once the picker's English row
+     * is chosen with the tab there, and the picker's Off row removes the tab.
      */
     @Test
     fun turningCaptionsOnInTheAudioScreenAddsTheCaptionsTab() {
@@ -146,6 +170,16 @@ class SessionShellTest {
             }
             pickCaptions("es")
             aSpanishCaptionShowsInTheCaptionsTab(shell, port)
+            // English chosen while the tab is there: the tab takes its captions.
+            pickCaptions("en")
+            val widget = shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
+            val captioner = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).apply { connect() }
+            val eventId = shell.viewModel.preferences.cachedRoom!!.event.id
+            awaitTrue("English caption in the tab") {
+                captioner.publish("captions_${eventId}_en", """{"eventId":"$eventId","text":"Hello everyone","language":"en","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
+                "Hello everyone" in widget.captions
+            }
+            captioner.disconnect()
 
             pickCaptions("NONE")
             // The shell takes the page out half a second later (its clock moves on here).
@@ -161,8 +195,7 @@ class SessionShellTest {
         picker()!!.recyclerView.run {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 4000)
-            val row = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == code }
-            findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            tap(findViewHolderForAdapterPosition((adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == code })!!.itemView)
         }
     }
 

@@ -8,6 +8,8 @@ import dagger.Lazy
 import javax.inject.Provider
 import app.core.CacheHolder
 import app.core.CaptionStatusEvent
+import app.core.ConnectedToSessionEvent
+import app.core.ConnectionReadySignal
 import app.core.bindServiceConnection
 import app.core.SubtitleStateHolderController
 import app.core.EventData
@@ -78,6 +80,11 @@ internal class AudienceAudioViewModel(
             audioVideoService.events.filterIsInstance<SessionEvent>().collect { sessionEvents.emit(it) }
         }
         scope.launch { audioVideoService.stateFlow().collect { audioLevel.emit(it) } }
+        // A connected session: the screen marks the connection ready and shows the language.
+        audioVideoService.onSessionConnected = {
+            navigationEvents.emit(ConnectionReadySignal)
+            sessionEvents.emit(ConnectedToSessionEvent(currentLanguage))
+        }
         // Called right after the collection is launched, without waiting for the first signal.
         audioVideoService.connectMqtt()
     }

@@ -60,6 +60,9 @@ class AudienceVideoConnectionManager(
     /** Told whether background music plays (the service's ConnectLoudspeakerCallback). */
     var bgMusicListener: ((Boolean) -> Unit)? = null
 
+    /** Told the session id once the floor and the chosen language's sessions are connected (the view model's connected events). */
+    var onConnected: ((String) -> Unit)? = null
+
     /** The language listened to, as the service last set it. */
     var sourceLanguage: String = "SRC"
 
@@ -156,6 +159,7 @@ class AudienceVideoConnectionManager(
         }
         recordUserData(sessionId, room.event.id)
         fetchCaptions(sourceLanguage)
+        onConnected?.invoke(sessionId)
     }
 
     /**

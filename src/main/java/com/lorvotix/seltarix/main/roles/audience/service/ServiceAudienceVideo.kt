@@ -7,6 +7,7 @@ import app.core.ConfigHolder
 import app.core.PreferenceStore
 import app.core.FloorAction
 import app.core.LanguageChange
+import app.core.LanguageChangedEvent
 import app.core.MicrophoneMuteChange
 import app.core.Notificator
 import app.core.ServiceComponentProvider
@@ -42,6 +43,8 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
     private var component: ServiceComponentProvider? = null
     var connectionMonitor: OpenTokConnectionMonitor? = null
     private var pendingLanguage: LanguageInfo? = null
+    /** Told the session id each time the listened language's session connects (the view model's connected events). */
+    var onSessionConnected: ((String) -> Unit)? = null
     private lateinit var webSocketClient: MqttConnectionManager
     internal val events: MutableSharedFlow<Any> = MutableSharedFlow()
     /** The signals among the events (the view model's collector). */
@@ -110,6 +113,16 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
         }
     }
 
+    /**
+     * The view model's language choice (the screen's switch while connected): the language's
+     * session is joined in place of the previous one, and the screen is told the language.
+     */
+    override fun selectLanguage(language: LanguageInfo) {
+        val sessionId = getRoom().sessions.firstOrNull { it.language.code == language.langCode }?.streamSessionId ?: return
+        (session as AudienceVideoConnectionManager?)?.changeLanguage(sessionId, language)
+        launch { events.emit(LanguageChangedEvent(language)) }
+    }
+
     override fun setMuteState(muted: Boolean) {
         (session as AudienceVideoConnectionManager?)?.setAudioEnabled(!muted)
     }
@@ -126,6 +139,7 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
         connectSession {
             val manager = AudienceVideoConnectionManager(this, settings, getRoom(), getWebSocketClient(), localStorage as SessionDataStorage)
             manager.bgMusicListener = ConnectLoudspeakerCallback(this)
+            manager.onConnected = onSessionConnected
             // A null monitor on the service leaves the manager's own field as it is.
             connectionMonitor?.let { manager.connectionMonitor = it }
             launch { passSignalsToEvents(manager, this@ServiceAudienceVideo) }

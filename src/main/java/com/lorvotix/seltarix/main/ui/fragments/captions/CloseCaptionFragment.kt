@@ -58,7 +58,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
     var captionsHidden = false
 
     lateinit var subtitleProvider: MainScreenListener
-    var tabEvents = EventData<TabCommunicationEvent>()
+    var tabEvents = EventData<Any>()
     var speakerDiarizationEnabled = false
 
     // Sponsor settings passed in before the fragment is created (viewModels)
@@ -126,7 +126,8 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
             providerEvents?.observe(viewLifecycleOwner, ::onSubtitleHistory)
         }
 
-        tabEvents.observe(viewLifecycleOwner, ::onTabEvent)
+        // The shell's tab channel also carries its own and the screens' other events.
+        tabEvents.observe(viewLifecycleOwner) { if (it is TabCommunicationEvent) onTabEvent(it) }
         tabEvents.emit(TabCreatedEvent(TabCreated.CAPTIONS))
 
         // Tapping the captions runs hideControls, which shows the system bars and panel and starts
