@@ -64,8 +64,8 @@ object StartSupport {
     }
 
     /** A user's tap: only on a view that is shown and enabled. */
-    fun tap(view: View) {
-        check(view.isShown && view.isEnabled) { "${view.javaClass.simpleName} ${view.id} is not shown and enabled" }
+    fun tap(view: View?) {
+        check(view != null && view.isShown && view.isEnabled) { "${view?.javaClass?.simpleName} ${view?.id} is not shown and enabled" }
         view.performClick()
     }
 

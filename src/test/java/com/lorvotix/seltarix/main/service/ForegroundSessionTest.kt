@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.app.listenerShell
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.models.LanguageInfo
@@ -32,8 +33,8 @@ import stubs.backend.BackendServer
 /**
  * J31 keep the session alive: from the launcher, a listener shows its screen (the Home tab) and
  * chooses Spanish in the list its language button opens; its service then runs in the foreground with
- * the "connected" notification naming the event, and leaving (the back key; the audio screen asks
- * to confirm) takes it out of the foreground. For an audio and a video listener.
+ * the "connected" notification naming the event, and leaving (the back key, confirmed)
+ * takes it out of the foreground. For an audio and a video listener.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundSessionTest {
@@ -47,20 +48,18 @@ class ForegroundSessionTest {
         val shell = listenerShell(server, "plain01")
         // The service as the system runs it, for the screen's view model to bind.
         val service = StartSupport.runService<ServiceAudience>().get()
-        listenUntilLeft(shell, service, asks = true) { shell.binding.loadingSessionProgress.languagesRecyclerView }
+        listenUntilLeft(shell, service) { shell.binding.loadingSessionProgress.languagesRecyclerView }
     }
 
     @Test
     fun theVideoListenersServiceIsInTheForegroundUntilItLeaves() {
         val shell = listenerShell(server, "plain01-vid")
         val service = StartSupport.runService<ServiceAudienceVideo>().get()
-        // The video screen leaves without asking: its view model is never told it is connected (only
-        // the audio view model sends ConnectionReadySignal).
-        listenUntilLeft(shell, service, asks = false) { (shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }
+        listenUntilLeft(shell, service) { (shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }
     }
 
-    /** The Home tab, the language button, the Spanish row of the [rows] it opens: [service] is in the foreground until the leave (confirmed where the screen [asks]). */
-    private fun listenUntilLeft(shell: MainFragment, service: OpenTokSessionService, asks: Boolean, rows: () -> RecyclerView?) {
+    /** The Home tab, the language button, the Spanish row of the [rows] it opens: [service] is in the foreground until the leave (confirmed). */
+    private fun listenUntilLeft(shell: MainFragment, service: OpenTokSessionService, rows: () -> RecyclerView?) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         val tabs = shell.binding.tabLayout
         tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(R.string.tab_home) }.view)
@@ -77,11 +76,9 @@ class ForegroundSessionTest {
 
         // The back key (the system's back press) leaves.
         shell.requireActivity().onBackPressedDispatcher.onBackPressed()
-        if (asks) {
-            val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull()?.view }
-            passTime("exit confirmation") { confirm()?.isShown == true }
-            tap(confirm()!!.findViewById<View>(R.id.btnOk))
-        }
+        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull()?.view }
+        passTime("exit confirmation") { confirm()?.isShown == true }
+        tap(confirm()!!.findViewById<View>(R.id.btnOk))
         passTime("out of the foreground") { shadowOf(service).isForegroundStopped }
     }
 
@@ -91,11 +88,6 @@ class ForegroundSessionTest {
         val position = languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
         rows.scrollToPosition(position)
         return rows.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isShown }
-    }
-
-    private fun tap(view: View?) {
-        assertTrue("$view shown and enabled", view!!.isShown && view.isEnabled)
-        view.performClick()
     }
 
     /** Waits for [condition] while time passes (a frame at a time). */

@@ -18,7 +18,7 @@ import com.seltarix.seltarix.databinding.FragmentMainBinding
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.SeltarixApp
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.app.tap
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.authorization.ui.AppMode

@@ -8,7 +8,7 @@ import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.app.tap
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import com.opentok.android.Publisher
 import com.opentok.android.Session
