@@ -63,6 +63,9 @@ enum class QrShareEvent {
     changeTranslatorMode,
     resetPin,
     NONE,
+    // The RMTC's QR share once its session connects (SubscribeEventHandler2): reset, then publish.
+    Reset,
+    Publish,
 }
 
 /** The QR dialog's floor switch was flipped. */

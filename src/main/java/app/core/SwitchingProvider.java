@@ -156,7 +156,9 @@ public final class SwitchingProvider implements Provider {
                                 // the parent's repository, one from the module. Only their
                                 // constructor position keeps them apart.
                                 SessionUseCases moduleSessionUseCases = modules.sessionUseCases();
-                                result = new VMMain(application, preferences, sessionUseCases, moduleSessionUseCases);
+                                VMMain main = new VMMain(application, preferences, sessionUseCases, moduleSessionUseCases);
+                                main.setQualityAnalyzers(modules.roleServiceProvider);
+                                result = main;
                                 break;
                             }
                         case 1:

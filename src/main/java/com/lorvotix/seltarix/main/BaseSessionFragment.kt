@@ -79,6 +79,9 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
 
     fun updateNavBarIconColorOnDisconnected() = setLightNavigationBar(true)
 
+    /** A panel (settings, a language list) opened over the screen: its light background, dark icons. */
+    fun updateNavBarIconColorOnWidgetOpened() = setLightNavigationBar(true)
+
     /** The toolbar's navigation button asks the shell to show the settings panel. */
     protected fun bindToolbarButtons(toolbar: ToolbarView, settingsEvents: MutableLiveData<SettingsEvent>) {
         toolbar.setNavigationOnClickListener { settingsEvents.value = SettingsEvent.ControlsVisible(true) }

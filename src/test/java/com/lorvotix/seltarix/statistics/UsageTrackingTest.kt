@@ -1,45 +1,49 @@
 package com.lorvotix.seltarix.statistics
 
-import app.core.StatTrackerConfig
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import org.junit.Assert.assertEquals
+import android.view.View
+import app.core.LanguageSelectionDialog
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.roles.main.ShellRig
+import com.seltarix.seltarix.R
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
-/** J25: a tracked session's usage is opened, pinged and closed on the stat backend. */
+/**
+ * J25: a video listener who chose Spanish in the shell has the event's usage opened and pinged on
+ * the stat host (the stand-in's sessionusage); leaving the session (a back press, the exit
+ * confirmation's OK) closes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UsageTrackingTest {
+    private val server = BackendServer.start(0)
+
+    @After
+    fun stop() = server.stop()
 
     @Test
-    fun trackedSessionUsageIsOpenedPingedAndClosed() {
-        val server = BackendServer.start(0)
-        val calls = LinkedBlockingQueue<String>()
-        // The config's OkHttp hook (the program's QA logger's place) records each stat call and its status.
-        val config = StatTrackerConfig("plain01", "uuid-1", "auth-1", server.statUrl(), "pin", "fingerprint") { builder: Any? ->
-            (builder as OkHttpClient.Builder).addInterceptor { chain ->
-                val response = chain.proceed(chain.request())
-                val path = chain.request().url.encodedPath.substringAfter("/stat/api/v2/")
-                calls.add("${path.replace(Regex("usage-[0-9a-f]+"), "{token}")} ${response.code}")
-                response
-            }
-        }
-        val tracker = CoroutineStatTracker(RuntimeEnvironment.getApplication(), config)
-        try {
-            tracker.start()
-            tracker.track(7, false)
-            assertEquals("sessionusage 200", calls.poll(10, TimeUnit.SECONDS))
-            assertEquals("sessionusage/{token}/ping 200", calls.poll(10, TimeUnit.SECONDS))
+    fun theListenersUsageIsOpenedPingedAndClosed() {
+        val (shell, _) = ShellRig.enter<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
+        ShellRig.tap((shell.mainScreen as FragmentAudienceAudioVideoSession).binding.languageButton)
+        val picker = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+        awaitTrue("language picker") { picker()?.view != null }
+        ShellRig.tapLanguage(picker()!!.recyclerView, "es")
 
-            tracker.unTrack(7)
-            assertEquals("sessionusage/{token}/close 200", calls.poll(10, TimeUnit.SECONDS))
-        } finally {
-            tracker.shutdown()
-            server.stop()
-        }
+        val usage = { server.store().usages("evt-plain").singleOrNull() }
+        awaitTrue("usage opened and pinged") { (usage()?.get("pings") as Int? ?: 0) >= 1 }
+        assertTrue(usage()!!["body"].toString().contains("plain01-vid"))
+
+        shell.requireActivity().onBackPressedDispatcher.onBackPressed()
+        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
+        awaitTrue("exit confirmation") { confirm()?.view != null }
+        ShellRig.tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
+        awaitTrue("usage closed") { usage()!!["closed"] == true }
     }
 }

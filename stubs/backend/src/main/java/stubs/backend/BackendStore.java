@@ -221,6 +221,7 @@ public final class BackendStore {
         Instant lastPing;
         Instant end;
         String body;
+        int pings;
     }
 
     static final class OpenTokToken {
@@ -1132,7 +1133,20 @@ public final class BackendStore {
         t.lastPing = now();
         if (close) {
             t.end = t.lastPing;
+        } else {
+            t.pings++;
         }
+    }
+
+    /** The event's usage records: each tracker's request body, its pings so far and whether it was closed. */
+    public synchronized List<Map<String, Object>> usages(String eventId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Tracker t : trackers.values()) {
+            if (t.eventId.equals(eventId)) {
+                out.add(Map.of("body", t.body, "pings", t.pings, "closed", t.end != null));
+            }
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- polls

@@ -1,7 +1,9 @@
 package com.lorvotix.seltarix.main.service
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
+import app.core.AppComponent
 import app.core.BaseFlowProvider
+import app.core.ComponentOwner
 import app.core.LoggerHolder
 import app.core.MarkerInterface2
 import app.core.MicrophoneCapable
@@ -30,7 +32,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.app.di.StatisticModule
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.lorvotix.seltarix.statistics.CoroutineStatTracker
 import com.lorvotix.seltarix.main.session.SessionConnectionManager
 import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
 import com.lorvotix.seltarix.rtc.integration.audio.SpeakerphoneDelegate
@@ -128,8 +132,23 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         if (hasSession()) return
 
         session = factory()
+        trackUsage()
         // An unset preference means loudspeaker off.
         setUseLoudSpeaker(settings.preferences.getBoolean("use_loudspeaker", false))
+    }
+
+    /** The event's usage on the stat host (sessionusage): the tracker and the tracked session's id. */
+    private var usage: Pair<CoroutineStatTracker, Int>? = null
+
+    /**
+     * A connected session's usage is opened and pinged (StatisticModule's config: the joined
+     * token and the stored auth token), under the id of the room's floor session.
+     */
+    private fun trackUsage() {
+        val app = (applicationContext as ComponentOwner).generatedComponent() as AppComponent
+        val config = StatisticModule.provideStatisticTrackerConfig(app.serverConfig(), app.storageProvider.get(), app.qaLoggerProvider.get())
+        val sessionId = getRoom().sessions.firstOrNull { it.isFloor }?.id ?: return
+        usage = CoroutineStatTracker(this, config).also { it.start(); it.track(sessionId, false) } to sessionId
     }
 
     override fun onSpeakerphoneChanged(isOn: Boolean) {}
@@ -492,6 +511,9 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
             // (onDestroy after onTaskRemoved) finds no session and does nothing; the captured
             // local keeps the old manager for the teardown task.
             session = null
+            // The usage opened for the session is closed.
+            usage?.let { (tracker, sessionId) -> tracker.unTrack(sessionId) }
+            usage = null
             coroutineContext.cancelChildren()
             launch {
                 disconnectTask(sessionConnection, this@OpenTokSessionService).invoke()

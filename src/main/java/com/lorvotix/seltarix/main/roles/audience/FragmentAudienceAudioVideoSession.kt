@@ -322,7 +322,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     }
 
     private suspend fun setupNetworkQualityObserver() {
-        viewModel.monitorState.collect { dialogStyle = it }
+        viewModel.monitorState.collect { dialogStyle = it; binding.networkQualityButton.setNetworkQuality(it) }
     }
 
     /**

@@ -5,6 +5,9 @@ import app.core.IncomingLanguageEvent
 import app.core.LoggerHolder
 import app.core.QrShareEvent
 import app.core.showLanguages
+import app.core.SponsorData
+import com.lorvotix.seltarix.main.roles.main.TabCreated
+import common.TabCreatedEvent
 import common.SubtitlesStateEvent as CaptionsOffEvent
 import app.core.IncomingLanguageChange as IncomingLanguageChanged
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -40,6 +43,8 @@ internal class TabCommunicationHandler(
             }
 
             QrShareEvent.SHOW_CAPTIONS_DIALOG -> fragment.showCaptionsDialog()
+            // The shell's captions tab, added once captions are turned on, gets the sponsor data with the captions state of now.
+            is TabCreatedEvent -> if (change.tab == TabCreated.CAPTIONS) fragment.eventFlow.value = SponsorData(fragment.chatViewModel.room.event.sponsorLinks, fragment.chatViewModel.isCaptionRunning)
             else -> LoggerHolder.logger.info("Unhandled TabCommunicationEvent $change")
         }
     }

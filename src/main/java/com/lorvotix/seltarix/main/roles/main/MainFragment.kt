@@ -35,6 +35,7 @@ import android.os.Looper
 import android.view.View
 
 import androidx.core.os.bundleOf
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
@@ -52,12 +53,14 @@ import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.utils.hasContent
+import com.lorvotix.seltarix.core.utils.showView
 import com.lorvotix.seltarix.core.utils.lockPortrait as lockOrientationPortrait
 import com.lorvotix.seltarix.core.utils.showSystemBars
 import com.lorvotix.seltarix.core.utils.unlockOrientation
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
 import com.lorvotix.seltarix.main.roles.captions.FragmentCaptionsSolo
 import com.lorvotix.seltarix.main.roles.interpreter.FragmentInterpreter
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
@@ -69,6 +72,8 @@ import com.lorvotix.seltarix.main.TabCommunicationEvent
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.lorvotix.seltarix.main.session.SessionController
 import com.lorvotix.seltarix.main.ui.delegates.attachDelegate
+import com.lorvotix.seltarix.main.ui.delegates.handleConnectionTesting
+import com.lorvotix.seltarix.qualityanalyzer.QualityAnalyzer
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 
 import kotlin.math.abs
@@ -82,6 +87,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
     override lateinit var viewModel: VMMain
     internal lateinit var tabController: TabController
     internal lateinit var adapter: MainPagerAdapter
+    internal lateinit var backPressCallback: OnBackPressedCallback
     private lateinit var userRole: UserRole
 
     override val screenName = ScreenName.SCREEN_CONTENT
@@ -232,6 +238,11 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
             }
 
 
+            // The toolbar's settings button opens the settings panel (set up once the session connects).
+            containerFragmentSession.settingsButton.setOnClickListener { showView(toolbarMainActivity) }
+            // The panel's connection test runs the quality analyzer and shows its progress and result.
+            viewModel.qualityAnalyzers?.let { handleConnectionTesting(it.get() as QualityAnalyzer, toolbarMainActivity) }
+
             loadingSessionProgress.setOnCancelClicked {
                 sharedEvents.postValue(TabCommand.leave(com.lorvotix.seltarix.analytics.control.ControlElement.LEAVE_LIVE_EVENT_BUTTON))
             }
@@ -339,7 +350,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
             // The role screen's back presses and the leave buttons go through its BackPressDelegate,
             // over the shell's widgets; what it sends the shell (the survey's link) comes on its view
             // model's navigation events, and its last back press reaches the shell's callback below.
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            backPressCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 onEvent(SavedTokenEvent(viewModel.preferences.token))
             }
             mainScreen.viewLifecycleOwnerLiveData.observe(viewLifecycleOwner) { owner ->
@@ -631,8 +642,9 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
         viewModel.events.value = FloorSwitchFlipped(enabled)
     }
 
-    /** Settings events are for the role screens; the shell has none of its own to act on. */
+    /** The panel's music switch reaches the video listener's session (its melody while nobody publishes); the role screens act on the other settings events. */
     private fun onSettingsEvent(event: Any?) {
+        if (event is PlayMusicChanged) ((mainScreen as? FragmentAudienceAudioVideoSession)?.viewModel?.client?.session as? AudienceVideoConnectionManager)?.setBackgroundMusicEnabled(event.enabled)
     }
 
     /** A failed repeated token check leaves the session for login with its message. */

@@ -663,11 +663,11 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             }
             return
         }
-        // Anything else that reaches this point is logged and dropped. Only changeTranslatorMode
-        // continues.
+        // Anything else that reaches this point goes to SubscribeEventHandler2 (which logs what it
+        // does not take). Only changeTranslatorMode continues.
         if (event != QrShareEvent.changeTranslatorMode) {
-            LoggerHolder.log(
-                "Unhandled TabCommunicationEvent $event"
+            SubscribeEventHandler2(receiver)(
+                event
             )
             return
         }

@@ -40,6 +40,9 @@ class VMMain internal constructor(
     /** The process's chat database, opened on first use. */
     val database: AppDatabase by lazy { AppDatabase.Companion.getInstance(app) }
 
+    /** The quality test's analyzers (SwitchingProvider case 15), handed on by case 0: the settings panel's connection test. */
+    var qualityAnalyzers: javax.inject.Provider<*>? = null
+
     /** Events between the shell, its tabs and the role screen. */
     val tabEventData = EventData<Any>()
 

@@ -8,7 +8,11 @@ import com.lorvotix.seltarix.analytics.Analytics
 import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.main.showPermissionsDialog
+import com.lorvotix.seltarix.data.misc.quality.DialogQualityTesting as ConnectionTestDialog
+import com.lorvotix.seltarix.qualityanalyzer.AnalyzerState as ConnectionTestState
 import com.lorvotix.seltarix.qualityanalyzer.ConnectionQuality
+import com.lorvotix.seltarix.qualityanalyzer.ConnectionQualityResult as ConnectionTestResult
+import com.lorvotix.seltarix.qualityanalyzer.QualityAnalyzer as ConnectionTestHandler
 
 /**
  * Runs a connection test from a fragment. It asks for the microphone permission first, then shows
@@ -34,17 +38,17 @@ class ConnectionTestDelegate(
     init {
         // viewLifecycleOwner throws before the view exists, so build this delegate after the view
         // is created.
-        testHandler.testState.observe(fragment.viewLifecycleOwner) { state ->
+        testHandler.liveState.observe(fragment.viewLifecycleOwner) { state ->
             onTestStateChanged(state)
         }
     }
 
     private fun onTestStateChanged(state: ConnectionTestState) {
         when (state) {
-            ConnectionTestState.Started -> startTesting()
+            ConnectionTestState.Starting -> startTesting()
             is ConnectionTestState.Progress -> updateProgress(state.percent)
-            is ConnectionTestState.Result -> onTestResult(state.result)
-            ConnectionTestState.Cancelled -> onTestCancelled()
+            is ConnectionTestState.Completed -> onTestResult(state.result)
+            ConnectionTestState.Idle -> onTestCancelled()
             is ConnectionTestState.Error -> onTestError(state.message)
         }
     }
@@ -65,7 +69,7 @@ class ConnectionTestDelegate(
     private fun onTestCancelled() {
         Analytics.logEvent(TrackEvents.TEST_CONNECTION_CANCELLED)
 
-        fragment.requireContext().announceForAccessibility(
+        fragment.view?.announceForAccessibility(
             fragment.getString(R.string.cd_announcement_connection_test_cancelled)
         )
 
@@ -79,7 +83,7 @@ class ConnectionTestDelegate(
         connectionDialog?.dismiss()
         connectionDialog = null
 
-        fragment.requireContext().announceForAccessibility(
+        fragment.view?.announceForAccessibility(
             fragment.getString(R.string.cd_announcement_connection_test_cancelled_because_of_error)
         )
 
@@ -103,7 +107,7 @@ class ConnectionTestDelegate(
         // If the dialog was already dismissed, the result is only announced, not shown.
         connectionDialog?.showResult(title, statistics)
 
-        fragment.requireContext().announceForAccessibility(
+        fragment.view?.announceForAccessibility(
             fragment.getString(R.string.cd_announcement_connection_test_finished) +
                 " $title"
         )
@@ -113,14 +117,14 @@ class ConnectionTestDelegate(
         Analytics.logEvent(TrackEvents.TEST_CONNECTION_STARTED)
         val dialog = ConnectionTestDialog().apply {
             isCancelable = true
-            setOnConfirmListener {
+            onCancelClicked = {
                 it.dismiss()
                 // Clearing the reference here makes the later Cancelled handling skip the dismiss.
-                testHandler.cancelTest()
+                testHandler.stopTest()
                 connectionDialog = null
             }
 
-            setOnDismissListener {
+            onOkClick = {
                 it.dismiss()
                 // Later progress and result updates then skip the dismissed dialog.
                 connectionDialog = null
@@ -136,7 +140,7 @@ class ConnectionTestDelegate(
     }
 
     private fun runTest() {
-        testHandler.start(fragment.requireContext())
+        testHandler.testOutgoingQuality()
     }
 
     private fun updateProgress(progress: Int) {

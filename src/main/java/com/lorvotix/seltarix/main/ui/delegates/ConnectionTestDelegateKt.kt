@@ -2,6 +2,7 @@ package com.lorvotix.seltarix.main.ui.delegates
 
 import com.lorvotix.seltarix.main.BaseSessionFragment
 import com.lorvotix.seltarix.main.ui.settings.WidgetSettings
+import com.lorvotix.seltarix.qualityanalyzer.QualityAnalyzer as ConnectionTestHandler
 
 /**
  * Call after the view exists, because the delegate observes the view lifecycle and registers a
@@ -12,5 +13,5 @@ fun BaseSessionFragment.handleConnectionTesting(
     widgetSettings: WidgetSettings
 ) {
     val connectionTestDelegate = ConnectionTestDelegate(this, testHandler)
-    widgetSettings.setOnTestConnectionClicked(connectionTestDelegate::testConnection)
+    widgetSettings.onTestConnectionClicked = connectionTestDelegate::testConnection
 }

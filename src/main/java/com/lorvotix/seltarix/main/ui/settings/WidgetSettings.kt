@@ -122,6 +122,7 @@ class WidgetSettings(
         inflate(context, R.layout.widget_settings, this)
 
         findViewById<View>(R.id.btnToolbarBack)!!.setOnClickListener { onCancelClicked?.invoke() }
+        findViewById<View>(R.id.btnTestConnection)!!.setOnClickListener { onTestConnectionClicked?.invoke() }
 
         val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.WidgetSettings, 0, 0)
         // every flag is set in the layout preview

@@ -8,6 +8,7 @@ import dagger.Lazy
 import javax.inject.Provider
 import app.core.CacheHolder
 import app.core.CaptionStatusEvent
+import app.core.ConnectionReadySignal
 import app.core.bindServiceConnection
 import app.core.SubtitleStateHolderController
 import app.core.EventData
@@ -78,6 +79,8 @@ internal class AudienceAudioViewModel(
             audioVideoService.events.filterIsInstance<SessionEvent>().collect { sessionEvents.emit(it) }
         }
         scope.launch { audioVideoService.stateFlow().collect { audioLevel.emit(it) } }
+        // A joined session: the screen and the shell mark the connection ready, as for the audio listener.
+        audioVideoService.onSessionConnected = { navigationEvents.emit(ConnectionReadySignal) }
         // Called right after the collection is launched, without waiting for the first signal.
         audioVideoService.connectMqtt()
     }

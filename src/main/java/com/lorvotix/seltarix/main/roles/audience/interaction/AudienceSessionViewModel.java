@@ -221,9 +221,10 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
 
     @Override
     public final Object connectAsync(ServiceAudience audience, Continuation completion) {
-        // The monitor is attached only when the preference store holds a value. Otherwise the
+        // The monitor is attached when no feature toggle is stored, as the video view model
+        // attaches its own (the first form's NetworkUtils.hasValue exists nowhere). Otherwise the
         // service and session keep their current monitor.
-        boolean hasPrefs = !this.sessionStorage2.getAllPreferences().isEmpty();
+        boolean hasPrefs = this.sessionStorage2.getAllPreferences().isEmpty();
         if (hasPrefs) {
             OpenTokConnectionMonitor monitor = this.connectionMonitor;
             Intrinsics.checkNotNullParameter(monitor, "monitor");

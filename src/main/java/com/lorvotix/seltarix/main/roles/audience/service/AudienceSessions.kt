@@ -3,6 +3,7 @@ package com.lorvotix.seltarix.main.roles.audience.service
 import android.content.Context
 import app.core.LoggerHolder
 import app.core.MarkerInterface2
+import com.lorvotix.seltarix.main.roles.rmtc.service.MonitorMetricsCollector
 import com.lorvotix.seltarix.main.service.AudioLevelTask
 import com.lorvotix.seltarix.main.session.handlers.handleOutgoingChatSignalsTasks
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -97,9 +99,13 @@ class AudienceSessions(
                 subscribers[data.stream.id] = subscriber
                 if (muted) subscriber.setSubscribeToAudio(false)
                 listenToLevel(data.stream.id, subscriber)
+                // The view model's connection monitor (J24) grades each listened stream, as the video manager's does.
+                manager.connectionMonitor?.let { monitor ->
+                    manager.launch { monitor.startSubscriberMonitor(subscriber.subscriber).metricsFlow().filterNotNull().collect(MonitorMetricsCollector(monitor)) }
+                }
             }
             is IncomingStreamData.Dropped -> {
-                subscribers.remove(data.stream.id)
+                subscribers.remove(data.stream.id)?.let { manager.connectionMonitor?.stopSubscriberMonitor(it.subscriber) }
                 levelJobs.remove(data.stream.id)?.cancel()
             }
         }

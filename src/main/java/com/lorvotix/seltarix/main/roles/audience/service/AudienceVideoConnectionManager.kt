@@ -60,6 +60,9 @@ class AudienceVideoConnectionManager(
     /** Told whether background music plays (the service's ConnectLoudspeakerCallback). */
     var bgMusicListener: ((Boolean) -> Unit)? = null
 
+    /** Told once a session is joined (the service's onConnectionEstablished). */
+    var onConnected: (() -> Unit)? = null
+
     /** The language listened to, as the service last set it. */
     var sourceLanguage: String = "SRC"
 
@@ -175,6 +178,7 @@ class AudienceVideoConnectionManager(
     private suspend fun activate(session: SeltarixSessionImpl) {
         session.setActive(SessionListeners(onStream = { onStream(it, session.sessionId) }), false)
         LoggerHolder.logger.debug("Audience video connected to ${session.sessionId}")
+        onConnected?.invoke()
         enableOrDisableBgMusic(playIt = true)
     }
 
@@ -266,6 +270,8 @@ class AudienceVideoConnectionManager(
     }
 
     fun setBackgroundMusicEnabled(enable: Boolean) {
+        // Off stops the melody now (enableOrDisableBgMusic does nothing while music is off).
+        if (!enable) { pendingBgMusicJob?.cancel(); playBgMusic = false; bgMusicListener?.invoke(false) }
         backgroundMusicEnabled = enable
         enableOrDisableBgMusic(playIt = false)
     }

@@ -126,6 +126,7 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
         connectSession {
             val manager = AudienceVideoConnectionManager(this, settings, getRoom(), getWebSocketClient(), localStorage as SessionDataStorage)
             manager.bgMusicListener = ConnectLoudspeakerCallback(this)
+            manager.onConnected = ::onConnectionEstablished
             // A null monitor on the service leaves the manager's own field as it is.
             connectionMonitor?.let { manager.connectionMonitor = it }
             launch { passSignalsToEvents(manager, this@ServiceAudienceVideo) }
@@ -215,7 +216,11 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
 
     override fun stateFlow(): StateFlow<Float> = volumeLevel
 
+    /** Told once a session of the listener is joined (the view model marks the connection ready). */
+    var onSessionConnected: (() -> Unit)? = null
+
     fun onConnectionEstablished() {
+        onSessionConnected?.invoke()
     }
 
 }
