@@ -1,11 +1,8 @@
 package com.lorvotix.seltarix.statistics
 
 import android.view.View
-import app.core.LanguageSelectionDialog
-import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
-import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.roles.main.ShellRig
 import com.seltarix.seltarix.R
@@ -31,10 +28,7 @@ class UsageTrackingTest {
     @Test
     fun theListenersUsageIsOpenedPingedAndClosed() {
         val (shell, _) = ShellRig.enter<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
-        ShellRig.tap((shell.mainScreen as FragmentAudienceAudioVideoSession).binding.languageButton)
-        val picker = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
-        awaitTrue("language picker") { picker()?.view != null }
-        ShellRig.tapLanguage(picker()!!.recyclerView, "es")
+        ShellRig.listenTo(shell, "es")
 
         val usage = { server.store().usages("evt-plain").singleOrNull() }
         awaitTrue("usage opened and pinged") { (usage()?.get("pings") as Int? ?: 0) >= 1 }

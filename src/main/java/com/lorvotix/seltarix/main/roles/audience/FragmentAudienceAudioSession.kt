@@ -209,6 +209,8 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
     private fun showNetworkQualityDialog() {
         if (languageDialog?.dialog?.isShowing == true) return
         languageDialog = NetworkQualityDialog().also {
+            // The dialog opens with the last score, as the video screen's does.
+            it.score = dialogStyle
             it.show(childFragmentManager, NetworkQualityDialog::class.java.name)
         }
     }

@@ -1,23 +1,17 @@
 package com.lorvotix.seltarix.main.roles.main
 
-import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.media2.common.SessionPlayer
 import androidx.media2.player.MediaPlayer
-import app.core.LanguageSelectionDialog
-import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.themes.SeltarixThemeManager
 import com.lorvotix.seltarix.data.misc.quality.DialogQualityTesting
-import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.session.audio.BgMelodyPlayer
 import com.seltarix.seltarix.R
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +19,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
@@ -38,16 +31,12 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SettingsPanelTest {
     private val server = BackendServer.start(0)
-    private val clock = shadowOf(Looper.getMainLooper())
 
     @After
     fun stop() {
         SeltarixThemeManager.setTheme(SeltarixThemeManager.AppTheme.Light)
         server.stop()
     }
-
-    /** Time passes until [condition] holds (the player is prepared on its own thread). */
-    private fun passUntil(what: String, condition: () -> Boolean) = awaitTrue(what) { clock.idleFor(Duration.ofMillis(100)); condition() }
 
     /** The state of the media2 player behind the manager's melody (MusicPlayerDelegate's BgMelodyPlayer). */
     private fun melodyState(manager: AudienceVideoConnectionManager): Int {
@@ -61,17 +50,13 @@ class SettingsPanelTest {
     @Test
     fun theSettingsPanelSwitchesTheThemeStopsTheMelodyAndTestsTheConnection() {
         val (shell, service) = ShellRig.enter<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
-        val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
-        ShellRig.tap(screen.binding.languageButton)
-        val picker = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
-        awaitTrue("language picker") { picker()?.view != null }
-        ShellRig.tapLanguage(picker()!!.recyclerView, "es")
+        ShellRig.listenTo(shell, "es")
         val manager = { service.session as? AudienceVideoConnectionManager }
-        passUntil("melody playing") { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
+        ShellRig.passUntil("melody playing") { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
 
         val panel = shell.binding.toolbarMainActivity
         ShellRig.tap(shell.binding.containerFragmentSession.settingsButton)
-        passUntil("settings rows") { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
+        ShellRig.passUntil("settings rows") { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
         val loudspeaker = panel.findViewWithTag<TextView>(R.string.settings_item_use_loudspeaker)
         val light = loudspeaker.currentTextColor
         ShellRig.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_dark_theme))
@@ -80,12 +65,12 @@ class SettingsPanelTest {
         assertEquals(ContextCompat.getColor(shell.requireContext(), R.color.appTextColorDark), loudspeaker.currentTextColor)
 
         ShellRig.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_music))
-        passUntil("melody stopped") { melodyState(manager()!!) != SessionPlayer.PLAYER_STATE_PLAYING }
+        ShellRig.passUntil("melody stopped") { melodyState(manager()!!) != SessionPlayer.PLAYER_STATE_PLAYING }
         assertFalse(manager()!!.playBgMusic)
 
         ShellRig.tap(panel.findViewById<View>(R.id.btnTestConnection)!!)
         val dialog = { shell.parentFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting }
-        passUntil("test result") { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
+        ShellRig.passUntil("test result") { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())
     }
 }

@@ -12,6 +12,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core.LanguageListAdapter
+import app.core.LanguageSelectionDialog
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
@@ -80,6 +83,26 @@ internal object ShellRig {
     }
 
     private fun androidx.compose.ui.semantics.SemanticsNode.texts() = config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+    /** Time passes until [condition] holds. */
+    fun passUntil(what: String, condition: () -> Boolean) = awaitTrue(what) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); condition() }
+
+    /** The listener's role screen chooses the channel [code]: its language button, then the row of the list it opens (the audio screen's, or the shell's picker for the video screen). */
+    fun listenTo(shell: MainFragment, code: String) {
+        when (val screen = shell.mainScreen) {
+            is FragmentAudienceAudioSession -> {
+                tap(screen.binding.languageButton)
+                awaitTrue("language list") { shell.binding.loadingSessionProgress.isShown }
+                tapLanguage(shell.binding.loadingSessionProgress.languagesRecyclerView, code)
+            }
+            is FragmentAudienceAudioVideoSession -> {
+                tap(screen.binding.languageButton)
+                val picker = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+                awaitTrue("language picker") { picker()?.view != null }
+                tapLanguage(picker()!!.recyclerView, code)
+            }
+        }
+    }
 
     /** Taps a shown, enabled view. */
     fun tap(view: View) {
