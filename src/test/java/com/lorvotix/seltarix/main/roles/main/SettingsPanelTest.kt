@@ -12,6 +12,10 @@ import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnection
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.session.audio.BgMelodyPlayer
 import com.seltarix.seltarix.R
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,14 +23,16 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
+import stubs.backend.BackendStore
 
 /**
  * J22, J23, J24 (the test run) in the session shell of a video listener who chose Spanish, where
  * nobody publishes: the waiting melody plays; the toolbar's settings button opens the settings
  * panel, set up once the session connected; its dark-theme switch recolours its rows, its music
  * switch stops the melody, and its connection test runs against the stand-in's test session and
- * shows its result.
+ * shows its result. Where the event forbids background music, the melody stays off.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPanelTest {
@@ -72,5 +78,25 @@ class SettingsPanelTest {
         val dialog = { shell.parentFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting }
         ShellRig.passUntil("test result") { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())
+    }
+
+    /** J23: where the event's toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off while the listener waits. */
+    @Test
+    fun anEventThatForbidsMusicKeepsTheMelodyOff() {
+        val seed = BackendStore::class.java.getResourceAsStream("/seed.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
+        seed.getAsJsonArray("events").map { it.asJsonObject }.first { it["id"].asString == "evt-plain" }
+            .add("toggles", JsonObject().apply { addProperty("disallowMobileBackgroundMusic", true) })
+        val blocked = BackendServer.start(0, BackendStore(seed))
+        try {
+            val (shell, service) = ShellRig.enter<ServiceAudienceVideo>(blocked, "tcp://127.0.0.1:1", "plain01-vid")
+            ShellRig.listenTo(shell, "es")
+            ShellRig.passUntil("joined") { (shell.mainScreen as FragmentAudienceAudioVideoSession).viewModel.isConnected }
+            repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+            val manager = service.session as AudienceVideoConnectionManager
+            assertFalse(manager.playBgMusic)
+            assertEquals(SessionPlayer.PLAYER_STATE_IDLE, melodyState(manager))
+        } finally {
+            blocked.stop()
+        }
     }
 }
