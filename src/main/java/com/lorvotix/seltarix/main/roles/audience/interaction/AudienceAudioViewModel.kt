@@ -80,7 +80,7 @@ internal class AudienceAudioViewModel(
             audioVideoService.events.filterIsInstance<SessionEvent>().collect { sessionEvents.emit(it) }
         }
         scope.launch { audioVideoService.stateFlow().collect { audioLevel.emit(it) } }
-        // A connected session: the screen marks the connection ready and shows the language.
+        // A connected session: the screen and the shell mark the connection ready; the screen shows the language.
         audioVideoService.onSessionConnected = {
             navigationEvents.emit(ConnectionReadySignal)
             sessionEvents.emit(ConnectedToSessionEvent(currentLanguage))

@@ -270,6 +270,8 @@ class AudienceVideoConnectionManager(
     }
 
     fun setBackgroundMusicEnabled(enable: Boolean) {
+        // Off stops the melody now (enableOrDisableBgMusic does nothing while music is off).
+        if (!enable) { pendingBgMusicJob?.cancel(); playBgMusic = false; bgMusicListener?.invoke(false) }
         backgroundMusicEnabled = enable
         enableOrDisableBgMusic(playIt = false)
     }
