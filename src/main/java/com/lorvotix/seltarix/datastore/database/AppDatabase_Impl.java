@@ -57,7 +57,12 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        RoomOpenHelper callback = new RoomOpenHelper(config, new ChatDataOpenHelper(this::internalInitInvalidationTracker), ChatDataOpenHelper.IDENTITY_HASH, ChatDataOpenHelper.IDENTITY_HASH);
+        RoomOpenHelper callback = new RoomOpenHelper(config, new ChatDataOpenHelper(db -> {
+            // As Room's generated onOpen: the open database is kept (isOpenInternal, which the
+            // invalidation tracker checks before it tells observers of a write), then the tracker starts.
+            mDatabase = db;
+            internalInitInvalidationTracker(db);
+        }), ChatDataOpenHelper.IDENTITY_HASH, ChatDataOpenHelper.IDENTITY_HASH);
         SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name)
                 .callback(callback)
