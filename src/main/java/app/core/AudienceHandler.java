@@ -1,5 +1,6 @@
 package app.core;
 
+import com.lorvotix.seltarix.main.extensions.ChatExtensionsKt;
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel;
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience;
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal;
@@ -20,13 +21,18 @@ public final class AudienceHandler {
 	/**
 	 * The view model's signal handling (IncomingSignalCollector's case 0 is this method as a
 	 * function reference): a forced logout or the event's end closes the session (its performClose
-	 * is the view model's stop, which runs onBeforeStop first) and leaves for the login.
+	 * is the view model's stop, which runs onBeforeStop first) and leaves for the login; chat
+	 * messages are stored in the chat database (its sendChatData, as Java names the internal member).
 	 */
 	public final void onIncomingSignalReceived(IncomingSignal signal) {
 		LoginErrorEvent logout = ShellTabEventsKt.toLoginError(signal, interaction.getApplication());
 		if (logout != null) {
 			interaction.stop();
 			interaction.getNavigationEvents().emit(logout);
+		} else if (signal instanceof IncomingSignal.IncomingChatData) {
+			interaction.sendChatData$seltarix_app(ChatExtensionsKt.toChatData((IncomingSignal.IncomingChatData) signal));
+		} else if (signal instanceof IncomingSignal.IncomingPrivateChatData) {
+			interaction.sendChatData$seltarix_app(ChatExtensionsKt.toPrivateChatData((IncomingSignal.IncomingPrivateChatData) signal));
 		} else {
 			LoggerHolder.logger.warn("unhandled signal: " + signal);
 		}
