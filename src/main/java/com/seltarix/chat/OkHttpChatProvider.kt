@@ -3,6 +3,7 @@ package com.seltarix.chat
 import com.com.lorvotix.seltarix.networking.LeoResponse
 import com.seltarix.chat.models.ChatData
 import com.seltarix.chat.models.ChatMessageHistoryData
+import com.seltarix.chat.models.ChatPageData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -19,6 +20,10 @@ internal class OkHttpChatProvider(
 
   override suspend fun setChatHistory(data: ChatData): Result<LeoResponse<ChatMessageHistoryData>> {
     return requestContext { restApi.setChatHistory(data) }
+  }
+
+  override suspend fun getChatHistory(page: Int, pageSize: Int): Result<LeoResponse<ChatPageData>> {
+    return requestContext { restApi.getChatHistory(page, pageSize) }
   }
 
   // Runs the request on the IO dispatcher and wraps the outcome, rethrowing cancellation.

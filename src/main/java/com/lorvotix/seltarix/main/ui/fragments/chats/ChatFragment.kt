@@ -376,5 +376,6 @@ class ChatFragment : BaseSessionFragment(R.layout.fragment_chat) {
         viewModel.database.chatDao().getChatMessages().asLiveData().observe(viewLifecycleOwner) {
             onMessagesLoaded(it)
         }
+        viewModel.loadChatHistory()
     }
 }

@@ -9,7 +9,10 @@ import app.core.PreferenceStore
 import dagger.Lazy as LazyProvider
 import app.core.ViewModelBase
 import com.seltarix.chat.models.ChatData
+import com.seltarix.chat.models.ChatMessage
 import com.seltarix.chat.models.ChatMessageHistoryData
+import com.seltarix.chat.models.ChatPageData
+import app.core.ChatRecord
 import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.core.utils.isNotNullOrEmpty
@@ -19,7 +22,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class VmChat(
     app: Application,
@@ -112,6 +118,30 @@ class VmChat(
     }
 
     /**
+     * The event's chat history (the backend's first page) joins the stored messages the list
+     * shows, as the chat signals' rows do; messages already stored (by id) are not added again.
+     */
+    fun loadChatHistory() {
+        viewModelScope.launch {
+            chatApiService.get().getChatHistory(1, HISTORY_PAGE_SIZE).onSuccess { response ->
+                val messages = (response.data as ChatPageData?)?.messages?.moderators.orEmpty().map { it as ChatMessage }
+                withContext(Dispatchers.IO) {
+                    val stored = database.chatDao().getChatMessages().first().map { it.id }.toSet()
+                    val rows = messages.filter { it.id !in stored }.map {
+                        ChatRecord(
+                            time = SimpleDateFormat(DATE_FORMAT).format(Date(it.time.toEpochMilli())),
+                            label = it.chatType, author = it.author, userDetails = it.userDetails, text = it.text,
+                            chatType = it.chatType, isSystem = it.isSystem, userRole = it.userRole,
+                            sessionId = it.sessionId, room = it.room, id = it.id, hidden = it.hidden,
+                        )
+                    }
+                    database.chatDao().insertAll(*rows.toTypedArray())
+                }
+            }
+        }
+    }
+
+    /**
      * Later messages are emitted to whichever flow is set when they are sent.
      */
     fun setChatMessageFlow(chatMessageFlow: EventData<ChatOutgoingData>) {
@@ -132,6 +162,7 @@ class VmChat(
         const val INTERPRETER_ROLE = "_interpreter"
         const val AUDIENCE_ROLE = "_audience"
         const val CAPTIONING_ROLE = "_captioning"
+        const val HISTORY_PAGE_SIZE = 50
     }
 
     fun setType(chatType: String) {
