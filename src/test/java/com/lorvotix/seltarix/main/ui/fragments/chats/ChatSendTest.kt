@@ -1,93 +1,132 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats
 
-import android.app.Application
-import app.core.AppComponent
-import app.core.AppContextModule
-import app.core.DoubleCheckProvider
-import app.core.SharedPrefsHolder
-import com.seltarix.chat.ChatProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.core.LanguageListAdapter
 import com.google.gson.JsonObject
-import com.lorvotix.seltarix.main.extensions.toChatData
-import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
+import app.core.LanguageSelectionDialog
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
+import com.lorvotix.seltarix.main.roles.main.ActiveState
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.lorvotix.seltarix.main.databinding.FragmentChatBinding
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.opentok.android.Connection
+import com.opentok.android.Session
+import com.seltarix.seltarix.R
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J19 chat: a message sent through VmChat (built as SwitchingProvider case 10 builds it, over the
- * case 11 chat provider) is posted to the backend's chat history, goes out as the outgoing chat
- * data with the server's id, and the chat signal it becomes is stored in the app's Room database
- * through the role delegates' mapper (the state holder's insertChatData is not in the build yet).
+ * J19 chat in the shell, from the launcher with the video listener's token: the listener picks
+ * Spanish in the shell's picker (its screen joins the floor and the channel); the chat tab's list
+ * shows the event's history from the backend and a moderator's message on the floor session; a
+ * message typed and sent there reaches the backend's history and the moderator's connection.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatSendTest {
     private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
 
-    @Suppress("UNCHECKED_CAST")
+    /** A click on [view] as a finger gives it: only on a shown, enabled view. */
+    private fun tap(view: View) {
+        assertTrue("$view shown and enabled", view.isShown && view.isEnabled)
+        view.performClick()
+    }
+
+    /** A tenth of a second passes on the main looper's clock. */
+    private fun passTime() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+
+    /** The texts [view] shows, laid out as a phone's screen lays it out. */
+    private fun texts(view: View): List<String> {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 4000)
+        fun walk(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(view)
+    }
+
     @Test
-    fun sentMessageIsPostedAndStored() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val edit = SharedPrefsHolder(app).preferences.edit()
-        for (host in listOf("default", "reserve")) {
-            edit.putString("${host}_inter_service_api_url_key", server.apiUrl())
-                .putString("${host}_stat_service_api_url_key", server.statUrl())
-                .putString("${host}_url_key", server.baseUrl())
-                .putString("${host}_mqtt", "tcp://127.0.0.1:1883")
-                .putString("${host}_seltarix_pin_pattern", "127.0.0.1")
-                .putString("${host}_seltarix_sha256_fingerprint", "none")
-        }
-        edit.commit()
-        val component = AppComponent(AppContextModule(app))
-        val storage = component.storageProvider.get()
-        val token = server.store().login(JsonObject().apply { addProperty("token", "S-plain01") })["token"] as String
-        storage.setAuthToken(token)
-        storage.setName("Alice")
+    fun theVideoListenersChatShowsTheHistoryAndTheModeratorAndSendsMessages() {
+        val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01-vid", "Alice")
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
+        // The video service as the system runs it, for the screen's view model to bind.
+        val service = StartSupport.runService<ServiceAudienceVideo>().get()
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+        awaitTrue("video screen") { passTime(); screen.view?.isShown == true && screen.viewModel.client === service }
 
-        val vm = VmChat(app, storage, DoubleCheckProvider.of {
-            ChatModuleVm_ProvideChatProviderFactory.provideChatProvider(
-                component.authInterceptor(), component.headerInterceptor(), component.serverConfig())
-        } as dagger.Lazy<ChatProvider>)
-        vm.setChatUserRole(VmChat.SPEAKER_ROLE)
-        vm.updateUserDetailes("en")
-        vm.sendChatMessage("Hello everyone", "moderator")
-
-        val end = System.currentTimeMillis() + 10_000
-        var sent: ChatOutgoingData? = null
-        while (sent == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            sent = vm._chatMessageFlow.value
-            Thread.sleep(10)
+        // A moderator on the floor session.
+        val floor = room.sessions.first { it.isFloor }
+        val moderatorHears = CopyOnWriteArrayList<IncomingSignal>()
+        val joined = CopyOnWriteArrayList<Connection>()
+        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
+            setSignalListener { _, type, data, _ -> moderatorHears.add(IncomingSignal.createByType(type, data)) }
+            setConnectionListener(object : Session.ConnectionListener {
+                override fun onConnectionCreated(session: Session, connection: Connection) { joined.add(connection) }
+                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+            })
+            connect("T1==${floor.streamSessionId}:subscriber:moderator")
         }
+
+        // The language button, the Spanish row of the shell's picker: the screen joins.
+        tap(screen.binding.languageButton)
+        val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+        awaitTrue("shell's picker") { picker()?.view != null }
+        val rows = picker()!!.recyclerView
+        texts(rows) // laid out, as the screen draws the sheet
+        val spanish = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
+        tap(rows.findViewHolderForAdapterPosition(spanish)!!.itemView)
+        awaitTrue("the listener on the floor") { passTime(); joined.isNotEmpty() }
+
+        moderator.sendSignal("chat", """{"id":"m-1","author":"Moderator","text":"Questions are welcome","chatType":"moderator"}""")
+
+        // The chat tab.
+        tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("Chat"))!!.view)
+        val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
+        awaitTrue("chat page") { passTime(); chat.view?.isShown == true }
+        val chatView = FragmentChatBinding.bind(chat.requireView())
+        awaitTrue("history and the moderator's message in the list") {
+            texts(chatView.messagesList).containsAll(listOf("Welcome to the chat", "Questions are welcome"))
+        }
+
+        chatView.input.inputEditText.setText("Hello everyone")
+        tap(chatView.input.button)
+        val sent = { moderatorHears.filterIsInstance<IncomingSignal.IncomingChatData>().firstOrNull { it.text == "Hello everyone" } }
+        awaitTrue("sent to the moderator") { sent() != null }
+        assertEquals("Alice", sent()!!.author)
+        // The event's history as another of its participants reads it.
+        val other = server.store().login(JsonObject().apply { addProperty("token", "plain01") })["token"] as String
         @Suppress("UNCHECKED_CAST")
-        val history = ((server.store().chatPage(token, 1, 50)["messages"] as Map<String, Any>)["moderator"] as List<Map<String, Any>>)
-        val posted = history.last()
-        assertEquals("Hello everyone", posted["text"])
-        assertEquals("(en)", posted["userDetails"])
-        assertEquals(posted["id"], sent!!.id)
-        assertEquals("Hello everyone", sent.text)
-
-        // The other connections receive it as a chat signal; the delegates store what it maps to.
-        val signal = IncomingSignal.IncomingChatData(
-            id = sent.id, time = sent.time, label = sent.label, author = sent.author, userDetails = sent.userDetails,
-            text = sent.text, chatType = sent.chatType, userRole = sent.userRole, sessionId = sent.sessionId,
-            room = sent.room, hidden = sent.hidden,
-        )
-        val dao = vm.database.chatDao()
-        Thread { dao.insertAll(signal.toChatData()) }.apply { start(); join() }
-        val stored = runBlocking { dao.getChatMessages().first() }.single()
-        assertEquals("Alice", stored.author)
-        assertEquals("Hello everyone", stored.text)
-        assertEquals(sent.id, stored.id)
+        val history = (server.store().chatPage(other, 1, 50)["messages"] as Map<String, List<Map<String, Any>>>)["moderator"]!!
+        assertEquals("Hello everyone", history.last()["text"])
     }
 }
