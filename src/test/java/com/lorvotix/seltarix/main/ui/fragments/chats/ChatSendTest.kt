@@ -10,7 +10,15 @@ import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.models.LanguageInfo
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
+import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
+import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.MainFragment
@@ -72,30 +80,47 @@ class ChatSendTest {
         return walk(view)
     }
 
+    /** Another connection of [sessionId]: what it hears, and who joins after it. */
+    private inner class Moderator(sessionId: String) {
+        val hears = CopyOnWriteArrayList<IncomingSignal>()
+        val joined = CopyOnWriteArrayList<Connection>()
+        val session: Session = Session.Builder(app, "stub-api-key", sessionId).build().apply {
+            setSignalListener { _, type, data, _ -> hears.add(IncomingSignal.createByType(type, data)) }
+            setConnectionListener(object : Session.ConnectionListener {
+                override fun onConnectionCreated(session: Session, connection: Connection) { joined.add(connection) }
+                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+            })
+            connect("T1==$sessionId:subscriber:moderator")
+        }
+    }
+
+    /** The shell's chat tab tapped: its page's views. */
+    private fun openChat(shell: MainFragment): FragmentChatBinding {
+        tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("Chat"))!!.view)
+        val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
+        awaitTrue("chat page") { passTime(); chat.view?.isShown == true }
+        return FragmentChatBinding.bind(chat.requireView())
+    }
+
+    /** The shell, once the login has opened it. */
+    private fun shellOf(host: NavHostFragment): MainFragment {
+        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        return host.childFragmentManager.primaryNavigationFragment as MainFragment
+    }
+
     @Test
     fun theVideoListenersChatShowsTheHistoryAndTheModeratorAndSendsMessages() {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01-vid", "Alice")
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val shell = shellOf(host)
         val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
         // The video service as the system runs it, for the screen's view model to bind.
         val service = StartSupport.runService<ServiceAudienceVideo>().get()
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         awaitTrue("video screen") { passTime(); screen.view?.isShown == true && screen.viewModel.client === service }
 
-        // A moderator on the floor session.
         val floor = room.sessions.first { it.isFloor }
-        val moderatorHears = CopyOnWriteArrayList<IncomingSignal>()
-        val joined = CopyOnWriteArrayList<Connection>()
-        val moderator = Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
-            setSignalListener { _, type, data, _ -> moderatorHears.add(IncomingSignal.createByType(type, data)) }
-            setConnectionListener(object : Session.ConnectionListener {
-                override fun onConnectionCreated(session: Session, connection: Connection) { joined.add(connection) }
-                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
-            })
-            connect("T1==${floor.streamSessionId}:subscriber:moderator")
-        }
+        val moderator = Moderator(floor.streamSessionId)
 
         // The language button, the Spanish row of the shell's picker: the screen joins.
         tap(screen.binding.languageButton)
@@ -105,22 +130,18 @@ class ChatSendTest {
         texts(rows) // laid out, as the screen draws the sheet
         val spanish = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
         tap(rows.findViewHolderForAdapterPosition(spanish)!!.itemView)
-        awaitTrue("the listener on the floor") { passTime(); joined.isNotEmpty() }
+        awaitTrue("the listener on the floor") { passTime(); moderator.joined.isNotEmpty() }
 
-        moderator.sendSignal("chat", """{"id":"m-1","author":"Moderator","text":"Questions are welcome","chatType":"moderator"}""")
+        moderator.session.sendSignal("chat", """{"id":"m-1","author":"Moderator","text":"Questions are welcome","chatType":"moderator"}""")
 
-        // The chat tab.
-        tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("Chat"))!!.view)
-        val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
-        awaitTrue("chat page") { passTime(); chat.view?.isShown == true }
-        val chatView = FragmentChatBinding.bind(chat.requireView())
+        val chatView = openChat(shell)
         awaitTrue("history and the moderator's message in the list") {
             texts(chatView.messagesList).containsAll(listOf("Welcome to the chat", "Questions are welcome"))
         }
 
         chatView.input.inputEditText.setText("Hello everyone")
         tap(chatView.input.button)
-        val sent = { moderatorHears.filterIsInstance<IncomingSignal.IncomingChatData>().firstOrNull { it.text == "Hello everyone" } }
+        val sent = { moderator.hears.filterIsInstance<IncomingSignal.IncomingChatData>().firstOrNull { it.text == "Hello everyone" } }
         awaitTrue("sent to the moderator") { sent() != null }
         assertEquals("Alice", sent()!!.author)
         // The event's history as another of its participants reads it.
@@ -128,5 +149,47 @@ class ChatSendTest {
         @Suppress("UNCHECKED_CAST")
         val history = (server.store().chatPage(other, 1, 50)["messages"] as Map<String, List<Map<String, Any>>>)["moderator"]!!
         assertEquals("Hello everyone", history.last()["text"])
+    }
+
+    /** J19 for the audio listener (its own handler of the listened session's signals): a moderator's message is listed. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun theAudioListenersChatShowsTheModeratorsMessage() {
+        val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01", "Alice")
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        // The mode selector's "Audio and captions", then its Connect, through the Compose tree's semantics.
+        awaitTrue("mode selector") { (host.childFragmentManager.primaryNavigationFragment as? FragmentCaptionsModeSelector)?.view != null }
+        val selector = (host.childFragmentManager.primaryNavigationFragment!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun click(label: String) = awaitTrue(label) {
+            texts(selector.view)
+            selector.measureAndLayoutForTest()
+            val node = selector.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { n ->
+                n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == label } &&
+                    SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config
+            }
+            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            node != null
+        }
+        click("Audio and captions")
+        click("Connect")
+        val shell = shellOf(host)
+        val screen = shell.mainScreen as FragmentAudienceAudioSession
+        val service = StartSupport.runService<ServiceAudience>().get()
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+        awaitTrue("audio screen") { passTime(); screen.view?.isShown == true && screen.chatViewModel.sessionDelegate.service === service }
+
+        // The floor language's row of the screen's language list.
+        val floor = room.sessions.first { it.isFloor }
+        val moderator = Moderator(floor.streamSessionId)
+        tap(screen.binding.languageButton)
+        val rows = shell.binding.loadingSessionProgress.languagesRecyclerView
+        texts(rows)
+        val row = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == floor.language.code }
+        tap(rows.findViewHolderForAdapterPosition(row)!!.itemView)
+        awaitTrue("the listener on the floor") { passTime(); moderator.joined.isNotEmpty() }
+
+        moderator.session.sendSignal("chat", """{"id":"m-2","author":"Moderator","text":"Welcome, listeners","chatType":"moderator"}""")
+        val chatView = openChat(shell)
+        awaitTrue("the moderator's message in the list") { "Welcome, listeners" in texts(chatView.messagesList) }
     }
 }
