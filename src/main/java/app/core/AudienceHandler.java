@@ -22,7 +22,7 @@ public final class AudienceHandler {
 	 * The view model's signal handling (IncomingSignalCollector's case 0 is this method as a
 	 * function reference): a forced logout or the event's end closes the session (its performClose
 	 * is the view model's stop, which runs onBeforeStop first) and leaves for the login; chat
-	 * messages are stored in the chat database (its sendChatData, as Java names the internal member).
+	 * messages are stored in the chat database (its sendChatData).
 	 */
 	public final void onIncomingSignalReceived(IncomingSignal signal) {
 		LoginErrorEvent logout = ShellTabEventsKt.toLoginError(signal, interaction.getApplication());
@@ -30,9 +30,9 @@ public final class AudienceHandler {
 			interaction.stop();
 			interaction.getNavigationEvents().emit(logout);
 		} else if (signal instanceof IncomingSignal.IncomingChatData) {
-			interaction.sendChatData$seltarix_app(ChatExtensionsKt.toChatData((IncomingSignal.IncomingChatData) signal));
+			interaction.sendChatData(ChatExtensionsKt.toChatData((IncomingSignal.IncomingChatData) signal));
 		} else if (signal instanceof IncomingSignal.IncomingPrivateChatData) {
-			interaction.sendChatData$seltarix_app(ChatExtensionsKt.toPrivateChatData((IncomingSignal.IncomingPrivateChatData) signal));
+			interaction.sendChatData(ChatExtensionsKt.toPrivateChatData((IncomingSignal.IncomingPrivateChatData) signal));
 		} else {
 			LoggerHolder.logger.warn("unhandled signal: " + signal);
 		}

@@ -181,7 +181,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
         }
     }
 
-    internal fun sendChatData(data: ChatRecord) {
+    fun sendChatData(data: ChatRecord) {
         viewModelScope.launch(Dispatchers.IO) {
             sessionState.insertChatData(data)
         }
