@@ -94,7 +94,6 @@ data class SessionInfo(
 ) : TabCommunicationEvent
 data class SwitchSession(val sessionId: String) : TabCommunicationEvent
 data class ForwardedSessionEvent(val message: String) : TabCommunicationEvent
-data class ParticipantsList(val json: String) : TabCommunicationEvent
 data class SessionFinished(val name: String, val code: String, val pin: String) : TabCommunicationEvent
 data class OpenEvent(val source: String, val token: String) : TabCommunicationEvent
 data class CaptionsAvailable(val role: String) : TabCommunicationEvent

@@ -15,9 +15,6 @@ class SessionEndedEvent(val sessionId: String?) : TabCommunicationEvent
 /** A connection error to show: a title and the message. */
 class ErrorEvent(val title: String, val message: String?) : TabCommunicationEvent
 
-/** The participants, as a JSON array of ParticipantItem. */
-class ParticipantsListEvent(val participantsJson: String) : TabCommunicationEvent
-
 /** The language pair was opened on a connected room; [hasActiveStreams] tells whether any stream plays. */
 class LanguagePairOpened(
     val source: LanguageInfo?,

@@ -9,6 +9,7 @@ import com.lorvotix.seltarix.core.language.LanguageListModel
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.TabCommunicationEvent
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.seltarix.seltarix.R
 
@@ -69,8 +70,8 @@ data class CaptioningDynamicLanguageChange(
     val languageList: List<LanguageListModel>,
 )
 
-/** The participants list, as the participants' JSON. */
-data class ParticipantListEvent(val participantsJson: String?)
+/** The participants list, as the participants' JSON (the RMTC and translator screens send it on their tab channel). */
+data class ParticipantListEvent(val participantsJson: String?) : TabCommunicationEvent
 
 data class ParticipantAddedEvent(val id: String?, val name: String?, val isMaster: Boolean)
 

@@ -1,36 +1,63 @@
 package app.core
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
-import com.lorvotix.seltarix.main.roles.rmtc.adapter.SortOrder
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.main.roles.main.ShellRig
+import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
+import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
+import com.opentok.android.Session
+import java.net.ServerSocket
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.RuntimeEnvironment
+import stubs.backend.BackendServer
 
-/** J21: the participants sheet lists the session's connections, counted, by name, and its sort flips the order. */
+/**
+ * J21 from the launcher: the RMTC in the session shell; others join the floor (OpenTok stand-in
+ * connections whose data names them); the toolbar's participants button opens the list of them,
+ * counted, sorted by name, and its sort flips the order.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ParticipantListTest {
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
+
     @Test
-    fun sheetListsTheConnections() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // As the role screens send it: the session's connections as JSON.
-        val json = Gson().toJson(listOf(ParticipantItem("Zoe", "c1", true), ParticipantItem("adam", "c2", false), ParticipantItem("Mia", "c3", false)))
-        val dialog = ParticipantListDialog(json, "c3")
-        dialog.show(activity.supportFragmentManager, "MainFragment")
-        ShadowLooper.idleMainLooper()
+    fun theToolbarsButtonListsTheFloorsParticipants() {
+        StartSupport.runService<ServiceRmtc>()
+        val shell = ShellRig.shell(StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita").first)
+        val screen = shell.mainScreen as FragmentRMTC
+        val room = shell.viewModel.preferences.cachedRoom!!
+        val floor = room.sessions.first { it.isFloor }.streamSessionId
+        // The RMTC chooses the language it hears, and joins the floor.
+        StartSupport.tap(screen.binding.buttonIncomingLanguage)
+        ShellRig.tapLanguage(shell.binding.loadingSessionProgress.languagesRecyclerView, room.sessions.first { it.language.name == "Spanish" }.language.code)
+        for (name in listOf("Zoe", "adam")) {
+            Session.Builder(RuntimeEnvironment.getApplication(), "stub-api-key", floor).build()
+                .connect("T1==$floor:publisher:$name:{\"name\":\"$name\"}")
+        }
+        ShellRig.passUntil("both on the RMTC's floor") { screen.viewModel.participants.size == 2 }
 
-        assertEquals("3", dialog.participantListNumber.participantsText.text.toString())
-        assertEquals(listOf("adam", "Mia (you)", "Zoe"), rows(dialog.participantList))
+        StartSupport.tap(shell.binding.containerFragmentSession.participantButton)
+        val dialog = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? ParticipantListDialog }
+        ShellRig.passUntil("participants list") { dialog()?.view != null }
+        assertEquals("2", dialog()!!.participantListNumber.participantsText.text.toString())
+        assertEquals(listOf("adam", "Zoe"), rows(dialog()!!.participantList))
 
-        dialog.sortText.performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(SortOrder.DESCENDING, dialog.adapter.sortOrder)
-        assertEquals(listOf("Zoe", "Mia (you)", "adam"), rows(dialog.participantList))
+        StartSupport.tap(dialog()!!.sortText)
+        assertEquals(listOf("Zoe", "adam"), rows(dialog()!!.participantList))
     }
 
     private fun rows(list: RecyclerView): List<String> {

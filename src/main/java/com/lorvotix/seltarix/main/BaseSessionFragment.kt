@@ -82,9 +82,10 @@ abstract class BaseSessionFragment(@LayoutRes contentLayoutId: Int = 0) : BaseFr
     /** A panel (settings, a language list) opened over the screen: its light background, dark icons. */
     fun updateNavBarIconColorOnWidgetOpened() = setLightNavigationBar(true)
 
-    /** The toolbar's navigation button asks the shell to show the settings panel. */
+    /** The toolbar's navigation button asks the shell to show the settings panel, its participants button the screen's participants list. */
     protected fun bindToolbarButtons(toolbar: ToolbarView, settingsEvents: MutableLiveData<SettingsEvent>) {
         toolbar.setNavigationOnClickListener { settingsEvents.value = SettingsEvent.ControlsVisible(true) }
+        toolbar.participantButton.setOnClickListener { showParticipantsList() }
     }
 
     /**

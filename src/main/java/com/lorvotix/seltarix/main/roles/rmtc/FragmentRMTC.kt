@@ -28,7 +28,7 @@ import common.OpenEvent
 import common.Participant
 import app.core.ParticipantItem
 import common.ParticipantJoined
-import common.ParticipantsList
+import app.core.ParticipantListEvent
 import common.PinChanged
 import app.core.QrCodeGenerator
 import common.RoleChanged
@@ -728,7 +728,7 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
             items.add(ParticipantItem(participant.name, id, participant.isHost))
         }
         val json = gson.toJson(items)
-        tabEvents.value = ParticipantsList(json)
+        tabEvents.value = ParticipantListEvent(json)
     }
 
     override fun stopStreaming() {

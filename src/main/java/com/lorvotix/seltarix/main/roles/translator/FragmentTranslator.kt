@@ -13,7 +13,7 @@ import shared.LanguagePairOpened
 import shared.LanguageStateEvent
 import app.core.LoggerHolder
 import app.core.ParticipantItem
-import shared.ParticipantsListEvent
+import app.core.ParticipantListEvent
 import shared.SessionEndedEvent
 import common.TabCreatedEvent
 import app.core.TranslatorViewModel as TranslatorSpeakViewModel
@@ -225,7 +225,7 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         for ((id, user) in userMap) {
             participants.add(ParticipantItem(user.participantName, id, user.isSubscribedToAudio))
         }
-        tabEvents.emit(ParticipantsListEvent(Gson().toJson(participants)))
+        tabEvents.emit(ParticipantListEvent(Gson().toJson(participants)))
     }
 
     override fun stopStreaming() {

@@ -41,6 +41,7 @@ import common.EventUpdateSignals
 import common.EventsSignal
 import common.MicrophoneEvents
 import common.Participant
+import common.ParticipantJoined
 import common.PinChanged
 import common.SessionConnected
 import common.SessionDisconnected
@@ -492,6 +493,8 @@ internal class RmtcViewModel(
         scope.launch { service.autoVolumeState.collect { updateAudioSource(it) } }
         scope.launch { service.connectionEnabled.collect { updateTimeoutState(it) } }
         scope.launch { service.sessionEvents.collect { emit(it) } }
+        // The manager's events: the floor's participants as they join (the screen's ParticipantJoined).
+        scope.launch { service.inputFlow.collect { if (it is ParticipantJoined) sessionEvents.emit(it) } }
         // The manager's signals (IncomingSignalCollector's branches): a new PIN is kept and shown, a floor
         // language change re-picks the audio source, a forced logout or the event's end closes the
         // session and the shell leaves for the login.

@@ -21,11 +21,13 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
+import com.lorvotix.seltarix.rtc.integration.models.IncomingConnectionData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
 import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import com.lorvotix.seltarix.signaling.WebSocketSignalsMessenger
 import com.newrelic.agent.android.instrumentation.Instrumented
+import common.ParticipantJoined
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -138,8 +140,13 @@ class RmtcConnectionManager(
             }
         }
 
+        /** A connection that joins the floor (its data names it) is one of the RMTC screen's participants. */
+        fun onFloorConnection(data: IncomingConnectionData) {
+            if (data is IncomingConnectionData.Created) eventChannel.trySend(ParticipantJoined(data.data.name, data.data.name, data.data.isHost, null))
+        }
+
         suspend fun activate(session: SeltarixSessionImpl) {
-            session.setActive(SessionListeners(onStream = { onStream(it, session.sessionId) }), false)
+            session.setActive(SessionListeners(onStream = { onStream(it, session.sessionId) }, onConnection = if (session === sourceSession) ::onFloorConnection else null), false)
         }
 
         /**
