@@ -9,8 +9,6 @@ enum class TabEventType {
     INACTIVE,
     ENABLED,
     DISABLED,
-    SHOW,
-    HIDE,
     SHOWN,
     HIDDEN,
     /** The shell added or removed a tab (the captions tab). */

@@ -8,6 +8,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.core.LanguageListAdapter
+import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
@@ -21,8 +24,8 @@ import stubs.backend.BackendServer
  * From the launcher: the listener's [token] signs in as Alice (StartSupport.signIn); where the event
  * asks for the mode, "Audio and captions" and Connect are tapped. The session shell, once shown.
  */
-internal fun listenerShell(server: BackendServer, token: String): MainFragment {
-    val (activity, _) = StartSupport.signIn(server, "tcp://127.0.0.1:1883", token, "Alice")
+internal fun listenerShell(server: BackendServer, token: String, mqttUrl: String = "tcp://127.0.0.1:1883"): MainFragment {
+    val (activity, _) = StartSupport.signIn(server, mqttUrl, token, "Alice")
     val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     val screen = { host.childFragmentManager.primaryNavigationFragment }
     awaitTrue("the screen after the login") { screen() !is FragmentEnterToken && screen()?.view != null }
@@ -44,4 +47,16 @@ internal fun tapText(view: View, text: String) {
     }
     awaitTrue(text) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); view.isShown && target() != null }
     target()!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Taps the row for the language [code] of the shown language list [rows], scrolled to as a swipe brings it, once a frame shows it. */
+internal fun tapLanguageRow(rows: () -> RecyclerView?, code: String) {
+    fun row(): View? {
+        val list = rows() ?: return null
+        val position = ((list.adapter as? LanguageListAdapter)?.languages ?: return null).indexOfFirst { (it as LanguageInfo).langCode == code }
+        list.scrollToPosition(position)
+        return list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isShown }
+    }
+    awaitTrue("the $code row") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); row() != null }
+    StartSupport.tap(row())
 }

@@ -16,12 +16,12 @@ internal class CaptionsStateHandler(
     flags: Int
 ) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (Any) -> Any? {
     /**
-     * Any event other than SHOW or HIDE throws NoWhenBranchMatchedException.
+     * Any event other than SHOWN or HIDDEN throws NoWhenBranchMatchedException.
      */
     override operator fun invoke(event: Any) {
         val fragment = receiver as FragmentAudienceAudioSession
         when (event) {
-            TabEventType.SHOW -> {
+            TabEventType.SHOWN -> {
                 fragment.chatViewModel.isServiceBound = true
                 val captions = fragment.chatViewModel.room.event.captionSettings
                 // If the source language has captions, the code is cleared. Otherwise a
@@ -41,7 +41,7 @@ internal class CaptionsStateHandler(
                 }
             }
 
-            TabEventType.HIDE -> {
+            TabEventType.HIDDEN -> {
                 fragment.chatViewModel.isServiceBound = false
             }
 

@@ -113,7 +113,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         val onCaptionsTab = CaptionsStateHandler(1, this, owner, "onTabEvent", "onTabEvent(Lapp/core/TabEvent;)V", 0)
         tabEventData?.observe(viewLifecycleOwner) { event ->
             when (event) {
-                TabEventType.SHOW, TabEventType.HIDE -> onCaptionsTab(event)
+                TabEventType.SHOWN, TabEventType.HIDDEN -> onCaptionsTab(event)
                 null -> Unit
                 else -> onTabCommunication(event)
             }
@@ -133,6 +133,8 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         viewLifecycleOwner.lifecycleScope.launch { observeNetworkQuality() }
         viewLifecycleOwner.lifecycleScope.launch { onConnectedToSession() }
         lifecycleScope.launch { showSponsoredDataInCC(this) }
+        // As the video screen does once its captions run: captions are on offer (the button shows once connected).
+        if (chatViewModel.isCaptionEnabled) eventFlow.value = TabEventType.SHOWN
         updateCaptionState()
     }
 

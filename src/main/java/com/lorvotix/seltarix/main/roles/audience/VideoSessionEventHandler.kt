@@ -94,11 +94,11 @@ internal class VideoSessionEventHandler(
                         .waveVisualization
                         .initWave(false)
                 }
-                // With captions enabled, the caption view shows but its label is reset to the off
-                // text, and the caption controls, label and settings button are hidden.
+                // With captions enabled, the captions label (the captions picker's control) shows,
+                // reset to the off text, and the captions bar, its captions and container are hidden.
                 if (viewState.isCaptionsEnabled()) {
                     binding
-                        .captioningWidget
+                        .captionLanguageLabel
                         .isVisible = true
                     val labelText = viewState.captionsOffLabel
                     viewState.setCaptionLanguage(labelText)
@@ -109,7 +109,7 @@ internal class VideoSessionEventHandler(
                             controlsView
                                 .isVisible = false
                             binding
-                                .captionLanguageLabel
+                                .captioningWidget
                                 .isGone = true
                             binding
                                 .captionsContainer

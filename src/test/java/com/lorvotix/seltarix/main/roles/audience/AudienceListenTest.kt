@@ -12,6 +12,11 @@ import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import app.core.StreamDescriptionEvent
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.runService
+import com.lorvotix.seltarix.app.StartSupport.tap
+import com.lorvotix.seltarix.app.listenerShell
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.seltarix.seltarix.R
+import java.util.concurrent.TimeUnit
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceAudioViewModel
 import com.lorvotix.seltarix.main.roles.audience.interaction.AudienceSessionViewModel
@@ -221,41 +226,34 @@ class AudienceListenTest {
         assertEquals("Alice", chat.author)
     }
 
+    /** J26, from the launcher: the audio screen's Spanish channel, then its captions button and the Spanish row of its captions picker; the shell's captions tab shows the event's sponsor banner, whose tap opens its link. */
     @Test
     fun theCaptionsTabShowsTheEventsSponsorBannerAndItOpensItsLink() {
-        val (activity, room) = signIn("plain01")
+        val shell = listenerShell(server, "plain01", "tcp://127.0.0.1:$port")
         runService<ServiceAudience>()
-        val links = room.event.sponsorLinks!!
-
-        // The audio screen and the captions tab as the shell shows them, on the shell's one tab channel.
-        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
-        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val captionsTab = CloseCaptionFragment()
-        @Suppress("UNCHECKED_CAST")
-        val screen = FragmentAudienceAudioSession().apply {
-            toolbar = shell.containerFragmentSession
-            languageList = shell.loadingSessionProgress
-            settingsEventData = MutableLiveData()
-            tabEventData = captionsTab.tabEvents as MutableLiveData<Any>
-        }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).add(android.R.id.content, captionsTab).commitNow()
+        val links = shell.viewModel.preferences.cachedRoom!!.event.sponsorLinks!!
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+        val tabs = shell.binding.tabLayout
+        fun tapTab(label: Int) = tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(label) }.view)
+        tapTab(R.string.tab_home)
+        val screen = shell.mainScreen as FragmentAudienceAudioSession
+        awaitTrue("audio screen") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.view?.isShown == true }
+        tap(screen.binding.languageButton)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
 
         // Captions are turned on (the captions button, a language of the picker) before the sponsor data goes out.
-        screen.binding.captionsButton.performClick()
-        ShadowLooper.idleMainLooper()
-        val picker = screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as LanguageSelectionDialog
-        picker.recyclerView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 4000)
-            val languages = (adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-            findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" })!!.itemView.performClick()
-        }
+        awaitTrue("captions button") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.binding.captionsButton.isShown }
+        tap(screen.binding.captionsButton)
+        tapLanguageRow({ (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }, "es")
+        awaitTrue("captions tab") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        tapTab(R.string.tab_captions)
+        val captionsTab = shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
 
         val banner = captionsTab.requireView().requireViewById<android.widget.ImageView>(com.seltarix.seltarix.R.id.imageView)
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals("https://sponsor.invalid/cc-portrait.png", banner.tag)
-        banner.performClick()
+        tap(banner)
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(links.sponsorCaptionsURL, opened.dataString)

@@ -19,6 +19,7 @@ import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.SeltarixApp
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
+import com.lorvotix.seltarix.app.tapText
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
 import com.lorvotix.seltarix.authorization.ui.AppMode
@@ -78,29 +79,6 @@ class CaptionsOnlyTest {
 
     private val url = "tcp://127.0.0.1:$port"
 
-    /** Launcher, sign-in with the captions token and the captions mode: the activity and its room. */
-    private fun signIn(): Pair<AppMainActivity, ModelRoom> {
-        Thread.sleep(300)
-        StartSupport.pointAppAt(server, url)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val models = ViewModelProvider(activity)
-
-        val login = models[VmEnterToken::class.java]
-        login.submitToken("C-plain01")
-        awaitTrue { login.resultLiveData.value != null }
-        login.loginToEventNoMfa("C-plain01", "Carol", null)
-        awaitTrue { login.resultLiveData.value is ModelRoom }
-        // The captions token's mode selector: captions only.
-        val mode = models[VmCaptionsModeSelector::class.java]
-        mode.setMode(AppMode.CAPTIONS)
-        mode.onConnect()
-        assertEquals(VmCaptionsModeSelector.Navigation.ToCaptions, runBlocking { mode.eventFlow.first() })
-        val store = ((activity.application as SeltarixApp).generatedComponent() as AppComponent).storageProvider.get()
-        val room = store.cachedRoom
-        assertEquals(UserRole.CAPTIONS_ONLY, room.userRole)
-        return activity to room
-    }
-
     /** The service as the system runs it; binding it (as the view model does) hands out its binder. */
     private fun runService(activity: AppMainActivity): ServiceCaptioning {
         val intent = Intent(activity, ServiceCaptioning::class.java)
@@ -123,18 +101,14 @@ class CaptionsOnlyTest {
 
     /** Launcher, the captions token typed into the login, the captions mode: the shell showing the captions-only screen. */
     private fun openCaptionsScreen(): Pair<MainFragment, FragmentCaptionsSolo> {
-        StartSupport.pointAppAt(server, url)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        val activity = StartSupport.signIn(server, url, "C-plain01", "Carol").first
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val screen = { host.childFragmentManager.primaryNavigationFragment!! }
-        val login = FragmentEnterTokenBinding.bind(screen().requireView())
-        login.etEnterToken.setText("C-plain01")
-        login.btnConnect.performClick()
-        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
-        login.etEnterToken2.setText("Carol")
-        login.btnConnect2.performClick()
-        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector }
-        (screen() as FragmentCaptionsModeSelector).viewModel.run { setMode(AppMode.CAPTIONS); onConnect() }
+        awaitTrue("mode selector") { (screen() as? FragmentCaptionsModeSelector)?.view != null }
+        (screen() as FragmentCaptionsModeSelector).run {
+            tapText(requireView(), getString(R.string.mode_captions_only))
+            tapText(requireView(), getString(R.string.connect))
+        }
         awaitTrue("session shell") { screen() is MainFragment }
         val shell = screen() as MainFragment
         runService(activity)
@@ -184,10 +158,11 @@ class CaptionsOnlyTest {
 
     @Test
     fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
-        val (activity, room) = signIn()
         val onMain = CopyOnWriteArrayList<String>()
         val host = host(onMain)
-        runService(activity)
+        val (shell, screen) = openCaptionsScreen()
+        val activity = shell.requireActivity()
+        val room = shell.viewModel.preferences.cachedRoom!!
         // Another connection of the event's floor session hears its chat signals and the captions client joining.
         val floor = room.sessions.first { it.isFloor }
         val received = CopyOnWriteArrayList<IncomingSignal>()
@@ -200,12 +175,9 @@ class CaptionsOnlyTest {
             })
             connect("T1==${floor.streamSessionId}:subscriber:moderator")
         }
-        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
-        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         awaitTrue { onMain.any { "HELLO" in it } }
-        ViewModelProvider(screen)[VmCaptions::class.java].connect()
+        // Its list's English row connects the screen.
+        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
         awaitTrue("floor joined") { joined }
 
         // The chat tab's message (the activity's VmChat), as the screen hears it.
@@ -238,17 +210,14 @@ class CaptionsOnlyTest {
 
     @Test
     fun anEventUpdateReloadsTheCaptionsScreensEvent() {
-        val (activity, room) = signIn()
         val onMain = CopyOnWriteArrayList<String>()
         val host = host(onMain)
-        runService(activity)
-        val shell = FragmentMainBinding.inflate(activity.layoutInflater)
-        activity.addContentView(shell.root, ViewGroup.LayoutParams(-1, -1))
-        val screen = FragmentCaptionsSolo().apply { toolbar = shell.containerFragmentSession }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val (shell, screen) = openCaptionsScreen()
+        val room = shell.viewModel.preferences.cachedRoom!!
         awaitTrue { onMain.any { "HELLO" in it } }
+        // Its list's English row connects the screen.
+        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
         val vm = ViewModelProvider(screen)[VmCaptions::class.java]
-        vm.connect()
         val before = vm.room
         // The host's EVENT_UPDATED on the event's audience topic: the screen fetches the room again.
         awaitTrue("event reloaded") {

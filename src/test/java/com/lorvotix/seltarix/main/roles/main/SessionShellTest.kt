@@ -2,17 +2,17 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.res.Configuration
-import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.lorvotix.seltarix.app.tapText
+import java.util.concurrent.TimeUnit
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import com.opentok.android.Publisher
 import com.opentok.android.Session
-import com.lorvotix.seltarix.authorization.ui.AppMode
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
@@ -22,7 +22,6 @@ import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
 import com.lorvotix.seltarix.main.session.BaseVmSession
@@ -73,13 +72,16 @@ class SessionShellTest {
         host.navController.addOnDestinationChangedListener { _, destination, _ -> visited.add(destination.id) }
         val login = FragmentEnterTokenBinding.bind(screen().requireView())
         login.etEnterToken.setText(token)
-        login.btnConnect.performClick()
-        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
+        tap(login.btnConnect)
+        awaitTrue("name") { login.etEnterToken2.isShown && login.btnConnect2.isEnabled }
         login.etEnterToken2.setText("Alice")
-        login.btnConnect2.performClick()
+        tap(login.btnConnect2)
         awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
         beforeShell()
-        (screen() as? FragmentCaptionsModeSelector)?.viewModel?.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
+        (screen() as? FragmentCaptionsModeSelector)?.run {
+            tapText(requireView(), getString(R.string.mode_audio_and_captions))
+            tapText(requireView(), getString(R.string.connect))
+        }
         return host
     }
 
@@ -155,16 +157,18 @@ class SessionShellTest {
             val screen = shell.mainScreen as FragmentAudienceAudioSession
             val app = RuntimeEnvironment.getApplication()
             val service = StartSupport.runService<ServiceAudience>().get()
-            // The Home page, as a swipe brings it (its page is laid out before it is selected).
-            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-            awaitTrue("audio screen") { screen.view != null }
-            // The listener joins the Spanish channel (as its row in the language list does).
+            // The Home tab; the listener joins the Spanish channel: its language button, the Spanish row of the list it opens.
             shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-            screen.onIncomingLanguageSelected(screen.chatViewModel.getLanguages().first { it.langCode == "es" })
+            tapTab(shell, R.string.tab_home)
+            awaitTrue("audio screen") { screen.view?.isShown == true }
+            tap(screen.binding.languageButton)
+            tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
             awaitTrue("channel joined") { service.session != null }
             // The captions picker's row for [code] ("NONE" is its Off row).
             fun pickCaptions(code: String) {
-                screen.binding.captionsButton.performClick()
+                tapTab(shell, R.string.tab_home)
+                awaitTrue("captions button") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.binding.captionsButton.isShown }
+                tap(screen.binding.captionsButton)
                 val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
                 pickRow(picker, code)
             }
@@ -190,13 +194,14 @@ class SessionShellTest {
     }
 
     /** The row for [code] of the language picker [picker] brings. */
-    private fun pickRow(picker: () -> LanguageSelectionDialog?, code: String) {
-        awaitTrue("language picker") { picker()?.view != null }
-        picker()!!.recyclerView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 4000)
-            tap(findViewHolderForAdapterPosition((adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == code })!!.itemView)
-        }
+    private fun pickRow(picker: () -> LanguageSelectionDialog?, code: String) =
+        tapLanguageRow({ picker()?.view?.findViewById(R.id.languageList) }, code)
+
+    /** The shell's tab labelled [label]. */
+    private fun tapTab(shell: MainFragment, label: Int) {
+        val tabs = shell.binding.tabLayout
+        awaitTrue("tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(label) } }
+        tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(label) }.view)
     }
 
     /**
@@ -212,12 +217,9 @@ class SessionShellTest {
             captioner.publish("/topic/event.audience.$eventId", """{"type":"HELLO"}""".toByteArray(), 1, false)
             onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it }
         }
-        val tabs = shell.binding.tabLayout
-        awaitTrue("captions tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
-        // Its page, as a swipe brings it.
-        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(shell.adapter.tabNames.indexOf("CloseCaptioning"))
+        tapTab(shell, R.string.tab_captions)
         val captionsTab = { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single() }
-        awaitTrue("captions tab shown") { captionsTab().view != null }
+        awaitTrue("captions tab shown") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); captionsTab().view?.isShown == true }
 
         val widget = captionsTab().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
         awaitTrue("Spanish caption in the tab") {
@@ -239,14 +241,16 @@ class SessionShellTest {
             val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
             val app = RuntimeEnvironment.getApplication()
             val service = StartSupport.runService<ServiceAudienceVideo>().get()
-            shell.binding.viewPager2.setCurrentItem(1, false)
-            awaitTrue("video screen") { screen.view != null && screen.viewModel.client === service }
-            // The connect the permission answer starts.
-            screen.viewModel.connect()
+            shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+            tapTab(shell, R.string.tab_home)
+            awaitTrue("video screen") { screen.view?.isShown == true && screen.viewModel.client === service }
+            // The listener joins the French channel: the language button, the French row of the shell's picker.
+            tap(screen.binding.languageButton)
+            pickRow({ host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }, "fr")
             awaitTrue("listening") { service.session != null && service.getWebSocketClient().isConnected() }
             // In fullscreen its captions label opens the shell's captions picker; the Spanish row.
-            screen.binding.fullscreenButton.performClick()
-            screen.binding.captionLanguageLabel.performClick()
+            tap(screen.binding.fullscreenButton)
+            tap(screen.binding.captionLanguageLabel)
             pickRow({ shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }, "es")
             aSpanishCaptionShowsInTheCaptionsTab(shell, port)
         } finally {
