@@ -21,6 +21,11 @@ fun Fragment.clearKeepScreenOn() {
     activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 }
 
+/** Shows the polls panel: its lifecycle resumes and it fetches the running poll and results it lacks. */
+fun WidgetPolls.showPolls() {
+    visibility = View.VISIBLE
+}
+
 /** Hides the polls panel (its lifecycle stops collecting while hidden). */
 fun WidgetPolls.closePolls() {
     visibility = View.GONE

@@ -20,6 +20,7 @@ import com.lorvotix.seltarix.main.ui.GestureDetectionView;
 import com.lorvotix.seltarix.main.ui.WaveVisualization;
 import com.lorvotix.seltarix.main.ui.buttons.ButtonFullscreenMode;
 import com.lorvotix.seltarix.main.ui.buttons.ButtonMute;
+import com.lorvotix.seltarix.main.ui.buttons.ButtonPolls;
 import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles;
 import com.lorvotix.seltarix.main.ui.polls.WidgetPolls;
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget;
@@ -33,6 +34,7 @@ public final class FragmentSpeakerBinding implements ViewBinding {
     public final View bgBottomPanel;
     public final ButtonFullscreenMode btnFullscreen;
     public final ButtonMute btnMute;
+    public final ButtonPolls btnPolls;
     public final Button btnStartVideo;
     public final Button btnStopVideo;
     public final ButtonSubtitles btnSubtitles;
@@ -55,11 +57,12 @@ public final class FragmentSpeakerBinding implements ViewBinding {
     public final WaveVisualization waveVisualization;
     public final WidgetPolls widgetPolls;
 
-    private FragmentSpeakerBinding(ConstraintLayout rootView, View bgBottomPanel, ButtonFullscreenMode btnFullscreen, ButtonMute btnMute, Button btnStartVideo, Button btnStopVideo, ButtonSubtitles btnSubtitles, ImageButton btnSwitchCamera, ImageButton btnToggleAudioOutput, ImageButton btnToggleVideo, ImageView ivEventLogo, LinearLayout llCaptioning, CustomCircleIndicator pageIndicator, RadioButton rbStream, RadioButton rbWatch, View resizer, RadioGroup rgTabs, GestureDetectionView streamVideoContainer, ScrollView subtitlesScroll, CaptioningWidget subtitlesView, TextView tvInformMessage, TextView tvZoomLevel, ViewPager2 videoList, WaveVisualization waveVisualization, WidgetPolls widgetPolls) {
+    private FragmentSpeakerBinding(ConstraintLayout rootView, View bgBottomPanel, ButtonFullscreenMode btnFullscreen, ButtonMute btnMute, ButtonPolls btnPolls, Button btnStartVideo, Button btnStopVideo, ButtonSubtitles btnSubtitles, ImageButton btnSwitchCamera, ImageButton btnToggleAudioOutput, ImageButton btnToggleVideo, ImageView ivEventLogo, LinearLayout llCaptioning, CustomCircleIndicator pageIndicator, RadioButton rbStream, RadioButton rbWatch, View resizer, RadioGroup rgTabs, GestureDetectionView streamVideoContainer, ScrollView subtitlesScroll, CaptioningWidget subtitlesView, TextView tvInformMessage, TextView tvZoomLevel, ViewPager2 videoList, WaveVisualization waveVisualization, WidgetPolls widgetPolls) {
         this.rootView = rootView;
         this.bgBottomPanel = bgBottomPanel;
         this.btnFullscreen = btnFullscreen;
         this.btnMute = btnMute;
+        this.btnPolls = btnPolls;
         this.btnStartVideo = btnStartVideo;
         this.btnStopVideo = btnStopVideo;
         this.btnSubtitles = btnSubtitles;
@@ -117,6 +120,11 @@ public final class FragmentSpeakerBinding implements ViewBinding {
             id = R.id.btnMute;
             ButtonMute btnMute = ViewBindings.findChildViewById(rootView, id);
             if (btnMute == null) {
+                break missingId;
+            }
+            id = R.id.btnPolls;
+            ButtonPolls btnPolls = ViewBindings.findChildViewById(rootView, id);
+            if (btnPolls == null) {
                 break missingId;
             }
             id = R.id.btnStartVideo;
@@ -224,7 +232,7 @@ public final class FragmentSpeakerBinding implements ViewBinding {
             if (widgetPolls == null) {
                 break missingId;
             }
-            return new FragmentSpeakerBinding((ConstraintLayout) rootView, bgBottomPanel, btnFullscreen, btnMute, btnStartVideo, btnStopVideo, btnSubtitles, btnSwitchCamera, btnToggleAudioOutput, btnToggleVideo, ivEventLogo, llCaptioning, pageIndicator, rbStream, rbWatch, resizer, rgTabs, streamVideoContainer, subtitlesScroll, subtitlesView, tvInformMessage, tvZoomLevel, videoList, waveVisualization, widgetPolls);
+            return new FragmentSpeakerBinding((ConstraintLayout) rootView, bgBottomPanel, btnFullscreen, btnMute, btnPolls, btnStartVideo, btnStopVideo, btnSubtitles, btnSwitchCamera, btnToggleAudioOutput, btnToggleVideo, ivEventLogo, llCaptioning, pageIndicator, rbStream, rbWatch, resizer, rgTabs, streamVideoContainer, subtitlesScroll, subtitlesView, tvInformMessage, tvZoomLevel, videoList, waveVisualization, widgetPolls);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,6 +25,7 @@ import com.lorvotix.seltarix.analytics.TrackEvents
 import com.lorvotix.seltarix.core.interfaces.StreamControlsHost
 import com.lorvotix.seltarix.main.resetPolls
 import com.lorvotix.seltarix.main.setOnPollsCancelClicked
+import com.lorvotix.seltarix.main.showPolls
 import com.lorvotix.seltarix.main.ui.restart
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.ui.dialog.showCaptioningLanguageRemovedDialog
@@ -55,6 +56,7 @@ import com.lorvotix.seltarix.main.EventUpdateSignals
 import com.lorvotix.seltarix.main.EventsUI
 import com.lorvotix.seltarix.main.LanguageUpdateState
 import com.lorvotix.seltarix.main.LifecycleEvent
+import com.lorvotix.seltarix.main.PollState
 import com.lorvotix.seltarix.main.PublishableSessionScreen
 import com.lorvotix.seltarix.main.R
 import com.lorvotix.seltarix.main.SettingsEvent
@@ -568,6 +570,18 @@ class FragmentSpeaker :
                 .launchIn(owner.lifecycleScope)
         }
         speakerViewModel.outgoingLevel().observe(viewLifecycleOwner, ::onOutgoingLevel)
+        speakerViewModel.pollStates.observe(viewLifecycleOwner) { binding.btnPolls.setCounterValue(if (it is PollState.Active && it.canVote) 1 else 0) }
+        speakerViewModel.lobbyState.observe(viewLifecycleOwner, ::onPollSignal)
+    }
+
+    /**
+     * The moderator's poll signals (SpeakerPollsSignalDelegate's cases): a new poll counts on the
+     * polls button; a new, closed or completed one clears the panel, which then fetches afresh.
+     */
+    private fun onPollSignal(signal: Any) {
+        if (signal !is IncomingSignal.Polls || signal == IncomingSignal.Polls.Empty) return
+        binding.btnPolls.setCounterValue(if (signal is IncomingSignal.Polls.NewPoll) 1 else 0)
+        binding.widgetPolls.viewModel.reset()
     }
 
     /**
@@ -837,6 +851,12 @@ class FragmentSpeaker :
                 },
             )
             widgetPolls.setOnPollsCancelClicked { widgetPolls -> widgetPolls.closePolls() }
+            // The polls button, where the event runs polls: its counter shows a poll to vote in, a tap opens the panel.
+            btnPolls.visibility = if (speakerViewModel.isPollingEnabled) View.VISIBLE else View.GONE
+            btnPolls.setOnClickListener {
+                markUserInteraction()
+                widgetPolls.showPolls()
+            }
             subtitlesView.setOnClickListener {
                 markUserInteraction()
                 toggleControls()

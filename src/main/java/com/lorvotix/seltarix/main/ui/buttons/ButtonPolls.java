@@ -1,8 +1,8 @@
 package com.lorvotix.seltarix.main.ui.buttons;
 
-import core.BaseImageButton;
+import app.core.BaseImageButton;
 import app.core.RangeUtils;
-import core.Styleables;
+import app.core.Styleables;
 
 import android.content.Context;
 import android.content.res.Resources;

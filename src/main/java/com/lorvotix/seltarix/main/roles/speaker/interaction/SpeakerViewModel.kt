@@ -43,6 +43,7 @@ import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
 import com.lorvotix.seltarix.main.EventsUI
 import com.lorvotix.seltarix.main.LifecycleEvent
+import com.lorvotix.seltarix.main.PollState
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.session.BaseVmSession.Companion.getPermissions
 import com.lorvotix.seltarix.main.session.SessionViewModel
@@ -160,9 +161,14 @@ internal class SpeakerViewModel(
         vmCoroutineScope.launch { service.publishingState.collect { streamingState.postValue(it) } }
     }
 
+    /** The running poll, as VmSpeaker mapped it: the screen's polls button counts it. */
+    val pollStates = MutableLiveData<PollState>()
+
     fun fetchRunningPoll() {
         viewModelScope.launch {
-            pollingApiService.get().getRunningPoll()
+            // A failed request is treated the same as no running poll.
+            val result = pollingApiService.get().getRunningPoll().getOrNull()
+            pollStates.value = if (result != null) PollState.Active(!result.hasVoted) else PollState.NoPoll
         }
     }
 
