@@ -858,7 +858,11 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
 
     private fun onSettingsEvent(event: Any) = Unit
 
-    private fun onEvent(event: EventSession) = Unit
+    // Once connected the microphone can go live (the first commit's state delegate enabled it in
+    // its idle state); a moderator's block turns it off again.
+    private fun onEvent(event: EventSession) {
+        if (event is EventSession.Connected) viewStateDelegate.setStreamBlocked(false)
+    }
 
     private fun onEvent(event: EventsUI) = Unit
 
@@ -959,7 +963,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
     companion object {
         /**
          * The shell's views and channels are set on the fragment from a launched coroutine
-         * (FragmentInterpreterFactory, the decompiled form); they are nullable and read with ?..
+         * (FragmentInterpreterFactory, the decompiled form), started at once on the caller's main
+         * thread, so they are set before the shell adds the screen and its view reads them.
          */
         fun newInstance(
             toolbarView: ToolbarView,
@@ -970,7 +975,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         ): FragmentInterpreter {
             val fragment = FragmentInterpreter()
             fragment.arguments = Bundle()
-            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+            CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).launch {
                 fragment.toolbarView = toolbarView
                 fragment.languageList = widgetLanguageList
                 fragment.settingsEvents = settingsEventData

@@ -35,6 +35,11 @@ internal class IncomingSignalHandler(private val viewModel: InterpreterViewModel
                 }
             }
 
+            // In OpenTok signalling (no stored signalling type) the moderator blocks this connection as
+            // it does a speaker's, by disallowing its streaming (update-mute-state): the outgoing session's block.
+            is IncomingSignal.ModeratorAllowOrDisallowStreaming -> emit(IncomingSignal.ModeratorUpdateStreamBlockedState(
+                value.connectionId, findSessionForLanguage(selectedOutgoingLangInfo)?.streamSessionId ?: "", !value.canPublish))
+
             is IncomingSignal.ModeratorSwitchLanguages -> {
                 val inLang = value.incomingLanguage
                 val outLang = value.outgoingLanguage
@@ -78,7 +83,7 @@ internal class IncomingSignalHandler(private val viewModel: InterpreterViewModel
                 } else {
                     alertEvents.emit(UiEvent.AudioMuted)
                 }
-                interpreterService?.updateAudioState()
+                interpreterService?.updateAudioState(value.hasAudio)
             }
 
             is IncomingSignal.HostForceLogout -> {

@@ -271,8 +271,12 @@ internal class InterpreterViewModel(
     }
 
     // The service's flows are forwarded each in its own coroutine (detachService launches them).
+    // Connected also reaches the screen's session events, whose Connected turns its mic button on.
     private suspend fun observeConnectionState(service: ServiceInterpreter) {
-        service.mqttEvents.collect { connectionEvents.emit(it) }
+        service.mqttEvents.collect {
+            connectionEvents.emit(it)
+            if (it == ConnectionEvent.CONNECTED) sessionEventData.emit(EventSession.Connected(currentLanguage, false))
+        }
     }
 
     private suspend fun observePublisherState(service: ServiceInterpreter) {

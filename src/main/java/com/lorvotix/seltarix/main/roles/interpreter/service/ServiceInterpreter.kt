@@ -145,9 +145,9 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
         manager?.setTargetedStream(sessionId, isBlocked)
     }
 
-    /** A moderator muted or unmuted the audio: the streams' audio is reset. */
-    fun updateAudioState() {
-        manager?.sendClear()
+    /** A moderator muted or unmuted the audio: what is published follows (as the speaker's handler of the signal sets it). */
+    fun updateAudioState(hasAudio: Boolean) {
+        manager?.setMicEnabled(hasAudio)
     }
 
     override fun setVideoEnabled(enabled: Boolean) {
