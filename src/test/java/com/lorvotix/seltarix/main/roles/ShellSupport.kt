@@ -8,7 +8,10 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.seltarix.seltarix.R
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
 
 /** The session shell the sign-in opened, once its view is made. */
 internal fun shellOf(activity: AppMainActivity): MainFragment {
@@ -32,5 +35,19 @@ internal fun pickInShellList(shell: MainFragment, name: String) {
         layout(0, 0, 1080, 4000)
         val row = (adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == name }
         tap(findViewHolderForAdapterPosition(row)!!.itemView)
+    }
+}
+
+/**
+ * Waits for [condition] while time passes frame by frame: a screen whose wave animates on every
+ * display frame needs the frames to wait for the clock (Robolectric otherwise runs them at once, without end).
+ */
+internal fun awaitFrames(what: String, condition: () -> Boolean) {
+    ShadowChoreographer.setPaused(true)
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
     }
 }

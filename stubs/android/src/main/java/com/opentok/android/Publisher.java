@@ -79,6 +79,10 @@ public class Publisher extends PublisherKit {
         this.cameraListener = listener;
     }
 
+    public int getCameraId() {
+        return cameraId;
+    }
+
     /** Switches between the two placeholder cameras; onCameraChanged follows. */
     public void cycleCamera() {
         LocalHub.post(() -> {

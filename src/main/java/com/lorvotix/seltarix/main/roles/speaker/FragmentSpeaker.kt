@@ -1442,7 +1442,6 @@ class FragmentSpeaker :
 
         settingsEvents.setValue(SettingsEvent.ControlsVisible(false))
 
-        // languageList may still be null here, depending on when newInstance's coroutine ran.
         bindIncomingLanguagePicker(
             controlBinding.btnIncomingLanguage,
             languageList,
@@ -1539,10 +1538,10 @@ class FragmentSpeaker :
             tabEventData: MutableLiveData<SpeakerUpdate>,
         ): FragmentSpeaker {
             val fragment = FragmentSpeaker()
-            // The host-owned views and LiveData are assigned from a launched coroutine, not before
-            // returning. Callers therefore cannot rely on them being set the moment newInstance
-            // returns. toolbar and languageList stay nullable and are read with ?. everywhere.
-            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+            // The host-owned views and LiveData are assigned from a launched coroutine, started at
+            // once on the caller's main thread, so they are set before the shell adds the screen.
+            // toolbar and languageList stay nullable and are read with ?. everywhere.
+            CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate).launch {
                 fragment.toolbar = includeToolbar
                 fragment.languageList = widgetLanguageList
                 // The fragment's own settingsEvents and tabEvents instances are replaced by the

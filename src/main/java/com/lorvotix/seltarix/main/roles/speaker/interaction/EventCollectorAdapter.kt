@@ -40,6 +40,7 @@ internal class EventCollectorAdapter(private val kind: Int, private val target: 
                     if (viewModel.isPollingEnabled) {
                         viewModel.fetchRunningPoll()
                     }
+                    viewModel.onConnected()
                 }
                 if (event == ConnectionEvent.DISCONNECTED) {
                     // This reports the previous language before it is overwritten two lines below.

@@ -158,6 +158,7 @@ internal class SpeakerViewModel(
             }
         }
         vmCoroutineScope.launch { service.publishingState.collect { streamingState.postValue(it) } }
+        vmCoroutineScope.launch { service.sessionEvents.collect { if (it is LifecycleEvent) publisherEventFlow.emit(it) } }
     }
 
     fun fetchRunningPoll() {
@@ -294,6 +295,12 @@ internal class SpeakerViewModel(
     fun clearSession() {
         sessionCache.clear()
         clearChatData()
+    }
+
+    /** The session is connected (the service's CONNECTED): the screen's Connected turns its mic and hand on. */
+    fun onConnected() {
+        isConnected = true
+        sessionEventData.value = EventSession.Connected(currentLanguage, false)
     }
 
     fun onDisconnected() {
@@ -473,8 +480,10 @@ internal class SpeakerViewModel(
         isIncomingVideoEnabled = !isIncomingVideoEnabled
     }
 
+    // Start video streams with the camera (the streaming option with video); stopping is stopVideoPublishing.
     fun setVideoPublishing(enabled: Boolean) {
         isOutgoingVideoEnabled = enabled
+        if (enabled) selectStreamingOption(StreamingOption.AudioAndVideo)
     }
 
     fun stopVideoPublishing() {

@@ -1,5 +1,7 @@
 package com.lorvotix.seltarix.main.roles.speaker.service
 
+import app.core.ConnectionEvent
+import com.lorvotix.seltarix.main.LifecycleEvent
 import android.content.Context
 import app.SetMuted
 import app.core.AudioStateEvent
@@ -196,6 +198,8 @@ class SpeakerConnectionManager(
                 publisher.videoPublishing = true
                 publisher.runSuspend(session)
                 publisher.setAudioPublishing(publishAudio)
+                // The camera's preview goes to the screen, which shows it and the camera switch.
+                publisher.publisher?.let { eventChannel.send(LifecycleEvent.CameraViewReady(it.view, publisher.getCameraProperties())) }
             } else {
                 publisher.videoPublishing = enabled
                 publisher.publisher?.publishVideo = enabled
@@ -239,6 +243,7 @@ class SpeakerConnectionManager(
         }
         connectSignals()
         recordUserData(sessionId, room.event.id)
+        emit(ConnectionEvent.CONNECTED)
         Timber.d("connectedIncomingSessionId = $connectedIncomingSessionId")
     }
 
