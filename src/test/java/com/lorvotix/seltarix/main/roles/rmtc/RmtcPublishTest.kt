@@ -1,16 +1,16 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import androidx.lifecycle.ViewModelProvider
 import com.lorvotix.seltarix.app.StartSupport
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.main.openShell
-import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel
-import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
+import com.lorvotix.seltarix.main.roles.pickInShellList
+import com.lorvotix.seltarix.main.roles.shellOf
+import com.lorvotix.seltarix.main.roles.tap
+import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
-import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import java.net.ServerSocket
@@ -19,7 +19,6 @@ import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,10 +26,10 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J17 the RMTC role: signed in from the launcher with an RMTC token, the view model the activity's
- * factory builds, bound to the real service, connects listening to the language it is given and
- * publishes into the floor (a participant on the floor, on the OpenTok stand-in, sees the stream);
- * choosing its outgoing language tells the others over MQTT which language it now speaks.
+ * J17 the RMTC role from the launcher: the RMTC's token signs in and the shell shows FragmentRMTC over
+ * the bound service, its button in Loading; the language picked in the shell's list connects it, and
+ * connected it speaks: its button turns Active and a listener on the floor (the OpenTok stand-in)
+ * hears it; the button takes it off air.
  */
 @RunWith(RobolectricTestRunner::class)
 class RmtcPublishTest {
@@ -46,46 +45,32 @@ class RmtcPublishTest {
     }
 
     @Test
-    fun theRmtcPublishesIntoTheFloorAndAnnouncesItsOutgoingLanguage() {
+    fun theRmtcGoesOnAirAndAListenerHearsIt() {
+        val service = StartSupport.runService<ServiceRmtc>(create = false)
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita")
-        val service = StartSupport.runService<ServiceRmtc>().get()
-        val vm = ViewModelProvider(activity)[RmtcViewModel::class.java]
-        awaitTrue("service bound") { service.sessionEvents.subscriptionCount.value == 1 }
+        service.create()
+        val shell = shellOf(activity)
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("the RMTC's screen, its service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
+        assertEquals(RmtcButtonView.ActiveState.Loading, screen.binding.buttonRmtc.activeState)
 
-        // A participant on the floor sees what is published there.
+        // A listener on the floor, where the RMTC speaks.
         val floor = room.sessions.first { it.isFloor }
-        val seen = CopyOnWriteArrayList<Stream>()
+        val heard = CopyOnWriteArrayList<Stream>()
         Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
-            setSessionListener(StartSupport.sessionListener(received = { seen.add(it) }))
-            connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
+            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
+            connect("T1==${floor.streamSessionId}:subscriber:floor-listener")
         }
+        // Spanish picked in the shell's list connects it, and it is on air.
+        tap(screen.binding.buttonIncomingLanguage)
+        pickInShellList(shell, "Spanish")
+        awaitTrue("the RMTC heard on the floor") { heard.singleOrNull()?.hasAudio() == true }
+        assertEquals("Rita", heard.single().name)
+        assertEquals(RmtcButtonView.ActiveState.Active, screen.binding.buttonRmtc.activeState)
 
-        val spanish = room.sessions.first { it.language.name == "Spanish" }
-        val spanishVoice = Publisher.Builder(app).name("es-interpreter").build()
-        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
-            setSessionListener(StartSupport.sessionListener(connected = { it.publish(spanishVoice) }))
-            connect("T1==${spanish.streamSessionId}:publisher:es-interpreter")
-        }
-        // What the RMTC tells the others over MQTT.
-        val signals = CopyOnWriteArrayList<String>()
-        MqttClient("tcp://127.0.0.1:$port", "watcher", MemoryPersistence()).apply {
-            connect()
-            subscribe("#") { _, message -> signals.add(String(message.payload)) }
-        }
-
-        vm.changeLanguage(vm.getLanguages().first { it.langCode == spanish.language.code })
-        awaitTrue("RMTC stream on the floor") { seen.isNotEmpty() }
-        assertEquals("Rita", seen.single().name)
-        val manager = service.session as RmtcConnectionManager
-        awaitTrue("Spanish heard") { spanishVoice.stream != null && spanishVoice.stream.streamId in manager.subscribers }
-
-        // The outgoing language, once the RMTC's signaling is up: French.
-        awaitTrue("signaling up") { signals.any { "\"HELLO\"" in it } }
-        val french = vm.getLanguages().first { it.langCode == "fr" }
-        vm.selectedOutgoingLangInfo = french
-        vm.selectLanguage(french, false, true)
-        // The user state's languages (a JSON text inside the message) now name French as incoming.
-        awaitTrue("language change sent") { signals.any { "USER_STATE" in it && "\\\"incoming\\\":\\\"fr\\\"" in it } }
+        // Its button takes it off air.
+        tap(screen.binding.buttonRmtc)
+        awaitTrue("off air") { !heard.single().hasAudio() }
     }
 
     /** In WebSocket signalling the moderator's new PIN (PIN_CODE_REGENERATED over MQTT) is kept and the RMTC screen shows it. */

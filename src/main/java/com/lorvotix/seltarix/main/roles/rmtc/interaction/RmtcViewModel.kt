@@ -596,7 +596,7 @@ internal class RmtcViewModel(
     /** The service's connection states as the screen's session events. */
     private fun onConnectionEvent(event: ConnectionEvent) {
         when (event) {
-            ConnectionEvent.CONNECTED -> sessionEvents.emit(SessionConnected)
+            ConnectionEvent.CONNECTED -> { sessionEvents.emit(SessionConnected); startSpeaking() }
             ConnectionEvent.RESUMED -> sessionEvents.emit(SessionReconnected)
             ConnectionEvent.DISCONNECTED -> progressEvents.emit(com.lorvotix.seltarix.main.EventSession.Disconnected)
             is ConnectionEvent.Error -> sessionEvents.emit(SessionDisconnected(event.message))
@@ -632,6 +632,12 @@ internal class RmtcViewModel(
     /** The restored language is confirmed when it is the one the session connected to. */
     fun onLanguageRestored(confirmed: Boolean) {
         languageConfirmed = confirmed
+    }
+
+    /** Connected, the RMTC speaks (the screen's button turns Active); its button's stop is stopSpeaking. */
+    fun startSpeaking() {
+        service?.updateMicEnabled(true)
+        microphoneEvents.tryEmit(MicrophoneEvents.Started)
     }
 
     fun stopSpeaking() {

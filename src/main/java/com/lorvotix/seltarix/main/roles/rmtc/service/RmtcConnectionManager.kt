@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc.service
 
+import app.core.ConnectionEvent
 import android.content.Context
 import app.core.BaseTask
 import app.core.LanguageChange
@@ -165,6 +166,7 @@ class RmtcConnectionManager(
                 incomingSession = open(sessionId, token, false).also { activate(it) }
             }
             handleResultConnectedToIncomingSession(sessionId)
+            emit(ConnectionEvent.CONNECTED)
         }
 
         suspend fun handleTargetSessionTask(sessionId: String) {
