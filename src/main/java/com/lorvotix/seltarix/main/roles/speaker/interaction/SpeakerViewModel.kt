@@ -43,6 +43,7 @@ import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
 import com.lorvotix.seltarix.main.EventsUI
 import com.lorvotix.seltarix.main.LifecycleEvent
+import com.lorvotix.seltarix.main.PollState
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.session.BaseVmSession.Companion.getPermissions
 import com.lorvotix.seltarix.main.session.SessionViewModel
@@ -158,11 +159,17 @@ internal class SpeakerViewModel(
             }
         }
         vmCoroutineScope.launch { service.publishingState.collect { streamingState.postValue(it) } }
+        vmCoroutineScope.launch { service.sessionEvents.collect { if (it is LifecycleEvent) publisherEventFlow.emit(it) } }
     }
+
+    /** The running poll, as VmSpeaker mapped it: the screen's polls button counts it. */
+    val pollStates = MutableLiveData<PollState>()
 
     fun fetchRunningPoll() {
         viewModelScope.launch {
-            pollingApiService.get().getRunningPoll()
+            // A failed request is treated the same as no running poll.
+            val result = pollingApiService.get().getRunningPoll().getOrNull()
+            pollStates.value = if (result != null) PollState.Active(!result.hasVoted) else PollState.NoPoll
         }
     }
 
@@ -294,6 +301,12 @@ internal class SpeakerViewModel(
     fun clearSession() {
         sessionCache.clear()
         clearChatData()
+    }
+
+    /** The session is connected (the service's CONNECTED): the screen's Connected turns its mic and hand on. */
+    fun onConnected() {
+        isConnected = true
+        sessionEventData.value = EventSession.Connected(currentLanguage, false)
     }
 
     fun onDisconnected() {
@@ -473,8 +486,10 @@ internal class SpeakerViewModel(
         isIncomingVideoEnabled = !isIncomingVideoEnabled
     }
 
+    // Start video streams with the camera (the streaming option with video); stopping is stopVideoPublishing.
     fun setVideoPublishing(enabled: Boolean) {
         isOutgoingVideoEnabled = enabled
+        if (enabled) selectStreamingOption(StreamingOption.AudioAndVideo)
     }
 
     fun stopVideoPublishing() {
