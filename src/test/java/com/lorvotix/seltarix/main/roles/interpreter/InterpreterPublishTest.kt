@@ -93,7 +93,7 @@ class InterpreterPublishTest {
     }
 
     /** Connected into Spanish and live (its mic button, enabled once connected): the Spanish listener's stream of Ivan, the moderator and Ivan's floor connection. */
-    private fun liveInSpanish(): Triple<List<Stream>, Session, Connection> {
+    private fun liveInSpanish(beforeLive: () -> Unit = {}): Triple<List<Stream>, Session, Connection> {
         connectedInto("Spanish")
         val heard = listenIn(room.sessions.first { it.language.name == "Spanish" })
         val (moderator, connections) = moderatorOnTheFloor()
@@ -101,6 +101,7 @@ class InterpreterPublishTest {
         assertEquals("Ivan", heard.single().name)
         assertFalse("not live yet", heard.single().hasAudio())
         awaitTrue("the mic button enabled once connected") { controls.buttonMicrophone.isEnabled }
+        beforeLive()
         tap(controls.buttonMicrophone)
         awaitTrue("live") { heard.single().hasAudio() }
         return Triple(heard, moderator, connections.single())
@@ -136,11 +137,12 @@ class InterpreterPublishTest {
     @Test
     fun goingLiveIsRecordedOverMqttAndFollowsTheOutgoingLanguage() {
         val backend = CopyOnWriteArrayList<String>()
-        MqttClient("tcp://127.0.0.1:$port", "backend", MemoryPersistence()).apply {
-            connect()
-            subscribe("main") { _, message -> backend.add(String(message.payload)) }
+        liveInSpanish {
+            MqttClient("tcp://127.0.0.1:$port", "backend", MemoryPersistence()).apply {
+                connect()
+                subscribe("main") { _, message -> backend.add(String(message.payload)) }
+            }
         }
-        liveInSpanish()
         fun live(language: String) = room.sessions.first { it.language.name == language }.streamSessionId.let { id ->
             backend.any { JSONObject(JSONObject(it).optString("message", "{}")).optJSONArray("streams:$id")?.length() == 1 }
         }
