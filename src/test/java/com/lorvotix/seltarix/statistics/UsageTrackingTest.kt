@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.statistics
 
+import com.lorvotix.seltarix.app.StartSupport
 import android.view.View
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
@@ -37,7 +38,7 @@ class UsageTrackingTest {
         shell.requireActivity().onBackPressedDispatcher.onBackPressed()
         val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
         awaitTrue("exit confirmation") { confirm()?.view != null }
-        ShellRig.tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
+        StartSupport.tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
         awaitTrue("usage closed") { usage()!!["closed"] == true }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.core.LanguageListAdapter
@@ -9,7 +10,6 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.seltarix.seltarix.R
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
@@ -18,12 +18,6 @@ internal fun shellOf(activity: AppMainActivity): MainFragment {
     val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
     return host.childFragmentManager.primaryNavigationFragment as MainFragment
-}
-
-/** A user's tap: only on a view that is shown and enabled. */
-internal fun tap(view: View) {
-    assertTrue("$view shown and enabled", view.isShown && view.isEnabled)
-    view.performClick()
 }
 
 /** The row of [name] in the shell's language list, which a language button opened (sized as its window would). */

@@ -58,7 +58,7 @@ class NetworkQualityIndicatorTest {
         ShellRig.listenTo(shell, "es")
         ShellRig.passUntil("good quality") { screen.binding.networkQualityIndicator.contentDescription == good }
 
-        ShellRig.tap(screen.binding.networkQualityIndicator)
+        StartSupport.tap(screen.binding.networkQualityIndicator)
         val dialog = { screen.childFragmentManager.findFragmentByTag(NetworkQualityDialog::class.java.name) as? NetworkQualityDialog }
         awaitTrue("quality dialog") { dialog()?.view != null }
         assertEquals("100", dialog()!!.requireView().findViewById<TextView>(R.id.networkQualityScore)!!.text.toString())

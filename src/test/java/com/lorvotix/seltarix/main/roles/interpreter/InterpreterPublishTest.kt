@@ -10,7 +10,7 @@ import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.pickInShellList
 import com.lorvotix.seltarix.main.roles.shellOf
-import com.lorvotix.seltarix.main.roles.tap
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.opentok.android.Connection
 import com.opentok.android.Session
 import com.opentok.android.Stream

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import com.lorvotix.seltarix.app.StartSupport
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -61,20 +62,20 @@ class SettingsPanelTest {
         ShellRig.passUntil("melody playing") { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
 
         val panel = shell.binding.toolbarMainActivity
-        ShellRig.tap(shell.binding.containerFragmentSession.settingsButton)
+        StartSupport.tap(shell.binding.containerFragmentSession.settingsButton)
         ShellRig.passUntil("settings rows") { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
         val loudspeaker = panel.findViewWithTag<TextView>(R.string.settings_item_use_loudspeaker)
         val light = loudspeaker.currentTextColor
-        ShellRig.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_dark_theme))
+        StartSupport.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_dark_theme))
         assertEquals(SeltarixThemeManager.AppTheme.Dark, SeltarixThemeManager.getTheme())
         assertNotEquals(light, loudspeaker.currentTextColor)
         assertEquals(ContextCompat.getColor(shell.requireContext(), R.color.appTextColorDark), loudspeaker.currentTextColor)
 
-        ShellRig.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_music))
+        StartSupport.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_music))
         ShellRig.passUntil("melody stopped") { melodyState(manager()!!) != SessionPlayer.PLAYER_STATE_PLAYING }
         assertFalse(manager()!!.playBgMusic)
 
-        ShellRig.tap(panel.findViewById<View>(R.id.btnTestConnection)!!)
+        StartSupport.tap(panel.findViewById<View>(R.id.btnTestConnection)!!)
         val dialog = { shell.parentFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting }
         ShellRig.passUntil("test result") { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())

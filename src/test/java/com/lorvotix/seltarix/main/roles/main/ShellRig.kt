@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.app.Activity
 import android.app.Service
 import com.lorvotix.seltarix.app.AppMainActivity
@@ -21,7 +22,6 @@ import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.seltarix.seltarix.R
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
@@ -102,13 +102,6 @@ internal object ShellRig {
                 tapLanguage(picker()!!.recyclerView, code)
             }
         }
-    }
-
-    /** Taps a shown, enabled view. */
-    fun tap(view: View) {
-        assertTrue("$view shown", view.isShown)
-        assertTrue("$view enabled", view.isEnabled)
-        view.performClick()
     }
 
     /** Taps the row of the language [code] in a language list's rows. */

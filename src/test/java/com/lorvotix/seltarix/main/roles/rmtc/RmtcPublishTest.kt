@@ -8,7 +8,7 @@ import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.main.openShell
 import com.lorvotix.seltarix.main.roles.pickInShellList
 import com.lorvotix.seltarix.main.roles.shellOf
-import com.lorvotix.seltarix.main.roles.tap
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Session

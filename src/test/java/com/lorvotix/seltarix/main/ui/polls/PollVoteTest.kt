@@ -14,7 +14,7 @@ import com.lorvotix.seltarix.main.roles.pickInShellList
 import com.lorvotix.seltarix.main.roles.shellOf
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
-import com.lorvotix.seltarix.main.roles.tap
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.opentok.android.Session
 import com.opentok.android.Stream

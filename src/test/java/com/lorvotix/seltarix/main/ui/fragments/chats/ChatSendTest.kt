@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,7 +33,6 @@ import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,12 +57,6 @@ class ChatSendTest {
     fun stop() {
         broker.destroy()
         server.stop()
-    }
-
-    /** A click on [view] as a finger gives it: only on a shown, enabled view. */
-    private fun tap(view: View) {
-        assertTrue("$view shown and enabled", view.isShown && view.isEnabled)
-        view.performClick()
     }
 
     /** A tenth of a second passes on the main looper's clock. */
