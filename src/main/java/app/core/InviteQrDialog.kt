@@ -109,7 +109,7 @@ class InviteQrDialog(
         val pictureName = "IMG_${System.currentTimeMillis()}.jpg"
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, pictureName)
-            put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             // The entry stays pending while the bitmap is written, and is cleared at the end so
             // other apps only see a complete file.

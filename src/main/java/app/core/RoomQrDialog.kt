@@ -207,7 +207,7 @@ class RoomQrDialog(
         val title = "IMG_$timeStamp.jpg"
         val contentValues = ContentValues()
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, title)
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         contentValues.put(
             MediaStore.Images.Media.RELATIVE_PATH,
             Environment.DIRECTORY_PICTURES

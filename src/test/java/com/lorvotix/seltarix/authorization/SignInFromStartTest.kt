@@ -1,6 +1,9 @@
 package com.lorvotix.seltarix.authorization
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -11,9 +14,6 @@ import app.core.AppComponent
 import app.core.ChatFragment2
 import app.core.DialogConfirmationMessage
 import app.core.RoomQrDialog
-import app.core.SharedPrefsHolder
-import com.lorvotix.seltarix.core.roomlist.RoomListModel
-import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
 import com.lorvotix.seltarix.core.views.QrCodeView
 import com.seltarix.seltarix.databinding.FragmentRoomListBinding
 import com.lorvotix.seltarix.app.AppMainActivity
@@ -29,8 +29,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +53,7 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SignInFromStartTest {
     private val server = BackendServer.start(0)
+    private val mqttUrl = "tcp://127.0.0.1:1883"
 
     @After
     fun stop() = server.stop()
@@ -129,29 +135,34 @@ class SignInFromStartTest {
     }
 
     /**
-     * J6: a room saved on this device (seeded as an earlier install left it) is shared from the room
-     * list: its QR code and token.
+     * J6: a room saved by a sign-in is shared from the room list: its sheet shows the room's token and
+     * the login link as a QR code; "Share host access" saves the code as an image and opens the share sheet.
      */
     @Test
     fun savedRoomIsSharedWithItsQrCode() {
         val app = RuntimeEnvironment.getApplication()
-        val room = RoomListModel("Room A", "Ann", "", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "None", "")
-        PreferenceStore(SharedPrefsHolder(app)).roomListJson = RoomListProcessor.toJson(listOf(room))
+        StartSupport.signIn(server, mqttUrl, "plain01", "Ann")
         val host = start()
-        loginBinding(host).btnShowRooms.performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(R.id.roomListFragment, host.navController.currentDestination?.id)
-
-        val list = FragmentRoomListBinding.bind(screen(host).requireView()).rvRoomList
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shareRoom)!!.performClick()
+        StartSupport.tap(roomRows(host)[0].findViewById(R.id.shareRoom)!!)
         ShadowLooper.idleMainLooper()
 
         val dialog = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single().requireView()
-        assertEquals("Room A", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
+        assertEquals("Plain Conference 2024", dialog.findViewById<TextView>(R.id.roomName)!!.text.toString())
         assertEquals(app.getString(R.string.token_text, "plain01"), dialog.findViewById<TextView>(R.id.tokenText)!!.text.toString())
-        assertNotNull((dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap)
+        val qr = (dialog.findViewById<QrCodeView>(R.id.qrCodeView)!!.captionEmpty.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val link = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertTrue(link, link.contains("token=plain01"))
+
+        StartSupport.tap(dialog.findViewById(R.id.shareMasterAccess)!!)
+        val chooser = shadowOf(host.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT))
+        // The image went into the pictures: the share carries the saved entry.
+        val saved = shadowOf(app.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.toString().substringBeforeLast('/'), saved.uri.toString())
     }
 
     /**
@@ -192,78 +203,62 @@ class SignInFromStartTest {
         assertEquals("MFA Summit", appStorage().cachedRoom.event.displayName)
     }
 
-    /** J5: a room joined through the login is saved and listed on the next start; a tap rejoins it. */
-    @Test
-    fun joinedRoomIsListed() {
-        val host = start()
-        val login = loginBinding(host)
-        login.etEnterToken.setText("plain01")
-        login.btnConnect.performClick()
-        awaitTrue("name request") { login.etEnterToken2.visibility == View.VISIBLE }
-        login.etEnterToken2.setText("Ann")
-        login.btnConnect2.performClick()
-        awaitTrue("room saved") { appStorage().roomListJson != null }
-        val next = start()
-        val row = roomRows(next).single()
-        assertEquals("Plain Conference 2024", row.findViewById<TextView>(R.id.roomName)!!.text.toString())
-        // A tap rejoins it: the login screen gets the room's token.
-        row.performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals("plain01", loginBinding(next).etEnterToken.text.toString())
-    }
-
     /**
-     * J5: the saved rooms (seeded as an earlier install left them, for brevity) are listed; a tap rejoins one (it logs in again), its share sheet shows the month's usage the
-     * server answers, and forgetting the other removes it.
+     * J5: the rooms button shows once a sign-in saved a room; the list holds the rooms signed in to,
+     * each room's update shows its own month usage from the server, a tap rejoins one and forgetting
+     * the other removes it.
      */
     @Test
-    fun savedRoomsRejoinShowUsageAndForget() {
+    fun savedRoomsShowTheirOwnUsageRejoinAndForget() {
         val app = RuntimeEnvironment.getApplication()
-        val rooms = listOf(
-            RoomListModel("Plain Conference 2024", "Ann", "", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "None", ""),
-            RoomListModel("Password Room", "Ann", "", "pass01", "evt-pass", "Org", "01.01.2026", 0, 0, "", "None", ""),
-        )
-        PreferenceStore(SharedPrefsHolder(app)).roomListJson = RoomListProcessor.toJson(rooms)
+        assertFalse(loginBinding(start()).btnShowRooms.isShown)
+        StartSupport.signIn(server, mqttUrl, "plain01", "Ann")
+        StartSupport.signIn(server, mqttUrl, "pin01", "Ann", "4321")
         var host = start()
-        assertEquals(listOf("Plain Conference 2024", "Password Room"), roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() })
+        val names = { roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() } }
+        assertEquals(listOf("PIN Room", "Plain Conference 2024"), names())
 
-        roomRows(host)[0].performClick()
+        // The seed's usage: the PIN room 0 minutes last month and 5 this month, the plain event 340 and 25.
+        for ((row, months) in listOf(0 to (0 to 5), 1 to (340 to 25))) {
+            StartSupport.tap(roomRows(host)[row].findViewById(R.id.shareRoom)!!)
+            ShadowLooper.idleMainLooper()
+            val sheet = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
+            StartSupport.tap(sheet.updateRoomButton)
+            val current = sheet.requireView().findViewById<TextView>(R.id.currentMonthValue)!!
+            awaitTrue("usage of row $row") { current.text.toString() == app.getString(R.string.usage_minutes, months.second) }
+            assertEquals(app.getString(R.string.usage_minutes, months.first),
+                sheet.requireView().findViewById<TextView>(R.id.previousMonthValue)!!.text.toString())
+            sheet.dismiss()
+            ShadowLooper.idleMainLooper()
+        }
+
+        // A tap on the plain event's row rejoins it: the login screen has its token.
+        StartSupport.tap(roomRows(host)[1])
         ShadowLooper.idleMainLooper()
         val login = loginBinding(host)
         assertEquals("plain01", login.etEnterToken.text.toString())
-        login.btnConnect.performClick()
-        awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
-        login.etEnterToken2.setText("Ann")
-        login.btnConnect2.performClick()
+        StartSupport.tap(login.btnConnect)
+        awaitTrue { login.etEnterToken2.isShown }
+        StartSupport.tap(login.btnConnect2)
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
         assertEquals("Plain Conference 2024", appStorage().cachedRoom.event.displayName)
 
         host = start()
-        roomRows(host)[0].findViewById<View>(R.id.shareRoom)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
-        sheet.updateRoomButton.performClick()
-        val usage = server.store().eventUsage(appStorage().sessionToken)
-        val current = sheet.requireView().findViewById<TextView>(R.id.currentMonthValue)!!
-        awaitTrue { current.text.toString() == app.getString(R.string.usage_minutes, usage["currentMonthActualDurationInMinutes"]) }
-        assertEquals(app.getString(R.string.usage_minutes, usage["previousMonthActualDurationInMinutes"]),
-            sheet.requireView().findViewById<TextView>(R.id.previousMonthValue)!!.text.toString())
-
-        roomRows(host)[1].findViewById<View>(R.id.shareRoom)!!.performClick()
+        StartSupport.tap(roomRows(host)[1].findViewById(R.id.shareRoom)!!)
         ShadowLooper.idleMainLooper()
         val forget = host.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single()
-        forget.requireView().findViewById<View>(R.id.forgetRoom)!!.performClick()
+        StartSupport.tap(forget.requireView().findViewById(R.id.forgetRoom)!!)
         ShadowLooper.idleMainLooper()
         val confirm = forget.childFragmentManager.fragments.filterIsInstance<DialogConfirmationMessage>().single()
-        (confirm.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StartSupport.tap((confirm.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("Plain Conference 2024"), roomRows(host).map { it.findViewById<TextView>(R.id.roomName)!!.text.toString() })
+        assertEquals(listOf("Plain Conference 2024"), names())
     }
 
     /** Opens the room list from the login screen ("Show rooms") and lays its rows out. */
     private fun roomRows(host: NavHostFragment): List<View> {
         if (host.navController.currentDestination?.id != R.id.roomListFragment) {
-            loginBinding(host).btnShowRooms.performClick()
+            StartSupport.tap(loginBinding(host).btnShowRooms)
             ShadowLooper.idleMainLooper()
         }
         val list = FragmentRoomListBinding.bind(screen(host).requireView()).rvRoomList

@@ -185,7 +185,7 @@ public final class BackendServer {
         route("GET", api + "events", r -> leo(store.eventInfo(r.auth)));
         route("GET", api + "events/rtcsessions", r -> leo(store.rtcSessions(r.auth,
                 Boolean.parseBoolean(r.query.getOrDefault("access-source", "false")))));
-        route("GET", api + "admin/timeusage2/seltarix-now", r -> leo(store.eventUsage(r.auth)));
+        route("GET", api + "admin/timeusage2/seltarix-now", r -> leo(store.eventUsage(r.auth, r.query.get("token"))));
         route("POST", api + "events/login-without-mfa-check", r -> leo(store.login(r.json())));
         route("POST", api + "events/login", r -> leo(store.login(r.json()))); // networking/SeltarixRestClient
         route("GET", api + "captions/status", r -> leo(store.captionsStatus(r.auth)));

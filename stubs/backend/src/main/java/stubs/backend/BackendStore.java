@@ -1059,9 +1059,10 @@ public final class BackendStore {
         return m;
     }
 
-    /** GET admin/timeusage2/seltarix-now -> EventUsageData of the caller's event. */
-    public synchronized Map<String, Object> eventUsage(String authToken) {
-        return usage(event(session(authToken).eventId));
+    /** GET admin/timeusage2/seltarix-now[?token=] -> EventUsageData of the event the token names, else of the caller's event. */
+    public synchronized Map<String, Object> eventUsage(String authToken, String token) {
+        Session s = session(authToken);
+        return usage(event(token == null ? s.eventId : requireGrant(token).eventId));
     }
 
     /** POST users/logs/{kind}: stores the EmiStatisticModel, answers EmiStatisticsResponseData. */

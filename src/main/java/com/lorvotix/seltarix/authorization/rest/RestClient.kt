@@ -32,8 +32,9 @@ interface RestClient {
     @GET("events/rtcsessions")
     suspend fun getRtcSessions(@Query("access-source") accessSource: Boolean): LeoResponse<EntityRtcSessionsList>
 
+    /** The usage of the event [token] names (a saved room's); without it, of the signed-in event. */
     @GET("admin/timeusage2/seltarix-now")
-    suspend fun getEventUsage(): LeoResponse<EventUsageData>
+    suspend fun getEventUsage(@Query("token") token: String? = null): LeoResponse<EventUsageData>
 
     /**
      * Logs in through the path that skips the MFA check. The body is a RequestLoginDto.

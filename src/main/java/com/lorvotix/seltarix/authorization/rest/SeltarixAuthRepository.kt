@@ -92,9 +92,9 @@ class SeltarixAuthRepository(
         }
     }
 
-    suspend fun getEventUsage(): ApiResult {
+    suspend fun getEventUsage(token: String? = null): ApiResult {
         return try {
-            val response = restClientProvider.get().getEventUsage()
+            val response = restClientProvider.get().getEventUsage(token)
             ApiResult(2, response.data, null)
         } catch (e: Exception) {
             AppLogger.log(e.toString())

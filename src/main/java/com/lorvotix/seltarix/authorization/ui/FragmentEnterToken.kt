@@ -25,6 +25,7 @@ import app.core.UiMessage
 import com.lorvotix.seltarix.authorization.data.LobbyData
 import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
 import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
 import com.lorvotix.seltarix.core.storage.DataStoreManager
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.UserRole
@@ -79,6 +80,8 @@ class FragmentEnterToken : HiltFragmentBase(), TokenReceiver {
             viewModel.loginToEventNoMfa(viewModel.token, binding.etEnterToken2.text.toString(), null)
         }
         binding.btnShowRooms.setOnClickListener { findNavController().navigate(R.id.roomListFragment) }
+        // "or" and the rooms button show once a room is saved (VmEnterToken.kt's hasSavedRooms).
+        binding.virtualRoomsGroup.isVisible = RoomListProcessor.fromJson((viewModel.storage as PreferenceStore).roomListJson).isNotEmpty()
 
         // The PIN and password dialogs answer on this fragment's child manager; the secret logs in
         // again with the token and the name typed.

@@ -11,9 +11,9 @@ class UseCaseRoomDataUsage(private val authorizationRepo: SeltarixAuthRepository
 
 	/**
 	 * The data is untyped, so callers check it for EventUsageData; the error is set when the
-	 * request failed.
+	 * request failed. The request names the room by its token.
 	 */
-	suspend fun fetchRoomDataUsage(): ApiResult {
-		return withContext(Dispatchers.IO) { authorizationRepo.getEventUsage() }
+	suspend fun fetchRoomDataUsage(token: String): ApiResult {
+		return withContext(Dispatchers.IO) { authorizationRepo.getEventUsage(token) }
 	}
 }

@@ -51,10 +51,11 @@ public class VMRoomList(
         // stops the earlier one; both methods share this single job slot.
         job?.cancel()
         job = viewModelScope.launch {
-            // The server answers the usage of the signed-in event.
-            val result = dataUsage.fetchRoomDataUsage()
+            // A room without a token sends no request; result stays null, so neither a usage state
+            // nor an error is posted.
+            val result = roomListModel.token?.let { dataUsage.fetchRoomDataUsage(it) }
 
-            val data = result.data
+            val data = result?.data
 
             when (data) {
                 is EventUsageData -> {
@@ -72,7 +73,7 @@ public class VMRoomList(
 
                 }
             }
-            val error = result.error
+            val error = result?.error
             if (error != null) {
                 usageData.postValue(UsageRequestFailed)
             }
@@ -85,9 +86,9 @@ public class VMRoomList(
             val rooms = RoomListProcessor.parseRoomList(storage.roomListJson)
 
             rooms.forEach { room ->
-                val result = dataUsage.fetchRoomDataUsage()
+                val result = room.token?.let { dataUsage.fetchRoomDataUsage(it) }
 
-                val data = result.data
+                val data = result?.data
 
                 when (data) {
                     is EventUsageData -> {
