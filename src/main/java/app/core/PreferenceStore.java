@@ -124,6 +124,11 @@ public final class PreferenceStore implements MarkerInterface2, SessionDataStora
             "PREFS_SELTARIX_IS_CHAIRPERSON", false);
     }
 
+    /** The login reply's chairperson flag. */
+    public final void setChairperson(boolean chairperson) {
+        prefs.getPreferences().edit().putBoolean("PREFS_SELTARIX_IS_CHAIRPERSON", chairperson).apply();
+    }
+
     // Stores the value and drops the saved user id when the value changed.
     public final void savePreference(String key, String value) {
         SharedPreferences.Editor prefsEditor = this.prefs.getPreferences().edit();

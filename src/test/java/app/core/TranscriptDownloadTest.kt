@@ -4,55 +4,113 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import com.lorvotix.seltarix.core.roomlist.RoomListModel
-import com.lorvotix.seltarix.core.storage.DataStoreManager
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
+import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
+import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
+import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import java.io.ByteArrayOutputStream
-import kotlinx.coroutines.runBlocking
+import java.net.ServerSocket
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
 
-/** J7: the share sheet's transcript row writes the room's stored transcript to the chosen document. */
+/**
+ * J7 from the launcher: the RMTC (its token, the event's chairperson) signs in and chooses Spanish;
+ * the Spanish captions published over MQTT (mosquitto) are stored as the session's transcript and
+ * stamp the room's saved entry. On the next start the room's share sheet shows the transcript row;
+ * its download writes the transcript to the document the user picks.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TranscriptDownloadTest {
-    class Host : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: android.os.Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-        }
+    private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() {
+        broker.destroy()
+        server.stop()
     }
 
     @Test
-    fun transcriptIsWrittenToTheChosenDocument() {
-        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
-        val transcript = " Hello everyone\n\n 01.01.2026, 10:00:00"
-        runBlocking { DataStoreManager.getOrCreate(activity).saveValue("plain01", transcript) }
-        val room = RoomListModel("Room A", "Ann", "1234", "plain01", "evt-plain", "Org", "01.01.2026", 0, 0, "", "01.01.2026", "")
-
-        val sheet = RoomQrDialog(room, null, null)
-        sheet.show(activity.supportFragmentManager, "qr")
+    fun theRmtcSessionsCaptionsAreDownloadedFromTheRoomsShareSheet() {
+        // The service as the system runs it, created once the app points at this machine's broker.
+        val controller = StartSupport.runService<ServiceRmtc>(create = false)
+        val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita")
+        val service = controller.create().get()
+        val shell = host(activity).childFragmentManager.primaryNavigationFragment as MainFragment
+        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
+        StartSupport.tap(screen.binding.buttonIncomingLanguage)
+        val rows = layOut(shell.binding.loadingSessionProgress.languagesRecyclerView)
+        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        StartSupport.tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
+        // The captions button's picker: Spanish captions.
+        StartSupport.tap(screen.binding.buttonCaptionsLanguage)
         ShadowLooper.idleMainLooper()
-        sheet.requireView().findViewById<View>(R.id.downloadTranscript)!!.performClick()
+        val picker = screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().single()
+        val captionRows = layOut(picker.recyclerView)
+        val captionLanguages = (captionRows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        StartSupport.tap((captionRows.findViewHolderForAdapterPosition(captionLanguages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
 
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
-        assertEquals("Room A_01.01.2026.txt", picker.intent.getStringExtra(Intent.EXTRA_TITLE))
+        // The captioner's final Spanish line, kept on the topic for whoever subscribes.
+        MqttClient("tcp://127.0.0.1:$port", "captioner", MemoryPersistence()).apply {
+            connect()
+            publish("captions_${room.event.id}_es",
+                """{"eventId":"${room.event.id}","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, true)
+        }
+        val stored = { RoomListProcessor.fromJson(PreferenceStore(SharedPrefsHolder(app)).roomListJson).single().captionUpdated }
+        awaitTrue("transcript stored") { stored().isNotEmpty() }
+
+        val next = host(Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get())
+        awaitTrue("login screen") { next.childFragmentManager.primaryNavigationFragment?.view != null }
+        StartSupport.tap(FragmentEnterTokenBinding.bind(next.childFragmentManager.primaryNavigationFragment!!.requireView()).btnShowRooms)
+        ShadowLooper.idleMainLooper()
+        val list = layOut(next.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.rvRoomList)!!)
+        StartSupport.tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.shareRoom)!!)
+        ShadowLooper.idleMainLooper()
+        val sheet = next.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single().requireView()
+        assertEquals(stored(), sheet.findViewById<TextView>(R.id.downloadTranscriptDate)!!.text.toString())
+        StartSupport.tap(sheet.findViewById<View>(R.id.downloadTranscript)!!)
+
+        val documentPicker = shadowOf(next.requireActivity()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, documentPicker.intent.action)
+        assertEquals("Plain Conference 2024_${stored()}.txt", documentPicker.intent.getStringExtra(Intent.EXTRA_TITLE))
         val document = Uri.parse("content://documents/transcript.txt")
         val written = ByteArrayOutputStream()
-        shadowOf(activity.contentResolver).registerOutputStream(document, written)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(document))
+        shadowOf(app.contentResolver).registerOutputStream(document, written)
+        shadowOf(next.requireActivity()).receiveResult(documentPicker.intent, Activity.RESULT_OK, Intent().setData(document))
+        awaitTrue("transcript written") { written.size() > 0 }
+        assertTrue(written.toString(), written.toString().contains("[Host]:\nHola a todos"))
+    }
 
-        val end = System.currentTimeMillis() + 10_000
-        while (written.size() == 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        assertEquals(transcript, written.toString())
+    private fun host(activity: AppMainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    private fun layOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list
     }
 }

@@ -134,6 +134,8 @@ public final class BackendStore {
         String interfaceType;
         String lobbyMessage;
         String chairpersonToken;
+        /** Tokens whose logins are the event's chairperson (seed "chairpersons"). */
+        final Set<String> chairpersons = new LinkedHashSet<>();
         String floorLanguage;
         String currentFloorLanguage;
         String captionsStatus;
@@ -305,6 +307,9 @@ public final class BackendStore {
         ev.interfaceType = str(o, "interfaceType", "WEB_MEET");
         ev.lobbyMessage = str(o, "lobbyMessage", null);
         ev.chairpersonToken = str(o, "chairpersonToken", null);
+        for (JsonElement c : arr(o, "chairpersons")) {
+            ev.chairpersons.add(c.getAsString());
+        }
         ev.floorLanguage = str(o, "floorLanguage", "en");
         ev.currentFloorLanguage = ev.floorLanguage;
         ev.captionsStatus = str(o, "captionsStatus", "STOPPED");
@@ -552,7 +557,8 @@ public final class BackendStore {
         s.name = name != null && !name.isEmpty() ? name : (role == Role.CAPTIONS ? "Captioning" : "Guest");
         s.uid = str(body, "uid", null);
         s.loginToken = token;
-        s.chairperson = role == Role.SPEAKER && ev.chairpersonToken != null && ev.chairpersonToken.equals(secret);
+        s.chairperson = role == Role.SPEAKER && ev.chairpersonToken != null && ev.chairpersonToken.equals(secret)
+                || ev.chairpersons.contains(token);
         s.createdAt = now();
         sessions.put(s.authToken, s);
 

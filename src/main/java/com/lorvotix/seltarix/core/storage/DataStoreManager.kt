@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.core.storage
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
+import app.core.StorageProvider
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -21,7 +21,8 @@ import kotlinx.coroutines.flow.map
 @Instrumented
 class DataStoreManager(private val context: Context) {
 
-    private val Context.dataStore by preferencesDataStore(name = "transcriptStore")
+    /** The file "transcriptStore" is opened once: through the TranscriptStore StorageProvider keeps (the RMTC writes through it). */
+    private val Context.dataStore get() = with(StorageProvider().getStorage(this)) { transcriptDataStore }
 
     private var lastSavedValue = ""
 

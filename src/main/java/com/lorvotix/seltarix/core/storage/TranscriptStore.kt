@@ -48,6 +48,7 @@ class TranscriptStore(private val context: Context) {
 
     companion object {
         @Volatile
-        private var instance: TranscriptStore? = null
+        @JvmField
+        var instance: TranscriptStore? = null
     }
 }

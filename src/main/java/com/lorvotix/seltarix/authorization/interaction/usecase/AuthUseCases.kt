@@ -85,9 +85,9 @@ internal class AuthUseCases(
         withContext(Dispatchers.IO) { authRest.getAvailableLanguages() }
     }
 
-    /** A login's access token authorises the session's later calls. */
+    /** A login's access token authorises the session's later calls; its chairperson flag is kept (isChairperson). */
     private fun storeLogin(result: ApiResult): ApiResult {
-        (result.data as? EntityLoginInfo)?.let { storage.setAuthToken(it.token) }
+        (result.data as? EntityLoginInfo)?.let { storage.setAuthToken(it.token); storage.setChairperson(it.isChairperson) }
         return result
     }
 }

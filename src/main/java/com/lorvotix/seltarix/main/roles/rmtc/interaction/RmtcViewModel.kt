@@ -55,11 +55,15 @@ import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.session.BaseVmPublishableSession
 import com.lorvotix.seltarix.main.session.SessionMetadataHandler
-import com.lorvotix.seltarix.core.storage.TranscriptStore
+import app.core.StorageProvider
 import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.metadata.interaction.SessionTokenMetadataUseCase
 import com.newrelic.agent.android.instrumentation.Instrumented
 import java.util.Timer
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -536,8 +540,8 @@ internal class RmtcViewModel(
     /** Whether this session's transcript was cleared since the captions started (storeSubtitle). */
     var isCaptioningStarted = false
 
-    /** The transcript store kept for the session's token (J7 reads it). */
-    private val transcriptStore by lazy { TranscriptStore(getApplication()) }
+    /** The transcript store kept for the session's token (J7 reads it), the one StorageProvider keeps. */
+    private val transcriptStore by lazy { StorageProvider().getStorage(getApplication()) }
 
     private suspend fun clearCaptioningDataAndRestart() {
         sessionDataStorage.getToken()?.let { transcriptStore.saveValue(it, "") }
@@ -545,6 +549,12 @@ internal class RmtcViewModel(
 
     private suspend fun storeCaptionsData(token: String, text: CharSequence) {
         transcriptStore.appendTranscript(token, text.toString())
+        // The room's saved entry gets the transcript's date: its share sheet shows the transcript row with it.
+        val rooms = RoomListProcessor.fromJson(sessionDataStorage.roomListJson)
+        rooms.firstOrNull { it.token == token }?.let {
+            it.captionUpdated = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date())
+            sessionDataStorage.roomListJson = RoomListProcessor.toJson(rooms)
+        }
     }
 
     // What the screen (FragmentRMTC) reads and neither session base has, written from its uses.
@@ -616,6 +626,8 @@ internal class RmtcViewModel(
     fun startCaptions(language: LanguageInfo) {
         selectedCaptionsLangInfo = language
         isCaptionRunning = true
+        // The picked language's captions topic (as the listening roles' services subscribe theirs).
+        service?.webSocketClient?.updateCaptioningTopic(language.langCode, room.event.id)
     }
 
     fun restartCaptions() {

@@ -22,6 +22,7 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
 import com.lorvotix.seltarix.rtc.integration.SeltarixStreamSubscriber
 import com.lorvotix.seltarix.rtc.integration.SessionListeners
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
 import com.lorvotix.seltarix.signaling.OpentokSignalsMessenger
 import com.lorvotix.seltarix.signaling.WebSocketSignalsMessenger
@@ -100,6 +101,12 @@ class RmtcConnectionManager(
         configureAudioDevice()
         eventLoop()
         connectSignals()
+        // The captioning topic's lines (MQTT, rewrapped as CAPTIONING_MESSAGE) go out on captionFlow, as the
+        // listening roles' passCaptions does.
+        launch { networkClient.outgoingMessages.collect { message ->
+            val raw = runCatching { SignalingIncomingPayload(message).rawData }.getOrNull() ?: return@collect
+            if (raw.type == "CAPTIONING_MESSAGE") captionFlow.emit(IncomingSignal.createByType(raw.type, raw.data))
+        } }
         observeConnectivity(
             { status: ConnectivityStatus ->
                 Timber.d("ConnectivityStatus $status")
