@@ -61,11 +61,11 @@ class InterpreterPublishTest {
 
     /** Signed in from the launcher with the interpreter token; the view model bound to the service. */
     private fun signedIn(): Pair<ModelRoom, InterpreterViewModel> {
+        // The service as the system runs it; the view model binds it.
+        val controller = StartSupport.runService<ServiceInterpreter>(create = false)
         val (signedIn, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "I-plain01", "Ivan")
         activity = signedIn
-
-        // The service as the system runs it; the view model binds it.
-        val service = StartSupport.runService<ServiceInterpreter>().get()
+        val service = controller.create().get()
         val vm = ViewModelProvider(activity)[InterpreterViewModel::class.java]
         awaitTrue { vm.interpreterService === service }
 

@@ -1,13 +1,13 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
 import com.lorvotix.seltarix.authorization.awaitTrue
-import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.app.StartSupport
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.main.openShell
-import com.lorvotix.seltarix.main.roles.rmtc.interaction.RmtcViewModel
 import com.lorvotix.seltarix.main.roles.rmtc.service.RmtcConnectionManager
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Publisher
@@ -47,10 +47,14 @@ class RmtcPublishTest {
 
     @Test
     fun theRmtcPublishesIntoTheFloorAndAnnouncesItsOutgoingLanguage() {
+        val controller = StartSupport.runService<ServiceRmtc>(create = false)
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita")
-        val service = StartSupport.runService<ServiceRmtc>().get()
-        val vm = ViewModelProvider(activity)[RmtcViewModel::class.java]
-        awaitTrue("service bound") { service.sessionEvents.subscriptionCount.value == 1 }
+        val service = controller.create().get()
+        val shell = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as MainFragment
+        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
+        val vm = screen.viewModel
 
         // A participant on the floor sees what is published there.
         val floor = room.sessions.first { it.isFloor }

@@ -51,9 +51,10 @@ class SpeakerPublishTest {
 
     /** Signed in with [token] (and [pin]), the wired view model bound to the real service. */
     private fun signIn(token: String, pin: String?): Pair<SpeakerViewModel, ModelRoom> {
+        val controller = StartSupport.runService<ServiceSpeaker>(create = false)
         val (signedIn, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", token, "Sam", pin)
         activity = signedIn
-        val service = StartSupport.runService<ServiceSpeaker>().get()
+        val service = controller.create().get()
         val vm = ViewModelProvider(activity)[SpeakerViewModel::class.java]
         awaitTrue("service bound") { vm.speakerService === service }
         return vm to room
