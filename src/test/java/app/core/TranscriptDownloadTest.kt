@@ -60,7 +60,6 @@ class TranscriptDownloadTest {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita")
         val service = controller.create().get()
         val shell = host(activity).childFragmentManager.primaryNavigationFragment as MainFragment
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         val screen = shell.mainScreen as FragmentRMTC
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
         StartSupport.tap(screen.binding.buttonIncomingLanguage)

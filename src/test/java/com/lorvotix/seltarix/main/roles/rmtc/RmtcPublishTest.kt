@@ -51,7 +51,6 @@ class RmtcPublishTest {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita")
         val service = controller.create().get()
         val shell = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment as MainFragment
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         val screen = shell.mainScreen as FragmentRMTC
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
         val vm = screen.viewModel
