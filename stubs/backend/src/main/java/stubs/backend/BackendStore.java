@@ -134,6 +134,8 @@ public final class BackendStore {
         String interfaceType;
         String lobbyMessage;
         String chairpersonToken;
+        /** Tokens whose logins are the event's chairperson (seed "chairpersons"). */
+        final Set<String> chairpersons = new LinkedHashSet<>();
         String floorLanguage;
         String currentFloorLanguage;
         String captionsStatus;
@@ -306,6 +308,9 @@ public final class BackendStore {
         ev.interfaceType = str(o, "interfaceType", "WEB_MEET");
         ev.lobbyMessage = str(o, "lobbyMessage", null);
         ev.chairpersonToken = str(o, "chairpersonToken", null);
+        for (JsonElement c : arr(o, "chairpersons")) {
+            ev.chairpersons.add(c.getAsString());
+        }
         ev.floorLanguage = str(o, "floorLanguage", "en");
         ev.currentFloorLanguage = ev.floorLanguage;
         ev.captionsStatus = str(o, "captionsStatus", "STOPPED");
@@ -553,7 +558,8 @@ public final class BackendStore {
         s.name = name != null && !name.isEmpty() ? name : (role == Role.CAPTIONS ? "Captioning" : "Guest");
         s.uid = str(body, "uid", null);
         s.loginToken = token;
-        s.chairperson = role == Role.SPEAKER && ev.chairpersonToken != null && ev.chairpersonToken.equals(secret);
+        s.chairperson = role == Role.SPEAKER && ev.chairpersonToken != null && ev.chairpersonToken.equals(secret)
+                || ev.chairpersons.contains(token);
         s.createdAt = now();
         sessions.put(s.authToken, s);
 
@@ -1060,9 +1066,10 @@ public final class BackendStore {
         return m;
     }
 
-    /** GET admin/timeusage2/seltarix-now -> EventUsageData of the caller's event. */
-    public synchronized Map<String, Object> eventUsage(String authToken) {
-        return usage(event(session(authToken).eventId));
+    /** GET admin/timeusage2/seltarix-now[?token=] -> EventUsageData of the event the token names, else of the caller's event. */
+    public synchronized Map<String, Object> eventUsage(String authToken, String token) {
+        Session s = session(authToken);
+        return usage(event(token == null ? s.eventId : requireGrant(token).eventId));
     }
 
     /** POST users/logs/{kind}: stores the EmiStatisticModel, answers EmiStatisticsResponseData. */
