@@ -4,7 +4,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.main.roles.main.ShellRig
+import com.lorvotix.seltarix.app.roleScreenShell
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Session
@@ -37,22 +38,22 @@ class ParticipantListTest {
     @Test
     fun theToolbarsButtonListsTheFloorsParticipants() {
         StartSupport.runService<ServiceRmtc>()
-        val shell = ShellRig.shell(StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita").first)
+        val shell = roleScreenShell(StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita").first)
         val screen = shell.mainScreen as FragmentRMTC
         val room = shell.viewModel.preferences.cachedRoom!!
         val floor = room.sessions.first { it.isFloor }.streamSessionId
         // The RMTC chooses the language it hears, and joins the floor.
         StartSupport.tap(screen.binding.buttonIncomingLanguage)
-        ShellRig.tapLanguage(shell.binding.loadingSessionProgress.languagesRecyclerView, room.sessions.first { it.language.name == "Spanish" }.language.code)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, room.sessions.first { it.language.name == "Spanish" }.language.code)
         for (name in listOf("Zoe", "adam")) {
             Session.Builder(RuntimeEnvironment.getApplication(), "stub-api-key", floor).build()
                 .connect("T1==$floor:publisher:$name:{\"name\":\"$name\"}")
         }
-        ShellRig.passUntil("both on the RMTC's floor") { screen.viewModel.participants.size == 2 }
+        awaitTrue("both on the RMTC's floor", passingMillis = 100) { screen.viewModel.participants.size == 2 }
 
         StartSupport.tap(shell.binding.containerFragmentSession.participantButton)
         val dialog = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? ParticipantListDialog }
-        ShellRig.passUntil("participants list") { dialog()?.view != null }
+        awaitTrue("participants list", passingMillis = 100) { dialog()?.view != null }
         assertEquals("2", dialog()!!.participantListNumber.participantsText.text.toString())
         assertEquals(listOf("adam", "Zoe"), rows(dialog()!!.participantList))
 

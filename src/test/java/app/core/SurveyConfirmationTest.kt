@@ -9,8 +9,8 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
-import com.lorvotix.seltarix.main.roles.main.MainFragment
-import com.lorvotix.seltarix.main.roles.main.openShell
+import androidx.navigation.fragment.NavHostFragment
+import com.lorvotix.seltarix.app.openShell
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -59,8 +59,8 @@ class SurveyConfirmationTest {
 
     @Test
     fun leavingOffersTheEventsSurveyAndTheLoginOpensItsLink() {
-        val host = openShell(server, "plain01")
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val shell = openShell(server, "plain01")
+        val host = shell.parentFragment as NavHostFragment
         val activity = shell.requireActivity()
         val app = activity.application
         val intent = Intent(app, ServiceAudience::class.java)

@@ -18,6 +18,7 @@ import com.opentok.android.Stream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendServer
 
@@ -40,10 +41,15 @@ object StartSupport {
         .addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName(RuntimeEnvironment.getApplication(), AppMainActivity::class.java.name)
 
-    /** Launcher, then the sign-in with [token] as [name] (and [pin]) typed into the login screen: the room the program fetched. */
-    fun signIn(server: BackendServer, mqttUrl: String, token: String, name: String, pin: String? = null): Pair<AppMainActivity, ModelRoom> {
+    /** The app, pointed at the stand-ins, started from the launcher. */
+    fun launch(server: BackendServer, mqttUrl: String): ActivityController<AppMainActivity> {
         pointAppAt(server, mqttUrl)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, launcherIntent()).setup().get()
+        return Robolectric.buildActivity(AppMainActivity::class.java, launcherIntent()).setup()
+    }
+
+    /** Launcher ([launched]), then the sign-in with [token] as [name] (and [pin]) typed into the login screen: the room the program fetched. */
+    fun signIn(server: BackendServer, mqttUrl: String, token: String, name: String, pin: String? = null, launched: ActivityController<AppMainActivity> = launch(server, mqttUrl)): Pair<AppMainActivity, ModelRoom> {
+        val activity = launched.get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         awaitTrue("login screen") { host.childFragmentManager.primaryNavigationFragment?.view != null }
         val screen = host.childFragmentManager.primaryNavigationFragment as FragmentEnterToken

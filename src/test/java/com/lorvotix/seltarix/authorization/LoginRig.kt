@@ -18,6 +18,7 @@ import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
@@ -45,12 +46,12 @@ internal class LoginRig(server: BackendServer, val storage: PreferenceStore) {
     )
 }
 
-/** Runs the main looper until [condition] holds, for at most ten seconds. */
-internal fun awaitTrue(what: String = "the condition", condition: () -> Boolean) {
+/** Runs the main looper until [condition] holds, for at most ten seconds; with [passingMillis], that much time passes on its clock at each look. */
+internal fun awaitTrue(what: String = "the condition", passingMillis: Long = 0, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-        ShadowLooper.idleMainLooper()
+        if (passingMillis > 0) ShadowLooper.idleMainLooper(passingMillis, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
         Thread.sleep(20)
     }
 }

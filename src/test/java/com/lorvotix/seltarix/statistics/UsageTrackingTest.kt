@@ -5,7 +5,8 @@ import android.view.View
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
-import com.lorvotix.seltarix.main.roles.main.ShellRig
+import com.lorvotix.seltarix.app.listenTo
+import com.lorvotix.seltarix.app.roleScreenShell
 import com.seltarix.seltarix.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -28,8 +29,8 @@ class UsageTrackingTest {
 
     @Test
     fun theListenersUsageIsOpenedPingedAndClosed() {
-        val (shell, _) = ShellRig.enter<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
-        ShellRig.listenTo(shell, "es")
+        val (shell, _) = roleScreenShell<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
+        listenTo(shell, "es")
 
         val usage = { server.store().usages("evt-plain").singleOrNull() }
         awaitTrue("usage opened and pinged") { (usage()?.get("pings") as Int? ?: 0) >= 1 }

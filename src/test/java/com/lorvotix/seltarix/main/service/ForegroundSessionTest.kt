@@ -3,13 +3,12 @@ package com.lorvotix.seltarix.main.service
 import android.app.Notification
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
-import com.lorvotix.seltarix.app.listenerShell
+import com.lorvotix.seltarix.app.openShell
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
@@ -17,7 +16,6 @@ import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.seltarix.seltarix.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
@@ -45,7 +42,7 @@ class ForegroundSessionTest {
 
     @Test
     fun theAudioListenersServiceIsInTheForegroundUntilItLeaves() {
-        val shell = listenerShell(server, "plain01")
+        val shell = openShell(server, "plain01")
         // The service as the system runs it, for the screen's view model to bind.
         val service = StartSupport.runService<ServiceAudience>().get()
         listenUntilLeft(shell, service) { shell.binding.loadingSessionProgress.languagesRecyclerView }
@@ -53,7 +50,7 @@ class ForegroundSessionTest {
 
     @Test
     fun theVideoListenersServiceIsInTheForegroundUntilItLeaves() {
-        val shell = listenerShell(server, "plain01-vid")
+        val shell = openShell(server, "plain01-vid")
         val service = StartSupport.runService<ServiceAudienceVideo>().get()
         listenUntilLeft(shell, service) { (shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }
     }
@@ -63,12 +60,11 @@ class ForegroundSessionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         val tabs = shell.binding.tabLayout
         tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(R.string.tab_home) }.view)
-        passTime("role screen") { shell.mainScreen.view?.isShown == true }
+        awaitTrue("role screen", passingMillis = 16) { shell.mainScreen.view?.isShown == true }
         tap(shell.mainScreen.requireView().findViewById<View>(R.id.languageButton))
-        passTime("Spanish row") { spanishRow(rows()) != null }
-        tap(spanishRow(rows())!!)
+        tapLanguageRow(rows, "Spanish")
 
-        passTime("foreground") { shadowOf(service).lastForegroundNotification != null }
+        awaitTrue("foreground", passingMillis = 16) { shadowOf(service).lastForegroundNotification != null }
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals("Connected to session", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Plain Conference 2024", notification.extras.getString(Notification.EXTRA_TEXT))
@@ -77,20 +73,8 @@ class ForegroundSessionTest {
         // The back key (the system's back press) leaves.
         shell.requireActivity().onBackPressedDispatcher.onBackPressed()
         val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull()?.view }
-        passTime("exit confirmation") { confirm()?.isShown == true }
+        awaitTrue("exit confirmation", passingMillis = 16) { confirm()?.isShown == true }
         tap(confirm()!!.findViewById<View>(R.id.btnOk))
-        passTime("out of the foreground") { shadowOf(service).isForegroundStopped }
+        awaitTrue("out of the foreground", passingMillis = 16) { shadowOf(service).isForegroundStopped }
     }
-
-    /** The Spanish row of [rows], scrolled to as a swipe brings it. */
-    private fun spanishRow(rows: RecyclerView?): View? {
-        val languages = (rows?.adapter as? LanguageListAdapter)?.languages ?: return null
-        val position = languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
-        rows.scrollToPosition(position)
-        return rows.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isShown }
-    }
-
-    /** Waits for [condition] while time passes (a frame at a time). */
-    private fun passTime(what: String, condition: () -> Boolean) =
-        awaitTrue(what) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); condition() }
 }

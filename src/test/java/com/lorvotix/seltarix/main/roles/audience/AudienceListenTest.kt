@@ -8,10 +8,9 @@ import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.runService
 import com.lorvotix.seltarix.app.StartSupport.tap
-import com.lorvotix.seltarix.app.listenerShell
+import com.lorvotix.seltarix.app.openShell
 import com.lorvotix.seltarix.app.tapLanguageRow
 import com.seltarix.seltarix.R
-import java.util.concurrent.TimeUnit
 import com.lorvotix.seltarix.main.roles.audience.service.AudienceConnectionManager
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.main.ActiveState
@@ -27,11 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J11 listening to a language channel, from the launcher through the session shell (listenerShell):
+ * J11 listening to a language channel, from the launcher through the session shell (openShell):
  * the audio screen's own buttons and the shell's language list, over the real service (as the
  * system runs it) and the OpenTok stand-in, where a second participant publishes into each channel.
  */
@@ -71,13 +69,13 @@ class AudienceListenTest {
      */
     @Test
     fun choosingAChannelSubscribesToItsStreamAndSwitchingSwitches() {
-        val shell = listenerShell(server, "plain01", "tcp://127.0.0.1:$port")
+        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port")
         val service = runService<ServiceAudience>().get()
         val room = shell.viewModel.preferences.cachedRoom!!
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         tapTab(shell, R.string.tab_home)
         val screen = shell.mainScreen as FragmentAudienceAudioSession
-        awaitTrue("audio screen") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.view?.isShown == true }
+        awaitTrue("audio screen", passingMillis = 16) { screen.view?.isShown == true }
         val subscribed = { (service.session as? AudienceConnectionManager)?.sessions?.subscribers?.keys?.toList() }
         for (language in listOf("Spanish", "French")) {
             val channel = room.sessions.first { it.language.name == language }
@@ -85,14 +83,14 @@ class AudienceListenTest {
             tap(screen.binding.languageButton)
             tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, channel.language.code)
             awaitTrue("$language stream subscribed") { subscribed() == listOf(voice.stream.streamId) }
-            awaitTrue("the button names $language") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.binding.languageButton.getText() == language }
+            awaitTrue("the button names $language", passingMillis = 16) { screen.binding.languageButton.getText() == language }
         }
     }
 
     /** J26, from the launcher: the audio screen's Spanish channel, then its captions button and the Spanish row of its captions picker; the shell's captions tab shows the event's sponsor banner, whose tap opens its link. */
     @Test
     fun theCaptionsTabShowsTheEventsSponsorBannerAndItOpensItsLink() {
-        val shell = listenerShell(server, "plain01", "tcp://127.0.0.1:$port")
+        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port")
         runService<ServiceAudience>()
         val links = shell.viewModel.preferences.cachedRoom!!.event.sponsorLinks!!
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
@@ -100,15 +98,15 @@ class AudienceListenTest {
         fun tapTab(label: Int) = tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(label) }.view)
         tapTab(R.string.tab_home)
         val screen = shell.mainScreen as FragmentAudienceAudioSession
-        awaitTrue("audio screen") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.view?.isShown == true }
+        awaitTrue("audio screen", passingMillis = 16) { screen.view?.isShown == true }
         tap(screen.binding.languageButton)
         tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
 
         // Captions are turned on (the captions button, a language of the picker) before the sponsor data goes out.
-        awaitTrue("captions button") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.binding.captionsButton.isShown }
+        awaitTrue("captions button", passingMillis = 16) { screen.binding.captionsButton.isShown }
         tap(screen.binding.captionsButton)
         tapLanguageRow({ (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }, "es")
-        awaitTrue("captions tab") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        awaitTrue("captions tab", passingMillis = 16) { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
         tapTab(R.string.tab_captions)
         val captionsTab = shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))

@@ -6,7 +6,8 @@ import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
-import com.lorvotix.seltarix.main.roles.main.ShellRig
+import com.lorvotix.seltarix.app.listenTo
+import com.lorvotix.seltarix.app.roleScreenShell
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.seltarix.seltarix.R
@@ -52,11 +53,11 @@ class NetworkQualityIndicatorTest {
 
     @Test
     fun theAudioScreensIndicatorFollowsTheListenedStream() {
-        val (shell, _) = ShellRig.enter<ServiceAudience>(server, "tcp://127.0.0.1:$port", "plain01")
+        val (shell, _) = roleScreenShell<ServiceAudience>(server, "tcp://127.0.0.1:$port", "plain01")
         val screen = shell.mainScreen as FragmentAudienceAudioSession
         publishInto(screen.chatViewModel.room.sessions.first { it.language.code == "es" }.streamSessionId)
-        ShellRig.listenTo(shell, "es")
-        ShellRig.passUntil("good quality") { screen.binding.networkQualityIndicator.contentDescription == good }
+        listenTo(shell, "es")
+        awaitTrue("good quality", passingMillis = 100) { screen.binding.networkQualityIndicator.contentDescription == good }
 
         StartSupport.tap(screen.binding.networkQualityIndicator)
         val dialog = { screen.childFragmentManager.findFragmentByTag(NetworkQualityDialog::class.java.name) as? NetworkQualityDialog }
@@ -66,10 +67,10 @@ class NetworkQualityIndicatorTest {
 
     @Test
     fun theVideoScreensButtonFollowsTheListenedStream() {
-        val (shell, _) = ShellRig.enter<ServiceAudienceVideo>(server, "tcp://127.0.0.1:$port", "plain01-vid")
+        val (shell, _) = roleScreenShell<ServiceAudienceVideo>(server, "tcp://127.0.0.1:$port", "plain01-vid")
         val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
         publishInto(screen.viewModel.room.sessions.first { it.language.code == "es" }.streamSessionId)
-        ShellRig.listenTo(shell, "es")
-        ShellRig.passUntil("good quality") { screen.binding.networkQualityButton.contentDescription == good }
+        listenTo(shell, "es")
+        awaitTrue("good quality", passingMillis = 100) { screen.binding.networkQualityButton.contentDescription == good }
     }
 }

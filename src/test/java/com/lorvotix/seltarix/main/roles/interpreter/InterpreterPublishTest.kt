@@ -8,8 +8,8 @@ import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.datastore.models.ModelSession
 import com.lorvotix.seltarix.main.roles.interpreter.service.ServiceInterpreter
 import com.lorvotix.seltarix.main.roles.main.MainFragment
-import com.lorvotix.seltarix.main.roles.pickInShellList
-import com.lorvotix.seltarix.main.roles.shellOf
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.opentok.android.Connection
 import com.opentok.android.Session
@@ -64,9 +64,9 @@ class InterpreterPublishTest {
         screen = shell.mainScreen as FragmentInterpreter
         awaitTrue("the interpreter's screen, its service bound") { screen.view != null && screen.interactionViewModel.interpreterService != null }
         tap(controls.buttonInLanguage)
-        pickInShellList(shell, room.sessions.first { it.isFloor }.language.name)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, room.sessions.first { it.isFloor }.language.name)
         tap(controls.buttonOutLanguage)
-        pickInShellList(shell, outgoing)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, outgoing)
     }
 
     /** A listener in [session]: the streams it hears. */
@@ -148,7 +148,7 @@ class InterpreterPublishTest {
         }
         awaitTrue("live in Spanish") { live("Spanish") }
         tap(controls.buttonOutLanguage)
-        pickInShellList(shell, "French")
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "French")
         awaitTrue("live in French") { live("French") }
     }
 }

@@ -10,13 +10,10 @@ import app.core.PreferenceStore
 import app.core.RequestBodies
 import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
-import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.app.listenerShell
+import com.lorvotix.seltarix.app.openShell
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
-import com.lorvotix.seltarix.authorization.ui.AppMode
-import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.authorization.rest.RestClient
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
@@ -24,7 +21,6 @@ import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.seltarix.seltarix.R
-import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -48,10 +44,8 @@ import android.widget.TextView
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import java.net.ServerSocket
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
@@ -94,8 +88,8 @@ class LogoutTest {
     @Test
     fun theToolbarsLeaveConfirmedEndsAtTheLoginWithTheLogoutLog() {
         StartSupport.runService<ServiceSpeaker>()
-        val host = openShell(server, "S-plain01")
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val shell = openShell(server, "S-plain01")
+        val host = shell.parentFragment as NavHostFragment
         awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
 
         shell.binding.toolbarMainActivity.findViewById<View>(R.id.btnToolbarBack)!!.performClick()
@@ -110,7 +104,7 @@ class LogoutTest {
     /** J27: the listener leaves (the back key) as soon as the shell shows, its pager on Chat and the audio page not shown yet: the shell leaves for the login with the logout log. */
     @Test
     fun anImmediateLeaveEndsAtTheLoginWithTheLogoutLog() {
-        val shell = listenerShell(server, "plain01")
+        val shell = openShell(server, "plain01")
         shell.requireActivity().onBackPressedDispatcher.onBackPressed()
         awaitLoginWithLogoutLog(shell.parentFragment as NavHostFragment)
     }
@@ -124,8 +118,8 @@ class LogoutTest {
             val app = RuntimeEnvironment.getApplication()
             // Created once the room is cached, as the screen's binding creates it.
             val service = StartSupport.runService<ServiceSpeaker>(create = false)
-            val host = openShell(server, "S-plain01", "tcp://127.0.0.1:$port")
-            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+            val shell = openShell(server, "S-plain01", "tcp://127.0.0.1:$port")
+            val host = shell.parentFragment as NavHostFragment
             service.create()
             awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
             val vm = (shell.mainScreen as FragmentSpeaker).speakerViewModel
@@ -147,8 +141,8 @@ class LogoutTest {
     @Test
     fun theInterpretersForceLogoutNotificationLeavesForTheLogin() {
         val service = StartSupport.runService<ServiceInterpreter>(create = false)
-        val host = openShell(server, "I-plain01")
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val shell = openShell(server, "I-plain01")
+        val host = shell.parentFragment as NavHostFragment
         service.create()
         awaitTrue("interpreter screen") { (shell.mainScreen as? FragmentInterpreter)?.view != null }
         val vm = (shell.mainScreen as FragmentInterpreter).interactionViewModel
@@ -170,8 +164,8 @@ class LogoutTest {
     @Test
     fun theRmtcsForceLogoutSendsItBackToTheLogin() {
         val service = StartSupport.runService<ServiceRmtc>(create = false)
-        val host = openShell(server, "R-plain01")
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val shell = openShell(server, "R-plain01")
+        val host = shell.parentFragment as NavHostFragment
         service.create()
         shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         val screen = shell.mainScreen as FragmentRMTC
@@ -202,23 +196,4 @@ class LogoutTest {
         moderator.connect("T1==$sessionId:moderator")
         return moderator to connections
     }
-}
-
-/** From the launcher: [token] signs in as Alice (audio and captions where the mode is asked) and the session shell opens; the nav host. */
-internal fun openShell(server: BackendServer, token: String, mqtt: String = "tcp://127.0.0.1:1883"): NavHostFragment {
-    StartSupport.pointAppAt(server, mqtt)
-    val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-    ShadowLooper.idleMainLooper()
-    val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-    val screen = { host.childFragmentManager.primaryNavigationFragment!! }
-    val login = FragmentEnterTokenBinding.bind(screen().requireView())
-    login.etEnterToken.setText(token)
-    login.btnConnect.performClick()
-    awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
-    login.etEnterToken2.setText("Alice")
-    login.btnConnect2.performClick()
-    awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
-    (screen() as? FragmentCaptionsModeSelector)?.viewModel?.run { setMode(AppMode.AUDIO_AND_CAPTIONS); onConnect() }
-    awaitTrue("session shell") { screen() is MainFragment }
-    return host
 }

@@ -7,13 +7,11 @@ import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
+import com.lorvotix.seltarix.app.chooseMode
 import com.lorvotix.seltarix.app.tapLanguageRow
-import com.lorvotix.seltarix.app.tapText
-import java.util.concurrent.TimeUnit
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import com.opentok.android.Publisher
 import com.opentok.android.Session
-import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
@@ -29,13 +27,11 @@ import java.net.ServerSocket
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import com.seltarix.seltarix.R
-import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,26 +59,12 @@ class SessionShellTest {
      * token has no mode to choose), which opens the session shell; the destinations visited are recorded in [visited].
      */
     private fun startSession(visited: MutableList<Int>, token: String = "plain01", mqtt: String = "tcp://127.0.0.1:1883", beforeShell: () -> Unit = {}): NavHostFragment {
-        StartSupport.pointAppAt(server, mqtt)
-        controller = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup()
-        val activity = controller.get()
-        ShadowLooper.idleMainLooper()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val screen = { host.childFragmentManager.primaryNavigationFragment!! }
+        controller = StartSupport.launch(server, mqtt)
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         host.navController.addOnDestinationChangedListener { _, destination, _ -> visited.add(destination.id) }
-        val login = FragmentEnterTokenBinding.bind(screen().requireView())
-        login.etEnterToken.setText(token)
-        tap(login.btnConnect)
-        awaitTrue("name") { login.etEnterToken2.isShown && login.btnConnect2.isEnabled }
-        login.etEnterToken2.setText("Alice")
-        tap(login.btnConnect2)
-        awaitTrue("mode selector") { screen() is FragmentCaptionsModeSelector || screen() is MainFragment }
+        StartSupport.signIn(server, mqtt, token, "Alice", launched = controller)
         beforeShell()
-        (screen() as? FragmentCaptionsModeSelector)?.run {
-            tapText(requireView(), getString(R.string.mode_audio_and_captions))
-            tapText(requireView(), getString(R.string.connect))
-        }
-        return host
+        return chooseMode(controller.get())
     }
 
     @Test
@@ -167,7 +149,7 @@ class SessionShellTest {
             // The captions picker's row for [code] ("NONE" is its Off row).
             fun pickCaptions(code: String) {
                 tapTab(shell, R.string.tab_home)
-                awaitTrue("captions button") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); screen.binding.captionsButton.isShown }
+                awaitTrue("captions button", passingMillis = 16) { screen.binding.captionsButton.isShown }
                 tap(screen.binding.captionsButton)
                 val picker = { screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog }
                 pickRow(picker, code)
@@ -187,7 +169,7 @@ class SessionShellTest {
 
             pickCaptions("NONE")
             // The shell takes the page out half a second later (its clock moves on here).
-            awaitTrue("captions tab removed") { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); "CloseCaptioning" !in shell.adapter.tabNames && shell.adapter.fragments.none { it is CloseCaptionFragment } }
+            awaitTrue("captions tab removed", passingMillis = 100) { "CloseCaptioning" !in shell.adapter.tabNames && shell.adapter.fragments.none { it is CloseCaptionFragment } }
         } finally {
             broker.destroy()
         }
@@ -219,7 +201,7 @@ class SessionShellTest {
         }
         tapTab(shell, R.string.tab_captions)
         val captionsTab = { shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single() }
-        awaitTrue("captions tab shown") { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); captionsTab().view?.isShown == true }
+        awaitTrue("captions tab shown", passingMillis = 16) { captionsTab().view?.isShown == true }
 
         val widget = captionsTab().requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
         awaitTrue("Spanish caption in the tab") {

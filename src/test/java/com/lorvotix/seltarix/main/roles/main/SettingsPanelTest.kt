@@ -1,6 +1,9 @@
 package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.authorization.awaitTrue
+import com.lorvotix.seltarix.app.listenTo
+import com.lorvotix.seltarix.app.roleScreenShell
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -56,14 +59,14 @@ class SettingsPanelTest {
 
     @Test
     fun theSettingsPanelSwitchesTheThemeStopsTheMelodyAndTestsTheConnection() {
-        val (shell, service) = ShellRig.enter<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
-        ShellRig.listenTo(shell, "es")
+        val (shell, service) = roleScreenShell<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "plain01-vid")
+        listenTo(shell, "es")
         val manager = { service.session as? AudienceVideoConnectionManager }
-        ShellRig.passUntil("melody playing") { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
+        awaitTrue("melody playing", passingMillis = 100) { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
 
         val panel = shell.binding.toolbarMainActivity
         StartSupport.tap(shell.binding.containerFragmentSession.settingsButton)
-        ShellRig.passUntil("settings rows") { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
+        awaitTrue("settings rows", passingMillis = 100) { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
         val loudspeaker = panel.findViewWithTag<TextView>(R.string.settings_item_use_loudspeaker)
         val light = loudspeaker.currentTextColor
         StartSupport.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_dark_theme))
@@ -72,12 +75,12 @@ class SettingsPanelTest {
         assertEquals(ContextCompat.getColor(shell.requireContext(), R.color.appTextColorDark), loudspeaker.currentTextColor)
 
         StartSupport.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_music))
-        ShellRig.passUntil("melody stopped") { melodyState(manager()!!) != SessionPlayer.PLAYER_STATE_PLAYING }
+        awaitTrue("melody stopped", passingMillis = 100) { melodyState(manager()!!) != SessionPlayer.PLAYER_STATE_PLAYING }
         assertFalse(manager()!!.playBgMusic)
 
         StartSupport.tap(panel.findViewById<View>(R.id.btnTestConnection)!!)
         val dialog = { shell.parentFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting }
-        ShellRig.passUntil("test result") { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
+        awaitTrue("test result", passingMillis = 100) { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())
     }
 
@@ -89,9 +92,9 @@ class SettingsPanelTest {
             .add("toggles", JsonObject().apply { addProperty("disallowMobileBackgroundMusic", true) })
         val blocked = BackendServer.start(0, BackendStore(seed))
         try {
-            val (shell, service) = ShellRig.enter<ServiceAudienceVideo>(blocked, "tcp://127.0.0.1:1", "plain01-vid")
-            ShellRig.listenTo(shell, "es")
-            ShellRig.passUntil("joined") { (shell.mainScreen as FragmentAudienceAudioVideoSession).viewModel.isConnected }
+            val (shell, service) = roleScreenShell<ServiceAudienceVideo>(blocked, "tcp://127.0.0.1:1", "plain01-vid")
+            listenTo(shell, "es")
+            awaitTrue("joined", passingMillis = 100) { (shell.mainScreen as FragmentAudienceAudioVideoSession).viewModel.isConnected }
             repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
             val manager = service.session as AudienceVideoConnectionManager
             assertFalse(manager.playBgMusic)

@@ -4,10 +4,9 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.app.StartSupport
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
-import com.lorvotix.seltarix.main.roles.main.MainFragment
-import com.lorvotix.seltarix.main.roles.main.openShell
-import com.lorvotix.seltarix.main.roles.pickInShellList
-import com.lorvotix.seltarix.main.roles.shellOf
+import com.lorvotix.seltarix.app.openShell
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
@@ -63,7 +62,7 @@ class RmtcPublishTest {
         }
         // Spanish picked in the shell's list connects it, and it is on air.
         tap(screen.binding.buttonIncomingLanguage)
-        pickInShellList(shell, "Spanish")
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "Spanish")
         awaitTrue("the RMTC heard on the floor") { heard.singleOrNull()?.hasAudio() == true }
         assertEquals("Rita", heard.single().name)
         assertEquals(RmtcButtonView.ActiveState.Active, screen.binding.buttonRmtc.activeState)
@@ -77,11 +76,10 @@ class RmtcPublishTest {
     @Test
     fun aRegeneratedPinShowsOnTheRmtcScreen() {
         val service = StartSupport.runService<ServiceRmtc>(create = false)
-        val host = openShell(server, "R-plain01", "tcp://127.0.0.1:$port")
+        val shell = openShell(server, "R-plain01", "tcp://127.0.0.1:$port")
         val storage = PreferenceStore(SharedPrefsHolder(app))
         storage.prefs.getPreferences().edit().putString("PREFS_SIGNALING_TYPE", "websocket").commit()
         val userTopic = storage.userId ?: "rmtc-7".also { storage.setUserId(it) }
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
         service.create()
         shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         val screen = shell.mainScreen as FragmentRMTC

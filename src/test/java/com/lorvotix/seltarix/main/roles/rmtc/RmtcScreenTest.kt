@@ -10,8 +10,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.main.roles.main.MainFragment
-import com.lorvotix.seltarix.main.roles.main.openShell
+import com.lorvotix.seltarix.app.openShell
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
@@ -42,7 +41,7 @@ class RmtcScreenTest {
     @Test
     fun theRmtcScreenShowsItsOutgoingLanguageAndTheShareLinksCode() {
         val service = StartSupport.runService<ServiceRmtc>().get()
-        val shell = openShell(server, "R-plain01").childFragmentManager.primaryNavigationFragment as MainFragment
+        val shell = openShell(server, "R-plain01")
         val screen = shell.mainScreen as FragmentRMTC
         shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }

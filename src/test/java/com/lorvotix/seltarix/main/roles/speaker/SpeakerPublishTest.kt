@@ -6,9 +6,9 @@ import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.databinding.FragmentSpeakerBinding
 import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelSpeakerBinding
 import com.lorvotix.seltarix.main.roles.main.MainFragment
-import com.lorvotix.seltarix.main.roles.awaitFrames
-import com.lorvotix.seltarix.main.roles.pickInShellList
-import com.lorvotix.seltarix.main.roles.shellOf
+import com.lorvotix.seltarix.app.awaitFrames
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.SpeakerConnectionManager
 import com.lorvotix.seltarix.app.StartSupport.tap
@@ -78,7 +78,7 @@ class SpeakerPublishTest {
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Speaker))
         ShadowChoreographer.setPaused(true)
         tap(controls.btnIncomingLanguage)
-        pickInShellList(shell, floor.language.name)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, floor.language.name)
         awaitFrames("connected: the raise-hand button enabled") { controls.btnRaiseHand.isEnabled }
         return watcher
     }

@@ -8,10 +8,10 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.main.PollState
 import com.lorvotix.seltarix.main.databinding.FragmentSpeakerBinding
 import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelSpeakerBinding
-import com.lorvotix.seltarix.main.roles.awaitFrames
+import com.lorvotix.seltarix.app.awaitFrames
 import com.lorvotix.seltarix.main.roles.main.ActiveState
-import com.lorvotix.seltarix.main.roles.pickInShellList
-import com.lorvotix.seltarix.main.roles.shellOf
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.app.StartSupport.tap
@@ -73,7 +73,7 @@ class PollVoteTest {
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Speaker))
         ShadowChoreographer.setPaused(true)
         tap(IncludeBottomControlPanelSpeakerBinding.bind(screen.requireView()).btnIncomingLanguage)
-        pickInShellList(shell, floor.language.name)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, floor.language.name)
         awaitFrames("the speaker on the floor, no poll running") { seen.isNotEmpty() && screen.speakerViewModel.pollStates.value == PollState.NoPoll }
         val page = FragmentSpeakerBinding.bind(screen.requireView())
         assertEquals(0, page.btnPolls.counterValue)

@@ -4,19 +4,12 @@ import com.lorvotix.seltarix.app.StartSupport.tap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
-import app.core.LanguageListAdapter
 import com.google.gson.JsonObject
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.shellOf
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.core.models.LanguageInfo
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
@@ -28,7 +21,6 @@ import com.lorvotix.seltarix.main.databinding.FragmentChatBinding
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.opentok.android.Connection
 import com.opentok.android.Session
-import com.seltarix.seltarix.R
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -58,9 +50,6 @@ class ChatSendTest {
         broker.destroy()
         server.stop()
     }
-
-    /** A tenth of a second passes on the main looper's clock. */
-    private fun passTime() = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 
     /** The texts [view] shows, laid out as a phone's screen lays it out. */
     private fun texts(view: View): List<String> {
@@ -92,39 +81,29 @@ class ChatSendTest {
     private fun openChat(shell: MainFragment): FragmentChatBinding {
         tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("Chat"))!!.view)
         val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
-        awaitTrue("chat page") { passTime(); chat.view?.isShown == true }
+        awaitTrue("chat page", passingMillis = 100) { chat.view?.isShown == true }
         return FragmentChatBinding.bind(chat.requireView())
-    }
-
-    /** The shell, once the login has opened it. */
-    private fun shellOf(host: NavHostFragment): MainFragment {
-        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
-        return host.childFragmentManager.primaryNavigationFragment as MainFragment
     }
 
     @Test
     fun theVideoListenersChatShowsTheHistoryAndTheModeratorAndSendsMessages() {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01-vid", "Alice")
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val shell = shellOf(host)
+        val shell = shellOf(activity)
         val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
         // The video service as the system runs it, for the screen's view model to bind.
         val service = StartSupport.runService<ServiceAudienceVideo>().get()
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-        awaitTrue("video screen") { passTime(); screen.view?.isShown == true && screen.viewModel.client === service }
+        awaitTrue("video screen", passingMillis = 100) { screen.view?.isShown == true && screen.viewModel.client === service }
 
         val floor = room.sessions.first { it.isFloor }
         val moderator = Moderator(floor.streamSessionId)
 
         // The language button, the Spanish row of the shell's picker: the screen joins.
         tap(screen.binding.languageButton)
-        val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+        val picker = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
         awaitTrue("shell's picker") { picker()?.view != null }
-        val rows = picker()!!.recyclerView
-        texts(rows) // laid out, as the screen draws the sheet
-        val spanish = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langName == "Spanish" }
-        tap(rows.findViewHolderForAdapterPosition(spanish)!!.itemView)
-        awaitTrue("the listener on the floor") { passTime(); moderator.joined.isNotEmpty() }
+        tapLanguageRow({ picker()!!.recyclerView }, "Spanish")
+        awaitTrue("the listener on the floor", passingMillis = 100) { moderator.joined.isNotEmpty() }
 
         moderator.session.sendSignal("chat", """{"id":"m-1","author":"Moderator","text":"Questions are welcome","chatType":"moderator"}""")
 
@@ -146,41 +125,21 @@ class ChatSendTest {
     }
 
     /** J19 for the audio listener (its own handler of the listened session's signals): a moderator's message is listed. */
-    @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun theAudioListenersChatShowsTheModeratorsMessage() {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01", "Alice")
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        // The mode selector's "Audio and captions", then its Connect, through the Compose tree's semantics.
-        awaitTrue("mode selector") { (host.childFragmentManager.primaryNavigationFragment as? FragmentCaptionsModeSelector)?.view != null }
-        val selector = (host.childFragmentManager.primaryNavigationFragment!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
-        fun click(label: String) = awaitTrue(label) {
-            texts(selector.view)
-            selector.measureAndLayoutForTest()
-            val node = selector.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { n ->
-                n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == label } &&
-                    SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config
-            }
-            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
-            node != null
-        }
-        click("Audio and captions")
-        click("Connect")
-        val shell = shellOf(host)
+        val shell = shellOf(activity)
         val screen = shell.mainScreen as FragmentAudienceAudioSession
         val service = StartSupport.runService<ServiceAudience>().get()
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-        awaitTrue("audio screen") { passTime(); screen.view?.isShown == true && screen.chatViewModel.sessionDelegate.service === service }
+        awaitTrue("audio screen", passingMillis = 100) { screen.view?.isShown == true && screen.chatViewModel.sessionDelegate.service === service }
 
         // The floor language's row of the screen's language list.
         val floor = room.sessions.first { it.isFloor }
         val moderator = Moderator(floor.streamSessionId)
         tap(screen.binding.languageButton)
-        val rows = shell.binding.loadingSessionProgress.languagesRecyclerView
-        texts(rows)
-        val row = (rows.adapter as LanguageListAdapter).languages.indexOfFirst { (it as LanguageInfo).langCode == floor.language.code }
-        tap(rows.findViewHolderForAdapterPosition(row)!!.itemView)
-        awaitTrue("the listener on the floor") { passTime(); moderator.joined.isNotEmpty() }
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, floor.language.code)
+        awaitTrue("the listener on the floor", passingMillis = 100) { moderator.joined.isNotEmpty() }
 
         moderator.session.sendSignal("chat", """{"id":"m-2","author":"Moderator","text":"Welcome, listeners","chatType":"moderator"}""")
         val chatView = openChat(shell)
