@@ -1,5 +1,6 @@
 package app.core
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -51,7 +52,7 @@ class SurveyConfirmationTest {
 
         val view = dialog.requireView()
         assertEquals("Would you like to take a short survey?", view.findViewById<android.widget.TextView>(com.seltarix.seltarix.R.id.tvMessage)!!.text.toString())
-        view.findViewById<android.view.View>(com.seltarix.seltarix.R.id.btnOk)!!.performClick()
+        tap(view.findViewById<android.view.View>(com.seltarix.seltarix.R.id.btnOk)!!)
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("DialogSurveyConfirmation_OK"), heard)
@@ -75,7 +76,7 @@ class SurveyConfirmationTest {
         val offer = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<SurveyConfirmationDialog>().firstOrNull() }
         awaitTrue("survey offer") { offer()?.view != null }
         assertEquals("Would you like to take a short survey?", offer()!!.messageText)
-        offer()!!.requireView().findViewById<View>(com.seltarix.seltarix.R.id.btnOk)!!.performClick()
+        tap(offer()!!.requireView().findViewById<View>(com.seltarix.seltarix.R.id.btnOk)!!)
 
         awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
         val opened = shadowOf(activity).nextStartedActivity

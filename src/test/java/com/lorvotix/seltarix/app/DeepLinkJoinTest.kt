@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.app
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.fragment.NavHostFragment
@@ -51,7 +52,7 @@ class DeepLinkJoinTest {
         awaitTrue("the name asked") { login.etEnterToken2.isShown }
         assertEquals("plain01-vid", login.etEnterToken.text.toString())
         login.etEnterToken2.setText("Alice")
-        login.btnConnect2.performClick()
+        tap(login.btnConnect2)
         awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen is FragmentAudienceAudioVideoSession }
     }
 

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.app
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -67,7 +68,7 @@ class InAppUpdateTest {
         val snackbar = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(activity.getString(R.string.app_update_downloaded), snackbar!!.text.toString())
         assertFalse(play.isInstallSplashScreenVisible)
-        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!.performClick()
+        tap(activity.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(play.isInstallSplashScreenVisible)
         // Only the one result went on: no second snackbar follows.

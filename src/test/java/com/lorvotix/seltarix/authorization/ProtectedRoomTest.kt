@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.authorization
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import app.core.ChatFragment2
@@ -66,7 +67,7 @@ class ProtectedRoomTest {
         EnterPasswordDialog().show(fragments, "password")
         ShadowLooper.idleMainLooper()
         val dialog = fragments.findFragmentByTag("password") as EnterPasswordDialog
-        DialogEnterPasswordBinding.bind(dialog.requireView()).apply { etPassword.setText("s3cret-pass"); btnLogin.performClick() }
+        DialogEnterPasswordBinding.bind(dialog.requireView()).apply { etPassword.setText("s3cret-pass"); tap(btnLogin) }
         assertEquals("Password Room", (awaitEvent(login) { it is ModelRoom } as ModelRoom).event.displayName)
     }
 
@@ -75,7 +76,7 @@ class ProtectedRoomTest {
         ShadowLooper.idleMainLooper()
         val dialog = activity.supportFragmentManager.findFragmentByTag("pin") as ChatFragment2
         dialog.binding.pinInput.setText(pin)
-        dialog.binding.button.performClick()
+        tap(dialog.binding.button)
         ShadowLooper.idleMainLooper()
     }
 

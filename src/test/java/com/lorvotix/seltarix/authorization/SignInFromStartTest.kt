@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.authorization
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -65,15 +66,15 @@ class SignInFromStartTest {
         val login = loginBinding(host)
 
         login.etEnterToken.setText("nosuch01")
-        login.btnConnect.performClick()
+        tap(login.btnConnect)
         awaitTrue { login.errorMessages.text.toString() == "Invalid token" }
 
         // An audience token of an event with captions: the name first, then the mode selector.
         login.etEnterToken.setText("plain01")
-        login.btnConnect.performClick()
+        tap(login.btnConnect)
         awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
         login.etEnterToken2.setText("Alice")
-        login.btnConnect2.performClick()
+        tap(login.btnConnect2)
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
 
         val storage = appStorage()
@@ -91,10 +92,10 @@ class SignInFromStartTest {
         val host = start()
         val login = loginBinding(host)
         login.etEnterToken.setText("pin01")
-        login.btnConnect.performClick()
+        tap(login.btnConnect)
         awaitTrue { login.etEnterToken2.visibility == View.VISIBLE }
         login.etEnterToken2.setText("Pat")
-        login.btnConnect2.performClick()
+        tap(login.btnConnect2)
         awaitTrue { login.errorMessages.text.toString() == "PIN required" }
 
         enterPin(host, "0000")
@@ -113,7 +114,7 @@ class SignInFromStartTest {
         val host = start()
         val login = loginBinding(host)
         login.etEnterToken.setText("sso01")
-        login.btnConnect.performClick()
+        tap(login.btnConnect)
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentActiveDirectory }
         ShadowLooper.idleMainLooper()
         val webView = FragmentActiveDirectoryBinding.bind(screen(host).requireView()).webView
@@ -175,30 +176,30 @@ class SignInFromStartTest {
         val host = start()
         val login = loginBinding(host)
         login.etEnterToken.setText("mfa01")
-        login.btnConnect.performClick()
+        tap(login.btnConnect)
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentMfa }
         ShadowLooper.idleMainLooper()
         val mfa = FragmentMfaBinding.bind(screen(host).requireView())
 
         mfa.etInputEmailOrPhone.setText("alice@example.invalid")
-        mfa.llButtonRequest.performClick()
+        tap(mfa.llButtonRequest)
         awaitTrue { mfa.tvRequestTimer.visibility == View.VISIBLE && mfa.etInputEmailOrPhone.text.isEmpty() }
         assertEquals(View.GONE, mfa.tvResendCode.visibility)
         val code = server.store().lastMfaCode("alice@example.invalid")
 
         mfa.etInputEmailOrPhone.setText(if (code == "000000") "111111" else "000000")
-        mfa.llButtonRequest.performClick()
+        tap(mfa.llButtonRequest)
         awaitTrue { mfa.tvRequestPasscodeWarning.text.toString() == "Incorrect passcode" }
 
         // Seven minutes on, the resend link is back; it sends a new code to the same address.
         ShadowLooper.idleMainLooper(421, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, mfa.tvResendCode.visibility)
-        mfa.tvResendCode.performClick()
+        tap(mfa.tvResendCode)
         awaitTrue { mfa.tvResendCode.visibility == View.GONE }
         val resent = server.store().lastMfaCode("alice@example.invalid")
 
         mfa.etInputEmailOrPhone.setText(resent)
-        mfa.llButtonRequest.performClick()
+        tap(mfa.llButtonRequest)
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
         assertEquals("MFA Summit", appStorage().cachedRoom.event.displayName)
     }
@@ -272,7 +273,7 @@ class SignInFromStartTest {
         awaitTrue { fragments.findFragmentByTag(ChatFragment2::class.java.name)?.view != null }
         val dialog = fragments.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2
         dialog.binding.pinInput.setText(pin)
-        dialog.binding.button.performClick()
+        tap(dialog.binding.button)
         ShadowLooper.idleMainLooper()
     }
 

@@ -189,10 +189,10 @@ class CaptionsOnlyTest {
         activity.onBackPressedDispatcher.onBackPressed()
         val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
         awaitTrue("exit confirmation") { confirm()?.view != null }
-        confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
         val offer = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<SurveyConfirmationDialog>().firstOrNull() }
         awaitTrue("survey offer") { offer()?.view != null }
-        offer()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        tap(offer()!!.requireView().findViewById<View>(R.id.btnOk)!!)
         awaitTrue("login") { screen() is FragmentEnterToken }
         assertEquals("https://survey.invalid/captions", shadowOf(activity).nextStartedActivity.dataString)
     }

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
 import android.content.Intent
@@ -77,10 +78,10 @@ class LobbyFromStartTest {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val login = FragmentEnterTokenBinding.bind(navHost.childFragmentManager.primaryNavigationFragment!!.requireView())
         login.etEnterToken.setText("S-plain01")
-        login.btnConnect.performClick()
+        tap(login.btnConnect)
         awaitTrue("name request") { login.etEnterToken2.visibility == View.VISIBLE }
         login.etEnterToken2.setText("Sam")
-        login.btnConnect2.performClick()
+        tap(login.btnConnect2)
         awaitTrue("lobby") { navHost.childFragmentManager.primaryNavigationFragment?.view != null && navHost.childFragmentManager.primaryNavigationFragment is FragmentLobby }
         val lobby = navHost.childFragmentManager.primaryNavigationFragment as FragmentLobby
         val view = lobby.requireView()

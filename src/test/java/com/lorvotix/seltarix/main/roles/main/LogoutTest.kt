@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import android.app.Application
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -84,7 +85,7 @@ class LogoutTest {
         assertTrue(vm.pendingTab.isEmpty())
     }
 
-    /** J27 from the start: the speaker leaves with the toolbar's leave button and confirms; the shell goes to the login and the backend hears the logout. */
+    /** J27 from the start: the speaker leaves with the settings panel's leave button (the toolbar's settings button opens it) and confirms; the shell goes to the login and the backend hears the logout. */
     @Test
     fun theToolbarsLeaveConfirmedEndsAtTheLoginWithTheLogoutLog() {
         StartSupport.runService<ServiceSpeaker>()
@@ -92,11 +93,14 @@ class LogoutTest {
         val host = shell.parentFragment as NavHostFragment
         awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
 
-        shell.binding.toolbarMainActivity.findViewById<View>(R.id.btnToolbarBack)!!.performClick()
+        // The toolbar's settings button opens the settings panel, whose back button is the leave.
+        tap(shell.binding.containerFragmentSession.settingsButton)
+        awaitTrue("settings panel") { shell.binding.toolbarMainActivity.isShown }
+        tap(shell.binding.toolbarMainActivity.findViewById<View>(R.id.btnToolbarBack)!!)
         val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
         awaitTrue("exit confirmation") { confirm()?.view != null }
         assertEquals(shell.getString(R.string.text_exit_event), (confirm() as AbstractMessageDialog).messageText)
-        confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!.performClick()
+        tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
 
         awaitLoginWithLogoutLog(host)
     }
@@ -155,7 +159,7 @@ class LogoutTest {
         moderator.sendSignal("user-force-logout", """{"connectionId":"${connections.single().connectionId}"}""", connections.single())
         val notification = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.findViewById<TextView>(android.R.id.message)?.text == shell.getString(R.string.logged_out) } }
         awaitTrue("force-logout notification") { notification()?.isShowing == true }
-        notification()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(notification()!!.getButton(DialogInterface.BUTTON_POSITIVE))
 
         awaitLoginWithLogoutLog(host)
     }

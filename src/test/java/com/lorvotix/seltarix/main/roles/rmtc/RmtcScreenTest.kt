@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
+import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -61,7 +62,7 @@ class RmtcScreenTest {
         assertEquals("R-plain01", screen.binding.textCode.text.toString())
 
         // The button opens the list; choosing Spanish makes it the outgoing language.
-        screen.binding.buttonIncomingLanguage.performClick()
+        tap(screen.binding.buttonIncomingLanguage)
         val list = shell.binding.loadingSessionProgress
         assertEquals(View.VISIBLE, list.visibility)
         val rows = list.languagesRecyclerView
@@ -69,7 +70,7 @@ class RmtcScreenTest {
         rows.layout(0, 0, 1080, 4000)
         val spanish = room.sessions.first { it.language.name == "Spanish" }.language.code
         val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        (rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == spanish }) as HolderLanguage).itemView.performClick()
+        tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == spanish }) as HolderLanguage).itemView)
         ShadowLooper.idleMainLooper()
         assertEquals(spanish, screen.viewModel.selectedIncomingLangInfo?.langCode)
         assertEquals("Spanish", screen.binding.buttonIncomingLanguage.labelView.text.toString())
