@@ -64,7 +64,8 @@ public final class BackendStore {
         SPEAKER("UI_SPEAKER", "publisher", "SPEAKER"),
         MODERATOR("UI_MODERATOR", "moderator", "MODERATOR"),
         CAPTIONS("UI_CAPTIONING", "subscriber", "CAPTIONS_ONLY"),
-        RMTC("UI_RMTC", "publisher", "RMTC");
+        RMTC("UI_RMTC", "publisher", "RMTC"),
+        TRANSLATOR("UI_TRANSLATOR", "publisher", "TRANSLATOR");
 
         final String uiRole;
         final String openTokRole;
@@ -795,7 +796,7 @@ public final class BackendStore {
         c.put("manualFloorLanguageSelection", true);
         c.put("dictionaryCreationTool", false);
         c.put("showFloorCaptions", true);
-        c.put("roles", List.of("UI_AUDIENCE", "UI_SPEAKER", "UI_INTERPRETER", "UI_CAPTIONING"));
+        c.put("roles", List.of("UI_AUDIENCE", "UI_SPEAKER", "UI_INTERPRETER", "UI_CAPTIONING", "UI_TRANSLATOR"));
         c.put("maxDelay", 2.0);
         List<Map<String, Object>> names = new ArrayList<>();
         List<Map<String, Object>> endpoints = new ArrayList<>();

@@ -156,6 +156,20 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
             .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
             .onEach { }
             .launchIn(owner.lifecycleScope)
+        // TranslatorFlowCollector's conversational case: the session's mode becomes the screen's.
+        viewModel.conversationalModeIsEnabled
+            .onEach { on -> speakViewModel.state.update { NavigatorHandle.copy(it, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, on, false, false, false, false, false, 264241151) } }
+            .launchIn(owner.lifecycleScope)
+        // RouteCaptioning's panes: a caption line shows in the pane of its language.
+        viewModel.subtitles
+            .onEach { line ->
+                val state = speakViewModel.state.value
+                when {
+                    line.language.equals(state.firstLanguage?.langCode, ignoreCase = true) -> firstCaptioningWidget?.showSubtitle(line)
+                    line.language.equals(state.secondLanguage?.langCode, ignoreCase = true) -> secondCaptioningWidget?.showSubtitle(line)
+                }
+            }
+            .launchIn(owner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch { }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.core.ComponentOwner
 import app.core.ConfigHolder
+import app.core.ListViewContract
 import app.core.Notificator
 import app.core.LoggerHolder
 import app.core.ServiceComponentProvider
@@ -23,6 +24,11 @@ import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import app.core.PreferenceStore
 import app.core.SessionCommand
 import app.core.SessionCredentials
+import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
+import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload
+import com.lorvotix.seltarix.subtitles.SpeechSubtitle
+import com.lorvotix.seltarix.subtitles.Subtitle
+import com.lorvotix.seltarix.subtitles.TextSubtitle
 import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,7 +41,7 @@ import kotlinx.coroutines.launch
  * captions topics over MQTT, and one lane a language (consecutive controller + the publisher that
  * carries the speaker's audio into that language's session).
  */
-class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
+class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOwner {
 
     @Volatile
     private var component: ServiceComponentProvider? = null
@@ -66,6 +72,8 @@ class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
     val consecutiveState = MutableStateFlow(ConsecutiveState.IDLE)
     val isConversationalRecording = MutableStateFlow(false)
     val micMuted = MutableStateFlow(false)
+    /** The caption lines of the captions topics (VmTranslator hands them to its screen). */
+    val subtitles = MutableSharedFlow<Subtitle>()
 
     var isConversational = false
     private var consecutiveMode = false
@@ -156,6 +164,7 @@ class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
         started = true
         connectSession { task.invoke() as TranslatorConnectionManager }
         connection()?.connect()
+        passCaptions()
         // The lanes made before the session existed publish now.
         lanes.values.forEach { connection()?.sessions?.publish(it.publisher) }
         startSession()
@@ -165,8 +174,9 @@ class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
     fun getLane(langCode: String): TranslatorLane = lanes.getOrPut(langCode) {
         val controller = ConsecutiveTranslationController(ConsecutiveAudioBuffer(this)) { activeLaneId == langCode }
         startController(controller)
-        // The lane's audio goes out through its own publisher, into the language's session.
-        val publisher = SeltarixPublisher(this, langCode, false, null)
+        // The lane's audio goes out through its own publisher, into the language's session; its
+        // stream id is announced as the speech event (TranslatorConnectionManager.onSpeechEvent).
+        val publisher = SeltarixPublisher(this, langCode, false) { streamId -> connection()?.let { TranslatorConnectionManager.onSpeechEvent(it, streamId) } }
         connection()?.sessions?.publish(publisher)
         TranslatorLane(langCode, controller, publisher)
     }
@@ -185,6 +195,17 @@ class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
         lanes[activeLaneId]?.publisher?.setAudioPublishing(enabled)
     }
 
+    // The publishing session's calls (BaseVmPublishableSession): mute is the microphone's state.
+    override fun setMuted(isMute: Boolean) {
+        micMuted.value = isMute
+    }
+
+    override fun showMessage(message: String, shouldCloseApp: Boolean) {}
+
+    override fun dismiss() {}
+
+    override fun reset() {}
+
     fun attachCaptionLanguage(languageInfo: LanguageInfo) {
         subscribeToCaptions(languageInfo)
     }
@@ -193,9 +214,28 @@ class ServiceTranslator : OpenTokSessionService(), ComponentOwner {
         webSocketClient.updateCaptioningTopic(languageInfo.langCode, getRoom().event.id)
     }
 
+    /** A second captions topic beside the captioning topic: one of the client's subscribed topics (the screen clears them). */
     fun addCaptionsLanguage(languageInfo: LanguageInfo) {
         LoggerHolder.logger.debug("addCaptionsLanguage ${languageInfo.langCode}")
-        webSocketClient.subscribeCaptioningTopic(languageInfo.langCode)
+        val topic = "captions_${getRoom().event.id}_${languageInfo.langCode}"
+        webSocketClient.subscribedTopics.add(topic)
+        if (webSocketClient.isConnected()) webSocketClient.mqttClient?.subscribe(topic, 1)
+    }
+
+    /**
+     * The captions topics' lines, which the MQTT client rewraps as CAPTIONING_MESSAGE, parsed as
+     * the listening roles parse them (AudioSession.mqttSignals): final lines and speech in progress.
+     */
+    private fun passCaptions() = launch {
+        webSocketClient.outgoingMessages.collect { message ->
+            val signal = runCatching { SignalingIncomingPayload(message).rawData.let { IncomingSignal.createByType(it.type, it.data) } }.getOrNull()
+            if (signal is IncomingSignal.CaptionTextMessage) {
+                subtitles.emit(
+                    if (signal.captioningType == "FINAL") TextSubtitle(signal.captioningText, signal.speaker, signal.captioningLang)
+                    else SpeechSubtitle(signal.captioningText, signal.speaker, signal.captioningLang)
+                )
+            }
+        }
     }
 
     override fun onCreate() {

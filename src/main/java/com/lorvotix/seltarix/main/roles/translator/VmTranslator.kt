@@ -424,6 +424,9 @@ class VmTranslator internal constructor(
         launch {
             translatorService.connectingEvents.collect { connectingFlow.emit(it) }
         }
+        launch {
+            translatorService.subtitles.collect { stateHolder.handle(it) }
+        }
 
         // Consecutive state is forwarded only when the room takes part and the feature toggle is
         // true. A missing toggle counts as false.

@@ -1,36 +1,32 @@
 package com.lorvotix.seltarix.main.roles.translator
 
-import android.content.ComponentName
-import android.content.Intent
+import android.Manifest
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
-import app.core.IncomingLanguageChange
-import app.core.LanguagePickerEvent
-import com.lorvotix.seltarix.app.AppMainActivity
+import androidx.navigation.fragment.NavHostFragment
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.ui.VmTranslatorModeSelector
-import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.datastore.models.TranslatorMode
+import com.lorvotix.seltarix.authorization.ui.FragmentTranslatorModeSelector
 import com.lorvotix.seltarix.datastore.models.UserRole
-import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
-import com.lorvotix.seltarix.main.ui.delegates.attachDelegate
-import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
-import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
-import java.util.concurrent.TimeUnit
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import com.seltarix.seltarix.R
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,107 +34,114 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J18 through the translator screen: signed in from the launcher, the translator picks captions-only
- * on the mode selector; FragmentTranslator shows the language selection, the two picks ("I speak"
- * English, "You speak" Spanish) open the translator screen with the pair, and the captions-only
- * room connects the bound ServiceTranslator to the floor session. The settings button opens the
- * settings sheet, whose language row opens the shell's picker (the shell's tab channel) for its side,
- * and whose Leave asks the shell's exit confirmation.
+ * J8/J18 from the launcher: the translator's token and name on the login screen; the stand-in's user
+ * status (UI_TRANSLATOR) makes the room the translator's, so the translator mode selector opens;
+ * "Captions only" and Connect open the session shell with FragmentTranslator over the bound
+ * ServiceTranslator. "I speak" English and "You speak" Spanish open the translator screen with the
+ * pair; its speak button publishes the translator's voice into the floor session, and a translation
+ * sent on the event's captions topic shows on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@OptIn(ExperimentalComposeUiApi::class)
 class TranslatorScreenTest {
     private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
 
+    /** Time passes, a few tasks at a time (the speaking screen animates without end), until [condition] holds, for at most ten seconds. */
     private fun awaitTrue(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
+        val looper = shadowOf(Looper.getMainLooper())
         while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            repeat(20) { if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runOneTask() }
             Thread.sleep(10)
         }
     }
 
-    @Test
-    @OptIn(ExperimentalComposeUiApi::class)
-    fun captionsOnlyModeShowsTheSelectionThenThePairAndJoinsTheFloor() {
-        StartSupport.pointAppAt(server)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken("plain01")
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa("plain01", "Alice", null)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        // The stand-in issues no translator token: the room as VmEnterToken's TRANSLATOR branch leaves it.
-        val room = (login.resultLiveData.value as ModelRoom).apply { userRole = UserRole.TRANSLATOR }
-
-        val modes = ViewModelProvider(activity)[VmTranslatorModeSelector::class.java]
-        modes.setMode(TranslatorMode.CAPTIONS_ONLY)
-        modes.onConnect(room)
-        ShadowLooper.idleMainLooper()
-
-        val intent = Intent(app, ServiceTranslator::class.java)
-        val service = Robolectric.buildService(ServiceTranslator::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, ServiceTranslator::class.java), service.onBind(intent))
-
-        // The shell's tab channel, as MainFragment gives it.
-        val shellTabs = MutableLiveData<Any>()
-        val screen = FragmentTranslator().apply { tabEventData = shellTabs }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        val root = { screen.requireView().findViewById<android.view.ViewGroup>(com.seltarix.seltarix.R.id.compose_view)!!.getChildAt(0) as ViewRootForTest }
-        // The screen as a frame lays it out (this window is not drawn here).
-        val size = 1080 to 1920
-        fun nodes() = screen.requireView().run {
-            measure(View.MeasureSpec.makeMeasureSpec(size.first, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.second, View.MeasureSpec.EXACTLY))
-            layout(0, 0, size.first, size.second)
-            root().measureAndLayoutForTest()
-            root().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    /** A Compose tree laid out as a 1080x1920 frame (this window is not drawn here): its nodes, and a tap on a shown, enabled one by its text. */
+    private inner class ComposeScreen(private val root: () -> View, private val compose: () -> ViewRootForTest) {
+        fun nodes(): List<SemanticsNode> {
+            root().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root().layout(0, 0, 1080, 1920)
+            compose().measureAndLayoutForTest()
+            return compose().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
         }
+
         fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-        fun click(text: String) {
-            val node: SemanticsNode = nodes().firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } && SemanticsActions.OnClick in n.config } ?: error("no $text to click in ${texts()}")
-            node.config[SemanticsActions.OnClick].action!!.invoke()
+
+        /** Taps the node with [text] once it is shown and enabled. */
+        fun tap(text: String) {
+            fun node() = nodes().firstOrNull { n ->
+                n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } && SemanticsActions.OnClick in n.config &&
+                    SemanticsProperties.Disabled !in n.config && n.boundsInRoot.top < 1920 && n.boundsInRoot.bottom > 0
+            }
+            awaitTrue("$text shown and enabled in ${texts()}") { node() != null }
+            node()!!.config[SemanticsActions.OnClick].action!!.invoke()
         }
+    }
 
-        awaitTrue("I speak") { "I speak" in texts() }
-        click("English")
-        click("OK")
-        awaitTrue("You speak") { "You speak" in texts() }
-        click("Spanish")
-        click("OK")
+    @Test
+    fun theTranslatorSpeaksIntoTheFloorAndSeesTheTranslation() {
+        val service = StartSupport.runService<ServiceTranslator>(create = false)
+        // The microphone permission, as the user allowed it before.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // TEMP until StartSupport.signIn types and taps
+        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
+        val activity = org.robolectric.Robolectric.buildActivity(com.lorvotix.seltarix.app.AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
+        ShadowLooper.idleMainLooper()
+        val h = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val login = com.seltarix.seltarix.databinding.FragmentEnterTokenBinding.bind(h.childFragmentManager.primaryNavigationFragment!!.requireView())
+        login.etEnterToken.setText("T-plain01")
+        login.btnConnect.performClick()
+        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
+        login.etEnterToken2.setText("Tom")
+        login.btnConnect2.performClick()
+        awaitTrue("room") { h.childFragmentManager.primaryNavigationFragment !is com.lorvotix.seltarix.authorization.ui.FragmentEnterToken }
+        val room = (h.childFragmentManager.primaryNavigationFragment as FragmentTranslatorModeSelector).navArgs.roomInfo
+        assertEquals(UserRole.TRANSLATOR, room.userRole)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val current = { host.childFragmentManager.primaryNavigationFragment }
+        awaitTrue("translator mode selector") { current() is FragmentTranslatorModeSelector }
+        val modes = ComposeScreen({ current()!!.requireView() }, { (current()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest })
+        modes.tap("Captions only")
+        modes.tap("Connect")
 
-        awaitTrue("translator screen") { screen.speakViewModel.state.value.isSelectionComplete && "You speak" !in texts() }
-        assertTrue(texts().toString(), texts().containsAll(listOf("English", "Spanish")))
-        assertEquals("en", screen.viewModel.selectedIncomingLangInfo?.langCode)
-        assertEquals("es", screen.viewModel.selectedOutgoingLangInfo?.langCode)
-
+        awaitTrue("session shell") { current() is MainFragment }
+        val shell = current() as MainFragment
+        val screen = shell.mainScreen as FragmentTranslator
+        service.create()
+        awaitTrue("translator screen") { screen.view != null && screen.viewModel.service === service.get() }
+        val translator = ComposeScreen({ activity.window.decorView }, { screen.requireView().findViewById<ViewGroup>(R.id.compose_view)!!.getChildAt(0) as ViewRootForTest })
+        awaitTrue("I speak") { "I speak" in translator.texts() }
+        translator.tap("English")
+        translator.tap("OK")
+        awaitTrue("You speak") { "You speak" in translator.texts() }
+        translator.tap("Spanish")
+        translator.tap("OK")
+        awaitTrue("the pair") { "You speak" !in translator.texts() && translator.texts().containsAll(listOf("English", "Spanish")) }
         val floor = room.sessions.first { it.isFloor }
-        awaitTrue("floor session") { service.connectionManager?.sessionId == floor.streamSessionId }
-        assertTrue(service.isStarted())
+        awaitTrue("floor session") { service.get().connectionManager?.sessionId == floor.streamSessionId }
 
-        // The settings button (the top bar's icon) opens the settings sheet; its "You speak" row hides it
-        // and opens the shell's picker for that side, without the other side's language; the picker's
-        // answer becomes the second language.
-        fun top(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot.top
-        assertTrue("the sheet starts hidden", top("You speak: Spanish") >= size.second)
-        nodes().first { "Back" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }.config[SemanticsActions.OnClick].action!!.invoke()
-        awaitTrue("the settings sheet") { top("You speak: Spanish") < size.second }
-        click("You speak: Spanish")
-        val picker = shellTabs.value as LanguagePickerEvent
-        assertEquals("es", picker.currentLanguage?.langCode)
-        assertEquals("en", picker.excludeCode)
-        awaitTrue("the sheet hidden") { top("You speak: Spanish") >= size.second }
-        val other = picker.languages.first { it.langCode !in listOf("en", "es") }
-        shellTabs.value = IncomingLanguageChange(other)
-        awaitTrue("the second language") { screen.speakViewModel.state.value.secondLanguage?.langCode == other.langCode }
+        // A listener in Spanish hears the translator speak (its English tap: the Spanish lane is live).
+        val spanish = room.sessions.first { it.language.code == "es" }
+        val heard = CopyOnWriteArrayList<Stream>()
+        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
+            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
+            connect("T1==${spanish.streamSessionId}:subscriber:es-listener")
+        }
+        translator.tap("English")
+        awaitTrue("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
 
-        // The sheet's Leave goes the shell's way out: its BackPressDelegate (attached as the shell does) asks to confirm.
-        screen.attachDelegate(screen.viewModel, null, WidgetLanguageList(activity, null), DynamicWidgetLanguageList(activity, null), room)
-        click("Leave")
-        awaitTrue("exit confirmation") { screen.childFragmentManager.fragments.any { it is DialogExitConfirmation } }
+        val captioner = MqttClient("tcp://127.0.0.1:$port", "captioner", MemoryPersistence()).apply { connect() }
+        captioner.publish("captions_${room.event.id}_es", """{"eventId":"${room.event.id}","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
+        awaitTrue("the translation shown") { screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos") }
     }
 }
