@@ -10,7 +10,8 @@ import com.lorvotix.seltarix.datastore.models.Language
 
 // The session's events (SessionEventHandler).
 
-data class ConnectedToSessionEvent(val language: LanguageInfo?)
+/** Also the video screen's, on its session events. */
+data class ConnectedToSessionEvent(val language: LanguageInfo?) : SessionEvent
 
 data class DisconnectedEvent(val reason: String)
 
@@ -63,6 +64,9 @@ enum class QrShareEvent {
     changeTranslatorMode,
     resetPin,
     NONE,
+    // The RMTC's QR share once its session connects (SubscribeEventHandler2): reset, then publish.
+    Reset,
+    Publish,
 }
 
 /** The QR dialog's floor switch was flipped. */
