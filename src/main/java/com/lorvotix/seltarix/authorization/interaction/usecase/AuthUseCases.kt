@@ -6,6 +6,8 @@ import app.core.LoginCredentials
 import app.core.MfaLoginData
 import app.core.PasswordOrPinCredentials
 import app.core.PreferenceStore
+import app.core.PreferenceUtils
+import com.google.gson.Gson
 import com.lorvotix.seltarix.authorization.rest.EntityLoginInfo
 import com.lorvotix.seltarix.authorization.rest.MfaCodeRequestData
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
@@ -79,10 +81,13 @@ internal class AuthUseCases(
     ) = withContext(Dispatchers.IO) { authRest.checkPostToken(RequestCheckToken(token)) }
 
     /**
-     * Returns Unit. The repository's result is discarded, unlike the other calls here.
+     * Returns Unit. The supported captions languages are kept as the stored language list
+     * (PREFS_LANGUAGE_LIST, which the translator reads: UseCaseLanguageList's handling).
      */
     suspend fun updateLanguageList() {
-        withContext(Dispatchers.IO) { authRest.getAvailableLanguages() }
+        withContext(Dispatchers.IO) { authRest.getAvailableLanguages() }.data?.let {
+            PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_LIST", Gson().toJson(it))
+        }
     }
 
     /** A login's access token authorises the session's later calls. */

@@ -320,7 +320,9 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         pickerTarget = target
         val (current, other) = if (target == 1) state.firstLanguage to state.secondLanguage else state.secondLanguage to state.firstLanguage
         val title = getString(if (target == 1) R.string.select_i_speak_language else R.string.select_you_speak_language)
-        tabEventData?.value = LanguagePickerEvent(current, viewModel.getLanguages(), null, title, other?.langCode)
+        // The event's languages, then the supported ones it lacks (the stored list): choosing one adds it to the event.
+        val languages = viewModel.getLanguages().let { own -> own + viewModel.getLanguageList().filter { s -> own.none { it.langCode == s.code } }.map { LanguageInfo(it.code, it.name, it.localNames, it.isAi, it.onlyTranslated) } }
+        tabEventData?.value = LanguagePickerEvent(current, languages, null, title, other?.langCode)
     }
 
     /** The shell's picker answered (FragmentTranslatorSubscribeToEvents1): the side it was opened for takes the language. */

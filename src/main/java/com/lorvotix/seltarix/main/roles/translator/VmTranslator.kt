@@ -600,7 +600,7 @@ class VmTranslator internal constructor(
         if (hasSessionForLanguage(receivedLang, room.sessions)) return
 
         val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
-            .sendDynamicLanguage(receivedLang.langCode, false)
+            .sendDynamicLanguage(receivedLang.langCode, receivedLang.isOnlyTranslated)
         val entity = response.data as EntityRtcSession?
         if (entity != null) {
             val model = entity.toModelSession()
@@ -624,8 +624,9 @@ class VmTranslator internal constructor(
      * is queued.
      */
     suspend fun sendLanguageAndDrainPending(lang: LanguageInfo) {
+        // A language offered only as translated captions is added as such (captions/languages/add/translated).
         val response = (provideDynamicLanguageProvider.get() as DynamicLanguageProvider)
-            .sendDynamicLanguage(lang.langCode, false)
+            .sendDynamicLanguage(lang.langCode, lang.isOnlyTranslated)
         val entity = response.data as EntityRtcSession?
         if (entity != null) {
             val model = entity.toModelSession()

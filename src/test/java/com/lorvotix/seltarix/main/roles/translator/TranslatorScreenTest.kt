@@ -30,19 +30,81 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
+/** Time passes, a few tasks at a time (the speaking screen animates without end), until [condition] holds, for at most ten seconds. */
+internal fun awaitTasks(what: String, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    val looper = shadowOf(Looper.getMainLooper())
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        repeat(20) { if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runOneTask() }
+        Thread.sleep(10)
+    }
+}
+
+/** A Compose tree laid out as a 1080x1920 frame (this window is not drawn here): its texts, and a tap on a shown, enabled node by its text or description. */
+@OptIn(ExperimentalComposeUiApi::class)
+internal class ComposeScreen(private val root: () -> View, private val compose: () -> ViewRootForTest) {
+    fun nodes(): List<SemanticsNode> {
+        root().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root().layout(0, 0, 1080, 1920)
+        compose().measureAndLayoutForTest()
+        return compose().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    fun tap(text: String) {
+        fun node() = nodes().firstOrNull { n ->
+            (n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } || text in n.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }) &&
+                SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config && n.boundsInRoot.top < 1920 && n.boundsInRoot.bottom > 0
+        }
+        awaitTasks("$text shown and enabled in ${texts()}") { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
+
 /**
- * J8/J18 from the launcher: the translator's token and name on the login screen; the stand-in's user
- * status (UI_TRANSLATOR) makes the room the translator's, so the translator mode selector opens;
- * "Captions only" and Connect open the session shell with FragmentTranslator over the bound
- * ServiceTranslator. "I speak" English and "You speak" Spanish open the translator screen with the
- * pair; its speak button publishes the translator's voice into the floor session, and a translation
- * sent on the event's captions topic shows on the screen.
+ * The translator from the launcher: the translator's token and name on the login screen (the
+ * stand-in's user status UI_TRANSLATOR makes the room the translator's), "Captions only" and Connect
+ * on the translator mode selector, the shell's FragmentTranslator over the bound ServiceTranslator,
+ * "I speak" English and "You speak" Spanish.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+internal fun openTranslator(server: BackendServer, mqttUrl: String): Triple<FragmentTranslator, ComposeScreen, ServiceTranslator> {
+    val service = StartSupport.runService<ServiceTranslator>(create = false)
+    // The microphone permission, as the user allowed it before.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    val (activity, room) = StartSupport.signIn(server, mqttUrl, "T-plain01", "Tom")
+    assertEquals(UserRole.TRANSLATOR, room.userRole)
+    val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    val current = { host.childFragmentManager.primaryNavigationFragment }
+    awaitTasks("translator mode selector") { current() is FragmentTranslatorModeSelector }
+    val modes = ComposeScreen({ current()!!.requireView() }, { (current()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest })
+    modes.tap("Captions only")
+    modes.tap("Connect")
+    awaitTasks("session shell") { current() is MainFragment }
+    val screen = (current() as MainFragment).mainScreen as FragmentTranslator
+    service.create()
+    awaitTasks("translator screen") { screen.view != null && screen.viewModel.service === service.get() }
+    val translator = ComposeScreen({ activity.window.decorView }, { screen.requireView().findViewById<ViewGroup>(R.id.compose_view)!!.getChildAt(0) as ViewRootForTest })
+    awaitTasks("I speak") { "I speak" in translator.texts() }
+    translator.tap("English")
+    translator.tap("OK")
+    awaitTasks("You speak") { "You speak" in translator.texts() }
+    translator.tap("Spanish")
+    translator.tap("OK")
+    awaitTasks("the pair") { "You speak" !in translator.texts() && translator.texts().containsAll(listOf("English", "Spanish")) }
+    return Triple(screen, translator, service.get())
+}
+
+/**
+ * J8/J18 from the launcher (openTranslator): the picked languages are remembered; the translator's
+ * speak button publishes its voice into the Spanish session (a Spanish listener hears it), and a
+ * translation sent on the event's Spanish captions topic shows in the Spanish pane.
  */
 @RunWith(RobolectricTestRunner::class)
-@OptIn(ExperimentalComposeUiApi::class)
 class TranslatorScreenTest {
     private val server = BackendServer.start(0)
     private val port = ServerSocket(0).use { it.localPort }
@@ -55,80 +117,12 @@ class TranslatorScreenTest {
         server.stop()
     }
 
-    /** Time passes, a few tasks at a time (the speaking screen animates without end), until [condition] holds, for at most ten seconds. */
-    private fun awaitTrue(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        val looper = shadowOf(Looper.getMainLooper())
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            repeat(20) { if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runOneTask() }
-            Thread.sleep(10)
-        }
-    }
-
-    /** A Compose tree laid out as a 1080x1920 frame (this window is not drawn here): its nodes, and a tap on a shown, enabled one by its text. */
-    private inner class ComposeScreen(private val root: () -> View, private val compose: () -> ViewRootForTest) {
-        fun nodes(): List<SemanticsNode> {
-            root().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root().layout(0, 0, 1080, 1920)
-            compose().measureAndLayoutForTest()
-            return compose().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        }
-
-        fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-
-        /** Taps the node with [text] once it is shown and enabled. */
-        fun tap(text: String) {
-            fun node() = nodes().firstOrNull { n ->
-                n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } && SemanticsActions.OnClick in n.config &&
-                    SemanticsProperties.Disabled !in n.config && n.boundsInRoot.top < 1920 && n.boundsInRoot.bottom > 0
-            }
-            awaitTrue("$text shown and enabled in ${texts()}") { node() != null }
-            node()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-    }
-
     @Test
-    fun theTranslatorSpeaksIntoTheFloorAndSeesTheTranslation() {
-        val service = StartSupport.runService<ServiceTranslator>(create = false)
-        // The microphone permission, as the user allowed it before.
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // TEMP until StartSupport.signIn types and taps
-        StartSupport.pointAppAt(server, "tcp://127.0.0.1:$port")
-        val activity = org.robolectric.Robolectric.buildActivity(com.lorvotix.seltarix.app.AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        ShadowLooper.idleMainLooper()
-        val h = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val login = com.seltarix.seltarix.databinding.FragmentEnterTokenBinding.bind(h.childFragmentManager.primaryNavigationFragment!!.requireView())
-        login.etEnterToken.setText("T-plain01")
-        login.btnConnect.performClick()
-        awaitTrue("name") { login.etEnterToken2.visibility == View.VISIBLE }
-        login.etEnterToken2.setText("Tom")
-        login.btnConnect2.performClick()
-        awaitTrue("room") { h.childFragmentManager.primaryNavigationFragment !is com.lorvotix.seltarix.authorization.ui.FragmentEnterToken }
-        val room = (h.childFragmentManager.primaryNavigationFragment as FragmentTranslatorModeSelector).navArgs.roomInfo
-        assertEquals(UserRole.TRANSLATOR, room.userRole)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val current = { host.childFragmentManager.primaryNavigationFragment }
-        awaitTrue("translator mode selector") { current() is FragmentTranslatorModeSelector }
-        val modes = ComposeScreen({ current()!!.requireView() }, { (current()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest })
-        modes.tap("Captions only")
-        modes.tap("Connect")
-
-        awaitTrue("session shell") { current() is MainFragment }
-        val shell = current() as MainFragment
-        val screen = shell.mainScreen as FragmentTranslator
-        service.create()
-        awaitTrue("translator screen") { screen.view != null && screen.viewModel.service === service.get() }
-        val translator = ComposeScreen({ activity.window.decorView }, { screen.requireView().findViewById<ViewGroup>(R.id.compose_view)!!.getChildAt(0) as ViewRootForTest })
-        awaitTrue("I speak") { "I speak" in translator.texts() }
-        translator.tap("English")
-        translator.tap("OK")
-        awaitTrue("You speak") { "You speak" in translator.texts() }
-        translator.tap("Spanish")
-        translator.tap("OK")
-        awaitTrue("the pair") { "You speak" !in translator.texts() && translator.texts().containsAll(listOf("English", "Spanish")) }
-        val floor = room.sessions.first { it.isFloor }
-        awaitTrue("floor session") { service.get().connectionManager?.sessionId == floor.streamSessionId }
+    fun theTranslatorSpeaksIntoSpanishAndSeesTheTranslation() {
+        val (screen, translator, service) = openTranslator(server, "tcp://127.0.0.1:$port")
+        assertTrue(screen.speakViewModel.getRecentLanguages1().contains("en"))
+        val room = screen.viewModel.room
+        awaitTasks("floor session") { service.connectionManager?.sessionId == room.sessions.first { it.isFloor }.streamSessionId }
 
         // A listener in Spanish hears the translator speak (its English tap: the Spanish lane is live).
         val spanish = room.sessions.first { it.language.code == "es" }
@@ -138,10 +132,10 @@ class TranslatorScreenTest {
             connect("T1==${spanish.streamSessionId}:subscriber:es-listener")
         }
         translator.tap("English")
-        awaitTrue("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
+        awaitTasks("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
 
         val captioner = MqttClient("tcp://127.0.0.1:$port", "captioner", MemoryPersistence()).apply { connect() }
         captioner.publish("captions_${room.event.id}_es", """{"eventId":"${room.event.id}","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
-        awaitTrue("the translation shown") { screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos") }
+        awaitTasks("the translation shown") { screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos") }
     }
 }

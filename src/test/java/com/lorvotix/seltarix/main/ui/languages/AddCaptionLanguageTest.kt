@@ -1,76 +1,73 @@
 package com.lorvotix.seltarix.main.ui.languages
 
-import android.content.ComponentName
-import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
-import app.core.AppComponent
-import app.core.LanguageListState
-import com.lorvotix.seltarix.app.AppMainActivity
-import com.lorvotix.seltarix.app.SeltarixApp
+import android.view.View
+import android.widget.TextView
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.core.models.LanguageInfo
-import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.main.roles.translator.ServiceTranslator
-import com.lorvotix.seltarix.main.roles.translator.VmTranslator
+import com.lorvotix.seltarix.main.roles.translator.awaitTasks
+import com.lorvotix.seltarix.main.roles.translator.openTranslator
+import java.net.ServerSocket
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J14 adding a caption language, from the launcher: after the sign-in (the login view model the
- * activity's factory builds), the session view model that adds languages (VmTranslator, from the same
- * wiring, over its dynamic-language provider) is given a language the event has no session for. It
- * asks the backend stand-in to add it (POST captions/languages/add/de), the room gains the new
- * session, and the language list it publishes offers the new language.
+ * J14 from the launcher, through the translator (openTranslator): its settings sheet's "You speak"
+ * row opens the shell's add-language sheet, which offers the supported languages the event lacks
+ * (captions/languages/supported, stored at the login); choosing German asks the stand-in to add it
+ * (captions/languages/add/de), the event gains its German session, which the translator lists among
+ * its sessions' languages, and the translator screen names German (its local name) in place of Spanish.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddCaptionLanguageTest {
     private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        broker.destroy()
+        server.stop()
+    }
 
     @Test
-    fun addedLanguageIsOffered() {
-        StartSupport.pointAppAt(server)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val models = ViewModelProvider(activity)
-        val login = models[VmEnterToken::class.java]
-        login.submitToken("C-plain01")
-        awaitTrue { login.resultLiveData.value != null }
-        login.loginToEventNoMfa("C-plain01", "Carol", null)
-        awaitTrue { login.resultLiveData.value is ModelRoom }
-
-        // The service as the system runs it; binding it (as the view model does) hands out its binder.
-        val intent = Intent(activity, ServiceTranslator::class.java)
-        val service = Robolectric.buildService(ServiceTranslator::class.java, intent).create().get()
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(activity, ServiceTranslator::class.java), service.onBind(intent))
-
-        val vm = models[VmTranslator::class.java]
-        val german = LanguageInfo("de", "German")
-        val store = ((activity.application as SeltarixApp).generatedComponent() as AppComponent).storageProvider.get()
+    fun aLanguageTheEventLacksIsOfferedAddedAndListed() {
+        val (screen, translator) = openTranslator(server, "tcp://127.0.0.1:$port")
+        val token = PreferenceStore(SharedPrefsHolder(RuntimeEnvironment.getApplication())).authToken
         fun backendCaptionLanguages() = @Suppress("UNCHECKED_CAST") (
-            (server.store().eventInfo(store.authToken)["captionsSettings"] as Map<String, Any>)["endpoints"] as List<Map<String, Any>>
+            (server.store().eventInfo(token)["captionsSettings"] as Map<String, Any>)["endpoints"] as List<Map<String, Any>>
         ).map { it["languageCode"] }
         assertFalse("de" in backendCaptionLanguages())
-        assertFalse(vm.availableSessions.any { it.langCode == "de" })
+        assertFalse(screen.viewModel.availableSessions.any { it.langCode == "de" })
 
-        vm.setOutgoingLanguage(german)
-        awaitTrue { vm.availableSessions.any { it.langCode == "de" } }
-        assertTrue("de" in backendCaptionLanguages())
-        vm.updateIncomingLanguageState()
-        val offered = vm.sessionDataChanged.value as LanguageListState
-        assertTrue(offered.languages.any { it.langCode == "de" })
-        assertEquals("de", offered.outgoingLanguage?.langCode)
+        // The settings button, then the sheet's "You speak" row: the shell's language sheet.
+        translator.tap("Back")
+        translator.tap("You speak: Spanish")
+        val shellFragments = screen.requireParentFragment().parentFragmentManager
+        awaitTasks("language sheet") { (shellFragments.findFragmentByTag("MainFragment") as? DynamicLanguageBottomDialogFragment)?.dialog?.isShowing == true }
+        val sheet = shellFragments.findFragmentByTag("MainFragment") as DynamicLanguageBottomDialogFragment
+        val rows = sheet.recyclerView
+        sheet.dialog!!.window!!.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, measuredHeight)
+        }
+        val german = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "German" in texts(it) }
+        assertTrue("German offered", german != null)
+        StartSupport.tap(german)
+
+        awaitTasks("German added") { "de" in backendCaptionLanguages() && screen.viewModel.availableSessions.any { it.langCode == "de" } }
+        awaitTasks("German on the translator screen") { "Deutsch" in translator.texts() && "Spanish" !in translator.texts() }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
