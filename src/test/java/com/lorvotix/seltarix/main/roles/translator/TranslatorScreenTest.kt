@@ -1,10 +1,15 @@
 package com.lorvotix.seltarix.main.roles.translator
 
 import android.Manifest
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,6 +25,7 @@ import com.opentok.android.Stream
 import com.seltarix.seltarix.R
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.ContinuationInterceptor
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -32,15 +38,35 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
-/** Time passes, a few tasks at a time (the speaking screen animates without end), until [condition] holds, for at most ten seconds. */
+/**
+ * Time passes, a few tasks at a time (the speaking screen animates without end), until [condition]
+ * holds, for at most ten seconds. Compose's state changes are announced as its global snapshot
+ * manager does (its dispatcher is bound to the first test's main thread frames).
+ */
 internal fun awaitTasks(what: String, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     val looper = shadowOf(Looper.getMainLooper())
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        Snapshot.sendApplyNotifications()
         repeat(20) { if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runOneTask() }
         Thread.sleep(10)
     }
+}
+
+/**
+ * Compose keeps one frame dispatcher for the main thread (AndroidUiDispatcher.Main, over the
+ * Choreographer of the first test that composed), while Robolectric makes each test's Choreographer
+ * anew on the same thread: a test of these screens points it at its own frames.
+ */
+internal fun renewComposeFrames() {
+    fun set(owner: Any, name: String, value: Any) = owner.javaClass.getDeclaredField(name).run { isAccessible = true; set(owner, value) }
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    set(main, "choreographer", Choreographer.getInstance())
+    set(main, "handler", Handler(Looper.getMainLooper()))
+    set(main, "scheduledTrampolineDispatch", false)
+    set(main, "scheduledFrameDispatch", false)
+    set(AndroidUiDispatcher.Main[MonotonicFrameClock]!!, "choreographer", Choreographer.getInstance())
 }
 
 /** A Compose tree laid out as a 1080x1920 frame (this window is not drawn here): its texts, and a tap on a shown, enabled node by its text or description. */
@@ -73,6 +99,7 @@ internal class ComposeScreen(private val root: () -> View, private val compose: 
  */
 @OptIn(ExperimentalComposeUiApi::class)
 internal fun openTranslator(server: BackendServer, mqttUrl: String): Triple<FragmentTranslator, ComposeScreen, ServiceTranslator> {
+    renewComposeFrames()
     val service = StartSupport.runService<ServiceTranslator>(create = false)
     // The microphone permission, as the user allowed it before.
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
