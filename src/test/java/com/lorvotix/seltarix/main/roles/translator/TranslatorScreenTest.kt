@@ -161,8 +161,12 @@ class TranslatorScreenTest {
         translator.tap("English")
         awaitTasks("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
 
+        // The captioner keeps sending its line (the translator's MQTT client subscribes once it has connected).
         val captioner = MqttClient("tcp://127.0.0.1:$port", "captioner", MemoryPersistence()).apply { connect() }
-        captioner.publish("captions_${room.event.id}_es", """{"eventId":"${room.event.id}","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray(), 1, false)
-        awaitTasks("the translation shown") { screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos") }
+        val line = """{"eventId":"${room.event.id}","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray()
+        awaitTasks("the translation shown") {
+            captioner.publish("captions_${room.event.id}_es", line, 1, false)
+            screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos")
+        }
     }
 }
