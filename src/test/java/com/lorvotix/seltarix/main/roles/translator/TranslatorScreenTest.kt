@@ -55,9 +55,10 @@ internal fun awaitTasks(what: String, condition: () -> Boolean) {
 }
 
 /**
- * Compose keeps one frame dispatcher for the main thread (AndroidUiDispatcher.Main, over the
- * Choreographer of the first test that composed), while Robolectric makes each test's Choreographer
- * anew on the same thread: a test of these screens points it at its own frames.
+ * Compose keeps one frame dispatcher for the main thread (AndroidUiDispatcher.Main, made by the first
+ * test that composed); a test that ends with a frame pending (the speaking screen animates without
+ * end) leaves it waiting for a frame that Robolectric's reset drops, and no later screen recomposes.
+ * These tests start and end with it on the present frames and nothing pending.
  */
 internal fun renewComposeFrames() {
     fun set(owner: Any, name: String, value: Any) = owner.javaClass.getDeclaredField(name).run { isAccessible = true; set(owner, value) }
@@ -140,6 +141,7 @@ class TranslatorScreenTest {
 
     @After
     fun stop() {
+        renewComposeFrames()
         broker.destroy()
         server.stop()
     }

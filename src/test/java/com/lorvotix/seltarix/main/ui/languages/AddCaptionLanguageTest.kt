@@ -7,6 +7,7 @@ import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.translator.awaitTasks
 import com.lorvotix.seltarix.main.roles.translator.openTranslator
+import com.lorvotix.seltarix.main.roles.translator.renewComposeFrames
 import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -32,6 +33,7 @@ class AddCaptionLanguageTest {
 
     @After
     fun stop() {
+        renewComposeFrames()
         broker.destroy()
         server.stop()
     }
