@@ -10,6 +10,7 @@ import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -139,8 +140,12 @@ class TranslatorScreenTest {
     private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val app = RuntimeEnvironment.getApplication()
 
+    private var screen: FragmentTranslator? = null
+
     @After
     fun stop() {
+        // The speaking screen's endless animation ends with this test (its activity outlives it under Robolectric).
+        screen?.view?.findViewById<ComposeView>(R.id.compose_view)?.disposeComposition()
         renewComposeFrames()
         broker.destroy()
         server.stop()
@@ -149,6 +154,7 @@ class TranslatorScreenTest {
     @Test
     fun theTranslatorSpeaksIntoSpanishAndSeesTheTranslation() {
         val (screen, translator, service) = openTranslator(server, "tcp://127.0.0.1:$port")
+        this.screen = screen
         assertTrue(screen.speakViewModel.getRecentLanguages1().contains("en"))
         val room = screen.viewModel.room
         awaitTasks("floor session") { service.connectionManager?.sessionId == room.sessions.first { it.isFloor }.streamSessionId }
