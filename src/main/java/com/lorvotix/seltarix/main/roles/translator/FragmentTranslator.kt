@@ -156,6 +156,20 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
             .flowWithLifecycle(owner.lifecycle, Lifecycle.State.STARTED)
             .onEach { }
             .launchIn(owner.lifecycleScope)
+        // TranslatorFlowCollector's conversational case: the session's mode becomes the screen's.
+        viewModel.conversationalModeIsEnabled
+            .onEach { on -> speakViewModel.state.update { NavigatorHandle.copy(it, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, on, false, false, false, false, false, 264241151) } }
+            .launchIn(owner.lifecycleScope)
+        // RouteCaptioning's panes: a caption line shows in the pane of its language.
+        viewModel.subtitles
+            .onEach { line ->
+                val state = speakViewModel.state.value
+                when {
+                    line.language.equals(state.firstLanguage?.langCode, ignoreCase = true) -> firstCaptioningWidget?.showSubtitle(line)
+                    line.language.equals(state.secondLanguage?.langCode, ignoreCase = true) -> secondCaptioningWidget?.showSubtitle(line)
+                }
+            }
+            .launchIn(owner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch { }
     }
 
@@ -306,7 +320,9 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         pickerTarget = target
         val (current, other) = if (target == 1) state.firstLanguage to state.secondLanguage else state.secondLanguage to state.firstLanguage
         val title = getString(if (target == 1) R.string.select_i_speak_language else R.string.select_you_speak_language)
-        tabEventData?.value = LanguagePickerEvent(current, viewModel.getLanguages(), null, title, other?.langCode)
+        // The event's languages, then the supported ones it lacks (the stored list): choosing one adds it to the event.
+        val languages = viewModel.getLanguages().let { own -> own + viewModel.getLanguageList().filter { s -> own.none { it.langCode == s.code } }.map { LanguageInfo(it.code, it.name, it.localNames, it.isAi, it.onlyTranslated) } }
+        tabEventData?.value = LanguagePickerEvent(current, languages, null, title, other?.langCode)
     }
 
     /** The shell's picker answered (FragmentTranslatorSubscribeToEvents1): the side it was opened for takes the language. */

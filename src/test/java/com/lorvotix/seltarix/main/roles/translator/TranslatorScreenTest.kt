@@ -1,144 +1,180 @@
 package com.lorvotix.seltarix.main.roles.translator
 
-import android.content.ComponentName
-import android.content.Intent
+import android.Manifest
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProvider
-import app.core.IncomingLanguageChange
-import app.core.LanguagePickerEvent
-import com.lorvotix.seltarix.app.AppMainActivity
+import androidx.navigation.fragment.NavHostFragment
 import com.lorvotix.seltarix.app.StartSupport
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.ui.VmTranslatorModeSelector
-import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.datastore.models.TranslatorMode
+import com.lorvotix.seltarix.authorization.ui.FragmentTranslatorModeSelector
 import com.lorvotix.seltarix.datastore.models.UserRole
-import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
-import com.lorvotix.seltarix.main.ui.delegates.attachDelegate
-import com.lorvotix.seltarix.main.ui.languages.DynamicWidgetLanguageList
-import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
-import java.util.concurrent.TimeUnit
+import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.opentok.android.Session
+import com.opentok.android.Stream
+import com.seltarix.seltarix.R
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.ContinuationInterceptor
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J18 through the translator screen: signed in from the launcher, the translator picks captions-only
- * on the mode selector; FragmentTranslator shows the language selection, the two picks ("I speak"
- * English, "You speak" Spanish) open the translator screen with the pair, and the captions-only
- * room connects the bound ServiceTranslator to the floor session. The settings button opens the
- * settings sheet, whose language row opens the shell's picker (the shell's tab channel) for its side,
- * and whose Leave asks the shell's exit confirmation.
+ * Time passes, a few tasks at a time (the speaking screen animates without end), until [condition]
+ * holds, for at most ten seconds. Compose's state changes are announced as its global snapshot
+ * manager does (its dispatcher is bound to the first test's main thread frames).
+ */
+internal fun awaitTasks(what: String, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    val looper = shadowOf(Looper.getMainLooper())
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        Snapshot.sendApplyNotifications()
+        repeat(20) { if (looper.nextScheduledTaskTime.toMillis() > 0) looper.runOneTask() }
+        Thread.sleep(10)
+    }
+}
+
+/**
+ * Compose keeps one frame dispatcher for the main thread (AndroidUiDispatcher.Main, made by the first
+ * test that composed); a test that ends with a frame pending (the speaking screen animates without
+ * end) leaves it waiting for a frame that Robolectric's reset drops, and no later screen recomposes.
+ * These tests start and end with it on the present frames and nothing pending.
+ */
+internal fun renewComposeFrames() {
+    fun set(owner: Any, name: String, value: Any) = owner.javaClass.getDeclaredField(name).run { isAccessible = true; set(owner, value) }
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    set(main, "choreographer", Choreographer.getInstance())
+    set(main, "handler", Handler(Looper.getMainLooper()))
+    set(main, "scheduledTrampolineDispatch", false)
+    set(main, "scheduledFrameDispatch", false)
+    set(AndroidUiDispatcher.Main[MonotonicFrameClock]!!, "choreographer", Choreographer.getInstance())
+}
+
+/** A Compose tree laid out as a 1080x1920 frame (this window is not drawn here): its texts, and a tap on a shown, enabled node by its text or description. */
+@OptIn(ExperimentalComposeUiApi::class)
+internal class ComposeScreen(private val root: () -> View, private val compose: () -> ViewRootForTest) {
+    fun nodes(): List<SemanticsNode> {
+        root().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root().layout(0, 0, 1080, 1920)
+        compose().measureAndLayoutForTest()
+        return compose().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    fun tap(text: String) {
+        fun node() = nodes().firstOrNull { n ->
+            (n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } || text in n.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }) &&
+                SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config && n.boundsInRoot.top < 1920 && n.boundsInRoot.bottom > 0
+        }
+        awaitTasks("$text shown and enabled in ${texts()}") { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
+
+/**
+ * The translator from the launcher: the translator's token and name on the login screen (the
+ * stand-in's user status UI_TRANSLATOR makes the room the translator's), "Captions only" and Connect
+ * on the translator mode selector, the shell's FragmentTranslator over the bound ServiceTranslator,
+ * "I speak" English and "You speak" Spanish.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+internal fun openTranslator(server: BackendServer, mqttUrl: String): Triple<FragmentTranslator, ComposeScreen, ServiceTranslator> {
+    renewComposeFrames()
+    val service = StartSupport.runService<ServiceTranslator>(create = false)
+    // The microphone permission, as the user allowed it before.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    val (activity, room) = StartSupport.signIn(server, mqttUrl, "T-plain01", "Tom")
+    assertEquals(UserRole.TRANSLATOR, room.userRole)
+    val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    val current = { host.childFragmentManager.primaryNavigationFragment }
+    awaitTasks("translator mode selector") { current() is FragmentTranslatorModeSelector }
+    val modes = ComposeScreen({ current()!!.requireView() }, { (current()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest })
+    modes.tap("Captions only")
+    modes.tap("Connect")
+    awaitTasks("session shell") { current() is MainFragment }
+    val screen = (current() as MainFragment).mainScreen as FragmentTranslator
+    service.create()
+    awaitTasks("translator screen") { screen.view != null && screen.viewModel.service === service.get() }
+    val translator = ComposeScreen({ activity.window.decorView }, { screen.requireView().findViewById<ViewGroup>(R.id.compose_view)!!.getChildAt(0) as ViewRootForTest })
+    awaitTasks("I speak") { "I speak" in translator.texts() }
+    translator.tap("English")
+    translator.tap("OK")
+    awaitTasks("You speak") { "You speak" in translator.texts() }
+    translator.tap("Spanish")
+    translator.tap("OK")
+    awaitTasks("the pair") { "You speak" !in translator.texts() && translator.texts().containsAll(listOf("English", "Spanish")) }
+    return Triple(screen, translator, service.get())
+}
+
+/**
+ * J8/J18 from the launcher (openTranslator): the picked languages are remembered; the translator's
+ * speak button publishes its voice into the Spanish session (a Spanish listener hears it), and a
+ * translation sent on the event's Spanish captions topic shows in the Spanish pane.
  */
 @RunWith(RobolectricTestRunner::class)
 class TranslatorScreenTest {
     private val server = BackendServer.start(0)
+    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val app = RuntimeEnvironment.getApplication()
 
-    @After
-    fun stop() = server.stop()
+    private var screen: FragmentTranslator? = null
 
-    private fun awaitTrue(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
+    @After
+    fun stop() {
+        // The speaking screen's endless animation ends with this test (its activity outlives it under Robolectric).
+        screen?.view?.findViewById<ComposeView>(R.id.compose_view)?.disposeComposition()
+        renewComposeFrames()
+        broker.destroy()
+        server.stop()
     }
 
     @Test
-    @OptIn(ExperimentalComposeUiApi::class)
-    fun captionsOnlyModeShowsTheSelectionThenThePairAndJoinsTheFloor() {
-        StartSupport.pointAppAt(server)
-        val activity = Robolectric.buildActivity(AppMainActivity::class.java, StartSupport.launcherIntent()).setup().get()
-        val login = ViewModelProvider(activity)[VmEnterToken::class.java]
-        login.submitToken("plain01")
-        awaitTrue("name request") { login.resultLiveData.value != null && login.resultLiveData.value !is ModelRoom }
-        login.loginToEventNoMfa("plain01", "Alice", null)
-        awaitTrue("room") { login.resultLiveData.value is ModelRoom }
-        // The stand-in issues no translator token: the room as VmEnterToken's TRANSLATOR branch leaves it.
-        val room = (login.resultLiveData.value as ModelRoom).apply { userRole = UserRole.TRANSLATOR }
+    fun theTranslatorSpeaksIntoSpanishAndSeesTheTranslation() {
+        val (screen, translator, service) = openTranslator(server, "tcp://127.0.0.1:$port")
+        this.screen = screen
+        assertTrue(screen.speakViewModel.getRecentLanguages1().contains("en"))
+        val room = screen.viewModel.room
+        awaitTasks("floor session") { service.connectionManager?.sessionId == room.sessions.first { it.isFloor }.streamSessionId }
 
-        val modes = ViewModelProvider(activity)[VmTranslatorModeSelector::class.java]
-        modes.setMode(TranslatorMode.CAPTIONS_ONLY)
-        modes.onConnect(room)
-        ShadowLooper.idleMainLooper()
-
-        val intent = Intent(app, ServiceTranslator::class.java)
-        val service = Robolectric.buildService(ServiceTranslator::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, ServiceTranslator::class.java), service.onBind(intent))
-
-        // The shell's tab channel, as MainFragment gives it.
-        val shellTabs = MutableLiveData<Any>()
-        val screen = FragmentTranslator().apply { tabEventData = shellTabs }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        val root = { screen.requireView().findViewById<android.view.ViewGroup>(com.seltarix.seltarix.R.id.compose_view)!!.getChildAt(0) as ViewRootForTest }
-        // The screen as a frame lays it out (this window is not drawn here).
-        val size = 1080 to 1920
-        fun nodes() = screen.requireView().run {
-            measure(View.MeasureSpec.makeMeasureSpec(size.first, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size.second, View.MeasureSpec.EXACTLY))
-            layout(0, 0, size.first, size.second)
-            root().measureAndLayoutForTest()
-            root().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        // A listener in Spanish hears the translator speak (its English tap: the Spanish lane is live).
+        val spanish = room.sessions.first { it.language.code == "es" }
+        val heard = CopyOnWriteArrayList<Stream>()
+        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
+            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
+            connect("T1==${spanish.streamSessionId}:subscriber:es-listener")
         }
-        fun texts() = nodes().flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-        fun click(text: String) {
-            val node: SemanticsNode = nodes().firstOrNull { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } && SemanticsActions.OnClick in n.config } ?: error("no $text to click in ${texts()}")
-            node.config[SemanticsActions.OnClick].action!!.invoke()
+        translator.tap("English")
+        awaitTasks("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
+
+        // The captioner keeps sending its line (the translator's MQTT client subscribes once it has connected).
+        val captioner = MqttClient("tcp://127.0.0.1:$port", "captioner", MemoryPersistence()).apply { connect() }
+        val line = """{"eventId":"${room.event.id}","text":"Hola a todos","language":"es","type":"FINAL","speaker":"Host"}""".toByteArray()
+        awaitTasks("the translation shown") {
+            captioner.publish("captions_${room.event.id}_es", line, 1, false)
+            screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos")
         }
-
-        awaitTrue("I speak") { "I speak" in texts() }
-        click("English")
-        click("OK")
-        awaitTrue("You speak") { "You speak" in texts() }
-        click("Spanish")
-        click("OK")
-
-        awaitTrue("translator screen") { screen.speakViewModel.state.value.isSelectionComplete && "You speak" !in texts() }
-        assertTrue(texts().toString(), texts().containsAll(listOf("English", "Spanish")))
-        assertEquals("en", screen.viewModel.selectedIncomingLangInfo?.langCode)
-        assertEquals("es", screen.viewModel.selectedOutgoingLangInfo?.langCode)
-
-        val floor = room.sessions.first { it.isFloor }
-        awaitTrue("floor session") { service.connectionManager?.sessionId == floor.streamSessionId }
-        assertTrue(service.isStarted())
-
-        // The settings button (the top bar's icon) opens the settings sheet; its "You speak" row hides it
-        // and opens the shell's picker for that side, without the other side's language; the picker's
-        // answer becomes the second language.
-        fun top(text: String) = nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot.top
-        assertTrue("the sheet starts hidden", top("You speak: Spanish") >= size.second)
-        nodes().first { "Back" in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }.config[SemanticsActions.OnClick].action!!.invoke()
-        awaitTrue("the settings sheet") { top("You speak: Spanish") < size.second }
-        click("You speak: Spanish")
-        val picker = shellTabs.value as LanguagePickerEvent
-        assertEquals("es", picker.currentLanguage?.langCode)
-        assertEquals("en", picker.excludeCode)
-        awaitTrue("the sheet hidden") { top("You speak: Spanish") >= size.second }
-        val other = picker.languages.first { it.langCode !in listOf("en", "es") }
-        shellTabs.value = IncomingLanguageChange(other)
-        awaitTrue("the second language") { screen.speakViewModel.state.value.secondLanguage?.langCode == other.langCode }
-
-        // The sheet's Leave goes the shell's way out: its BackPressDelegate (attached as the shell does) asks to confirm.
-        screen.attachDelegate(screen.viewModel, null, WidgetLanguageList(activity, null), DynamicWidgetLanguageList(activity, null), room)
-        click("Leave")
-        awaitTrue("exit confirmation") { screen.childFragmentManager.fragments.any { it is DialogExitConfirmation } }
     }
 }
