@@ -22,6 +22,8 @@ import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioSession
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.databinding.FragmentChatBinding
+import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.seltarix.seltarix.R
 import org.robolectric.RuntimeEnvironment
@@ -128,4 +130,12 @@ internal fun listenTo(shell: MainFragment, code: String) {
 internal fun awaitFrames(what: String, condition: () -> Boolean) {
     ShadowChoreographer.setPaused(true)
     awaitTrue(what, passingMillis = 16, condition = condition)
+}
+
+/** The shell's chat tab tapped: its page's views. */
+internal fun openChat(shell: MainFragment): FragmentChatBinding {
+    tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("Chat"))!!.view)
+    val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
+    awaitTrue("chat page", passingMillis = 100) { chat.view?.isShown == true }
+    return FragmentChatBinding.bind(chat.requireView())
 }

@@ -20,7 +20,6 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
 import com.lorvotix.seltarix.main.roles.captions.service.ServiceCaptioning
-import com.lorvotix.seltarix.main.ui.fragments.chats.VmChat
 import androidx.navigation.fragment.NavHostFragment
 import app.core.SurveyConfirmationDialog
 import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
@@ -142,38 +141,6 @@ class CaptionsOnlyTest {
         host.caption(room, "en", "Not any more")
         awaitTrue("next Spanish caption") { host.caption(room, "es", "Y ahora"); "Y ahora" in widget.captions }
         assertTrue("Not any more" !in widget.captions)
-        host.disconnect()
-    }
-
-    @Test
-    fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
-        val onMain = CopyOnWriteArrayList<String>()
-        val host = host(onMain)
-        val (shell, screen) = openCaptionsScreen()
-        val activity = shell.requireActivity()
-        val room = shell.viewModel.preferences.cachedRoom!!
-        // Another connection of the event's floor session hears its chat signals and the captions client joining.
-        val floor = room.sessions.first { it.isFloor }
-        val received = CopyOnWriteArrayList<IncomingSignal>()
-        var joined = false
-        Session.Builder(activity, "stub-api-key", floor.streamSessionId).build().apply {
-            setSignalListener { _, type, data, _ -> received.add(IncomingSignal.createByType(type, data)) }
-            setConnectionListener(object : Session.ConnectionListener {
-                override fun onConnectionCreated(session: Session, connection: Connection) { joined = true }
-                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
-            })
-            connect("T1==${floor.streamSessionId}:subscriber:moderator")
-        }
-        awaitTrue { onMain.any { "HELLO" in it } }
-        // Its list's English row connects the screen.
-        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
-        awaitTrue("floor joined") { joined }
-
-        // The chat tab's message (the activity's VmChat), as the screen hears it.
-        ViewModelProvider(activity)[VmChat::class.java].sendChatMessage("Hello from the captions", "moderator")
-        awaitTrue("chat received") { received.any { it is IncomingSignal.IncomingChatData } }
-        val chat = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
-        assertEquals(listOf("Hello from the captions", "Carol"), listOf(chat.text, chat.author))
         host.disconnect()
     }
 

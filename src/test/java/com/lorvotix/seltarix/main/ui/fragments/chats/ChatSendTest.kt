@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.openChat
 import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.authorization.awaitTrue
@@ -75,14 +76,6 @@ class ChatSendTest {
             })
             connect("T1==$sessionId:subscriber:moderator")
         }
-    }
-
-    /** The shell's chat tab tapped: its page's views. */
-    private fun openChat(shell: MainFragment): FragmentChatBinding {
-        tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("Chat"))!!.view)
-        val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
-        awaitTrue("chat page", passingMillis = 100) { chat.view?.isShown == true }
-        return FragmentChatBinding.bind(chat.requireView())
     }
 
     @Test
