@@ -1,5 +1,6 @@
 package app.core
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvotix.seltarix.app.StartSupport
@@ -9,7 +10,6 @@ import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Session
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,8 +26,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ParticipantListTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
 
     @After
     fun stop() {

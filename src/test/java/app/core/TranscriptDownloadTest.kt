@@ -1,5 +1,6 @@
 package app.core
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +20,6 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import java.io.ByteArrayOutputStream
-import java.net.ServerSocket
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -43,8 +43,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class TranscriptDownloadTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After

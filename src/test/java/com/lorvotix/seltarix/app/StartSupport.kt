@@ -94,3 +94,19 @@ object StartSupport {
         override fun onError(session: Session, error: OpentokError) {}
     }
 }
+
+/** Debian's mosquitto on a free loopback port, a test's MQTT broker: ready (its port accepts connections) once made. */
+class MosquittoBroker {
+    val port = java.net.ServerSocket(0).use { it.localPort }
+    private val process = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+
+    init {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (runCatching { java.net.Socket("127.0.0.1", port).close() }.isFailure) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for mosquitto on $port" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun destroy() = process.destroy()
+}

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.Intent
 import android.view.View
@@ -18,7 +19,6 @@ import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.opentok.android.Publisher
 import com.opentok.android.Session
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,8 +36,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class AudienceListenTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.widget.TextView
 import app.core.NetworkQualityDialog
 import com.lorvotix.seltarix.app.StartSupport
@@ -11,7 +12,6 @@ import com.lorvotix.seltarix.app.roleScreenShell
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.seltarix.seltarix.R
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,8 +29,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class NetworkQualityIndicatorTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.captions
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -30,7 +31,6 @@ import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.opentok.android.Connection
 import com.opentok.android.Session
 import com.lorvotix.seltarix.subtitles.TextSubtitle
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -56,8 +56,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class CaptionsOnlyTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
 
     @After
     fun stop() {

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.interpreter
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import app.core.MuteStateDialogHandler
 import app.core.StreamBlockedDialogHandler
 import com.lorvotix.seltarix.app.StartSupport
@@ -16,7 +17,6 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.IncludeBottomControlPanelInterpreterBinding
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -39,8 +39,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class InterpreterPublishTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After

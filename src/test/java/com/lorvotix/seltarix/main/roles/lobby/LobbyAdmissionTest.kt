@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.util.Base64
 import app.core.LobbyRoomUpdate
@@ -12,7 +13,6 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
 import com.lorvotix.seltarix.authorization.rest.RestClient
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.datastore.models.UserRole
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
@@ -41,8 +41,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class LobbyAdmissionTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
 
     @After
     fun stop() {
@@ -52,7 +52,6 @@ class LobbyAdmissionTest {
 
     @Test
     fun admittedByTheHostTheLobbyLoadsTheRoomForTheRoleInTheToken() {
-        Thread.sleep(300)
         val app = RuntimeEnvironment.getApplication()
         val storage = PreferenceStore(SharedPrefsHolder(app))
         storage.setUserId("user-9")

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.lobby
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.ComponentName
@@ -19,7 +20,6 @@ import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.google.gson.JsonParser
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener
@@ -53,9 +53,9 @@ class LobbyFromStartTest {
             getAsJsonArray("events").map { it.asJsonObject }.first { it["id"].asString == "evt-plain" }
                 .getAsJsonObject("flags").addProperty("speakerLobby", true)
         }))
-    private val port = ServerSocket(0).use { it.localPort }
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val url = "tcp://127.0.0.1:$port"
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
     private val host = MqttClient(url, "host", MemoryPersistence())
 
     @After
@@ -66,7 +66,6 @@ class LobbyFromStartTest {
 
     /** The lobby screen opened from the launcher, having answered the [host]'s HELLO with its waiting signal. */
     private fun waitInTheLobby(): Pair<NavHostFragment, FragmentLobby> {
-        Thread.sleep(300)
         StartSupport.pointAppAt(server, url)
         host.connect()
         val heard = CopyOnWriteArrayList<String>()

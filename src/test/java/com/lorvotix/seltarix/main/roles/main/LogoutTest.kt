@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.app.StartSupport.tap
 import android.app.Application
 import android.view.View
@@ -44,7 +45,6 @@ import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
-import java.net.ServerSocket
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
@@ -116,8 +116,8 @@ class LogoutTest {
     /** J27: the host ends the event (LOGOUT_FROM_SESSION on the speaker's MQTT topic, mosquitto) while the speaker is on the floor; the shell leaves for the login with the logout log. */
     @Test
     fun theEventsEndSendsTheSpeakerBackToTheLogin() {
-        val port = ServerSocket(0).use { it.localPort }
-        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        val broker = MosquittoBroker()
+        val port = broker.port
         try {
             val app = RuntimeEnvironment.getApplication()
             // Created once the room is cached, as the screen's binding creates it.

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.main
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.res.Configuration
 import androidx.navigation.fragment.NavHostFragment
@@ -23,7 +24,6 @@ import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.lorvotix.seltarix.main.ui.fragments.captions.CloseCaptionFragment
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
 import com.lorvotix.seltarix.main.session.BaseVmSession
-import java.net.ServerSocket
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import com.seltarix.seltarix.R
@@ -130,8 +130,8 @@ class SessionShellTest {
      */
     @Test
     fun turningCaptionsOnInTheAudioScreenAddsTheCaptionsTab() {
-        val port = ServerSocket(0).use { it.localPort }
-        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        val broker = MosquittoBroker()
+        val port = broker.port
         try {
             val host = startSession(ArrayList(), mqtt = "tcp://127.0.0.1:$port")
             awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
@@ -214,8 +214,8 @@ class SessionShellTest {
     /** J12/J13: the video screen's Spanish captions (chosen with its captions label in fullscreen, while it listens) show in the shell's captions tab. */
     @Test
     fun theVideoScreensCaptionsShowInTheCaptionsTab() {
-        val port = ServerSocket(0).use { it.localPort }
-        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        val broker = MosquittoBroker()
+        val port = broker.port
         try {
             val host = startSession(ArrayList(), "plain01-vid", "tcp://127.0.0.1:$port")
             awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
@@ -275,8 +275,8 @@ class SessionShellTest {
      */
     @Test
     fun aForcedLogoutSendsTheListenerBackToTheLogin() {
-        val port = ServerSocket(0).use { it.localPort }
-        val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+        val broker = MosquittoBroker()
+        val port = broker.port
         try {
             val visited = ArrayList<Int>()
             val host = startSession(visited, mqtt = "tcp://127.0.0.1:$port")

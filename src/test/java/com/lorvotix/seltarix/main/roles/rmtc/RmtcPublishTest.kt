@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.rmtc
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.app.StartSupport
 import app.core.PreferenceStore
@@ -12,7 +13,6 @@ import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Session
 import com.opentok.android.Stream
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -33,8 +33,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class RmtcPublishTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.speaker
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.datastore.models.ModelRoom
@@ -15,7 +16,6 @@ import com.lorvotix.seltarix.app.StartSupport.tap
 import com.opentok.android.Connection
 import com.opentok.android.Session
 import com.opentok.android.Stream
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,8 +43,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPublishTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
     private val seen = CopyOnWriteArrayList<Stream>()
     private val signals = CopyOnWriteArrayList<Pair<String, Connection>>()

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.roles.translator
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.Manifest
 import android.os.Handler
 import android.os.Looper
@@ -24,7 +25,6 @@ import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.seltarix.seltarix.R
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.ContinuationInterceptor
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -136,8 +136,8 @@ internal fun openTranslator(server: BackendServer, mqttUrl: String): Triple<Frag
 @RunWith(RobolectricTestRunner::class)
 class TranslatorScreenTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     private var screen: FragmentTranslator? = null

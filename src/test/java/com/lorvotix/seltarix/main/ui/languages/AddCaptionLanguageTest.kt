@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.ui.languages
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.view.View
 import android.widget.TextView
 import app.core.PreferenceStore
@@ -8,7 +9,6 @@ import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.translator.awaitTasks
 import com.lorvotix.seltarix.main.roles.translator.openTranslator
 import com.lorvotix.seltarix.main.roles.translator.renewComposeFrames
-import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,8 +28,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class AddCaptionLanguageTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
 
     @After
     fun stop() {

@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.ui.polls
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,7 +20,6 @@ import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.seltarix.seltarix.R
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,8 +41,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class PollVoteTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After

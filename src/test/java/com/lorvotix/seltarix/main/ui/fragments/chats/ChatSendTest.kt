@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.main.ui.fragments.chats
 
+import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.app.StartSupport.tap
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +23,6 @@ import com.lorvotix.seltarix.main.databinding.FragmentChatBinding
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.opentok.android.Connection
 import com.opentok.android.Session
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,8 +42,8 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class ChatSendTest {
     private val server = BackendServer.start(0)
-    private val port = ServerSocket(0).use { it.localPort }
-    private val broker = ProcessBuilder("mosquitto", "-p", port.toString()).redirectErrorStream(true).start()
+    private val broker = MosquittoBroker()
+    private val port = broker.port
     private val app = RuntimeEnvironment.getApplication()
 
     @After
