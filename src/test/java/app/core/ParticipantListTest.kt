@@ -12,6 +12,7 @@ import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Session
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,8 @@ class ParticipantListTest {
         }
         awaitTrue("both on the RMTC's floor", passingMillis = 100) { screen.viewModel.participants.size == 2 }
 
+        // The RMTC's screen fills the list, so its toolbar shows the participants button.
+        assertTrue(shell.binding.containerFragmentSession.participantButton.isShown)
         StartSupport.tap(shell.binding.containerFragmentSession.participantButton)
         val dialog = { shell.parentFragmentManager.findFragmentByTag("MainFragment") as? ParticipantListDialog }
         awaitTrue("participants list", passingMillis = 100) { dialog()?.view != null }

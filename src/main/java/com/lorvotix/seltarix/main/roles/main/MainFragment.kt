@@ -75,6 +75,7 @@ import com.lorvotix.seltarix.main.ui.delegates.attachDelegate
 import com.lorvotix.seltarix.main.ui.delegates.handleConnectionTesting
 import com.lorvotix.seltarix.qualityanalyzer.QualityAnalyzer
 import com.lorvotix.seltarix.main.ui.fragments.chats.ChatFragment
+import shared.VolumeEvent
 
 import kotlin.math.abs
 
@@ -642,8 +643,9 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
         viewModel.events.value = FloorSwitchFlipped(enabled)
     }
 
-    /** The panel's music switch reaches the video listener's session (its melody while nobody publishes); the role screens act on the other settings events. */
+    /** The panel's music switch reaches the video listener's session (its melody while nobody publishes), the event's music block (VolumeEvent) disables it; the role screens act on the other settings events. */
     private fun onSettingsEvent(event: Any?) {
+        if (event is VolumeEvent) binding.toolbarMainActivity.backgroundMusicBlocked = event.blocked
         if (event is PlayMusicChanged) ((mainScreen as? FragmentAudienceAudioVideoSession)?.viewModel?.client?.session as? AudienceVideoConnectionManager)?.setBackgroundMusicEnabled(event.enabled)
     }
 

@@ -332,6 +332,7 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
         }
         showSessionInfo()
         toolbar?.let { bindToolbarButtons(it, settingsEvents) }
+        toolbar?.participantButton?.visibility = View.VISIBLE
         // The button stays in Loading until participant updates move it to another state.
         binding.buttonRmtc.setActiveState(RmtcButtonView.ActiveState.Loading, false)
         binding.buttonIncomingLanguage.setOnClickListener { onTabEvent(ShowLanguagePicker) }

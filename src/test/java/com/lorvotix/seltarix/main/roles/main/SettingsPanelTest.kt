@@ -5,6 +5,7 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.app.listenTo
 import com.lorvotix.seltarix.app.roleScreenShell
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -16,27 +17,27 @@ import com.lorvotix.seltarix.main.roles.audience.service.AudienceVideoConnection
 import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudienceVideo
 import com.lorvotix.seltarix.main.session.audio.BgMelodyPlayer
 import com.seltarix.seltarix.R
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.lorvotix.seltarix.main.roles.audience.FragmentAudienceAudioVideoSession
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
-import stubs.backend.BackendStore
 
 /**
  * J22, J23, J24 (the test run) in the session shell of a video listener who chose Spanish, where
  * nobody publishes: the waiting melody plays; the toolbar's settings button opens the settings
  * panel, set up once the session connected; its dark-theme switch recolours its rows, its music
  * switch stops the melody, and its connection test runs against the stand-in's test session and
- * shows its result. Where the event forbids background music, the melody stays off.
+ * shows its result; the panel names the app's version, and the toolbar shows no participants
+ * button. Where the event forbids background music, the melody stays off and the music switch is
+ * disabled.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPanelTest {
@@ -64,9 +65,13 @@ class SettingsPanelTest {
         val manager = { service.session as? AudienceVideoConnectionManager }
         awaitTrue("melody playing", passingMillis = 100) { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
 
+        // J21: the video listener's screen fills no participants list, so its toolbar shows no participants button.
+        assertFalse(shell.binding.containerFragmentSession.participantButton.isShown)
         val panel = shell.binding.toolbarMainActivity
         StartSupport.tap(shell.binding.containerFragmentSession.settingsButton)
         awaitTrue("settings rows", passingMillis = 100) { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
+        val rows = panel.findViewById<ViewGroup>(R.id.contentList)!!
+        assertEquals("1.0 (1)", (rows.getChildAt(rows.childCount - 1) as TextView).text.toString())
         val loudspeaker = panel.findViewWithTag<TextView>(R.string.settings_item_use_loudspeaker)
         val light = loudspeaker.currentTextColor
         StartSupport.tap(panel.findViewWithTag<CompoundButton>(R.string.settings_item_dark_theme))
@@ -84,23 +89,21 @@ class SettingsPanelTest {
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())
     }
 
-    /** J23: where the event's toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off while the listener waits. */
+    /** J23: on the seed's event whose toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off and the panel's music row is shown disabled. */
     @Test
-    fun anEventThatForbidsMusicKeepsTheMelodyOff() {
-        val seed = BackendStore::class.java.getResourceAsStream("/seed.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
-        seed.getAsJsonArray("events").map { it.asJsonObject }.first { it["id"].asString == "evt-plain" }
-            .add("toggles", JsonObject().apply { addProperty("disallowMobileBackgroundMusic", true) })
-        val blocked = BackendServer.start(0, BackendStore(seed))
-        try {
-            val (shell, service) = roleScreenShell<ServiceAudienceVideo>(blocked, "tcp://127.0.0.1:1", "plain01-vid")
-            listenTo(shell, "es")
-            awaitTrue("joined", passingMillis = 100) { (shell.mainScreen as FragmentAudienceAudioVideoSession).viewModel.isConnected }
-            repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
-            val manager = service.session as AudienceVideoConnectionManager
-            assertFalse(manager.playBgMusic)
-            assertEquals(SessionPlayer.PLAYER_STATE_IDLE, melodyState(manager))
-        } finally {
-            blocked.stop()
-        }
+    fun anEventThatForbidsMusicKeepsTheMelodyOffAndItsSwitchDisabled() {
+        val (shell, service) = roleScreenShell<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "quiet01-vid")
+        listenTo(shell, "es")
+        awaitTrue("joined", passingMillis = 100) { (shell.mainScreen as FragmentAudienceAudioVideoSession).viewModel.isConnected }
+        val panel = shell.binding.toolbarMainActivity
+        StartSupport.tap(shell.binding.containerFragmentSession.settingsButton)
+        awaitTrue("settings rows", passingMillis = 100) { panel.findViewWithTag<View>(R.string.settings_item_music) != null }
+        repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        val music = panel.findViewWithTag<CompoundButton>(R.string.settings_item_music)
+        assertTrue(music.isShown)
+        assertFalse(music.isEnabled)
+        val manager = service.session as AudienceVideoConnectionManager
+        assertFalse(manager.playBgMusic)
+        assertEquals(SessionPlayer.PLAYER_STATE_IDLE, melodyState(manager))
     }
 }
