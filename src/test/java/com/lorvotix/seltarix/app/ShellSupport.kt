@@ -63,11 +63,16 @@ internal inline fun <reified S : Service> roleScreenShell(server: BackendServer,
 
 /**
  * The shell the sign-in in [activity] opened ([shellOf]), the permissions its screens ask for granted
- * first (as the user allows them); the role screen's tab, tapped, brings its page, laid out as a frame lays it out.
+ * first (as the user allows them), its role screen shown ([showRoleScreen]).
  */
 internal fun roleScreenShell(activity: AppMainActivity): MainFragment {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience), android.Manifest.permission.RECORD_AUDIO)
-    val shell = shellOf(activity)
+    return showRoleScreen(shellOf(activity))
+}
+
+/** The shown [shell]'s role screen: its tab, tapped, brings its page, laid out as a frame lays it out. */
+internal fun showRoleScreen(shell: MainFragment): MainFragment {
+    val activity = shell.requireActivity()
     val tabs = shell.binding.tabLayout
     awaitTrue("role screen") {
         layOut(activity)

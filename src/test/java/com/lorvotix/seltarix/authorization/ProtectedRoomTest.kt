@@ -1,35 +1,26 @@
 package com.lorvotix.seltarix.authorization
 
+import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
-import android.app.Application
-import androidx.fragment.app.FragmentActivity
-import app.core.ChatFragment2
+import androidx.navigation.fragment.NavHostFragment
 import app.core.EnterPasswordDialog
-import app.core.NameState
-import app.core.PreferenceStore
-import app.core.SharedPrefsHolder
-import app.core.UiMessage
-import com.lorvotix.seltarix.authorization.interaction.vm.VmEnterToken
-import com.lorvotix.seltarix.authorization.ui.TokenResultListener
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
+import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.DialogEnterPasswordBinding
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J4 protected rooms against the backend stand-in: the login of a PIN room is refused with "PIN
- * required"; the PIN dialog's result (TokenResultListener, as the login screen registers it) logs
- * in again with the PIN: a wrong one shows its error, the right one enters. A password room enters
- * through the password dialog the same way. The login view model is built by hand as
- * SwitchingProvider case 12 builds it; the dialogs are shown in a plain activity (the login screen
- * waits on the Hilt wiring).
+ * J4 password room from the launcher (the PIN room: SignInFromStartTest.pinRoomEntersWithItsPin): the
+ * token and the name typed into the login screen; the login's "Password required" opens the password
+ * dialog, whose password logs in again (the login screen's TokenResultListener): a wrong one shows its
+ * error and the dialog again, the right one opens the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProtectedRoomTest {
@@ -39,49 +30,35 @@ class ProtectedRoomTest {
     fun stop() = server.stop()
 
     @Test
-    fun rightPinEntersWrongPinShowsItsError() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val storage = PreferenceStore(SharedPrefsHolder(app))
-        val rig = LoginRig(server, storage)
-        val login = rig.enterTokenViewModel(app)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragments = activity.supportFragmentManager
-        val retry = { secret: String -> login.loginToEventNoMfa(login.token, "Pat", secret) }
-        fragments.setFragmentResultListener("enterPinSave", activity) { key, bundle -> TokenResultListener(1, retry).restoreState(key, bundle) }
-        fragments.setFragmentResultListener("enterPasswordSave", activity) { key, bundle -> TokenResultListener(0, retry).restoreState(key, bundle) }
+    fun passwordRoomEntersWithItsPassword() {
+        val activity = StartSupport.launch(server, "tcp://127.0.0.1:1883").get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrue("login screen") { host.childFragmentManager.primaryNavigationFragment?.view != null }
+        val screen = host.childFragmentManager.primaryNavigationFragment as FragmentEnterToken
+        val login = FragmentEnterTokenBinding.bind(screen.requireView())
+        login.etEnterToken.setText("pass01")
+        tap(login.btnConnect)
+        awaitTrue("name request") { login.etEnterToken2.isShown && login.btnConnect2.isEnabled }
+        login.etEnterToken2.setText("Pat")
+        tap(login.btnConnect2)
+        awaitTrue { login.errorMessages.text.toString() == "Password required" }
 
-        login.submitToken("pin01")
-        awaitEvent(login) { it is NameState }
-        login.loginToEventNoMfa(login.token, "Pat", null)
-        assertEquals(UiMessage(null, "PIN required"), awaitEvent(login) { it is UiMessage })
-
-        enterPin(activity, "0000")
-        assertEquals(UiMessage(null, "Wrong PIN"), awaitEvent(login) { it is UiMessage })
-        enterPin(activity, "4321")
-        assertEquals("PIN Room", (awaitEvent(login) { it is ModelRoom } as ModelRoom).event.displayName)
-
-        login.submitToken("pass01")
-        awaitEvent(login) { it is NameState }
-        login.loginToEventNoMfa(login.token, "Pat", null)
-        assertEquals(UiMessage(null, "Password required"), awaitEvent(login) { it is UiMessage })
-        EnterPasswordDialog().show(fragments, "password")
-        ShadowLooper.idleMainLooper()
-        val dialog = fragments.findFragmentByTag("password") as EnterPasswordDialog
-        DialogEnterPasswordBinding.bind(dialog.requireView()).apply { etPassword.setText("s3cret-pass"); tap(btnLogin) }
-        assertEquals("Password Room", (awaitEvent(login) { it is ModelRoom } as ModelRoom).event.displayName)
+        val first = enterPassword(screen, "wrong-pass", null)
+        awaitTrue { login.errorMessages.text.toString() == "Wrong password" }
+        enterPassword(screen, "s3cret-pass", first)
+        awaitTrue("room screen") { host.navController.currentDestination?.id != R.id.login }
+        assertEquals("Password Room", (screen.viewModel.resultLiveData.value as ModelRoom).event.displayName)
     }
 
-    private fun enterPin(activity: FragmentActivity, pin: String) {
-        ChatFragment2().show(activity.supportFragmentManager, "pin")
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("pin") as ChatFragment2
-        dialog.binding.pinInput.setText(pin)
-        tap(dialog.binding.button)
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun awaitEvent(vm: VmEnterToken, accept: (Any?) -> Boolean): Any? {
-        awaitTrue { accept(vm.resultLiveData.value) }
-        return vm.resultLiveData.value.also { vm.resultLiveData.value = null }
+    /** The password dialog the login screen shows (another than [shown]): [password] typed, its login button tapped. */
+    private fun enterPassword(screen: FragmentEnterToken, password: String, shown: EnterPasswordDialog?): EnterPasswordDialog {
+        val dialog = { screen.childFragmentManager.findFragmentByTag(EnterPasswordDialog::class.java.name) as EnterPasswordDialog? }
+        awaitTrue("password dialog") { dialog().let { it != null && it !== shown && it.dialog?.isShowing == true } }
+        val open = dialog()!!
+        DialogEnterPasswordBinding.bind(open.requireView()).apply {
+            etPassword.setText(password)
+            tap(btnLogin)
+        }
+        return open
     }
 }

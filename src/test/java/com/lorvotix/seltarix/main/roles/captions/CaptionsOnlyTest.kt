@@ -17,6 +17,8 @@ import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.app.tapText
+import com.lorvotix.seltarix.app.showRoleScreen
+import com.lorvotix.seltarix.app.openChat
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
@@ -100,8 +102,7 @@ class CaptionsOnlyTest {
         awaitTrue("session shell") { screen() is MainFragment }
         val shell = screen() as MainFragment
         runService(activity)
-        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-        awaitTrue("captions screen") { (shell.mainScreen as? FragmentCaptionsSolo)?.view != null }
+        showRoleScreen(shell)
         return shell to shell.mainScreen as FragmentCaptionsSolo
     }
 
@@ -141,6 +142,39 @@ class CaptionsOnlyTest {
         host.caption(room, "en", "Not any more")
         awaitTrue("next Spanish caption") { host.caption(room, "es", "Y ahora"); "Y ahora" in widget.captions }
         assertTrue("Not any more" !in widget.captions)
+        host.disconnect()
+    }
+
+    /** J19 in the captions-only shell: the Chat tab's message, typed and sent, goes out on the event's floor session. */
+    @Test
+    fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        val (shell, screen) = openCaptionsScreen()
+        val room = shell.viewModel.preferences.cachedRoom!!
+        // Another connection of the event's floor session hears its chat signals and the captions client joining.
+        val floor = room.sessions.first { it.isFloor }
+        val received = CopyOnWriteArrayList<IncomingSignal>()
+        var joined = false
+        Session.Builder(shell.requireContext(), "stub-api-key", floor.streamSessionId).build().apply {
+            setSignalListener { _, type, data, _ -> received.add(IncomingSignal.createByType(type, data)) }
+            setConnectionListener(object : Session.ConnectionListener {
+                override fun onConnectionCreated(session: Session, connection: Connection) { joined = true }
+                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+            })
+            connect("T1==${floor.streamSessionId}:subscriber:moderator")
+        }
+        awaitTrue { onMain.any { "HELLO" in it } }
+        // Its list's English row connects the screen.
+        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        awaitTrue("floor joined") { joined }
+
+        val chat = openChat(shell)
+        chat.input.inputEditText.setText("Hello from the captions")
+        tap(chat.input.button)
+        awaitTrue("chat received") { received.any { it is IncomingSignal.IncomingChatData } }
+        val message = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
+        assertEquals(listOf("Hello from the captions", "Carol"), listOf(message.text, message.author))
         host.disconnect()
     }
 

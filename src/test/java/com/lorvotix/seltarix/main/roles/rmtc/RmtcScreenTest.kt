@@ -12,6 +12,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.app.openShell
+import com.lorvotix.seltarix.app.showRoleScreen
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
@@ -42,9 +43,8 @@ class RmtcScreenTest {
     @Test
     fun theRmtcScreenShowsItsOutgoingLanguageAndTheShareLinksCode() {
         val service = StartSupport.runService<ServiceRmtc>().get()
-        val shell = openShell(server, "R-plain01")
+        val shell = showRoleScreen(openShell(server, "R-plain01"))
         val screen = shell.mainScreen as FragmentRMTC
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
         assertEquals("R-plain01", SharedPrefsHolder(app).preferences.getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))
         val room = shell.viewModel.preferences.cachedRoom!!
@@ -57,8 +57,7 @@ class RmtcScreenTest {
         val qr = (screen.binding.qrCodeView.captionEmpty.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         val link = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
-        assertEquals(screen.viewModel.buildLoginLink(), link)
-        assertTrue(link, link.contains("token=R-plain01"))
+        assertTrue(link, link.startsWith("https://login.example/loginlink?token=R-plain01&pin="))
         assertEquals("R-plain01", screen.binding.textCode.text.toString())
 
         // The button opens the list; choosing Spanish makes it the outgoing language.
