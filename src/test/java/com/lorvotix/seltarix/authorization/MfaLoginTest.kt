@@ -1,77 +1,68 @@
 package com.lorvotix.seltarix.authorization
 
-import android.app.Application
-import androidx.lifecycle.SavedStateHandle
-import app.core.ConfirmationCommand
-import app.core.PreferenceStore
-import app.core.RequestCommand
-import app.core.SharedPrefsHolder
-import app.core.VerifyStep
-import com.lorvotix.seltarix.authorization.data.MFA
-import com.lorvotix.seltarix.authorization.data.ModelMfaScreenParams
-import com.lorvotix.seltarix.authorization.interaction.usecase.RoomUseCases
-import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
-import com.lorvotix.seltarix.authorization.interaction.vm.MfaViewModel
-import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
-import com.lorvotix.seltarix.datastore.models.ModelRoom
-import com.lorvotix.seltarix.datastore.models.UserRole
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.lorvotix.seltarix.app.AppMainActivity
+import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.StartSupport.tap
+import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
+import com.lorvotix.seltarix.authorization.ui.FragmentMfa
+import com.lorvotix.seltarix.authorization.ui.roomlist.RoomListFragment
+import com.seltarix.seltarix.R
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
+import com.seltarix.seltarix.databinding.FragmentMfaBinding
+import com.seltarix.seltarix.databinding.FragmentRoomListBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J2 MFA login against the backend stand-in: the login screen's view model sends an MFA event's
- * token to the MFA screen; there a code is requested for an e-mail address (the stand-in prints
- * it), a wrong code shows its error, the right one logs in and the room arrives and is saved in
- * the room list. The view models are built by hand as SwitchingProvider cases 12 and 16 build them
- * (the Hilt wiring is not in the build yet).
+ * J2/J5 from the launcher (the MFA login itself: SignInFromStartTest.mfaTokenLogsInWithThePasscode): the
+ * room an MFA login joins (its passcode sent to an e-mail address) is saved in the room list under its token,
+ * as after the token login: the next start's rooms button lists it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MfaLoginTest {
     private val server = BackendServer.start(0)
+    private val mqttUrl = "tcp://127.0.0.1:1883"
 
     @After
     fun stop() = server.stop()
 
     @Test
-    fun codeByEmailLogsIn() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val storage = PreferenceStore(SharedPrefsHolder(app))
-        val rig = LoginRig(server, storage)
-        val login = rig.enterTokenViewModel(app)
-        login.submitToken("mfa01")
-        awaitTrue { login.resultLiveData.value is ModelMfaScreenParams }
-        val params = login.resultLiveData.value as ModelMfaScreenParams
-        assertEquals(MFA.BOTH, params.mfa)
+    fun theMfaLoginsRoomIsSavedInTheRoomList() {
+        var host = hostOf(StartSupport.launch(server, mqttUrl).get())
+        val login = FragmentEnterTokenBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+        login.etEnterToken.setText("mfa01")
+        tap(login.btnConnect)
+        awaitTrue("MFA screen") { (host.childFragmentManager.primaryNavigationFragment as? FragmentMfa)?.view != null }
+        val mfa = FragmentMfaBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
+        tap(mfa.llButtonRequest)
+        awaitTrue("code sent") { mfa.tvRequestTimer.visibility == View.VISIBLE && mfa.etInputEmailOrPhone.text.isEmpty() }
+        mfa.etInputEmailOrPhone.setText(server.store().lastMfaCode("alice@example.invalid"))
+        tap(mfa.llButtonRequest)
+        awaitTrue("room screen") { host.navController.currentDestination?.id.let { it != R.id.fragmentMfa && it != R.id.login } }
 
-        val vm = MfaViewModel(
-            app, SavedStateHandle(mapOf("mfaParams" to params)), storage,
-            SessionUseCases(rig.repository()), SessionUseCases(rig.repository()),
-            rig.auth(5), RoomUseCases(rig.repository(), storage), rig.auth(0),
-        )
-        vm.parseInputAndRequest("alice@example.invalid")
-        awaitEvent(vm) { it === RequestCommand.HideProgress }
-        awaitTrue { vm.scenario.state.value === VerifyStep }
-        val code = server.store().lastMfaCode("alice@example.invalid")
-
-        vm.onCodeProvided(if (code == "000000") "111111" else "000000")
-        val error = awaitEvent(vm) { it is ConfirmationCommand.Error } as ConfirmationCommand.Error
-        assertEquals("Incorrect passcode", error.text)
-
-        vm.onCodeProvided(code)
-        val room = awaitEvent(vm) { it is ModelRoom } as ModelRoom
-        assertEquals("MFA Summit", room.event.displayName)
-        assertEquals(UserRole.PARTICIPANT_AUDIO_ONLY, room.userRole)
-        // The joined room is saved in the room list under its token, as after the token login.
-        assertEquals("mfa01", RoomListProcessor.fromJson(storage.roomListJson).single().token)
+        host = hostOf(StartSupport.launch(server, mqttUrl).get())
+        tap(FragmentEnterTokenBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView()).btnShowRooms)
+        awaitTrue("room list") { (host.childFragmentManager.primaryNavigationFragment as? RoomListFragment)?.view != null }
+        val list = FragmentRoomListBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView()).rvRoomList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("MFA Summit"), (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.roomName)!!.text.toString()
+        })
     }
 
-    private fun awaitEvent(vm: MfaViewModel, accept: (Any?) -> Boolean): Any? {
-        awaitTrue { accept(vm.events.value) }
-        return vm.events.value.also { vm.events.value = null }
+    /** The nav host of [activity], its login screen shown. */
+    private fun hostOf(activity: AppMainActivity): NavHostFragment {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        awaitTrue("login screen") { (host.childFragmentManager.primaryNavigationFragment as? FragmentEnterToken)?.view != null }
+        return host
     }
 }
