@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguagesListEvent
-import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
 import com.seltarix.seltarix.R
@@ -19,6 +17,7 @@ import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.app.tapText
 import com.lorvotix.seltarix.app.showRoleScreen
 import com.lorvotix.seltarix.app.openChat
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
@@ -106,14 +105,6 @@ class CaptionsOnlyTest {
         return shell to shell.mainScreen as FragmentCaptionsSolo
     }
 
-    /** The row for [code] of the language list [rows], as a frame lays them out. */
-    private fun tapRow(rows: androidx.recyclerview.widget.RecyclerView, code: String) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 4000)
-        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        tap(rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == code })!!.itemView)
-    }
-
     /**
      * The captions-only screen from the launcher: its list's English row asks the host for English
      * captions (FETCH_CAPTIONS on main), which show; the language label then offers the event's
@@ -126,7 +117,7 @@ class CaptionsOnlyTest {
         val (shell, screen) = openCaptionsScreen()
         val room = shell.viewModel.preferences.cachedRoom!!
         val widget = screen.requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
-        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        tapLanguageRow({ screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView }, "en")
         awaitTrue("English captions asked for") { onMain.any { "FETCH_CAPTIONS" in it && "\\\"en\\\"" in it } }
         awaitTrue("English caption") { host.caption(room, "en", "Hello everyone"); "Hello everyone" in widget.captions }
 
@@ -134,7 +125,7 @@ class CaptionsOnlyTest {
         tap(label)
         val sheet = { shell.childFragmentManager.findFragmentByTag("ModalBottomSheet") as? LanguageSelectionDialog }
         awaitTrue("language sheet") { sheet()?.view != null }
-        tapRow(sheet()!!.recyclerView, "es")
+        tapLanguageRow({ sheet()?.recyclerView }, "es")
         awaitTrue("Spanish captions asked for") { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
         awaitTrue("Spanish caption") { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
         assertEquals("Spanish", label.text.toString())
@@ -166,7 +157,7 @@ class CaptionsOnlyTest {
         }
         awaitTrue { onMain.any { "HELLO" in it } }
         // Its list's English row connects the screen.
-        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        tapLanguageRow({ screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView }, "en")
         awaitTrue("floor joined") { joined }
 
         val chat = openChat(shell)
@@ -206,7 +197,7 @@ class CaptionsOnlyTest {
         val room = shell.viewModel.preferences.cachedRoom!!
         awaitTrue { onMain.any { "HELLO" in it } }
         // Its list's English row connects the screen.
-        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        tapLanguageRow({ screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView }, "en")
         val vm = ViewModelProvider(screen)[VmCaptions::class.java]
         val before = vm.room
         // The host's EVENT_UPDATED on the event's audience topic: the screen fetches the room again.

@@ -4,18 +4,16 @@ import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import app.core.LanguageListAdapter
 import app.core.SharedPrefsHolder
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.app.openShell
 import com.lorvotix.seltarix.app.showRoleScreen
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
-import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,12 +62,8 @@ class RmtcScreenTest {
         tap(screen.binding.buttonIncomingLanguage)
         val list = shell.binding.loadingSessionProgress
         assertEquals(View.VISIBLE, list.visibility)
-        val rows = list.languagesRecyclerView
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 4000)
         val spanish = room.sessions.first { it.language.name == "Spanish" }.language.code
-        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == spanish }) as HolderLanguage).itemView)
+        tapLanguageRow({ list.languagesRecyclerView }, spanish)
         ShadowLooper.idleMainLooper()
         assertEquals(spanish, screen.viewModel.selectedIncomingLangInfo?.langCode)
         assertEquals("Spanish", screen.binding.buttonIncomingLanguage.labelView.text.toString())
