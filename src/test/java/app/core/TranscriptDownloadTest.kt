@@ -10,13 +10,12 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.core.roomlist.RoomListProcessor
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
-import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import java.io.ByteArrayOutputStream
@@ -63,16 +62,10 @@ class TranscriptDownloadTest {
         val screen = shell.mainScreen as FragmentRMTC
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
         StartSupport.tap(screen.binding.buttonIncomingLanguage)
-        val rows = layOut(shell.binding.loadingSessionProgress.languagesRecyclerView)
-        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        StartSupport.tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
         // The captions button's picker: Spanish captions.
         StartSupport.tap(screen.binding.buttonCaptionsLanguage)
-        ShadowLooper.idleMainLooper()
-        val picker = screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().single()
-        val captionRows = layOut(picker.recyclerView)
-        val captionLanguages = (captionRows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        StartSupport.tap((captionRows.findViewHolderForAdapterPosition(captionLanguages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
+        tapLanguageRow({ screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().firstOrNull()?.takeIf { it.view != null }?.recyclerView }, "es")
 
         // The captioner's final Spanish line, kept on the topic for whoever subscribes.
         MqttClient("tcp://127.0.0.1:$port", "captioner", MemoryPersistence()).apply {
