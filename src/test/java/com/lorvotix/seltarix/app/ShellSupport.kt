@@ -63,11 +63,16 @@ internal inline fun <reified S : Service> roleScreenShell(server: BackendServer,
 
 /**
  * The shell the sign-in in [activity] opened ([shellOf]), the permissions its screens ask for granted
- * first (as the user allows them); the role screen's tab, tapped, brings its page, laid out as a frame lays it out.
+ * first (as the user allows them), its role screen shown ([showRoleScreen]).
  */
 internal fun roleScreenShell(activity: AppMainActivity): MainFragment {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience), android.Manifest.permission.RECORD_AUDIO)
-    val shell = shellOf(activity)
+    return showRoleScreen(shellOf(activity))
+}
+
+/** The shown [shell]'s role screen: its tab, tapped, brings its page, laid out as a frame lays it out. */
+internal fun showRoleScreen(shell: MainFragment): MainFragment {
+    val activity = shell.requireActivity()
     val tabs = shell.binding.tabLayout
     awaitTrue("role screen") {
         layOut(activity)
@@ -97,12 +102,11 @@ internal fun tapText(view: View, text: String) {
     target()!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
-/** Taps the row for the [language] (its code or its name) of the shown language list [rows], scrolled to as a swipe brings it, once a frame shows it. */
+/** Taps the row for the [language] (its code or its name) of the shown language list [rows], once a frame shows it. */
 internal fun tapLanguageRow(rows: () -> RecyclerView?, language: String) {
     fun row(): View? {
         val list = rows() ?: return null
         val position = ((list.adapter as? LanguageListAdapter)?.languages ?: return null).indexOfFirst { (it as LanguageInfo).langCode == language || it.langName == language }
-        list.scrollToPosition(position)
         return list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isShown }
     }
     awaitTrue("the $language row", passingMillis = 16) { row() != null }

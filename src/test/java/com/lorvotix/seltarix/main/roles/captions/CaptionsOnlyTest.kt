@@ -7,9 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.core.LanguagesListEvent
-import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.main.ui.languages.WidgetLanguageList
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
 import com.seltarix.seltarix.R
@@ -17,6 +15,9 @@ import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.app.tapText
+import com.lorvotix.seltarix.app.showRoleScreen
+import com.lorvotix.seltarix.app.openChat
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
@@ -100,17 +101,8 @@ class CaptionsOnlyTest {
         awaitTrue("session shell") { screen() is MainFragment }
         val shell = screen() as MainFragment
         runService(activity)
-        (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-        awaitTrue("captions screen") { (shell.mainScreen as? FragmentCaptionsSolo)?.view != null }
+        showRoleScreen(shell)
         return shell to shell.mainScreen as FragmentCaptionsSolo
-    }
-
-    /** The row for [code] of the language list [rows], as a frame lays them out. */
-    private fun tapRow(rows: androidx.recyclerview.widget.RecyclerView, code: String) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 4000)
-        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        tap(rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == code })!!.itemView)
     }
 
     /**
@@ -125,7 +117,7 @@ class CaptionsOnlyTest {
         val (shell, screen) = openCaptionsScreen()
         val room = shell.viewModel.preferences.cachedRoom!!
         val widget = screen.requireView().requireViewById<CaptioningWidget>(R.id.captioningWidget)
-        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        tapLanguageRow({ screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView }, "en")
         awaitTrue("English captions asked for") { onMain.any { "FETCH_CAPTIONS" in it && "\\\"en\\\"" in it } }
         awaitTrue("English caption") { host.caption(room, "en", "Hello everyone"); "Hello everyone" in widget.captions }
 
@@ -133,7 +125,7 @@ class CaptionsOnlyTest {
         tap(label)
         val sheet = { shell.childFragmentManager.findFragmentByTag("ModalBottomSheet") as? LanguageSelectionDialog }
         awaitTrue("language sheet") { sheet()?.view != null }
-        tapRow(sheet()!!.recyclerView, "es")
+        tapLanguageRow({ sheet()?.recyclerView }, "es")
         awaitTrue("Spanish captions asked for") { onMain.any { "FETCH_CAPTIONS" in it && "\\\"es\\\"" in it } }
         awaitTrue("Spanish caption") { host.caption(room, "es", "Hola a todos"); "Hola a todos" in widget.captions }
         assertEquals("Spanish", label.text.toString())
@@ -141,6 +133,39 @@ class CaptionsOnlyTest {
         host.caption(room, "en", "Not any more")
         awaitTrue("next Spanish caption") { host.caption(room, "es", "Y ahora"); "Y ahora" in widget.captions }
         assertTrue("Not any more" !in widget.captions)
+        host.disconnect()
+    }
+
+    /** J19 in the captions-only shell: the Chat tab's message, typed and sent, goes out on the event's floor session. */
+    @Test
+    fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
+        val onMain = CopyOnWriteArrayList<String>()
+        val host = host(onMain)
+        val (shell, screen) = openCaptionsScreen()
+        val room = shell.viewModel.preferences.cachedRoom!!
+        // Another connection of the event's floor session hears its chat signals and the captions client joining.
+        val floor = room.sessions.first { it.isFloor }
+        val received = CopyOnWriteArrayList<IncomingSignal>()
+        var joined = false
+        Session.Builder(shell.requireContext(), "stub-api-key", floor.streamSessionId).build().apply {
+            setSignalListener { _, type, data, _ -> received.add(IncomingSignal.createByType(type, data)) }
+            setConnectionListener(object : Session.ConnectionListener {
+                override fun onConnectionCreated(session: Session, connection: Connection) { joined = true }
+                override fun onConnectionDestroyed(session: Session, connection: Connection) {}
+            })
+            connect("T1==${floor.streamSessionId}:subscriber:moderator")
+        }
+        awaitTrue { onMain.any { "HELLO" in it } }
+        // Its list's English row connects the screen.
+        tapLanguageRow({ screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView }, "en")
+        awaitTrue("floor joined") { joined }
+
+        val chat = openChat(shell)
+        chat.input.inputEditText.setText("Hello from the captions")
+        tap(chat.input.button)
+        awaitTrue("chat received") { received.any { it is IncomingSignal.IncomingChatData } }
+        val message = received.filterIsInstance<IncomingSignal.IncomingChatData>().single()
+        assertEquals(listOf("Hello from the captions", "Carol"), listOf(message.text, message.author))
         host.disconnect()
     }
 
@@ -172,7 +197,7 @@ class CaptionsOnlyTest {
         val room = shell.viewModel.preferences.cachedRoom!!
         awaitTrue { onMain.any { "HELLO" in it } }
         // Its list's English row connects the screen.
-        tapRow(screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView, "en")
+        tapLanguageRow({ screen.requireView().requireViewById<WidgetLanguageList>(R.id.captioningLanguageList).languagesRecyclerView }, "en")
         val vm = ViewModelProvider(screen)[VmCaptions::class.java]
         val before = vm.room
         // The host's EVENT_UPDATED on the event's audience topic: the screen fetches the room again.

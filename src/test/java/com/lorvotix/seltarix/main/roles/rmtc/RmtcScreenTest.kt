@@ -4,17 +4,16 @@ import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import app.core.LanguageListAdapter
 import app.core.SharedPrefsHolder
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.lorvotix.seltarix.app.openShell
+import com.lorvotix.seltarix.app.showRoleScreen
+import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
-import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +41,8 @@ class RmtcScreenTest {
     @Test
     fun theRmtcScreenShowsItsOutgoingLanguageAndTheShareLinksCode() {
         val service = StartSupport.runService<ServiceRmtc>().get()
-        val shell = openShell(server, "R-plain01")
+        val shell = showRoleScreen(openShell(server, "R-plain01"))
         val screen = shell.mainScreen as FragmentRMTC
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
         assertEquals("R-plain01", SharedPrefsHolder(app).preferences.getString("PREFS_SELTARIX_LAST_RMTC_TOKEN", null))
         val room = shell.viewModel.preferences.cachedRoom!!
@@ -57,20 +55,15 @@ class RmtcScreenTest {
         val qr = (screen.binding.qrCodeView.captionEmpty.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         val link = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
-        assertEquals(screen.viewModel.buildLoginLink(), link)
-        assertTrue(link, link.contains("token=R-plain01"))
+        assertTrue(link, link.startsWith("https://login.example/loginlink?token=R-plain01&pin="))
         assertEquals("R-plain01", screen.binding.textCode.text.toString())
 
         // The button opens the list; choosing Spanish makes it the outgoing language.
         tap(screen.binding.buttonIncomingLanguage)
         val list = shell.binding.loadingSessionProgress
         assertEquals(View.VISIBLE, list.visibility)
-        val rows = list.languagesRecyclerView
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 4000)
         val spanish = room.sessions.first { it.language.name == "Spanish" }.language.code
-        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == spanish }) as HolderLanguage).itemView)
+        tapLanguageRow({ list.languagesRecyclerView }, spanish)
         ShadowLooper.idleMainLooper()
         assertEquals(spanish, screen.viewModel.selectedIncomingLangInfo?.langCode)
         assertEquals("Spanish", screen.binding.buttonIncomingLanguage.labelView.text.toString())
