@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage;
 import com.lorvotix.seltarix.datastore.models.ModelRoom;
 
@@ -360,7 +361,12 @@ public final class PreferenceStore implements MarkerInterface2, SessionDataStora
         return getAllPreferences();
     }
 
+    /** The event's feature toggles as GET toggles answered them at login (AuthUseCases.checkToggles). */
     public final Map<String, Object> getFeatureToggles() {
-        return getAllPreferences();
+        return new Gson().fromJson(prefs.getPreferences().getString("PREFS_FEATURE_TOGGLES", "{}"), Map.class);
+    }
+
+    public final void setFeatureToggles(Map<String, Boolean> toggles) {
+        PreferenceUtils.putString(this.prefs, "PREFS_FEATURE_TOGGLES", new Gson().toJson(toggles));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the OpenTok Android SDK, written from the app's callers: the base of audio devices.
-// The stand-in's sessions do not drive the device and carry no sound: captured audio goes nowhere
-// and rendering reads silence. Every hook has a default so a device overrides only what it needs.
+// The stand-in's sessions carry no sound: captured audio goes nowhere and rendering reads silence,
+// at the pace the device plays it; they run the device's renderer while a subscriber is connected
+// (LocalHub.updateRenderer). Every hook has a default so a device overrides only what it needs.
 package com.opentok.android;
 
 import java.nio.ByteBuffer;
@@ -30,23 +31,34 @@ public abstract class BaseAudioDevice {
     /** Where a device hands captured 16-bit samples and takes samples to play. */
     public static class AudioBus {
 
-        AudioBus() {
+        private final BaseAudioDevice device;
+
+        AudioBus(BaseAudioDevice device) {
+            this.device = device;
         }
 
         public void writeCaptureData(ByteBuffer data, int numberOfSamples) {
         }
 
-        /** Writes numberOfSamples of silence from index 0, leaving the buffer's position alone. */
+        /**
+         * Writes numberOfSamples of silence from index 0, leaving the buffer's position alone, in
+         * the time they take to play at the device's render rate.
+         */
         public int readRenderData(ByteBuffer data, int numberOfSamples) {
             int samples = Math.max(0, Math.min(numberOfSamples, data.capacity() / 2));
             for (int i = 0; i < samples * 2; i++) {
                 data.put(i, (byte) 0);
             }
+            try {
+                Thread.sleep(samples * 1000L / device.getRenderSettings().sampleRate);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return samples;
         }
     }
 
-    private final AudioBus audioBus = new AudioBus();
+    private final AudioBus audioBus = new AudioBus(this);
     private OutputMode outputMode = OutputMode.SpeakerPhone;
 
     public AudioBus getAudioBus() {

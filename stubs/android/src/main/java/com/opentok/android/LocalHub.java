@@ -107,6 +107,26 @@ final class LocalHub {
         }
     }
 
+    /** The app's audio device renders while any subscriber of this JVM is connected, as the SDK runs it for them. */
+    static void updateRenderer() {
+        BaseAudioDevice device = AudioDeviceManager.getAudioDevice();
+        if (device == null) {
+            return;
+        }
+        for (Room room : ROOMS.values()) {
+            for (Session session : room.sessions) {
+                for (SubscriberKit s : session.subscribers) {
+                    if (s.connected) {
+                        device.initRenderer();
+                        device.startRenderer();
+                        return;
+                    }
+                }
+            }
+        }
+        device.stopRenderer();
+    }
+
     /** (Re)starts the level and stats ticker while any stream is published. */
     static void ensureTicker() {
         Handler h = main();

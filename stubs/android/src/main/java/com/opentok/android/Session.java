@@ -167,6 +167,7 @@ public class Session {
         LocalHub.post(() -> {
             subscribers.remove(subscriber);
             subscriber.connected = false;
+            LocalHub.updateRenderer();
         });
     }
 
@@ -260,6 +261,7 @@ public class Session {
         subscribers.clear();
         room.sessions.remove(this);
         LocalHub.dropIfEmpty(room);
+        LocalHub.updateRenderer();
         connected = false;
         for (Session other : new ArrayList<>(room.sessions)) {
             other.notifyConnection(connection, false);
@@ -363,5 +365,6 @@ public class Session {
         }
         s.videoFlowing();
         LocalHub.ensureTicker();
+        LocalHub.updateRenderer();
     }
 }

@@ -60,7 +60,11 @@ internal class AuthUseCases(
         ))
     }
 
-    suspend fun checkToggles() = withContext(Dispatchers.IO) { authRest.getToggles() }
+    // The event's toggles are kept for the session (PreferenceStore.getFeatureToggles).
+    @Suppress("UNCHECKED_CAST")
+    suspend fun checkToggles() = withContext(Dispatchers.IO) {
+        authRest.getToggles().also { result -> (result.data as? Map<String, Boolean>)?.let { storage.setFeatureToggles(it) } }
+    }
 
     suspend fun loginMfa(
         mfaData: MfaCodeRequestData,

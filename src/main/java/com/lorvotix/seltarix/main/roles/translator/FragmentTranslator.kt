@@ -160,6 +160,16 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         viewModel.conversationalModeIsEnabled
             .onEach { on -> speakViewModel.state.update { NavigatorHandle.copy(it, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, on, false, false, false, false, false, 264241151) } }
             .launchIn(owner.lifecycleScope)
+        // TranslatorFlowCollector's consecutive cases: the session's consecutive mode (3) and the
+        // cycle's state (0: IDLE and BUFFERING reset the progress) become the screen's.
+        viewModel.consecutiveModeIsEnabled
+            .onEach { on -> speakViewModel.state.update { NavigatorHandle.copy(it, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, on, false, false, on, on, false, false, if (on && !it.isConsecutiveMode) 216006655 else 266338303) } }
+            .launchIn(owner.lifecycleScope)
+        viewModel.commandFlow.observe(viewLifecycleOwner) { state ->
+            if (state !is ConsecutiveState) return@observe
+            speakViewModel.state.update { NavigatorHandle.copy(it, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, state, 0L, false, false, false, false, false, false, false, false, 268173311) }
+            if (state != ConsecutiveState.PLAYING) speakViewModel.resetState()
+        }
         // RouteCaptioning's panes: a caption line shows in the pane of its language.
         viewModel.subtitles
             .onEach { line ->

@@ -20,6 +20,9 @@ import com.lorvotix.seltarix.main.roles.translator.audio.observePlayingState
 import com.lorvotix.seltarix.main.roles.translator.audio.observeStreamAudioEnabled
 import com.lorvotix.seltarix.main.service.OpenTokSessionService
 import app.core.Action
+import app.core.ByteChunkListener
+import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
+import com.opentok.android.AudioDeviceManager
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import app.core.PreferenceStore
 import app.core.SessionCommand
@@ -104,11 +107,17 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
 
     fun isStarted(): Boolean = started
 
+    private fun device() = AudioDeviceManager.getAudioDevice() as? AdvancedAudioDevice
+
     fun setConsecutiveMode(enabled: Boolean) {
         consecutiveMode = enabled
         if (enabled && consecutiveController == null) {
-            consecutiveController = ConsecutiveTranslationController(ConsecutiveAudioBuffer(this)) { true }
-                .also { controller -> startController(controller) }
+            consecutiveController = ConsecutiveTranslationController(ConsecutiveAudioBuffer()) { true }
+                .also { controller ->
+                    startController(controller)
+                    // While the buffer plays, the device plays it in place of the session's audio.
+                    launch { controller.audioBuffer.isPlaying.collect { playing -> device()?.playbackSource = controller.audioBuffer.takeIf { playing } } }
+                }
         }
     }
 
@@ -129,10 +138,11 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
      * Builds the incoming session's manager (TranslatorActionDispatcher's connect case, kind 2).
      * A missing stored name aborts with IllegalStateException before the manager is made.
      * Left out, as they exist nowhere in the tree: the five collectors the copy started on the
-     * service's scope (ServiceTranslator$connect$1$1$2..6), the captured-audio chunk routing
-     * (AdvancedAudioDevice has no chunkListener; routeConversationalChunk and
-     * isActiveConversationalMuted are nowhere) and the preference switch before the monitor
-     * (NetworkUtils.isEnabled).
+     * service's scope (ServiceTranslator$connect$1$1$2..6), the conversational chunk routing
+     * (routeConversationalChunk and isActiveConversationalMuted are nowhere) and the preference
+     * switch before the monitor (NetworkUtils.isEnabled). The consecutive controller takes the
+     * device's rendered chunks (IndexedChunkListener's case, whose body is nowhere: held while
+     * capturing).
      */
     fun connect(languageInfo: LanguageInfo?, incomingSessionId: String, token: String): TranslatorConnectionManager {
         val storage = localStorage as PreferenceStore
@@ -140,10 +150,12 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
         val manager = TranslatorConnectionManager(this, name, settings, getRoom(), webSocketClient, storage)
         connectionMonitor?.let { manager.connectionMonitor = it }
         consecutiveController?.let { controller ->
-            // Consecutive mode: keep the subscriber alive but muted; the captured audio belongs to the controller.
+            // Consecutive mode: keep the subscriber alive but muted; the rendered audio belongs to the
+            // controller, which holds it while capturing.
             manager.audioRouter = controller
             manager.subscriberMuted = true
             manager.subscriberAudio.ignoreAudioConfig = true
+            device()?.chunkListener = ByteChunkListener { size, chunk -> if (controller.capturing) controller.audioBuffer.enqueue(chunk.copyOf(size)) }
         }
         // Checked independently of consecutive mode.
         if (isConversational) {
@@ -172,7 +184,7 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
 
     /** The lane of a language, made (and published into that language's session) on first use. */
     fun getLane(langCode: String): TranslatorLane = lanes.getOrPut(langCode) {
-        val controller = ConsecutiveTranslationController(ConsecutiveAudioBuffer(this)) { activeLaneId == langCode }
+        val controller = ConsecutiveTranslationController(ConsecutiveAudioBuffer()) { activeLaneId == langCode }
         startController(controller)
         // The lane's audio goes out through its own publisher, into the language's session; its
         // stream id is announced as the speech event (TranslatorConnectionManager.onSpeechEvent).
@@ -186,6 +198,15 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
         launch { controller.observeAutoPlayRequests() }
         launch { controller.observeFlushRequests() }
         launch { controller.observePlayingState() }
+        // ConsecutiveStateCollector's playback end: buffering again while the speaker still talks, else IDLE.
+        launch {
+            controller.audioBuffer.isPlaying.collect { playing ->
+                if (!playing && controller.state.value == ConsecutiveState.PLAYING) {
+                    if (controller.streamAudioEnabled && !controller.muted && controller.speakerTalkingProvider()) controller.startBuffering()
+                    else controller.state.value = ConsecutiveState.IDLE
+                }
+            }
+        }
         launch { controller.state.collect { consecutiveState.value = it } }
     }
 

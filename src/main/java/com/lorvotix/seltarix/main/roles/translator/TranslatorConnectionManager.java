@@ -80,6 +80,8 @@ public final class TranslatorConnectionManager extends SessionConnectionManager 
         this.payloadFactory = new PayloadFactory(instance, preferences);
         this.pendingMessages = new ArrayList<>();
         this.sessions = new TranslatorSessions(this, context);
+        // The compiled form's setUp(): the app's audio device, mono 16 kHz.
+        configureAudioDevice();
         BaseAudioDevice audioDevice = AudioDeviceManager.getAudioDevice();
         AdvancedAudioDevice advancedAudioDevice;
         // Translator mode is switched on only for an AdvancedAudioDevice; any other device, or

@@ -72,9 +72,12 @@ fun TranslatorScreen(fragment: FragmentTranslator) {
             onFirstLanguageClick = { fragment.openLanguagePicker(1) },
             onSecondLanguageClick = { fragment.openLanguagePicker(2) },
             // The speaker's microphone first: the permission answer replays the target (performSpeak).
+            // A second click on the active side stops it (SpeakClickHandler).
             onSpeakClick = { target ->
-                fragment.pendingSpeakTarget = target
-                fragment.permissionLauncher.launch(arrayOf(Manifest.permission.RECORD_AUDIO))
+                if (target == uiState.activeSpeakTarget) fragment.stopStreaming() else {
+                    fragment.pendingSpeakTarget = target
+                    fragment.permissionLauncher.launch(arrayOf(Manifest.permission.RECORD_AUDIO))
+                }
             },
             onFirstCaptioningReady = { fragment.firstCaptioningWidget = it },
             onSecondCaptioningReady = { fragment.secondCaptioningWidget = it },

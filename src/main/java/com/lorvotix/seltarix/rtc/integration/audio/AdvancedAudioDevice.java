@@ -4,15 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveAudioBuffer;
 import com.opentok.android.BaseAudioDevice;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.core.AudioModeState;
+import app.core.ByteChunkListener;
 
 /**
  * The app's OpenTok audio device: the session's capture format, the AI reverb switch and the
@@ -46,6 +51,12 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
     public final ReentrantLock rendererLock = new ReentrantLock();
     public final Condition renderCondition = rendererLock.newCondition();
     public boolean isRendering;
+    /** False while the renderer runs (startRenderer to stopRenderer). */
+    public volatile boolean renderStopped = true;
+    /** Gets each chunk of the session's audio as it is rendered (the translator's consecutive controller). */
+    public volatile ByteChunkListener chunkListener;
+    /** While set, the track plays this buffer's audio in place of the session's (consecutive PLAYING). */
+    public volatile ConsecutiveAudioBuffer playbackSource;
     public final AudioModeState audioModeState = new AudioModeState();
     public BluetoothState bluetoothState = BluetoothState.Disconnected;
 
@@ -69,6 +80,80 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
     @Override
     public AudioSettings getCaptureSettings() {
         return audioFormat;
+    }
+
+    /** The session's audio is rendered in the capture format. */
+    @Override
+    public AudioSettings getRenderSettings() {
+        return audioFormat;
+    }
+
+    @Override
+    public boolean initRenderer() {
+        if (audioTrack == null) {
+            int rate = audioFormat.sampleRate;
+            audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+                    AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM);
+        }
+        return true;
+    }
+
+    /**
+     * The render thread (AudioThreadTask's render case): 10 ms of the session's audio a pass from
+     * the audio bus, handed to the chunk listener and written to the track, the playback source's
+     * audio in its place while one is set (a short read padded with silence). SpeakerphoneDelegate
+     * pauses it (isRendering false) and resumes it.
+     */
+    @Override
+    public boolean startRenderer() {
+        if (!renderStopped) {
+            return true;
+        }
+        renderStopped = false;
+        audioTrack.play();
+        isRendering = true;
+        Thread renderThread = new Thread(() -> {
+            int frames = audioFormat.sampleRate / 100;
+            ByteBuffer renderBuffer = ByteBuffer.allocateDirect(frames * 2);
+            byte[] renderBytes = new byte[frames * 2];
+            while (!renderStopped) {
+                rendererLock.lock();
+                try {
+                    if (!isRendering) {
+                        renderCondition.await();
+                        continue;
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                } finally {
+                    rendererLock.unlock();
+                }
+                renderBuffer.clear();
+                int byteCount = getAudioBus().readRenderData(renderBuffer, frames) * 2;
+                renderBuffer.get(renderBytes, 0, byteCount);
+                ByteChunkListener listener = chunkListener;
+                if (listener != null) {
+                    listener.onChunk(byteCount, Arrays.copyOf(renderBytes, byteCount));
+                }
+                ConsecutiveAudioBuffer source = playbackSource;
+                if (source != null) {
+                    Arrays.fill(renderBytes, source.readPcm(byteCount, renderBytes), byteCount, (byte) 0);
+                }
+                audioTrack.write(renderBytes, 0, byteCount);
+            }
+        }, "AdvancedAudioDevice renderer");
+        renderThread.setDaemon(true);
+        renderThread.start();
+        return true;
+    }
+
+    @Override
+    public boolean stopRenderer() {
+        renderStopped = true;
+        rendererLock.lock();
+        renderCondition.signal();
+        rendererLock.unlock();
+        return true;
     }
 
     /** The loudspeaker switch: true routes playback to the loudspeaker, false to the handset. */

@@ -1,25 +1,23 @@
 package com.lorvotix.seltarix.main.roles.translator.audio
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * Buffer of one consecutive-translation lane: the speaker's PCM is held while they talk and played
- * back afterwards. Playback is a placeholder (no audio output): it lasts the buffered duration
- * (16 kHz mono 16-bit PCM, 32 bytes a millisecond) and then reports it stopped.
+ * Buffer of one consecutive-translation lane: the session's PCM (16 kHz mono 16-bit, 32 bytes a
+ * millisecond) is held while the speaker talks and played back afterwards: the device's renderer
+ * reads the playing audio (readPcm, while this buffer is its playback source) and the playback
+ * reports itself stopped once all of it is read.
  */
-class ConsecutiveAudioBuffer(private val scope: CoroutineScope) {
+class ConsecutiveAudioBuffer {
 
     private val chunks = ArrayList<ByteArray>()
-    private var playbackJob: Job? = null
+    /** The audio of the running playback, not yet read by the renderer. */
+    private val playing = ArrayDeque<ByteArray>()
 
     /** Milliseconds of audio waiting to be played. */
     val bufferedMs = MutableStateFlow(0L)
@@ -70,9 +68,7 @@ class ConsecutiveAudioBuffer(private val scope: CoroutineScope) {
 
     /** Drops the buffered audio and stops the playback. */
     fun stopAndFlush() {
-        playbackJob?.cancel()
-        playbackJob = null
-        synchronized(chunks) { chunks.clear() }
+        synchronized(chunks) { chunks.clear(); playing.clear() }
         bufferedMs.value = 0L
         flushPending = 0
         lastEnqueueMs.set(0L)
@@ -80,14 +76,28 @@ class ConsecutiveAudioBuffer(private val scope: CoroutineScope) {
     }
 
     private fun play() {
-        val durationMs = bufferedMs.value
-        synchronized(chunks) { chunks.clear() }
+        synchronized(chunks) { playing.addAll(chunks); chunks.clear() }
         bufferedMs.value = 0L
         isPlaying.value = true
-        playbackJob = scope.launch {
-            delay(durationMs)
-            isPlaying.value = false
+    }
+
+    /**
+     * Copies up to [byteCount] bytes of the playing audio into [out] and returns how many; with
+     * nothing left the playback has ended.
+     */
+    fun readPcm(byteCount: Int, out: ByteArray): Int {
+        var filled = 0
+        synchronized(chunks) {
+            while (filled < byteCount && playing.isNotEmpty()) {
+                val head = playing.removeFirst()
+                val n = minOf(head.size, byteCount - filled)
+                System.arraycopy(head, 0, out, filled, n)
+                if (n < head.size) playing.addFirst(head.copyOfRange(n, head.size))
+                filled += n
+            }
         }
+        if (filled == 0) isPlaying.value = false
+        return filled
     }
 
     private companion object {
