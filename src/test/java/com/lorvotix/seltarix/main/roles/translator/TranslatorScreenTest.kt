@@ -22,10 +22,15 @@ import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.ui.FragmentTranslatorModeSelector
 import com.lorvotix.seltarix.datastore.models.UserRole
 import com.lorvotix.seltarix.main.roles.main.MainFragment
+import com.lorvotix.seltarix.main.roles.translator.audio.ConsecutiveState
+import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice
+import com.opentok.android.AudioDeviceManager
+import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import com.seltarix.seltarix.R
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.ContinuationInterceptor
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
 import stubs.backend.BackendServer
 
 /**
@@ -44,8 +50,8 @@ import stubs.backend.BackendServer
  * holds, for at most ten seconds. Compose's state changes are announced as its global snapshot
  * manager does (its dispatcher is bound to the first test's main thread frames).
  */
-internal fun awaitTasks(what: String, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
+internal fun awaitTasks(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
     val looper = shadowOf(Looper.getMainLooper())
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
@@ -95,23 +101,23 @@ internal class ComposeScreen(private val root: () -> View, private val compose: 
 
 /**
  * The translator from the launcher: the translator's token and name on the login screen (the
- * stand-in's user status UI_TRANSLATOR makes the room the translator's), "Captions only" and Connect
- * on the translator mode selector, the shell's FragmentTranslator over the bound ServiceTranslator,
- * "I speak" English and "You speak" Spanish.
+ * stand-in's user status UI_TRANSLATOR makes the room the translator's), [mode] ("Captions only")
+ * and Connect on the translator mode selector, the shell's FragmentTranslator over the bound
+ * ServiceTranslator, "I speak" English and "You speak" Spanish.
  */
 @OptIn(ExperimentalComposeUiApi::class)
-internal fun openTranslator(server: BackendServer, mqttUrl: String): Triple<FragmentTranslator, ComposeScreen, ServiceTranslator> {
+internal fun openTranslator(server: BackendServer, mqttUrl: String, token: String = "T-plain01", mode: String = "Captions only"): Triple<FragmentTranslator, ComposeScreen, ServiceTranslator> {
     renewComposeFrames()
     val service = StartSupport.runService<ServiceTranslator>(create = false)
     // The microphone permission, as the user allowed it before.
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-    val (activity, room) = StartSupport.signIn(server, mqttUrl, "T-plain01", "Tom")
+    val (activity, room) = StartSupport.signIn(server, mqttUrl, token, "Tom")
     assertEquals(UserRole.TRANSLATOR, room.userRole)
     val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     val current = { host.childFragmentManager.primaryNavigationFragment }
     awaitTasks("translator mode selector") { current() is FragmentTranslatorModeSelector }
     val modes = ComposeScreen({ current()!!.requireView() }, { (current()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest })
-    modes.tap("Captions only")
+    modes.tap(mode)
     modes.tap("Connect")
     awaitTasks("session shell") { current() is MainFragment }
     val screen = (current() as MainFragment).mainScreen as FragmentTranslator
@@ -175,6 +181,43 @@ class TranslatorScreenTest {
         awaitTasks("the translation shown") {
             captioner.publish("captions_${room.event.id}_es", line, 1, false)
             screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos")
+        }
+    }
+
+    /**
+     * J18 Consecutive from the launcher: on the event with the consecutiveTranslation toggle
+     * (T-cons01) the translator picks "Consecutive"; the session's audio (another party publishing
+     * into the translator's session) is held while the translator talks (the English tap: the
+     * screen's BUFFERING), and played back on the device once they stop (the second tap: PLAYING,
+     * the device's track plays the buffer), after which the cycle is IDLE again.
+     */
+    @Test
+    fun consecutiveModeHoldsTheSessionsSpeechWhileTheTranslatorTalksAndPlaysItAfter() {
+        val (screen, translator, service) = openTranslator(server, "tcp://127.0.0.1:$port", "T-cons01", "Consecutive")
+        this.screen = screen
+        val state = { screen.speakViewModel.state.value }
+        awaitTasks("consecutive mode") { state().isConsecutiveMode && service.consecutiveController != null && service.connectionManager != null }
+        val incoming = service.connectionManager!!.sessionId
+        val other = Publisher.Builder(app).name("other-party").build()
+        Session.Builder(app, "stub-api-key", incoming).build().apply {
+            setSessionListener(StartSupport.sessionListener(connected = { it.publish(other) }))
+            connect("T1==$incoming:publisher:other-party")
+        }
+        awaitTasks("the translator subscribed") { service.connectionManager!!.subscribers.isNotEmpty() }
+        val device = AudioDeviceManager.getAudioDevice() as AdvancedAudioDevice
+        val played = AtomicInteger()
+        val track = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> if (device.playbackSource != null) played.addAndGet(data.size) }
+        ShadowAudioTrack.addAudioDataListener(track)
+        try {
+            assertEquals(ConsecutiveState.IDLE, state().consecutiveState)
+            translator.tap("English")
+            awaitTasks("buffering while the translator talks") { state().consecutiveState == ConsecutiveState.BUFFERING && service.consecutiveController!!.audioBuffer.bufferedMs.value >= 300 }
+            translator.tap("English")
+            awaitTasks("the held speech played") { state().consecutiveState == ConsecutiveState.PLAYING && played.get() > 0 }
+            awaitTasks("idle once played") { state().consecutiveState == ConsecutiveState.IDLE }
+            assertEquals(SpeakTarget.None, state().activeSpeakTarget)
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(track)
         }
     }
 }
