@@ -51,8 +51,8 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
     public final ReentrantLock rendererLock = new ReentrantLock();
     public final Condition renderCondition = rendererLock.newCondition();
     public boolean isRendering;
-    /** False while the renderer runs (startRenderer to stopRenderer). */
-    public volatile boolean renderStopped = true;
+    /** The render thread, from startRenderer to stopRenderer. */
+    private volatile Thread renderThread;
     /** Gets each chunk of the session's audio as it is rendered (the translator's consecutive controller). */
     public volatile ByteChunkListener chunkListener;
     /** While set, the track plays this buffer's audio in place of the session's (consecutive PLAYING). */
@@ -106,17 +106,16 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
      */
     @Override
     public boolean startRenderer() {
-        if (!renderStopped) {
+        if (renderThread != null) {
             return true;
         }
-        renderStopped = false;
         audioTrack.play();
         isRendering = true;
-        Thread renderThread = new Thread(() -> {
+        renderThread = new Thread(() -> {
             int frames = audioFormat.sampleRate / 100;
             ByteBuffer renderBuffer = ByteBuffer.allocateDirect(frames * 2);
             byte[] renderBytes = new byte[frames * 2];
-            while (!renderStopped) {
+            while (renderThread == Thread.currentThread()) {
                 rendererLock.lock();
                 try {
                     if (!isRendering) {
@@ -149,7 +148,7 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
 
     @Override
     public boolean stopRenderer() {
-        renderStopped = true;
+        renderThread = null;
         rendererLock.lock();
         renderCondition.signal();
         rendererLock.unlock();
