@@ -20,6 +20,10 @@ import com.lorvotix.seltarix.core.models.LanguageInfo
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import java.io.ByteArrayOutputStream
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -103,6 +107,39 @@ class TranscriptDownloadTest {
         shadowOf(next.requireActivity()).receiveResult(documentPicker.intent, Activity.RESULT_OK, Intent().setData(document))
         awaitTrue("transcript written") { written.size() > 0 }
         assertTrue(written.toString(), written.toString().contains("[Host]:\nHola a todos"))
+    }
+
+    /**
+     * Captions picked at once after the listening language, while the MQTT client still waits for the
+     * broker's answer (a broker that takes the connection and has not answered yet): the old captions
+     * topic's unsubscribe fails through its token, the tap does not throw and the pick is shown.
+     */
+    @Test
+    fun captionsPickedBeforeTheBrokerAnswersDoNotThrow() {
+        val silent = ServerSocket(0)
+        val reached = CopyOnWriteArrayList<Socket>()
+        thread(isDaemon = true) { runCatching { while (true) reached.add(silent.accept()) } }
+        val controller = StartSupport.runService<ServiceRmtc>(create = false)
+        val (activity, _) = StartSupport.signIn(server, "tcp://127.0.0.1:${silent.localPort}", "R-plain01", "Rita")
+        val service = controller.create().get()
+        val shell = host(activity).childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
+        StartSupport.tap(screen.binding.buttonIncomingLanguage)
+        val rows = layOut(shell.binding.loadingSessionProgress.languagesRecyclerView)
+        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        StartSupport.tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "fr" }) as HolderLanguage).itemView)
+        awaitTrue("the client reaching the broker") { reached.isNotEmpty() }
+        StartSupport.tap(screen.binding.buttonCaptionsLanguage)
+        ShadowLooper.idleMainLooper()
+        val picker = screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().single()
+        val captionRows = layOut(picker.recyclerView)
+        val captionLanguages = (captionRows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        StartSupport.tap((captionRows.findViewHolderForAdapterPosition(captionLanguages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Spanish", screen.binding.buttonCaptionsLanguage.labelView.text.toString())
+        reached.forEach { it.close() }
+        silent.close()
     }
 
     private fun host(activity: AppMainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -164,7 +164,8 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
         } else {
             audio
         }
-        if (granted) viewModel.connect() else showPermissionsRationale(result)
+        // Connected already (taken off air by its button), the RMTC speaks again; otherwise it connects.
+        if (granted) { if (viewModel.rmtcService?.hasSession() == true) viewModel.startSpeaking() else viewModel.connect() } else showPermissionsRationale(result)
     }
 
     companion object

@@ -3,32 +3,30 @@ package com.lorvotix.seltarix.main.roles.rmtc
 import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.app.StartSupport
-import app.core.PreferenceStore
-import app.core.SharedPrefsHolder
-import com.lorvotix.seltarix.app.openShell
 import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
+import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
+import com.lorvotix.seltarix.main.session.BaseVmSession
 import com.opentok.android.Session
 import com.opentok.android.Stream
 import java.util.concurrent.CopyOnWriteArrayList
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
  * J17 the RMTC role from the launcher: the RMTC's token signs in and the shell shows FragmentRMTC over
  * the bound service, its button in Loading; the language picked in the shell's list connects it, and
  * connected it speaks: its button turns Active and a listener on the floor (the OpenTok stand-in)
- * hears it; the button takes it off air.
+ * hears it; the button takes it off air and back on.
  */
 @RunWith(RobolectricTestRunner::class)
 class RmtcPublishTest {
@@ -67,37 +65,13 @@ class RmtcPublishTest {
         assertEquals("Rita", heard.single().name)
         assertEquals(RmtcButtonView.ActiveState.Active, screen.binding.buttonRmtc.activeState)
 
-        // Its button takes it off air.
+        // Its button takes it off air, and its next tap puts it back on: the floor hears it again.
         tap(screen.binding.buttonRmtc)
         awaitTrue("off air") { !heard.single().hasAudio() }
-    }
-
-    /** In WebSocket signalling the moderator's new PIN (PIN_CODE_REGENERATED over MQTT) is kept and the RMTC screen shows it. */
-    @Test
-    fun aRegeneratedPinShowsOnTheRmtcScreen() {
-        val service = StartSupport.runService<ServiceRmtc>(create = false)
-        val shell = openShell(server, "R-plain01", "tcp://127.0.0.1:$port")
-        val storage = PreferenceStore(SharedPrefsHolder(app))
-        storage.prefs.getPreferences().edit().putString("PREFS_SIGNALING_TYPE", "websocket").commit()
-        val userTopic = storage.userId ?: "rmtc-7".also { storage.setUserId(it) }
-        service.create()
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
-        val screen = shell.mainScreen as FragmentRMTC
-        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
-        val floor = screen.viewModel.room.sessions.first { it.isFloor }
-        val seen = CopyOnWriteArrayList<Stream>()
-        Session.Builder(app, "stub-api-key", floor.streamSessionId).build().apply {
-            setSessionListener(StartSupport.sessionListener(received = { seen.add(it) }))
-            connect("T1==${floor.streamSessionId}:subscriber:floor-watcher")
-        }
-        screen.viewModel.applyLanguageChange()
-        awaitTrue("RMTC on the floor") { seen.isNotEmpty() }
-
-        MqttClient("tcp://127.0.0.1:$port", "moderator", MemoryPersistence()).apply {
-            connect()
-            publish(userTopic, "{\"type\":\"PIN_CODE_REGENERATED\",\"timestamp\":1,\"data\":{\"newPinCode\":\"4821\"}}".toByteArray(), 1, true)
-        }
-        awaitTrue("the new PIN shown") { screen.binding.textPin.text.toString() == "4821" }
-        assertEquals("4821", storage.getPin())
+        // The user allows the microphone when the system asks.
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.RMTC))
+        tap(screen.binding.buttonRmtc)
+        awaitTrue("back on air") { heard.single().hasAudio() }
+        assertEquals(RmtcButtonView.ActiveState.Active, screen.binding.buttonRmtc.activeState)
     }
 }

@@ -109,6 +109,11 @@ public class MqttAndroidClient {
         try {
             return client.unsubscribe(topic);
         } catch (MqttException e) {
+            // As subscribe: the service-backed client fails an unsubscribe that is not connected
+            // through its token (MqttConnection.unsubscribe), it does not throw.
+            if (e.getReasonCode() == MqttException.REASON_CODE_CLIENT_NOT_CONNECTED) {
+                return new MqttToken(client.getClientId());
+            }
             throw sneaky(e);
         }
     }
