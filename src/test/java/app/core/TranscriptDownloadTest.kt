@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.thread
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -110,17 +111,20 @@ class TranscriptDownloadTest {
     }
 
     /**
-     * Captions picked at once after the listening language, while the MQTT client still waits for the
-     * broker's answer (a broker that takes the connection and has not answered yet): the old captions
-     * topic's unsubscribe fails through its token, the tap does not throw and the pick is shown.
+     * Captions picked at once after the listening language, while the RMTC's MQTT client still waits for
+     * the broker's answer (the broker, reached through a gate, answers the sign-in's connections; the
+     * RMTC's, made after it, it takes and leaves unanswered): the old captions topic's unsubscribe fails
+     * through its token, the tap does not throw and the pick is shown.
      */
     @Test
     fun captionsPickedBeforeTheBrokerAnswersDoNotThrow() {
-        val silent = ServerSocket(0)
-        val reached = CopyOnWriteArrayList<Socket>()
-        thread(isDaemon = true) { runCatching { while (true) reached.add(silent.accept()) } }
+        val gate = ServerSocket(0)
+        val answering = AtomicBoolean(true)
+        val waiting = CopyOnWriteArrayList<Socket>()
+        thread(isDaemon = true) { runCatching { while (true) gate.accept().let { if (answering.get()) relay(it) else waiting.add(it) } } }
         val controller = StartSupport.runService<ServiceRmtc>(create = false)
-        val (activity, _) = StartSupport.signIn(server, "tcp://127.0.0.1:${silent.localPort}", "R-plain01", "Rita")
+        val (activity, _) = StartSupport.signIn(server, "tcp://127.0.0.1:${gate.localPort}", "R-plain01", "Rita")
+        answering.set(false)
         val service = controller.create().get()
         val shell = host(activity).childFragmentManager.primaryNavigationFragment as MainFragment
         val screen = shell.mainScreen as FragmentRMTC
@@ -129,7 +133,7 @@ class TranscriptDownloadTest {
         val rows = layOut(shell.binding.loadingSessionProgress.languagesRecyclerView)
         val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
         StartSupport.tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "fr" }) as HolderLanguage).itemView)
-        awaitTrue("the client reaching the broker") { reached.isNotEmpty() }
+        awaitTrue("the RMTC's client waiting for the broker") { waiting.isNotEmpty() }
         StartSupport.tap(screen.binding.buttonCaptionsLanguage)
         ShadowLooper.idleMainLooper()
         val picker = screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().single()
@@ -138,8 +142,14 @@ class TranscriptDownloadTest {
         StartSupport.tap((captionRows.findViewHolderForAdapterPosition(captionLanguages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
         ShadowLooper.idleMainLooper()
         assertEquals("Spanish", screen.binding.buttonCaptionsLanguage.labelView.text.toString())
-        reached.forEach { it.close() }
-        silent.close()
+        gate.close()
+    }
+
+    /** A connection handed on to the test's broker, both ways. */
+    private fun relay(client: Socket) {
+        val broker = Socket("127.0.0.1", port)
+        thread(isDaemon = true) { runCatching { client.getInputStream().transferTo(broker.getOutputStream()) } }
+        thread(isDaemon = true) { runCatching { broker.getInputStream().transferTo(client.getOutputStream()) } }
     }
 
     private fun host(activity: AppMainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
