@@ -13,6 +13,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -123,7 +124,13 @@ public class MqttAndroidClient {
         try {
             return client.publish(topic, message, userContext, onMain(listener));
         } catch (MqttException e) {
-            throw sneaky(e);
+            // The service-backed client does not throw here either (MqttConnection.publish): a send
+            // refused at once (not connected, too many publishes in flight) fails through its listener.
+            MqttDeliveryToken token = new MqttDeliveryToken(client.getClientId());
+            if (listener != null) {
+                main(() -> listener.onFailure(token, e));
+            }
+            return token;
         }
     }
 
