@@ -19,6 +19,11 @@ import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.seltarix.seltarix.R
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import java.io.ByteArrayOutputStream
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -96,6 +101,48 @@ class TranscriptDownloadTest {
         shadowOf(next.requireActivity()).receiveResult(documentPicker.intent, Activity.RESULT_OK, Intent().setData(document))
         awaitTrue("transcript written") { written.size() > 0 }
         assertTrue(written.toString(), written.toString().contains("[Host]:\nHola a todos"))
+    }
+
+    /**
+     * Captions picked at once after the listening language, while the RMTC's MQTT client still waits for
+     * the broker's answer (the broker, reached through a gate, answers the sign-in's connections; the
+     * RMTC's, made after it, it takes and leaves unanswered): the old captions topic's unsubscribe fails
+     * through its token, the tap does not throw and the pick is shown.
+     */
+    @Test
+    fun captionsPickedBeforeTheBrokerAnswersDoNotThrow() {
+        val gate = ServerSocket(0)
+        val answering = AtomicBoolean(true)
+        val waiting = CopyOnWriteArrayList<Socket>()
+        thread(isDaemon = true) { runCatching { while (true) gate.accept().let { if (answering.get()) relay(it) else waiting.add(it) } } }
+        val controller = StartSupport.runService<ServiceRmtc>(create = false)
+        val (activity, _) = StartSupport.signIn(server, "tcp://127.0.0.1:${gate.localPort}", "R-plain01", "Rita")
+        answering.set(false)
+        val service = controller.create().get()
+        val shell = host(activity).childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentRMTC
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
+        StartSupport.tap(screen.binding.buttonIncomingLanguage)
+        val rows = layOut(shell.binding.loadingSessionProgress.languagesRecyclerView)
+        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        StartSupport.tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "fr" }) as HolderLanguage).itemView)
+        awaitTrue("the RMTC's client waiting for the broker") { waiting.isNotEmpty() }
+        StartSupport.tap(screen.binding.buttonCaptionsLanguage)
+        ShadowLooper.idleMainLooper()
+        val picker = screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().single()
+        val captionRows = layOut(picker.recyclerView)
+        val captionLanguages = (captionRows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
+        StartSupport.tap((captionRows.findViewHolderForAdapterPosition(captionLanguages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Spanish", screen.binding.buttonCaptionsLanguage.labelView.text.toString())
+        gate.close()
+    }
+
+    /** A connection handed on to the test's broker, both ways. */
+    private fun relay(client: Socket) {
+        val broker = Socket("127.0.0.1", port)
+        thread(isDaemon = true) { runCatching { client.getInputStream().transferTo(broker.getOutputStream()) } }
+        thread(isDaemon = true) { runCatching { broker.getInputStream().transferTo(client.getOutputStream()) } }
     }
 
     private fun host(activity: AppMainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
