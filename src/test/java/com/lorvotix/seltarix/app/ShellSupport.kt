@@ -11,10 +11,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AbstractMessageDialog
 import app.core.LanguageListAdapter
 import app.core.LanguageSelectionDialog
+import app.core.SurveyConfirmationDialog
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.core.models.LanguageInfo
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentCaptionsModeSelector
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
@@ -102,7 +105,6 @@ internal fun tapLanguageRow(rows: () -> RecyclerView?, language: String) {
     fun row(): View? {
         val list = rows() ?: return null
         val position = ((list.adapter as? LanguageListAdapter)?.languages ?: return null).indexOfFirst { (it as LanguageInfo).langCode == language || it.langName == language }
-        list.scrollToPosition(position)
         return list.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.isShown }
     }
     awaitTrue("the $language row", passingMillis = 16) { row() != null }
@@ -138,4 +140,21 @@ internal fun openChat(shell: MainFragment): FragmentChatBinding {
     val chat = shell.adapter.fragments.filterIsInstance<ChatFragment>().single()
     awaitTrue("chat page", passingMillis = 100) { chat.view?.isShown == true }
     return FragmentChatBinding.bind(chat.requireView())
+}
+
+/** The settings panel's leave (the toolbar's settings button opens the panel), confirmed (a survey offered declined): the login shows. */
+internal fun leaveThroughToolbar(shell: MainFragment) {
+    tap(shell.binding.containerFragmentSession.settingsButton)
+    awaitTrue("settings panel") { shell.binding.toolbarMainActivity.isShown }
+    tap(shell.binding.toolbarMainActivity.findViewById<View>(R.id.btnToolbarBack)!!)
+    val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
+    awaitTrue("exit confirmation") { confirm()?.view != null && (confirm() as AbstractMessageDialog).messageText == shell.getString(R.string.text_exit_event) }
+    tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
+    // Where the event has a survey for the role, its offer comes first: declined.
+    val offer = { shell.mainScreen.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<SurveyConfirmationDialog>()?.firstOrNull()?.view?.takeIf { it.isShown } }
+    val host = shell.parentFragment as NavHostFragment
+    awaitTrue("login") {
+        offer()?.let { tap(it.findViewById(R.id.btnCancel)) }
+        host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken
+    }
 }

@@ -5,7 +5,6 @@ import com.lorvotix.seltarix.app.StartSupport.tap
 import android.app.Application
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.core.AbstractMessageDialog
 import app.core.DoubleCheckProvider
 import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
@@ -14,12 +13,16 @@ import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.openShell
+import com.lorvotix.seltarix.app.leaveThroughToolbar
+import com.lorvotix.seltarix.app.shellOf
+import com.lorvotix.seltarix.app.AppMainActivity
+import app.core.ChatFragment2
+import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.authorization.rest.RestClient
 import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
-import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.seltarix.seltarix.R
@@ -27,7 +30,6 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,24 +87,34 @@ class LogoutTest {
         assertTrue(vm.pendingTab.isEmpty())
     }
 
-    /** J27 from the start: the speaker leaves with the settings panel's leave button (the toolbar's settings button opens it) and confirms; the shell goes to the login and the backend hears the logout. */
+    /**
+     * J27 from the start: the speaker leaves with the settings panel's leave button (the toolbar's settings button opens it) and confirms; the shell goes to the login and the backend hears the logout.
+     * J4 after it: signing in again in the same run, to a PIN room's speaker token, opens the PIN dialog; a wrong PIN shows its error and the dialog again, the right one opens the speaker screen.
+     */
     @Test
     fun theToolbarsLeaveConfirmedEndsAtTheLoginWithTheLogoutLog() {
         StartSupport.runService<ServiceSpeaker>()
         val shell = openShell(server, "S-plain01")
         val host = shell.parentFragment as NavHostFragment
         awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
-
-        // The toolbar's settings button opens the settings panel, whose back button is the leave.
-        tap(shell.binding.containerFragmentSession.settingsButton)
-        awaitTrue("settings panel") { shell.binding.toolbarMainActivity.isShown }
-        tap(shell.binding.toolbarMainActivity.findViewById<View>(R.id.btnToolbarBack)!!)
-        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull() }
-        awaitTrue("exit confirmation") { confirm()?.view != null }
-        assertEquals(shell.getString(R.string.text_exit_event), (confirm() as AbstractMessageDialog).messageText)
-        tap(confirm()!!.requireView().findViewById<View>(R.id.btnOk)!!)
-
+        leaveThroughToolbar(shell)
         awaitLoginWithLogoutLog(host)
+
+        val screen = host.childFragmentManager.primaryNavigationFragment as FragmentEnterToken
+        val login = FragmentEnterTokenBinding.bind(screen.requireView())
+        login.etEnterToken.setText("S-pin01")
+        tap(login.btnConnect)
+        awaitTrue("name request") { login.etEnterToken2.isShown && login.btnConnect2.isEnabled }
+        login.etEnterToken2.setText("Alice")
+        tap(login.btnConnect2)
+        val pinDialog = { (screen.childFragmentManager.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2?)?.takeIf { it.dialog?.isShowing == true } }
+        for ((pin, error) in listOf("0000" to "PIN required", "4321" to "Wrong PIN")) {
+            awaitTrue("PIN dialog after $error") { login.errorMessages.text.toString() == error && pinDialog() != null }
+            pinDialog()!!.binding.pinInput.setText(pin)
+            tap(pinDialog()!!.binding.button)
+        }
+        val next = shellOf(screen.requireActivity() as AppMainActivity)
+        awaitTrue("PIN room's speaker screen") { (next.mainScreen as? FragmentSpeaker)?.view != null && next.viewModel.preferences.cachedRoom?.event?.id == "evt-pin" }
     }
 
     /** J27: the listener leaves (the back key) as soon as the shell shows, its pager on Chat and the audio page not shown yet: the shell leaves for the login with the logout log. */
@@ -171,9 +183,9 @@ class LogoutTest {
         val shell = openShell(server, "R-plain01")
         val host = shell.parentFragment as NavHostFragment
         service.create()
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("RMTC"))!!.view)
         val screen = shell.mainScreen as FragmentRMTC
-        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
+        awaitTrue("service bound") { screen.view?.isShown == true && screen.viewModel.rmtcService === service.get() }
         val floor = screen.viewModel.room.sessions.first { it.isFloor }
         val (moderator, connections) = moderatorOn(floor.streamSessionId)
         screen.viewModel.applyLanguageChange()

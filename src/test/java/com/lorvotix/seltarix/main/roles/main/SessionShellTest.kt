@@ -9,6 +9,9 @@ import com.lorvotix.seltarix.app.AppMainActivity
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.StartSupport.tap
 import com.lorvotix.seltarix.app.chooseMode
+import com.lorvotix.seltarix.app.leaveThroughToolbar
+import com.lorvotix.seltarix.app.listenTo
+import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
 import com.opentok.android.Publisher
@@ -109,9 +112,8 @@ class SessionShellTest {
         // The video service as the system runs it, for the screen's view model to bind; the user has granted the permissions it asks.
         StartSupport.runService<ServiceAudienceVideo>()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-        // The Home page, as its tab shows it (without the smooth scroll, which does not settle here).
-        shell.binding.viewPager2.setCurrentItem(1, false)
-        awaitTrue("video screen") { screen.view != null && screen.viewModel.client != null }
+        tapTab(shell, R.string.tab_home)
+        awaitTrue("video screen") { screen.view?.isShown == true && screen.viewModel.client != null }
         val pages = { (screen.binding.videoPager.adapter as VideoPagerAdapter).let { pager -> (0 until pager.itemCount).map { pager.getStreamAt(it)!!.streamId }.toSet() } }
         for (language in listOf("French", "Spanish")) {
             val signer = publishInto(channel(language).streamSessionId, "$language signer")
@@ -270,32 +272,38 @@ class SessionShellTest {
     }
 
     /**
-     * J27: the host logs the listener out (LOGOUT_FROM_SESSION on the event's MQTT topic, mosquitto)
-     * while the audio screen listens; the shell leaves for the login with the logout log.
+     * J27: after a first session of the run (a listener's, left through the toolbar's leave), the
+     * listener signs in again, taps the Home tab and the Spanish row of its language list; the host
+     * logs it out (LOGOUT_FROM_SESSION on the event's MQTT topic, mosquitto, not retained): the shell
+     * leaves for the login with the logout log.
      */
     @Test
     fun aForcedLogoutSendsTheListenerBackToTheLogin() {
         val broker = MosquittoBroker()
         val port = broker.port
         try {
-            val visited = ArrayList<Int>()
-            val host = startSession(visited, mqtt = "tcp://127.0.0.1:$port")
-            awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
-            val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
-            val screen = shell.mainScreen as FragmentAudienceAudioSession
-            val service = StartSupport.runService<ServiceAudience>().get()
-            (shell.binding.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).scrollToPosition(1)
-            awaitTrue("audio screen") { screen.view != null && screen.chatViewModel.sessionDelegate.service === service }
-            // The connect the permission answer starts.
-            screen.chatViewModel.connect()
-            awaitTrue("listening") { service.session is AudienceConnectionManager && service.webSocketClient.isConnected() }
+            val mqtt = "tcp://127.0.0.1:$port"
+            controller = StartSupport.launch(server, mqtt)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+            // [name] signs in with the audience token and listens to Spanish: the Home tab, the language button, the Spanish row.
+            fun listen(name: String): MainFragment {
+                val shell = shellOf(StartSupport.signIn(server, mqtt, "plain01", name, launched = controller).first)
+                val service = StartSupport.runService<ServiceAudience>().get()
+                tapTab(shell, R.string.tab_home)
+                awaitTrue("audio screen") { shell.mainScreen.view?.isShown == true }
+                listenTo(shell, "es")
+                awaitTrue("listening") { service.session is AudienceConnectionManager && service.webSocketClient.isConnected() }
+                return shell
+            }
+            leaveThroughToolbar(listen("Bob"))
+            val host = listen("Alice").parentFragment as NavHostFragment
             ShadowLooper.idleMainLooper()
-            MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).run {
+            MqttClient(mqtt, "host", MemoryPersistence()).run {
                 connect()
-                publish("/topic/event.audience.${screen.chatViewModel.room.event.id}", """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, true)
+                publish("/topic/event.audience.evt-plain", """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, false)
                 disconnect()
             }
-            awaitTrue("login") { visited.last() == R.id.login }
+            awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
             awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
         } finally {
             broker.destroy()

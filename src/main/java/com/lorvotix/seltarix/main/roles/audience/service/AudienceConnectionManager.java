@@ -51,13 +51,13 @@ public final class AudienceConnectionManager extends AudioSession {
         this.sessions = new AudienceSessions(this, context, (PreferenceStore) devStatusRepository, mqttConnectionManager.outgoingMessages);
         // The captions language's lines come over MQTT (its captioning topic), as for the captions role.
         passCaptions();
-        // A change of network type reconnects MQTT with the stored user id.
+        // A change of network type reconnects MQTT with the room's event id (its audience topic).
         // (NetworkChangeListener case 0's body; CONNECTING stands for its RECONNECT, which no
         // ConnectionEvent has.)
         this.observeConnectivity(status -> Unit.INSTANCE, (newType, previousType) -> {
             LoggerHolder.logger.debug("Network switched from " + previousType + " to " + newType + " - reconnecting MQTT");
             emit(ConnectionEvent.CONNECTING.INSTANCE);
-            mqttConnectionManager.reconnect(mqttConnectionManager.connectCallback, ((PreferenceStore) devStatusRepository).getUserId());
+            mqttConnectionManager.reconnect(mqttConnectionManager.connectCallback, room.getEvent().id);
             return Unit.INSTANCE;
         });
     }
