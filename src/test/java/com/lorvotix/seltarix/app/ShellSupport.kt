@@ -100,7 +100,7 @@ internal fun tapText(view: View, text: String) {
     target()!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
-/** Taps the row for the [language] (its code or its name) of the shown language list [rows], scrolled to as a swipe brings it, once a frame shows it. */
+/** Taps the row for the [language] (its code or its name) of the shown language list [rows], once a frame shows it. */
 internal fun tapLanguageRow(rows: () -> RecyclerView?, language: String) {
     fun row(): View? {
         val list = rows() ?: return null

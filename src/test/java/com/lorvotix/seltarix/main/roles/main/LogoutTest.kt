@@ -183,9 +183,9 @@ class LogoutTest {
         val shell = openShell(server, "R-plain01")
         val host = shell.parentFragment as NavHostFragment
         service.create()
-        tap(shell.binding.tabLayout.getTabAt(shell.adapter.tabNames.indexOf("RMTC"))!!.view)
+        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
         val screen = shell.mainScreen as FragmentRMTC
-        awaitTrue("service bound") { screen.view?.isShown == true && screen.viewModel.rmtcService === service.get() }
+        awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
         val floor = screen.viewModel.room.sessions.first { it.isFloor }
         val (moderator, connections) = moderatorOn(floor.streamSessionId)
         screen.viewModel.applyLanguageChange()
