@@ -123,16 +123,10 @@ class TranscriptDownloadTest {
         val screen = shell.mainScreen as FragmentRMTC
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service }
         StartSupport.tap(screen.binding.buttonIncomingLanguage)
-        val rows = layOut(shell.binding.loadingSessionProgress.languagesRecyclerView)
-        val languages = (rows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        StartSupport.tap((rows.findViewHolderForAdapterPosition(languages.indexOfFirst { it.langCode == "fr" }) as HolderLanguage).itemView)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "fr")
         awaitTrue("the RMTC's client waiting for the broker") { waiting.isNotEmpty() }
         StartSupport.tap(screen.binding.buttonCaptionsLanguage)
-        ShadowLooper.idleMainLooper()
-        val picker = screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().single()
-        val captionRows = layOut(picker.recyclerView)
-        val captionLanguages = (captionRows.adapter as LanguageListAdapter).languages.map { it as LanguageInfo }
-        StartSupport.tap((captionRows.findViewHolderForAdapterPosition(captionLanguages.indexOfFirst { it.langCode == "es" }) as HolderLanguage).itemView)
+        tapLanguageRow({ screen.childFragmentManager.fragments.filterIsInstance<LanguageSelectionDialog>().firstOrNull()?.takeIf { it.view != null }?.recyclerView }, "es")
         ShadowLooper.idleMainLooper()
         assertEquals("Spanish", screen.binding.buttonCaptionsLanguage.labelView.text.toString())
         gate.close()

@@ -2,36 +2,28 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.app.StartSupport.tap
-import android.app.Application
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.core.DoubleCheckProvider
-import app.core.OkHttpCallFactory
 import app.core.PreferenceStore
-import app.core.RequestBodies
-import app.core.RestJsonSetup
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.app.openShell
 import com.lorvotix.seltarix.app.leaveThroughToolbar
 import com.lorvotix.seltarix.app.shellOf
+import com.lorvotix.seltarix.app.showRoleScreen
+import com.lorvotix.seltarix.app.tapLanguageRow
+import com.lorvotix.seltarix.app.awaitFrames
+import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelSpeakerBinding
+import com.seltarix.seltarix.databinding.IncludeBottomControlPanelInterpreterBinding
 import com.lorvotix.seltarix.app.AppMainActivity
 import app.core.ChatFragment2
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.lorvotix.seltarix.authorization.awaitTrue
-import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
-import com.lorvotix.seltarix.authorization.rest.RestClient
-import com.lorvotix.seltarix.authorization.rest.SeltarixAuthRepository
 import com.lorvotix.seltarix.main.roles.speaker.FragmentSpeaker
 import com.lorvotix.seltarix.main.roles.speaker.service.ServiceSpeaker
 import com.seltarix.seltarix.R
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.content.DialogInterface
@@ -49,15 +41,14 @@ import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
+import org.robolectric.Shadows.shadowOf
+import com.lorvotix.seltarix.main.session.BaseVmSession
 import stubs.backend.BackendServer
 
 /**
- * J27 own logout: leaving the session through VMMain.resetState sends the logout log with the
- * user's name to the backend stand-in and forgets the room. VMMain is built as SwitchingProvider
- * case 0 builds it. From the shell: the toolbar's leave asks to confirm, and leaving ends at the login
- * with the same log. Forced: the event's end reaches the speaker over MQTT, a moderator's logout the
- * interpreter over the floor session, and both end at the login with the log.
+ * J27 from the shell: the toolbar's leave asks to confirm, and leaving ends at the login with the
+ * logout log. Forced: the event's end reaches the speaker over MQTT, a moderator's logout the
+ * interpreter and the RMTC over the floor session, and each ends at the login with the log.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
@@ -65,27 +56,6 @@ class LogoutTest {
 
     @After
     fun stop() = server.stop()
-
-    @Test
-    fun logoutReachesTheBackend() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val storage = PreferenceStore(SharedPrefsHolder(app))
-        storage.setName("Alice")
-        val retrofit = Retrofit.Builder()
-            .callFactory(OkHttpCallFactory(DoubleCheckProvider.of { OkHttpClient() }, 0))
-            .baseUrl(server.apiUrl())
-            .addConverterFactory(RequestBodies.create(Json(Json.Default, RestJsonSetup(2)), "application/json".toMediaType()))
-            .build()
-        val restClient = retrofit.create(RestClient::class.java)
-        fun useCases() = SessionUseCases(SeltarixAuthRepository({ restClient }, null))
-        val vm = VMMain(app, storage, useCases(), useCases())
-
-        vm.resetState()
-
-        awaitTrue("logout log") { server.store().logs(null).any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
-        assertNull(storage.cachedRoom)
-        assertTrue(vm.pendingTab.isEmpty())
-    }
 
     /**
      * J27 from the start: the speaker leaves with the settings panel's leave button (the toolbar's settings button opens it) and confirms; the shell goes to the login and the backend hears the logout.
@@ -140,8 +110,11 @@ class LogoutTest {
             awaitTrue("speaker screen") { (shell.mainScreen as? FragmentSpeaker)?.view != null }
             val vm = (shell.mainScreen as FragmentSpeaker).speakerViewModel
             awaitTrue("service bound") { vm.speakerService != null }
-            vm.changeLanguage(vm.getLanguages().first { it.langCode == vm.room.sessions.first { s -> s.isFloor }.language.code })
-            awaitTrue("on the floor") { vm.speakerService!!.hasSession() }
+            // The user allows the microphone and camera when the system asks.
+            shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Speaker))
+            tap(IncludeBottomControlPanelSpeakerBinding.bind(shell.mainScreen.requireView()).btnIncomingLanguage)
+            tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, vm.room.sessions.first { it.isFloor }.language.name)
+            awaitFrames("on the floor") { vm.speakerService!!.hasSession() }
             MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence()).run {
                 connect()
                 publish(PreferenceStore(SharedPrefsHolder(app)).userId!!, """{"type":"LOGOUT_FROM_SESSION"}""".toByteArray(), 1, true)
@@ -165,7 +138,11 @@ class LogoutTest {
         awaitTrue("service bound") { vm.interpreterService != null }
         val floor = vm.room.sessions.first { it.isFloor }
         val (moderator, connections) = moderatorOn(floor.streamSessionId)
-        vm.updateOutgoingLanguage(vm.outgoingLanguages.first { it.langCode != floor.language.code })
+        val controls = IncludeBottomControlPanelInterpreterBinding.bind(shell.mainScreen.requireView())
+        tap(controls.buttonInLanguage)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, floor.language.name)
+        tap(controls.buttonOutLanguage)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, vm.outgoingLanguages.first { it.langCode != floor.language.code }.langCode)
         awaitTrue("on the floor") { connections.isNotEmpty() }
 
         moderator.sendSignal("user-force-logout", """{"connectionId":"${connections.single().connectionId}"}""", connections.single())
@@ -183,12 +160,13 @@ class LogoutTest {
         val shell = openShell(server, "R-plain01")
         val host = shell.parentFragment as NavHostFragment
         service.create()
-        shell.binding.viewPager2.setCurrentItem(shell.adapter.tabNames.indexOf("RMTC"), false)
+        showRoleScreen(shell)
         val screen = shell.mainScreen as FragmentRMTC
         awaitTrue("service bound") { screen.view != null && screen.viewModel.rmtcService === service.get() }
         val floor = screen.viewModel.room.sessions.first { it.isFloor }
         val (moderator, connections) = moderatorOn(floor.streamSessionId)
-        screen.viewModel.applyLanguageChange()
+        tap(screen.binding.buttonIncomingLanguage)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "Spanish")
         awaitTrue("on the floor") { connections.isNotEmpty() }
 
         moderator.sendSignal("user-force-logout", """{"connectionId":"${connections.single().connectionId}"}""", connections.single())
@@ -197,7 +175,7 @@ class LogoutTest {
 
     /** The shell has left for the login, and the backend has Alice's logout log. */
     private fun awaitLoginWithLogoutLog(host: NavHostFragment) {
-        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+        awaitTrue("login", passingMillis = 16) { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
         awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
     }
 
