@@ -135,12 +135,13 @@ class SessionShellTest {
         val broker = MosquittoBroker()
         val port = broker.port
         try {
-            val host = startSession(ArrayList(), mqtt = "tcp://127.0.0.1:$port")
+            // The service as the system runs it, there before the shell's screens bind it.
+            lateinit var service: ServiceAudience
+            val host = startSession(ArrayList(), mqtt = "tcp://127.0.0.1:$port") { service = StartSupport.runService<ServiceAudience>().get() }
             awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
             val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
             val screen = shell.mainScreen as FragmentAudienceAudioSession
             val app = RuntimeEnvironment.getApplication()
-            val service = StartSupport.runService<ServiceAudience>().get()
             // The Home tab; the listener joins the Spanish channel: its language button, the Spanish row of the list it opens.
             shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
             tapTab(shell, R.string.tab_home)
