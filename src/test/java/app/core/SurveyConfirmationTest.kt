@@ -31,10 +31,9 @@ class SurveyConfirmationTest {
 
     @Test
     fun leavingOffersTheEventsSurveyAndTheLoginOpensItsLink() {
-        val shell = openShell(server, "plain01")
+        val shell = openShell(server, "plain01") { StartSupport.runService<ServiceAudience>() }
         val host = shell.parentFragment as NavHostFragment
         val activity = shell.requireActivity()
-        StartSupport.runService<ServiceAudience>()
         // The Home page (the audio screen): its tab, tapped where the pager is not on it.
         showRoleScreen(shell)
 

@@ -34,9 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendServer
 
-/** From the launcher: [token] signs in as Alice (StartSupport.signIn), the mode chosen where asked ([chooseMode]); the session shell, once shown. */
-internal fun openShell(server: BackendServer, token: String, mqttUrl: String = "tcp://127.0.0.1:1883"): MainFragment =
-    shellOf(StartSupport.signIn(server, mqttUrl, token, "Alice").first)
+/** From the launcher: [token] signs in as Alice (StartSupport.signIn), [beforeShell] runs (the room cached), the mode chosen where asked ([chooseMode]); the session shell, once shown. */
+internal fun openShell(server: BackendServer, token: String, mqttUrl: String = "tcp://127.0.0.1:1883", beforeShell: () -> Unit = {}): MainFragment =
+    shellOf(StartSupport.signIn(server, mqttUrl, token, "Alice").first.also { beforeShell() })
 
 /** The session shell the sign-in in [activity] opened (the mode chosen where asked), once shown. */
 internal fun shellOf(activity: AppMainActivity): MainFragment {

@@ -42,9 +42,9 @@ class ForegroundSessionTest {
 
     @Test
     fun theAudioListenersServiceIsInTheForegroundUntilItLeaves() {
-        val shell = openShell(server, "plain01")
-        // The service as the system runs it, for the screen's view model to bind.
-        val service = StartSupport.runService<ServiceAudience>().get()
+        // The service as the system runs it, there before the screen's view model binds it.
+        lateinit var service: ServiceAudience
+        val shell = openShell(server, "plain01") { service = StartSupport.runService<ServiceAudience>().get() }
         listenUntilLeft(shell, service) { shell.binding.loadingSessionProgress.languagesRecyclerView }
     }
 

@@ -69,8 +69,8 @@ class AudienceListenTest {
      */
     @Test
     fun choosingAChannelSubscribesToItsStreamAndSwitchingSwitches() {
-        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port")
-        val service = runService<ServiceAudience>().get()
+        lateinit var service: ServiceAudience
+        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port") { service = runService<ServiceAudience>().get() }
         val room = shell.viewModel.preferences.cachedRoom!!
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         tapTab(shell, R.string.tab_home)
@@ -90,8 +90,7 @@ class AudienceListenTest {
     /** J26, from the launcher: the audio screen's Spanish channel, then its captions button and the Spanish row of its captions picker; the shell's captions tab shows the event's sponsor banner, whose tap opens its link. */
     @Test
     fun theCaptionsTabShowsTheEventsSponsorBannerAndItOpensItsLink() {
-        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port")
-        runService<ServiceAudience>()
+        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port") { runService<ServiceAudience>() }
         val links = shell.viewModel.preferences.cachedRoom!!.event.sponsorLinks!!
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         val tabs = shell.binding.tabLayout

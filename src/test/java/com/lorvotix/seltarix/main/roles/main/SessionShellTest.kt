@@ -288,8 +288,9 @@ class SessionShellTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
             // [name] signs in with the audience token and listens to Spanish: the Home tab, the language button, the Spanish row.
             fun listen(name: String): MainFragment {
-                val shell = shellOf(StartSupport.signIn(server, mqtt, "plain01", name, launched = controller).first)
+                val activity = StartSupport.signIn(server, mqtt, "plain01", name, launched = controller).first
                 val service = StartSupport.runService<ServiceAudience>().get()
+                val shell = shellOf(activity)
                 tapTab(shell, R.string.tab_home)
                 awaitTrue("audio screen") { shell.mainScreen.view?.isShown == true }
                 listenTo(shell, "es")

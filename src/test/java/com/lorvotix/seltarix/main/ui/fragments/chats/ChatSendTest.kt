@@ -121,9 +121,9 @@ class ChatSendTest {
     @Test
     fun theAudioListenersChatShowsTheModeratorsMessage() {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01", "Alice")
+        val service = StartSupport.runService<ServiceAudience>().get()
         val shell = shellOf(activity)
         val screen = shell.mainScreen as FragmentAudienceAudioSession
-        val service = StartSupport.runService<ServiceAudience>().get()
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         awaitTrue("audio screen", passingMillis = 100) { screen.view?.isShown == true && screen.chatViewModel.sessionDelegate.service === service }
 
