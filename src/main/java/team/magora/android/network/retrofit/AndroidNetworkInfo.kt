@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import team.magora.java.network.NetworkInfo
 
 /**
+ * Stand-in for the maker's Android network library (not in the tree; its NetworkInfo interface is).
  * Connected when the active network has internet capability.
  */
 class AndroidNetworkInfo(private val context: Context) : NetworkInfo {
