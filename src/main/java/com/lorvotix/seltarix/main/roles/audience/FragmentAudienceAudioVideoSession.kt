@@ -1,7 +1,6 @@
 package com.lorvotix.seltarix.main.roles.audience
 
 import com.lorvotix.seltarix.main.session.SessionController
-import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
@@ -13,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.analytics.ScreenName
@@ -122,7 +122,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
      * The lazy is unsynchronized and is only read from main-thread lifecycle code here.
      */
     private val preferences by lazy(LazyThreadSafetyMode.NONE) {
-        activity?.getPreferences(Context.MODE_PRIVATE)
+        activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
     }
 
     internal var isControlsHidden: Boolean = false

@@ -37,7 +37,7 @@ import stubs.backend.BackendServer
  * switch stops the melody, and its connection test runs against the stand-in's test session and
  * shows its result; the panel names the app's version, and the toolbar shows no participants
  * button. Where the event forbids background music, the melody stays off and the music switch is
- * disabled.
+ * off and disabled.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsPanelTest {
@@ -89,7 +89,7 @@ class SettingsPanelTest {
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())
     }
 
-    /** J23: on the seed's event whose toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off and the panel's music row is shown disabled. */
+    /** J23: on the seed's event whose toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off and the panel's music row is shown off and disabled. */
     @Test
     fun anEventThatForbidsMusicKeepsTheMelodyOffAndItsSwitchDisabled() {
         val (shell, service) = roleScreenShell<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "quiet01-vid")
@@ -102,6 +102,7 @@ class SettingsPanelTest {
         val music = panel.findViewWithTag<CompoundButton>(R.string.settings_item_music)
         assertTrue(music.isShown)
         assertFalse(music.isEnabled)
+        assertFalse(music.isChecked)
         val manager = service.session as AudienceVideoConnectionManager
         assertFalse(manager.playBgMusic)
         assertEquals(SessionPlayer.PLAYER_STATE_IDLE, melodyState(manager))
