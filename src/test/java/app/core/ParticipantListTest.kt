@@ -8,6 +8,7 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.app.roleScreenShell
 import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
+import com.lorvotix.seltarix.main.ui.views.RmtcButtonView
 import com.lorvotix.seltarix.main.roles.rmtc.service.ServiceRmtc
 import com.opentok.android.Session
 import org.junit.After
@@ -20,9 +21,9 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J21 from the launcher: the RMTC in the session shell; others join the floor (OpenTok stand-in
- * connections whose data names them); the toolbar's participants button opens the list of them,
- * counted, sorted by name, and its sort flips the order.
+ * J21 from the launcher: the RMTC in the session shell, on air; others join the floor (OpenTok stand-in
+ * connections whose data names them) and the toolbar's participants button counts each join; it opens
+ * the list of them, counted, sorted by name, and its sort flips the order.
  */
 @RunWith(RobolectricTestRunner::class)
 class ParticipantListTest {
@@ -46,11 +47,17 @@ class ParticipantListTest {
         // The RMTC chooses the language it hears, and joins the floor.
         StartSupport.tap(screen.binding.buttonIncomingLanguage)
         tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, room.sessions.first { it.language.name == "Spanish" }.language.code)
-        for (name in listOf("Zoe", "adam")) {
+        awaitTrue("the RMTC on air", passingMillis = 100) { screen.binding.buttonRmtc.activeState == RmtcButtonView.ActiveState.Active }
+        // The count on the toolbar's participants button follows each join.
+        val count = { shell.binding.containerFragmentSession.participantButton.participantsText.text.toString() }
+        for ((joined, name) in listOf("Zoe", "adam").withIndex()) {
             Session.Builder(RuntimeEnvironment.getApplication(), "stub-api-key", floor).build()
                 .connect("T1==$floor:publisher:$name:{\"name\":\"$name\"}")
+            awaitTrue("$name counted on the toolbar", passingMillis = 100) { count() == "${joined + 1}" }
         }
-        awaitTrue("both on the RMTC's floor", passingMillis = 100) { screen.viewModel.participants.size == 2 }
+        assertEquals(2, screen.viewModel.participants.size)
+        // The host stays on air.
+        assertEquals(RmtcButtonView.ActiveState.Active, screen.binding.buttonRmtc.activeState)
 
         // The RMTC's screen fills the list, so its toolbar shows the participants button.
         assertTrue(shell.binding.containerFragmentSession.participantButton.isShown)

@@ -617,6 +617,7 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
                     val isHost = event.isHost
                     if (id != null && name != null && isHost != null) {
                         viewModel.participants[asString(id)] = Participant(asString(name), null, isHost)
+                        updateParticipants()
                     }
                 }
             }
