@@ -372,9 +372,10 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
                     " 2 performSpeak start (permissions done) target=" + target
             )
             viewModel.setOutgoingLanguage(language)
-            if (state.isConversationalMode) {
-                // In conversational mode the lane that becomes active belongs to the language not
-                // being spoken. Speaking First activates the second language, and the reverse.
+            if (state.isConversationalMode || state.isConsecutiveMode) {
+                // In conversational and consecutive mode the lane that becomes active belongs to the
+                // language not being spoken. Speaking First activates the second language, and the
+                // reverse.
                 val otherLanguage = if (target == SpeakTarget.First) state.secondLanguage else state.firstLanguage
                 if (otherLanguage != null) {
                     val session = viewModel

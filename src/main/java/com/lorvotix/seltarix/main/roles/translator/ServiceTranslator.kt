@@ -185,7 +185,8 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
     /** The lane of a language, made (and published into that language's session) on first use. */
     fun getLane(langCode: String): TranslatorLane = lanes.getOrPut(langCode) {
         val controller = ConsecutiveTranslationController(ConsecutiveAudioBuffer()) { activeLaneId == langCode }
-        startController(controller)
+        // In consecutive mode the service's controller holds the cycle: the lane only publishes.
+        if (!consecutiveMode) startController(controller)
         // The lane's audio goes out through its own publisher, into the language's session; its
         // stream id is announced as the speech event (TranslatorConnectionManager.onSpeechEvent).
         val publisher = SeltarixPublisher(this, langCode, false) { streamId -> connection()?.let { TranslatorConnectionManager.onSpeechEvent(it, streamId) } }

@@ -44,7 +44,9 @@ class TranslatorSessions(
     }
 
     fun connectSecondary(credentials: SessionCredentials) {
-        // One outgoing session at a time: a new language replaces the previous one.
+        // One outgoing session at a time: a new language replaces the previous one (the same one
+        // stays, with the lane published in it).
+        if (secondary?.sessionId == credentials.id) return
         val previous = secondary
         val session = open(credentials, false, "translator-out").also { secondary = it }
         manager.launch {
@@ -77,11 +79,13 @@ class TranslatorSessions(
     }
 
     /**
-     * Publishes a lane's audio into the outgoing language's session (the incoming one while there
-     * is no outgoing session); a publisher given before any session is connected waits for it.
+     * Publishes a lane's audio into its language's session when that one is open, else into the
+     * outgoing language's session (the incoming one while there is no outgoing session); a
+     * publisher given before any session is connected waits for it.
      */
     fun publish(publisher: SeltarixPublisher) {
-        val target = secondary ?: incoming
+        val own = manager.room.sessions.firstOrNull { it.language.code == publisher.name }?.streamSessionId
+        val target = listOfNotNull(incoming, secondary).firstOrNull { it.sessionId == own } ?: secondary ?: incoming
         if (target?.session == null) {
             pendingPublishers.add(publisher)
             return

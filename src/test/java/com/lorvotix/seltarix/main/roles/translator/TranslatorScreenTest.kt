@@ -189,7 +189,8 @@ class TranslatorScreenTest {
      * (T-cons01) the translator picks "Consecutive"; the session's audio (another party publishing
      * into the translator's session) is held while the translator talks (the English tap: the
      * screen's BUFFERING), and played back on the device once they stop (the second tap: PLAYING,
-     * the device's track plays the buffer), after which the cycle is IDLE again.
+     * the device's track plays the buffer), after which the cycle is IDLE again. A listener in the
+     * Spanish session hears the translator while it talks, and its stream is silent after the second tap.
      */
     @Test
     fun consecutiveModeHoldsTheSessionsSpeechWhileTheTranslatorTalksAndPlaysItAfter() {
@@ -204,6 +205,12 @@ class TranslatorScreenTest {
             connect("T1==$incoming:publisher:other-party")
         }
         awaitTasks("the translator subscribed") { service.connectionManager!!.subscribers.isNotEmpty() }
+        val spanish = screen.viewModel.room.sessions.first { it.language.code == "es" }
+        val heard = CopyOnWriteArrayList<Stream>()
+        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
+            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
+            connect("T1==${spanish.streamSessionId}:subscriber:es-listener")
+        }
         val device = AudioDeviceManager.getAudioDevice() as AdvancedAudioDevice
         val played = AtomicInteger()
         val track = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> if (device.playbackSource != null) played.addAndGet(data.size) }
@@ -212,10 +219,12 @@ class TranslatorScreenTest {
             assertEquals(ConsecutiveState.IDLE, state().consecutiveState)
             translator.tap("English")
             awaitTasks("buffering while the translator talks") { state().consecutiveState == ConsecutiveState.BUFFERING && service.consecutiveController!!.audioBuffer.bufferedMs.value >= 300 }
+            awaitTasks("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
             translator.tap("English")
             awaitTasks("the held speech played") { state().consecutiveState == ConsecutiveState.PLAYING && played.get() > 0 }
             awaitTasks("idle once played") { state().consecutiveState == ConsecutiveState.IDLE }
             assertEquals(SpeakTarget.None, state().activeSpeakTarget)
+            assertTrue(heard.none { it.hasAudio() })
         } finally {
             ShadowAudioTrack.removeAudioDataListener(track)
         }
