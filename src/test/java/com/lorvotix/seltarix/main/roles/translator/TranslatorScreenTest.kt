@@ -190,7 +190,8 @@ class TranslatorScreenTest {
      * into the translator's session) is held while the translator talks (the English tap: the
      * screen's BUFFERING), and played back on the device once they stop (the second tap: PLAYING,
      * the device's track plays the buffer), after which the cycle is IDLE again. A listener in the
-     * Spanish session hears the translator while it talks, and its stream is silent after the second tap.
+     * Spanish session hears the translator while it talks, and its stream is silent after the second tap;
+     * the Spanish taps put the voice into the English session.
      */
     @Test
     fun consecutiveModeHoldsTheSessionsSpeechWhileTheTranslatorTalksAndPlaysItAfter() {
@@ -225,6 +226,19 @@ class TranslatorScreenTest {
             awaitTasks("idle once played") { state().consecutiveState == ConsecutiveState.IDLE }
             assertEquals(SpeakTarget.None, state().activeSpeakTarget)
             assertTrue(heard.none { it.hasAudio() })
+
+            // The other way round: the Spanish tap puts the voice into the English session.
+            val english = screen.viewModel.room.sessions.first { it.language.code == "en" }
+            val heardInEnglish = CopyOnWriteArrayList<Stream>()
+            Session.Builder(app, "stub-api-key", english.streamSessionId).build().apply {
+                setSessionListener(StartSupport.sessionListener(received = { heardInEnglish.add(it) }))
+                connect("T1==${english.streamSessionId}:subscriber:en-listener")
+            }
+            translator.tap("Spanish")
+            awaitTasks("the translator's voice in English") { heardInEnglish.any { it.name != "other-party" && it.hasAudio() } }
+            assertTrue(heard.none { it.hasAudio() })
+            translator.tap("Spanish")
+            awaitTasks("idle after the Spanish cycle") { state().consecutiveState == ConsecutiveState.IDLE }
         } finally {
             ShadowAudioTrack.removeAudioDataListener(track)
         }
