@@ -157,6 +157,15 @@ class TranslatorScreenTest {
         server.stop()
     }
 
+    /** A listener in the session of the event's language [code] (OpenTok stand-in): the streams it receives. */
+    private fun listen(code: String) = CopyOnWriteArrayList<Stream>().also { heard ->
+        val sessionId = screen!!.viewModel.room.sessions.first { it.language.code == code }.streamSessionId
+        Session.Builder(app, "stub-api-key", sessionId).build().apply {
+            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
+            connect("T1==$sessionId:subscriber:$code-listener")
+        }
+    }
+
     @Test
     fun theTranslatorSpeaksIntoSpanishAndSeesTheTranslation() {
         val (screen, translator, service) = openTranslator(server, "tcp://127.0.0.1:$port")
@@ -166,12 +175,7 @@ class TranslatorScreenTest {
         awaitTasks("floor session") { service.connectionManager?.sessionId == room.sessions.first { it.isFloor }.streamSessionId }
 
         // A listener in Spanish hears the translator speak (its English tap: the Spanish lane is live).
-        val spanish = room.sessions.first { it.language.code == "es" }
-        val heard = CopyOnWriteArrayList<Stream>()
-        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
-            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
-            connect("T1==${spanish.streamSessionId}:subscriber:es-listener")
-        }
+        val heard = listen("es")
         translator.tap("English")
         awaitTasks("the translator's voice in Spanish") { heard.any { it.hasAudio() } }
 
@@ -206,12 +210,7 @@ class TranslatorScreenTest {
             connect("T1==$incoming:publisher:other-party")
         }
         awaitTasks("the translator subscribed") { service.connectionManager!!.subscribers.isNotEmpty() }
-        val spanish = screen.viewModel.room.sessions.first { it.language.code == "es" }
-        val heard = CopyOnWriteArrayList<Stream>()
-        Session.Builder(app, "stub-api-key", spanish.streamSessionId).build().apply {
-            setSessionListener(StartSupport.sessionListener(received = { heard.add(it) }))
-            connect("T1==${spanish.streamSessionId}:subscriber:es-listener")
-        }
+        val heard = listen("es")
         val device = AudioDeviceManager.getAudioDevice() as AdvancedAudioDevice
         val played = AtomicInteger()
         val track = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> if (device.playbackSource != null) played.addAndGet(data.size) }
@@ -228,12 +227,7 @@ class TranslatorScreenTest {
             assertTrue(heard.none { it.hasAudio() })
 
             // The other way round: the Spanish tap puts the voice into the English session.
-            val english = screen.viewModel.room.sessions.first { it.language.code == "en" }
-            val heardInEnglish = CopyOnWriteArrayList<Stream>()
-            Session.Builder(app, "stub-api-key", english.streamSessionId).build().apply {
-                setSessionListener(StartSupport.sessionListener(received = { heardInEnglish.add(it) }))
-                connect("T1==${english.streamSessionId}:subscriber:en-listener")
-            }
+            val heardInEnglish = listen("en")
             translator.tap("Spanish")
             awaitTasks("the translator's voice in English") { heardInEnglish.any { it.name != "other-party" && it.hasAudio() } }
             assertTrue(heard.none { it.hasAudio() })
