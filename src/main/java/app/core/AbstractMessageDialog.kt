@@ -21,7 +21,7 @@ abstract class AbstractMessageDialog : BaseDialogFragment(R.layout.dialog_messag
     var showCancelButton: Boolean by BooleanPropertyDelegate(29)
 
     /**
-     * Applied to the title view when greater than zero.
+     * Applied to the message view when greater than zero.
      */
     var messageTextSize: Float = 0f
 
@@ -52,7 +52,7 @@ abstract class AbstractMessageDialog : BaseDialogFragment(R.layout.dialog_messag
             }
 
         if (messageTextSize > 0) {
-            binding.tvTitle.textSize = messageTextSize
+            binding.tvMessage.textSize = messageTextSize
         }
 
         binding.tvMessage.text = messageText
