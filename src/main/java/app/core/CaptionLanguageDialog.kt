@@ -26,6 +26,8 @@ class CaptionLanguageDialog(
 
     lateinit var behavior: BottomSheetBehavior<View>
 
+    private val stateCallback = ViewStateCallback(1, this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is built.
@@ -58,7 +60,12 @@ class CaptionLanguageDialog(
         )
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.addBottomSheetCallback(ViewStateCallback(1, this))
+        behavior.addBottomSheetCallback(stateCallback)
+    }
+
+    override fun onStop() {
+        behavior.removeBottomSheetCallback(stateCallback)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -26,6 +26,16 @@ class LanguageSelectionDialog(
     lateinit var recyclerView: RecyclerView
     private var adapter: LanguageListAdapter? = null
     private lateinit var behavior: BottomSheetBehavior<View>
+    private val stateCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                onCancelCallback.invoke()
+            }
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
+        }
+    }
     var selectedLanguageName: String? = null
 
     @DrawableRes
@@ -67,17 +77,13 @@ class LanguageSelectionDialog(
             setState(BottomSheetBehavior.STATE_EXPANDED)
             // ViewStateCallback's kind 3 (a sheet swiped hidden reports a cancel), inline until that
             // class joins the build with its kind 1 (CaptionLanguageDialog).
-            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        onCancelCallback.invoke()
-                    }
-                }
-
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                }
-            })
+            addBottomSheetCallback(stateCallback)
         }
+    }
+
+    override fun onStop() {
+        behavior.removeBottomSheetCallback(stateCallback)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
