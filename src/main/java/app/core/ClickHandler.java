@@ -166,7 +166,7 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 10:
             ((com.google.android.material.datepicker.g) this.target).t();
-            throw null;
+            break;
          case 11: {
             ResultDialog dialog = (ResultDialog) this.target;
             if (!dialog.isStateSaved()) {
