@@ -147,7 +147,7 @@ public abstract class CommonUtils {
         if (hasCnGoogleFeature == null) {
             hasCnGoogleFeature = context.getPackageManager().hasSystemFeature("cn.google");
         }
-        return hasCnGoogleFeature && Build.VERSION.SDK_INT >= 30;
+        return hasWatchFeature && hasCnGoogleFeature && Build.VERSION.SDK_INT >= 30;
     }
 
     public static DelegateHolder createDelegate(Function2 function2) {
