@@ -15,6 +15,31 @@ class DialogConfirmationMessage : DialogFragment() {
 
     lateinit var contract: DialogConfirmationMessageContract
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::contract.isInitialized && savedInstanceState != null) {
+            val requestKey = savedInstanceState.getString(STATE_REQUEST_KEY)
+            if (requestKey != null) {
+                contract = DialogConfirmationMessageContract(
+                    RequestKeys.valueOf(requestKey),
+                    DialogGravity.valueOf(savedInstanceState.getString(STATE_GRAVITY)!!),
+                    savedInstanceState.getString(STATE_TITLE)!!,
+                    savedInstanceState.getString(STATE_MESSAGE)!!,
+                )
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::contract.isInitialized) {
+            outState.putString(STATE_REQUEST_KEY, contract.requestKey.name)
+            outState.putString(STATE_GRAVITY, contract.gravity.name)
+            outState.putString(STATE_TITLE, contract.title)
+            outState.putString(STATE_MESSAGE, contract.message)
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val code = contract.requestKey.code
         return AlertDialog.Builder(requireContext())
@@ -38,6 +63,11 @@ class DialogConfirmationMessage : DialogFragment() {
     }
 
     companion object {
+        private const val STATE_REQUEST_KEY = "contract_request_key"
+        private const val STATE_GRAVITY = "contract_gravity"
+        private const val STATE_TITLE = "contract_title"
+        private const val STATE_MESSAGE = "contract_message"
+
         fun newInstance(contract: DialogConfirmationMessageContract) =
             DialogConfirmationMessage().also { it.contract = contract }
     }
