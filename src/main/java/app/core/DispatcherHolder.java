@@ -21,7 +21,7 @@ public abstract class DispatcherHolder {
       DispatcherContext defaultContext = DispatcherRegistry.defaultDispatcher;
       HandlerHolder handler = MainDispatcherHolder.dispatcher;
       result = handler;
-      HandlerHolder inner = handler.inner;
+      HandlerHolder inner = handler != null ? handler.inner : null;
       // A null main dispatcher also falls back to FallbackExecutor.
       if (result == null) {
         result = FallbackExecutor.INSTANCE;
