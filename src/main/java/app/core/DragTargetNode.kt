@@ -18,7 +18,7 @@ class DragTargetNode : WidgetState(), DragTarget, DragTargetModifier {
     }
 
     fun hasDescendantDragTarget(a: DragEvent): Boolean {
-        childNode?.let { return it.hasDescendantDragTarget(a) }
+        if (childNode != null) return true
         return parentNode?.hasDescendantDragTarget(a) ?: false
     }
 
