@@ -27,7 +27,7 @@ public final class DynamicListModel {
 
     public int hashCode() {
         // Same fields as equals, so equal models hash equally.
-        return this.language.hashCode() + this.text.hashCode() * 31;
+        return this.language.hashCode() + (this.text == null ? 0 : this.text.hashCode()) * 31;
     }
 
     public String toString() {
