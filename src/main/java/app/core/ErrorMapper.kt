@@ -22,7 +22,7 @@ object ErrorMapper {
             // Only the first error in the body is mapped; a missing body or an empty
             // errors list gives UNKNOWN.
             e.response()?.errorBody()?.string()?.let {
-                decoder.decodeFromString(LeoErrorResponse.Companion.serializer(), it) as LeoErrorResponse
+                runCatching { decoder.decodeFromString(LeoErrorResponse.Companion.serializer(), it) as LeoErrorResponse }.getOrNull()
             }?.errors?.firstOrNull()?.let { error ->
                 error as LeoErrorDescription
                 val code = error.code
