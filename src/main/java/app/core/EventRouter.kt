@@ -81,7 +81,7 @@ class EventRouter(
                     // A null or empty active code always yields false, even if the selected
                     // language has no code.
                     val shouldSetChecked = t.activeLanguageCode?.isNotEmpty() == true &&
-                        (t.activeLanguageCode == t.selectedLanguage()?.code)
+                        (t.activeLanguageCode.toLanguageCode() == t.selectedLanguage()?.code)
                     t.setLanguageMatched(shouldSetChecked)
                 }
                 // Only runs when an active language code has text. With no code, the matched flag
