@@ -181,13 +181,17 @@ public final class FilePersistence implements ClientPersistence
         }
         try {
             final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(persistable.headerBytes(), 0, persistable.headerBytes().length);
-            if (persistable.payloadBytes() != null) {
-                fileOutputStream.write(persistable.payloadBytes(), 0, persistable.payloadLength());
+            try {
+                fileOutputStream.write(persistable.headerBytes(), 0, persistable.headerBytes().length);
+                if (persistable.payloadBytes() != null) {
+                    fileOutputStream.write(persistable.payloadBytes(), 0, persistable.payloadLength());
+                }
+                // The sync makes the new content durable before the backup copy is deleted.
+                fileOutputStream.getFD().sync();
             }
-            // The sync makes the new content durable before the backup copy is deleted.
-            fileOutputStream.getFD().sync();
-            fileOutputStream.close();
+            finally {
+                fileOutputStream.close();
+            }
             if (file2.exists()) {
                 file2.delete();
             }
