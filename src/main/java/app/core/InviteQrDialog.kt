@@ -102,7 +102,7 @@ class InviteQrDialog(
         val drawable = shareText.compoundDrawables.getOrNull(0)
         drawable?.setTint(resources.getColor(R.color.white))
         val intent = Intent(Intent.ACTION_SEND).apply {
-            type = "image/png"
+            type = "image/jpeg"
         }
         // The name carries the current time in milliseconds, so repeated shares create separate
         // files.
