@@ -8,7 +8,7 @@ import com.lorvotix.seltarix.core.models.LanguageInfo;
  * Equality and the hash depend on language alone. hashCode needs a non-null language, while equals
  * accepts nulls through areEqual.
  */
-public final class LanguageMatched extends Intrinsics {
+public final class LanguageMatched extends SelectionState {
   public final LanguageInfo language;
 
   public LanguageMatched(LanguageInfo language) {
