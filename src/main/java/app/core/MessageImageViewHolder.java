@@ -44,12 +44,8 @@ public class MessageImageViewHolder extends BaseMessageHolder {
 
     @Override
     public final void onBind(ImageMessage message) {
-        // Only a null message can be bound by this holder
-        if (message != null) {
-            // Any non-null message is rejected before the base class sees it.
-            throw new ClassCastException();
-        }
-        super.onBind(null);
+        // The message is handed to the base class as is.
+        super.onBind(message);
         // The overlay is optional; when present it mirrors the holder's selection state.
         View view = this.imageOverlay;
         if (view != null) {
@@ -59,11 +55,11 @@ public class MessageImageViewHolder extends BaseMessageHolder {
 
     @Override
     public final void onBind(Object o) {
-        // Same rule as the typed overload: only null is accepted.
-        if (o != null) {
+        // Only null or an image message is accepted.
+        if (o != null && !(o instanceof ImageMessage)) {
             throw new ClassCastException();
         }
-        super.onBind(null);
+        super.onBind(o);
         View view = this.imageOverlay;
         if (view != null) {
             view.setSelected(isSelected());
