@@ -36,10 +36,10 @@ public final class MetaStateHolder {
             throw new TokenHasWhitespacesException();
         }
         if (token.endsWith("-vid")) {
-            return key(DefaultHost.INSTANCE, token, token, UserRole.PARTICIPANT_HAS_VIDEO);
+            return suffixed(token, UserRole.PARTICIPANT_HAS_VIDEO);
         }
         if (token.endsWith("-capt")) {
-            return key(DefaultHost.INSTANCE, token, token, UserRole.CAPTIONS_ONLY);
+            return suffixed(token, UserRole.CAPTIONS_ONLY);
         }
         List<String> lexemes = Arrays.asList(token.split(LEXEM_SEPARATOR, -1));
         if (lexemes.size() == 1) {
@@ -72,6 +72,15 @@ public final class MetaStateHolder {
             return key(DefaultHost.INSTANCE, valid(join(lexemes, 1)), token, role);
         }
         return key(DefaultHost.INSTANCE, token, token, UserRole.PARTICIPANT_AUDIO_ONLY);
+    }
+
+    /** A token with a "-vid" or "-capt" suffix, after an optional host lexeme. */
+    private static DecodedKey suffixed(String token, UserRole role) {
+        String[] parts = token.split(LEXEM_SEPARATOR, 2);
+        if (parts.length == 2 && parts[1].contains(LEXEM_SEPARATOR) && HOST_PATTERN.matcher(parts[0]).find()) {
+            return key(host(parts[0]), parts[1], token, role);
+        }
+        return key(DefaultHost.INSTANCE, token, token, role);
     }
 
     private static DecodedKey key(Host host, String token, String originalToken, UserRole role) {

@@ -41,11 +41,15 @@ class DefaultDecodableKey(private val token: String) : DecodableKey {
         }
 
         when {
-            // Checked before splitting, so the stored token keeps the suffix and any prefixes.
-            // DefaultServerToken strips "-vid" later. For example, "x-abc-vid" yields DefaultHost
-            // with "x-abc-vid" as the token.
+            // Checked before splitting, so the stored token keeps the suffix and any role prefix;
+            // only a leading host lexeme is taken off. DefaultServerToken strips "-vid" later. For
+            // example, "x-abc-vid" yields ReserveHost with "abc-vid" as the token.
             token.endsWith("-vid") -> {
-                key = hasVideo()
+                val lexemes = token.split(LEXEM_SEPARATOR, limit = 2)
+                val host = RawHost(lexemes[0])
+                key = if (lexemes[1].contains(LEXEM_SEPARATOR) && host.valid()) {
+                    DefaultKey(host.family(), host.host(), lexemes[1], UserRole.PARTICIPANT_HAS_VIDEO)
+                } else hasVideo()
             }
             else -> {
                 // A leading, trailing or doubled "-" gives an empty part. For example, "M-" splits
