@@ -41,9 +41,9 @@ public final class ModelMapper {
                     return null;
                 }
                 String path = uri.getPath();
-                // Accepts only paths ending in '/'. A null path is treated as empty, so it is
-                // rejected.
-                if (!StringsUtil.endsWith(path != null ? path : "", '/')) {
+                // Rejects paths ending in '/'. A null path is treated as empty, so it is
+                // not rejected here.
+                if (StringsUtil.endsWith(path != null ? path : "", '/')) {
                     return null;
                 }
                 String lastSegment = (String) CollectionUtils.lastOrNull(uri.getPathSegments());
@@ -51,7 +51,7 @@ public final class ModelMapper {
                     return null;
                 }
                 // The scheme is null here, so the whole URI string is used as the path. For
-                // example, "/data/dir/" maps to that file.
+                // example, "/data/file" maps to that file.
                 if (!Checks.areEqual(uri.getScheme(), "file")) {
                     return new File(uri.toString());
                 }
