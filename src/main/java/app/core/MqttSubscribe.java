@@ -96,7 +96,7 @@ public final class MqttSubscribe extends WireMessage {
             int i = 0;
             while (true) {
                 String[] strArr = this.topicNames;
-                if (i >= strArr.length) {
+                if (i >= strArr.length || strArr[i] == null) {
                     dataOutputStream.flush();
                     return byteArrayOutputStream.toByteArray();
                 }
