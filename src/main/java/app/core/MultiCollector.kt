@@ -338,8 +338,9 @@ class MultiCollector(
 
                     is ClientReconnected -> {
 
-                        collector.currentLanguage
-                        collector.outgoingLanguage
+                        collector.eventSender.send(
+                            ClientReconnectedState(collector.currentLanguage, collector.outgoingLanguage)
+                        )
                     }
 
                     is ClientDisconnected -> {
