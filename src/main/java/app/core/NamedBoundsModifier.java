@@ -63,6 +63,6 @@ public final class NamedBoundsModifier implements InsetsSource {
 
     @Override
     public final boolean equals(Object other) {
-        return other == this ? true : (other instanceof NamedBoundsModifier ? Checks.areEqual(this.getBounds(), ((NamedBoundsModifier) other).getBounds()) : false);
+        return other == this ? true : (other instanceof NamedBoundsModifier ? Checks.areEqual(this.label, ((NamedBoundsModifier) other).label) && Checks.areEqual(this.getBounds(), ((NamedBoundsModifier) other).getBounds()) : false);
     }
 }
