@@ -69,12 +69,13 @@ public final class ParagraphLayoutCache {
 
    public final TextParagraph layoutParagraph(long constraints, LayoutDirection layoutDirection) {
       ParagraphMeasurer layoutInput = this.resolveLayoutInput(layoutDirection);
-      long finalConstraints = SharedHelpers.finalConstraints(constraints, this.softWrap, this.maxLines, layoutInput.maxIntrinsicWidth());
+      long finalConstraints = SharedHelpers.finalConstraints(constraints, this.softWrap, this.overflow, layoutInput.maxIntrinsicWidth());
       // minLines falls back to 1 when it is below 1, and also when soft wrap is off and maxLines
       // is 2.
       int minLines = (this.softWrap || this.maxLines != 2) && this.minLines >= 1 ? this.minLines : 1;
-      // Only a maxLines of exactly 2 is kept; every other value lays out a single line.
-      int maxLines = this.maxLines == 2 ? 2 : 1;
+      // Soft wrap off with ellipsis overflow lays out a single line; otherwise maxLines, at least 1,
+      // is kept.
+      int maxLines = (this.softWrap || this.overflow != 2) && this.maxLines >= 1 ? this.maxLines : 1;
 
       return new TextParagraph((TextParagraphIntrinsics) layoutInput, minLines, maxLines, finalConstraints);
    }
