@@ -27,10 +27,9 @@ public final class InterpreterPermissionCallback implements SavedStateRestorer, 
     public void onResult(Object obj) {
         Map map = (Map) obj;
         FragmentInterpreterFactory fragmentInterpreterFactory = FragmentInterpreter.Companion;
-        // A missing RECORD_AUDIO entry counts as granted. Missing Bluetooth or phone-state entries
-        // count as denied.
+        // A missing RECORD_AUDIO, Bluetooth or phone-state entry counts as denied.
         Boolean bool = (Boolean) map.get("android.permission.RECORD_AUDIO");
-        boolean booleanValue = bool != null ? bool.booleanValue() : true;
+        boolean booleanValue = bool != null ? bool.booleanValue() : false;
         Boolean bool2 = (Boolean) map.get("android.permission.BLUETOOTH");
         boolean bluetoothGranted = bool2 != null ? bool2.booleanValue() : false;
         Boolean bool3 = (Boolean) map.get("android.permission.BLUETOOTH_CONNECT");

@@ -32,9 +32,8 @@ public final class PermissionResultHandler implements ActivityResultHandler, ff1
         FragmentRMTCCompanion companion = FragmentRMTC.Companion;
         mt1.v(map, "result");
         Object obj2 = map.get("android.permission.RECORD_AUDIO");
-        // A missing RECORD_AUDIO entry counts as granted, while each missing Bluetooth or
-        // phone-state entry counts as denied.
-        boolean booleanValue = obj2 != null ? ((Boolean) obj2).booleanValue() : true;
+        // A missing RECORD_AUDIO, Bluetooth or phone-state entry counts as denied.
+        boolean booleanValue = obj2 != null ? ((Boolean) obj2).booleanValue() : false;
         Object obj3 = map.get("android.permission.BLUETOOTH");
         boolean booleanValue2 = obj3 != null ? ((Boolean) obj3).booleanValue() : false;
         Object obj4 = map.get("android.permission.BLUETOOTH_SCAN");

@@ -161,8 +161,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
      */
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            // Every permission granted starts the session; any refusal shows the rationale.
-            if (result.values.all { it }) interactionViewModel.connect() else showPermissionsRationale(result)
+            // Every permission granted starts the session; any refusal, or no answer, shows the rationale.
+            if (result.isNotEmpty() && result.values.all { it }) interactionViewModel.connect() else showPermissionsRationale(result)
         }
 
     override val screenName: ScreenName

@@ -155,9 +155,9 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { result ->
-        // A missing RECORD_AUDIO entry counts as granted, a missing Bluetooth or phone-state entry
-        // as denied. From API 31 all five must be granted; below that, only audio decides.
-        val audio = result["android.permission.RECORD_AUDIO"] ?: true
+        // A missing RECORD_AUDIO, Bluetooth or phone-state entry counts as denied. From API 31 all
+        // five must be granted; below that, only audio decides.
+        val audio = result["android.permission.RECORD_AUDIO"] ?: false
         val granted = if (Build.VERSION.SDK_INT >= 31) {
             audio && listOf("BLUETOOTH", "BLUETOOTH_SCAN", "BLUETOOTH_CONNECT", "READ_PHONE_STATE")
                 .all { result["android.permission.$it"] == true }

@@ -155,7 +155,7 @@ class FragmentSpeaker :
      */
     private val audioPermissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            val audioGranted = result["android.permission.RECORD_AUDIO"] ?: true
+            val audioGranted = result["android.permission.RECORD_AUDIO"] ?: false
             val cameraGranted = result["android.permission.CAMERA"] ?: true
             val bluetoothGranted = result["android.permission.BLUETOOTH"] ?: false
             val bluetoothConnectGranted = result["android.permission.BLUETOOTH_CONNECT"] ?: false
@@ -185,7 +185,7 @@ class FragmentSpeaker :
      */
     private val cameraPermissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            val audioGranted = result["android.permission.RECORD_AUDIO"] ?: true
+            val audioGranted = result["android.permission.RECORD_AUDIO"] ?: false
             val cameraGranted = result["android.permission.CAMERA"] ?: true
             val bluetoothGranted = result["android.permission.BLUETOOTH"] ?: false
             val bluetoothConnectGranted = result["android.permission.BLUETOOTH_CONNECT"] ?: false

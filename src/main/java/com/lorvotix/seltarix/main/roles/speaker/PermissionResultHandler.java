@@ -36,12 +36,12 @@ public final class PermissionResultHandler implements ResultCallback {
     public final void onResult(Object result) {
         switch (kind) {
             case 0: {
-                // The result maps permission names to granted flags. A missing RECORD_AUDIO entry
-                // counts as granted; every other missing entry counts as denied.
+                // The result maps permission names to granted flags. A missing entry counts as
+                // denied.
                 Map result2 = (Map) result;
                 SpeakerFactory companion = FragmentSpeaker.Companion;
                 Boolean recordAudioResult = (Boolean) result2.get("android.permission.RECORD_AUDIO");
-                boolean recordAudio = recordAudioResult != null ? recordAudioResult : true;
+                boolean recordAudio = recordAudioResult != null ? recordAudioResult : false;
                 Boolean bluetoothResult = (Boolean) result2.get("android.permission.BLUETOOTH");
                 boolean bluetooth = bluetoothResult != null ? bluetoothResult : false;
                 Boolean bluetoothConnectResult = (Boolean) result2.get("android.permission.BLUETOOTH_CONNECT");
@@ -75,7 +75,7 @@ public final class PermissionResultHandler implements ResultCallback {
                 Map result2 = (Map) result;
                 SpeakerFactory companion = FragmentSpeaker.Companion;
                 Boolean recordAudioResult = (Boolean) result2.get("android.permission.RECORD_AUDIO");
-                boolean recordAudio = recordAudioResult != null ? recordAudioResult : true;
+                boolean recordAudio = recordAudioResult != null ? recordAudioResult : false;
                 Boolean bluetoothResult = (Boolean) result2.get("android.permission.BLUETOOTH");
                 boolean bluetooth = bluetoothResult != null ? bluetoothResult : false;
                 Boolean bluetoothConnectResult = (Boolean) result2.get("android.permission.BLUETOOTH_CONNECT");
