@@ -28,6 +28,12 @@ public final class PlaylistController {
      */
     public final void setMediaItems(List items) {
         int playlistSize = playlist.getSize();
+        for (Object element : items) {
+            if (element == null) {
+                dataSourceFactory.notifyError(null, 1);
+                return;
+            }
+        }
         // Sized for the items after the current one. For example, a playlist of 4 gives 3, while a
         // playlist of 0 or 1 has nothing to remove.
         ArrayList removedItems = new ArrayList(playlistSize > 1 ? playlistSize - 1 : 0);
