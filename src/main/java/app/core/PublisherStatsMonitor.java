@@ -69,14 +69,17 @@ public final class PublisherStatsMonitor {
         PublisherKit publisher = monitor.publisher;
         kotlinx.coroutines.flow.h statsState = monitor.statsState;
         StreamMetrics current = (StreamMetrics) statsState.getValue();
-        // A null argument keeps the metric already in the state. The log below reads both, so each
-        // must be present in the arguments or in the state.
+        // A null argument keeps the metric already in the state. The log below reads both, so it is
+        // skipped until each is present in the arguments or in the state.
         AudioMetrics audio = audioMetrics == null ? current.audioMetrics : audioMetrics;
         VideoMetrics video = videoMetrics == null ? current.videoMetrics : videoMetrics;
         // The connection state is recomputed from the merged metrics and from whether audio and
         // video are being published.
         ConnectionState state = MetaStateHolder.computeConnectionState(audio, video, publisher.getPublishAudio(), publisher.getPublishVideo());
         statsState.j(null, new StreamMetrics(monitor.getPublisherStreamId(), audio, video, state, 48));
+        if (audio == null || video == null) {
+            return;
+        }
         Logger logger = LoggerHolder.logger;
         String streamId = monitor.getPublisherStreamId();
         // Packet loss is a fraction shown as a percent, e.g. 0.0123 becomes "1.23". Bitrate is
