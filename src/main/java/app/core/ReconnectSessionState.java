@@ -42,7 +42,7 @@ public final class ReconnectSessionState extends ReconnectInterpreterBase {
     }
 
     public final int hashCode() {
-        return this.outgoingSession.hashCode() + ((this.incomingSession.hashCode() + (this.sourceSession.hashCode() * 31)) * 31);
+        return (this.outgoingSession == null ? 0 : this.outgoingSession.hashCode()) + (((this.incomingSession == null ? 0 : this.incomingSession.hashCode()) + (this.sourceSession.hashCode() * 31)) * 31);
     }
 
     public final String toString() {
