@@ -36,6 +36,6 @@ public final class ResourceFontKey {
 
     @Override
     public String toString() {
-        return "ResourceFont(resId=" + resId + ", weight=" + weight + ", style=Normal, loadingStrategy=Blocking)";
+        return "ResourceFont(resId=" + resId + ", weight=" + weight + ", style=" + style + ", loadingStrategy=Blocking)";
     }
 }
