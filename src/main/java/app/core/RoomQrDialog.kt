@@ -199,7 +199,7 @@ class RoomQrDialog(
 
     private fun shareQrImage(bitmap: Bitmap) {
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
-            type = "image/png"
+            type = "image/jpeg"
         }
         // The millisecond timestamp keeps display names apart between shares, for example
         // "IMG_1700000000000.jpg".
