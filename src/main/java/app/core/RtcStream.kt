@@ -52,6 +52,10 @@ class RtcStream(
                 }
             })
             session.subscribe(subscriber)
+            continuation.invokeOnCancellation {
+                subscriber.setSubscriberListener(null)
+                session.unsubscribe(subscriber)
+            }
         }
     }
 
