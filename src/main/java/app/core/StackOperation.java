@@ -45,11 +45,11 @@ public final class StackOperation extends ThemeColorPair {
                 Object value = params.getObject(0);
                 SlotAnchor target = (SlotAnchor) params.getObject(1);
                 int index = params.getInt(0);
-                // The stored value moves from remembering to abandoning. The slot's previous
+                // The stored value moves from abandoning to remembering. The slot's previous
                 // occupant is then forgotten or released.
                 if (value instanceof RememberedHolder) {
-                    state.remembering.remove((RememberedHolder) value);
-                    state.abandoning.add((RememberedHolder) value);
+                    state.abandoning.remove((RememberedHolder) value);
+                    state.remembering.add((RememberedHolder) value);
                 }
                 Object previous = list.setSlot(list.anchorIndex(target), index, value);
                 if (previous instanceof RememberedHolder) {
@@ -63,8 +63,8 @@ public final class StackOperation extends ThemeColorPair {
                 Object value = params.getObject(0);
                 int index = params.getInt(0);
                 if (value instanceof RememberedHolder) {
-                    state.remembering.remove((RememberedHolder) value);
-                    state.abandoning.add((RememberedHolder) value);
+                    state.abandoning.remove((RememberedHolder) value);
+                    state.remembering.add((RememberedHolder) value);
                 }
                 // Same as opcode 2, except the slot is in the current group instead of the
                 // anchor's group.
