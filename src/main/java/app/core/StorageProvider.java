@@ -14,7 +14,11 @@ public final class StorageProvider {
         Checks.checkNotNullParameter(context, "context");
         TranscriptStore instance2 = TranscriptStore.instance;
         if (instance2 == null) {
-            synchronized (this) {
+            synchronized (TranscriptStore.class) {
+                TranscriptStore existing = TranscriptStore.instance;
+                if (existing != null) {
+                    return existing;
+                }
                 // The application context is passed so the cached store does not hold on to the
                 // caller's activity or service.
                 Context acontext = context.getApplicationContext();
