@@ -102,7 +102,7 @@ public final class StreamMetrics {
 
     @Override
     public int hashCode() {
-        int result = streamId.hashCode();
+        int result = streamId != null ? streamId.hashCode() : 0;
         result = result * 31 + audioMetrics.hashCode();
         result = result * 31 + videoMetrics.hashCode();
         result = result * 31 + connectionState.hashCode();
