@@ -30,8 +30,8 @@ public final class Tab {
 
     public final void setText(String label) {
         // isEmpty(null) is always true, so the content description is set whenever the label is
-        // non-empty.
-        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(label)) {
+        // non-empty and the view exists.
+        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(label) && this.view != null) {
             this.view.setContentDescription(label);
         }
         this.text = label;
