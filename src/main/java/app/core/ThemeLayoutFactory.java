@@ -72,6 +72,8 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             if (name.equals("TextView") && parent instanceof LinearLayout && parent.getParent() == null && parent.getId() == android.view.View.NO_ID) {
                 // text inside a detached root LinearLayout is left unthemed
                 view = new AppCompatTextView(context, attrs);
+            } else if (isExcludedTextView(new AppCompatTextView(context, attrs))) {
+                // left to the delegate below so the id and tag rules apply
             } else {
                 AppCompatTextView textView = new AppCompatTextView(context, attrs);
                 ThemeStyleApplier holder = new ThemeStyleApplier(textView, 0);
@@ -118,8 +120,8 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
             }
         }
 
-        // Reached with a non-null view only for the "TextView" tag, which always yields a view
-        // above.
+        // Reached with a non-null view only for the "TextView" tag, which yields a view above
+        // unless its id or tag is handled by the delegate branch.
         if (view != null) return view;
 
         // Tried before all the named types below. If it returns a view for one of those names,
@@ -533,5 +535,10 @@ public final class ThemeLayoutFactory implements LayoutInflater.Factory2 {
         // Only reached when the delegate created nothing, so LayoutInflater falls back to its own
         // creation.
         return null;
+    }
+
+    private static boolean isExcludedTextView(TextView tv) {
+        return tv.getId() == R.id.btn_cancel_name_selection || tv.getId() == R.id.tv_progress_title
+                || Objects.equals(tv.getTag(), tv.getResources().getString(R.string.non_themable));
     }
 }
