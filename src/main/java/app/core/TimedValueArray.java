@@ -34,7 +34,7 @@ public final class TimedValueArray {
             if (first == time) {
                 return 0;
             }
-            return first > time ? -2 : -1;
+            return first > time ? -1 : -2;
         }
         return -1;
     }
