@@ -70,12 +70,12 @@ public final class TranslatorFlowCollector implements FlowCollector2 {
                             }
                             LanguageInfo firstLanguage = translatorUiState.firstLanguage;
                             SpeakTarget speakTarget;
-                            // A code that matches neither language falls back to First.
+                            // A code that matches neither language falls back to None.
                             if (Checks.areEqual(langCode, firstLanguage != null ? firstLanguage.getLangCode() : null)) {
                                 speakTarget = SpeakTarget.First;
                             } else {
                                 LanguageInfo secondLanguage = translatorUiState.secondLanguage;
-                                speakTarget = Checks.areEqual(langCode, secondLanguage != null ? secondLanguage.getLangCode() : null) ? SpeakTarget.Second : SpeakTarget.First;
+                                speakTarget = Checks.areEqual(langCode, secondLanguage != null ? secondLanguage.getLangCode() : null) ? SpeakTarget.Second : SpeakTarget.None;
                             }
                             int iOrdinal2 = speakTarget.ordinal();
                             boolean audioEnabled;
