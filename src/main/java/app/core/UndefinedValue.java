@@ -28,6 +28,11 @@ public final class UndefinedValue implements JsValue {
     }
 
     @Override
+    public int hashCode() {
+        return UndefinedValue.class.hashCode();
+    }
+
+    @Override
     public Boolean toBoolean() {
         return Boolean.FALSE;
     }
