@@ -158,7 +158,7 @@ public final class VelocityTrackingSpring extends TransitionListener {
                         float previousLength = (float) (Math.sqrt(2.0f * Math.abs(vel)) * sign);
                         float accel = (previousPos2 - previousPos) / timeDiff2;
                         vel += (accel - previousLength) * Math.abs(accel);
-                        if (sampleIndex2 == sampleOldestIndex + 1) {
+                        if (sampleIndex2 == (sampleOldestIndex + 1) % 20) {
                             vel *= 0.5f;
                         }
                         previousTime2 = currentTime;
