@@ -107,10 +107,10 @@ public final class LeoResponse<T> {
             // Each element is written only when it is non-null or when the format asks for
             // defaults; an omitted element decodes back to null.
             if (encoderBeginStructure.shouldEncodeElementDefault(descriptor, 0) || data != null) {
-                encoderBeginStructure.encodeSerializableElement(descriptor, 0, typeSerial0, data);
+                encoderBeginStructure.encodeNullableSerializableElement(descriptor, 0, typeSerial0, data);
             }
             if (encoderBeginStructure.shouldEncodeElementDefault(descriptor, 1) || code != null) {
-                encoderBeginStructure.encodeSerializableElement(descriptor, 1, StringSerializer.INSTANCE, code);
+                encoderBeginStructure.encodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, code);
             }
             encoderBeginStructure.endStructure(descriptor);
         }
