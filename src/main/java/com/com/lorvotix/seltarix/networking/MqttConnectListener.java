@@ -24,11 +24,14 @@ public final class MqttConnectListener implements IMqttActionListener {
     public final MqttConnectionManager manager;
     public final String audience;
     public final MqttAndroidClient client;
+    // The attempt's generation: a later connect or disconnect makes its failure stale.
+    public final int generation;
 
     public MqttConnectListener(MqttConnectionManager manager, String audience, MqttAndroidClient client) {
         this.manager = manager;
         this.audience = audience;
         this.client = client;
+        this.generation = manager.connectionGeneration;
     }
 
     @Override
@@ -79,6 +82,9 @@ public final class MqttConnectListener implements IMqttActionListener {
         } else {
             LoggerHolder.a.e("MQTT connection failed exception = NULL");
             manager.logEvent("MQTT_Connection", "connection_failed", MapsKt.mapOf(new Pair<>("cause", "null")));
+        }
+        if (generation != manager.connectionGeneration) {
+            return;
         }
         MqttAndroidClient current = manager.mqttClient;
         if (current != null) {

@@ -31,6 +31,6 @@ fun launchReconnectAfterEof(manager: MqttConnectionManager): Job =
         delay(1000)
         if (!manager.isConnected()) {
             Timber.d("Auto-reconnecting after EOFException")
-            manager.reconnect(null, null)
+            manager.reconnect(null, manager.lastEventId)
         }
     }

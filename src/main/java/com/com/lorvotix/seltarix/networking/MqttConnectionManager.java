@@ -58,6 +58,10 @@ public final class MqttConnectionManager {
     public String captioningTopic;
     public MqttAndroidClient mqttClient;
     public BaseTask connectCallback;
+    // The last will and audience of the last connect attempt, which a reconnect keeps.
+    public String lastWillTopic;
+    public String lastWillMessage;
+    public String lastEventId;
 
     public boolean connectPending;
     public int connectionGeneration;
@@ -276,6 +280,9 @@ public final class MqttConnectionManager {
         if (callback != null) {
             this.connectCallback = callback;
         }
+        this.lastWillTopic = lastWillTopic;
+        this.lastWillMessage = lastWillMessage;
+        this.lastEventId = eventId;
         String serverUri = this.coroutineScope.mqttUrl;
         clientId = preferenceStore.getUserId();
         // Without a user id, each connect gets a fresh id such as "paho" followed by the
@@ -500,6 +507,7 @@ public final class MqttConnectionManager {
                         closeClient(this, current, "reconnect disconnect", 0, 14);
                     }
                     this.mqttClient = null;
+                    this.lastConnectAttempt = 0L;
                     Thread.sleep(400L);
                 } catch (Exception e) {
                     LoggerHolder.a.d(e, "Error during MQTT disconnect for reconnection");
@@ -514,8 +522,8 @@ public final class MqttConnectionManager {
             Logger reconnectLogger = LoggerHolder.a;
             reconnectLogger.a(StringUtils.C("MQTT reconnect: calling connect with stored state (captioningTopic=", this.captioningTopic, ")"));
             // connect applies its own 1000 ms backoff, so this may be skipped if connect ran less
-            // than a second ago.
-            connect(null, null, effectiveCallback, eventId);
+            // than a second ago, unless the live client was torn down above.
+            connect(this.lastWillTopic, this.lastWillMessage, effectiveCallback, eventId);
             if (resubscribe && storedTopic.length() > 0) {
                 this.captioningTopic = storedTopic;
                 reconnectLogger.a("Will resubscribe to captioning topic after reconnect: ".concat(storedTopic));

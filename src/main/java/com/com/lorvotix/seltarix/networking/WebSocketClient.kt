@@ -177,6 +177,7 @@ class WebSocketClient(
         // cleanup. That cleanup would otherwise tear down the new client's stack.
         mqttClient = null
         generation++
+        val connectGeneration = generation
         if (callback != null) {
             this.callback = callback
         }
@@ -208,7 +209,7 @@ class WebSocketClient(
                             delay(1000)
                             if (mqttClient?.isConnected() != true) {
                                 Timber.d("Auto-reconnecting after EOFException")
-                                reconnect()
+                                reconnect(willTopic, willMessage, audience = audience)
                             }
                         }
                     } else {
@@ -357,6 +358,7 @@ class WebSocketClient(
                                 extra = mapOf("cause" to "null")
                             )
                         }
+                        if (generation != connectGeneration) return
                         mqttClient?.disconnectClient(
                             reason = "connect failure",
                             waitForDisconnect = false
@@ -529,6 +531,7 @@ class WebSocketClient(
             try {
                 mqttClient?.disconnectClient(reason = "reconnect disconnect")
                 mqttClient = null
+                lastConnectAttemptMillis = 0L
                 Thread.sleep(400)
             } catch (e: Exception) {
                 Timber.d(e, "Error during MQTT disconnect for reconnection")
@@ -545,7 +548,7 @@ class WebSocketClient(
 
         Timber.d("MQTT reconnect: calling connect with stored state (captioningTopic=$captioningTopic)")
         // connect applies its own 1000 ms backoff, so this call does nothing if connect was
-        // attempted less than a second ago.
+        // attempted less than a second ago, unless the live client was torn down above.
         connect(
             willTopic = willTopic,
             willMessage = willMessage,
