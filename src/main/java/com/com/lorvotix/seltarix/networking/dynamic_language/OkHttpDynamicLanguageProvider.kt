@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 class OkHttpDynamicLanguageProvider(
     private val client: OkHttpClient,
@@ -32,10 +33,13 @@ class OkHttpDynamicLanguageProvider(
      * Then return the [ProviderResult] with the response data
      */
     suspend fun getPin(): ProviderResult {
-        // Errors are returned, never thrown, so callers must check the ResultStatus.
+        // Errors are returned, never thrown (a cancellation is rethrown), so callers must check
+        // the ResultStatus.
         return try {
             val response = restApi.getPin()
             ProviderResult(ResultStatus.SUCCESS, response.data, null)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.e(e.toString())
             ProviderResult(ResultStatus.FAILURE, null, e = AppErrorException.ERROR_REMOTE_EXCEPTION)
@@ -55,6 +59,8 @@ class OkHttpDynamicLanguageProvider(
                 restApi.sendDynamicLanguageTranslated(text)
             } else restApi.sendDynamicLanguage(text)
             ProviderResult(ResultStatus.SUCCESS, response.data, null)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.e(e.toString())
             ProviderResult(ResultStatus.FAILURE, null, e = AppErrorException.ERROR_REMOTE_EXCEPTION)
