@@ -26,23 +26,32 @@ internal class ApiNDelegate(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
     /**
-     * Only onAvailable writes this. It keeps the most recently announced network and is not
-     * cleared when a network is lost.
+     * Matching networks that are currently connected, in the order they were announced.
+     */
+    private val connectedNetworks = LinkedHashSet<Network>()
+    /**
+     * onAvailable and onLost write this. It keeps the most recently announced network that is
+     * still connected.
      */
     private var lastConnectedNetwork: Network? = null
 
     override fun onAvailable(network: Network) {
+        connectedNetworks.add(network)
         lastConnectedNetwork = network
         onChanged(ConnectivityStatus.AVAILABLE)
     }
 
     override fun onLost(network: Network) {
+        connectedNetworks.remove(network)
+        if (lastConnectedNetwork == network) {
+            lastConnectedNetwork = connectedNetworks.lastOrNull()
+        }
         // UNAVAILABLE is always reported first, even when another matching network is still
         // connected.
         onChanged(ConnectivityStatus.UNAVAILABLE)
 
         lastConnectedNetwork?.run {
-            // The lost network is not the last connected one, so report availability again after a short delay
+            // Another matching network is still connected, so report availability again after a short delay
             if (this != network) {
                 // Each loss gets its own MainScope, so the delayed AVAILABLE is delivered on the
                 // main thread 500 ms later, whatever callbacks arrive in between.
