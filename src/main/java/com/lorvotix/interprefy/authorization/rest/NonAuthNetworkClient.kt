@@ -14,6 +14,7 @@ import com.lorvotix.interprefy.core.interfaces.EnvConfig
 import com.lorvotix.interprefy.core.interfaces.EnvStorage
 import com.lorvotix.interprefy.core.interfaces.HostStorage
 import com.lorvotix.interprefy.core.utils.ignoreThrowable
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 import okhttp3.Interceptor
@@ -41,8 +42,9 @@ internal class NonAuthNetworkClient(
     private fun buildOkHttpClient(env: EnvConfig) = OkHttpClient.Builder().run {
         addInterceptor(appVersionInterceptor)
 
-        // The debug logger hook is created but not applied to the builder
+        // The debug logger hook is created and applied to the builder
         val attachDebugLogger: (OkHttpClient.Builder) -> Unit = { debugLogger.attach(it) }
+        attachDebugLogger(this)
         build()
     }
 
@@ -99,6 +101,8 @@ internal class NonAuthNetworkClient(
             val loginResponse = restClient.login(dto)
             val loginInfo = loginResponse.data
             NetworkResult(loginInfo)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.c(e.toString())
             e.ignoreThrowable()
@@ -180,10 +184,14 @@ internal class NonAuthNetworkClient(
                 val json = Json { configureErrorJson() }
                 // The error body can be read only once. A response without a body maps to Unknown.
                 val errorBody = exception.response()?.errorBody()?.string() ?: return AuthorizationError.Unknown
-                val responseError = json.decodeFromString(
-                    LeoErrorResponse.serializer(),
-                    errorBody
-                )
+                val responseError = try {
+                    json.decodeFromString(
+                        LeoErrorResponse.serializer(),
+                        errorBody
+                    )
+                } catch (e: Exception) {
+                    return AuthorizationError.Unknown
+                }
                 // Only the first reported error is mapped, and an empty errors list gives Unknown.
                 val description = responseError.errors.firstOrNull() ?: return AuthorizationError.Unknown
                 mapError(description).also {
