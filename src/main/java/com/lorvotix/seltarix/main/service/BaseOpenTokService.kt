@@ -105,7 +105,7 @@ abstract class BaseOpenTokService<CM : BaseConnectionManager> : Service(), Activ
             val bluetoothManager = baseContext.getSystemService(BLUETOOTH_SERVICE) as? BluetoothManager
             bluetoothAdapter = bluetoothManager?.adapter
             if (bluetoothAdapter == null) {
-                Timber.n("Device doesn't support Bluetooth")
+                Timber.w("Device doesn't support Bluetooth")
             }
         } catch (e: Exception) {
             Timber.d(e, "Failed to initialize Bluetooth adapter")

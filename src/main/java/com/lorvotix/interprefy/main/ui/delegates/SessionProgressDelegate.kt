@@ -83,7 +83,7 @@ class SessionProgressDelegate(
 
             else -> {
                 // Events not listed above are only logged, and any open dialog stays as it is.
-                Timber.n("unhandled event: $event")
+                Timber.w("unhandled event: $event")
             }
         }.identity()
     }

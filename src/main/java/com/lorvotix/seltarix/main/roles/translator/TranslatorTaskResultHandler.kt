@@ -114,6 +114,6 @@ internal suspend fun handleTaskResult(
             secondaryToken
         )
 
-        else -> Timber.n("unhandled result: $event")
+        else -> Timber.w("unhandled result: $event")
     }.identity()
 }

@@ -115,6 +115,6 @@ internal suspend fun handleUserRequest(
         UserRequest.Mute -> manager.mute()
         UserRequest.Unmute -> manager.unmute()
         UserRequest.Refresh -> manager.refresh()
-        else -> Timber.n("unhandled task: $event")
+        else -> Timber.w("unhandled task: $event")
     }.identity()
 }

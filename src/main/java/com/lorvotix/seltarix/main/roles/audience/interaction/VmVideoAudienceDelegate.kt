@@ -62,7 +62,7 @@ class VmVideoAudienceDelegate(
                 }
             }
             is IncomingSignal.CaptionTextMessage -> addCaptioning(signal)
-            else -> Timber.n("unhandled signal: $signal")
+            else -> Timber.w("unhandled signal: $signal")
         }
         // Runs after every branch, including unhandled signals and force logout, so the state
         // reflects each signal received.

@@ -93,6 +93,6 @@ internal fun handleTaskResult(
             subscribers = subscribers,
             stringObserver = stringObserver,
         )
-         else -> Timber.n("unhandled result: $result")
+         else -> Timber.w("unhandled result: $result")
     }.identity()
 }

@@ -83,6 +83,6 @@ internal fun handleUserRequest(
         UserRequest.StartAutoVolume -> manager.startAutoVolume()
         // Any request type without a branch falls to else and is only logged.
         UserRequest.StopAutoVolume -> manager.stopAutoVolume()
-        else -> Timber.n("unhandled task: $request")
+        else -> Timber.w("unhandled task: $request")
     }.identity()
 }

@@ -99,7 +99,7 @@ internal fun handleTaskResult(
         TaskResult.Idle -> EventLoop.idle(manager)
         else -> {
             // Nothing else reacts to an unmatched result, and no error is raised.
-            Timber.n("unhandled result: $result")
+            Timber.w("unhandled result: $result")
         }
     }.identity()
 }

@@ -126,6 +126,6 @@ internal fun handleUserRequest(
         is UserRequest.Heartbeat.Close,
         UserRequest.Heartbeat.Noop,
         IdleEvent,
-        is LocalEvent -> Timber.n("unhandled task: $message")
+        is LocalEvent -> Timber.w("unhandled task: $message")
     }.identity()
 }

@@ -72,7 +72,7 @@ internal fun handleTaskResult(
         TaskResult.MqttDisconnected -> SpeakerEventLoop.disconnected(manager)
         TaskResult.Noop -> SpeakerEventLoop.noOp(manager)
         else -> {
-            Timber.n("unhandled result: $taskResult")
+            Timber.w("unhandled result: $taskResult")
         }
     }
     identity(Unit)

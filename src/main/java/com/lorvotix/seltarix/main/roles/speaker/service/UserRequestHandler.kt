@@ -90,7 +90,7 @@ internal fun handleUserRequest(
         }
         is ServiceEvent2 -> SpeakerEventLoop.handleServiceEvent(manager, userRequest.payload)
         else -> {
-            Timber.n("unhandled task: $userRequest")
+            Timber.w("unhandled task: $userRequest")
         }
     }
     identity(Unit)
