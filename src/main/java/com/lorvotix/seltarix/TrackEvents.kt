@@ -15,7 +15,7 @@ enum class TrackEvents(val eventName: String) {
     WATCH_TAB_SELECTED("event_select_watch_tab"),
     STREAMING_ENABLE_CAMERA_BTN_CLICK("btn_enable_camera_click"),
     STREAMING_SWITCH_CAMERA_BTN_CLICK("btn_switch_camera_click"),
-    STREAMING_FULLSCREEN_BTN_CLICK("btn_switch_camera_click"),
+    STREAMING_FULLSCREEN_BTN_CLICK("btn_fullscreen_click"),
     MIC_BUTTON_CLICK("btn_mic_click"),
     IN_LANG_BTN_CLICK("btn_in_lang_click"),
     OUT_LANG_BTN_CLICK("btn_out_lang_click"),
