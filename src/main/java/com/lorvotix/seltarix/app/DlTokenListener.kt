@@ -25,6 +25,7 @@ class DlTokenListener(private val activity: AppMainActivity) : Branch.BranchRefe
         if (params == null) return
 
         val supportFragmentManager = activity.supportFragmentManager
+        supportFragmentManager.unregisterFragmentLifecycleCallbacks(tokenHolder)
         supportFragmentManager.registerFragmentLifecycleCallbacks(tokenHolder, true)
         // alternativeToken is used when token is absent or JSON null; missing keys give empty
         // strings.
