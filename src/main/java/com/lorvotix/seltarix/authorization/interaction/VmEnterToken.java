@@ -209,6 +209,7 @@ public final class VmEnterToken extends BaseViewModel implements HeadsetCallback
             } else {
                 throw e;
             }
+            pendingToken = null;
             return;
         }
         // The raw token, base URL and session are stored before routing, so every path below
@@ -220,8 +221,8 @@ public final class VmEnterToken extends BaseViewModel implements HeadsetCallback
         TokenData tmp2 = parsedToken;
         Intrinsics.checkNotNull(tmp2);
         routeByRole(tmp2);
-        // Cleared only on success. After a parse error the pending token stays set, and the next
-        // headset callback processes it again.
+        // Cleared on success and after a shown parse error, so the next headset callback does not
+        // process it again.
         pendingToken = null;
     }
 
