@@ -145,7 +145,7 @@ class UseCaseGetRoom(
 
                         // The index found in allSessions is written into updatedSessions, so
                         // RoomSessionsBuilder must keep the same order and length as allSessions.
-                        updatedSessions[index] = currentSession.copy(
+                        updatedSessions[index] = updatedSessions[index].copy(
                             authToken = sessionToken,
                         )
                     }
