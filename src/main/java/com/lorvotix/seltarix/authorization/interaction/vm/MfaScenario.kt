@@ -31,7 +31,7 @@ class MfaScenario(handle: RoleHolder, val mfa: MFA) {
         when (steps.getOrNull(currentStepNumber)) {
             Scenario.MfaStep.RequestCode -> stepFlow.post(createStepState())
             Scenario.MfaStep.VerifyCode -> stepFlow.post(VerifyCompleted)
-            else -> stepFlow.post(createStepState())
+            else -> stepFlow.post(VerifyCompleted)
         }
         // Stay on the last step once the scenario has run past it.
         if (currentStepNumber >= steps.size) {

@@ -80,13 +80,13 @@ class Scenario(
     }
 
     /**
-     * Advancing past VerifyCode reaches 2 and reposts the request state, then the stored step is
+     * Advancing past VerifyCode reaches 2 and reposts the verify state, then the stored step is
      * clamped back to 1.
      */
     fun nextStep() {
         currentStepNumber++
         when (steps.getOrNull(currentStepNumber)) {
-            null -> state.postEvent(buildStepState())
+            null -> state.postEvent(VerifyStep)
             MfaStep.RequestCode -> state.postEvent(buildStepState())
             MfaStep.VerifyCode -> state.postEvent(VerifyStep)
         }
