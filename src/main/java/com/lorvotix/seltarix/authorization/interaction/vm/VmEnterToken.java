@@ -308,11 +308,6 @@ public final class VmEnterToken extends AuthViewModel {
         this.decodedToken = decoded;
         restApiConfig.host = decoded.host;
 
-        DecodedKey decodedToken = this.decodedToken;
-        Checks.checkNotNull(decodedToken);
-        checkTokenInternal(decodedToken);
-
-        loginToEventNoMfa(token, name, null);
         Job jobLoginActiveDirectory = loginJob;
         if (jobLoginActiveDirectory != null) {
             jobLoginActiveDirectory.cancel(null);

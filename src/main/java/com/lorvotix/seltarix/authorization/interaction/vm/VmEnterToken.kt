@@ -518,16 +518,13 @@ class VmEnterToken(
     }
 
     /**
-     * Each call below replaces checkTokenJob with a new job, so the Active Directory login is the
-     * request left running. Loading is posted last and replaces any state the earlier calls posted
-     * synchronously. The parser result is assumed non-null once parse returns.
+     * Only the Active Directory login is started, in checkTokenJob; Loading is posted after it. The
+     * parser result is assumed non-null once parse returns.
      */
     fun loginWithToken(name: String, token: String, samlId: String, userEmail: String?) {
         storage.setName(name)
         tokenData = tokenParser.parse(token)
         saveTokenInfo(tokenData!!)
-        routeByRole(tokenData!!)
-        loginToEventNoMfa(token, name, pinOrPassword = null)
         loginToEventActiveDirectory(token, name, samlId, userEmail)
         loginStateLiveData.n(LoginState.Loading)
     }
