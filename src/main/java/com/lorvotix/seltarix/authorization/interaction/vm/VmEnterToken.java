@@ -302,6 +302,7 @@ public final class VmEnterToken extends AuthViewModel {
         Checks.checkNotNullParameter(token, "token");
         Checks.checkNotNullParameter(samlId, "samlId");
         ((PreferenceStore) this.storage).setName(name);
+        this.token = token;
         MetaStateHolder metaStateHolderTokenDecoder = this.tokenDecoder;
         metaStateHolderTokenDecoder.getClass();
         DecodedKey decoded = MetaStateHolder.decode(token);

@@ -523,6 +523,7 @@ class VmEnterToken(
      */
     fun loginWithToken(name: String, token: String, samlId: String, userEmail: String?) {
         storage.setName(name)
+        this.token = token
         tokenData = tokenParser.parse(token)
         saveTokenInfo(tokenData!!)
         loginToEventActiveDirectory(token, name, samlId, userEmail)
