@@ -176,13 +176,14 @@ public final class MfaCodeRequestData {
     }
 
     /**
-     * Constructor for building a request in code. code, id and method are checked for null;
-     * requestId is stored as given.
+     * Constructor for building a request in code. code, id, method and requestId are checked for
+     * null.
      */
     public MfaCodeRequestData(String code, String id, MFA method, String requestId) {
         Checks.checkNotNullParameter(code, "code");
         Checks.checkNotNullParameter(id, "id");
         Checks.checkNotNullParameter(method, "method");
+        Checks.checkNotNullParameter(requestId, "requestId");
         this.code = code;
         this.id = id;
         this.method = method;
