@@ -84,10 +84,12 @@ private fun mapException(e: Exception): AuthError {
         }
         // string() consumes the OkHttp error body, so it can be read only once.
         val result = e.response()?.errorBody()?.string()?.let { body ->
-            json.decodeFromString(
-                LeoErrorResponse.serializer(),
-                body
-            ).errors.firstOrNull()
+            runCatching {
+                json.decodeFromString(
+                    LeoErrorResponse.serializer(),
+                    body
+                ).errors.firstOrNull()
+            }.getOrNull()
         } ?: return AuthError.Unknown
 
         return mapErrorCode(result).also {
