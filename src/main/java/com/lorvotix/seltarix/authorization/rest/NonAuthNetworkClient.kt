@@ -16,6 +16,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 class NonAuthNetworkClient(
     private val params: ProviderLookup,
@@ -55,8 +56,8 @@ class NonAuthNetworkClient(
         }
 
     /**
-     * Any exception caught here is returned, not thrown: a failure yields 1 and a mapped reason, a
-     * success yields 2 and the access token.
+     * Any exception but a cancellation is returned, not thrown: a failure yields 1 and a mapped
+     * reason, a success yields 2 and the access token.
      */
     suspend fun loginPasswordOrPinWithoutAuthHeader(passwordAuthParams: PasswordLoginParams): LoginResult {
         try {
@@ -74,6 +75,8 @@ class NonAuthNetworkClient(
                 )
             }
             return LoginResult(2, response.data, null)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LoggerHolder.logger.run {
                 debug(e.toString())
