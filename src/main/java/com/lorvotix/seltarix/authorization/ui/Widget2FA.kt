@@ -128,8 +128,8 @@ class Widget2FA(context: Context, attrs: AttributeSet?) : View(context, attrs) {
                 while (true) {
                     // One dash plus one gap spans 2 * dashLength, so resetting here keeps the
                     // pattern unchanged while keeping the phase bounded.
-                    if (dashPhase == -dashLength * 2) {
-                        dashPhase = 0f
+                    if (dashPhase <= -dashLength * 2) {
+                        dashPhase += dashLength * 2
                     }
                     dashEffect = DashPathEffect(floatArrayOf(dashLength, dashLength), dashPhase)
                     dashPhase -= 1f
@@ -280,7 +280,7 @@ class Widget2FA(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         leftOval.set(
             paddingStart + strokeWidth / 2f,
             circleVerticalCenter - circleRadius,
-            paddingLeft + circleSize + strokeWidth / 2f,
+            paddingStart + circleSize + strokeWidth / 2f,
             circleVerticalCenter + circleRadius,
         )
 

@@ -93,7 +93,7 @@ internal class Widget2FA @JvmOverloads constructor(
         rectStart.set(
             paddingStart + strokeWidth / 2,
             h / 2f - radius,
-            paddingLeft + 2 * radius + strokeWidth / 2,
+            paddingStart + 2 * radius + strokeWidth / 2,
             h / 2f + radius
         )
         rectEnd.set(
@@ -157,8 +157,8 @@ internal class Widget2FA @JvmOverloads constructor(
         job = launch {
             while (true) {
                 // Phase wraps after one full dash-plus-gap period (2 * dashSize).
-                if (phase == -2 * dashSize) {
-                    phase = 0f
+                if (phase <= -2 * dashSize) {
+                    phase += 2 * dashSize
                 }
                 dashes = DashPathEffect(
                     floatArrayOf(dashSize, dashSize), phase
