@@ -277,7 +277,7 @@ class QrShareBottomDialogFragment(
 
     fun shareBitmap(bitmap: Bitmap) {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "image/png"
+        intent.type = "image/jpeg"
         val uri = saveBitmap(bitmap)
         // If the image could not be saved, only the link text is shared.
         if (uri != null) {
