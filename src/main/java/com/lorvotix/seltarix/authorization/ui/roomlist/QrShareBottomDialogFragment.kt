@@ -36,6 +36,7 @@ import com.lorvotix.seltarix.core.utils.enableView
 import com.lorvotix.seltarix.core.utils.hideView
 import com.lorvotix.seltarix.core.utils.makeViewInvisible
 import com.lorvotix.seltarix.core.views.QrCodeView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,6 +111,8 @@ class QrShareBottomDialogFragment(
                                 }
                             }
                             showTranscriptDownloaded()
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
                             e.printStackTrace()
                             showDownloadFailedDialog()

@@ -6,6 +6,7 @@ import android.widget.Toast
 import app.core.ErrorBottomSheetDialogFragment
 import app.core.RoomQrDialog
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -29,6 +30,8 @@ class TranscriptDownloadCollector(
                 fragment.downloadTranscript(uri, contentRef)
             }
             Toast.makeText(fragment.context, "Transcript downloaded", Toast.LENGTH_LONG).show()
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             exception.printStackTrace()
             val bottomSheet = ErrorBottomSheetDialogFragment()
