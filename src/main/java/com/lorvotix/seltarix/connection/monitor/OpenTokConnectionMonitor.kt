@@ -71,7 +71,7 @@ class OpenTokConnectionMonitor(
             } finally {
                 // Clearing the reference lets ensureNqsTicker launch a new ticker after this one
                 // exits.
-                tickerJob = null
+                if (tickerJob === coroutineContext[Job]) tickerJob = null
             }
         }
     }
@@ -155,7 +155,7 @@ class OpenTokConnectionMonitor(
     }
 
     fun stopPublisherMonitor(publisher: Publisher) {
-        val key = publisher.stream?.streamId ?: "publishing"
+        val key = publisher.stream?.streamId?.takeIf { publisherMonitors.containsKey(it) } ?: "publishing"
         Timber.d("Stopping monitoring for publisher: $key")
         publisherMonitors[key]?.let {
             it.stop()
