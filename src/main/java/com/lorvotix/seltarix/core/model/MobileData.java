@@ -89,7 +89,7 @@ public final class MobileData {
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.lorvotix.seltarix.core.model.MobileData", INSTANCE, 3);
             pluginGeneratedSerialDescriptor.addElement("allow_audience_video", true);
             pluginGeneratedSerialDescriptor.addElement("audience_access_to_auto_volume", true);
-            pluginGeneratedSerialDescriptor.addElement("volume_threshold", true);
+            pluginGeneratedSerialDescriptor.addElement("floor_to_language_on_interpreter_silence", true);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
