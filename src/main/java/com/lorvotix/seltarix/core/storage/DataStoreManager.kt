@@ -9,7 +9,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -33,7 +32,7 @@ class DataStoreManager(private val context: Context) {
         fun getOrCreate(context: Context): DataStoreManager {
             return instance ?: synchronized(this) {
                 // The application context keeps the singleton from holding an Activity.
-                DataStoreManager(context.applicationContext).also { instance = it }
+                instance ?: DataStoreManager(context.applicationContext).also { instance = it }
             }
         }
     }
@@ -41,18 +40,16 @@ class DataStoreManager(private val context: Context) {
     suspend fun appendData(key: String, value: String) {
         val dataStoreKey = stringPreferencesKey(key)
 
-        val existingValue = context.dataStore.data
-            .map { preferences -> preferences[dataStoreKey].orEmpty() }
-            .first()
-
-        val timestamp = SimpleDateFormat("dd.MM.yyyy, HH:mm:ss", Locale.getDefault()).format(Date())
-        val lastResponse = previousLine(existingValue)
-
-        // Each entry ends with a blank line and a timestamp, which the next append strips, so only
-        // the newest timestamp remains.
-        val updatedValue = "$lastResponse $value\n\n $timestamp"
-
         context.dataStore.edit { preferences ->
+            val existingValue = preferences[dataStoreKey].orEmpty()
+
+            val timestamp = SimpleDateFormat("dd.MM.yyyy, HH:mm:ss", Locale.getDefault()).format(Date())
+            val lastResponse = previousLine(existingValue)
+
+            // Each entry ends with a blank line and a timestamp, which the next append strips, so only
+            // the newest timestamp remains.
+            val updatedValue = "$lastResponse $value\n\n $timestamp"
+
             preferences[dataStoreKey] = updatedValue
         }
     }

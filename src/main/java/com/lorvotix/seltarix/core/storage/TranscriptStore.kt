@@ -7,8 +7,6 @@ import androidx.datastore.preferences.preferencesDataStore
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 
 class TranscriptStore(private val context: Context) {
     val Context.transcriptDataStore by preferencesDataStore("transcriptStore")
@@ -16,26 +14,28 @@ class TranscriptStore(private val context: Context) {
 
     suspend fun appendTranscript(channelName: String, contentString: String) {
         val key = stringPreferencesKey(channelName)
-        var currentContent = context.transcriptDataStore.data.map { it[key] ?: "" }.first()
-        // Formatted at call time with the default locale and becomes the entry's last line.
-        val dateFormat = SimpleDateFormat("dd.MM.yyyy, HH:mm:ss", Locale.getDefault()).format(Date())
+        context.transcriptDataStore.edit { preferences ->
+            var currentContent = preferences[key] ?: ""
+            // Formatted at call time with the default locale and becomes the entry's last line.
+            val dateFormat = SimpleDateFormat("dd.MM.yyyy, HH:mm:ss", Locale.getDefault()).format(Date())
 
-        // Keep the stored text if saveValue wrote it last; otherwise drop its last two lines
-        if (lastContent == currentContent) {
-            // Reset so that only the first append after saveValue keeps the stored text intact.
-            lastContent = ""
-        } else {
-            currentContent = currentContent.split("\n").let {
-                // Example: " hi\n\n 01.02.2024, 10:00:00" splits into [" hi", "", " 01.02..."],
-                // and taking size minus two leaves " hi". This removes the previous blank line and
-                // timestamp, so consecutive appends build one entry with a single trailing
-                // timestamp.
-                if (it.isEmpty() || it.size == 1) "" else it.take(it.size - 2).joinToString("\n")
+            // Keep the stored text if saveValue wrote it last; otherwise drop its last two lines
+            if (lastContent == currentContent) {
+                // Reset so that only the first append after saveValue keeps the stored text intact.
+                lastContent = ""
+            } else {
+                currentContent = currentContent.split("\n").let {
+                    // Example: " hi\n\n 01.02.2024, 10:00:00" splits into [" hi", "", " 01.02..."],
+                    // and taking size minus two leaves " hi". This removes the previous blank line and
+                    // timestamp, so consecutive appends build one entry with a single trailing
+                    // timestamp.
+                    if (it.isEmpty() || it.size == 1) "" else it.take(it.size - 2).joinToString("\n")
+                }
             }
-        }
 
-        val updatedContent = "$currentContent $contentString\n\n $dateFormat"
-        context.transcriptDataStore.edit { it[key] = updatedContent }
+            val updatedContent = "$currentContent $contentString\n\n $dateFormat"
+            preferences[key] = updatedContent
+        }
     }
 
     suspend fun saveValue(channelName: String, contentString: String) {
