@@ -163,9 +163,10 @@ open class ShapedImageView(
                             borderPaint!!
                         )
                     } else {
+                        val diameter = min(measuredWidth, measuredHeight)
                         canvas.drawOval(
                             borderWidth.toFloat(), borderWidth.toFloat(),
-                            (measuredWidth - borderWidth).toFloat(), (measuredHeight - borderWidth).toFloat(),
+                            (diameter - borderWidth).toFloat(), (diameter - borderWidth).toFloat(),
                             borderPaint!!
                         )
                     }
