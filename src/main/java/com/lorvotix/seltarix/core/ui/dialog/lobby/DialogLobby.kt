@@ -26,14 +26,14 @@ import com.lorvotix.seltarix.core.utils.hide
 import com.lorvotix.seltarix.core.utils.show
 
 /**
- * Every assignment to state redraws the views, even when the value is unchanged.
+ * Every assignment to state redraws the views once they exist, even when the value is unchanged.
  */
 class DialogLobby : BaseDialogFragment(R.layout.dialog_lobby) {
 
     var state: LobbyState = LobbyState.WAITING
         set(value) {
             field = value
-            refreshViews()
+            if (view != null) refreshViews()
         }
 
     private val binding by FragmentViewBindingProperty(LobbyBindingFactory())
