@@ -105,7 +105,7 @@ class DefaultPublisher(
         // A fresh capturer and Publisher are built on every call; the name is formatted from
         // userName, which may be null.
         publisher = Publisher.Builder(context)
-            .name(context.getString(R.string.publisher_name, userName))
+            .name(context.getString(R.string.publisher_name, userName.orEmpty()))
             .audioTrack(audioEnabled)
             .videoTrack(videoEnabled)
             .capturer(videoCapturer)
