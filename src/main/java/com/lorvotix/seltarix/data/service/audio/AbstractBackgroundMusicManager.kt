@@ -115,7 +115,7 @@ internal abstract class AbstractBackgroundMusicManager(
         try {
             player.reset()
             val afd = assetManager.openFd(MUSIC_ASSETS_PATH)
-            player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.use { player.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             player.setAudioAttributes(
                 AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()
