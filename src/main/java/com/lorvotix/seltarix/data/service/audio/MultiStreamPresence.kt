@@ -34,6 +34,8 @@ internal class MultiStreamPresence(
     }
 
     fun setSecondarySession(session: BaseInOpenTokSession?) {
+        secondarySession?.removeOnStreamDroppedListener(BG_MUSIC_KEY)
+        secondarySession?.removeOnStreamReceivedListener(onStreamReceivedListener)
         secondarySession = session
         tryToSubscribeToStreamPresenceChange()
     }
