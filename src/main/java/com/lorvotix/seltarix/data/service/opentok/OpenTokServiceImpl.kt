@@ -276,7 +276,7 @@ class OpenTokServiceImpl : BindListenableService<OpenTokService>(), OpenTokServi
 
         currentState = OpenTokService.State.DISCONNECTED
 
-        getAudioManager().mode = AudioManager.STREAM_VOICE_CALL
+        getAudioManager().mode = AudioManager.MODE_IN_COMMUNICATION
         var sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         // Audience members get auto volume only if the room allows it and the user preference is
         // on. Only they get a background music manager: multi-session when the room has a floor
@@ -396,6 +396,7 @@ class OpenTokServiceImpl : BindListenableService<OpenTokService>(), OpenTokServi
         statTracker?.forceShutdown()
 
         isConnected = false
+        unregisterPhoneStateCallback()
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(sharedPrefListener)
         volumeLevelObserver?.unregister()
@@ -1218,7 +1219,7 @@ class OpenTokServiceImpl : BindListenableService<OpenTokService>(), OpenTokServi
                     // target and disconnect stop it.
                     getAudioManager().isBluetoothScoOn = true
                     getAudioManager().startBluetoothSco()
-                    getAudioManager().mode = AudioManager.STREAM_VOICE_CALL
+                    getAudioManager().mode = AudioManager.MODE_IN_COMMUNICATION
                 }
                 AudioOutputTarget.LOUDSPEAKER -> {
                     AudioDeviceManager.getAudioDevice()
