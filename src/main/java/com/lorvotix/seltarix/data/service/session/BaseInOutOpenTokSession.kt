@@ -21,11 +21,11 @@ abstract class BaseInOutOpenTokSession(context: Context, openTokApiKey: String) 
     open fun isAudioPublishing(): Boolean = publisher?.publishAudio ?: false
 
     /**
-     * Any subscriber disconnecting drops the publisher reference, so isPublisherAttached becomes
-     * false.
+     * A subscriber disconnecting drops the publisher reference only when the publisher is not
+     * published in a session, so a live publisher stays attached.
      */
     override fun onDisconnected(subscriberKit: SubscriberKit) {
-        publisher = null
+        if (publisher?.session == null) publisher = null
     }
 
     /**
@@ -51,6 +51,7 @@ abstract class BaseInOutOpenTokSession(context: Context, openTokApiKey: String) 
                     }
 
                     override fun onError(publisherKit: PublisherKit, exception: OpentokError) {
+                        if (publisher === publisherKit) publisher = null
                     }
                 })
 
