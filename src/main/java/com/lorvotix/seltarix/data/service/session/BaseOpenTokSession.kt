@@ -77,13 +77,15 @@ abstract class BaseOpenTokSession(protected val context: Context, private val op
 
     open fun disconnect() {
         val session = session
-        // A session that is present but not yet connected goes to the else branch and keeps its
-        // reference.
+        // A session that is present but not yet connected goes to the else branch and is
+        // disconnected there.
         if (session != null && isConnected) {
             // doOnDisconnected is delivered later through onDisconnected(Session)
             session.disconnect()
             this.session = null
         } else {
+            session?.disconnect()
+            this.session = null
             // When not connected, the callback runs immediately and is cleared, so it fires at
             // most once.
             doOnDisconnected?.invoke(this)
