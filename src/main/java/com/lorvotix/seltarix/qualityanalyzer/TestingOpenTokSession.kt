@@ -59,7 +59,7 @@ class TestingOpenTokSession(private val appContext: Context) : Session.SessionLi
             connected = true
             if (!closed) {
                 // Reports test progress in percent, then ends the session
-                scope.launch {
+                publishJob = scope.launch {
                     delay(SHORT_TICK_MS)
                     // Posts 0 to 99, never 100: one 200 ms wait up front and one between values,
                     // about 20 s in all, then the session disconnects with no wait after the last
@@ -114,6 +114,8 @@ class TestingOpenTokSession(private val appContext: Context) : Session.SessionLi
             error.message?.contains("subscriber", true) == true
         if (!noSubError) {
             onErrorCallback?.invoke()
+            started = false
+            session.disconnect()
             this.session = null
             publishJob?.cancel()
         }

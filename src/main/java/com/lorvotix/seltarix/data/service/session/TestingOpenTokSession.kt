@@ -87,7 +87,7 @@ class TestingOpenTokSession(
 
         isConnected = true
         if (!isCancelled) {
-            launch {
+            progressJob = launch {
                 // Publishes progress 0..99, one step per 200 ms, then disconnects; onDisconnected
                 // delivers the result.
                 for (i in 0..99) {
@@ -144,6 +144,8 @@ class TestingOpenTokSession(
         }
 
         doOnTestError?.invoke()
+        isTesting = false
+        session.disconnect()
         this.session = null
         progressJob?.cancel()
     }
