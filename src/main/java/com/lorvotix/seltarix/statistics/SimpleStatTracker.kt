@@ -153,7 +153,7 @@ fun CoroutineScope.setupWorker(
                         is StartStopTracking.UnTrack ->
                             if (trackingIds.remove(event.id)) {
                                 // The token is null while the Track request has not produced one
-                                // yet; then no stop request is sent.
+                                // yet; then the stop request is sent when it arrives.
                                 val token = map.remove(event.id)
                                 if (token != null) {
                                     Timber.d("STOP tracking for id: ${event.id}")
@@ -168,12 +168,18 @@ fun CoroutineScope.setupWorker(
                             map.values.map {
                                 async { unTrackChannel.send(it) }
                             }.forEach { it.await() }
-                            unTrackChannel.cancel()
+                            map.clear()
+                            trackingIds.clear()
                         }
                     }
                 }
 
                 tokenChannel.onReceive { (id, token) ->
+                    if (id !in trackingIds) {
+                        Timber.d("STOP tracking for id: $id")
+                        launch { unTrackChannel.send(token) }
+                        return@onReceive
+                    }
                     map[id] = token
                     Timber.d("Token for id: $id received: $token, start ping")
                     launch { pingChannel.send(PingEvent.Start(token)) }

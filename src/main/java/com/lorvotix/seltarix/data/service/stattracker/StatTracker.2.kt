@@ -65,15 +65,23 @@ fun CoroutineScope.setupWorker(startStopTrackingChannel: ReceiveChannel<TrackEve
                         is TrackEvent.UnTrackAll -> {
                             Log.i("M_CTRACKER", "STOP ALL tracking")
                             idTokensMap.values.map {
-                                // Every queued send is awaited before the channel is cancelled
+                                // Every queued send is awaited before the state is cleared
                                 // below.
                                 async { unTrackChannel.send(it) }
                             }.forEach { it.await() }
-                            unTrackChannel.cancel()
+                            idTokensMap.clear()
+                            trackingIds.clear()
                         }
                     }
                 }
                 tokensChannel.onReceive { (id, sessionToken) ->
+                    if (id !in trackingIds) {
+                        Log.i("M_CTRACKER", "STOP tracking for id: $id")
+                        launch {
+                            unTrackChannel.send(sessionToken)
+                        }
+                        return@onReceive
+                    }
                     idTokensMap[id] = sessionToken
                     Log.i("M_CTRACKER", "Token for id: $id received: $sessionToken, start ping")
                     launch {
