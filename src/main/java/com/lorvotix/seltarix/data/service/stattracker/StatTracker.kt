@@ -45,16 +45,18 @@ class StatTracker(preferenceBean: PreferenceBean, private val isEnabled: Boolean
         if (sessionId in idToToken) return
         launch {
             delay(1000)
-            // Checked again after the wait in case another call registered this session meanwhile.
-            if (sessionId in idToToken) {
-                return@launch
+            // Checked again after the wait in case another call registered or claimed this session meanwhile.
+            synchronized(ids) {
+                if (sessionId in idToToken || sessionId in ids) {
+                    return@launch
+                }
+                ids.add(sessionId)
             }
 
             // Up to 10 attempts, waiting longer after each failure
             repeat(10) { attempt ->
                 try {
                     val r = restApi.startTracking(TrackingTokenRequest(sessionId, loginToken, loginUuid))
-                    ids.add(sessionId)
                     idToToken[sessionId] = r.token
 
                     Log.i("M_TRACKER", "track $sessionId token: ${r.token}")
@@ -70,9 +72,11 @@ class StatTracker(preferenceBean: PreferenceBean, private val isEnabled: Boolean
                     delay(attempt * 5000L)
                 }
             }
+            ids.remove(sessionId)
         }
     }
 
+    @Synchronized
     private fun doPing() {
         if (!isEnabled) return
 
@@ -126,7 +130,7 @@ class StatTracker(preferenceBean: PreferenceBean, private val isEnabled: Boolean
         require(isReadyToUse) { "Tracker has been destroyed" }
 
         pingJob?.cancel()
-        pingJob = launch {
+        launch {
             // Stops every session in parallel, ignoring failures, then tears down.
             idToToken.values.toList().map { t ->
                 async { runCatching { restApi.stopTracking(t) } }
