@@ -70,8 +70,10 @@ class MainFragment :
         if (viewModel.isCaptionsEnabled()) {
             // The caption page goes in at position 1, and the notifyItemInserted call below must
             // use that same position.
-            adapter.addPage(CloseCaptionFragment(mainFragment = this, tabEvents = tabEventData), tag = "CloseCaptioning", position = 1)
-            adapter.notifyItemInserted(1)
+            if (adapter.fragments.none { it is CloseCaptionFragment }) {
+                adapter.addPage(CloseCaptionFragment(mainFragment = this, tabEvents = tabEventData), tag = "CloseCaptioning", position = 1)
+                adapter.notifyItemInserted(1)
+            }
             updateTabsVisibility()
             // Page 1 is only selected when the pager really has a second page.
             if (binding.viewPager.adapter!!.itemCount > 1) {
@@ -219,8 +221,8 @@ class MainFragment :
 
                 if (adapter.itemCount > 1) {
                     // The stream callback runs only when more than one page exists and the
-                    // selected tab's text equals the tab_stream string.
-                    if (tab?.text == getString(R.string.tab_stream)) {
+                    // selected tab is the main page's tab at position 0.
+                    if (tab?.position == 0) {
                         when (mainScreen) {
                             is FragmentSpeaker -> {
                                 if ((mainScreen as FragmentSpeaker).isAdded) {
