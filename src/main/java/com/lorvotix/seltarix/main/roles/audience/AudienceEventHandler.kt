@@ -40,8 +40,8 @@ internal class AudienceEventHandler(
                 is SessionMessage -> {
                     val message = p1.message
                     chatViewModel.apply {
-                        isConnected = true
                         disconnect()
+                        isConnected = false
                     }
                     eventFlow.emit(EventUpdated(message))
                 }

@@ -38,10 +38,10 @@ internal class FragmentInterpreterSubscribe12(
                 is ChatEvent -> {
                     val url = it.url
 
-                    // The order is fixed: set the flag, tear down the current connection, then
+                    // The order is fixed: tear down the current connection, clear the flag, then
                     // publish the new URL to tab listeners.
-                    interactionViewModel.isConnected = true
                     interactionViewModel.disconnect()
+                    interactionViewModel.isConnected = false
                     tabEvents.tryEmit(EventUpdated(url))
                 }
                 CommonEvent.SessionsChanged -> {
@@ -121,8 +121,8 @@ internal class FragmentInterpreterSubscribe12(
                         }
                         // This is the same teardown as ChatEvent, but it publishes a null URL.
                         LanguageUpdateState.OnService -> {
-                            interactionViewModel.isConnected = true
                             interactionViewModel.disconnect()
+                            interactionViewModel.isConnected = false
                             tabEvents.tryEmit(EventUpdated(null))
                         }
                     }
