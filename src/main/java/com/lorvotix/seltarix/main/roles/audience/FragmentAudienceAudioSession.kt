@@ -213,7 +213,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
         languageDialog = NetworkQualityDialog().also {
             // The dialog opens with the last score, as the video screen's does.
             it.score = dialogStyle
-            it.show(childFragmentManager, NetworkQualityDialog::class.java.name)
+            it.showNow(childFragmentManager, NetworkQualityDialog::class.java.name)
         }
     }
 

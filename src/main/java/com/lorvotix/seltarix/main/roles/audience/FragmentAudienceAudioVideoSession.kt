@@ -421,14 +421,13 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     }
 
     fun showDialog() {
-        // Prevents stacking a second quality dialog; the reference is cleared when the shown one
-        // is dismissed.
+        // Prevents stacking a second quality dialog while the shown one is open; showNow creates
+        // its dialog at once. The dismiss listener stays the DialogFragment's own.
         if (languageDialog?.dialog?.isShowing == true) return
         val qualityDialog = NetworkQualityDialog().also {
             it.score = dialogStyle
-            it.show(childFragmentManager, NetworkQualityDialog::class.java.name)
+            it.showNow(childFragmentManager, NetworkQualityDialog::class.java.name)
         }
-        qualityDialog.dialog?.setOnDismissListener { languageDialog = null }
         languageDialog = qualityDialog
     }
 
