@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 
 internal suspend fun FragmentAudienceAudioVideoSession.observeNetworkQuality() {
     // Ties collection to the view lifecycle owner rather than to the fragment.
-    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         collectNetworkQuality()
     }
 }
