@@ -136,7 +136,7 @@ internal class SessionEventHandler(
         } else if (e is MuteEvent) {
             // Muting resets audio output and leaves fullscreen.
             fragment.chatViewModel.resetAudioOutput()
-            fragment.settingsFlow.emit(ServiceMuteEvent(false))
+            fragment.settingsFlow.emit(ServiceMuteEvent(true))
             fragment.binding.muteButton.setMuteState(ButtonMute.MuteState.Muted)
             fragment.chatViewModel.setFullscreen(fullscreen = false)
         } else if (e is UnmuteEvent) {
