@@ -502,7 +502,7 @@ internal class VideoSessionEventHandler(
             is UnmuteEvent -> {
                 session
                     .settingsEvents
-                    .emit(AudioFlagEvent(false))
+                    .emit(AudioFlagEvent(true))
             }
             is StatusEvent -> {
                 session
