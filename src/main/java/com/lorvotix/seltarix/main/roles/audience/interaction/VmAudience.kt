@@ -113,7 +113,7 @@ class VmAudience(
                 .firstOrNull { it.isFloor }
                 ?.sessionId
             if (fallback != null) {
-                Timber.n("connectService: sessionId empty, falling back to floor session $fallback")
+                Timber.d("connectService: sessionId empty, falling back to floor session $fallback")
                 service.joinSession(fallback)
             }
         } else {

@@ -98,7 +98,7 @@ class VmAudienceDelegate(private val vmAudience: VmAudience): CaptioningDelegate
                 addCaptioningText(signal)
             }
             else -> {
-                Timber.n("unhandled signal: $signal")
+                Timber.d("unhandled signal: $signal")
             }
         }
         // The mapped state is posted for every signal, including unhandled ones and after
