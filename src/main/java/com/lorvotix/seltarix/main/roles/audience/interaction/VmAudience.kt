@@ -141,6 +141,7 @@ class VmAudience(
         super.onCleared()
         // Runs after the base cleanup.
         connectionMonitor.stopAllMonitoring()
+        delegate.onCleared()
     }
 
     override fun onLanguageChanged(languageInfo: LanguageInfo) {

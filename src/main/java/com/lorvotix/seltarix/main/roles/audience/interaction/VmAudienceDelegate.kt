@@ -14,6 +14,8 @@ import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.CaptionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -24,6 +26,18 @@ class VmAudienceDelegate(private val vmAudience: VmAudience): CaptioningDelegate
 
     private val stateLiveData = h0<AudienceState>()
 
+    private val captionScope = CoroutineScope(SupervisorJob())
+
+    private val captionChannel = Channel<CaptionEvent>(Channel.UNLIMITED)
+
+    init {
+        captionScope.launch {
+            for (event in captionChannel) {
+                vmAudience.subtitleStream.emit(event)
+            }
+        }
+    }
+
     override fun onStreamingOptionChanged(option: StreamingOption) {
     }
 
@@ -31,23 +45,20 @@ class VmAudienceDelegate(private val vmAudience: VmAudience): CaptioningDelegate
     fun addCaptioningText(x: IncomingSignal.CaptionTextMessage) {
         // Any type other than "FINAL" is emitted as a partial caption.
         if (x.captioningType == "FINAL") {
-            // With no dispatcher given, this fresh scope runs on the default dispatcher, so a
+            // Events are queued and emitted one at a time in arrival order, so a
             // suspending emit never blocks the caller.
-            CoroutineScope(SupervisorJob()).launch {
-                vmAudience.subtitleStream.emit(
-                    CaptionEvent.Final(x.captioningText, x.speaker, x.captioningLang)
-                )
-            }
+            captionChannel.trySend(
+                CaptionEvent.Final(x.captioningText, x.speaker, x.captioningLang)
+            )
         } else {
-            CoroutineScope(SupervisorJob()).launch {
-                vmAudience.subtitleStream.emit(
-                    CaptionEvent.Partial(x.captioningText, x.speaker, x.captioningLang)
-                )
-            }
+            captionChannel.trySend(
+                CaptionEvent.Partial(x.captioningText, x.speaker, x.captioningLang)
+            )
         }
     }
 
     override fun onCleared() {
+        captionScope.cancel()
     }
 
     fun updateCaptioningStatus(message: IncomingSignal.CaptionStatusMessage) {
