@@ -17,6 +17,7 @@ import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.CaptionEvent
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -88,7 +89,7 @@ class VmVideoAudienceDelegate(
             // Each caption is emitted from its own new coroutine, so the caller never suspends
             // even if the stream is slow to accept it.
             val scope = CoroutineScope(SupervisorJob())
-            scope.launch {
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 vmAudience.subtitleStream.emit(
                     CaptionEvent.Final(
                         message.captioningText,
@@ -99,7 +100,7 @@ class VmVideoAudienceDelegate(
             }
         } else {
             val scope = CoroutineScope(SupervisorJob())
-            scope.launch {
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 vmAudience.subtitleStream.emit(
                     CaptionEvent.NonFinal(
                         message.captioningText,
