@@ -58,6 +58,13 @@ class AudienceSessions(
         if (autoVolume) levelJobs[streamId] = manager.launch { subscriber.audioLevelFlow.collect { manager.statusFlow.value = it } }
     }
 
+    private fun clearSubscribers() {
+        subscribers.values.forEach { manager.connectionMonitor?.stopSubscriberMonitor(it.subscriber) }
+        subscribers.clear()
+        levelJobs.values.forEach { it.cancel() }
+        levelJobs.clear()
+    }
+
     fun connect(sessionId: String) {
         val modelSession = manager.room.sessions.firstOrNull { it.streamSessionId == sessionId }
         if (modelSession == null) {
@@ -85,7 +92,7 @@ class AudienceSessions(
         }
         manager.launch {
             previous?.disconnect()
-            subscribers.clear()
+            clearSubscribers()
             session.setActive(SessionListeners(onStream = ::onStream), false)
             LoggerHolder.logger.debug("Audience connected to $sessionId")
             onConnected?.invoke(sessionId)
@@ -120,7 +127,9 @@ class AudienceSessions(
     fun disconnect() {
         val session = current ?: return
         current = null
-        subscribers.clear()
+        signals?.cancel()
+        signals = null
+        clearSubscribers()
         manager.launch { session.disconnect() }
     }
 }
