@@ -167,12 +167,13 @@ class AudienceVideoConnectionManager(
      * are dropped and its session left before the new one is joined.
      */
     private suspend fun switchSession(sessionId: String) {
-        if (connectedSession?.sessionId == sessionId || sourceSession?.sessionId == sessionId) return
+        if (connectedSession?.sessionId == sessionId) return
         connectedSession?.let { previous ->
             connectedSession = null
             streamSessions.filterValues { it == previous.sessionId }.keys.toList().forEach { drop(it) }
             previous.disconnect()
         }
+        if (sourceSession?.sessionId == sessionId) return
         connectedSession = open(sessionId)?.also { activate(it) }
     }
 
