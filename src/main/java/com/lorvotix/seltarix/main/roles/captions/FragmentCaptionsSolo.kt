@@ -383,10 +383,10 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
     private fun onCaptioningLanguageChanged(language: LanguageInfo) {
         modalBottomSheet.dismissAllowingStateLoss()
         startUiControlDelay()
-        // Throws when the service is not bound. By then the sheet has already been closed and the
-        // auto-hide timer started.
+        // Returns without changing the language when the service is not bound. By then the sheet
+        // has already been closed and the auto-hide timer started.
         val service = viewModel.captioningService
-            ?: throw UninitializedPropertyAccessException("lateinit property service has not been initialized")
+            ?: return
         service.changeLanguage(language)
         viewModel.updateEventGettingInterpretedStream(language)
         viewModel.selectedLanguage = language
@@ -546,6 +546,7 @@ class FragmentCaptionsSolo : BaseSessionFragment(R.layout.fragment_close_caption
                 }
 
             if (imageUrl != null) {
+                binding.captionsEventLogoLandscape.visibility = View.VISIBLE
                 binding.captionsEventLogoLandscape.load(imageUrl)
                 setSponsorBannerBias(true, showSponsorBanner)
             } else {
