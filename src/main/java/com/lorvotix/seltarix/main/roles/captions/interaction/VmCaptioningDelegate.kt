@@ -15,9 +15,12 @@ import com.lorvotix.seltarix.rtc.integration.models.ChatOutgoingData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.CaptionEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 class VmCaptioningDelegate(
@@ -28,6 +31,8 @@ class VmCaptioningDelegate(
     val signalResults = MutableLiveData<AudienceState>()
 
     private lateinit var service: ServiceCaptioning
+
+    private val captionEmitMutex = Mutex()
 
     private val context: Context
         get() = vmCaptions.getApplication()
@@ -100,20 +105,24 @@ class VmCaptioningDelegate(
         // Any captioning type other than "FINAL" is treated as interim text.
         if (message.captioningType == "FINAL") {
             // emit suspends, so it runs in its own coroutine rather than blocking signal handling.
-            CoroutineScope(SupervisorJob()).launch {
-                vmCaptions.subtitleStream.emit(CaptionEvent.Final(
-                    message.captioningText,
-                    message.speaker,
-                    message.captioningLang
-                ))
+            CoroutineScope(SupervisorJob()).launch(start = CoroutineStart.UNDISPATCHED) {
+                captionEmitMutex.withLock {
+                    vmCaptions.subtitleStream.emit(CaptionEvent.Final(
+                        message.captioningText,
+                        message.speaker,
+                        message.captioningLang
+                    ))
+                }
             }
         } else {
-            CoroutineScope(SupervisorJob()).launch {
-                vmCaptions.subtitleStream.emit(CaptionEvent.Interim(
-                    message.captioningText,
-                    message.speaker,
-                    message.captioningLang
-                ))
+            CoroutineScope(SupervisorJob()).launch(start = CoroutineStart.UNDISPATCHED) {
+                captionEmitMutex.withLock {
+                    vmCaptions.subtitleStream.emit(CaptionEvent.Interim(
+                        message.captioningText,
+                        message.speaker,
+                        message.captioningLang
+                    ))
+                }
             }
         }
     }
