@@ -25,6 +25,17 @@ class CaptionBottomDialogFragment(
     lateinit var recyclerView: RecyclerView
     lateinit var behavior: BottomSheetBehavior<View>
 
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            // Only the hidden state counts as cancel. Dragging or collapsing the sheet does
+            // not call onCanceled.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                onCanceled.invoke()
+            }
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,16 +57,8 @@ class CaptionBottomDialogFragment(
         behavior = BottomSheetBehavior.from(requireView().parent as View)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // Only the hidden state counts as cancel. Dragging or collapsing the sheet does
-                // not call onCanceled.
-                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    onCanceled.invoke()
-                }
-            }
-        })
+        behavior.removeBottomSheetCallback(sheetCallback)
+        behavior.addBottomSheetCallback(sheetCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
