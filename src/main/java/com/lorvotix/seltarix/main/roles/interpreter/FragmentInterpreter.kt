@@ -46,7 +46,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.transition.TransitionManager
 
 import com.lorvotix.seltarix.analytics.ScreenName
@@ -808,12 +807,12 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             interactionViewModel.eventRepository.event.captionSettings?.diarization == true,
         )
 
-        viewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.incomingLanguageFlow.collect { language ->
                 updateInLanguageButton(language)
             }
         }
-        viewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.outgoingLanguageNameFlow.collect { languageName ->
                 updateOutLanguageButton(languageName)
             }
