@@ -202,6 +202,7 @@ internal class InterpreterViewStateDelegate(
             } else {
                 setGone(binding.videoList)
                 setGone(binding.btnEnableIncomingVideo)
+                setGone(binding.btnDisableIncomingVideo)
                 setVisible(binding.waveVisualization)
             }
             setVisible(binding.pageIndicator)
