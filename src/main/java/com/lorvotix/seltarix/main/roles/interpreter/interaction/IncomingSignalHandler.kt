@@ -9,10 +9,7 @@ import app.core.LogoutAlert
 import app.core.UiEvent
 import com.seltarix.seltarix.R
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
 
 /**
  * Dispatches each signal from the service flow to the view model. The body runs with the view
@@ -144,10 +141,10 @@ internal class IncomingSignalHandler(private val viewModel: InterpreterViewModel
                 // Only the exact string "FINAL" counts as final. Any other type, including null,
                 // is added as partial.
                 if (iSignal.captioningType == "FINAL") {
-                    // launch returns at once, so emit does not wait for the caption to be added.
-                    CoroutineScope(SupervisorJob()).launch { addCaptioningFinal(iSignal) }
+                    // emit waits for the caption to be added, so captions apply in arrival order.
+                    addCaptioningFinal(iSignal)
                 } else {
-                    CoroutineScope(SupervisorJob()).launch { addCaptioningPartial(iSignal) }
+                    addCaptioningPartial(iSignal)
                 }
             }
 
