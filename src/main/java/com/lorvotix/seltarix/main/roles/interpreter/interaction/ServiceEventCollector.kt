@@ -28,7 +28,7 @@ public class ServiceEventCollector(
                 )
             }
             is SessionEvent.OutgoingLanguageSelected -> {
-                SessionEvent.OutgoingLanguageSwitched(
+                vm.dialogEvents.value = SessionEvent.OutgoingLanguageSwitched(
                     currentIncomingLanguage = vm.currentIncomingLanguage,
                     currentOutgoingLanguage = vm.selectedOutgoingLangInfo2
                 )
