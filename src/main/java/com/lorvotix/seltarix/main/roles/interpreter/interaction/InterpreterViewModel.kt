@@ -172,13 +172,15 @@ internal class InterpreterViewModel(
         if (service.hasSession()) {
             if (selectedOutgoingLangInfo == languageInfo) return
         }
+        val previousOutgoing = selectedOutgoingLangInfo
         selectedOutgoingLangInfo = languageInfo
-        // Incoming and outgoing may not match. The new incoming is picked in this order: an
-        // available session with the outgoing code, then one differing from current, then a room
-        // session differing from outgoing. The last step throws if none exists.
+        // Incoming and outgoing may not match. The new incoming is picked in this order: a room
+        // session with the previous outgoing code (the pair swaps), then an available session
+        // differing from current, then a room session differing from outgoing. The last step
+        // throws if none exists.
         if (selectedOutgoingLangInfo == currentLanguage) {
             val pickedNewInLang =
-                availableSessions.firstOrNull { it.langCode == selectedOutgoingLangInfo?.langCode }
+                roomSessions.firstOrNull { it.langCode == previousOutgoing?.langCode }
                     ?: availableSessions.firstOrNull { it.langCode != currentLanguage?.langCode }
                     ?: roomSessions.first { it.langCode != selectedOutgoingLangInfo?.langCode }
             selectedIncomingLangInfo = pickedNewInLang

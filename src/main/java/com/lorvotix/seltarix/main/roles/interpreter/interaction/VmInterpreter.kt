@@ -284,13 +284,14 @@ class VmInterpreter(
             if (service.isConnected() && getSelectedOutgoingLangInfo() == languageInfo) {
                 return
             }
+            val previousOutgoing = getSelectedOutgoingLangInfo()
             setSelectedOutgoingLangInfo(languageInfo)
             // When the new outgoing language equals the incoming one, the incoming side is
             // reselected through three fallbacks. The last fallback uses `first`, which throws
             // NoSuchElementException if every incoming language has the selected code.
             if (getSelectedOutgoingLangInfo() == getCurrentIncomingLangInfo()) {
-                var newSelectedLang = getOutgoingLanguages().firstOrNull { lang ->
-                    lang.code == getSelectedOutgoingLangInfo()?.code
+                var newSelectedLang = getIncomingLanguages().firstOrNull { lang ->
+                    lang.code == previousOutgoing?.code
                 }
                 newSelectedLang = newSelectedLang
                     ?: getOutgoingLanguages().firstOrNull { lang ->
@@ -583,9 +584,9 @@ class VmInterpreter(
     private fun addCaptioning(message: IncomingSignal.CaptionTextMessage) {
         // Any type other than "FINAL" is emitted as a partial caption.
         if (message.captioningType == "FINAL") {
-            // Launched outside viewModelScope, so the emission is not cancelled when the ViewModel
+            // Launched in viewModelScope, so emissions keep their order and end when the ViewModel
             // is cleared.
-            CoroutineScope(SupervisorJob()).launch {
+            viewModelScope.launch {
                 getCaptionEvents().emit(
                     CaptionEvent.Final(
                         message.captioningText,
@@ -595,7 +596,7 @@ class VmInterpreter(
                 )
             }
         } else {
-            CoroutineScope(SupervisorJob()).launch {
+            viewModelScope.launch {
                 getCaptionEvents().emit(
                     CaptionEvent.Partial(
                         message.captioningText,
