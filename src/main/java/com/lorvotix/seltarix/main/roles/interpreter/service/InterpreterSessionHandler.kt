@@ -95,9 +95,11 @@ fun CoroutineScope.handleConnectionToSessionTasks(
             inJob = async { connectTo(incoming) }
         }
 
-        // Outgoing is connected whenever its id differs from the incoming id, with no check on
-        // whether a session is already held.
+        // Outgoing is connected whenever its id differs from the incoming id; a held outgoing
+        // session is closed first.
         if (incomingSessionId != outgoing.id()) {
+            outJob?.cancel()
+            runCatching { outSession?.close() }
             outSession = outgoing
             outJob = async {
                 connectTo(outgoing)
@@ -261,6 +263,9 @@ fun CoroutineScope.handleConnectionToSessionTasks(
                         outJob = async {
                             connectTo(event.session)
                         }
+                    } else {
+                        outSession = null
+                        outJob = null
                     }
                 } else {
                     // The outgoing session is unchanged, so the incoming slot is cleared and the
@@ -294,7 +299,7 @@ fun CoroutineScope.handleConnectionToSessionTasks(
                         outJob?.await()
                         val incoming = if (inJob != null) event.readySession else null
                         notifyResult(
-                            TaskResult.OutgoingSessionChanged(incoming?.id(), event.session.id(), outSession!!)
+                            TaskResult.OutgoingSessionChanged(incoming?.id(), event.session.id(), event.session)
                         )
                     } catch (e: Exception) {
                         Timber.e("Change outgoing session error: $e")
