@@ -207,7 +207,7 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     }
 
     override fun setMuted(muted: Boolean) {
-        session?.setMicEnabled(muted)
+        session?.setMicEnabled(!muted)
     }
 
     override fun createServiceIntent(): Intent = Intent(
