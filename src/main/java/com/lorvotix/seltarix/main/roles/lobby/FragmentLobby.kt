@@ -188,11 +188,9 @@ class FragmentLobby : BaseSessionFragment(R.layout.fragment_lobby) {
                 // Cleared before disconnecting so a back press during teardown cannot bring up the
                 // cancel dialog again.
                 active = false
-                val interactor = presenter.dependencies
-                // The goodbye payload is sent before `disconnect()` so it still goes out over the
-                // open connection.
-                interactor.client.publishToMain(interactor.payloadFactory.getGoodbyePayload())
-                interactor.client.disconnect()
+                // The goodbye payload is sent before the disconnect so it still goes out over the
+                // open connection; a connect still pending is called off.
+                presenter.dependencies.sendGoodbyeAndClose()
                 presenter.navigator.close()
             }
             LobbyAction.Declined -> {

@@ -6,6 +6,7 @@ import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.signaling.payload.PayloadFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
@@ -23,6 +24,7 @@ class LobbyInteractor(
 
     @JvmField val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var pendingConnect: Job? = null
     @JvmField val payloadFactory = PayloadFactory("", storage)
 
     /**
@@ -30,6 +32,8 @@ class LobbyInteractor(
      * Reversing the order would drop it.
      */
     override fun sendGoodbyeAndClose() {
+        pendingConnect?.cancel()
+        pendingConnect = null
         client.publishToMain(payloadFactory.getGoodbyePayload())
         client.disconnect()
     }
@@ -42,7 +46,8 @@ class LobbyInteractor(
         if (client.isConnected()) {
             signalAwaiting()
         } else {
-            mainScope.launch {
+            pendingConnect?.cancel()
+            pendingConnect = mainScope.launch {
                 delay(1_000)
                 // The connection's listener is LobbySignalingHandler: the hello once connected,
                 // the waiting signal on the host's HELLO, the room on ADMITTED, REJECTED.
