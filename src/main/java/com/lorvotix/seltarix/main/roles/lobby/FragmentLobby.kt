@@ -45,6 +45,7 @@ import com.seltarix.seltarix.databinding.FragmentLobbyBinding
 import com.newrelic.agent.android.instrumentation.Instrumented
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -105,6 +106,8 @@ class FragmentLobby : BaseSessionFragment(R.layout.fragment_lobby) {
         super.onDestroyView()
         // Drops the presenter's reference to this screen so it never calls into a destroyed view.
         presenter.lobbyFragment = null
+        // The event collector ends with the view; onViewCreated starts a new one.
+        presenter.ioScope.coroutineContext.cancelChildren()
     }
 
     override fun stopStreaming() {}
@@ -117,11 +120,10 @@ class FragmentLobby : BaseSessionFragment(R.layout.fragment_lobby) {
     override fun onResume() {
         super.onResume()
         presenter.ready = !presenter.ready
-        // Deliver an event that arrived while the screen was not resumed
-        presenter.pendingEvent?.let {
+        // Deliver an event that arrived while the screen was not resumed; it is taken and cleared
+        // before delivery, so the next resume cannot replay it.
+        synchronized(presenter) { presenter.pendingEvent.also { presenter.pendingEvent = null } }?.let {
             presenter.handleEvent(it)
-            // Cleared after delivery so the same event is not replayed on the next resume.
-            presenter.pendingEvent = null
         }
     }
 

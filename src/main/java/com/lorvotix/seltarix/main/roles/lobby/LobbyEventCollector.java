@@ -32,7 +32,9 @@ public final class LobbyEventCollector implements FlowCollector {
             }, 3);
         } else if (!z) {
             // Keep the event until the presenter is ready to handle it
-            lobbyPresenter.pendingEvent = lobbyEvent;
+            synchronized (lobbyPresenter) {
+                lobbyPresenter.pendingEvent = lobbyEvent;
+            }
         }
         return Unit.INSTANCE;
     }

@@ -3,6 +3,7 @@ package com.lorvotix.seltarix.main.roles.lobby
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class LobbyPresenter(
@@ -31,16 +32,16 @@ class LobbyPresenter(
     }
 
     override fun detachView() {
+        ioScope.coroutineContext.cancelChildren()
         this.view = null
     }
 
     override fun onResume() {
         togglePaused()
-        // Only one event is held. It is handled and then cleared so the next resume cannot replay
-        // it.
-        pendingEvent?.let {
+        // Only one event is held. It is taken and cleared, then handled, so the next resume cannot
+        // replay it.
+        synchronized(this) { pendingEvent.also { pendingEvent = null } }?.let {
             handleEvent(it)
-            pendingEvent = null
         }
     }
 
@@ -69,7 +70,7 @@ class LobbyPresenter(
         ioScope.launch {
             interactor.getEventFlow().collect { event ->
                 if (!paused) {
-                    pendingEvent = event
+                    synchronized(this@LobbyPresenter) { pendingEvent = event }
                 } else {
                     mainScope.launch {
                         handleEvent(event)
