@@ -18,9 +18,9 @@ internal suspend fun captionsOffCleanup(
     fragment.adapter.notifyDataSetChanged()
     fragment.tabController.updateTabBarVisibility()
 
-    // Tabs stay disabled after the caption page is removed. CaptionsOnSwitch re-enables them only
-    // when captions are switched off.
-    fragment.tabController.isInteractionEnabled = false
+    // Tabs stay enabled after the caption page is removed, matching CaptionsOnSwitch, which
+    // re-enables them when captions are switched off.
+    fragment.tabController.isInteractionEnabled = true
     val fragmentCount = fragment.adapter.fragments.size
     if (fragmentCount > 0) {
         var targetIndex = fragment.binding.viewPager2.currentItem
