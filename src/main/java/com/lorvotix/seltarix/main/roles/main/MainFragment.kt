@@ -90,6 +90,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
     internal lateinit var adapter: MainPagerAdapter
     internal lateinit var backPressCallback: OnBackPressedCallback
     private lateinit var userRole: UserRole
+    private var pendingBetaMode = true
 
     override val screenName = ScreenName.SCREEN_CONTENT
 
@@ -207,6 +208,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
                     when (viewModel.preferences.cachedRoom?.userRole) {
                         UserRole.PARTICIPANT_HAS_VIDEO -> {
                             setTabControllerEnabled(false)
+                            pendingBetaMode = wantsBetaMode
                             ConfirmDoubleActionDialog(
                                 getString(R.string.DIALOG_TURN_IN_BETA_TITLE),
                                 confirmationMessage = getString(R.string.DIALOG_TURN_IN_VIDEO_FAIL_INFO),
@@ -227,7 +229,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
                 "DialogChangeModeConfirmation_OK",
                 viewLifecycleOwner
             ) { _, _ ->
-                sharedEvents.postValue(AppModeChanged(betaMode = true))
+                sharedEvents.postValue(AppModeChanged(betaMode = pendingBetaMode))
                 setTabControllerEnabled(true)
             }
 
@@ -515,7 +517,7 @@ class MainFragment : BaseSessionFragment(R.layout.fragment_main), MainScreenList
         modalBottomSheet.iconResId = -1
         modalBottomSheet.setupAdapter(
             null,
-            modalBottomSheet.incomingCallback,
+            if (isIncomingAudioLanguage) modalBottomSheet.incomingCallback else ::onCaptioningLanguageChanged,
             selectedLanguage,
             languageList,
             false,
