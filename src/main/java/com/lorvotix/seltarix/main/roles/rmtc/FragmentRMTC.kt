@@ -91,7 +91,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
 import com.seltarix.seltarix.R
@@ -452,11 +451,15 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
 
         viewModel.eventUpdates.observe(viewLifecycleOwner, ::onEventUpdate)
 
-        viewModel.viewModelScope.launch {
-            viewModel.dialogEvents.collect { showSessionError(it) }
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.dialogEvents.collect { showSessionError(it) }
+            }
         }
-        viewModel.viewModelScope.launch {
-            viewModel.languageDialogEvents.collect { onIncomingLanguageSelected(it) }
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.languageDialogEvents.collect { onIncomingLanguageSelected(it) }
+            }
         }
     }
 
@@ -773,7 +776,7 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
                             // At most three earlier caption languages are stored, and the list is
                             // changed only when the previous language is not already in it.
                             if (list.size > 3) {
-                                list.removeAt(3)
+                                list.removeAt(0)
                             }
                             PreferenceUtils.putString(storage.prefs, "PREFS_LANGUAGE_PREVIOUS_CAPTIONS_RMTC", list.toJson())
                         }
