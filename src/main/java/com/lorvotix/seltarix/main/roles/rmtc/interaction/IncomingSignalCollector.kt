@@ -243,8 +243,8 @@ internal class IncomingSignalCollector(@JvmField val viewModel: VmRMTC) : FlowCo
                 }
 
                 is IncomingSignal.FlorLanguageChangeMessage -> {
-                    incomingLanguage = signal.toLanguage.langName
-                    // The language name is compared with the current language code here.
+                    incomingLanguage = signal.toLanguage.langCode
+                    // The language code is compared with the current language code here.
                     updateAudioSource(getCurrentLanguage()?.langCode == incomingLanguage)
                 }
 

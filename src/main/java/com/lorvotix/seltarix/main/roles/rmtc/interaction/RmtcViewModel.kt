@@ -504,7 +504,7 @@ internal class RmtcViewModel(
         // session and the shell leaves for the login.
         scope.launch { service.audioEvents.collect { signal -> when (signal) {
             is IncomingSignal.NewPinGenerated -> { sessionDataStorage.setPin(signal.newPin); sessionEvents.emit(PinChanged(signal.newPin)) }
-            is IncomingSignal.FlorLanguageChangeMessage -> updateAudioSource(selectedIncomingLangInfo?.langCode == signal.toLanguage.name)
+            is IncomingSignal.FlorLanguageChangeMessage -> updateAudioSource(selectedIncomingLangInfo?.langCode == signal.toLanguage.code)
             is IncomingSignal -> signal.toLoginError(getApplication())?.let { stop(); navigationEvents.emit(it) }
         } } }
     }
