@@ -456,6 +456,7 @@ internal class RmtcViewModel(
     override fun onCleared() {
         super.onCleared()
         connectionMonitor.stopAllMonitoring()
+        timeoutTimer.cancel()
     }
 
     fun updateTimeoutState(isActive: Boolean) {
