@@ -176,6 +176,12 @@ class RmtcConnectionManager(
                 publisher.runSuspend(source)
                 publisher.setAudioPublishing(micEnabled)
             }
+            incomingSession?.let { previous ->
+                incomingSession = null
+                streamSessions.filterValues { it == previous.sessionId }.keys.toList()
+                    .forEach { handleResultStreamDropped(it) }
+                previous.disconnect()
+            }
             if (sessionId != sourceSessionId) {
                 incomingSession = open(sessionId, token, false).also { activate(it) }
             }
@@ -447,7 +453,7 @@ class RmtcConnectionManager(
         try {
             ready = false
             connectSignals()
-            resendPendingMessages()
+            if (ready) resendPendingMessages()
         } catch (e: Exception) {
             Timber.e(e, "Error during MQTT reconnection")
         }
