@@ -553,7 +553,7 @@ class FragmentSpeaker :
             uiEvents().observe(viewLifecycleOwner, ::handleUiEvent)
             updateSignals().observe(viewLifecycleOwner, ::handleMainEvent)
             incomingLevel().observe(viewLifecycleOwner, ::onIncomingLevel)
-            viewModelScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 subtitleFlow().collect { onSubtitleScroll(it) }
             }
             viewModelScope.launch {
@@ -872,13 +872,13 @@ class FragmentSpeaker :
                 speakerViewModel.setZoom(scale)
                 // The hide timer restarts only while controls are visible, so zooming does not
                 // hide them under the user's finger.
-                if (!isControlsHidden) {
+                if (isFullscreen() && !isControlsHidden) {
                     uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
                 }
             }
             setOnScale { scale ->
                 speakerViewModel.setZoom(scale as Float)
-                if (!isControlsHidden) {
+                if (isFullscreen() && !isControlsHidden) {
                     uiControlDelay.scheduleDelayed(viewLifecycleOwner.lifecycleScope)
                 }
             }
@@ -912,7 +912,7 @@ class FragmentSpeaker :
         }
         if (event is SettingsEvent.Muted) {
             speakerViewModel.setMuted(event.value)
-            binding.btnMute.setMuteState(ButtonMute.MuteState.Muted)
+            binding.btnMute.setMuteState(if (event.value) ButtonMute.MuteState.Muted else ButtonMute.MuteState.UnMuted)
             return
         }
         Timber.d("Event not used in Speaker $event")
@@ -1274,7 +1274,7 @@ class FragmentSpeaker :
      */
     fun onMuteChanged(enabled: Boolean) {
         speakerViewModel.onHostMuteChanged()
-        settingsEvents.setValue(SettingsEvent.Muted(enabled))
+        settingsEvents.setValue(SettingsEvent.Muted(!enabled))
         if (enabled) {
             binding.btnMute.setMuteState(ButtonMute.MuteState.UnMuted)
             unmuteAudio()
