@@ -405,6 +405,9 @@ public final class SpeakerViewStateDelegate extends SubtitlesViewState {
     public final void markClassroomUnavailable() {
         classroomAvailability = SpeakerViewStateDelegate$ClassroomAvailability.Unavailable;
         hideSubtitleControls(binding.streamMessage);
+        hideSubtitleControls(controls.btnRaiseHand);
+        hideView(constraintsPortrait, controls.btnRaiseHand);
+        hideView(constraintsLandscape, controls.btnRaiseHand);
     }
 
     public final void setOutgoingStreamingMode(SpeakerViewStateDelegate$OutgoingStreamingMode streamingMode) {
