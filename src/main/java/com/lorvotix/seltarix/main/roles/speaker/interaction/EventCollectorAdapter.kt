@@ -9,10 +9,9 @@ import app.core.toLoginError
 import com.lorvotix.seltarix.main.extensions.toChatData
 import com.lorvotix.seltarix.main.extensions.toPrivateChatData
 import timber.log.Timber
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.AdaptedFunctionReference
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -140,9 +139,9 @@ internal class EventCollectorAdapter(private val kind: Int, private val target: 
                         // as partial.
                         if (signal.captioningType == "FINAL") {
                             // Caption work runs on Dispatchers.IO, not in the collector's context.
-                            CoroutineScope(Dispatchers.IO).launch { controller.addFinalCaption(signal) }
+                            withContext(Dispatchers.IO) { controller.addFinalCaption(signal) }
                         } else {
-                            CoroutineScope(Dispatchers.IO).launch { controller.addPartialCaption(signal) }
+                            withContext(Dispatchers.IO) { controller.addPartialCaption(signal) }
                         }
                     }
                     else -> Timber.w("unhandled signal: $signal")
