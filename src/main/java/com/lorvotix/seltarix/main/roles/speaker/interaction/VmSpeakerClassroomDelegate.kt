@@ -24,6 +24,7 @@ import com.lorvotix.seltarix.main.ui.delegates.CaptioningDelegate
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import com.lorvotix.seltarix.subtitles.CaptionEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
@@ -50,9 +51,9 @@ internal class VmSpeakerClassroomDelegate(
         // Only the exact string "FINAL" produces a Final event. Any other value, including null,
         // is emitted as Interim.
         if (signal.captioningType == "FINAL") {
-            // Each emit runs in its own coroutine on the default dispatcher, so signal handling
-            // never suspends waiting for subtitle collectors.
-            CoroutineScope(SupervisorJob()).launch {
+            // Each emit starts undispatched in its own coroutine, so emits are issued in arrival
+            // order and signal handling never suspends waiting for subtitle collectors.
+            CoroutineScope(SupervisorJob()).launch(start = CoroutineStart.UNDISPATCHED) {
                 vmSpeaker.subtitleStream.emit(
                     CaptionEvent.Final(
                         signal.captioningText,
@@ -62,7 +63,7 @@ internal class VmSpeakerClassroomDelegate(
                 )
             }
         } else {
-            CoroutineScope(SupervisorJob()).launch {
+            CoroutineScope(SupervisorJob()).launch(start = CoroutineStart.UNDISPATCHED) {
                 vmSpeaker.subtitleStream.emit(
                     CaptionEvent.Interim(
                         signal.captioningText,
