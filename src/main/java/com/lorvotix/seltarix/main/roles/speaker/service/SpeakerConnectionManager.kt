@@ -159,6 +159,11 @@ class SpeakerConnectionManager(
                 mainSession = open(ownSessionId, floorToken, true).also { registerSignals(it); activate(it) }
             }
             if (sessionId != ownSessionId) {
+                incomingSession?.let { previous ->
+                    incomingSession = null
+                    streamSessions.filterValues { it == previous.sessionId }.keys.toList().forEach { handleStreamDropped(it) }
+                    previous.disconnect()
+                }
                 incomingSession = open(sessionId, token, false).also { activate(it) }
             }
             handleResultConnected(sessionId)
