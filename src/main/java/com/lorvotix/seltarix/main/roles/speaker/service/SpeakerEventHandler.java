@@ -62,6 +62,7 @@ public final class SpeakerEventHandler extends BaseTask {
         for (String queued : (ArrayList<String>) speakerSession.queuedMessages) {
             mqttConnectionManager.publishToMain(queued);
         }
+        ((ArrayList<String>) speakerSession.queuedMessages).clear();
     }
 
     @Override
