@@ -61,6 +61,9 @@ fun CoroutineScope.handleConnectionToSessionTasks(
             // When both sessions share an id, only one connection is made and secondarySession
             // keeps its old value.
             if (firstId != second.sessionId()) {
+                if (secondarySession?.sessionId() != second.sessionId()) {
+                    secondarySession?.disconnect()
+                }
                 secondarySession = second
                 launch {
                     connectPublisher(
