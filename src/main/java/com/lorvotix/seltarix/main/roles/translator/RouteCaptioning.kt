@@ -76,7 +76,7 @@ fun FragmentTranslator.routeCaptioning(captioning: Subtitle) {
         } ?: false
         // When the direction flips, a separator is stored before this caption's fragment.
         if (oldIsStarted != translator.isStarted) {
-            val fragmentSeparator = Html.fromHtml("\n", Html.FROM_HTML_MODE_LEGACY)
+            val fragmentSeparator = SpannableStringBuilder("\n")
             store.getToken()?.let { token ->
                 translator.viewModelScope.launch { translator.storeCaptionsData(token, fragmentSeparator)  }
             }

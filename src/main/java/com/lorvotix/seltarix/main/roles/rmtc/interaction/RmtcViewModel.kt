@@ -386,7 +386,7 @@ internal class RmtcViewModel(
                 // entry is stored before the text.
                 if (isRtlText != isRtl(text)) {
                     isRtlText = isRtl(text)
-                    val blankText = Html.fromHtml("\n", 0)
+                    val blankText = SpannableStringBuilder("\n")
                     storage.getToken()?.let { token ->
                         viewModelScope.launch {
                             storeCaptionsData(token, blankText)
