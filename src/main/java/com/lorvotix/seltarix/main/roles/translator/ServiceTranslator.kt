@@ -111,6 +111,7 @@ class ServiceTranslator : OpenTokSessionService(), ListViewContract, ComponentOw
 
     fun setConsecutiveMode(enabled: Boolean) {
         consecutiveMode = enabled
+        if (!enabled) consecutiveController = null
         if (enabled && consecutiveController == null) {
             consecutiveController = ConsecutiveTranslationController(ConsecutiveAudioBuffer()) { true }
                 .also { controller ->
