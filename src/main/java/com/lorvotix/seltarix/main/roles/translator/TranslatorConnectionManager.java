@@ -182,6 +182,8 @@ public final class TranslatorConnectionManager extends SessionConnectionManager 
     public final void onNetworkChanged() {
         LoggerHolder.logger.debug("Reconnecting MQTT for Translator after network type change");
         try {
+            // Queued until the reconnect's callback; a live client is kept and no callback runs.
+            connected = connectionManager.isConnected();
             connectWithGoodbye();
             resendPendingMessages();
         } catch (Exception e) {
