@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * are all cancelled together when the block is cancelled.
  */
 internal suspend fun FragmentTranslator.collectTranslatorLifecycle() =
-    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+    viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         launch { this@collectTranslatorLifecycle.observeAuxState() }
         launch { this@collectTranslatorLifecycle.observeConnectionState() }
         launch { this@collectTranslatorLifecycle.observeCommands() }
