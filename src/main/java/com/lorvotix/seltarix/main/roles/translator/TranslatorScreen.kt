@@ -51,7 +51,7 @@ internal fun ThreeDotsLoadingIndicator(
     // With a start time of 0, the bar always runs the whole duration from the moment it is
     // composed. Nothing happens when it finishes.
     AistProgressBar(
-        durationMillis = durationSeconds,
+        durationMillis = durationSeconds * 1000L,
         startedAtMillis = 0L,
         onFinished = {},
         modifier = modifier,
@@ -458,7 +458,7 @@ internal fun TranslationStatusChip(
             // Finishing the bar does nothing here. onAistTimeout is reached only through a tap on
             // the chip.
             AistProgressBar(
-                durationMillis = aistPublishDelaySeconds,
+                durationMillis = aistPublishDelaySeconds * 1000L,
                 startedAtMillis = aistStartedAtMillis,
                 onFinished = {},
                 modifier = Modifier.size(width = 180.dp, height = 6.dp),
