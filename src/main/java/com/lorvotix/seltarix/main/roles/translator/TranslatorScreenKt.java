@@ -771,11 +771,12 @@ public abstract class TranslatorScreenKt {
                 UnaryCallback viewFactory = (UnaryCallback) factoryValue;
                 $composer2.endGroup(false);
                 $composer2.startReplaceGroup(5004770);
-                // Remembered without a key, so the updater keeps the isFirstControl value of the
-                // first composition. Later changes reach only the preview label and the
+                // Rebuilt when isFirstControl differs from the value stored at the last
+                // composition, so the platform view follows the preview label and the
                 // placeholder rotation.
+                boolean rotationChanged = $composer2.changedBoolean(isFirstControl);
                 Object updaterValue = $composer2.rememberedValue();
-                if (updaterValue == empty) {
+                if (rotationChanged || updaterValue == empty) {
                     updaterValue = new CaptionViewUpdater(0, isFirstControl);
                     $composer2.updateRememberedValue(updaterValue);
                 }
@@ -2354,14 +2355,13 @@ public abstract class TranslatorScreenKt {
                 int shiftedDirty1 = $dirty1 << 3;
                 // Moves isAistTarget, durationMs and startTimeMs (shifted right by 18),
                 // isPlaybackAllowed, onSpeakerClick and onReplay from $dirty1, and isAist into
-                // audioControls' slots. 0xc00000 and 0x6000000 mark the modifier and isMirrored as
-                // fixed. isMirrored is still passed from isRotated, so a rotation change relies on
-                // the other slots to recompose.
+                // audioControls' slots. 0xc00000 marks the modifier as fixed. isMirrored is passed
+                // from isRotated, whose slot 3 flags move to isMirrored's slot (shifted left by 15).
                 audioControls(isAist, isAistTarget, durationMs, startTimeMs, isPlaybackAllowed, onSpeakerClick, onReplay,
                         controlsModifier, isRotated, !controlsDisabled, $composer2,
                         $dirty1 >> 6 & 0xe | 0xc00000 | shiftedDirty & 0x70 | shiftedDirty & 0x380
                                 | shiftedDirty & 0x1c00 | 0xe000 & shiftedDirty1 | shiftedDirty1 & 0x70000
-                                | 0x380000 & $dirty1 << 18 | 0x6000000, 0);
+                                | 0x380000 & $dirty1 << 18 | $dirty << 15 & 0xe000000, 0);
             }
             $composer2.endGroup(false);
             $composer2.endGroup(true);
