@@ -42,6 +42,7 @@ import com.lorvotix.seltarix.main.DrawableIds
 import com.lorvotix.seltarix.main.ui.views.CaptioningWidget
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
@@ -311,10 +312,10 @@ private fun Modifier.animatedRipples(
             animationSpec = infiniteRepeatable(
                 animation = tween(
                     durationMillis = 2000,
-                    delayMillis = index * 666,
                     easing = LinearEasing
                 ),
-                repeatMode = RepeatMode.Restart
+                repeatMode = RepeatMode.Restart,
+                initialStartOffset = StartOffset(index * 666)
             ),
             label = "ripple_$index"
         )
@@ -951,9 +952,9 @@ fun TranslatorScreen(
             .fillMaxSize()
             .background(outlineColor),
     ) {
-        // The larger side decides the size class, so rotating a device does not change it. For
-        // example, 800x1280dp gives 1280 >= 600, which counts as a tablet.
-        val isTablet = maxOf(maxWidth, maxHeight) >= 600.dp
+        // The smaller side decides the size class, so rotating a device does not change it. For
+        // example, 800x1280dp gives 800 >= 600, which counts as a tablet.
+        val isTablet = minOf(maxWidth, maxHeight) >= 600.dp
         // A square area (width equal to height) counts as portrait. Every landscape size, tablet
         // or not, takes the landscape branch below.
         val isLandscape = maxWidth > maxHeight
