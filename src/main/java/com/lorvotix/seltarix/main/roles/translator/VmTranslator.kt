@@ -593,6 +593,8 @@ class VmTranslator internal constructor(
     override fun onCleared() {
         super.onCleared()
         connectionMonitor.stopAllMonitoring()
+        timer.cancel()
+        timeoutScheduled = false
     }
 
     suspend fun provisionIfNeeded(receivedLang: LanguageInfo) {
