@@ -44,9 +44,11 @@ class ConsecutiveAudioBuffer {
     var flushPending = 0
 
     fun enqueue(chunk: ByteArray) {
-        synchronized(chunks) { chunks.add(chunk) }
+        synchronized(chunks) {
+            chunks.add(chunk)
+            bufferedMs.value = bufferedMs.value + chunk.size / BYTES_PER_MS
+        }
         lastEnqueueMs.set(System.currentTimeMillis())
-        bufferedMs.value = bufferedMs.value + chunk.size / BYTES_PER_MS
     }
 
     /**
@@ -76,8 +78,7 @@ class ConsecutiveAudioBuffer {
     }
 
     private fun play() {
-        synchronized(chunks) { playing.addAll(chunks); chunks.clear() }
-        bufferedMs.value = 0L
+        synchronized(chunks) { playing.addAll(chunks); chunks.clear(); bufferedMs.value = 0L }
         isPlaying.value = true
     }
 
