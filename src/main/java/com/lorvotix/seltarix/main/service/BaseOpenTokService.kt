@@ -222,6 +222,7 @@ abstract class BaseOpenTokService<CM : BaseConnectionManager> : Service(), Activ
     final override fun onDestroy() {
         super.onDestroy()
         disconnect()
+        stop()
         closeHeadsetProxy()
     }
 
