@@ -238,6 +238,7 @@ abstract class BaseOpenTokService<CM : BaseConnectionManager> : Service(), Activ
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
         if (profile == BluetoothProfile.HEADSET) {
             // The cast holds because only the HEADSET profile is ever requested.
+            bluetoothHeadset?.takeIf { it !== proxy }?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
             bluetoothHeadset = proxy as BluetoothHeadset
             Timber.a("Bluetooth headset profile connected")
             updateConnectedHeadsets()
@@ -247,7 +248,7 @@ abstract class BaseOpenTokService<CM : BaseConnectionManager> : Service(), Activ
     override fun onServiceDisconnected(profile: Int) {
         if (profile == BluetoothProfile.HEADSET) {
             Timber.a("Bluetooth headset profile disconnected")
-            bluetoothHeadset = null
+            closeHeadsetProxy()
             connectedDevices.clear()
             headsetConnected = false
         }

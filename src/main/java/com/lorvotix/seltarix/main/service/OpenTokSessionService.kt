@@ -93,6 +93,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         super.onDestroy()
         // Any live session is torn down even when stopSession was never called.
         disconnect()
+        stopSession()
 
         // Clean up any Bluetooth resources
         try {
@@ -200,6 +201,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
     private var bluetoothHeadset: BluetoothHeadset? = null
     private val connectedDevices = ArrayList<BluetoothDevice>()
     private var headsetReceiver: BroadcastReceiver? = null
+    private var wiredHeadsetPlugged = false
 
 
     private fun connectHeadsetProfile() {
@@ -220,6 +222,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
      */
     final override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
         if (profile == BluetoothProfile.HEADSET) {
+            bluetoothHeadset?.takeIf { it !== proxy }?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
             bluetoothHeadset = proxy as BluetoothHeadset
             LoggerHolder.a.a("Bluetooth headset profile connected")
 
@@ -242,7 +245,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 } else {
                     LoggerHolder.a.a("No connected Bluetooth devices found")
                     connectedDevices.clear()
-                    headsetConnected = false
+                    headsetConnected = wiredHeadsetPlugged
                 }
             } catch (e: Exception) {
                 // On failure the previous device list and flag are kept.
@@ -255,9 +258,10 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
     final override fun onServiceDisconnected(profile: Int) {
         if (profile == BluetoothProfile.HEADSET) {
             LoggerHolder.a.a("Bluetooth headset profile disconnected")
+            bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothHeadset)
             bluetoothHeadset = null
             connectedDevices.clear()
-            headsetConnected = false
+            headsetConnected = wiredHeadsetPlugged
         }
     }
 
@@ -398,7 +402,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                                 device?.let { connectedDevices.remove(it) }
                                 // Losing one Bluetooth headset keeps the flag true while others
                                 // remain; a broadcast without a device leaves the list untouched.
-                                headsetConnected = connectedDevices.isNotEmpty()
+                                headsetConnected = connectedDevices.isNotEmpty() || wiredHeadsetPlugged
                             }
                         }
                     }
@@ -426,7 +430,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                             BluetoothAdapter.STATE_OFF -> {
                                 LoggerHolder.a.a("Bluetooth state: OFF")
                                 connectedDevices.clear()
-                                headsetConnected = false
+                                headsetConnected = wiredHeadsetPlugged
                             }
                         }
                     }
@@ -437,9 +441,11 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                         val state = intent.getIntExtra("state", -1)
                         if (state == 1) {
                             LoggerHolder.a.a("Headset connected (audio plug)")
+                            wiredHeadsetPlugged = true
                             headsetConnected = true
                         } else if (state == 0) {
                             LoggerHolder.a.a("Headset disconnected (audio plug)")
+                            wiredHeadsetPlugged = false
                             // Unplugging a wired headset leaves the flag true while any Bluetooth
                             // headset is still listed.
                             headsetConnected = connectedDevices.isNotEmpty()
