@@ -317,6 +317,7 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
      * the selection.
      */
     private suspend fun initialLanguageSync(language: LanguageInfo?) {
+        if (!room.event.audienceAccessToAutoVolumeAllowed) return
         autoVolumeActiveLanguageFromSelection()
     }
 
