@@ -43,6 +43,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -66,6 +67,9 @@ abstract class SessionConnectionManager(
      * cancelling the other launched coroutines.
      */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    /** observeConnectivity's collectors and network callbacks, ended by shutdown. */
+    private val connectivityJob = SupervisorJob(coroutineContext[Job])
 
     // ── Channels ───────────────────────────────────────────────────────────
     protected val outgoingSignals  = Channel<Any>(Channel.BUFFERED)
@@ -194,12 +198,12 @@ abstract class SessionConnectionManager(
                 stopBluetoothSco()
             }
         }
-        // tryEmit never suspends; with no replay, collectors that subscribe later never see this
-        // value.
-        signalFlow.tryEmit(IncomingSignal.Empty)
+        // The empty signal is emitted before the channels close; with no replay, collectors that
+        // subscribe later never see this value.
         // Closing runs in a coroutine queued on the same dispatcher, so sends launched before
         // shutdown are dispatched ahead of the close.
         launch {
+            signalFlow.emit(IncomingSignal.Empty)
             outgoingSignals.close()
             incomingSignals.close()
             captionChannel.close()
@@ -207,6 +211,7 @@ abstract class SessionConnectionManager(
             errorChannel.close()
             eventChannel.close()
             statusChannel.close()
+            connectivityJob.cancel()
         }
     }
 
@@ -272,6 +277,7 @@ abstract class SessionConnectionManager(
             networkRequestBuilder.build(),
             monitor
         )
+        connectivityJob.invokeOnCompletion { cm.unregisterNetworkCallback(monitor) }
 
         // Emit initial status
         monitor.statusListener.invoke(ConnectivityStatus.UNKNOWN)
@@ -300,7 +306,7 @@ abstract class SessionConnectionManager(
         var oldNetworkType: NetworkType = NetworkType.NONE
 
         // Handle connection status changes
-        launch {
+        launch(connectivityJob) {
             // Each collect suspends until its flow ends, so status and type are collected in
             // separate coroutines.
             listener.connectivityStatus.collect { status ->
@@ -309,7 +315,7 @@ abstract class SessionConnectionManager(
         }
 
         // Handle network type changes, passing along the previous type
-        launch {
+        launch(connectivityJob) {
             listener.networkType.collect { type ->
                 typeCallback(
                     type,
