@@ -11,6 +11,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class BgMelodyPlayer(
@@ -29,6 +30,8 @@ class BgMelodyPlayer(
     private val headsetListener = HeadsetListener(context)
 
     private val playerCallback = LoopingPlayerCallback()
+
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
 
     private fun createAudioAttributes(): AudioAttributesCompat {
         return AudioAttributesCompat.Builder()
@@ -57,7 +60,7 @@ class BgMelodyPlayer(
         player.setAudioAttributes(createAudioAttributes()).get()
 
         // Use a MPLCallback so we can implement looping in the event handler.
-        player.registerPlayerCallback(Executors.newSingleThreadExecutor(), playerCallback)
+        player.registerPlayerCallback(callbackExecutor, playerCallback)
         player.setRepeatMode(SessionPlayer.REPEAT_MODE_ALL).get()
 
     }
@@ -69,17 +72,19 @@ class BgMelodyPlayer(
         if (prepared) {
             // stop() unregisters the callback, so a later start on an already prepared player
             // registers it again.
-            player.registerPlayerCallback(Executors.newSingleThreadExecutor(), playerCallback)
+            player.registerPlayerCallback(callbackExecutor, playerCallback)
             player.play()
-            return
-        }
-        job?.cancel()
-        job = scope.launch {
-            prepare()
-            player.play()
-            // Set only after the first playback call, so later starts skip loading and preparing
-            // the asset.
-            prepared = true
+        } else {
+            job?.cancel()
+            job = scope.launch {
+                prepare()
+                if (isActive) {
+                    player.play()
+                }
+                // Set once preparation has finished, so later starts skip loading and preparing
+                // the asset.
+                prepared = true
+            }
         }
         // Restart playback at the same position when the headset state changes.
         headsetListener.startListening {
