@@ -139,8 +139,9 @@ class LevelView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The grain bitmap depends on height, so it is rebuilt only when height changes, including
-        // the first layout from 0. A width-only change keeps the old tiling.
-        if (oldh != h) {
+        // the first layout from 0. A width-only change keeps the old tiling, except one from a zero
+        // width. A zero width or height has no tile to build.
+        if (w > 0 && h > 0 && (oldh != h || oldw == 0)) {
             rebuildGrainBitmap(w, h)
         }
     }
@@ -153,7 +154,9 @@ class LevelView @JvmOverloads constructor(
             return
         }
         activeColor = color
-        activePaint.colorFilter = PorterDuffColorFilter(activeColor, PorterDuff.Mode.SRC_IN)
+        if (state == FullscreenState.Default) {
+            activePaint.colorFilter = PorterDuffColorFilter(activeColor, PorterDuff.Mode.SRC_IN)
+        }
         invalidate()
     }
 
@@ -166,7 +169,9 @@ class LevelView @JvmOverloads constructor(
             return
         }
         activeColorFullscreen = color
-        activePaint.colorFilter = PorterDuffColorFilter(activeColorFullscreen, PorterDuff.Mode.SRC_IN)
+        if (state == FullscreenState.Fullscreen) {
+            activePaint.colorFilter = PorterDuffColorFilter(activeColorFullscreen, PorterDuff.Mode.SRC_IN)
+        }
         invalidate()
     }
 
@@ -178,7 +183,9 @@ class LevelView @JvmOverloads constructor(
             return
         }
         inactiveColor = color
-        inactivePaint.colorFilter = PorterDuffColorFilter(inactiveColor, PorterDuff.Mode.SRC_IN)
+        if (state == FullscreenState.Default) {
+            inactivePaint.colorFilter = PorterDuffColorFilter(inactiveColor, PorterDuff.Mode.SRC_IN)
+        }
         invalidate()
     }
 
@@ -191,7 +198,9 @@ class LevelView @JvmOverloads constructor(
             return
         }
         inactiveColorFullscreen = color
-        inactivePaint.colorFilter = PorterDuffColorFilter(inactiveColorFullscreen, PorterDuff.Mode.SRC_IN)
+        if (state == FullscreenState.Fullscreen) {
+            inactivePaint.colorFilter = PorterDuffColorFilter(inactiveColorFullscreen, PorterDuff.Mode.SRC_IN)
+        }
         invalidate()
     }
 
@@ -233,9 +242,8 @@ class LevelView @JvmOverloads constructor(
     private fun rebuildGrainBitmap(width: Int, height: Int) {
         // One grain period is 2.5 grain widths, and grainWidth is refitted to an integer tile
         // width. Width 500 with a 6 px grain gives 33 tiles, a 500 / 33 = 15 px tile, and a 6 px
-        // grain. A width under 2.5 grain widths makes grainsCount 0, and the integer division
-        // throws.
-        val grainsCount = (width / (grainWidth * 2.5F)).toInt()
+        // grain. A width under 2.5 grain widths still gets one tile spanning the whole width.
+        val grainsCount = (width / (grainWidth * 2.5F)).toInt().coerceAtLeast(1)
         grainWidth = width / grainsCount / 2.5F
         // ALPHA_8 holds only coverage, and each paint's SRC_IN color filter tints it to the active
         // or inactive color.
