@@ -90,7 +90,7 @@ public final class WaveVisualization extends View {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Starts on attach only when the animate-on-attach attribute is set.
-        if (this.animateOnAttach) {
+        if (this.animateOnAttach && !this.renderer.running) {
             WaveAnimator renderer = this.renderer;
             renderer.running = true;
             Choreographer.getInstance().postFrameCallback(renderer);
