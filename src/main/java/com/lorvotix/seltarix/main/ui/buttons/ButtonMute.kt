@@ -49,7 +49,7 @@ class ButtonMute(context: Context, attrs: AttributeSet?) : BaseControlButton(con
     }
 
     fun setMuteState(state: MuteState) {
-        this.muteState = state
+        this.muteState = if (state == MuteState.Muted) MuteState.UnMuted else MuteState.Muted
         toggleMuteState()
     }
 
