@@ -92,10 +92,7 @@ class ButtonSubtitles(context: Context, attrs: AttributeSet?) : BaseControlButto
         if (state is Bundle) {
             super.onRestoreInstanceState(state.getParcelable("superState"))
             val current = state.getSerializable("currentSubtitlesState") as Subtitles
-            subtitlesState = when (current) {
-                Subtitles.Off -> Subtitles.On
-                else -> Subtitles.Off
-            }
+            subtitlesState = current
         } else {
             super.onRestoreInstanceState(state)
         }
