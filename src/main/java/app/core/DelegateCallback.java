@@ -29,6 +29,7 @@ public final class DelegateCallback implements SavedStateRestorer {
                     return;
                 }
             case 7:
+            case 8:
                 // requireActivity throws if the fragment is no longer attached.
                 delegate.fragment.requireActivity().onBackPressed();
                 return;

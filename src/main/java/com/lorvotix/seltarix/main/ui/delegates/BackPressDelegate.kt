@@ -83,7 +83,7 @@ class BackPressDelegate(
     }
 
     private val onSurveyConfirmationCanceled: (String, Bundle) -> Unit = { _, _ ->
-        clearExitDialog()
+        dismissSurveyAndExit()
     }
 
     /**
