@@ -109,11 +109,12 @@ class SpeakerClassroomSignalDelegate(
 
     // Closes the streaming options dialog after 30 seconds, once the fragment is started
     private fun runDisposalTimer() {
+        val shown = dialog
         @Suppress("MagicNumber")
         fragment.lifecycleScope.launch {
             delay(30_000L)
             fragment.whenStarted {
-                dismissDialog()
+                if (dialog === shown) dismissDialog()
             }
         }
     }
