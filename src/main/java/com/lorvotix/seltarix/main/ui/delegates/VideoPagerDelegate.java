@@ -92,13 +92,13 @@ public final class VideoPagerDelegate {
         }
         if (index == -1) {
             items.add(desc);
-            observable.d(items.size(), 1);
+            observable.d(items.size() - 1, 1);
             return;
         }
         // An equal description means nothing changed, so no rebind is sent.
         if (!mt1.n(items.get(index), desc)) {
-            items.set(index, desc);
-            observable.c(index, 1, new StreamChangedPayload((StreamDescription) items.get(index), desc));
+            StreamDescription previous = (StreamDescription) items.set(index, desc);
+            observable.c(index, 1, new StreamChangedPayload(previous, desc));
         }
     }
 
