@@ -89,7 +89,7 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
         refreshSponsorBanner()
 
         if (::subtitleProvider.isInitialized) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // For a mainScreen type without caption lines the result is null and nothing is
                 // collected. (The interpreter screen joins here when it is built.)
                 when (val screen = subtitleProvider.mainScreen) {
