@@ -57,9 +57,9 @@ public final class ChatOutgoing {
         // A missing or empty stored name becomes an empty sender name.
         final String senderName = CoreExtKt.isNotNullOrEmpty(preferenceStore.getName())
                 ? preferenceStore.getName() : "";
-        // The captioning role gets an empty speaker; any other role gets the name in brackets,
-        // e.g. "Host" becomes "(Host)".
-        final String speaker = userRole.equals("_captioning")
+        // The captioning role or a null speaker name gets an empty speaker; otherwise the name is
+        // put in brackets, e.g. "Host" becomes "(Host)".
+        final String speaker = userRole.equals("_captioning") || speakerName == null
                 ? "" : StringUtils.concat("(", speakerName, ")");
         // A non-empty messageId is kept; otherwise a random UUID is used.
         final String uiQuestionId = CoreExtKt.isNotNullOrEmpty(messageId)
