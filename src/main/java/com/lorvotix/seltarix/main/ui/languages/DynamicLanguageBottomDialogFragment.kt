@@ -39,6 +39,7 @@ class DynamicLanguageBottomDialogFragment(
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var behavior: BottomSheetBehavior<View>
     private var adapter: LanguageAdapter2? = null
+    private var sheetCallbackAdded = false
 
     private lateinit var languagesList: MutableList<LanguageListModel>
     lateinit var recyclerView: RecyclerView
@@ -103,6 +104,8 @@ class DynamicLanguageBottomDialogFragment(
         behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        if (sheetCallbackAdded) return
+        sheetCallbackAdded = true
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -144,7 +147,7 @@ class DynamicLanguageBottomDialogFragment(
                 }
             }
 
-            if (recentList.size > 2) {
+            while (recentList.size > 2) {
                 recentList.removeAt(0).also {
                     recentList.remove(it)
                 }
