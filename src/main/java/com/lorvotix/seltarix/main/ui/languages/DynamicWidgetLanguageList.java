@@ -12,6 +12,7 @@ import app.core.WindowInsetsListener;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -234,7 +235,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
 
     public final void setBackIconOrientation(boolean isRtlIconOrientation) {
         GravityLayoutParams lp = new GravityLayoutParams();
-        lp.gravity = 8388613;
+        lp.gravity = isRtlIconOrientation ? 8388613 : Gravity.START;
         ImageButton imageButton = (ImageButton) this.rootView.findViewById(R.id.btnToolbarBack);
         if (imageButton != null) {
             imageButton.setLayoutParams(lp);
