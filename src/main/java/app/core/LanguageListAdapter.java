@@ -152,8 +152,12 @@ public final class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView
       if (isTranslate) {
          CoreExtKt.show(button);
          StyleKeys styleKeys = StyleKeys.TextSecondary;
-         ViewAttachAction viewAttachAction = new ViewAttachAction(button, 19);
-         button.addOnAttachStateChangeListener(new AttachStateListener2(19, viewAttachAction));
+         // One theme listener per row: a recycled row keeps the one its first AI bind added.
+         if (viewHolder.getThemeAttachListener() == null) {
+            ViewAttachAction viewAttachAction = new ViewAttachAction(button, 19);
+            viewHolder.setThemeAttachListener(new AttachStateListener2(19, viewAttachAction));
+            button.addOnAttachStateChangeListener(viewHolder.getThemeAttachListener());
+         }
          SeltarixThemeManager.AppTheme theme = ThemeManager.currentTheme;
          int ordinal = theme.ordinal();
          int textStyle;

@@ -49,6 +49,8 @@ class HolderLanguage(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val aiLanguageIcon: ImageView = itemView.findViewById(R.id.ai_language_icon)!!
     val holderRoot: ConstraintLayout = itemView.findViewById(R.id.holder_root)!!
     var languageInfo: LanguageInfo? = null
+    /** The AI label's one theme attach listener (LanguageListAdapter's bind keeps its own here). */
+    var themeAttachListener: View.OnAttachStateChangeListener? = null
 
     fun bind(langInfo: LanguageInfo, isSelected: Boolean, isIn: Boolean, isOut: Boolean, isAILanguage: Boolean) {
         languageInfo = langInfo
@@ -118,7 +120,14 @@ class HolderLanguage(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             // The attach listener follows later theme changes; the direct call below covers the
             // theme already active.
-            view.addOnAttachStateChangeListener(ThemeAttachListener(applyTheme))
+            themeAttachListener?.let { old ->
+                view.removeOnAttachStateChangeListener(old)
+                if (view.isAttachedToWindow) old.onViewDetachedFromWindow(view)
+            }
+            val attachListener = ThemeAttachListener(applyTheme)
+            view.addOnAttachStateChangeListener(attachListener)
+            if (view.isAttachedToWindow) attachListener.onViewAttachedToWindow(view)
+            themeAttachListener = attachListener
             applyTheme(SeltarixThemeManager.getTheme())
             aiLanguageIcon.show()
 
