@@ -33,6 +33,16 @@ class LanguageBottomDialogFragment(
     private var title: String? = null
     private var iconRes: Int = -1
     private val languages = ArrayList<LanguageInfo>()
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                onCanceled()
+            }
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -141,16 +151,8 @@ class LanguageBottomDialogFragment(
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Dragging the sheet hidden reports onCanceled, as a cancel through onCancel does.
-        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    onCanceled()
-                }
-            }
-
-            override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-        })
+        behavior.removeBottomSheetCallback(sheetCallback)
+        behavior.addBottomSheetCallback(sheetCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
