@@ -195,7 +195,7 @@ public final class WidgetLanguageList extends LinearLayout {
 
     public final void setBackIconOrientation(boolean isRtlIconOrientation) {
         GravityLayoutParams lp = new GravityLayoutParams();
-        lp.gravity = 8388613;
+        lp.gravity = isRtlIconOrientation ? 8388613 : 8388611;
         ImageButton imageButton = (ImageButton) this.rootView.findViewById(R.id.btnToolbarBack);
         if (imageButton != null) {
             imageButton.setLayoutParams(lp);
