@@ -114,9 +114,10 @@ class PollsPopulator(
         if (content.childCount > 1) {
             content.removeViews(1, content.childCount - 1)
         }
-        // Clearing does not call onSelectionChanged, so a multiple-choice poll starts at zero
-        // without a callback.
+        // The cleared count is reported, so a multiple-choice poll starts at zero for the
+        // caller too.
         selectedChoices.clear()
+        onSelectionChanged(selectedChoices.size)
 
         when (poll.type) {
             PollType.SINGLE -> populateSingleChoice(poll)
