@@ -296,8 +296,13 @@ public final class CaptioningWidget extends ConstraintLayout {
       batch = model.buildRowsFromSpeech((SpeechSubtitle) subtitle);
     }
     adapter.submit(batch);
-    // Appending never starts a follow. It stops any that is running.
-    stopFollow();
+    // While attached, appending extends the follow by 250 ms as an update does. While detached, it
+    // stops any that is running.
+    if (detachedFromBottom) {
+      stopFollow();
+    } else {
+      startFollow(250);
+    }
   }
 
   /** Show a subtitle (text or speech). */
