@@ -177,7 +177,7 @@ class EnterToEventUseCase(
                                     // scopes are already switched before the MFA screen opens.
                                     if (correctedRoom.event.mfa == MFA.NONE) {
                                         router.replaceScreen(Screen.Main.ManageEvent())
-                                        context.announceEnterToEvent(room)
+                                        context.announceEnterToEvent(correctedRoom)
                                         if (key.userRole.isAudience) {
                                             router.replaceScreen(Screen.Main.SelectLanguage(StreamDirection.INCOMING, "", key.userRole))
                                         }
