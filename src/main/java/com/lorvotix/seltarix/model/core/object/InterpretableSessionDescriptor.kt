@@ -9,7 +9,7 @@ class InterpretableSessionDescriptor(
 
         // To simplify the last step, it is assumed that `result` will always contain the only element
         // if streamId is in the incomingStreams list since it is filtered by its ids.
-        val result = sessionDescriptor.incomingStreams!!.filter { stream ->
+        val result = sessionDescriptor.incomingStreams.orEmpty().filter { stream ->
             focusedStreamId == stream.id
         }
 
