@@ -91,7 +91,7 @@ public final class MetaStateHolder {
     private static String serverToken(String token, UserRole role) {
         switch (role) {
             case PARTICIPANT_HAS_VIDEO:
-                return token.replace("-vid", "");
+                return token.endsWith("-vid") ? token.substring(0, token.length() - 4) : token;
             case INTERPRETER:
                 return "I-" + token;
             case SPEAKER:

@@ -16,8 +16,8 @@ class DefaultServerToken(
                 key.token
             }
             UserRole.PARTICIPANT_HAS_VIDEO -> {
-                // Removes every "-vid" occurrence, not just the suffix.
-                key.token.replace("-vid", "")
+                // Removes only the trailing "-vid" suffix.
+                key.token.removeSuffix("-vid")
             }
             UserRole.INTERPRETER -> "I-${key.token}"
             UserRole.SPEAKER -> "S-${key.token}"
