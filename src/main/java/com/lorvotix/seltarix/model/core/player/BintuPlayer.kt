@@ -12,6 +12,7 @@ import net.lanvarel.nanoStream.streamer.nanoStream
 class BintuPlayer {
     private lateinit var credentials: RtmpTransport
     private lateinit var player: NanostreamPlayer
+    private var released = false
 
     /**
      * Credentials are stored before initPlayer, which reads url and streamName from them.
@@ -31,22 +32,24 @@ class BintuPlayer {
      * Does nothing if start was never called, because the player is still uninitialized.
      */
     fun releasePlayer() {
-        if (this::player.isInitialized) {
+        if (this::player.isInitialized && !released) {
             player.stop()
             player.close()
             player.release()
+            released = true
         }
     }
 
     /**
      * Reports false before the first start instead of touching the uninitialized player.
      */
-    fun isPlaying(): Boolean = if (this::player.isInitialized) player.isPlaying() else false
+    fun isPlaying(): Boolean = if (this::player.isInitialized && !released) player.isPlaying() else false
 
 
     private fun initPlayer(setPlayer: (NanostreamPlayer) -> Unit) {
         nanoStream.createNanostreamPlayer().also {
             player = it
+            released = false
             val pSettings = it.PlayerSettings()
             pSettings.setLicense("NANOSTREAM_LICENSE_PLACEHOLDER")
             pSettings.setUrl(credentials.url)
