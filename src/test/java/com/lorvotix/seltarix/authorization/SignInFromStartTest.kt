@@ -135,6 +135,35 @@ class SignInFromStartTest {
         assertEquals("Alice Archer", appStorage().name)
     }
 
+    /** J3 and J5: the room a sign-in through single sign-on saves keeps its token: the room's sheet shows it. */
+    @Test
+    fun ssoSignInSavesTheRoomWithItsToken() {
+        val host = start()
+        val login = loginBinding(host)
+        login.etEnterToken.setText("sso01")
+        tap(login.btnConnect)
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentActiveDirectory }
+        ShadowLooper.idleMainLooper()
+        val webView = FragmentActiveDirectoryBinding.bind(screen(host).requireView()).webView
+        awaitTrue { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
+        val form = FormBody.Builder()
+        Regex("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(page).forEach { form.add(it.groupValues[1], it.groupValues[2]) }
+        form.add("username", "alice").add("password", "alice-pass")
+        val action = Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        val reply = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(action).post(form.build()).build()).execute()
+        shadowOf(webView).webViewClient.onPageFinished(webView, reply.header("Location"))
+        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
+
+        val next = start()
+        StartSupport.tap(roomRows(next)[0].findViewById(R.id.shareRoom)!!)
+        ShadowLooper.idleMainLooper()
+        val sheet = next.childFragmentManager.fragments.filterIsInstance<RoomQrDialog>().single().requireView()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.token_text, "sso01"),
+            sheet.findViewById<TextView>(R.id.tokenText)!!.text.toString())
+    }
+
     /**
      * J6: a room saved by a sign-in is shared from the room list: its sheet shows the room's token and
      * the login link as a QR code; "Share host access" saves the code as an image and opens the share sheet.
