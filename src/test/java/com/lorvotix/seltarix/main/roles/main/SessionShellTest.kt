@@ -125,6 +125,34 @@ class SessionShellTest {
     }
 
     /**
+     * J12: the video listener who chose French and then the picker's Floor row hears the floor
+     * alone: the French stream leaves the pager, the floor's stays.
+     */
+    @Test
+    fun theVideoAudienceGoesBackFromFrenchToTheFloor() {
+        val host = startSession(ArrayList(), "plain01-vid")
+        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
+        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
+        val room = shell.viewModel.preferences.cachedRoom!!
+        val floor = room.sessions.first { it.isFloor }
+        val stage = publishInto(floor.streamSessionId, "stage-camera")
+        val signer = publishInto(room.sessions.first { it.language.name == "French" }.streamSessionId, "French signer")
+        StartSupport.runService<ServiceAudienceVideo>()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+        tapTab(shell, R.string.tab_home)
+        awaitTrue("video screen") { screen.view?.isShown == true && screen.viewModel.client != null }
+        val pages = { (screen.binding.videoPager.adapter as VideoPagerAdapter).let { pager -> (0 until pager.itemCount).map { pager.getStreamAt(it)!!.streamId }.toSet() } }
+        val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+        tap(screen.binding.languageButton)
+        pickRow(picker, "fr")
+        awaitTrue("French streams shown") { pages() == setOf(stage.stream.streamId, signer.stream.streamId) }
+        tap(screen.binding.languageButton)
+        pickRow(picker, floor.language.code)
+        awaitTrue("the floor's stream alone") { pages() == setOf(stage.stream.streamId) }
+    }
+
+    /**
      * J13: captions turned on in the audio screen (its captions button, the Spanish row of its picker)
      * make the shell (open since it started) add its captions tab; a Spanish caption on the event's
      * captions topic (MQTT, mosquitto) shows there, then an English one once the picker's English row
