@@ -151,4 +151,16 @@ class InterpreterPublishTest {
         tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "French")
         awaitTrue("live in French") { live("French") }
     }
+
+    /** The OUT pick of the language listened to swaps the pair: the incoming side takes the previous outgoing one. */
+    @Test
+    fun pickingTheIncomingLanguageAsOutgoingSwapsThePair() {
+        connectedInto("Spanish")
+        val floor = room.sessions.first { it.isFloor }.language.name
+        tap(controls.buttonOutLanguage)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, floor)
+        awaitTrue("IN Spanish, OUT $floor") {
+            controls.buttonInLanguage.text.contains("Spanish") && controls.buttonOutLanguage.text.contains(floor)
+        }
+    }
 }
