@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioTrack
 import stubs.backend.BackendServer
 
@@ -186,6 +187,21 @@ class TranslatorScreenTest {
             captioner.publish("captions_${room.event.id}_es", line, 1, false)
             screen.secondCaptioningWidget?.captions.orEmpty().contains("Hola a todos")
         }
+    }
+
+    /**
+     * J18 on a phone (the 1080x1920 frame at 420dpi: 411dp wide, its longer side past 600dp): the
+     * phone's face-to-face layout, the "You speak" language's pane on top (turned to the other
+     * person) and the "I speak" language's below it; the tablet's puts the "I speak" language on top.
+     */
+    @Test
+    @Config(qualifiers = "420dpi")
+    fun aPhoneGetsThePhonesFaceToFaceLayout() {
+        val (screen, translator, _) = openTranslator(server, "tcp://127.0.0.1:$port")
+        this.screen = screen
+        fun label(text: String) = translator.nodes().first { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }.boundsInRoot
+        val (english, spanish) = label("English") to label("Spanish")
+        assertTrue("Spanish $spanish above English $english", spanish.bottom <= english.top)
     }
 
     /**
