@@ -77,4 +77,25 @@ class MqttConnectionManagerTest {
         host.disconnect()
         manager.disconnect()
     }
+
+    @Test
+    fun aNetworkChangeRightAfterConnectingConnectsAgain() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val storage = PreferenceStore(SharedPrefsHolder(app))
+        storage.setUserId("user-8")
+        val url = "tcp://127.0.0.1:$port"
+        val manager = MqttConnectionManager(app, storage, ServerConfig("", "", url, url, url, url))
+        val events = CopyOnWriteArrayList<String>()
+        manager.connect(null, null, object : BaseTask() {
+            override fun onConnected() { events.add("connected") }
+        }, "42")
+        awaitTrue("connect") { "connected" in events }
+
+        // A network change within a second of the connect replaces the live client.
+        manager.reconnect(null, "42")
+        awaitTrue("connected again") { events.size == 2 }
+        assertTrue(manager.isConnected())
+
+        manager.disconnect()
+    }
 }
