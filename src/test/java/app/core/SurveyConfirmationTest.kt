@@ -51,4 +51,18 @@ class SurveyConfirmationTest {
         assertEquals("https://survey.invalid/plain", opened.dataString)
         awaitTrue("logout log") { server.store().logs("evt-plain").any { it["kind"] == "logout" && "Alice" in it["body"].toString() } }
     }
+
+    @Test
+    fun aBackPressOnTheSurveyOfferStillEndsAtTheLogin() {
+        val shell = openShell(server, "plain01") { StartSupport.runService<ServiceAudience>() }
+        val host = shell.parentFragment as NavHostFragment
+        showRoleScreen(shell)
+        shell.requireActivity().onBackPressedDispatcher.onBackPressed()
+        val offer = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<SurveyConfirmationDialog>().firstOrNull() }
+        awaitTrue("survey offer") { offer()?.view != null }
+
+        // The back key on the offer dismisses it, which completes the leave as its "No" does.
+        offer()!!.requireDialog().onBackPressed()
+        awaitTrue("login") { host.childFragmentManager.primaryNavigationFragment is FragmentEnterToken }
+    }
 }
