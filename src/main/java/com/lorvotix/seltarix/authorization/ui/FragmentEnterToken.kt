@@ -52,7 +52,7 @@ class FragmentEnterToken : HiltFragmentBase(), TokenReceiver {
 
     /**
      * The transcript's save-location picker: with a document the event's stored transcript is
-     * written to it, without one the user is sent to the room list.
+     * written to it, without one the "Download failed" alert asks the user to try in the room list.
      */
     private val createDocumentLauncher =
         registerForActivityResult(ActivityResultContracts.CreateDocument("text/plain")) { uri: Uri? ->
