@@ -107,7 +107,8 @@ class SignInFromStartTest {
 
     /**
      * J3: a token of an event with single sign-on opens the identity provider's page in a WebView;
-     * signing in there returns to the login screen, which logs in under the provider's name.
+     * signing in there returns to the login screen, which logs in under the provider's name and saves
+     * the room with its token.
      */
     @Test
     fun ssoTokenSignsInOnTheProvidersPage() {
@@ -133,29 +134,8 @@ class SignInFromStartTest {
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
         assertEquals("SSO Forum", appStorage().cachedRoom.event.displayName)
         assertEquals("Alice Archer", appStorage().name)
-    }
 
-    /** J3 and J5: the room a sign-in through single sign-on saves keeps its token: the room's sheet shows it. */
-    @Test
-    fun ssoSignInSavesTheRoomWithItsToken() {
-        val host = start()
-        val login = loginBinding(host)
-        login.etEnterToken.setText("sso01")
-        tap(login.btnConnect)
-        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentActiveDirectory }
-        ShadowLooper.idleMainLooper()
-        val webView = FragmentActiveDirectoryBinding.bind(screen(host).requireView()).webView
-        awaitTrue { shadowOf(webView).lastLoadDataWithBaseURL != null }
-        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
-        val form = FormBody.Builder()
-        Regex("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(page).forEach { form.add(it.groupValues[1], it.groupValues[2]) }
-        form.add("username", "alice").add("password", "alice-pass")
-        val action = Regex("action=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        val reply = OkHttpClient.Builder().followRedirects(false).build()
-            .newCall(Request.Builder().url(action).post(form.build()).build()).execute()
-        shadowOf(webView).webViewClient.onPageFinished(webView, reply.header("Location"))
-        awaitTrue { host.navController.currentDestination?.id == R.id.fragmentCaptionsModeSelector }
-
+        // J5: the saved room keeps the event's token: the room's sheet on the next start shows it.
         val next = start()
         StartSupport.tap(roomRows(next)[0].findViewById(R.id.shareRoom)!!)
         ShadowLooper.idleMainLooper()

@@ -44,23 +44,28 @@ class MqttConnectionManagerTest {
         broker.destroy()
     }
 
-    @Test
-    fun helloOnTheEventTopicReachesTheListenerAndSignalsReachMain() {
+    /** A manager of [userId] connected to the broker for event 42; its connects and hellos go to [events]. */
+    private fun connected(userId: String, events: MutableList<String>): MqttConnectionManager {
         val app: Application = RuntimeEnvironment.getApplication()
         val storage = PreferenceStore(SharedPrefsHolder(app))
-        storage.setUserId("user-7")
+        storage.setUserId(userId)
         val url = "tcp://127.0.0.1:$port"
         val manager = MqttConnectionManager(app, storage, ServerConfig("", "", url, url, url, url))
-
-        val events = CopyOnWriteArrayList<String>()
         manager.connect(null, null, object : BaseTask() {
             override fun onConnected() { events.add("connected") }
             override fun onHello(message: String) { events.add(message) }
         }, "42")
         awaitTrue("connect") { "connected" in events }
+        return manager
+    }
+
+    @Test
+    fun helloOnTheEventTopicReachesTheListenerAndSignalsReachMain() {
+        val events = CopyOnWriteArrayList<String>()
+        val manager = connected("user-7", events)
 
         // The host side: another client on the same broker.
-        val host = MqttClient(url, "host", MemoryPersistence())
+        val host = MqttClient("tcp://127.0.0.1:$port", "host", MemoryPersistence())
         host.connect()
         val onMain = CopyOnWriteArrayList<String>()
         host.subscribe("main", 1, IMqttMessageListener { _, m -> onMain.add(String(m.payload)) })
@@ -80,16 +85,8 @@ class MqttConnectionManagerTest {
 
     @Test
     fun aNetworkChangeRightAfterConnectingConnectsAgain() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val storage = PreferenceStore(SharedPrefsHolder(app))
-        storage.setUserId("user-8")
-        val url = "tcp://127.0.0.1:$port"
-        val manager = MqttConnectionManager(app, storage, ServerConfig("", "", url, url, url, url))
         val events = CopyOnWriteArrayList<String>()
-        manager.connect(null, null, object : BaseTask() {
-            override fun onConnected() { events.add("connected") }
-        }, "42")
-        awaitTrue("connect") { "connected" in events }
+        val manager = connected("user-8", events)
 
         // A network change within a second of the connect replaces the live client.
         manager.reconnect(null, "42")

@@ -98,7 +98,8 @@ class SessionShellTest {
     /**
      * J12: the video screen's language button opens the shell's picker; its French row connects the
      * listener, whose pager shows the floor's and the French streams and whose button names French;
-     * the Spanish row then switches: the Spanish stream in place of the French one, the button Spanish.
+     * the Spanish row then switches: the Spanish stream in place of the French one, the button Spanish;
+     * the floor's row at last leaves the floor's stream alone.
      */
     @Test
     fun theVideoAudienceSwitchesFromFrenchToSpanish() {
@@ -122,33 +123,9 @@ class SessionShellTest {
             awaitTrue("$language streams shown") { pages() == setOf(stage.stream.streamId, signer.stream.streamId) }
             awaitTrue("the button names $language") { screen.binding.languageButton.getText() == language }
         }
-    }
-
-    /**
-     * J12: the video listener who chose French and then the picker's Floor row hears the floor
-     * alone: the French stream leaves the pager, the floor's stays.
-     */
-    @Test
-    fun theVideoAudienceGoesBackFromFrenchToTheFloor() {
-        val host = startSession(ArrayList(), "plain01-vid")
-        awaitTrue("session shell") { (host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.view != null }
-        val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
-        val screen = shell.mainScreen as FragmentAudienceAudioVideoSession
-        val room = shell.viewModel.preferences.cachedRoom!!
-        val floor = room.sessions.first { it.isFloor }
-        val stage = publishInto(floor.streamSessionId, "stage-camera")
-        val signer = publishInto(room.sessions.first { it.language.name == "French" }.streamSessionId, "French signer")
-        StartSupport.runService<ServiceAudienceVideo>()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-        tapTab(shell, R.string.tab_home)
-        awaitTrue("video screen") { screen.view?.isShown == true && screen.viewModel.client != null }
-        val pages = { (screen.binding.videoPager.adapter as VideoPagerAdapter).let { pager -> (0 until pager.itemCount).map { pager.getStreamAt(it)!!.streamId }.toSet() } }
-        val picker = { host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }
+        // Back to the floor's row: the Spanish stream leaves, the floor's stays alone.
         tap(screen.binding.languageButton)
-        pickRow(picker, "fr")
-        awaitTrue("French streams shown") { pages() == setOf(stage.stream.streamId, signer.stream.streamId) }
-        tap(screen.binding.languageButton)
-        pickRow(picker, floor.language.code)
+        pickRow({ host.childFragmentManager.findFragmentByTag("MainFragment") as? LanguageSelectionDialog }, room.sessions.first { it.isFloor }.language.code)
         awaitTrue("the floor's stream alone") { pages() == setOf(stage.stream.streamId) }
     }
 
