@@ -3,7 +3,6 @@ package com.lorvotix.seltarix.model.data.transfer.source.network.retrofit.proces
 import com.google.gson.Gson
 import com.magorasystems.protocolapi.response.ErrorResponse
 import com.lorvotix.seltarix.model.data.transfer.source.network.exception.AccessBlockedException
-import java.io.IOException
 import retrofit2.Response
 import team.magora.java.network.retrofit.processor.RespExConverter
 
@@ -17,8 +16,8 @@ class UsageTrackerRespExConverter : RespExConverter {
                 try {
                     Gson().fromJson(body.string(), ErrorResponse::class.java)
                         .run { AccessBlockedException(errors.get(0).message) }
-                } catch (e: IOException) {
-                    // If the body cannot be read, the generic message below is used instead.
+                } catch (e: Exception) {
+                    // If the body cannot be read or holds no error, the generic message below is used instead.
                     null
                 }
             } ?: AccessBlockedException("Access blocked for the unknown reason!")
