@@ -20,6 +20,7 @@ open class AndroidServiceBinder<T>(
 
     private var service: T? = null
     private var bindServiceEmitter: SingleEmitter<T>? = null
+    private val pendingBindEmitters = mutableListOf<SingleEmitter<T>>()
     private var unbindServiceEmitter: CompletableEmitter? = null
     private val stubbedServiceConnection = StubbedServiceConnection()
 
@@ -29,14 +30,18 @@ open class AndroidServiceBinder<T>(
 
     /**
      * Emits the cached service at once. Otherwise the emitter is stored and binding starts, and
-     * onBind completes it. Only one pending emitter is held.
+     * onBind completes it. Callers arriving while a bind is pending wait for that same bind.
      */
     override fun getBoundService(): Single<T> =
         Single.create<T> { emitter ->
             service?.let { emitter.onSuccess(it) }
                 ?: apply {
-                    bindServiceEmitter = emitter
-                    bindService()
+                    if (bindServiceEmitter != null) {
+                        pendingBindEmitters.add(emitter)
+                    } else {
+                        bindServiceEmitter = emitter
+                        bindService()
+                    }
                 }
         }
 
@@ -56,6 +61,8 @@ open class AndroidServiceBinder<T>(
         bindingStateSubject.onNext(BindingState.BOUND)
         bindServiceEmitter?.onSuccess(service)
         bindServiceEmitter = null
+        pendingBindEmitters.forEach { it.onSuccess(service) }
+        pendingBindEmitters.clear()
     }
 
     override fun onUnbind() {
