@@ -39,7 +39,8 @@ class AppStateObserver constructor(
      * Unsubscribe from the external event source
      */
     fun stopObservation() {
-        // The reference is kept after disposal, so startObservation does nothing afterwards.
+        // The reference is cleared after disposal, so startObservation can subscribe again.
         appStateDisposable?.dispose()
+        appStateDisposable = null
     }
 }
