@@ -184,6 +184,7 @@ class CommunicationServiceImplProvider(
 
     override fun stop() {
         serviceBindingDisposable?.dispose()
+        unsubscribeFromServiceState()
     }
 
     private fun subscribeToBinderStateChanging() {
