@@ -194,9 +194,12 @@ class LanvarelCommunicationService(
                 throw RuntimeException("Unsupported stream direction")
             }
 
-            // onComplete does not return, so the disconnect and reconnect below still run. RxJava
-            // ignores the later completion of this emitter.
-            if (prevSession == nextSession) emitter.onComplete()
+            // With the same session there is nothing to switch, so the emitter completes here and
+            // the disconnect and reconnect below are skipped.
+            if (prevSession == nextSession) {
+                emitter.onComplete()
+                return@create
+            }
 
             // The reconnect is chained after disconnect completes and receives this emitter.
             // switchLanguage then finishes only when the new stream reports code 0.
@@ -227,7 +230,8 @@ class LanvarelCommunicationService(
             1 -> {
                 setTransitionState(TransitionState.NONE, shouldNotify = true)
 
-                // The pending connect is dropped without being signalled.
+                // The pending connect is signalled with an error and then dropped.
+                connectEmitter?.tryOnError(RuntimeException(event.GetDescription()))
                 connectEmitter = null
 
                 lanvarelService.stop()
@@ -235,6 +239,7 @@ class LanvarelCommunicationService(
             2, 3, 6, 12 -> {
                 setTransitionState(TransitionState.NONE, shouldNotify = true)
 
+                connectEmitter?.tryOnError(RuntimeException(event.GetDescription()))
                 connectEmitter = null
 
                 setError(RuntimeException(event.GetDescription()))
@@ -244,6 +249,7 @@ class LanvarelCommunicationService(
             202, 203 -> {
                 setTransitionState(TransitionState.NONE, shouldNotify = true)
 
+                connectEmitter?.tryOnError(RuntimeException("Failed to connect to stream"))
                 connectEmitter = null
 
                 setError(RuntimeException("Failed to connect to stream"))
