@@ -28,6 +28,9 @@ class ConnectService(
             appStateDisposable = notificationService.appStateObservable.subscribeAndHideError {
                 checkIfCommandCompleted(it)
             }
+            if (emitter.isDisposed) {
+                appStateDisposable?.dispose()
+            }
             // Subscribing first keeps the connected state from being missed.
             service.connect()
         }
