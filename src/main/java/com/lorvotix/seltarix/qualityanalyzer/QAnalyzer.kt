@@ -29,6 +29,8 @@ class QualityAnalyzer(private val context: Context, private val qCheckClient: Qu
 
     private val state = MutableLiveData<AnalyzerState>()
 
+    private var progressObserved = false
+
     val liveState: MutableLiveData<AnalyzerState>
         get() = state
 
@@ -72,7 +74,10 @@ class QualityAnalyzer(private val context: Context, private val qCheckClient: Qu
             onDisconnect = this@QualityAnalyzer::onTestCancelled
             onDisconnectWithResult = this@QualityAnalyzer::onTestCompleted
             onErrorCallback = this@QualityAnalyzer::onTestError
-            qualityLevel.observeForever { state.postValue(AnalyzerState.Progress(it)) }
+            if (!this@QualityAnalyzer.progressObserved) {
+                qualityLevel.observeForever { state.postValue(AnalyzerState.Progress(it)) }
+                this@QualityAnalyzer.progressObserved = true
+            }
             startTest(data.opentokProjectApiKey, data.sessionId, data.sessionToken)
         }
     }

@@ -10,7 +10,6 @@ import com.opentok.android.Session
 import com.opentok.android.Stream
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -51,7 +50,6 @@ class TestingOpenTokSession(private val appContext: Context) : Session.SessionLi
         onDisconnect = null
         session = null
         publishJob?.cancel()
-        scope.cancel()
     }
 
     override fun onConnected(session: Session) {
@@ -104,8 +102,6 @@ class TestingOpenTokSession(private val appContext: Context) : Session.SessionLi
         this.started = false
         connected = false
         publishJob?.cancel()
-        // A cancelled scope starts no new coroutines, so this instance can't run a second test.
-        scope.cancel()
     }
 
     override fun onError(session: Session, error: OpentokError) {

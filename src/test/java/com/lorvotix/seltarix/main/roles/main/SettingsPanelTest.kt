@@ -34,7 +34,7 @@ import stubs.backend.BackendServer
  * J22, J23, J24 (the test run) in the session shell of a video listener who chose Spanish, where
  * nobody publishes: the waiting melody plays; the toolbar's settings button opens the settings
  * panel, set up once the session connected; its dark-theme switch recolours its rows, its music
- * switch stops the melody, and its connection test runs against the stand-in's test session and
+ * switch stops the melody, and its connection test runs (twice) against the stand-in's test session and
  * shows its result; the panel names the app's version, and the toolbar shows no participants
  * button. Where the event forbids background music, the melody stays off and the music switch is
  * off and disabled.
@@ -87,6 +87,12 @@ class SettingsPanelTest {
         val dialog = { shell.parentFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting }
         awaitTrue("test result", passingMillis = 100) { dialog()?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE }
         assertEquals(shell.getString(R.string.test_connection_result_success), dialog()!!.requireView().findViewById<TextView>(R.id.tvResultTitle)!!.text.toString())
+
+        // A second test from the same panel runs to its own result.
+        val first = dialog()!!
+        StartSupport.tap(first.requireView().findViewById<View>(R.id.btnOk)!!)
+        StartSupport.tap(panel.findViewById<View>(R.id.btnTestConnection)!!)
+        awaitTrue("second test result", passingMillis = 100) { dialog().let { it !== first && it?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE } }
     }
 
     /** J23: on the seed's event whose toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off and the panel's music row is shown off and disabled. */
