@@ -66,7 +66,11 @@ internal class SeltarixSessionImpl(
                     // it resumes this coroutine.
                     suspendCancellableCoroutine<Unit> { continuation ->
                         it.setSessionListener(SessionEventListener(this, continuation, config))
-                        continuation.invokeOnCancellation { session = null }
+                        val connecting = it
+                        continuation.invokeOnCancellation {
+                            session = null
+                            connecting.disconnect()
+                        }
 
                         it.connect(sessionToken)
                     }

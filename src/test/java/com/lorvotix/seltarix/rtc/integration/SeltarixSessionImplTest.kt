@@ -4,12 +4,14 @@ import com.lorvotix.seltarix.authorization.awaitTrue
 import android.app.Application
 import app.core.PreferenceStore
 import app.core.SharedPrefsHolder
+import com.lorvotix.seltarix.rtc.integration.models.IncomingConnectionData
 import com.lorvotix.seltarix.rtc.integration.models.IncomingStreamData
 import com.lorvotix.seltarix.rtc.integration.models.OutgoingSignal
 import com.lorvotix.seltarix.rtc.integration.models.SessionIncomingSignal
 import com.lorvotix.seltarix.rtc.integration.models.SignalSendingResult
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -83,6 +85,35 @@ class SeltarixSessionImplTest {
             listener.disconnect()
         }
         awaitTrue("disconnected") { speaker.session == null && listener.session == null }
+        scope.cancel()
+    }
+
+    @Test
+    fun aConnectCancelledWhileConnectingLeavesTheSession() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val storage = PreferenceStore(SharedPrefsHolder(app))
+        val sessionId = "2_MX4xMjM0NX5-event-43"
+        val host = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:publisher:h1", true, "host", storage)
+        val late = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:subscriber:l2", true, "late", storage)
+
+        val connections = CopyOnWriteArrayList<IncomingConnectionData>()
+        val scope = CoroutineScope(Dispatchers.Main)
+        var hostConnected = false
+        scope.launch {
+            host.setActive(SessionListeners(onStream = {}, onConnection = { connections.add(it) }), false)
+            hostConnected = true
+        }
+        awaitTrue("host connected") { hostConnected }
+
+        // The other participant's connect is cancelled before the session has answered: its
+        // connection comes and goes.
+        scope.launch {
+            launch(start = CoroutineStart.UNDISPATCHED) { late.setActive(SessionListeners(onStream = {}), false) }.cancel()
+        }
+        awaitTrue("the cancelled connection gone") { connections.size == 2 }
+        assertTrue(connections[0] is IncomingConnectionData.Created)
+        assertTrue(connections[1] is IncomingConnectionData.Destroyed)
+        assertEquals(null, late.session)
         scope.cancel()
     }
 }
