@@ -119,7 +119,9 @@ public class AdvancedAudioDevice extends BaseAudioDevice {
                 rendererLock.lock();
                 try {
                     if (!isRendering) {
-                        renderCondition.await();
+                        if (renderThread == Thread.currentThread()) {
+                            renderCondition.await();
+                        }
                         continue;
                     }
                 } catch (InterruptedException e) {
