@@ -541,10 +541,10 @@ sealed class IncomingSignal(val signalId: String) {
                 // The chat entry is stamped with the local receive time
                 time = chatData.time.let {
                     // The received chatData.time is discarded and the entry is stamped with the
-                    // local device time in the default time zone. In this pattern "SS" means
-                    // milliseconds padded to at least two digits, so 5 ms formats as "05" and 123
+                    // local device time in the default time zone. In this pattern "SSS" means
+                    // milliseconds padded to three digits, so 5 ms formats as "005" and 123
                     // ms as "123".
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS")
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
                         .format(Calendar.getInstance().time.time).toString()
                 },
                 label = chatData.label,
