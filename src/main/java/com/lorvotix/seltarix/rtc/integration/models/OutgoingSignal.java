@@ -33,7 +33,7 @@ public abstract sealed class OutgoingSignal permits OutgoingSignal.ClassroomActi
             public static final EndWaitingNoVideo INSTANCE = new EndWaitingNoVideo();
 
             private EndWaitingNoVideo() {
-                super(true, null);
+                super(false, null);
             }
         }
 
