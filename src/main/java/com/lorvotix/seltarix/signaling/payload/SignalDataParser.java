@@ -23,7 +23,7 @@ final class SignalDataParser {
     @Nullable
     public final String parseString(@Nullable final JsonElement element) {
         if (element instanceof JsonPrimitive) {
-            return JsonElementKt.getJsonPrimitive(element).getContent();
+            return JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(element));
         }
         if (element instanceof JsonArray) {
             return JsonElementKt.getJsonArray(element).toString();
