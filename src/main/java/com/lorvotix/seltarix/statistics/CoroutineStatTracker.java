@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
@@ -58,14 +59,14 @@ public final class CoroutineStatTracker {
         // shutdown, track and unTrack each launch a separate coroutine in scope. The caller does
         // not wait for the work to finish. Each sends its event to the worker (the send is the
         // coroutine's only suspending call, so it is handed the coroutine's continuation).
-        CoroutineLauncher.launch(this.scope, null, null, (scope, continuation) -> this.startStopTrackingChannel.send(StartStopTracking.StopAll.INSTANCE, (Continuation) continuation), 3);
+        CoroutineLauncher.launch(this.scope, null, CoroutineStart.UNDISPATCHED, (scope, continuation) -> this.startStopTrackingChannel.send(StartStopTracking.StopAll.INSTANCE, (Continuation) continuation), 1);
     }
 
     public final void track(int sessionId, boolean isChairperson) {
-        CoroutineLauncher.launch(this.scope, null, null, (scope, continuation) -> this.startStopTrackingChannel.send(new StartStopTracking.Track(sessionId, isChairperson), (Continuation) continuation), 3);
+        CoroutineLauncher.launch(this.scope, null, CoroutineStart.UNDISPATCHED, (scope, continuation) -> this.startStopTrackingChannel.send(new StartStopTracking.Track(sessionId, isChairperson), (Continuation) continuation), 1);
     }
 
     public final void unTrack(int sessionId) {
-        CoroutineLauncher.launch(this.scope, null, null, (scope, continuation) -> this.startStopTrackingChannel.send(new StartStopTracking.UnTrack(sessionId), (Continuation) continuation), 3);
+        CoroutineLauncher.launch(this.scope, null, CoroutineStart.UNDISPATCHED, (scope, continuation) -> this.startStopTrackingChannel.send(new StartStopTracking.UnTrack(sessionId), (Continuation) continuation), 1);
     }
 }

@@ -3,6 +3,7 @@ package com.lorvotix.seltarix.statistics
 import android.content.Context
 import com.newrelic.agent.android.instrumentation.Instrumented
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -34,7 +35,7 @@ class CoroutineStatTracker(
     ) {
         // When disabled, every call is a no-op and isReady stays false.
         if (!enabled) return
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             eventChannel.send(
                 StatEvent.Track(
                     id = id,
@@ -50,7 +51,7 @@ class CoroutineStatTracker(
         id: Int
     ) {
         if (!enabled) return
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             eventChannel.send(
                 StatEvent.UnTrack(
                     id = id
