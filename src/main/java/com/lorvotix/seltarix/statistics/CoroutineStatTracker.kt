@@ -87,9 +87,10 @@ class CoroutineStatTracker(
         Timber.i("shutdown")
         if (!enabled) return
         scope.launch {
-            // Shutdown is queued behind pending events before the scope is cancelled; the
-            // cancellation also ends this coroutine.
+            // Shutdown is queued behind pending events, and the scope is cancelled once the
+            // worker has finished; the cancellation also ends this coroutine.
             eventChannel.send(StatEvent.Shutdown)
+            job?.join()
             forceShutdown()
         }
     }
