@@ -23,6 +23,6 @@ public final class WidgetThemableLayout extends LinearLayout {
     }
 
     public WidgetThemableLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context, attributeSet, 0);
+        super(context, attributeSet, defStyleAttr);
     }
 }

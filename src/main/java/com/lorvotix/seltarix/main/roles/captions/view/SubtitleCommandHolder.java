@@ -19,12 +19,12 @@ import org.jetbrains.annotations.Nullable;
 @Instrumented
 public final class SubtitleCommandHolder extends View {
     public SubtitleCommandHolder(@NotNull Context context, @Nullable AttributeSet attributeSet) {
-        // Both constructors pass 0 as the default style attribute.
+        // The two-argument constructor passes 0 as the default style attribute.
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public SubtitleCommandHolder(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context, attributeSet, 0);
+        super(context, attributeSet, defStyleAttr);
     }
 }
