@@ -148,11 +148,11 @@ public class LevelView2 extends View {
         float startX = w;
         float gPosY = (float) height / 2;
 
-        // The count uses the gap left by the previous call, which is grainWidth on the first call.
+        // The count assumes a gap of one grain width, whatever gap an earlier call left.
         // Example: grainWidth 4 px and width 400 give 400/8+1 = 51 grains, then a gap of about
-        // 7.84.
+        // 3.84.
         grainCount = calculateGrainCount(w);
-        betweenGrainDistance = startX / grainCount;
+        betweenGrainDistance = Math.max(0f, (startX - grainCount * grainWidth) / grainCount);
 
         // Fresh arrays leave every grain dark until the next setLevel.
         grainActivityLevel = new int[grainCount];
@@ -170,7 +170,7 @@ public class LevelView2 extends View {
     private int calculateGrainCount(int width) {
         // The cast truncates and the +1 keeps at least one grain. A width of 0 therefore still
         // avoids dividing by zero in onSizeChanged.
-        return (int) (width / (grainWidth + betweenGrainDistance)) + 1;
+        return (int) (width / (grainWidth + grainWidth)) + 1;
     }
 
     private void init() {
