@@ -142,7 +142,8 @@ class EnterTokenFragment : ViewLifecycleFragment(), ScrimSystemUiContainer, Ente
     override fun onDestroyView() {
         super.onDestroyView()
         // Ends the text-change subscription along with the view.
-        compDisposable.dispose()
+        compDisposable.clear()
+        activity?.window?.decorView?.setOnApplyWindowInsetsListener(null)
     }
 
     override fun onResume() {
