@@ -81,8 +81,8 @@ class EnterTokenViewModel(
 
     private var enterToEventInput: EnterToEventInput? = null
     /**
-     * This is the trimmed token from the latest input or from userStorage. connect() dereferences
-     * it with !!.
+     * This is the trimmed token from the latest input or from userStorage. connect() returns early
+     * when it is null.
      */
     private var token: String? = null
 
@@ -243,7 +243,7 @@ class EnterTokenViewModel(
         // one runs.
         _viewState.value = ConnectionButtonEnabled(false)
 
-        val decodableKey: DecodableKey = DefaultDecodableKey(token!!)
+        val decodableKey: DecodableKey = DefaultDecodableKey(token ?: return)
         // Decoding happens before anything is saved, so an undecodable token is never written to
         // preferenceBean.
         try {
