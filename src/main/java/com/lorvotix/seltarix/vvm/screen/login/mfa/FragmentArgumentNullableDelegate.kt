@@ -1,5 +1,6 @@
 package com.lorvotix.seltarix.vvm.screen.login.mfa
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -25,6 +26,11 @@ class FragmentArgumentNullableDelegate<T : Any?> : ReadWriteProperty<Fragment, T
     }
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: T?) {
-        thisRef.arguments?.put(property.name, value)
+        val args = thisRef.arguments ?: Bundle().also { thisRef.arguments = it }
+        if (value == null) {
+            args.remove(property.name)
+        } else {
+            args.put(property.name, value)
+        }
     }
 }
