@@ -20,7 +20,7 @@ class ActivityMFA : AppCompatActivity() {
         findViewById<View>(android.R.id.content).systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        supportFragmentManager.beginTransaction().replace(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(
             android.R.id.content,
             FragmentMfa.createFragment(intent.getSerializableExtra(EXTRA_ROOM) as Room),
             FragmentMfa::class.java.name
