@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
+import android.text.InputType
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -189,6 +190,8 @@ class SignInFromStartTest {
         awaitTrue { host.navController.currentDestination?.id == R.id.fragmentMfa }
         ShadowLooper.idleMainLooper()
         val mfa = FragmentMfaBinding.bind(screen(host).requireView())
+        // The first step (e-mail first) asks for the address with a text keyboard for e-mail.
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, mfa.etInputEmailOrPhone.inputType)
 
         mfa.etInputEmailOrPhone.setText("alice@example.invalid")
         tap(mfa.llButtonRequest)

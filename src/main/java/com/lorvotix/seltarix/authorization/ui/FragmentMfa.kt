@@ -117,7 +117,7 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
                         showFirstStep()
                         binding.layoutPhoneCode.isVisible = false
                         binding.rgChannel2FA.isVisible = false
-                        showMfaStep(it.text, requestCodeText = R.string.text_hint_enter_email, inputTypeText = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                        showMfaStep(it.text, requestCodeText = R.string.text_hint_enter_email, inputTypeText = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     }
                     is PhoneInput -> {
                         showFirstStep()
@@ -136,7 +136,7 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
                                     R.id.rb_email -> {
                                         binding.etInputEmailOrPhone.apply {
                                             hint = getString(R.string.text_hint_enter_email)
-                                            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                                            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                                             viewModel.scenario.parserType = MfaParserType.EMAIL
                                         }
                                     }
@@ -156,7 +156,7 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
                         // Email is the initial channel in the combined case, which matches step
                         // being forced to MfaStepEmail below after showFirstStep() set it from the
                         // nav args.
-                        showMfaStep(it.text, requestCodeText = R.string.text_hint_enter_email, inputTypeText = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                        showMfaStep(it.text, requestCodeText = R.string.text_hint_enter_email, inputTypeText = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                         step = MfaStepEmail
                     }
                     VerifyStep -> {

@@ -82,6 +82,13 @@ class FragmentMfa : Fragment(R.layout.fragment_mfa) {
 
     private var widget2FA: Widget2FA? = null
 
+    private val hideErrorMessageAction = Runnable {
+        tvErrorMessage?.animate()
+            ?.alpha(0f)
+            ?.setDuration(180L)
+            ?.withEndAction { tvErrorMessage?.invisible() }
+    }
+
     // On the first step back leaves to login, on the second step it returns to the first one
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         // On step one the callback disables itself before leaving, so the dispatcher does not
@@ -243,12 +250,8 @@ class FragmentMfa : Fragment(R.layout.fragment_mfa) {
                 .withLayer()
                 .setDuration(180L)
                 .withEndAction {}
-            textView.postDelayed({
-                tvErrorMessage?.animate()
-                    ?.alpha(0f)
-                    ?.setDuration(180L)
-                    ?.withEndAction { tvErrorMessage?.invisible() }
-            }, 5000L)
+            textView.removeCallbacks(hideErrorMessageAction)
+            textView.postDelayed(hideErrorMessageAction, 5000L)
         }
     }
 
@@ -308,7 +311,7 @@ class FragmentMfa : Fragment(R.layout.fragment_mfa) {
             MFA.EMAIL -> {
                 etCode?.apply {
                     setHint(R.string.text_hint_enter_email)
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
             }
             MFA.BOTH -> {
@@ -389,7 +392,7 @@ class FragmentMfa : Fragment(R.layout.fragment_mfa) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        tvErrorMessage?.removeCallbacks(null)
+        tvErrorMessage?.removeCallbacks(hideErrorMessageAction)
     }
 
     private fun setupTheme() {
