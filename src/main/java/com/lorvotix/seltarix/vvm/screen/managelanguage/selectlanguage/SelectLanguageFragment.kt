@@ -111,10 +111,10 @@ class SelectLanguageFragment : Fragment(R.layout.fragment_select_language), Sele
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory).get(SelectLanguageViewModel::class.java)
-        // Observers are tied to the fragment's lifecycle, not the view's, so they stay active from
-        // here until the fragment is destroyed.
-        viewModel.viewChangeLiveData.observe(this, Observer { viewChange -> viewChange.applyTo(this) })
-        viewModel.closeScreenRoutingEvent.observe(this, Observer { closeScreen() })
+        // Observers are tied to the view's lifecycle, not the fragment's, so they stay active from
+        // here until the view is destroyed.
+        viewModel.viewChangeLiveData.observe(viewLifecycleOwner, Observer { viewChange -> viewChange.applyTo(this) })
+        viewModel.closeScreenRoutingEvent.observe(viewLifecycleOwner, Observer { closeScreen() })
         lifecycle.addObserver(viewModel)
     }
 
@@ -136,6 +136,11 @@ class SelectLanguageFragment : Fragment(R.layout.fragment_select_language), Sele
     private fun setTheme(theme: DynamicTheme) {
         theme.setProperty(UiProperty.LANG_LIST_TEXT_COLOR, languageAdapter!!, "accentColor")
         theme.setHorizontalDividerProperty(UiProperty.ITEM_DECORATION, languagesRecycleView!!, "recyclerViewDivider", requireContext())
+    }
+
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
     }
 
     override fun onResume() {
