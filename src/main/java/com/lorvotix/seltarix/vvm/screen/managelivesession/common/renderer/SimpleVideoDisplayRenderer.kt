@@ -82,7 +82,8 @@ class SimpleVideoDisplayRenderer(
         }
 
         // The snapshot is stored before the branch is applied. An early return below still leaves
-        // it recorded, and only the visibility check above forces a retry.
+        // it recorded unless the branch clears it, and otherwise only the visibility check above
+        // forces a retry.
         prevDisplayState = videoDisplayState
         prevStreamsCount = incomingVideoDescriptorList?.size ?: 0
         prevFocusedId = incomingFocusedStreamId
@@ -216,7 +217,7 @@ class SimpleVideoDisplayRenderer(
                     // FLAG_KEEP_SCREEN_ON.
                     val incomingVideoView =
                         communicationServiceViewProvider.incomingVideoView(incomingFocusedStreamId!!) as? TextureView
-                            ?: return
+                            ?: run { prevDisplayState = null; return }
                     (incomingVideoView.parent as? ViewGroup)?.removeAllViews()
 
                     // Only the focused entry receives the live view; the others are prepared later
@@ -242,7 +243,7 @@ class SimpleVideoDisplayRenderer(
 
                     val incomingVideoView =
                         communicationServiceViewProvider.incomingVideoView(incomingFocusedStreamId!!) as? TextureView
-                            ?: return
+                            ?: run { prevDisplayState = null; return }
                     (incomingVideoView.parent as? ViewGroup)?.removeAllViews()
 
                     populateMultiVideoView(
