@@ -81,9 +81,8 @@ class SimpleVideoDisplayRenderer(
             return
         }
 
-        // The snapshot is stored before the branch is applied. An early return below still leaves
-        // it recorded unless the branch clears it, and otherwise only the visibility check above
-        // forces a retry.
+        // The snapshot is stored before the branch is applied. An early return below clears it,
+        // so the next render applies the state again.
         prevDisplayState = videoDisplayState
         prevStreamsCount = incomingVideoDescriptorList?.size ?: 0
         prevFocusedId = incomingFocusedStreamId
@@ -117,7 +116,7 @@ class SimpleVideoDisplayRenderer(
                     view.multiVideoView().isVisible = false
                     view.videoViewPagerIndicator().isVisible = false
                     view.window().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                } ?: return
+                } ?: run { prevDisplayState = null; return }
             }
 
             VideoDisplayState.OUTGOING_VIDEO_READY_TO_PUBLISH -> {

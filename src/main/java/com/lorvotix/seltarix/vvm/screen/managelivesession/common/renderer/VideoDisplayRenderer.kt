@@ -73,8 +73,8 @@ class VideoDisplayRenderer(
         val streamsCount: Int = incomingVideoDescriptorList?.size ?: 0
         if (isStateTheSame(view, streamsCount, incomingFocusedStreamId)) return
 
-        // These are recorded before the when runs, so an early return below still leaves them as
-        // the last applied values.
+        // These are recorded before the when runs; an early return below clears prevDisplayState
+        // so the next render applies the state again.
         prevDisplayState = videoDisplayState
         prevStreamsCount = streamsCount
         prevFocusedId = incomingFocusedStreamId
@@ -91,7 +91,7 @@ class VideoDisplayRenderer(
                     view.multiVideoView().visibility = View.VISIBLE
                     val incomingVideoView = view.communicationServiceView().incomingVideoView(
                         incomingFocusedStreamId!!
-                    ) as? TextureView ?: return
+                    ) as? TextureView ?: run { prevDisplayState = null; return }
                     (incomingVideoView.parent as? ViewGroup)?.removeAllViews()
 
                     populateMultiVideoView(
@@ -115,7 +115,7 @@ class VideoDisplayRenderer(
                     view.multiVideoView().visibility = View.VISIBLE
                     val incomingVideoView = view.communicationServiceView().incomingVideoView(
                         incomingFocusedStreamId!!
-                    ) as? TextureView ?: return
+                    ) as? TextureView ?: run { prevDisplayState = null; return }
 
                     (incomingVideoView.parent as? ViewGroup)?.removeAllViews()
 
@@ -173,7 +173,7 @@ class VideoDisplayRenderer(
             OUTGOING_VIDEO_PUBLISHING -> {
                 // Without an outgoing TextureView nothing in this branch changes.
                 val outgoingVideoView = view.communicationServiceView().outgoingVideoView() as? TextureView
-                    ?: return
+                    ?: run { prevDisplayState = null; return }
                 view.waveVisualization().visibility = View.GONE
                 view.waveVisualization().setIsFlatMode(isFlat = false)
                 view.videoContainerViewGroup().visibility = View.VISIBLE
