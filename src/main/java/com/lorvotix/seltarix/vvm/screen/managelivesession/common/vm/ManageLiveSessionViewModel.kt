@@ -97,7 +97,7 @@ class ManageLiveSessionViewModel(
         }
 
     override fun onDestroyUi() {
-        disconnectCommunicationServiceUseCase.disconnectService().subscribe()
+        subscribeAndHideError(disconnectCommunicationServiceUseCase.disconnectService()) {}
     }
 
     private fun subscribeToAppState() {
