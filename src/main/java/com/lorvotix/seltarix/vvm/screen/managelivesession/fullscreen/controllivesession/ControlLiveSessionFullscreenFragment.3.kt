@@ -231,14 +231,14 @@ class ControlLiveSessionFullscreenFragment : Fragment(), ControlLiveSessionView,
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(DefaultControlLiveSessionFullscreenViewModel::class.java)
 
-        viewModel.toolbarsRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.videoDisplayRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.videoDisplaySideControlsRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.videoDisplayScalingControlsRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.streamStartingControlsRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.streamSwitchingControlsRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.transitionRendererLiveData.observe(this, Observer { it.render(this) })
-        viewModel.errorMessageLiveData.observe(this, Observer { message -> showAlert(message) })
+        viewModel.toolbarsRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.videoDisplayRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.videoDisplaySideControlsRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.videoDisplayScalingControlsRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.streamStartingControlsRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.streamSwitchingControlsRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.transitionRendererLiveData.observe(viewLifecycleOwner, Observer { it.render(this) })
+        viewModel.errorMessageLiveData.observe(viewLifecycleOwner, Observer { message -> showAlert(message) })
 
         // The view model follows this fragment's lifecycle until onDestroyView removes it.
         lifecycle.addObserver(viewModel)

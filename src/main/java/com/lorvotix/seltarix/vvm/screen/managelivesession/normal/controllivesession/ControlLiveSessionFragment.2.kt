@@ -301,30 +301,30 @@ class ControlLiveSessionFragment : ButterKnifeFragment(), ControlLiveSessionView
         // installed in onViewCreated must not fire before this point, or they throw.
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(ControlLiveSessionViewModel::class.java)
-        // Observers use the fragment, not its view, as lifecycle owner. Each renderer draws onto
-        // this fragment through ControlLiveSessionView.
+        // Observers use the fragment's view as lifecycle owner, so a recreated view does not add
+        // them again. Each renderer draws onto this fragment through ControlLiveSessionView.
         viewModel.viewRendererLiveData
-            .observe(this, Observer { it.render(this) })
+            .observe(viewLifecycleOwner, Observer { it.render(this) })
 
         viewModel.streamStartingControlsRendererLiveData.observe(
-            this,
+            viewLifecycleOwner,
             Observer { it.render(this) }
         )
 
         viewModel.videoDisplaySideControlsRendererLiveData.observe(
-            this,
+            viewLifecycleOwner,
             Observer { it.render(this) }
         )
 
         viewModel.videoDisplayScalingControlsRendererLiveData.observe(
-            this,
+            viewLifecycleOwner,
             Observer { it.render(this) }
         )
-        viewModel.errorMessageLiveData.observe(this, Observer {
+        viewModel.errorMessageLiveData.observe(viewLifecycleOwner, Observer {
             showAlert(it)
         })
 
-        viewModel.sessionInfoLiveData.observe(this, Observer {
+        viewModel.sessionInfoLiveData.observe(viewLifecycleOwner, Observer {
             populateSessionInfo(it)
         })
         // Registered here and removed in onDestroyView, so the view model only follows the
