@@ -127,7 +127,9 @@ class FullscreenBroadcasterIncomingToolbarsRenderer(
                 }
             }
             // LiveData delivers levels only while view.lifecycleOwner() is at least started and
-            // drops the observer once it is destroyed.
+            // drops the observer once it is destroyed. The previous render's observers are removed first.
+            viewModel.getInputAudioLevelLiveData().removeObservers(view.lifecycleOwner())
+            viewModel.getOutputAudioLevelLiveData().removeObservers(view.lifecycleOwner())
             viewModel.getInputAudioLevelLiveData().observe(view.lifecycleOwner()) {
                 findViewById<LevelView2>(R.id.inputLevelView).setLevel(it)
             }

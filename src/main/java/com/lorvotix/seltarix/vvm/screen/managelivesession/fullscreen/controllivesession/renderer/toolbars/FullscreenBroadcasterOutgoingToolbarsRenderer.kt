@@ -126,8 +126,10 @@ class FullscreenBroadcasterOutgoingToolbarsRenderer(
                     view.onOutputLanguageClick("","")
                 }
             }
-        // Each call to render adds another observer tied to the view's lifecycle owner. The level
-        // view is looked up again on every update.
+        // Each call to render replaces the previous render's observers, tied to the view's lifecycle
+        // owner. The level view is looked up again on every update.
+        viewModel.inputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
+        viewModel.outputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
         viewModel.inputAudioLevelLiveData.observe(view.lifecycleOwner()) {
             bottomControlsGroup.findViewById<LevelView2>(R.id.inputLevelView)
                 .setLevel(it)

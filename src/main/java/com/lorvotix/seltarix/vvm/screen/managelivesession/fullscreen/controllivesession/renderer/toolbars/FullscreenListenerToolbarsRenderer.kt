@@ -89,7 +89,9 @@ class FullscreenListenerToolbarsRenderer(
                 }
             }
 
-        // Input audio level indicator
+        // Input audio level indicator. The renderer is rebuilt on every state, so the previous
+        // render's observer is removed before a new one is added.
+        viewModel.inputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
         viewModel.inputAudioLevelLiveData.observe(view.lifecycleOwner()) {
             // The level view is looked up on every update, so it tracks the current inflated
             // layout.
