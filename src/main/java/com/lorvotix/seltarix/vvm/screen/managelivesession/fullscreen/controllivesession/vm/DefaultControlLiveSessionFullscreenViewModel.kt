@@ -469,9 +469,9 @@ class DefaultControlLiveSessionFullscreenViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onStop() {
-        // If the service was disconnected since onStart, nothing is disposed here. The
-        // subscriptions then live on until onCleared.
-        if (appStateInterpreter.isCommunicationServiceConnected(lastAppState)) {
+        // Whatever onStart subscribed is disposed here, even if the service has disconnected
+        // since then.
+        if (inputAudioLevelDisposable != null || outputAudioLevelDisposable != null) {
             unsubscribeFromAudioLevelUpdates()
         }
     }
