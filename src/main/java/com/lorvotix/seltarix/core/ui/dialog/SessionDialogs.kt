@@ -3,6 +3,8 @@ package com.lorvotix.seltarix.core.ui.dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.lorvotix.seltarix.core.R
 
 /**
@@ -21,6 +23,9 @@ private fun Fragment.showCommonDialog(
         .setOnCancelListener { childFragmentManager.setFragmentResult("${name}_CANCELED", Bundle()) }
         .apply(block)
         .show()
+        // Dismissed when the screen is destroyed (a rotation, the activity's end), so its window
+        // does not outlive the activity.
+        .also { dialog -> lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) dialog.dismiss() }) }
 
 /** An error that ends the session ("DialogErrorCommon"). */
 fun Fragment.showErrorDialog(block: AlertDialog.Builder.() -> Unit): AlertDialog =

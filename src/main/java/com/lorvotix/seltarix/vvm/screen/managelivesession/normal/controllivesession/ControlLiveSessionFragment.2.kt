@@ -335,6 +335,8 @@ class ControlLiveSessionFragment : ButterKnifeFragment(), ControlLiveSessionView
     override fun onDestroyView() {
         super.onDestroyView()
         lifecycle.removeObserver(viewModel)
+        alertDialog?.dismiss()
+        alertDialog = null
     }
 
     override fun onDestroy() {
