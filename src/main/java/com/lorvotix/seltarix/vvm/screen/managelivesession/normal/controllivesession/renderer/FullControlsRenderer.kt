@@ -94,8 +94,11 @@ class FullControlsRenderer(
                 .setInactiveGrainColor(ITEM_COLOR_STYLE_0.toInt())
             fullControls.findViewById<LevelView2>(R.id.input_level_view)
                 .setActiveGrainColor(ITEM_COLOR_STYLE_7.toInt())
-            // A new observer is registered on every render. It looks up the level view inside this
+            // The renderer is rebuilt on every state, so the previous render's observers are
+            // removed before new ones are registered. Each looks up the level view inside this
             // render's fullControls each time.
+            viewModel.inputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
+            viewModel.outputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
             viewModel.inputAudioLevelLiveData.observe(
                 view.lifecycleOwner(),
                 object : Observer<Float> {

@@ -60,8 +60,9 @@ class ListenerControlsRenderer(
         contentView.findViewById<LevelView2>(R.id.input_level_view).setActiveGrainColor(0xFFFFFFFF.toInt())
 
         // The observer is bound to the view's lifecycle owner, so updates stop once that owner is
-        // destroyed. Each render registers another observer, which writes to the panel inflated in
-        // that render.
+        // destroyed. Each render replaces the previous render's observer with one that writes to
+        // the panel inflated in that render.
+        viewModel.inputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
         viewModel.inputAudioLevelLiveData.observe(view.lifecycleOwner(), Observer {
             contentView.findViewById<LevelView2>(R.id.input_level_view).level = it
         })
