@@ -23,6 +23,7 @@ class HeadsetConnectionNotificationRenderer(
 
         // The tag check keeps repeated renders from stacking a second dialog while one is already
         // attached to the fragment manager.
+        view.fragmentManager().executePendingTransactions()
         if (view.fragmentManager().findFragmentByTag(dialogTag) == null) {
             // The instance held by the view is reused, so the same dismiss callback is shown
             // again.
