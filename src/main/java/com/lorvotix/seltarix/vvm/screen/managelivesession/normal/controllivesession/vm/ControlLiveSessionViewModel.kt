@@ -337,6 +337,7 @@ class ControlLiveSessionViewModel(
     }
 
     private fun subscribeToIncomingAudioLevelUpdates() {
+        inputAudioLevelDisposable?.dispose()
         inputAudioLevelDisposable = processAudioLevelObservable(audioLevelTracker.inputAudioLevelObservable)
             .subscribeAndHideError {
                 inputAudioLevelLiveData.value = it
@@ -397,5 +398,6 @@ class ControlLiveSessionViewModel(
         connectDisposable?.dispose()
         disconnectDisposable?.dispose()
         markErrorMessageViewedDisposable?.dispose()
+        unsubscribeFromAudioLevelUpdates()
     }
 }
