@@ -40,11 +40,12 @@ class ManageSettingsActivity : SimpleToolbarActivity(), ScrimSystemUiContainer {
         ManageSettingsComponentHolder.component?.inject(this)
         super.onCreate(savedInstanceState)
         ActivityTheme(this).apply()
-        // This runs on every creation, including recreation, so a restored fragment is replaced by
-        // a new instance.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.vg_content, ControlSettingsFragment.newInstance())
-            .commit()
+        // This runs only on the first creation, so a restored fragment is kept on recreation.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.vg_content, ControlSettingsFragment.newInstance())
+                .commit()
+        }
     }
 
     /**
