@@ -73,6 +73,9 @@ class ControlSettingsFragment : PreferenceFragmentCompat() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A testing dialog restored after recreation is referenced again and gets its listeners back.
+        (childFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting)
+            ?.let { bindTestingDialog(it) }
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // recreating the view does not add a second observer.
         viewModel.testEventsLiveData.observe(viewLifecycleOwner, Observer<QualityTestEvent> { event ->
@@ -392,23 +395,32 @@ class ControlSettingsFragment : PreferenceFragmentCompat() {
     }
 
     private fun startConnectionQualityTesting() {
+        // A dialog already shown for this test is reused instead of opening a second one.
+        (childFragmentManager.findFragmentByTag(DialogQualityTesting::class.java.name) as? DialogQualityTesting)?.let {
+            bindTestingDialog(it)
+            return
+        }
         DialogQualityTesting().apply {
             setProgressBarIndeterminate(true)
-            // Cancel only dismisses and notifies the view model. The reference is cleared when the
-            // Cancelled event arrives.
-            setOnCancelClicked {
-                it.dismiss()
-                viewModel.onCancelConnectionQualityTestClick()
-            }
-            // OK closes the dialog left showing the result and drops the reference.
-            setOnOkClick {
-                it.dismiss()
-                testingProgressDialog = null
-            }
         }.also {
-            testingProgressDialog = it
+            bindTestingDialog(it)
             it.show(childFragmentManager, DialogQualityTesting::class.java.name)
         }
+    }
+
+    private fun bindTestingDialog(dialog: DialogQualityTesting) {
+        // Cancel only dismisses and notifies the view model. The reference is cleared when the
+        // Cancelled event arrives.
+        dialog.setOnCancelClicked {
+            it.dismiss()
+            viewModel.onCancelConnectionQualityTestClick()
+        }
+        // OK closes the dialog left showing the result and drops the reference.
+        dialog.setOnOkClick {
+            it.dismiss()
+            testingProgressDialog = null
+        }
+        testingProgressDialog = dialog
     }
 
     private fun updateConnectionQualityTestProgress(progress: Int) {
