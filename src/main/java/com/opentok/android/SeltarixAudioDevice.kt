@@ -20,7 +20,10 @@ class SeltarixAudioDevice(context: Context) : DefaultAudioDevice(context) {
     }
 
     override fun initCapturer(): Boolean {
-        return super.initCapturer()
+        val result = super.initCapturer()
+        checkNoiseSuppression()
+        checkEchoSuppression()
+        return result
     }
 
     private fun checkNoiseSuppression() {
