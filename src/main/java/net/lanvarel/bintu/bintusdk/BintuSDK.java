@@ -239,7 +239,7 @@ public class BintuSDK extends CreateApiEndpoints {
 	private void createStream(JSONObject json, final StreamInfoResponseHandler callback) {
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(json.toString());
+			entity = new StringEntity(json.toString(), "application/json", "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
