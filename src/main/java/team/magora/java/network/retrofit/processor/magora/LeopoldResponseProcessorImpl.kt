@@ -45,7 +45,8 @@ class LeopoldResponseProcessorImpl private constructor(builder: LeopoldResponseP
         if (!response.isSuccessful)
             throw errorResponseHandler(response)
 
-        return successResponseHandler(response.body()!!)
+        return successResponseHandler(response.body()
+                ?: throw UnexpectedServiceResponseException("Response body is unexpectedly empty"))
     }
 
     class Builder : BaseResponseProcessor.Builder<Builder>() {
