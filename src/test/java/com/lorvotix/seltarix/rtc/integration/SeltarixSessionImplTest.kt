@@ -31,13 +31,19 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class SeltarixSessionImplTest {
 
+    /** A publishing and a subscribing session of the program in the stand-in's session [sessionId]. */
+    private fun twoSessions(sessionId: String): Pair<SeltarixSessionImpl, SeltarixSessionImpl> {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val storage = PreferenceStore(SharedPrefsHolder(app))
+        return SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:publisher:a1", true, "speaker", storage) to
+            SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:subscriber:b2", true, "listener", storage)
+    }
+
     @Test
     fun signalReachesTheOtherSessionAndThePublishedStreamAppears() {
         val app: Application = RuntimeEnvironment.getApplication()
-        val storage = PreferenceStore(SharedPrefsHolder(app))
         val sessionId = "2_MX4xMjM0NX5-event-42"
-        val speaker = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:publisher:a1", true, "speaker", storage)
-        val listener = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:subscriber:b2", true, "listener", storage)
+        val (speaker, listener) = twoSessions(sessionId)
 
         val signals = CopyOnWriteArrayList<SessionIncomingSignal>()
         val streams = CopyOnWriteArrayList<IncomingStreamData>()
@@ -90,11 +96,7 @@ class SeltarixSessionImplTest {
 
     @Test
     fun aConnectCancelledWhileConnectingLeavesTheSession() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        val storage = PreferenceStore(SharedPrefsHolder(app))
-        val sessionId = "2_MX4xMjM0NX5-event-43"
-        val host = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:publisher:h1", true, "host", storage)
-        val late = SeltarixSessionImpl(app, "12345", sessionId, "T1==$sessionId:subscriber:l2", true, "late", storage)
+        val (host, late) = twoSessions("2_MX4xMjM0NX5-event-43")
 
         val connections = CopyOnWriteArrayList<IncomingConnectionData>()
         val scope = CoroutineScope(Dispatchers.Main)
