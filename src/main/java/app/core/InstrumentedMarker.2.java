@@ -1,6 +1,0 @@
-package app.core;
-
-import com.newrelic.agent.android.instrumentation.Instrumented;
-
-@Instrumented
-public interface InstrumentedMarker {}
