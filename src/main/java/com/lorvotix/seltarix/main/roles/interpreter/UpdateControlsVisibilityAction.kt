@@ -6,7 +6,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * Wraps updateControlsVisibility as a no-argument function for callers that take one.
  */
 @Instrumented
-class UiControlDelayAction(private val receiver: FragmentInterpreter) : () -> Unit {
+class UpdateControlsVisibilityAction(private val receiver: FragmentInterpreter) : () -> Unit {
     override fun invoke() {
         receiver.updateControlsVisibility()
     }
