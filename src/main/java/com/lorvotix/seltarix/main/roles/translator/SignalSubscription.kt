@@ -8,7 +8,7 @@ internal suspend fun subscribeSignals(
 ) {
     // Returns only when incomingSignalFlow completes. Cancel the calling coroutine to stop
     // forwarding signals to vm.
-    translator.incomingSignalFlow().collect(SignalCollector(vm))
+    translator.incomingSignalFlow().collect(VmTranslatorSignalCollector(vm))
 }
 
 internal suspend fun forwardSignal(

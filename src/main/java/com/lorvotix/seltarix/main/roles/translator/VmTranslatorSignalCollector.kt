@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.main.roles.translator
 import com.lorvotix.seltarix.rtc.integration.models.IncomingSignal
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SignalCollector(
+internal class VmTranslatorSignalCollector(
     private val translator: VmTranslator
 ) : FlowCollector<IncomingSignal> {
     /**
