@@ -63,6 +63,18 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+private const val SILENCE_LEVEL: Float = 0.01F
+private const val SILENCE_DELAY_MILLIS_DISABLED: Long = 1000L
+/**
+ * The muted delay is five times the disabled delay: 5 * 1000 = 5000 ms.
+ */
+private const val SILENCE_DELAY_MILLIS_MUTED: Long = 5 * SILENCE_DELAY_MILLIS_DISABLED
+private const val SILENCE_DELAY_MILLIS_ON_CONNECTED: Long = SILENCE_DELAY_MILLIS_DISABLED
+
+private const val SPEAKER_KEY = "Speaker"
+private const val INTERPRETER_KEY = "Interpreter"
+private const val AUDIENCE_KEY = "Audience"
+
 /**
  * Bound service that owns every OpenTok session for the current room. The source session is always
  * created; the speaker, interpreter or audience session is created only for the matching user
