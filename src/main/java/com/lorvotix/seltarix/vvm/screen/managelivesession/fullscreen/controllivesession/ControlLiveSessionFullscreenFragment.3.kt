@@ -69,6 +69,11 @@ import me.relex.circleindicator.CircleIndicator3
 import team.magora.android.util.ViewUtils
 import team.magora.android.util.showInfoDialog
 
+/**
+ * 5000 ms, i.e. 5 seconds.
+ */
+private const val UI_HIDE_DELAY_MILLIS = 5000L
+
 class ControlLiveSessionFullscreenFragment : Fragment(), ControlLiveSessionView, CanHandleBackPressed {
 
     private lateinit var theme: DynamicTheme
