@@ -33,7 +33,7 @@ import com.seltarix.seltarix.R as SeltarixR
  * Each nested observer adapts one view contract to this fragment. Every adapter method looks its
  * view up on the fragment's current view at call time, so nothing is cached between renders.
  */
-class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
+class ControlLiveSessionFullscreenObserverFragment : FullscreenFragment() {
 
     override fun activateStreamSwitchingButtonsIfRequired() {
     }
@@ -51,7 +51,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class ToolbarsObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<FullscreenToolbarsView>> {
         /**
          * A new adapter is built per emission. It holds only the observer, so any state a renderer
@@ -91,7 +91,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class VideoDisplayObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<VideoDisplayView>> {
         override fun onChanged(renderer: Renderer<VideoDisplayView>) = renderer.render(VideoDisplayViewImpl(this))
 
@@ -122,7 +122,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class SideControlsObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<FullscreenVideoDisplaySideControlsView>> {
         override fun onChanged(renderer: Renderer<FullscreenVideoDisplaySideControlsView>) =
             renderer.render(SideControlsViewImpl(this))
@@ -147,7 +147,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class TransitionObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<TransitionView>> {
         override fun onChanged(renderer: Renderer<TransitionView>) = renderer.render(TransitionViewImpl(this))
 
@@ -172,7 +172,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class StartingControlsObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<StreamStartingControlsView>> {
 
         override fun onChanged(renderer: Renderer<StreamStartingControlsView>) =
@@ -200,7 +200,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class ScalingControlsObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<VideoDisplayScalingControlsView>> {
 
         override fun onChanged(renderer: Renderer<VideoDisplayScalingControlsView>) =
@@ -221,7 +221,7 @@ class ControlLiveSessionFullscreenFragment : FullscreenFragment() {
     }
 
     class StreamSwitchingObserver(
-        private val fragment: ControlLiveSessionFullscreenFragment
+        private val fragment: ControlLiveSessionFullscreenObserverFragment
     ) : Observer<Renderer<FullscreenStreamSwitchingControlsView>> {
 
         override fun onChanged(renderer: Renderer<FullscreenStreamSwitchingControlsView>) =
