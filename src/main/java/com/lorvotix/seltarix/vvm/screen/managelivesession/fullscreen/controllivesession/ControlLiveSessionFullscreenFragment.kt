@@ -213,7 +213,7 @@ class ControlLiveSessionFullscreenFragment : Fragment(), ControlLiveSessionView,
             // Hides both bars 5000 ms after they were shown unless a tap cancels it first.
             delayHandler.postDelayed({
                 hideControlBars()
-            }, 5000)
+            }, UI_HIDE_DELAY_MILLIS)
         }
     }
 
