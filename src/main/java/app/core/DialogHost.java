@@ -15,7 +15,7 @@ public abstract class DialogHost extends BaseProgressFragment {
 
     public EnterPasswordDialog infoDialog;
 
-    public ChatFragment2 warningDialog;
+    public EnterPinDialog warningDialog;
 
     public AbstractMessageDialog errorDialog;
 

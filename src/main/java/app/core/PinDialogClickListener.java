@@ -14,9 +14,9 @@ import kotlin.Pair;
  */
 public final class PinDialogClickListener implements View.OnClickListener {
    public final int action;
-   public final ChatFragment2 fragment;
+   public final EnterPinDialog fragment;
 
-   public PinDialogClickListener(ChatFragment2 fragment, int action) {
+   public PinDialogClickListener(EnterPinDialog fragment, int action) {
       this.action = action;
       this.fragment = fragment;
    }
@@ -25,7 +25,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         ChatFragment2.Companion saveCompanion = ChatFragment2.Companion;
+         EnterPinDialog.Companion saveCompanion = EnterPinDialog.Companion;
          Pair[] pairs = new Pair[1];
          Editable text = this.fragment.getBinding().pinInput.getText();
          Checks.checkNotNull(text);
@@ -35,7 +35,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
          this.fragment.dismiss();
          break;
       case 1:
-         ChatFragment2.Companion clearCompanion = ChatFragment2.Companion;
+         EnterPinDialog.Companion clearCompanion = EnterPinDialog.Companion;
          // A non-empty input is cleared and the dialog stays open. An already empty input leaves
          // nothing to do.
          if (this.fragment.getBinding().pinInput.getText().length() > 0) {
@@ -44,7 +44,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
          }
          break;
       default:
-         ChatFragment2.Companion cancelCompanion = ChatFragment2.Companion;
+         EnterPinDialog.Companion cancelCompanion = EnterPinDialog.Companion;
          Bundle emptyBundle = Bundle.EMPTY;
          Checks.checkNotNullExpressionValue(emptyBundle, "EMPTY");
          // Cancelling sends an empty bundle under "enterPinCancel".

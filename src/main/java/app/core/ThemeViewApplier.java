@@ -135,7 +135,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
             }
             // The chat fragment uses the same scheme as the password dialog: root in rootColor and
             // the binding button from getBinding() in buttonColor.
-            if (f instanceof ChatFragment2) {
+            if (f instanceof EnterPinDialog) {
                 ViewAttachAction action7 = new ViewAttachAction(v, 0);
                 v.addOnAttachStateChangeListener(new AttachStateListener(5, action7));
                 SeltarixThemeManager.AppTheme theme7 = ThemeManager.getCurrentTheme();
@@ -177,7 +177,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     v.setOutlineSpotShadowColor(shadowColor);
                     v.setOutlineAmbientShadowColor(shadowColor);
                 }
-                Button button = ((ChatFragment2) f).getBinding().button;
+                Button button = ((EnterPinDialog) f).getBinding().button;
                 ButtonThemeAction action8 = new ButtonThemeAction(button, 1);
                 button.addOnAttachStateChangeListener(new AttachStateListener(6, action8));
                 SeltarixThemeManager.AppTheme theme8 = ThemeManager.getCurrentTheme();

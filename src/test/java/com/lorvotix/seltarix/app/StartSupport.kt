@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import app.core.ChatFragment2
+import app.core.EnterPinDialog
 import app.core.SharedPrefsHolder
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
@@ -60,8 +60,8 @@ object StartSupport {
         login.etEnterToken2.setText(name)
         tap(login.btnConnect2)
         if (pin != null) {
-            awaitTrue("PIN dialog") { (screen.childFragmentManager.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2?)?.dialog?.isShowing == true }
-            val dialog = (screen.childFragmentManager.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2).binding
+            awaitTrue("PIN dialog") { (screen.childFragmentManager.findFragmentByTag(EnterPinDialog::class.java.name) as EnterPinDialog?)?.dialog?.isShowing == true }
+            val dialog = (screen.childFragmentManager.findFragmentByTag(EnterPinDialog::class.java.name) as EnterPinDialog).binding
             dialog.pinInput.setText(pin)
             tap(dialog.button)
         }

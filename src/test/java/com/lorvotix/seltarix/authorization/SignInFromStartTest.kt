@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.core.PreferenceStore
 import app.core.AppComponent
-import app.core.ChatFragment2
+import app.core.EnterPinDialog
 import app.core.DialogConfirmationMessage
 import app.core.RoomQrDialog
 import com.lorvotix.seltarix.core.views.QrCodeView
@@ -282,8 +282,8 @@ class SignInFromStartTest {
 
     private fun enterPin(host: NavHostFragment, pin: String) {
         val fragments = screen(host).childFragmentManager
-        awaitTrue { fragments.findFragmentByTag(ChatFragment2::class.java.name)?.view != null }
-        val dialog = fragments.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2
+        awaitTrue { fragments.findFragmentByTag(EnterPinDialog::class.java.name)?.view != null }
+        val dialog = fragments.findFragmentByTag(EnterPinDialog::class.java.name) as EnterPinDialog
         dialog.binding.pinInput.setText(pin)
         tap(dialog.binding.button)
         ShadowLooper.idleMainLooper()

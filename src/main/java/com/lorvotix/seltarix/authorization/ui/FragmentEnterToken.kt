@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.core.ChatFragment2
+import app.core.EnterPinDialog
 import app.core.EnterPasswordDialog
 import app.core.FragmentActiveDirectoryArgs
 import app.core.HiltFragmentBase
@@ -121,7 +121,7 @@ class FragmentEnterToken : HiltFragmentBase(), TokenReceiver {
                     binding.errorMessages.text = event.message
                     if (event.title != null) showAlertDialog(event.message, event.title, 0.0f)
                     when (event.message) {
-                        "PIN required", "Wrong PIN" -> ChatFragment2().show(childFragmentManager, ChatFragment2::class.java.name)
+                        "PIN required", "Wrong PIN" -> EnterPinDialog().show(childFragmentManager, EnterPinDialog::class.java.name)
                         "Password required", "Wrong password" ->
                             EnterPasswordDialog().show(childFragmentManager, EnterPasswordDialog::class.java.name)
                     }

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.authorization.ui;
 
 import app.core.EnterPasswordDialog;
 import kotlin.jvm.functions.Function1;
-import app.core.ChatFragment2;
+import app.core.EnterPinDialog;
 import app.core.SavedStateRestorer;
 
 import android.os.Bundle;
@@ -35,7 +35,7 @@ public final class TokenResultListener implements SavedStateRestorer {
                 return;
             // Every kind other than 0 reads the "pin" key.
             default:
-                ChatFragment2.Companion.getClass();
+                EnterPinDialog.Companion.getClass();
                 String string3 = bundle.getString("pin");
                 if (string3 != null) {
                     string2 = string3;

@@ -16,7 +16,7 @@ import com.lorvotix.seltarix.app.awaitFrames
 import com.lorvotix.seltarix.main.databinding.IncludeBottomControlPanelSpeakerBinding
 import com.seltarix.seltarix.databinding.IncludeBottomControlPanelInterpreterBinding
 import com.lorvotix.seltarix.app.AppMainActivity
-import app.core.ChatFragment2
+import app.core.EnterPinDialog
 import com.seltarix.seltarix.databinding.FragmentEnterTokenBinding
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
@@ -77,7 +77,7 @@ class LogoutTest {
         awaitTrue("name request") { login.etEnterToken2.isShown && login.btnConnect2.isEnabled }
         login.etEnterToken2.setText("Alice")
         tap(login.btnConnect2)
-        val pinDialog = { (screen.childFragmentManager.findFragmentByTag(ChatFragment2::class.java.name) as ChatFragment2?)?.takeIf { it.dialog?.isShowing == true } }
+        val pinDialog = { (screen.childFragmentManager.findFragmentByTag(EnterPinDialog::class.java.name) as EnterPinDialog?)?.takeIf { it.dialog?.isShowing == true } }
         for ((pin, error) in listOf("0000" to "PIN required", "4321" to "Wrong PIN")) {
             awaitTrue("PIN dialog after $error") { login.errorMessages.text.toString() == error && pinDialog() != null }
             pinDialog()!!.binding.pinInput.setText(pin)

@@ -10,7 +10,7 @@ import com.seltarix.seltarix.databinding.DialogEnterPinBinding
  * The PIN dialog of a protected room. Its buttons (PinDialogClickListener) send the typed PIN under
  * "enterPinSave" (bundle key "pin"), clear the input, or cancel under "enterPinCancel".
  */
-class ChatFragment2 : BaseDialogFragment(R.layout.dialog_enter_pin) {
+class EnterPinDialog : BaseDialogFragment(R.layout.dialog_enter_pin) {
 
     val binding by FragmentViewBindingProperty(DialogEnterPinBinding::bind)
 
