@@ -7,7 +7,7 @@ import com.lorvotix.seltarix.main.ui.languages.HolderLanguage
 
 /**
  * Click listener that runs one of several handlers, chosen by [action]: 1 a LanguageListAdapter
- * row, 4 a LanguageAdapter2 row. (The other cases named classes nobody here constructs: another
+ * row, 4 a DynamicLanguageAdapter row. (The other cases named classes nobody here constructs: another
  * version's adapters, chatkit's and Branch's internals, a speaker choice sheet, an update sheet.)
  */
 class ActionClickListener(val action: Int, val target: Any, val argument: Any) :
@@ -29,7 +29,7 @@ class ActionClickListener(val action: Int, val target: Any, val argument: Any) :
 
             4 -> {
                 val holder = target as LanguageHolder
-                val languageAdapter = argument as LanguageAdapter2
+                val languageAdapter = argument as DynamicLanguageAdapter
                 val adapterPos = holder.absoluteAdapterPosition
                 if (adapterPos != RecyclerView.NO_POSITION) {
                     // The item at this position must be a DynamicListModel, or the cast throws.

@@ -147,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Clearing the query and rebuilding the items makes the adapter show the full,
             // unfiltered language list.
             dialog.searchQuery = "";
-            LanguageAdapter2 adapter = dialog.adapter;
+            DynamicLanguageAdapter adapter = dialog.adapter;
             if (adapter != null) {
                adapter.items = dialog.buildLanguageItems();
                adapter.refreshItems();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltarix.seltarix.R;
 
 /**
- * A section label row of LanguageAdapter2 (layout dynamic_holder_text).
+ * A section label row of DynamicLanguageAdapter (layout dynamic_holder_text).
  */
 public final class HeaderHolder extends RecyclerView.ViewHolder {
     public final TextView captionText;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltarix.seltarix.R;
 
 /**
- * A language row of LanguageAdapter2 (layout dynamic_holder_layout): the name, and the two
+ * A language row of DynamicLanguageAdapter (layout dynamic_holder_layout): the name, and the two
  * markers shown on the selected language.
  */
 public final class LanguageHolder extends RecyclerView.ViewHolder {

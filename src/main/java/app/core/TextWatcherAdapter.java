@@ -36,7 +36,7 @@ public final class TextWatcherAdapter implements TextWatcher {
             default: {
                 DynamicWidgetLanguageList list = (DynamicWidgetLanguageList) this.target;
                 list.setSearchText(s != null ? s.toString() : "");
-                LanguageAdapter2 adapter = list.languageSelectedListener;
+                DynamicLanguageAdapter adapter = list.languageSelectedListener;
                 if (adapter != null) {
                     adapter.updateLanguageItems(list.filterLanguages());
                 }

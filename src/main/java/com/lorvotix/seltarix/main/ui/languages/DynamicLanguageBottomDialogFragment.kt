@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.core.BaseBottomSheetDialogFragment
 import app.core.DynamicListModel
-import app.core.LanguageAdapter2
+import app.core.DynamicLanguageAdapter
 import app.core.SelectionState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.seltarix.seltarix.R
@@ -38,7 +38,7 @@ class DynamicLanguageBottomDialogFragment(
 ) : BaseBottomSheetDialogFragment() {
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var behavior: BottomSheetBehavior<View>
-    private var adapter: LanguageAdapter2? = null
+    private var adapter: DynamicLanguageAdapter? = null
     private var sheetCallbackAdded = false
 
     private lateinit var languagesList: MutableList<LanguageListModel>
@@ -315,7 +315,7 @@ class DynamicLanguageBottomDialogFragment(
         }
         val languagesItemsList = buildLanguageItems()
         // Row taps go to the onLangSelected passed here.
-        val languagesAdapter = LanguageAdapter2(
+        val languagesAdapter = DynamicLanguageAdapter(
             languagesItemsList,
             state,
             { language -> onLangSelected(language) }

@@ -4,7 +4,7 @@ import app.core.Action;
 import app.core.DynamicListModel;
 import app.core.GravityLayoutParams;
 import app.core.Checks;
-import app.core.LanguageAdapter2;
+import app.core.DynamicLanguageAdapter;
 import app.core.StringSearch;
 import app.core.TextWatcherAdapter;
 import app.core.WindowInsetsListener;
@@ -53,7 +53,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
     public LanguageInfo lastSelectedLanguage;
 
     @Nullable
-    public LanguageAdapter2 languageSelectedListener;
+    public DynamicLanguageAdapter languageSelectedListener;
 
     @Nullable
     public Action onCancelClicked;

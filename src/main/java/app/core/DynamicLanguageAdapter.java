@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class DynamicLanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_HEADER;
     public final int TYPE_ITEM;
     public ArrayList<DynamicListModel> items;
@@ -25,7 +25,7 @@ public final class LanguageAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
     public final SelectionState listener;
     public final Function1<LanguageInfo, Unit> clickHandler;
 
-    public LanguageAdapter2(ArrayList<DynamicListModel> items, SelectionState listener, Function1<LanguageInfo, Unit> clickHandler) {
+    public DynamicLanguageAdapter(ArrayList<DynamicListModel> items, SelectionState listener, Function1<LanguageInfo, Unit> clickHandler) {
         super();
         this.TYPE_ITEM = 1;
         this.TYPE_HEADER = 2;
