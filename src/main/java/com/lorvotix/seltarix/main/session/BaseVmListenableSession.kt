@@ -4,7 +4,7 @@ import app.core.CacheHolder
 import app.core.EventData
 import app.core.LanguageChangedEvent
 import app.core.LanguageMatch
-import app.core.LanguageMatch2
+import app.core.SavedLanguageMatch
 import app.core.LanguageSelectedEvent
 import app.core.LanguageUpdate
 import app.core.LanguagesListEvent
@@ -140,19 +140,19 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
                                 "PREFS_LANGUAGE_SELECTION", null
                             )
                             val languageMatch = when {
-                                savedLangId.isNullOrEmpty() -> LanguageMatch2.NoMatch
+                                savedLangId.isNullOrEmpty() -> SavedLanguageMatch.NoMatch
                                 else -> {
                                     val findLanguage = incomingLanguages.find { languageInfo ->
                                         languageInfo.langCode == savedLangId
                                     }
-                                    if (findLanguage != null) LanguageMatch2.LanguageMatched(
+                                    if (findLanguage != null) SavedLanguageMatch.LanguageMatched(
                                         findLanguage
-                                    ) else LanguageMatch2.NoMatch
+                                    ) else SavedLanguageMatch.NoMatch
                                 }
                             }
 
                             when (languageMatch) {
-                                is LanguageMatch2.LanguageMatched -> {
+                                is SavedLanguageMatch.LanguageMatched -> {
                                     this@BaseVmListenableSession.selectedIncomingLangInfo =
                                         languageMatch.language
                                     saveSelectedLanguage(languageMatch.language)
@@ -161,7 +161,7 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
                                     connectionEvents.emit(LanguageChangedEvent(languageMatch.language))
                                     viewModelScope.launch { initialLanguageSync(selectedIncomingLangInfo) }
                                 }
-                                is LanguageMatch2.NoMatch -> {
+                                is SavedLanguageMatch.NoMatch -> {
                                     // Priority 3: Show selection screen
                                     _languageEvents.emit(LanguagesListEvent(incomingLanguages))
                                 }

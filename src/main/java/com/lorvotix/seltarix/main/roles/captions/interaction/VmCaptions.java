@@ -20,7 +20,7 @@ import dagger.Lazy;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import app.core.EventData;
-import app.core.LanguageMatch2;
+import app.core.SavedLanguageMatch;
 import app.core.LanguagesListEvent;
 import app.core.ListUtils;
 import app.core.LoadingState;
@@ -109,7 +109,7 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 		if ((langCode == null || langCode.length() == 0) && recentLanguages.size() == 1) {
 			langCode = ((LanguageInfo) ListUtils.first(recentLanguages)).getLangCode();
 		}
-		LanguageMatch2 selection = LanguageMatch2.NoMatch.INSTANCE;
+		SavedLanguageMatch selection = SavedLanguageMatch.NoMatch.INSTANCE;
 		// The code must also match an entry in the recent languages. For example, history [fr]
 		// with recent [en, de] gives no preselection.
 		if (langCode != null && langCode.length() != 0) {
@@ -125,19 +125,19 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 			} while (!Checks.areEqual(((LanguageInfo) candidate).getLangCode(), langCode));
 			LanguageInfo preSelectedLanguage = (LanguageInfo) candidate;
 			if (preSelectedLanguage != null) {
-				selection = new LanguageMatch2.LanguageMatched(preSelectedLanguage);
+				selection = new SavedLanguageMatch.LanguageMatched(preSelectedLanguage);
 			}
 		}
 		// A preselection shows loading while the delayed connect continues. Otherwise the recent
 		// languages are posted for the user to pick from.
-		if (selection instanceof LanguageMatch2.LanguageMatched) {
-			this.selectedLanguage = ((LanguageMatch2.LanguageMatched) selection).getLanguage();
+		if (selection instanceof SavedLanguageMatch.LanguageMatched) {
+			this.selectedLanguage = ((SavedLanguageMatch.LanguageMatched) selection).getLanguage();
 			get_languageEvents().emit(LoadingState.INSTANCE);
 			VmCaptionsCoroutinesKt.connectAfterLoading(this);
 		} else {
 			// The selection is only ever one of the two types above, so this throw cannot be
 			// reached.
-			if (!(selection instanceof LanguageMatch2.NoMatch)) {
+			if (!(selection instanceof SavedLanguageMatch.NoMatch)) {
 				throw new NoWhenBranchMatchedException();
 			}
 			get_languageEvents().emit(new LanguagesListEvent(recentLanguages));
