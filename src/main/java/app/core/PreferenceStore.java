@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Reads and writes the app's settings through the SharedPreferences of the given source.
  */
-public final class PreferenceStore implements MarkerInterface2, SessionDataStorage {
+public final class PreferenceStore implements LocalStorage, SessionDataStorage {
 
     public final SharedPrefsHolder prefs;
 

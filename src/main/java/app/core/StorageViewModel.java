@@ -16,7 +16,7 @@ import java.util.Locale;
 @Instrumented
 public final class StorageViewModel extends ViewModelBase {
 
-    public final MarkerInterface2 storage;
+    public final LocalStorage storage;
 
     public final EventTokenData primaryStore;
 
@@ -25,10 +25,10 @@ public final class StorageViewModel extends ViewModelBase {
 
     public CachedState cachedState;
 
-    public StorageViewModel(Application application, AuthUseCases authUseCases, MarkerInterface2 markerInterface2) {
+    public StorageViewModel(Application application, AuthUseCases authUseCases, LocalStorage storage) {
         super(application);
         this.useCase = authUseCases;
-        this.storage = markerInterface2;
+        this.storage = storage;
         EventTokenData storeData = new EventTokenData();
         this.primaryStore = storeData;
         EventTokenData eventTokenData = new EventTokenData();

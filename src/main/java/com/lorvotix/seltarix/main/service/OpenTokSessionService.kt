@@ -5,7 +5,7 @@ import app.core.AppComponent
 import app.core.BaseFlowProvider
 import app.core.ComponentOwner
 import app.core.LoggerHolder
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.MicrophoneCapable
 import app.core.Notificator
 import app.core.ServiceBinder
@@ -75,7 +75,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
     private var room: ModelRoom? = null
     var session: SessionConnectionManager? = null
     lateinit var settings: TranslatorRoomInfo
-    lateinit var localStorage: MarkerInterface2
+    lateinit var localStorage: LocalStorage
 
     companion object {
         private const val CONNECTION_CHANNEL_ID = "connection_channel"

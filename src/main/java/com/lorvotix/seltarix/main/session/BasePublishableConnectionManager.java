@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.main.session;
 
 import app.core.CoroutineLauncher;
-import app.core.MarkerInterface2;
+import app.core.LocalStorage;
 import app.core.MutableStateFlowFactory;
 import app.core.SelectionState;
 import core.SessionCommand;
@@ -41,7 +41,7 @@ public abstract class BasePublishableConnectionManager
   @NotNull
   public String status = "";
   
-  public BasePublishableConnectionManager(@NotNull Context context, @NotNull String identifier, @NotNull TranslatorRoomInfo roomInfo, @NotNull ModelRoom room, @NotNull MqttConnectionManager mqttConnectionManager, @NotNull MarkerInterface2 sessionDataStorage)
+  public BasePublishableConnectionManager(@NotNull Context context, @NotNull String identifier, @NotNull TranslatorRoomInfo roomInfo, @NotNull ModelRoom room, @NotNull MqttConnectionManager mqttConnectionManager, @NotNull LocalStorage sessionDataStorage)
   {
     super(context, identifier, roomInfo, room, mqttConnectionManager, sessionDataStorage);
   }

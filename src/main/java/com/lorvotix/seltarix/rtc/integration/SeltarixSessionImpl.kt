@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.rtc.integration
 
 import app.core.CameraFocusController
 import app.core.DefaultSessionOptions
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.PreferenceStore
 import app.core.PublisherAttachCallback
 import app.core.SessionStateListener
@@ -28,7 +28,7 @@ internal class SeltarixSessionImpl(
     private val sessionToken: String,
     val sourceSession: Boolean,
     logTag: String?,
-    private val sessionDataStorage: MarkerInterface2,
+    private val sessionDataStorage: LocalStorage,
 ) : SignalTransport {
 
     var session: Session? = null

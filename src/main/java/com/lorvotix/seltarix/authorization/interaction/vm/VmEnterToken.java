@@ -9,7 +9,7 @@ import app.core.ErrorReason;
 import app.core.ErrorReasons;
 import app.core.EventTokenData;
 import app.core.LoadingState;
-import app.core.MarkerInterface2;
+import app.core.LocalStorage;
 import app.core.MetaStateHolder;
 import app.core.NameState;
 import app.core.PreferenceStore;
@@ -56,7 +56,7 @@ public final class VmEnterToken extends AuthViewModel {
     public final EventTokenData resultLiveData;
     public final MetaStateHolder tokenDecoder;
     public String lastToken;
-    public final MarkerInterface2 storage;
+    public final LocalStorage storage;
     public final ProviderLookup restApiConfig;
     public boolean isLoading;
     public boolean mfaRequired;
@@ -97,7 +97,7 @@ public final class VmEnterToken extends AuthViewModel {
             Application application,
             SavedStateHandle handle,
             Lazy activeDirectoryApiService,
-            MarkerInterface2 storage,
+            LocalStorage storage,
             ProviderLookup restApiConfigStorage,
             AuthUseCases getTokenUseCase,
             RoomUseCases checkUserRoleUseCase,

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.translator
 
 import android.content.Context
 import app.core.LoggerHolder
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.SessionCredentials
 import com.lorvotix.seltarix.rtc.integration.SeltarixPublisher
 import com.lorvotix.seltarix.rtc.integration.SeltarixSessionImpl
@@ -31,7 +31,7 @@ class TranslatorSessions(
         credentials.token,
         source,
         tag,
-        manager.preferences as MarkerInterface2,
+        manager.preferences as LocalStorage,
     )
 
     fun connectIncoming(credentials: SessionCredentials) {

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.audience.service
 
 import android.content.Context
 import app.core.LoggerHolder
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import com.lorvotix.seltarix.main.roles.rmtc.service.MonitorMetricsCollector
 import com.lorvotix.seltarix.main.service.AudioLevelTask
 import com.lorvotix.seltarix.main.session.handlers.handleOutgoingChatSignalsTasks
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class AudienceSessions(
     private val manager: AudienceConnectionManager,
     private val context: Context,
-    private val storage: MarkerInterface2,
+    private val storage: LocalStorage,
     /** The MQTT messages (the client's outgoingMessages), for the signals messenger. */
     private val messages: Flow<String>,
 ) {

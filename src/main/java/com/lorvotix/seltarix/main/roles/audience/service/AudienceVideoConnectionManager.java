@@ -8,7 +8,7 @@ import app.core.Dispatchers;
 import app.core.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.MainDispatcherLoader;
-import app.core.MarkerInterface2;
+import app.core.LocalStorage;
 import app.core.PayloadFlags;
 import app.core.SelectionState;
 import app.core.SignalTransport;
@@ -39,7 +39,7 @@ public final class AudienceVideoConnectionManager extends AudioSession {
         DEFAULT_VALUE = 0;
     }
 
-    public AudienceVideoConnectionManager(Context context, TranslatorRoomInfo sessionConfig, ModelRoom room, com.com.lorvotix.seltarix.networking.MqttConnectionManager mqttManager, MarkerInterface2 devStatusRepository) {
+    public AudienceVideoConnectionManager(Context context, TranslatorRoomInfo sessionConfig, ModelRoom room, com.com.lorvotix.seltarix.networking.MqttConnectionManager mqttManager, LocalStorage devStatusRepository) {
         super(context, sessionConfig, room, mqttManager, devStatusRepository);
         Intrinsics.checkNotNullParameter(context, "context");
         // The payload flags and the factory take the config's session id as it is at construction.

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.AudioSession
 import app.core.LanguageChange
 import app.core.LoggerHolder
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.SessionConnectEvent
 import app.core.StreamEnabledChange
 import app.core.StreamRemovedEvent
@@ -134,7 +134,7 @@ class AudienceVideoConnectionManager(
             modelSession.streamSessionToken,
             modelSession.isFloor,
             "audience-video",
-            sessionDataStorage as MarkerInterface2,
+            sessionDataStorage as LocalStorage,
         )
     }
 

@@ -6,7 +6,7 @@ import app.core.CoroutineLauncher;
 import app.core.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.LoggerHolder;
-import app.core.MarkerInterface2;
+import app.core.LocalStorage;
 import app.core.PreferenceStore;
 import app.core.Unit;
 
@@ -22,13 +22,13 @@ public final class NetworkChangeListener implements Function2 {
     public final int caseIndex;
     public final AudioSession session;
     public final com.com.lorvotix.seltarix.networking.MqttConnectionManager networking;
-    public final MarkerInterface2 storage;
+    public final LocalStorage storage;
 
-    public NetworkChangeListener(AudioSession sessionConnectionManager, com.com.lorvotix.seltarix.networking.MqttConnectionManager mqttConnectionManager, MarkerInterface2 markerInterface2, int i) {
+    public NetworkChangeListener(AudioSession sessionConnectionManager, com.com.lorvotix.seltarix.networking.MqttConnectionManager mqttConnectionManager, LocalStorage storage, int i) {
         this.caseIndex = i;
         this.session = sessionConnectionManager;
         this.networking = mqttConnectionManager;
-        this.storage = markerInterface2;
+        this.storage = storage;
     }
 
     @Override

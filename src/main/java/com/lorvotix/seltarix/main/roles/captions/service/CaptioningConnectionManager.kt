@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.captions.service
 
 import android.content.Context
 import app.core.AudioSession
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager
 import com.lorvotix.seltarix.core.interfaces.SessionDataStorage
 import com.lorvotix.seltarix.core.models.LanguageInfo
@@ -103,7 +103,7 @@ internal class CaptioningConnectionManager(
     private fun setUpSignaling() {
         launch { mqttSignals().collect { signalsChannel.send(it) } }
         val floor = room.sessions.firstOrNull { it.isFloor } ?: return
-        val session = SeltarixSessionImpl(context, room.event.apiKey, floor.streamSessionId, floor.streamSessionToken, true, "captioning", sessionDataStorage as MarkerInterface2)
+        val session = SeltarixSessionImpl(context, room.event.apiKey, floor.streamSessionId, floor.streamSessionToken, true, "captioning", sessionDataStorage as LocalStorage)
         val messenger = OpentokSignalsMessenger(this, session, networkClient.outgoingMessages)
         messenger.registerSignalsChannel(signalsChannel)
         handleOutgoingChatSignalsTasks(messenger, commandChannel, eventChannel2)

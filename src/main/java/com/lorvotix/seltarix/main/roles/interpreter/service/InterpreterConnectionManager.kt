@@ -5,7 +5,7 @@ import app.core.ClearSessionData
 import app.core.ConnectSessions
 import app.core.ConnectionEvent
 import app.core.HandRaiseChange
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.MicStateEvent
 import app.core.SignalingModes
 import app.core.StopEvent
@@ -145,7 +145,7 @@ class InterpreterConnectionManager(
                 token,
                 room.sessions.any { it.streamSessionId == sessionId && it.isFloor },
                 "interpreter",
-                sessionDataStorage as MarkerInterface2,
+                sessionDataStorage as LocalStorage,
             ).also { transport ->
                 if (signals && SignalingModes.isWebSocket(sessionDataStorage.signalingType)) {
                     val messenger = WebSocketSignalsMessenger(this, transport, webSocketsClient.outgoingMessages, sessionDataStorage)

@@ -5,7 +5,7 @@ import android.content.Context
 import app.core.BaseTask
 import app.core.LanguageChange
 import app.core.LoggerHolder
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.MicStateEvent
 import app.core.SessionConnectEvent
 import app.core.SignalingModes
@@ -138,7 +138,7 @@ class RmtcConnectionManager(
             token,
             source,
             "rmtc",
-            sessionDataStorage as MarkerInterface2,
+            sessionDataStorage as LocalStorage,
         )
 
         fun onStream(data: IncomingStreamData, sessionId: String) {

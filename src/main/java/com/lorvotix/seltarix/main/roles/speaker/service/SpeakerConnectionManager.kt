@@ -9,7 +9,7 @@ import app.core.BaseTask
 import app.core.EnableMicrophoneEvent
 import app.core.HandRaiseChange
 import app.core.LanguageChange
-import app.core.MarkerInterface2
+import app.core.LocalStorage
 import app.core.MicStateEvent
 import app.core.SessionConnectEvent
 import app.core.StartStreamingEvent
@@ -122,7 +122,7 @@ class SpeakerConnectionManager(
             token,
             source,
             "speaker",
-            sessionDataStorage as MarkerInterface2,
+            sessionDataStorage as LocalStorage,
         )
 
         suspend fun activate(session: SeltarixSessionImpl) {

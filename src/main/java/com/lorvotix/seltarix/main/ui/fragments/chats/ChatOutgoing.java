@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.ui.fragments.chats;
 
 import app.core.Checks;
 
-import app.core.MarkerInterface2;
+import app.core.LocalStorage;
 import app.core.PreferenceStore;
 import app.core.StringUtils;
 
@@ -43,7 +43,7 @@ public final class ChatOutgoing {
     @NotNull
     public final ChatOutgoingData prepareMessage(
             @Nullable String messageId,
-            @NotNull MarkerInterface2 sessionDataStorage,
+            @NotNull LocalStorage sessionDataStorage,
             @NotNull String messageType,
             @NotNull String textMessage,
             @NotNull String userRole,
