@@ -74,14 +74,14 @@ public final class HiltComponentProvider implements ComponentOwner {
                 }
                 return (AppComponent) this.component;
             case 1:
-                if ((FragmentHost2) this.component == null) {
+                if ((FragmentComponentImpl) this.component == null) {
                     synchronized (this.lock) {
-                        if ((FragmentHost2) this.component == null) {
+                        if ((FragmentComponentImpl) this.component == null) {
                             this.component = this.createFragmentComponent();
                         }
                     }
                 }
-                return (FragmentHost2) this.component;
+                return (FragmentComponentImpl) this.component;
             default:
                 if ((ModuleArgs) this.component == null) {
                     synchronized (this.lock) {
@@ -94,7 +94,7 @@ public final class HiltComponentProvider implements ComponentOwner {
         }
     }
 
-    public FragmentHost2 createFragmentComponent() {
+    public FragmentComponentImpl createFragmentComponent() {
         Fragment f = (Fragment) this.owner;
         // A fragment has no host before it is attached, and the component is built from the
         // host's.
@@ -108,7 +108,7 @@ public final class HiltComponentProvider implements ComponentOwner {
         AppComponent appComponent = activityComponent.providers;
         RetainedComponent retainedComponent = activityComponent.lazyModule;
         ViewModelMapProvider self = activityComponent.self;
-        return new FragmentHost2(appComponent, retainedComponent, self, f);
+        return new FragmentComponentImpl(appComponent, retainedComponent, self, f);
     }
 
     public ModuleArgs createViewComponent() {
