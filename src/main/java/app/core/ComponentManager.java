@@ -24,7 +24,7 @@ public final class ComponentManager implements ComponentOwner {
     }
 
     public static ViewModelProvider createViewModelProvider(ComponentActivity context, AppMainActivity owner) {
-        return new ViewModelProvider(owner, new ViewModelFactory2(0, owner));
+        return new ViewModelProvider(owner, new SwitchingViewModelFactory(0, owner));
     }
 
     @Override

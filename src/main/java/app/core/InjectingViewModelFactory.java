@@ -25,7 +25,7 @@ public final class InjectingViewModelFactory implements ViewModelProvider.Factor
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         if (keys.containsKey(modelClass)) {
-            return (T) new ViewModelFactory2(1, componentBuilder).create(modelClass, extras);
+            return (T) new SwitchingViewModelFactory(1, componentBuilder).create(modelClass, extras);
         }
         return delegate.create(modelClass, extras);
     }

@@ -8,7 +8,7 @@ import com.lorvotix.seltarix.authorization.interaction.usecase.SessionUseCases;
 import javax.inject.Provider;
 
 /**
- * The view-model component: one per view model, built by ViewModelFactory2 (kind 1) over the
+ * The view-model component: one per view model, built by SwitchingViewModelFactory (kind 1) over the
  * singleton component and the state handle of the view model's extras. Its providers are the
  * SwitchingProvider cases (switchId 1) of the wired view models and of the bindings they take.
  */

@@ -27,7 +27,7 @@ import kotlin.reflect.KClass;
  * Creates view models in one of three ways chosen by {@code kind}: through the activity's retained
  * graph, through the Hilt view model bindings, or from a list of initializers.
  */
-public final class ViewModelFactory2 implements ViewModelProvider.Factory {
+public final class SwitchingViewModelFactory implements ViewModelProvider.Factory {
   /**
    * 0 treats source as an AppMainActivity, 1 as an ActivityGraphState, and any other value as an
    * InitializerEntry array.
@@ -35,7 +35,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
   public final int kind;
   public final Object source;
 
-  public ViewModelFactory2(int kind, Object source) {
+  public SwitchingViewModelFactory(int kind, Object source) {
     this.kind = kind;
     this.source = source;
   }
@@ -43,7 +43,7 @@ public final class ViewModelFactory2 implements ViewModelProvider.Factory {
   /**
    * Always selects the initializer path, and a null array is rejected here.
    */
-  public ViewModelFactory2(InitializerEntry[] initializers) {
+  public SwitchingViewModelFactory(InitializerEntry[] initializers) {
     kind = 2;
     Checks.checkNotNullParameter(initializers, "initializers");
     this.source = initializers;
