@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FragmentMfaArgs implements NavArgs {
     @NotNull
-    public static final EmptyHolder4 Companion = new EmptyHolder4();
+    public static final FragmentMfaArgsCompanion Companion = new FragmentMfaArgsCompanion();
 
     public final ModelMfaScreenParams mfaParams;
 

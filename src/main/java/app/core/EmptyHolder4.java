@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Declares no members.
- */
-public final class EmptyHolder4 {
-}

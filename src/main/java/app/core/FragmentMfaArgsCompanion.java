@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The type of FragmentMfaArgs.Companion. Declares no members.
+ */
+public final class FragmentMfaArgsCompanion {
+}
