@@ -25,7 +25,7 @@ abstract class AudioSession(
     markers: SessionDataStorage,
 ) : SessionConnectionManager(context, "not_used", roomInfo, room, networkClient, markers) {
 
-    val eventChannel2 = Channel<Any>(BUFFERED)
+    val chatNotifyChannel = Channel<Any>(BUFFERED)
     val audioController = MusicPlayerDelegate(context)
 
     companion object {

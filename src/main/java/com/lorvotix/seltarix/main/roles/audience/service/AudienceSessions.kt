@@ -88,7 +88,7 @@ class AudienceSessions(
         signals = CoroutineScope(manager.coroutineContext + Job(manager.coroutineContext[Job])).also {
             val messenger = OpentokSignalsMessenger(it, session, messages)
             messenger.registerSignalsChannel(signalsChannel)
-            it.handleOutgoingChatSignalsTasks(messenger, chatTasks, manager.eventChannel2)
+            it.handleOutgoingChatSignalsTasks(messenger, chatTasks, manager.chatNotifyChannel)
         }
         manager.launch {
             previous?.disconnect()

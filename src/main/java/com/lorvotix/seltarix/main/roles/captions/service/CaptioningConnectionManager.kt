@@ -106,7 +106,7 @@ internal class CaptioningConnectionManager(
         val session = SeltarixSessionImpl(context, room.event.apiKey, floor.streamSessionId, floor.streamSessionToken, true, "captioning", sessionDataStorage as LocalStorage)
         val messenger = OpentokSignalsMessenger(this, session, networkClient.outgoingMessages)
         messenger.registerSignalsChannel(signalsChannel)
-        handleOutgoingChatSignalsTasks(messenger, commandChannel, eventChannel2)
+        handleOutgoingChatSignalsTasks(messenger, commandChannel, chatNotifyChannel)
         floorSession = session
         launch { session.setActive(SessionListeners({}), true) }
     }
