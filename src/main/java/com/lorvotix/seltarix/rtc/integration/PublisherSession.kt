@@ -38,7 +38,7 @@ internal class RtcPublisherSession(private val transport: SeltarixSessionImpl) :
 
     /** The publisher is taken off before the session disconnects. */
     override suspend fun close() {
-        publisher?.unpublish2()
+        publisher?.unpublish()
         publisher = null
         transport.disconnect()
     }

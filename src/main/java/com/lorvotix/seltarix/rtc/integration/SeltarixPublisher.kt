@@ -73,7 +73,7 @@ class SeltarixPublisher(
     /**
      * Does nothing when no publisher is attached.
      */
-    suspend fun unpublish2() {
+    suspend fun unpublish() {
         uiAssertThread()
 
         // The publisher is held locally so the fields can be cleared before waiting for the
@@ -123,11 +123,11 @@ class SeltarixPublisher(
     suspend fun reAttach(toSession: SignalTransport) {
         uiAssertThread()
 
-        // Captured first because unpublish2 turns audio off; the saved state is applied to the new
+        // Captured first because unpublish turns audio off; the saved state is applied to the new
         // publisher.
         val publishAudio = audioPublishing
 
-        unpublish2()
+        unpublish()
         runSuspend(toSession)
         setAudioPublishing(publishAudio)
     }

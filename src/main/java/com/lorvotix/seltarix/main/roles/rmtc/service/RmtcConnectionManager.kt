@@ -222,7 +222,7 @@ class RmtcConnectionManager(
         val sessions = listOfNotNull(incomingSession, sourceSession)
         incomingSession = null
         sourceSession = null
-        publisher.unpublish2()
+        publisher.unpublish()
         subscribers.clear()
         streamSessions.clear()
         sessions.forEach { it.disconnect() }

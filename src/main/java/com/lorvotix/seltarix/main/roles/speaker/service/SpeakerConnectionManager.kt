@@ -198,7 +198,7 @@ class SpeakerConnectionManager(
             val session = mainSession ?: return
             if (enabled && !publisher.videoEnabled) {
                 val publishAudio = publisher.audioPublishing
-                publisher.unpublish2()
+                publisher.unpublish()
                 publisher = SeltarixPublisher(context, name, true, this@SpeakerConnectionManager)
                 publisher.videoPublishing = true
                 publisher.runSuspend(session)
@@ -227,14 +227,14 @@ class SpeakerConnectionManager(
                     if (request.raised) AudioLevelTask.SignalTask.RaiseHand else AudioLevelTask.SignalTask.LowerHand
                 )
                 is StreamingStateEvent -> handleVideo(request.value)
-                StopEvent -> publisher.unpublish2()
+                StopEvent -> publisher.unpublish()
                 else -> Timber.w("unhandled request: $request")
             }
         }
         val sessions = listOfNotNull(incomingSession, mainSession)
         incomingSession = null
         mainSession = null
-        publisher.unpublish2()
+        publisher.unpublish()
         subscribers.clear()
         streamSessions.clear()
         sessions.forEach { it.disconnect() }
