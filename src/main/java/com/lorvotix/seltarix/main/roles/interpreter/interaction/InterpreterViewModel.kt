@@ -68,7 +68,7 @@ internal class InterpreterViewModel(
     var lastIncomingLanguage: LanguageInfo? = null
     var lastOutgoingLanguage: LanguageInfo? = null
 
-    val uiEvents2 = EventData<Any>()
+    val languageEvents = EventData<Any>()
     val alertEvents = EventData<Any>()
 
     val incomingMetadataHolder: SessionMetadataHandler
@@ -106,7 +106,7 @@ internal class InterpreterViewModel(
         selectedOutgoingLangInfo = null
         // && binds tighter than ||, so the flag is true for more than two sessions, or for two
         // with no floor. Floor plus one gives false. Two non-floor sessions give true.
-        uiEvents2.emit(
+        languageEvents.emit(
             LanguageState(
                 currentLanguage,
                 selectedOutgoingLangInfo,
@@ -196,7 +196,7 @@ internal class InterpreterViewModel(
                 changeOutgoingLanguageTask(this@InterpreterViewModel, languageInfo, service, cRest)
             }
         } else {
-            uiEvents2.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
+            languageEvents.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
             toggleConnection()
         }
     }
@@ -243,14 +243,14 @@ internal class InterpreterViewModel(
                 )
             }
         } else {
-            uiEvents2.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
+            languageEvents.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
         }
     }
 
     fun emitLanguageState() {
         // A null selection never overwrites the remembered outgoing language.
         if (selectedOutgoingLangInfo != null) lastOutgoingLanguage = selectedOutgoingLangInfo
-        uiEvents2.emit(
+        languageEvents.emit(
             LanguageListState(
                 this@InterpreterViewModel.availableSessions,
                 roomSessions.firstOrNull { it.langCode == currentLanguage?.langCode },
