@@ -128,7 +128,7 @@ internal class RmtcViewModel(
     val preferences: Lazy<SharedPreferences> = lazy(LazyThreadSafetyMode.NONE) {
         PreferenceManager.getDefaultSharedPreferences(getApplication<Application>())
     }
-    val timeoutEnabled1 = 1800000L
+    val timeoutDelayMs = 1800000L
     var timeoutTimer = Timer()
     var lastSpeakerName = ""
     var lastCaptionText = ""
@@ -474,7 +474,7 @@ internal class RmtcViewModel(
                 // the watchdog is armed. The delay is 1 800 000 ms, which is 30 minutes.
                 timeoutTimer = Timer()
                 timeoutTimer.schedule(
-                    RunTimerTask(this), timeoutEnabled1
+                    RunTimerTask(this), timeoutDelayMs
                 )
                 timeoutEnabled = true
             }
