@@ -59,7 +59,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         }
     }
 
-    public final PreferenceStore sessionStorage2;
+    public final PreferenceStore preferenceStore;
     public final EventData sessionState;
     public final EventData connectionState;
     public final AudienceHandler sessionDelegate;
@@ -120,7 +120,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
             this.saveRecentLanguage(selectedLanguage);
         }
         this.connectionState = new EventData();
-        this.sessionStorage2 = sessionDataStorage;
+        this.preferenceStore = sessionDataStorage;
         this.connectionMonitor = new OpenTokConnectionMonitor();
         this.monitorState = connectionMonitor.getQualityScoreFlow();
     }
@@ -224,7 +224,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         // The monitor is attached when no feature toggle is stored, as the video view model
         // attaches its own (the first form's NetworkUtils.hasValue exists nowhere). Otherwise the
         // service and session keep their current monitor.
-        boolean hasPrefs = this.sessionStorage2.getAllPreferences().isEmpty();
+        boolean hasPrefs = this.preferenceStore.getAllPreferences().isEmpty();
         if (hasPrefs) {
             OpenTokConnectionMonitor monitor = this.connectionMonitor;
             Intrinsics.checkNotNullParameter(monitor, "monitor");
