@@ -60,4 +60,9 @@ public final class StringsUtil {
     public static String truncate(int count, String text) {
         return StringsKt.take(text, count);
     }
+
+    /** Kotlin's String.equals(other, ignoreCase). */
+    public static boolean equals(String first, String second, boolean ignoreCase) {
+        return StringsKt.equals(first, second, ignoreCase);
+    }
 }

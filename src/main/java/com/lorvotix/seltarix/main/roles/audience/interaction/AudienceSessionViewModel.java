@@ -17,7 +17,7 @@ import app.core.PreferenceStore;
 import androidx.lifecycle.SavedStateHandle;
 import com.com.lorvotix.seltarix.networking.MqttConnectionManager;
 import javax.inject.Provider;
-import app.core.Strings2;
+import app.core.StringsUtil;
 import kotlin.Unit;
 
 import com.google.gson.Gson;
@@ -136,7 +136,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
             boolean inFloor = false;
             if (!floorLanguages.isEmpty()) {
                 for (Object floorLanguage : floorLanguages) {
-                    if (Strings2.equals((String) floorLanguage, code, true)) {
+                    if (StringsUtil.equals((String) floorLanguage, code, true)) {
                         inFloor = true;
                         break;
                     }
@@ -145,7 +145,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
 
             LanguageInfo match = null;
             for (Object item : allLanguages) {
-                if (Strings2.equals(((LanguageInfo) item).getLangCode(), code, true)) {
+                if (StringsUtil.equals(((LanguageInfo) item).getLangCode(), code, true)) {
                     match = (LanguageInfo) item;
                     break;
                 }
@@ -158,7 +158,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
                 return match;
             } else if (inFloor) {
                 for (Object item : allLanguages) {
-                    if (Strings2.equals(((LanguageInfo) item).getLangCode(), "SRC", true)) {
+                    if (StringsUtil.equals(((LanguageInfo) item).getLangCode(), "SRC", true)) {
                         return (LanguageInfo) item;
                     }
                 }
