@@ -93,7 +93,7 @@ public abstract class CommonUtils {
         androidx.compose.ui.semantics.f descriptionKey = androidx.compose.ui.semantics.c.a;
         AccessibilityAction editableText = (AccessibilityAction) androidx.compose.ui.semantics.a.a(semanticsConfiguration, androidx.compose.ui.semantics.c.E);
         List list = (List) androidx.compose.ui.semantics.a.a(semanticsNode.d, androidx.compose.ui.semantics.c.A);
-        AccessibilityAction firstText = list != null ? (AccessibilityAction) Collections2.firstOrNull(list) : null;
+        AccessibilityAction firstText = list != null ? (AccessibilityAction) ListUtils.firstOrNull(list) : null;
         return editableText == null ? firstText : editableText;
     }
 
@@ -406,7 +406,7 @@ public abstract class CommonUtils {
     public static final boolean isFocusableTarget(androidx.compose.ui.semantics.b semanticsNode, Resources resources) {
         List list = (List) androidx.compose.ui.semantics.a.a(semanticsNode.d, androidx.compose.ui.semantics.c.a);
         // Anything the screen reader could announce for this node
-        boolean hasSpeakableContent = !((list != null ? (String) Collections2.firstOrNull(list) : null) == null
+        boolean hasSpeakableContent = !((list != null ? (String) ListUtils.firstOrNull(list) : null) == null
                 && getRole(semanticsNode) == null && getStateDescription(semanticsNode, resources) == null
                 && !hasToggleState(semanticsNode));
         // Invisible nodes never qualify. Nodes that merge descendants qualify without content

@@ -52,7 +52,7 @@ public final class LifecycleCallbacks implements StateChangeObserver {
                 navBackStackEntry.hostLifecycleState = event.getTargetState();
                 if (navBackStackEntry.graph == null) return;
 
-                for (BackStackEntry backStackEntry : (ArrayList<BackStackEntry>) Collections2.toList(navBackStackEntry.backQueue)) {
+                for (BackStackEntry backStackEntry : (ArrayList<BackStackEntry>) ListUtils.toMutableList(navBackStackEntry.backQueue)) {
                     EntryStateHolder savedStateHandle = backStackEntry.stateHolder;
                     // Each entry gets the new host state on both holders before updateState
                     // recomputes its own.

@@ -1,7 +1,7 @@
 package com.lorvotix.seltarix.main.roles.lobby;
 
 import app.core.BaseTask;
-import app.core.Collections2;
+import app.core.ListUtils;
 import app.core.LobbyStatusEvent;
 import app.core.PreferenceStore;
 import app.core.StringsUtil;
@@ -65,7 +65,7 @@ public final class LobbySignalingHandler extends BaseTask {
         if (!list.isEmpty()) {
             // A token with only one segment gives null here, and the empty payload is decoded
             // instead.
-            String encodedPayload = (String) Collections2.getOrNull(1, list);
+            String encodedPayload = (String) ListUtils.getOrNull(1, list);
             if (encodedPayload != null) {
                 payload = encodedPayload;
             }

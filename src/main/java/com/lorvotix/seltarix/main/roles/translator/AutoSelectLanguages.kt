@@ -1,6 +1,6 @@
 package com.lorvotix.seltarix.main.roles.translator
 
-import app.core.Collections2
+import app.core.ListUtils
 import app.core.MutableState
 import app.core.TranslatorUiState
 import com.lorvotix.seltarix.core.models.LanguageInfo
@@ -21,8 +21,8 @@ internal class AutoSelectLanguages(
         val vm = translator.viewModel()
         // Stops without changing state if either recent list is empty or its first code is missing
         // from languages.
-        val firstCode = Collections2.firstOrNull(vm.recentLanguages1) ?: return
-        val secondCode = Collections2.firstOrNull(vm.recentLanguages2) ?: return
+        val firstCode = ListUtils.firstOrNull(vm.recentLanguages1) ?: return
+        val secondCode = ListUtils.firstOrNull(vm.recentLanguages2) ?: return
         val first = languages.firstOrNull { it.langCode == firstCode } ?: return
         val second = languages.firstOrNull { it.langCode == secondCode } ?: return
         // Both languages are set in one update, so state never holds just one auto-selected

@@ -7,7 +7,7 @@ import app.core.ConnectionReadySignal;
 import dagger.Lazy;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
-import app.core.Collections2;
+import app.core.ListUtils;
 import app.core.EventData;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.LanguageJsonKt;
@@ -105,7 +105,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         }
         // saveRecentLanguage inserts at index 0, so the first entry is the most recently used
         // language. An empty history gives a null code.
-        LanguageInfo it2 = (LanguageInfo) Collections2.firstOrNull(languages);
+        LanguageInfo it2 = (LanguageInfo) ListUtils.firstOrNull(languages);
         String languageCode = it2 != null ? it2.getLangCode() : null;
         String string = sessionDataStorage.prefs.getPreferences().getString("PREFS_LANGUAGE_SELECTION", null);
         // An empty stored selection counts as no selection, so the history code is tried next.

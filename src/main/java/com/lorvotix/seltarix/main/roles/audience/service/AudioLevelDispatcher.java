@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.audience.service;
 
 import app.core.Action;
 import app.core.CallbackRouter;
-import app.core.Collections2;
+import app.core.ListUtils;
 import app.core.FilteringSequence;
 import app.core.SequenceIterator;
 import app.core.StartListeningEvent;
@@ -43,7 +43,7 @@ public final class AudioLevelDispatcher implements Action {
                 int i2 = AudienceConnectionManager.DEFAULT_VALUE;
                 // Iteration follows the LinkedHashMap insertion order. An empty map or a fully
                 // filtered map issues no transitions.
-                SequenceIterator it = new SequenceIterator(new FilteringSequence(Collections2.asSequence(linkedHashMap.values()), true, new CallbackRouter(3)));
+                SequenceIterator it = new SequenceIterator(new FilteringSequence(ListUtils.asSequence(linkedHashMap.values()), true, new CallbackRouter(3)));
                 while (it.hasNext()) {
                     SeltarixStreamSubscriber sub = (SeltarixStreamSubscriber) it.next();
                     KProperty[] kPropertyArr2 = AudienceConnectionManager$eventLoop$1.t;
@@ -55,7 +55,7 @@ public final class AudioLevelDispatcher implements Action {
             default: {
                 KProperty[] kPropertyArr = AudienceConnectionManager$eventLoop$1.t;
                 int i2 = AudienceConnectionManager.DEFAULT_VALUE;
-                SequenceIterator it = new SequenceIterator(new FilteringSequence(Collections2.asSequence(linkedHashMap.values()), true, new CallbackRouter(3)));
+                SequenceIterator it = new SequenceIterator(new FilteringSequence(ListUtils.asSequence(linkedHashMap.values()), true, new CallbackRouter(3)));
                 while (it.hasNext()) {
                     SeltarixStreamSubscriber sub = (SeltarixStreamSubscriber) it.next();
                     KProperty[] kPropertyArr2 = AudienceConnectionManager$eventLoop$1.t;

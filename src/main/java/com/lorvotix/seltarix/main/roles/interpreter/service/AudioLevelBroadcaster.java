@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.interpreter.service;
 
 import app.core.Action;
 import app.core.CallbackRouter;
-import app.core.Collections2;
+import app.core.ListUtils;
 import app.core.FilteringIterator;
 import app.core.FilteringSequence;
 import app.core.IterableWrapper;
@@ -43,7 +43,7 @@ public final class AudioLevelBroadcaster implements Action {
             case 0:
                 KProperty[] kPropertyArr = InterpreterConnectionManager$eventLoop$1.u;
                 // The map's values are filtered lazily, and the map itself is not modified.
-                IterableWrapper f = Collections2.wrap(linkedHashMap.values());
+                IterableWrapper f = ListUtils.wrap(linkedHashMap.values());
                 CallbackRouter callbackRouter = new CallbackRouter(3);
                 FilteringSequence h = new FilteringSequence(f, true, callbackRouter);
                 FilteringIterator g = new FilteringIterator(h);
@@ -57,7 +57,7 @@ public final class AudioLevelBroadcaster implements Action {
                 return unit;
             default:
                 KProperty[] kPropertyArr3 = InterpreterConnectionManager$eventLoop$1.u;
-                IterableWrapper f2 = Collections2.wrap(linkedHashMap.values());
+                IterableWrapper f2 = ListUtils.wrap(linkedHashMap.values());
                 CallbackRouter callbackRouter2 = new CallbackRouter(3);
                 FilteringSequence h2 = new FilteringSequence(f2, true, callbackRouter2);
                 FilteringIterator g2 = new FilteringIterator(h2);

@@ -5,7 +5,7 @@ import app.core.Assertions;
 import app.core.CoroutineCanceller;
 import app.core.CoroutineLauncher;
 import app.core.CoroutineName;
-import app.core.Collections2;
+import app.core.ListUtils;
 import app.core.DispatchLambda;
 import app.core.DispatcherContext;
 import app.core.Dispatchers;
@@ -70,9 +70,9 @@ public final class InterpreterConnectionManager extends BasePublishableConnectio
         this.eventTracker = new EventTracker(this, (String) this.config.sessionToken, modelRoom.getEvent().eventId);
         // Both previous languages are seeded from the room's first source and first target
         // language, so the first state update compares against these.
-        this.previousSourceLanguage = (LanguageInfo) Collections2.first(ByteUtils.getSourceLanguages(modelRoom));
-        this.previousTargetLanguage = (LanguageInfo) Collections2.first(JsonDefaults.getTargetLanguages(modelRoom));
-        LanguageInfo initialSourceLanguage = (LanguageInfo) Collections2.first(ByteUtils.getSourceLanguages(modelRoom));
+        this.previousSourceLanguage = (LanguageInfo) ListUtils.first(ByteUtils.getSourceLanguages(modelRoom));
+        this.previousTargetLanguage = (LanguageInfo) ListUtils.first(JsonDefaults.getTargetLanguages(modelRoom));
+        LanguageInfo initialSourceLanguage = (LanguageInfo) ListUtils.first(ByteUtils.getSourceLanguages(modelRoom));
         this.languageSet = new LinkedHashSet();
         // The audio device is configured before any task handler is launched.
         configureAudioDevice();
