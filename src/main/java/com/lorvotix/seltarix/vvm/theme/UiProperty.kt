@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvotix.seltarix.R
 import com.lorvotix.seltarix.ui.adapter.LanguageAdapter
 import com.lorvotix.seltarix.ui.libext.android.recycler.HorizontalDividerItemDecoration
-import com.lorvotix.seltarix.ui.widget.LevelView2
+import com.lorvotix.seltarix.ui.widget.DecibelLevelView
 import com.lorvotix.seltarix.vvm.screen.managesettings.controlsettings.ThemablePreference
 import com.lorvotix.seltarix.vvm.screen.managesettings.controlsettings.ThemableSwitchPreference
 
@@ -188,27 +188,27 @@ object UiProperty {
     }
 
     @JvmStatic
-    val ACTIVE_GRAIN_COLOR = object : Property<LevelView2, Int>(
+    val ACTIVE_GRAIN_COLOR = object : Property<DecibelLevelView, Int>(
             Int::class.java,
             "activeGrainColor"
         ) {
-            override fun set(view: LevelView2, color: Int) {
+            override fun set(view: DecibelLevelView, color: Int) {
                 view.setActiveGrainColor(color)
             }
 
-            override fun get(view: LevelView2): Int = 0
+            override fun get(view: DecibelLevelView): Int = 0
         }
 
     @JvmStatic
-    val INACTIVE_GRAIN_COLOR = object : Property<LevelView2, Int>(
+    val INACTIVE_GRAIN_COLOR = object : Property<DecibelLevelView, Int>(
             Int::class.java,
             "inactiveGrainColor"
         ) {
-            override fun set(view: LevelView2, color: Int) {
+            override fun set(view: DecibelLevelView, color: Int) {
                 view.setInactiveGrainColor(color)
             }
 
-            override fun get(view: LevelView2): Int = 0
+            override fun get(view: DecibelLevelView): Int = 0
         }
 
     @JvmStatic

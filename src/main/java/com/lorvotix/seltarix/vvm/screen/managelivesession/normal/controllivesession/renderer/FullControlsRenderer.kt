@@ -16,7 +16,7 @@ import com.lorvotix.seltarix.data.ChannelConnection
 import com.lorvotix.seltarix.data.view.SeltarixSession
 import com.lorvotix.seltarix.data.view.UserRole
 import com.lorvotix.seltarix.ui.common.Renderer
-import com.lorvotix.seltarix.ui.widget.LevelView2
+import com.lorvotix.seltarix.ui.widget.DecibelLevelView
 import com.lorvotix.seltarix.ui.widget.WidgetMicrophoneStatus.State
 import com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controllivesession.ControlLiveSessionContract
 import com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controllivesession.ControlLiveSessionView
@@ -90,9 +90,9 @@ class FullControlsRenderer(
                 })
             // 0x80FFFFFF is a Long literal because it exceeds Int.MAX_VALUE; toInt() keeps the
             // same 32 bits, giving white at alpha 0x80 (about 50%).
-            fullControls.findViewById<LevelView2>(R.id.input_level_view)
+            fullControls.findViewById<DecibelLevelView>(R.id.input_level_view)
                 .setInactiveGrainColor(ITEM_COLOR_STYLE_0.toInt())
-            fullControls.findViewById<LevelView2>(R.id.input_level_view)
+            fullControls.findViewById<DecibelLevelView>(R.id.input_level_view)
                 .setActiveGrainColor(ITEM_COLOR_STYLE_7.toInt())
             // The renderer is rebuilt on every state, so the previous render's observers are
             // removed before new ones are registered. Each looks up the level view inside this
@@ -103,18 +103,18 @@ class FullControlsRenderer(
                 view.lifecycleOwner(),
                 object : Observer<Float> {
                     override fun onChanged(level: Float) {
-                        fullControls.findViewById<LevelView2>(R.id.input_level_view).setLevel(level)
+                        fullControls.findViewById<DecibelLevelView>(R.id.input_level_view).setLevel(level)
                     }
                 })
-            fullControls.findViewById<LevelView2>(R.id.output_level_view)
+            fullControls.findViewById<DecibelLevelView>(R.id.output_level_view)
                 .setInactiveGrainColor(ContextCompat.getColor(view.context(), R.color.accent_a50))
-            fullControls.findViewById<LevelView2>(R.id.output_level_view)
+            fullControls.findViewById<DecibelLevelView>(R.id.output_level_view)
                 .setActiveGrainColor(ContextCompat.getColor(view.context(), R.color.accent))
             viewModel.outputAudioLevelLiveData.observe(
                 view.lifecycleOwner(),
                 object : Observer<Float> {
                     override fun onChanged(level: Float) {
-                        fullControls.findViewById<LevelView2>(R.id.output_level_view)
+                        fullControls.findViewById<DecibelLevelView>(R.id.output_level_view)
                             .setLevel(level)
                     }
                 })
@@ -300,11 +300,11 @@ class FullControlsRenderer(
         )
         theme.setProperty(
             UiProperty.INACTIVE_GRAIN_COLOR,
-            view.findViewById<LevelView2>(R.id.input_level_view), "accentLightColor"
+            view.findViewById<DecibelLevelView>(R.id.input_level_view), "accentLightColor"
         )
         theme.setProperty(
             UiProperty.ACTIVE_GRAIN_COLOR,
-            view.findViewById<LevelView2>(R.id.input_level_view),
+            view.findViewById<DecibelLevelView>(R.id.input_level_view),
             "accentColor"
         )
         theme.setProperty(

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.lorvotix.seltarix.R
 import com.lorvotix.seltarix.data.view.UserRole
 import com.lorvotix.seltarix.ui.common.Renderer
-import com.lorvotix.seltarix.ui.widget.LevelView2
+import com.lorvotix.seltarix.ui.widget.DecibelLevelView
 import com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controllivesession.ControlLiveSessionContract
 import com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controllivesession.ControlLiveSessionView
 import com.lorvotix.seltarix.vvm.theme.DynamicTheme
@@ -56,15 +56,15 @@ class ListenerControlsRenderer(
         // white for inactive grains, and opaque white for active ones. toInt() is needed because
         // these literals exceed Int range and are typed Long. setTheme below runs later and may
         // replace them.
-        contentView.findViewById<LevelView2>(R.id.input_level_view).setInactiveGrainColor(0x80FFFFFF.toInt())
-        contentView.findViewById<LevelView2>(R.id.input_level_view).setActiveGrainColor(0xFFFFFFFF.toInt())
+        contentView.findViewById<DecibelLevelView>(R.id.input_level_view).setInactiveGrainColor(0x80FFFFFF.toInt())
+        contentView.findViewById<DecibelLevelView>(R.id.input_level_view).setActiveGrainColor(0xFFFFFFFF.toInt())
 
         // The observer is bound to the view's lifecycle owner, so updates stop once that owner is
         // destroyed. Each render replaces the previous render's observer with one that writes to
         // the panel inflated in that render.
         viewModel.inputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
         viewModel.inputAudioLevelLiveData.observe(view.lifecycleOwner(), Observer {
-            contentView.findViewById<LevelView2>(R.id.input_level_view).level = it
+            contentView.findViewById<DecibelLevelView>(R.id.input_level_view).level = it
         })
 
         view.bottomControlsViewGroup().addView(contentView)
@@ -89,13 +89,13 @@ class ListenerControlsRenderer(
 
         theme.setProperty(
             UiProperty.INACTIVE_GRAIN_COLOR,
-            view.findViewById<LevelView2>(R.id.input_level_view),
+            view.findViewById<DecibelLevelView>(R.id.input_level_view),
             "accentLightColor",
         )
 
         theme.setProperty(
             UiProperty.ACTIVE_GRAIN_COLOR,
-            view.findViewById<LevelView2>(R.id.input_level_view),
+            view.findViewById<DecibelLevelView>(R.id.input_level_view),
             "accentColor",
         )
     }

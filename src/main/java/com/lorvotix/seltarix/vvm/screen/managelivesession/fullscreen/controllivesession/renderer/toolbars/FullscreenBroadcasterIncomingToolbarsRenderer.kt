@@ -13,7 +13,7 @@ import com.lorvotix.seltarix.data.AppState
 import com.lorvotix.seltarix.data.view.UserRole
 import com.lorvotix.seltarix.model.core.`object`.VideoDisplayMode
 import com.lorvotix.seltarix.ui.common.Renderer
-import com.lorvotix.seltarix.ui.widget.LevelView2
+import com.lorvotix.seltarix.ui.widget.DecibelLevelView
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.InputLangPickerRenderer
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.MicRenderer
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.OutputLangPickerRenderer
@@ -131,10 +131,10 @@ class FullscreenBroadcasterIncomingToolbarsRenderer(
             viewModel.getInputAudioLevelLiveData().removeObservers(view.lifecycleOwner())
             viewModel.getOutputAudioLevelLiveData().removeObservers(view.lifecycleOwner())
             viewModel.getInputAudioLevelLiveData().observe(view.lifecycleOwner()) {
-                findViewById<LevelView2>(R.id.inputLevelView).setLevel(it)
+                findViewById<DecibelLevelView>(R.id.inputLevelView).setLevel(it)
             }
             viewModel.getOutputAudioLevelLiveData().observe(view.lifecycleOwner()) {
-                findViewById<LevelView2>(R.id.outputLevelView).setLevel(it)
+                findViewById<DecibelLevelView>(R.id.outputLevelView).setLevel(it)
             }
         }
         micRenderer.render(object : MicView {
@@ -154,12 +154,12 @@ class FullscreenBroadcasterIncomingToolbarsRenderer(
 
     private fun stylizeControls(view: View, theme: DynamicTheme) {
         // The input meter uses white, with a 30%-alpha white for inactive grains.
-        view.findViewById<LevelView2>(R.id.inputLevelView).setInactiveGrainColor(ContextCompat.getColor(view.context, R.color.white_a30))
-        view.findViewById<LevelView2>(R.id.inputLevelView).setActiveGrainColor(ContextCompat.getColor(view.context, R.color.white))
+        view.findViewById<DecibelLevelView>(R.id.inputLevelView).setInactiveGrainColor(ContextCompat.getColor(view.context, R.color.white_a30))
+        view.findViewById<DecibelLevelView>(R.id.inputLevelView).setActiveGrainColor(ContextCompat.getColor(view.context, R.color.white))
 
         // The output meter uses the accent colour, with a 50%-alpha accent for inactive grains.
-        view.findViewById<LevelView2>(R.id.outputLevelView).setInactiveGrainColor(ContextCompat.getColor(view.context, R.color.accent_a50))
-        view.findViewById<LevelView2>(R.id.outputLevelView).setActiveGrainColor(ContextCompat.getColor(view.context, R.color.accent))
+        view.findViewById<DecibelLevelView>(R.id.outputLevelView).setInactiveGrainColor(ContextCompat.getColor(view.context, R.color.accent_a50))
+        view.findViewById<DecibelLevelView>(R.id.outputLevelView).setActiveGrainColor(ContextCompat.getColor(view.context, R.color.accent))
 
         // mic button background and icon
         theme.setProperty(

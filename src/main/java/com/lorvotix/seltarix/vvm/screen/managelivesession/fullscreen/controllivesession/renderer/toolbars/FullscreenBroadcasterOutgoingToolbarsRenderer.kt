@@ -13,7 +13,7 @@ import com.lorvotix.seltarix.data.AppState
 import com.lorvotix.seltarix.data.view.UserRole
 import com.lorvotix.seltarix.model.core.`object`.VideoDisplayMode
 import com.lorvotix.seltarix.ui.common.Renderer
-import com.lorvotix.seltarix.ui.widget.LevelView2
+import com.lorvotix.seltarix.ui.widget.DecibelLevelView
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.InputLangPickerRenderer
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.MicRenderer
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.OutputLangPickerRenderer
@@ -131,11 +131,11 @@ class FullscreenBroadcasterOutgoingToolbarsRenderer(
         viewModel.inputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
         viewModel.outputAudioLevelLiveData.removeObservers(view.lifecycleOwner())
         viewModel.inputAudioLevelLiveData.observe(view.lifecycleOwner()) {
-            bottomControlsGroup.findViewById<LevelView2>(R.id.inputLevelView)
+            bottomControlsGroup.findViewById<DecibelLevelView>(R.id.inputLevelView)
                 .setLevel(it)
         }
         viewModel.outputAudioLevelLiveData.observe(view.lifecycleOwner()) {
-            bottomControlsGroup.findViewById<LevelView2>(R.id.outputLevelView)
+            bottomControlsGroup.findViewById<DecibelLevelView>(R.id.outputLevelView)
                 .setLevel(it)
         }
         micRenderer.render(
@@ -156,17 +156,17 @@ class FullscreenBroadcasterOutgoingToolbarsRenderer(
         with(bottomControlsGroup) {
             // Input levels use white grains and output levels use accent grains. Each has separate
             // inactive and active colours.
-            findViewById<LevelView2>(R.id.inputLevelView).setInactiveGrainColor(
+            findViewById<DecibelLevelView>(R.id.inputLevelView).setInactiveGrainColor(
                 ContextCompat.getColor(context, R.color.white_a30)
             )
-            findViewById<LevelView2>(R.id.inputLevelView).setActiveGrainColor(
+            findViewById<DecibelLevelView>(R.id.inputLevelView).setActiveGrainColor(
                 ContextCompat.getColor(context, R.color.white)
             )
 
-            findViewById<LevelView2>(R.id.outputLevelView).setInactiveGrainColor(
+            findViewById<DecibelLevelView>(R.id.outputLevelView).setInactiveGrainColor(
                 ContextCompat.getColor(context, R.color.accent_a50)
             )
-            findViewById<LevelView2>(R.id.outputLevelView).setActiveGrainColor(
+            findViewById<DecibelLevelView>(R.id.outputLevelView).setActiveGrainColor(
                 ContextCompat.getColor(context, R.color.accent)
             )
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.lorvotix.seltarix.R
 import com.lorvotix.seltarix.data.view.UserRole
 import com.lorvotix.seltarix.ui.common.Renderer
-import com.lorvotix.seltarix.ui.widget.LevelView2
+import com.lorvotix.seltarix.ui.widget.DecibelLevelView
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.renderer.InputLangPickerRenderer
 import com.lorvotix.seltarix.vvm.screen.managelivesession.common.view.InputLangPickerView
 import com.lorvotix.seltarix.vvm.screen.managelivesession.fullscreen.controllivesession.view.FullscreenToolbarsView
@@ -95,7 +95,7 @@ class FullscreenListenerToolbarsRenderer(
         viewModel.inputAudioLevelLiveData.observe(view.lifecycleOwner()) {
             // The level view is looked up on every update, so it tracks the current inflated
             // layout.
-            bottomControlsViewGroup.findViewById<LevelView2>(R.id.inputLevelView)
+            bottomControlsViewGroup.findViewById<DecibelLevelView>(R.id.inputLevelView)
                 .setLevel(it)
         }
 
@@ -107,7 +107,7 @@ class FullscreenListenerToolbarsRenderer(
      * Active grains are drawn opaque white and inactive grains in the white_a30 colour.
      */
     private fun stylizeControls(view: View) {
-        view.findViewById<LevelView2>(R.id.inputLevelView).apply {
+        view.findViewById<DecibelLevelView>(R.id.inputLevelView).apply {
             setInactiveGrainColor(ContextCompat.getColor(view.context, R.color.white_a30))
             setActiveGrainColor(ContextCompat.getColor(view.context, R.color.white))
         }

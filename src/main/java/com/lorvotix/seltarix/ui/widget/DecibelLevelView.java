@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Level meter drawn as a horizontal row of rounded grains. Input levels are linear, are expected
  * in (0, 1], and are shown on a decibel scale.
  */
-public class LevelView2 extends View {
+public class DecibelLevelView extends View {
     /**
      * Decibel floor. A level at or below 20*log10(level) = -40, which is level 0.01, lights no
      * grains.
@@ -64,13 +64,13 @@ public class LevelView2 extends View {
      */
     private int lastActiveGrainIndex = -1;
 
-    public LevelView2(Context context) {
+    public DecibelLevelView(Context context) {
         super(context);
         init();
     }
 
 
-    public LevelView2(Context context, AttributeSet attrs) {
+    public DecibelLevelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
