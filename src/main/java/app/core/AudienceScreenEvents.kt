@@ -64,7 +64,7 @@ enum class QrShareEvent {
     changeTranslatorMode,
     resetPin,
     NONE,
-    // The RMTC's QR share once its session connects (SubscribeEventHandler2): reset, then publish.
+    // The RMTC's QR share once its session connects (ShellSettingsEventHandler): reset, then publish.
     Reset,
     Publish,
 }

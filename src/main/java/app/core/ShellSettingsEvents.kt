@@ -1,6 +1,6 @@
 package app.core
 
-// The shell's settings-panel events SubscribeEventHandler2 takes (written from it; no form sends them).
+// The shell's settings-panel events ShellSettingsEventHandler takes (written from it; no form sends them).
 
 /** The back press is off for the session (the shell's callback is disabled). */
 object BackPressDisabled

@@ -665,10 +665,10 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             }
             return
         }
-        // Anything else that reaches this point goes to SubscribeEventHandler2 (which logs what it
+        // Anything else that reaches this point goes to ShellSettingsEventHandler (which logs what it
         // does not take). Only changeTranslatorMode continues.
         if (event != QrShareEvent.changeTranslatorMode) {
-            SubscribeEventHandler2(receiver)(
+            ShellSettingsEventHandler(receiver)(
                 event
             )
             return

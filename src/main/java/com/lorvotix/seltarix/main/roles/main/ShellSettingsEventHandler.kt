@@ -11,7 +11,7 @@ import com.lorvotix.seltarix.analytics.ScreenName
 import com.lorvotix.seltarix.main.roles.rmtc.FragmentRMTC
 
 /** The shell's events SubscribeToEventsHandler leaves (it hands them on): a role screen's connection (its view model's ConnectionReadySignal) sets up the settings panel. */
-class SubscribeEventHandler2(private val receiver: MainFragment) : (Any) -> Unit {
+class ShellSettingsEventHandler(private val receiver: MainFragment) : (Any) -> Unit {
 
     override fun invoke(p1: Any) {
         when (p1) {
