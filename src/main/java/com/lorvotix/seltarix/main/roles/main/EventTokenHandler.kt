@@ -4,7 +4,7 @@ import app.core.EventToken
 import app.core.EventTokenError
 import app.core.LoggerHolder
 
-class SubscribeEventHandler3(private val receiver: MainFragment) : (EventToken) -> Unit {
+class EventTokenHandler(private val receiver: MainFragment) : (EventToken) -> Unit {
 
     override fun invoke(p1: EventToken) {
         // An error with a null title triggers no navigation; only titled errors lead back to
