@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.utils.unlockOrientation
 
-internal class OnViewCreatedModalBottomSheet1(
+internal class UnlockOrientationAction(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 

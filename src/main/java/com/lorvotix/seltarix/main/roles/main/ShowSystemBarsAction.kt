@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.utils.showSystemBars
 
-internal class OnViewCreatedModalBottomSheet3(
+internal class ShowSystemBarsAction(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 

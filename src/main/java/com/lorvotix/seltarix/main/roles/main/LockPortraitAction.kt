@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.utils.lockPortrait
 
-internal class OnViewCreatedModalBottomSheet2(
+internal class LockPortraitAction(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
