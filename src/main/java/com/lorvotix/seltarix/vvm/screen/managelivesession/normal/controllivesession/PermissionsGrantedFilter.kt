@@ -5,6 +5,6 @@ import io.reactivex.functions.Predicate
 /**
  * Keeps only true values, and false values are dropped.
  */
-internal object ControlLiveSessionFragmentRequestPermissions2 : Predicate<Boolean> {
+internal object PermissionsGrantedFilter : Predicate<Boolean> {
 	override fun test(it: Boolean) = it
 }

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controlliveses
 
 import io.reactivex.functions.Consumer
 
-internal class ControlLiveSessionFragmentRequestPermissions3(private val onGranted: () -> Unit) : Consumer<Boolean> {
+internal class PermissionsGrantedAction(private val onGranted: () -> Unit) : Consumer<Boolean> {
 	/**
 	 * Runs onGranted for every value received, whether true or false.
 	 */
