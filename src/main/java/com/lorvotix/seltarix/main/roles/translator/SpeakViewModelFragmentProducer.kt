@@ -3,7 +3,7 @@ package com.lorvotix.seltarix.main.roles.translator
 /**
  * Returns the fragment itself, typed as Any so the next step can cast it.
  */
-internal class FragmentTranslatorViewModelsDefault6(private val translator: FragmentTranslator) : () -> Any {
+internal class SpeakViewModelFragmentProducer(private val translator: FragmentTranslator) : () -> Any {
     override fun invoke(): Any {
         return translator;
     }

@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.translator
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class FragmentTranslatorViewModelsDefault7(private val property0: FragmentTranslatorViewModelsDefault6) : () -> ViewModelStoreOwner {
+internal class SpeakViewModelOwnerProducer(private val property0: SpeakViewModelFragmentProducer) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner {
         // Casts the fragment to ViewModelStoreOwner; throws ClassCastException if it is not one.
         return property0.invoke() as ViewModelStoreOwner;
