@@ -2,12 +2,12 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeInterpreterOutgoingLanguageModalBottomSheet1(
+internal class InterpreterIncomingOutgoingSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Outgoing sheet callback that forwards the selected language to sendOutgoingLanguageEvent.
+     * Passes the chosen language unchanged to the fragment's sendOutgoingLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
         receiver.sendOutgoingLanguageEvent(info)

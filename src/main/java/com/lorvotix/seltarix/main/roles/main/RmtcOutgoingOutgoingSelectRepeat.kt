@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet3(
+internal class RmtcOutgoingOutgoingSelectRepeat(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Same forwarding as variant 7: the language goes to sendIncomingLanguageEvent.
+     * Behaves exactly like RmtcOutgoingOutgoingSelect, forwarding to sendOutgoingLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendIncomingLanguageEvent(info)
+        receiver.sendOutgoingLanguageEvent(info)
     }
 
 }

@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeInterpreterIncomingLanguageModalBottomSheet2(
+internal class InterpreterOutgoingOutgoingSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Passes the chosen language unchanged to the fragment's sendCaptioningLanguageEvent.
+     * Outgoing sheet callback that forwards the selected language to sendOutgoingLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendCaptioningLanguageEvent(info)
+        receiver.sendOutgoingLanguageEvent(info)
     }
 
 }

@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeInterpreterOutgoingLanguageModalBottomSheet3(
+internal class RmtcOutgoingOutgoingSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Forwards the selected language to sendIncomingLanguageEvent on the held fragment.
+     * Same forwarding as RmtcOutgoingOutgoingSelectRepeat: the language goes to sendOutgoingLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendIncomingLanguageEvent(info)
+        receiver.sendOutgoingLanguageEvent(info)
     }
 
 }

@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet5(
+internal class RmtcOutgoingIncomingSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Behaves exactly like variant 1, forwarding to sendOutgoingLanguageEvent.
+     * Same forwarding as RmtcOutgoingIncomingSelectRepeat: the language goes to sendIncomingLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendOutgoingLanguageEvent(info)
+        receiver.sendIncomingLanguageEvent(info)
     }
 
 }

@@ -2,12 +2,12 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet6(
+internal class InterpreterOutgoingCaptioningSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Behaves exactly like variant 2, forwarding to sendCaptioningLanguageEvent.
+     * Forwards the selected language to the captioning event, not the outgoing one.
      */
     override fun invoke(info: LanguageInfo) {
         receiver.sendCaptioningLanguageEvent(info)

@@ -1,12 +1,12 @@
 package com.lorvotix.seltarix.main.roles.main
 
-/**
- * Holds the fragment strongly, so it stays reachable while this callback is referenced.
- */
-internal class MainFragmentChangeIncomingLanguageModalBottomSheet4(
+internal class InterpreterOutgoingDismiss(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
+    /**
+     * Takes no language argument. It only triggers the fragment's sendEmptyEvent.
+     */
     override fun invoke() {
         receiver.sendEmptyEvent()
     }

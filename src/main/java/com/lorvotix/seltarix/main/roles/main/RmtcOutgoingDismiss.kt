@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.main.roles.main
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet4(
+internal class RmtcOutgoingDismiss(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
     /**
-     * Same as variant 8: calls sendEmptyEvent and passes no language.
+     * Same as RmtcOutgoingDismissRepeat: calls sendEmptyEvent and passes no language.
      */
     override fun invoke() {
         receiver.sendEmptyEvent()

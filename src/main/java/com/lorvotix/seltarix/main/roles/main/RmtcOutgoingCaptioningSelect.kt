@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet7(
+internal class RmtcOutgoingCaptioningSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Behaves exactly like variant 3, forwarding to sendIncomingLanguageEvent.
+     * Same forwarding as RmtcOutgoingCaptioningSelectRepeat: the language goes to sendCaptioningLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendIncomingLanguageEvent(info)
+        receiver.sendCaptioningLanguageEvent(info)
     }
 
 }

@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.main.roles.main
 
-internal class ChangeInterpreterOutgoingLanguageModalBottomSheet4(
+internal class InterpreterIncomingDismiss(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
     /**
-     * Takes no language argument. It only triggers the fragment's sendEmptyEvent.
+     * No-argument callback. Each invocation calls the fragment's sendEmptyEvent once.
      */
     override fun invoke() {
         receiver.sendEmptyEvent()

@@ -2,12 +2,12 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeInterpreterIncomingLanguageModalBottomSheet3(
+internal class InterpreterOutgoingIncomingSelect(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Passes the chosen language unchanged to the fragment's sendIncomingLanguageEvent.
+     * Forwards the selected language to sendIncomingLanguageEvent on the held fragment.
      */
     override fun invoke(info: LanguageInfo) {
         receiver.sendIncomingLanguageEvent(info)

@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeInterpreterOutgoingLanguageModalBottomSheet2(
+internal class RmtcOutgoingIncomingSelectRepeat(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Forwards the selected language to the captioning event, not the outgoing one.
+     * Behaves exactly like RmtcOutgoingIncomingSelect, forwarding to sendIncomingLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendCaptioningLanguageEvent(info)
+        receiver.sendIncomingLanguageEvent(info)
     }
 
 }

@@ -1,12 +1,12 @@
 package com.lorvotix.seltarix.main.roles.main
 
-internal class ChangeInterpreterIncomingLanguageModalBottomSheet4(
+/**
+ * Holds the fragment strongly, so it stays reachable while this callback is referenced.
+ */
+internal class IncomingDismiss(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
-    /**
-     * No-argument callback. Each invocation calls the fragment's sendEmptyEvent once.
-     */
     override fun invoke() {
         receiver.sendEmptyEvent()
     }

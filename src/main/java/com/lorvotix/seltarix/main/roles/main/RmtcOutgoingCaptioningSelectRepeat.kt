@@ -2,15 +2,15 @@ package com.lorvotix.seltarix.main.roles.main
 
 import com.lorvotix.seltarix.core.models.LanguageInfo
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet1(
+internal class RmtcOutgoingCaptioningSelectRepeat(
     private val receiver: MainFragment
 ) : Function1<LanguageInfo, Unit> {
 
     /**
-     * Same forwarding as variant 5: the language goes to sendOutgoingLanguageEvent.
+     * Behaves exactly like RmtcOutgoingCaptioningSelect, forwarding to sendCaptioningLanguageEvent.
      */
     override fun invoke(info: LanguageInfo) {
-        receiver.sendOutgoingLanguageEvent(info)
+        receiver.sendCaptioningLanguageEvent(info)
     }
 
 }

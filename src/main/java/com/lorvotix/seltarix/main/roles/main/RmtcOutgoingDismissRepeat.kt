@@ -1,11 +1,11 @@
 package com.lorvotix.seltarix.main.roles.main
 
-internal class ChangeRmtcOutgoingLanguageModalBottomSheet8(
+internal class RmtcOutgoingDismissRepeat(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
     /**
-     * Behaves exactly like variant 4, calling only sendEmptyEvent.
+     * Behaves exactly like RmtcOutgoingDismiss, calling only sendEmptyEvent.
      */
     override fun invoke() {
         receiver.sendEmptyEvent()
