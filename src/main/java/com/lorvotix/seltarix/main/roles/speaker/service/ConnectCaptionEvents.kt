@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.speaker.service
 
 import app.core.EventRouter
 
-internal suspend fun SpeakerService.connectStep1(provider: ServiceSpeaker) {
+internal suspend fun SpeakerService.connectCaptionEvents(provider: ServiceSpeaker) {
     // Suspends for as long as captionEvents keeps emitting into the router.
     captionEvents.collect(EventRouter(11, provider))
 }
