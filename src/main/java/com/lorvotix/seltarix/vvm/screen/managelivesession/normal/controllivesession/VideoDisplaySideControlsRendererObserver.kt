@@ -12,7 +12,7 @@ import com.lorvotix.seltarix.vvm.theme.DynamicTheme
  * Gives each renderer an adapter over the fragment's side controls. Every getter reads the current
  * fragment field.
  */
-internal class ControlLiveSessionFragmentOnActivityCreated3(private val fragment: ControlLiveSessionFragment) :
+internal class VideoDisplaySideControlsRendererObserver(private val fragment: ControlLiveSessionFragment) :
 	Observer<Renderer<in NormalVideoDisplaySideControlsView?>> {
 
 	override fun onChanged(renderer: Renderer<in NormalVideoDisplaySideControlsView?>) {

@@ -9,7 +9,7 @@ import com.lorvotix.seltarix.vvm.screen.managelivesession.common.view.VideoDispl
  * Exposes the fragment's scale-detecting view and scale-factor label to the scaling renderer.
  * Unlike the other adapters, it supplies no theme.
  */
-internal class ControlLiveSessionFragmentOnActivityCreated4(private val fragment: ControlLiveSessionFragment) :
+internal class VideoDisplayScalingControlsRendererObserver(private val fragment: ControlLiveSessionFragment) :
 	Observer<Renderer<in VideoDisplayScalingControlsView?>> {
 
 	override fun onChanged(renderer: Renderer<in VideoDisplayScalingControlsView?>) {

@@ -11,7 +11,7 @@ import com.lorvotix.seltarix.vvm.theme.DynamicTheme
  * Gives every emitted renderer an adapter over the fragment's stream-start controls. The
  * fragment's fields are read on each call, not captured once.
  */
-internal class ControlLiveSessionFragmentOnActivityCreated2(private val fragment: ControlLiveSessionFragment) :
+internal class StreamStartingControlsRendererObserver(private val fragment: ControlLiveSessionFragment) :
 	Observer<Renderer<in StreamStartingControlsView?>> {
 
 	override fun onChanged(renderer: Renderer<in StreamStartingControlsView?>) {
