@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.vvm.screen.managelivesession.normal.controlliveses
 
 import team.magora.android.util.InternalInfoDialogBuilder
 
-internal class ControlLiveSessionFragmentShowAlert1(private val fragment: ControlLiveSessionFragment, private val message: String) :
+internal class ErrorAlertDialogSetup(private val fragment: ControlLiveSessionFragment, private val message: String) :
 	Function1<InternalInfoDialogBuilder, Unit> {
 
 	override fun invoke(builder: InternalInfoDialogBuilder) {
