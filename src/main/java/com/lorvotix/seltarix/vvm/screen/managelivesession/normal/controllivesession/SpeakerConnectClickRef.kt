@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to ViewModel.onConnectClick on the given model. The name and signature must
  * match that member exactly.
  */
-internal class ControlLiveSessionFragmentConnect1(model: ControlLiveSessionContract.ViewModel) :
+internal class SpeakerConnectClickRef(model: ControlLiveSessionContract.ViewModel) :
 	FunctionReference(0, model), () -> Unit {
 
 	override fun getOwner(): KDeclarationContainer =

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference calling onConnectClick on the given model. The name and signature have to match
  * the ViewModel method.
  */
-internal class ControlLiveSessionFragmentConnect2(model: ControlLiveSessionContract.ViewModel) :
+internal class InterpreterConnectClickRef(model: ControlLiveSessionContract.ViewModel) :
 	FunctionReference(0, model), () -> Unit {
 
 	override fun getOwner(): KDeclarationContainer =

@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to onToggleOutgoingAudioClick. The reported name and signature must track the
- * ViewModel declaration.
+ * Bound reference calling onToggleOutgoingAudioClick on the given model. The name and signature
+ * must match the ViewModel method.
  */
-internal class ControlLiveSessionFragmentOnToggleAudioClick2(model: ControlLiveSessionContract.ViewModel) :
+internal class SpeakerToggleAudioClickRef(model: ControlLiveSessionContract.ViewModel) :
     FunctionReference(0, model), () -> Unit {
 
 	override fun getOwner(): KDeclarationContainer =

@@ -5,21 +5,21 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference calling onToggleOutgoingAudioClick on the given model. The name and signature
- * must match the ViewModel method.
+ * Bound reference to onEnableOutgoingVideoClick on the given model. The name and signature must
+ * match the ViewModel member.
  */
-internal class ControlLiveSessionFragmentOnToggleAudioClick1(model: ControlLiveSessionContract.ViewModel) :
+internal class EnableOutgoingVideoClickRef(model: ControlLiveSessionContract.ViewModel) :
     FunctionReference(0, model), () -> Unit {
 
 	override fun getOwner(): KDeclarationContainer =
 		Reflection.getOrCreateKotlinClass(ControlLiveSessionContract.ViewModel::class.java)
 
 	override val name: String
-		get() = "onToggleOutgoingAudioClick"
+		get() = "onEnableOutgoingVideoClick"
 
-	override fun getSignature(): String = "onToggleOutgoingAudioClick()V"
+	override fun getSignature(): String = "onEnableOutgoingVideoClick()V"
 
 	override operator fun invoke() {
-		(receiver as ControlLiveSessionContract.ViewModel).onToggleOutgoingAudioClick()
+		(receiver as ControlLiveSessionContract.ViewModel).onEnableOutgoingVideoClick()
 	}
 }

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to onConnectClick. The reported name and signature must stay in step with the
  * ViewModel declaration.
  */
-internal class ControlLiveSessionFragmentConnect3(model: ControlLiveSessionContract.ViewModel) :
+internal class OtherRoleConnectClickRef(model: ControlLiveSessionContract.ViewModel) :
 	FunctionReference(0, model), () -> Unit {
 
 	override fun getOwner(): KDeclarationContainer =

@@ -5,21 +5,21 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to onEnableOutgoingVideoClick on the given model. The name and signature must
- * match the ViewModel member.
+ * Bound reference to onToggleOutgoingAudioClick. The reported name and signature must track the
+ * ViewModel declaration.
  */
-internal class ControlLiveSessionFragmentOnEnableOutgoingVideoClick1(model: ControlLiveSessionContract.ViewModel) :
+internal class InterpreterToggleAudioClickRef(model: ControlLiveSessionContract.ViewModel) :
     FunctionReference(0, model), () -> Unit {
 
 	override fun getOwner(): KDeclarationContainer =
 		Reflection.getOrCreateKotlinClass(ControlLiveSessionContract.ViewModel::class.java)
 
 	override val name: String
-		get() = "onEnableOutgoingVideoClick"
+		get() = "onToggleOutgoingAudioClick"
 
-	override fun getSignature(): String = "onEnableOutgoingVideoClick()V"
+	override fun getSignature(): String = "onToggleOutgoingAudioClick()V"
 
 	override operator fun invoke() {
-		(receiver as ControlLiveSessionContract.ViewModel).onEnableOutgoingVideoClick()
+		(receiver as ControlLiveSessionContract.ViewModel).onToggleOutgoingAudioClick()
 	}
 }
