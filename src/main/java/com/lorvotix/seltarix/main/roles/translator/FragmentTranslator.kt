@@ -335,7 +335,7 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         tabEventData?.value = LanguagePickerEvent(current, languages, null, title, other?.langCode)
     }
 
-    /** The shell's picker answered (FragmentTranslatorSubscribeToEvents1): the side it was opened for takes the language. */
+    /** The shell's picker answered (FragmentTranslatorHandleLanguageEvent): the side it was opened for takes the language. */
     private fun onPickerLanguage(language: LanguageInfo) {
         when (pickerTarget) {
             1 -> { speakViewModel.pushRecentLanguage1(language.langCode); onSourceLanguageSelected(language) }
