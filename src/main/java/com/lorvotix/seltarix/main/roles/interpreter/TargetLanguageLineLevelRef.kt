@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Callable reference bound to a FragmentInterpreter that drives the target-language line's level
  * meter.
  */
-internal class FragmentInterpreterSubscribe5(
+internal class TargetLanguageLineLevelRef(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Callable reference bound to a FragmentInterpreter that handles InterpreterEvent. Only
  * MuteChanged acts; every other event is logged.
  */
-internal class FragmentInterpreterSubscribe2(
+internal class InterpreterEventRef(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

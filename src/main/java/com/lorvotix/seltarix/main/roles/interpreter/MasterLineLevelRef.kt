@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Callable reference bound to a FragmentInterpreter that drives the master line's level meter.
  */
-internal class FragmentInterpreterSubscribe4(
+internal class MasterLineLevelRef(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

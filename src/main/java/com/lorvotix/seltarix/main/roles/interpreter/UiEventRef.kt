@@ -40,7 +40,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Callable reference bound to a FragmentInterpreter that dispatches UiEvent. Events with no branch
  * reach else and are only logged.
  */
-internal class FragmentInterpreterSubscribe3(
+internal class UiEventRef(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

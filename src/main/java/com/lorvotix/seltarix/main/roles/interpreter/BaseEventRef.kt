@@ -27,7 +27,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Callable reference bound to a FragmentInterpreter. Each call routes one BaseEvent to the
  * fragment's view model and views.
  */
-internal class FragmentInterpreterSubscribe12(
+internal class BaseEventRef(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
