@@ -5,7 +5,7 @@ import app.core.Subtitle
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-class SubscribeToEvents8(private val receiver: FragmentInterpreter) : (Subtitle) -> Unit {
+class InterpreterSubtitleSetter(private val receiver: FragmentInterpreter) : (Subtitle) -> Unit {
     override fun invoke(subtitle: Subtitle) {
         with(receiver.binding.subtitlesView) {
             setSubtitle(subtitle)

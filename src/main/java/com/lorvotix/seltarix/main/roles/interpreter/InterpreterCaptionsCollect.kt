@@ -7,7 +7,7 @@ import com.lorvotix.seltarix.main.roles.interpreter.interaction.InterpreterViewM
 /**
  * Streams the view model's captions into the fragment's captions view.
  */
-internal class FragmentInterpreterSubscribe6(private val viewModel: InterpreterViewModel, private val fragment: FragmentInterpreter) {
+internal class InterpreterCaptionsCollect(private val viewModel: InterpreterViewModel, private val fragment: FragmentInterpreter) {
     suspend operator fun invoke() {
         val captionsFlow = viewModel.captionsFlow
         val captions = fragment.binding.captions

@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
  * invoke suspends while collecting, so launch it in a coroutine scope that ends with the fragment.
  */
 @Instrumented
-class SubscribeToEvents7(
+class InterpreterEventFlowCollect(
     private val interaction: InterpreterViewModel,
     private val interpreter: FragmentInterpreter
 ) {
