@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main
 
 import app.core.BooleanEvent
 
-internal class OpenQrShareModalBottomSheet2(
+internal class InviteQrFloorChanged(
     private val receiver: MainFragment
 ) : Function1<Boolean, Unit> {
 

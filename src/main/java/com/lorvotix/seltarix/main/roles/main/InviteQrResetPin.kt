@@ -2,7 +2,7 @@ package com.lorvotix.seltarix.main.roles.main
 
 import app.core.QrShareEvent
 
-internal class OpenQrShareModalBottomSheet1(
+internal class InviteQrResetPin(
     private val receiver: MainFragment
 ) : Function0<Unit> {
 
