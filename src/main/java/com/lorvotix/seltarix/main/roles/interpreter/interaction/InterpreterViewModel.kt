@@ -50,18 +50,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal class InterpreterViewModel(
     application: Application,
     handle: SavedStateHandle,
-    a1: SessionTokenMetadataUseCase,
-    a2: SessionTokenMetadataUseCase,
+    incomingMetadataUseCase: SessionTokenMetadataUseCase,
+    outgoingMetadataUseCase: SessionTokenMetadataUseCase,
     headsetListener: CacheHolder,
     sessionDataStorage: PreferenceStore,
-    ud: Provider<*>,
+    streamClientHolder: Provider<*>,
     subtitleProvider: dagger.Lazy<*>,
     restClient: Provider<MqttConnectionManager>,
-    c: RoomUseCases,
-    b1: SessionUseCases
+    roomUseCases: RoomUseCases,
+    sessionUseCases: SessionUseCases
 ) : BaseVmPublishableSession<ServiceInterpreter>(
     application, handle, headsetListener, sessionDataStorage,
-    ud, restClient, c, b1
+    streamClientHolder, restClient, roomUseCases, sessionUseCases
 ), SessionViewModel {
 
     val subtitleManager = SubtitleStateHolderController(subtitleProvider, viewModelScope)
@@ -79,12 +79,12 @@ internal class InterpreterViewModel(
         val sessionCache = TokenCache()
         incomingMetadataHolder = SessionMetadataHandler(
             sessionCache,
-            a1,
+            incomingMetadataUseCase,
             false
         )
         outgoingMetadataHolder = SessionMetadataHandler(
             sessionCache,
-            a2,
+            outgoingMetadataUseCase,
             false
         )
     }

@@ -58,7 +58,7 @@ internal class SpeakerViewModel(
     metadataUseCase: SessionTokenMetadataUseCase,
     private val pollingApiService: dagger.Lazy<OkHttpPollingProvider>,
     headsetListener: CacheHolder,
-    ud: Provider<*>,
+    streamClientHolder: Provider<*>,
     sessionDataStorage: PreferenceStore,
     subtitleProvider: dagger.Lazy<*>,
     restClient: Provider<MqttConnectionManager>,
@@ -69,7 +69,7 @@ internal class SpeakerViewModel(
     handle,
     headsetListener,
     sessionDataStorage,
-    ud,
+    streamClientHolder,
     restClient,
     roomUseCases,
     clientUseCases
