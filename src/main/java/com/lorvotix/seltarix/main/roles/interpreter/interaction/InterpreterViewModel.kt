@@ -162,10 +162,10 @@ internal class InterpreterViewModel(
 
     fun changeOutgoingLanguage(
         languageInfo: LanguageInfo,
-        i: Int
+        mask: Int
     ) {
-        // Bit 0x4 of i decides cRest. For example, i = 2 gives true, and i = 4 or 6 gives false.
-        val cRest = (i and 0x4) == 0x0
+        // Bit 0x4 of mask decides cRest. For example, mask = 2 gives true, and mask = 4 or 6 gives false.
+        val cRest = (mask and 0x4) == 0x0
         val service = service ?: return
         // Picking the same outgoing language is ignored only while a session exists. Without one,
         // the state is still posted and the connection toggled.
