@@ -203,7 +203,7 @@ internal class InterpreterViewModel(
 
     fun changeIncomingLanguage(
         languageInfo: LanguageInfo,
-        z: Boolean
+        notify: Boolean
     ) {
         lateinit var pickedNewOutLang: LanguageInfo
         val service = service?: return
@@ -238,7 +238,7 @@ internal class InterpreterViewModel(
                     languageInfo,
                     pickedNewOutLangSelected,
                     service,
-                    z,
+                    notify,
                     oldLang
                 )
             }
@@ -378,9 +378,9 @@ internal class InterpreterViewModel(
     }
 
     /** A null language (picker closed without a choice) changes nothing. */
-    fun updateIncomingLanguage(language: LanguageInfo?, z: Boolean) {
+    fun updateIncomingLanguage(language: LanguageInfo?, notify: Boolean) {
         if (language == null) return
-        changeIncomingLanguage(language, z)
+        changeIncomingLanguage(language, notify)
         publishLanguages()
     }
 
