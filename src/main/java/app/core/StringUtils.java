@@ -52,18 +52,6 @@ public final class StringUtils {
         return concat(parts);
     }
 
-    public static String i(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String B(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String C(Object... parts) {
-        return concat(parts);
-    }
-
     public static String finish(StringBuilder builder, Object value, String suffix) {
         builder.append(value);
         builder.append(suffix);

@@ -259,7 +259,7 @@ public final class MqttConnectionManager {
         this.lastConnectAttempt = connectNow;
         Logger logger = LoggerHolder.a;
         PreferenceStore preferenceStore = (PreferenceStore) this.userSession;
-        logger.a(StringUtils.B("User id = ", preferenceStore.getUserId()));
+        logger.a(StringUtils.concat("User id = ", preferenceStore.getUserId()));
         logger.a("MQTT connect invoked (captioningTopic=" + this.captioningTopic + ", hasCallback=" + (callback != null || this.connectCallback != null) + ")");
         MqttAndroidClient staleClient = this.mqttClient;
         // A live client is kept as is; the passed callback and last will are ignored in that case.
@@ -442,7 +442,7 @@ public final class MqttConnectionManager {
             eventData.putAll(extras);
             Analytics.trackEvent(eventType, eventData);
         } catch (Exception e) {
-            LoggerHolder.a.d(e, StringUtils.i("Failed to log NewRelic event: ", eventType, " - ", status));
+            LoggerHolder.a.d(e, StringUtils.concat("Failed to log NewRelic event: ", eventType, " - ", status));
         }
     }
 
@@ -520,7 +520,7 @@ public final class MqttConnectionManager {
                 }
             }
             Logger reconnectLogger = LoggerHolder.a;
-            reconnectLogger.a(StringUtils.C("MQTT reconnect: calling connect with stored state (captioningTopic=", this.captioningTopic, ")"));
+            reconnectLogger.a(StringUtils.concat("MQTT reconnect: calling connect with stored state (captioningTopic=", this.captioningTopic, ")"));
             // connect applies its own 1000 ms backoff, so this may be skipped if connect ran less
             // than a second ago, unless the live client was torn down above.
             connect(this.lastWillTopic, this.lastWillMessage, effectiveCallback, eventId);
@@ -547,7 +547,7 @@ public final class MqttConnectionManager {
             if (str == null) {
                 str = this.defaultTopic;
             }
-            logger.a(StringUtils.i("MQTT resend message topic=", str, " payload=", messagePayload));
+            logger.a(StringUtils.concat("MQTT resend message topic=", str, " payload=", messagePayload));
             publish(messagePayload, queuedMessage.getTopic());
         }
     }
@@ -577,7 +577,7 @@ public final class MqttConnectionManager {
         }
         // The original topic, possibly null, is queued; the default is applied again on resend.
         this.pendingMessages.add(new QueuedMessage(payload, topic));
-        LoggerHolder.a.h(StringUtils.i("MQTT client not connected; queued payload for resend topic=", topic == null ? targetTopic : topic, " payload=", payload));
+        LoggerHolder.a.h(StringUtils.concat("MQTT client not connected; queued payload for resend topic=", topic == null ? targetTopic : topic, " payload=", payload));
     }
 
     public final void publishToInterpreter(String payload) {
@@ -606,7 +606,7 @@ public final class MqttConnectionManager {
                 return;
             }
             // For example, eventId "42" and code "en" give "captions_42_en".
-            String newTopic = StringUtils.i("captions_", eventId, "_", captioningTopic);
+            String newTopic = StringUtils.concat("captions_", eventId, "_", captioningTopic);
             if (this.captioningTopic.length() == 0) {
                 subscribeCaptioningTopic(newTopic);
                 return;
