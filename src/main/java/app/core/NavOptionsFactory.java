@@ -28,11 +28,6 @@ public final class NavOptionsFactory {
         return CoroutineScopeKt.MainScope();
     }
 
-    /** MainScope(). */
-    public static CoroutineScope c() {
-        return CoroutineScopeKt.MainScope();
-    }
-
     /** Spacer(modifier). */
     public static void spacer(Composer composer, Modifier modifier) {
         SpacerKt.Spacer(modifier, composer, 0);
