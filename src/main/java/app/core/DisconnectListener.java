@@ -27,31 +27,31 @@ public final class DisconnectListener implements IMqttActionListener {
 
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        LoggerHolder.a.a("MQTT disconnect completed while " + reason);
+        LoggerHolder.logger.a("MQTT disconnect completed while " + reason);
         cleanUp();
     }
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        LoggerHolder.a.d(exception, "MQTT disconnect failed while " + reason);
+        LoggerHolder.logger.d(exception, "MQTT disconnect failed while " + reason);
         cleanUp();
     }
 
     private void cleanUp() {
         // Cleaning up here after a new session started would tear down that session's client.
         if (manager.connectionGeneration != generation) {
-            LoggerHolder.a.a("MQTT async cleanup skipped \u2014 new session already started (gen " + generation + " \u2192 " + manager.connectionGeneration + ")");
+            LoggerHolder.logger.a("MQTT async cleanup skipped \u2014 new session already started (gen " + generation + " \u2192 " + manager.connectionGeneration + ")");
             return;
         }
         try {
             client.unregisterResources();
         } catch (Throwable t) {
-            LoggerHolder.a.d(t, "MQTT unregisterResources failed while " + reason);
+            LoggerHolder.logger.d(t, "MQTT unregisterResources failed while " + reason);
         }
         try {
             client.close();
         } catch (Throwable t) {
-            LoggerHolder.a.d(t, "MQTT close failed while " + reason);
+            LoggerHolder.logger.d(t, "MQTT close failed while " + reason);
         }
     }
 }

@@ -3,7 +3,6 @@ package app.core;
 /** The one Logger of the program, under the names its callers use. */
 public final class LoggerHolder {
     public static final Logger logger = new Logger();
-    public static final Logger a = logger;
     public static final Logger instance = logger;
     public static final Logger INSTANCE = logger;
 

@@ -37,7 +37,7 @@ public final class MqttConnectListener implements IMqttActionListener {
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
         MqttConnectionManager manager = this.manager;
-        LoggerHolder.a.h("MQTT client connected " + asyncActionToken);
+        LoggerHolder.logger.h("MQTT client connected " + asyncActionToken);
         manager.logEvent("MQTT_Connection", "connected", MapsKt.mapOf(new Pair[]{
                 new Pair<>("hasAudienceId", CoreExtKt.isNotNullOrEmpty(audience)),
                 new Pair<>("keepAliveInterval", 30)}));
@@ -55,7 +55,7 @@ public final class MqttConnectListener implements IMqttActionListener {
             callback.onConnected();
         }
         if (manager.captioningTopic.length() > 0) {
-            LoggerHolder.a.h("Subscribing to captioning topic on connect: " + manager.captioningTopic);
+            LoggerHolder.logger.h("Subscribing to captioning topic on connect: " + manager.captioningTopic);
             manager.subscribeCaptioningTopic(manager.captioningTopic);
         }
         Iterator iterator = manager.subscribedTopics.iterator();
@@ -72,15 +72,15 @@ public final class MqttConnectListener implements IMqttActionListener {
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         MqttConnectionManager manager = this.manager;
-        LoggerHolder.a.h("MQTT client connection failed " + asyncActionToken);
+        LoggerHolder.logger.h("MQTT client connection failed " + asyncActionToken);
         if (exception != null) {
-            LoggerHolder.a.d(exception, "MQTT connection failed");
+            LoggerHolder.logger.d(exception, "MQTT connection failed");
             String message = exception.getMessage();
             manager.logEvent("MQTT_Connection", "connection_failed", MapsKt.mapOf(new Pair[]{
                     new Pair<>("cause", message == null ? "unknown" : message),
                     new Pair<>("exceptionType", exception.getClass().getSimpleName())}));
         } else {
-            LoggerHolder.a.e("MQTT connection failed exception = NULL");
+            LoggerHolder.logger.e("MQTT connection failed exception = NULL");
             manager.logEvent("MQTT_Connection", "connection_failed", MapsKt.mapOf(new Pair<>("cause", "null")));
         }
         if (generation != manager.connectionGeneration) {

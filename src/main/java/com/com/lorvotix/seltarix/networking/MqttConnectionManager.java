@@ -150,7 +150,7 @@ public final class MqttConnectionManager {
             // runs. No exception from the client leaves this method.
             Throwable disconnectError = (disconnectResult instanceof Result.Failure ? ((Result.Failure) disconnectResult).exception : null);
             if (disconnectError != null) {
-                LoggerHolder.a.i(disconnectError, "MQTT disconnect threw while ".concat(reason));
+                LoggerHolder.logger.i(disconnectError, "MQTT disconnect threw while ".concat(reason));
                 Object unregisterResult;
                 try {
                     mqttClient.unregisterResources();
@@ -160,7 +160,7 @@ public final class MqttConnectionManager {
                 }
                 Throwable unregisterError = (unregisterResult instanceof Result.Failure ? ((Result.Failure) unregisterResult).exception : null);
                 if (unregisterError != null) {
-                    LoggerHolder.a.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
+                    LoggerHolder.logger.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
                 }
                 Object closeResult = unit;
                 try {
@@ -170,7 +170,7 @@ public final class MqttConnectionManager {
                 }
                 Throwable closeError = (closeResult instanceof Result.Failure ? ((Result.Failure) closeResult).exception : null);
                 if (closeError != null) {
-                    LoggerHolder.a.i(closeError, "MQTT close failed while ".concat(reason));
+                    LoggerHolder.logger.i(closeError, "MQTT close failed while ".concat(reason));
                 }
             }
         } else {
@@ -186,7 +186,7 @@ public final class MqttConnectionManager {
                 }
                 Throwable disconnectError = (disconnectResult instanceof Result.Failure ? ((Result.Failure) disconnectResult).exception : null);
                 if (disconnectError != null) {
-                    LoggerHolder.a.i(disconnectError, "MQTT disconnect failed while ".concat(reason));
+                    LoggerHolder.logger.i(disconnectError, "MQTT disconnect failed while ".concat(reason));
                 }
             }
             Object closeResult;
@@ -198,7 +198,7 @@ public final class MqttConnectionManager {
             }
             Throwable closeError = (closeResult instanceof Result.Failure ? ((Result.Failure) closeResult).exception : null);
             if (closeError != null) {
-                LoggerHolder.a.i(closeError, "MQTT close failed while ".concat(reason));
+                LoggerHolder.logger.i(closeError, "MQTT close failed while ".concat(reason));
             }
             Object unregisterResult = unit;
             try {
@@ -208,7 +208,7 @@ public final class MqttConnectionManager {
             }
             Throwable unregisterError = (unregisterResult instanceof Result.Failure ? ((Result.Failure) unregisterResult).exception : null);
             if (unregisterError != null) {
-                LoggerHolder.a.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
+                LoggerHolder.logger.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
             }
         }
     }
@@ -226,7 +226,7 @@ public final class MqttConnectionManager {
         }
         Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if (error != null) {
-            LoggerHolder.a.i(error, "MQTT isConnected failed; treating as disconnected");
+            LoggerHolder.logger.i(error, "MQTT isConnected failed; treating as disconnected");
         }
         Boolean notConnected = Boolean.FALSE;
         return (Boolean) (result instanceof Result.Failure ? notConnected : result);
@@ -251,13 +251,13 @@ public final class MqttConnectionManager {
         // is not stored. For example, a last attempt at 10000 and now 10600 gives 600 ms, so it is
         // skipped. A first call (stored 0) or a clock that went backwards never counts as backoff.
         if (previousAttempt > 0L && 0L <= connectTimeSinceLast && connectTimeSinceLast < CONNECT_RETRY_INTERVAL_MS) {
-            LoggerHolder.a.a("MQTT connect skipped due to backoff: " + connectTimeSinceLast + "ms since last attempt");
+            LoggerHolder.logger.a("MQTT connect skipped due to backoff: " + connectTimeSinceLast + "ms since last attempt");
             return;
         }
         // Stamped before the already-connected check, so even a call that finds a live client
         // starts a new 1000 ms window.
         this.lastConnectAttempt = connectNow;
-        Logger logger = LoggerHolder.a;
+        Logger logger = LoggerHolder.logger;
         PreferenceStore preferenceStore = (PreferenceStore) this.userSession;
         logger.a(StringUtils.concat("User id = ", preferenceStore.getUserId()));
         logger.a("MQTT connect invoked (captioningTopic=" + this.captioningTopic + ", hasCallback=" + (callback != null || this.connectCallback != null) + ")");
@@ -323,7 +323,7 @@ public final class MqttConnectionManager {
             this.mqttClient = connectClient;
             return;
         } catch (Exception ex) {
-            LoggerHolder.a.d(ex, "MQTT connect threw before async callback");
+            LoggerHolder.logger.d(ex, "MQTT connect threw before async callback");
             String message = ex.getMessage();
             if (message == null) {
                 nullCause = "unknown";
@@ -353,7 +353,7 @@ public final class MqttConnectionManager {
         // call tears down normally.
         if (this.suppressDisconnect) {
             this.suppressDisconnect = false;
-            LoggerHolder.a.a("MQTT disconnect suppressed \u2014 connection handed off to next session");
+            LoggerHolder.logger.a("MQTT disconnect suppressed \u2014 connection handed off to next session");
             return;
         }
         try {
@@ -397,7 +397,7 @@ public final class MqttConnectionManager {
                 logEvent("MQTT_Connection", "disconnected", MapsKt.mapOf(new Pair<>("manual", Boolean.TRUE)));
             }
         } catch (Exception e) {
-            LoggerHolder.a.d(e, "Error during MQTT disconnect");
+            LoggerHolder.logger.d(e, "Error during MQTT disconnect");
             String message = e.getMessage();
             if (message == null) {
                 disconnectCause = "unknown";
@@ -442,7 +442,7 @@ public final class MqttConnectionManager {
             eventData.putAll(extras);
             Analytics.trackEvent(eventType, eventData);
         } catch (Exception e) {
-            LoggerHolder.a.d(e, StringUtils.concat("Failed to log NewRelic event: ", eventType, " - ", status));
+            LoggerHolder.logger.d(e, StringUtils.concat("Failed to log NewRelic event: ", eventType, " - ", status));
         }
     }
 
@@ -453,7 +453,7 @@ public final class MqttConnectionManager {
         boolean resubscribe;
         BaseTask effectiveCallback;
         Preconditions.INSTANCE.check();
-        Logger logger = LoggerHolder.a;
+        Logger logger = LoggerHolder.logger;
         logger.a("Reconnecting MQTT client due to network change");
         currentTime = System.currentTimeMillis();
         timeSinceLast = currentTime - this.lastReconnectAttempt;
@@ -510,7 +510,7 @@ public final class MqttConnectionManager {
                     this.lastConnectAttempt = 0L;
                     Thread.sleep(400L);
                 } catch (Exception e) {
-                    LoggerHolder.a.d(e, "Error during MQTT disconnect for reconnection");
+                    LoggerHolder.logger.d(e, "Error during MQTT disconnect for reconnection");
                     String message = e.getMessage();
                     String cause = message == null ? "unknown" : message;
                     Pair[] errorPairs = new Pair[2];
@@ -519,7 +519,7 @@ public final class MqttConnectionManager {
                     logEvent("MQTT_Reconnection", "reconnect_disconnect_error", MapsKt.mapOf(errorPairs));
                 }
             }
-            Logger reconnectLogger = LoggerHolder.a;
+            Logger reconnectLogger = LoggerHolder.logger;
             reconnectLogger.a(StringUtils.concat("MQTT reconnect: calling connect with stored state (captioningTopic=", this.captioningTopic, ")"));
             // connect applies its own 1000 ms backoff, so this may be skipped if connect ran less
             // than a second ago, unless the live client was torn down above.
@@ -537,11 +537,11 @@ public final class MqttConnectionManager {
         // pass.
         ArrayList pendingCopy = this.pendingMessages;
         this.pendingMessages = new ArrayList();
-        LoggerHolder.a.a(RangeUtils.h(pendingCopy.size(), "MQTT resendFailedMessages: retrying ", " queued messages"));
+        LoggerHolder.logger.a(RangeUtils.h(pendingCopy.size(), "MQTT resendFailedMessages: retrying ", " queued messages"));
         Iterator iterator = pendingCopy.iterator();
         while (iterator.hasNext()) {
             QueuedMessage queuedMessage = (QueuedMessage) iterator.next();
-            Logger logger = LoggerHolder.a;
+            Logger logger = LoggerHolder.logger;
             String str = queuedMessage.getTopic();
             String messagePayload = queuedMessage.getPayload();
             if (str == null) {
@@ -577,7 +577,7 @@ public final class MqttConnectionManager {
         }
         // The original topic, possibly null, is queued; the default is applied again on resend.
         this.pendingMessages.add(new QueuedMessage(payload, topic));
-        LoggerHolder.a.h(StringUtils.concat("MQTT client not connected; queued payload for resend topic=", topic == null ? targetTopic : topic, " payload=", payload));
+        LoggerHolder.logger.h(StringUtils.concat("MQTT client not connected; queued payload for resend topic=", topic == null ? targetTopic : topic, " payload=", payload));
     }
 
     public final void publishToInterpreter(String payload) {

@@ -26,7 +26,7 @@ public final class MqttPublishListener implements IMqttActionListener {
 
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        LoggerHolder.a.h("MQTT signal sent successfully to " + (topic != null ? topic : manager.defaultTopic) + " topic with " + payload + ". " + asyncActionToken);
+        LoggerHolder.logger.h("MQTT signal sent successfully to " + (topic != null ? topic : manager.defaultTopic) + " topic with " + payload + ". " + asyncActionToken);
         // The callback is read when the publish completes, so it reaches whichever is current then.
         BaseTask callback = manager.connectCallback;
         if (callback != null) {
@@ -36,11 +36,11 @@ public final class MqttPublishListener implements IMqttActionListener {
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        LoggerHolder.a.h("MQTT send signal failed " + asyncActionToken);
+        LoggerHolder.logger.h("MQTT send signal failed " + asyncActionToken);
         if (exception != null) {
-            LoggerHolder.a.d(exception, "MQTT send signal failed " + payload);
+            LoggerHolder.logger.d(exception, "MQTT send signal failed " + payload);
         } else {
-            LoggerHolder.a.e("MQTT send signal failed exception is NULL  " + payload);
+            LoggerHolder.logger.e("MQTT send signal failed exception is NULL  " + payload);
         }
         manager.pendingMessages.add(new QueuedMessage(payload, topic));
         BaseTask callback = manager.connectCallback;

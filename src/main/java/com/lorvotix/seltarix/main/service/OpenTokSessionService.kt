@@ -101,7 +101,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
             bluetoothHeadset = null
         } catch (e: Exception) {
             // Exceptions are logged so that destruction finishes.
-            LoggerHolder.a.d(e, "Error cleaning up Bluetooth resources")
+            LoggerHolder.logger.d(e, "Error cleaning up Bluetooth resources")
         }
     }
 
@@ -213,7 +213,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 adapter.getProfileProxy(baseContext, this, BluetoothProfile.HEADSET)
             }
         } catch (e: Exception) {
-            LoggerHolder.a.d(e, "Failed to set up Bluetooth headset connection")
+            LoggerHolder.logger.d(e, "Failed to set up Bluetooth headset connection")
         }
     }
 
@@ -224,7 +224,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         if (profile == BluetoothProfile.HEADSET) {
             bluetoothHeadset?.takeIf { it !== proxy }?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
             bluetoothHeadset = proxy as BluetoothHeadset
-            LoggerHolder.a.a("Bluetooth headset profile connected")
+            LoggerHolder.logger.a("Bluetooth headset profile connected")
 
             // Get connected devices
             val headset = bluetoothHeadset ?: return
@@ -238,18 +238,18 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                     connectedDevices.addAll(devices)
                     headsetConnected = true
 
-                    LoggerHolder.a.a("Found ${devices.size} connected Bluetooth devices:")
+                    LoggerHolder.logger.a("Found ${devices.size} connected Bluetooth devices:")
                     for (device in devices) {
-                        LoggerHolder.a.a("  - ${device.name ?: "Unknown"} (${device.address})")
+                        LoggerHolder.logger.a("  - ${device.name ?: "Unknown"} (${device.address})")
                     }
                 } else {
-                    LoggerHolder.a.a("No connected Bluetooth devices found")
+                    LoggerHolder.logger.a("No connected Bluetooth devices found")
                     connectedDevices.clear()
                     headsetConnected = wiredHeadsetPlugged
                 }
             } catch (e: Exception) {
                 // On failure the previous device list and flag are kept.
-                LoggerHolder.a.d(e, "Failed to get connected Bluetooth devices")
+                LoggerHolder.logger.d(e, "Failed to get connected Bluetooth devices")
             }
         }
     }
@@ -257,7 +257,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
     final override fun onServiceDisconnected(profile: Int) {
         if (profile == BluetoothProfile.HEADSET) {
-            LoggerHolder.a.a("Bluetooth headset profile disconnected")
+            LoggerHolder.logger.a("Bluetooth headset profile disconnected")
             bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothHeadset)
             bluetoothHeadset = null
             connectedDevices.clear()
@@ -357,10 +357,10 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
             bluetoothAdapter = bluetoothManager?.adapter
 
             if (bluetoothAdapter == null) {
-                LoggerHolder.a.h("Device doesn't support Bluetooth")
+                LoggerHolder.logger.h("Device doesn't support Bluetooth")
             }
         } catch (e: Exception) {
-            LoggerHolder.a.d(e, "Failed to initialize Bluetooth adapter")
+            LoggerHolder.logger.d(e, "Failed to initialize Bluetooth adapter")
         }
 
         // Register for headset connection state changes
@@ -386,7 +386,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
                         when (state) {
                             BluetoothHeadset.STATE_CONNECTED -> {
-                                LoggerHolder.a.a("Bluetooth headset connected: ${device?.name ?: "Unknown"}")
+                                LoggerHolder.logger.a("Bluetooth headset connected: ${device?.name ?: "Unknown"}")
                                 device?.let {
                                     // The list may already hold this device from the proxy
                                     // snapshot in onServiceConnected, so it is added only once.
@@ -398,7 +398,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                             }
 
                             BluetoothHeadset.STATE_DISCONNECTED -> {
-                                LoggerHolder.a.a("Bluetooth headset disconnected: ${device?.name ?: "Unknown"}")
+                                LoggerHolder.logger.a("Bluetooth headset disconnected: ${device?.name ?: "Unknown"}")
                                 device?.let { connectedDevices.remove(it) }
                                 // Losing one Bluetooth headset keeps the flag true while others
                                 // remain; a broadcast without a device leaves the list untouched.
@@ -416,7 +416,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
                         when (state) {
                             BluetoothAdapter.STATE_ON -> {
-                                LoggerHolder.a.a("Bluetooth state: ON")
+                                LoggerHolder.logger.a("Bluetooth state: ON")
                                 // The answer arrives through onServiceConnected, which refills
                                 // connectedDevices after the adapter comes back on.
                                 bluetoothAdapter?.getProfileProxy(
@@ -428,7 +428,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                             // Only the final ON and OFF states are handled; the turning-on and
                             // turning-off states are ignored.
                             BluetoothAdapter.STATE_OFF -> {
-                                LoggerHolder.a.a("Bluetooth state: OFF")
+                                LoggerHolder.logger.a("Bluetooth state: OFF")
                                 connectedDevices.clear()
                                 headsetConnected = wiredHeadsetPlugged
                             }
@@ -440,11 +440,11 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                         // flag as it was.
                         val state = intent.getIntExtra("state", -1)
                         if (state == 1) {
-                            LoggerHolder.a.a("Headset connected (audio plug)")
+                            LoggerHolder.logger.a("Headset connected (audio plug)")
                             wiredHeadsetPlugged = true
                             headsetConnected = true
                         } else if (state == 0) {
-                            LoggerHolder.a.a("Headset disconnected (audio plug)")
+                            LoggerHolder.logger.a("Headset disconnected (audio plug)")
                             wiredHeadsetPlugged = false
                             // Unplugging a wired headset leaves the flag true while any Bluetooth
                             // headset is still listed.
@@ -501,7 +501,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 // and the remaining cleanup still runs.
                 baseContext.unregisterReceiver(headsetReceiver)
             } catch (e: Exception) {
-                LoggerHolder.a.d(e, "Failed to unregister headset broadcast receiver")
+                LoggerHolder.logger.d(e, "Failed to unregister headset broadcast receiver")
             }
 
             // Clear connected devices
