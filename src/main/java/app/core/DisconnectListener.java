@@ -27,7 +27,7 @@ public final class DisconnectListener implements IMqttActionListener {
 
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        LoggerHolder.logger.a("MQTT disconnect completed while " + reason);
+        LoggerHolder.logger.debug("MQTT disconnect completed while " + reason);
         cleanUp();
     }
 
@@ -40,7 +40,7 @@ public final class DisconnectListener implements IMqttActionListener {
     private void cleanUp() {
         // Cleaning up here after a new session started would tear down that session's client.
         if (manager.connectionGeneration != generation) {
-            LoggerHolder.logger.a("MQTT async cleanup skipped \u2014 new session already started (gen " + generation + " \u2192 " + manager.connectionGeneration + ")");
+            LoggerHolder.logger.debug("MQTT async cleanup skipped \u2014 new session already started (gen " + generation + " \u2192 " + manager.connectionGeneration + ")");
             return;
         }
         try {

@@ -7,10 +7,6 @@ import timber.log.Timber;
  * throwable that caused them.
  */
 public final class Logger {
-    public final void a(String message) {
-        Timber.d(message);
-    }
-
     public final void log(String message) {
         Timber.d(message);
     }

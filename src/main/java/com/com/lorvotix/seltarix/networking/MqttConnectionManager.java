@@ -251,7 +251,7 @@ public final class MqttConnectionManager {
         // is not stored. For example, a last attempt at 10000 and now 10600 gives 600 ms, so it is
         // skipped. A first call (stored 0) or a clock that went backwards never counts as backoff.
         if (previousAttempt > 0L && 0L <= connectTimeSinceLast && connectTimeSinceLast < CONNECT_RETRY_INTERVAL_MS) {
-            LoggerHolder.logger.a("MQTT connect skipped due to backoff: " + connectTimeSinceLast + "ms since last attempt");
+            LoggerHolder.logger.debug("MQTT connect skipped due to backoff: " + connectTimeSinceLast + "ms since last attempt");
             return;
         }
         // Stamped before the already-connected check, so even a call that finds a live client
@@ -259,16 +259,16 @@ public final class MqttConnectionManager {
         this.lastConnectAttempt = connectNow;
         Logger logger = LoggerHolder.logger;
         PreferenceStore preferenceStore = (PreferenceStore) this.userSession;
-        logger.a(StringUtils.concat("User id = ", preferenceStore.getUserId()));
-        logger.a("MQTT connect invoked (captioningTopic=" + this.captioningTopic + ", hasCallback=" + (callback != null || this.connectCallback != null) + ")");
+        logger.debug(StringUtils.concat("User id = ", preferenceStore.getUserId()));
+        logger.debug("MQTT connect invoked (captioningTopic=" + this.captioningTopic + ", hasCallback=" + (callback != null || this.connectCallback != null) + ")");
         MqttAndroidClient staleClient = this.mqttClient;
         // A live client is kept as is; the passed callback and last will are ignored in that case.
         if (staleClient != null && isClientConnected(staleClient)) {
-            logger.a("MQTT connect: client already connected, skipping new connection");
+            logger.debug("MQTT connect: client already connected, skipping new connection");
             return;
         }
         if (staleClient != null) {
-            logger.a("MQTT connect: disposing stale client before reconnect");
+            logger.debug("MQTT connect: disposing stale client before reconnect");
             closeClient(this, staleClient, "dispose stale client before connect", 0, 12);
         }
         this.mqttClient = null;
@@ -353,7 +353,7 @@ public final class MqttConnectionManager {
         // call tears down normally.
         if (this.suppressDisconnect) {
             this.suppressDisconnect = false;
-            LoggerHolder.logger.a("MQTT disconnect suppressed \u2014 connection handed off to next session");
+            LoggerHolder.logger.debug("MQTT disconnect suppressed \u2014 connection handed off to next session");
             return;
         }
         try {
@@ -454,7 +454,7 @@ public final class MqttConnectionManager {
         BaseTask effectiveCallback;
         Preconditions.INSTANCE.check();
         Logger logger = LoggerHolder.logger;
-        logger.a("Reconnecting MQTT client due to network change");
+        logger.debug("Reconnecting MQTT client due to network change");
         currentTime = System.currentTimeMillis();
         timeSinceLast = currentTime - this.lastReconnectAttempt;
         resubscribe = true;
@@ -463,7 +463,7 @@ public final class MqttConnectionManager {
         // call does nothing more. A deferral does not update lastReconnectAttempt.
         if (0L <= timeSinceLast && timeSinceLast < 1000L) {
             long backoffDelayMs = 1000L - timeSinceLast;
-            logger.a("MQTT reconnect deferred by " + backoffDelayMs + "ms due to backoff");
+            logger.debug("MQTT reconnect deferred by " + backoffDelayMs + "ms due to backoff");
             Job value = this.reconnectJob;
             if (value == null || !value.isActive()) {
                 this.reconnectJob = MqttConnectionJobs.launchDeferredReconnect(this, backoffDelayMs, callback, eventId);
@@ -479,7 +479,7 @@ public final class MqttConnectionManager {
             } else {
                 wasConnected = false;
             }
-            logger.a("MQTT reconnect invoked; wasConnected=" + wasConnected + ", hasClient=" + (this.mqttClient != null));
+            logger.debug("MQTT reconnect invoked; wasConnected=" + wasConnected + ", hasClient=" + (this.mqttClient != null));
             Pair wasConnectedPair = new Pair<>("wasConnected", Boolean.valueOf(wasConnected));
             boolean hasCaptioningTopic = this.captioningTopic.length() > 0;
             Pair[] pairs = new Pair[2];
@@ -520,13 +520,13 @@ public final class MqttConnectionManager {
                 }
             }
             Logger reconnectLogger = LoggerHolder.logger;
-            reconnectLogger.a(StringUtils.concat("MQTT reconnect: calling connect with stored state (captioningTopic=", this.captioningTopic, ")"));
+            reconnectLogger.debug(StringUtils.concat("MQTT reconnect: calling connect with stored state (captioningTopic=", this.captioningTopic, ")"));
             // connect applies its own 1000 ms backoff, so this may be skipped if connect ran less
             // than a second ago, unless the live client was torn down above.
             connect(this.lastWillTopic, this.lastWillMessage, effectiveCallback, eventId);
             if (resubscribe && storedTopic.length() > 0) {
                 this.captioningTopic = storedTopic;
-                reconnectLogger.a("Will resubscribe to captioning topic after reconnect: ".concat(storedTopic));
+                reconnectLogger.debug("Will resubscribe to captioning topic after reconnect: ".concat(storedTopic));
             }
         }
     }
@@ -537,7 +537,7 @@ public final class MqttConnectionManager {
         // pass.
         ArrayList pendingCopy = this.pendingMessages;
         this.pendingMessages = new ArrayList();
-        LoggerHolder.logger.a(RangeUtils.h(pendingCopy.size(), "MQTT resendFailedMessages: retrying ", " queued messages"));
+        LoggerHolder.logger.debug(RangeUtils.h(pendingCopy.size(), "MQTT resendFailedMessages: retrying ", " queued messages"));
         Iterator iterator = pendingCopy.iterator();
         while (iterator.hasNext()) {
             QueuedMessage queuedMessage = (QueuedMessage) iterator.next();
@@ -547,7 +547,7 @@ public final class MqttConnectionManager {
             if (str == null) {
                 str = this.defaultTopic;
             }
-            logger.a(StringUtils.concat("MQTT resend message topic=", str, " payload=", messagePayload));
+            logger.debug(StringUtils.concat("MQTT resend message topic=", str, " payload=", messagePayload));
             publish(messagePayload, queuedMessage.getTopic());
         }
     }

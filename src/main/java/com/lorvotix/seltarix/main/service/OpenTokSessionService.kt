@@ -224,7 +224,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
         if (profile == BluetoothProfile.HEADSET) {
             bluetoothHeadset?.takeIf { it !== proxy }?.let { bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, it) }
             bluetoothHeadset = proxy as BluetoothHeadset
-            LoggerHolder.logger.a("Bluetooth headset profile connected")
+            LoggerHolder.logger.debug("Bluetooth headset profile connected")
 
             // Get connected devices
             val headset = bluetoothHeadset ?: return
@@ -238,12 +238,12 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                     connectedDevices.addAll(devices)
                     headsetConnected = true
 
-                    LoggerHolder.logger.a("Found ${devices.size} connected Bluetooth devices:")
+                    LoggerHolder.logger.debug("Found ${devices.size} connected Bluetooth devices:")
                     for (device in devices) {
-                        LoggerHolder.logger.a("  - ${device.name ?: "Unknown"} (${device.address})")
+                        LoggerHolder.logger.debug("  - ${device.name ?: "Unknown"} (${device.address})")
                     }
                 } else {
-                    LoggerHolder.logger.a("No connected Bluetooth devices found")
+                    LoggerHolder.logger.debug("No connected Bluetooth devices found")
                     connectedDevices.clear()
                     headsetConnected = wiredHeadsetPlugged
                 }
@@ -257,7 +257,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
     final override fun onServiceDisconnected(profile: Int) {
         if (profile == BluetoothProfile.HEADSET) {
-            LoggerHolder.logger.a("Bluetooth headset profile disconnected")
+            LoggerHolder.logger.debug("Bluetooth headset profile disconnected")
             bluetoothAdapter?.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothHeadset)
             bluetoothHeadset = null
             connectedDevices.clear()
@@ -386,7 +386,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
                         when (state) {
                             BluetoothHeadset.STATE_CONNECTED -> {
-                                LoggerHolder.logger.a("Bluetooth headset connected: ${device?.name ?: "Unknown"}")
+                                LoggerHolder.logger.debug("Bluetooth headset connected: ${device?.name ?: "Unknown"}")
                                 device?.let {
                                     // The list may already hold this device from the proxy
                                     // snapshot in onServiceConnected, so it is added only once.
@@ -398,7 +398,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                             }
 
                             BluetoothHeadset.STATE_DISCONNECTED -> {
-                                LoggerHolder.logger.a("Bluetooth headset disconnected: ${device?.name ?: "Unknown"}")
+                                LoggerHolder.logger.debug("Bluetooth headset disconnected: ${device?.name ?: "Unknown"}")
                                 device?.let { connectedDevices.remove(it) }
                                 // Losing one Bluetooth headset keeps the flag true while others
                                 // remain; a broadcast without a device leaves the list untouched.
@@ -416,7 +416,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
 
                         when (state) {
                             BluetoothAdapter.STATE_ON -> {
-                                LoggerHolder.logger.a("Bluetooth state: ON")
+                                LoggerHolder.logger.debug("Bluetooth state: ON")
                                 // The answer arrives through onServiceConnected, which refills
                                 // connectedDevices after the adapter comes back on.
                                 bluetoothAdapter?.getProfileProxy(
@@ -428,7 +428,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                             // Only the final ON and OFF states are handled; the turning-on and
                             // turning-off states are ignored.
                             BluetoothAdapter.STATE_OFF -> {
-                                LoggerHolder.logger.a("Bluetooth state: OFF")
+                                LoggerHolder.logger.debug("Bluetooth state: OFF")
                                 connectedDevices.clear()
                                 headsetConnected = wiredHeadsetPlugged
                             }
@@ -440,11 +440,11 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                         // flag as it was.
                         val state = intent.getIntExtra("state", -1)
                         if (state == 1) {
-                            LoggerHolder.logger.a("Headset connected (audio plug)")
+                            LoggerHolder.logger.debug("Headset connected (audio plug)")
                             wiredHeadsetPlugged = true
                             headsetConnected = true
                         } else if (state == 0) {
-                            LoggerHolder.logger.a("Headset disconnected (audio plug)")
+                            LoggerHolder.logger.debug("Headset disconnected (audio plug)")
                             wiredHeadsetPlugged = false
                             // Unplugging a wired headset leaves the flag true while any Bluetooth
                             // headset is still listed.
