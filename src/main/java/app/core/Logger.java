@@ -23,10 +23,6 @@ public final class Logger {
         Timber.i(message);
     }
 
-    public final void h(String message) {
-        Timber.w(message);
-    }
-
     public final void w(String message) {
         Timber.w(message);
     }

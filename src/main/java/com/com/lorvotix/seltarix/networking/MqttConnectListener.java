@@ -37,7 +37,7 @@ public final class MqttConnectListener implements IMqttActionListener {
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
         MqttConnectionManager manager = this.manager;
-        LoggerHolder.logger.h("MQTT client connected " + asyncActionToken);
+        LoggerHolder.logger.warn("MQTT client connected " + asyncActionToken);
         manager.logEvent("MQTT_Connection", "connected", MapsKt.mapOf(new Pair[]{
                 new Pair<>("hasAudienceId", CoreExtKt.isNotNullOrEmpty(audience)),
                 new Pair<>("keepAliveInterval", 30)}));
@@ -55,7 +55,7 @@ public final class MqttConnectListener implements IMqttActionListener {
             callback.onConnected();
         }
         if (manager.captioningTopic.length() > 0) {
-            LoggerHolder.logger.h("Subscribing to captioning topic on connect: " + manager.captioningTopic);
+            LoggerHolder.logger.warn("Subscribing to captioning topic on connect: " + manager.captioningTopic);
             manager.subscribeCaptioningTopic(manager.captioningTopic);
         }
         Iterator iterator = manager.subscribedTopics.iterator();
@@ -72,7 +72,7 @@ public final class MqttConnectListener implements IMqttActionListener {
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         MqttConnectionManager manager = this.manager;
-        LoggerHolder.logger.h("MQTT client connection failed " + asyncActionToken);
+        LoggerHolder.logger.warn("MQTT client connection failed " + asyncActionToken);
         if (exception != null) {
             LoggerHolder.logger.d(exception, "MQTT connection failed");
             String message = exception.getMessage();

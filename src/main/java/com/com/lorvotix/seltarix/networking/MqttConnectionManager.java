@@ -577,7 +577,7 @@ public final class MqttConnectionManager {
         }
         // The original topic, possibly null, is queued; the default is applied again on resend.
         this.pendingMessages.add(new QueuedMessage(payload, topic));
-        LoggerHolder.logger.h(StringUtils.concat("MQTT client not connected; queued payload for resend topic=", topic == null ? targetTopic : topic, " payload=", payload));
+        LoggerHolder.logger.warn(StringUtils.concat("MQTT client not connected; queued payload for resend topic=", topic == null ? targetTopic : topic, " payload=", payload));
     }
 
     public final void publishToInterpreter(String payload) {

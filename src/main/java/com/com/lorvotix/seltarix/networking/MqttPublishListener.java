@@ -26,7 +26,7 @@ public final class MqttPublishListener implements IMqttActionListener {
 
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        LoggerHolder.logger.h("MQTT signal sent successfully to " + (topic != null ? topic : manager.defaultTopic) + " topic with " + payload + ". " + asyncActionToken);
+        LoggerHolder.logger.warn("MQTT signal sent successfully to " + (topic != null ? topic : manager.defaultTopic) + " topic with " + payload + ". " + asyncActionToken);
         // The callback is read when the publish completes, so it reaches whichever is current then.
         BaseTask callback = manager.connectCallback;
         if (callback != null) {
@@ -36,7 +36,7 @@ public final class MqttPublishListener implements IMqttActionListener {
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        LoggerHolder.logger.h("MQTT send signal failed " + asyncActionToken);
+        LoggerHolder.logger.warn("MQTT send signal failed " + asyncActionToken);
         if (exception != null) {
             LoggerHolder.logger.d(exception, "MQTT send signal failed " + payload);
         } else {

@@ -357,7 +357,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
             bluetoothAdapter = bluetoothManager?.adapter
 
             if (bluetoothAdapter == null) {
-                LoggerHolder.logger.h("Device doesn't support Bluetooth")
+                LoggerHolder.logger.warn("Device doesn't support Bluetooth")
             }
         } catch (e: Exception) {
             LoggerHolder.logger.d(e, "Failed to initialize Bluetooth adapter")
