@@ -31,7 +31,7 @@ public final class Logger {
         Timber.w(message);
     }
 
-    public final void i(Throwable throwable, String message) {
+    public final void warn(Throwable throwable, String message) {
         Timber.w(throwable, message);
     }
 

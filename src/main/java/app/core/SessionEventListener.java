@@ -45,7 +45,7 @@ public final class SessionEventListener implements Session.SessionListener {
         String message = error.getMessage();
         // An error is logged at info level and reported, then ends the wait the same way a
         // disconnect does.
-        logger.i(exception, "Disconnect error ignored: " + errorCode + " " + message);
+        logger.warn(exception, "Disconnect error ignored: " + errorCode + " " + message);
         OpentokError.ErrorCode errorCode1 = error.getErrorCode();
 
         String message1 = error.getMessage();

@@ -150,7 +150,7 @@ public final class MqttConnectionManager {
             // runs. No exception from the client leaves this method.
             Throwable disconnectError = (disconnectResult instanceof Result.Failure ? ((Result.Failure) disconnectResult).exception : null);
             if (disconnectError != null) {
-                LoggerHolder.logger.i(disconnectError, "MQTT disconnect threw while ".concat(reason));
+                LoggerHolder.logger.warn(disconnectError, "MQTT disconnect threw while ".concat(reason));
                 Object unregisterResult;
                 try {
                     mqttClient.unregisterResources();
@@ -160,7 +160,7 @@ public final class MqttConnectionManager {
                 }
                 Throwable unregisterError = (unregisterResult instanceof Result.Failure ? ((Result.Failure) unregisterResult).exception : null);
                 if (unregisterError != null) {
-                    LoggerHolder.logger.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
+                    LoggerHolder.logger.warn(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
                 }
                 Object closeResult = unit;
                 try {
@@ -170,7 +170,7 @@ public final class MqttConnectionManager {
                 }
                 Throwable closeError = (closeResult instanceof Result.Failure ? ((Result.Failure) closeResult).exception : null);
                 if (closeError != null) {
-                    LoggerHolder.logger.i(closeError, "MQTT close failed while ".concat(reason));
+                    LoggerHolder.logger.warn(closeError, "MQTT close failed while ".concat(reason));
                 }
             }
         } else {
@@ -186,7 +186,7 @@ public final class MqttConnectionManager {
                 }
                 Throwable disconnectError = (disconnectResult instanceof Result.Failure ? ((Result.Failure) disconnectResult).exception : null);
                 if (disconnectError != null) {
-                    LoggerHolder.logger.i(disconnectError, "MQTT disconnect failed while ".concat(reason));
+                    LoggerHolder.logger.warn(disconnectError, "MQTT disconnect failed while ".concat(reason));
                 }
             }
             Object closeResult;
@@ -198,7 +198,7 @@ public final class MqttConnectionManager {
             }
             Throwable closeError = (closeResult instanceof Result.Failure ? ((Result.Failure) closeResult).exception : null);
             if (closeError != null) {
-                LoggerHolder.logger.i(closeError, "MQTT close failed while ".concat(reason));
+                LoggerHolder.logger.warn(closeError, "MQTT close failed while ".concat(reason));
             }
             Object unregisterResult = unit;
             try {
@@ -208,7 +208,7 @@ public final class MqttConnectionManager {
             }
             Throwable unregisterError = (unregisterResult instanceof Result.Failure ? ((Result.Failure) unregisterResult).exception : null);
             if (unregisterError != null) {
-                LoggerHolder.logger.i(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
+                LoggerHolder.logger.warn(unregisterError, "MQTT unregisterResources failed while ".concat(reason));
             }
         }
     }
@@ -226,7 +226,7 @@ public final class MqttConnectionManager {
         }
         Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if (error != null) {
-            LoggerHolder.logger.i(error, "MQTT isConnected failed; treating as disconnected");
+            LoggerHolder.logger.warn(error, "MQTT isConnected failed; treating as disconnected");
         }
         Boolean notConnected = Boolean.FALSE;
         return (Boolean) (result instanceof Result.Failure ? notConnected : result);
