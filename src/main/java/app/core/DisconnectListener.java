@@ -33,7 +33,7 @@ public final class DisconnectListener implements IMqttActionListener {
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        LoggerHolder.logger.d(exception, "MQTT disconnect failed while " + reason);
+        LoggerHolder.logger.logError(exception, "MQTT disconnect failed while " + reason);
         cleanUp();
     }
 
@@ -46,12 +46,12 @@ public final class DisconnectListener implements IMqttActionListener {
         try {
             client.unregisterResources();
         } catch (Throwable t) {
-            LoggerHolder.logger.d(t, "MQTT unregisterResources failed while " + reason);
+            LoggerHolder.logger.logError(t, "MQTT unregisterResources failed while " + reason);
         }
         try {
             client.close();
         } catch (Throwable t) {
-            LoggerHolder.logger.d(t, "MQTT close failed while " + reason);
+            LoggerHolder.logger.logError(t, "MQTT close failed while " + reason);
         }
     }
 }

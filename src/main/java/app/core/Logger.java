@@ -39,10 +39,6 @@ public final class Logger {
         Timber.e(message);
     }
 
-    public final void d(Throwable throwable, String message) {
-        Timber.e(throwable, message);
-    }
-
     public final void logError(Throwable throwable, String message) {
         Timber.e(throwable, message);
     }

@@ -74,7 +74,7 @@ public final class MqttConnectListener implements IMqttActionListener {
         MqttConnectionManager manager = this.manager;
         LoggerHolder.logger.warn("MQTT client connection failed " + asyncActionToken);
         if (exception != null) {
-            LoggerHolder.logger.d(exception, "MQTT connection failed");
+            LoggerHolder.logger.logError(exception, "MQTT connection failed");
             String message = exception.getMessage();
             manager.logEvent("MQTT_Connection", "connection_failed", MapsKt.mapOf(new Pair[]{
                     new Pair<>("cause", message == null ? "unknown" : message),

@@ -323,7 +323,7 @@ public final class MqttConnectionManager {
             this.mqttClient = connectClient;
             return;
         } catch (Exception ex) {
-            LoggerHolder.logger.d(ex, "MQTT connect threw before async callback");
+            LoggerHolder.logger.logError(ex, "MQTT connect threw before async callback");
             String message = ex.getMessage();
             if (message == null) {
                 nullCause = "unknown";
@@ -397,7 +397,7 @@ public final class MqttConnectionManager {
                 logEvent("MQTT_Connection", "disconnected", MapsKt.mapOf(new Pair<>("manual", Boolean.TRUE)));
             }
         } catch (Exception e) {
-            LoggerHolder.logger.d(e, "Error during MQTT disconnect");
+            LoggerHolder.logger.logError(e, "Error during MQTT disconnect");
             String message = e.getMessage();
             if (message == null) {
                 disconnectCause = "unknown";
@@ -442,7 +442,7 @@ public final class MqttConnectionManager {
             eventData.putAll(extras);
             Analytics.trackEvent(eventType, eventData);
         } catch (Exception e) {
-            LoggerHolder.logger.d(e, StringUtils.concat("Failed to log NewRelic event: ", eventType, " - ", status));
+            LoggerHolder.logger.logError(e, StringUtils.concat("Failed to log NewRelic event: ", eventType, " - ", status));
         }
     }
 
@@ -510,7 +510,7 @@ public final class MqttConnectionManager {
                     this.lastConnectAttempt = 0L;
                     Thread.sleep(400L);
                 } catch (Exception e) {
-                    LoggerHolder.logger.d(e, "Error during MQTT disconnect for reconnection");
+                    LoggerHolder.logger.logError(e, "Error during MQTT disconnect for reconnection");
                     String message = e.getMessage();
                     String cause = message == null ? "unknown" : message;
                     Pair[] errorPairs = new Pair[2];

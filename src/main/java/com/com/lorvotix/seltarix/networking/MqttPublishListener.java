@@ -38,7 +38,7 @@ public final class MqttPublishListener implements IMqttActionListener {
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
         LoggerHolder.logger.warn("MQTT send signal failed " + asyncActionToken);
         if (exception != null) {
-            LoggerHolder.logger.d(exception, "MQTT send signal failed " + payload);
+            LoggerHolder.logger.logError(exception, "MQTT send signal failed " + payload);
         } else {
             LoggerHolder.logger.e("MQTT send signal failed exception is NULL  " + payload);
         }

@@ -101,7 +101,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
             bluetoothHeadset = null
         } catch (e: Exception) {
             // Exceptions are logged so that destruction finishes.
-            LoggerHolder.logger.d(e, "Error cleaning up Bluetooth resources")
+            LoggerHolder.logger.logError(e, "Error cleaning up Bluetooth resources")
         }
     }
 
@@ -213,7 +213,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 adapter.getProfileProxy(baseContext, this, BluetoothProfile.HEADSET)
             }
         } catch (e: Exception) {
-            LoggerHolder.logger.d(e, "Failed to set up Bluetooth headset connection")
+            LoggerHolder.logger.logError(e, "Failed to set up Bluetooth headset connection")
         }
     }
 
@@ -249,7 +249,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 }
             } catch (e: Exception) {
                 // On failure the previous device list and flag are kept.
-                LoggerHolder.logger.d(e, "Failed to get connected Bluetooth devices")
+                LoggerHolder.logger.logError(e, "Failed to get connected Bluetooth devices")
             }
         }
     }
@@ -360,7 +360,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 LoggerHolder.logger.warn("Device doesn't support Bluetooth")
             }
         } catch (e: Exception) {
-            LoggerHolder.logger.d(e, "Failed to initialize Bluetooth adapter")
+            LoggerHolder.logger.logError(e, "Failed to initialize Bluetooth adapter")
         }
 
         // Register for headset connection state changes
@@ -501,7 +501,7 @@ abstract class OpenTokSessionService : Service(), BaseFlowProvider, CoroutineSco
                 // and the remaining cleanup still runs.
                 baseContext.unregisterReceiver(headsetReceiver)
             } catch (e: Exception) {
-                LoggerHolder.logger.d(e, "Failed to unregister headset broadcast receiver")
+                LoggerHolder.logger.logError(e, "Failed to unregister headset broadcast receiver")
             }
 
             // Clear connected devices

@@ -69,7 +69,7 @@ public final class SessionEventListener implements Session.SessionListener {
         // While connect is pending, the error is logged, reported and turned into a SessionError
         // failure. After that, errors are only logged.
         if (connectContinuation.isActive()) {
-            LoggerHolder.logger.d(error.getException(), "Connection error: " + error.getMessage());
+            LoggerHolder.logger.logError(error.getException(), "Connection error: " + error.getMessage());
             // No crash reporter is on the class path: the error goes to the log.
             LoggerHolder.logger.logError(error.getException(), "Session error reported: " + error.getMessage());
             String message = error.getMessage();
@@ -77,7 +77,7 @@ public final class SessionEventListener implements Session.SessionListener {
             connectContinuation.resumeWith(ResultKt.createFailure(new SessionError(message)));
             return;
         }
-        LoggerHolder.logger.d(error.getException(), "Session error: " + error.getMessage());
+        LoggerHolder.logger.logError(error.getException(), "Session error: " + error.getMessage());
     }
 
     @Override
