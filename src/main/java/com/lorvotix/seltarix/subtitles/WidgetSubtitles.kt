@@ -125,18 +125,18 @@ class WidgetSubtitles(
         }
     }
 
-    fun updateCaptions(z: SubtitleLine, z1: Boolean) {
-        this.currentCaptions = z
+    fun updateCaptions(captions: SubtitleLine, forceRebuild: Boolean) {
+        this.currentCaptions = captions
 
         // Scale is relative to the base size, not cumulative; for example 24sp on a 32sp base
         // gives 0.75.
         val scale = currentFontSize / baseFontSize
         val textColor = currentTextColor
 
-        val parts = z.parts.toList()
+        val parts = captions.parts.toList()
         val editable = spannableText
         // Append-only update is possible only if nothing but the parts changed
-        val canAppend = !z1 && editable != null && text === editable && scale == lastScale && textColor == lastTextColor
+        val canAppend = !forceRebuild && editable != null && text === editable && scale == lastScale && textColor == lastTextColor
         // Compare prefix by index
         var prefixLen = 0
         if (canAppend) {
@@ -157,7 +157,7 @@ class WidgetSubtitles(
                 // 2. Replace old text after last span start
                 val lastKeepStart = spanStarts.lastOrNull() ?: 0
                 val newSpanStarts = ArrayList<Int>()
-                val textToReplace = z.build(context, scale, textColor, prefixLen, newSpanStarts)
+                val textToReplace = captions.build(context, scale, textColor, prefixLen, newSpanStarts)
                 editable!!.replace(lastKeepStart, editable.length, textToReplace)
                 // 3. Add new spans (with correct offset)
                 for (newStart in newSpanStarts) {
@@ -169,7 +169,7 @@ class WidgetSubtitles(
         } else {
             // REBUILD: full rebuild
             spanStarts.clear()
-            val built = z.build(context, scale, textColor, 0, spanStarts)
+            val built = captions.build(context, scale, textColor, 0, spanStarts)
             setText(built, TextView.BufferType.EDITABLE)
             spannableText = text as? Editable
         }
