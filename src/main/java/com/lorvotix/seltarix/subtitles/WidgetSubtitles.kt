@@ -105,8 +105,8 @@ class WidgetSubtitles(
         }
     }
 
-    private fun setPrecomputedText(eb: SubtitleLine) {
-        pendingFormatted = eb
+    private fun setPrecomputedText(line: SubtitleLine) {
+        pendingFormatted = line
         // The line is stored before posting, so it is in place when the animation-frame callback
         // runs.
         postOnAnimation(animationRunnable)
