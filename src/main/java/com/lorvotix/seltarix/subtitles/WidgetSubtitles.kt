@@ -113,15 +113,15 @@ class WidgetSubtitles(
     }
 
     private fun setPrecomputedText(text: String) {
-        val qx = PrecomputedTextCompat.Params(textMetricsParams)
+        val params = PrecomputedTextCompat.Params(textMetricsParams)
         scope.launch {
             // The text is measured off the main thread.
-            val rx = withContext(Dispatchers.Default) {
-                PrecomputedTextCompat.create(text, qx)
+            val precomputed = withContext(Dispatchers.Default) {
+                PrecomputedTextCompat.create(text, params)
             }
             // This runs on the main scope after the background work returns; it is dropped if the
             // scope is cancelled first.
-            setText(rx)
+            setText(precomputed)
         }
     }
 
