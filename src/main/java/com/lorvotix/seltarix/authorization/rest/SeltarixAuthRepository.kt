@@ -137,16 +137,16 @@ class SeltarixAuthRepository(
         }
     }
 
-    suspend fun loginMfa(bd: MfaLoginData): ApiResult {
+    suspend fun loginMfa(loginData: MfaLoginData): ApiResult {
         return try {
             // Only the MFA login puts mfaData in the first slot. The token, uid and userName come
             // from the nested credentials, and the chairperson slot stays null.
             val response = restClientProvider.get().login(RequestLoginDto(
-                bd.mfaData,
-                bd.credentials.token,
+                loginData.mfaData,
+                loginData.credentials.token,
                 null,
-                bd.credentials.userName,
-                bd.credentials.uid,
+                loginData.credentials.userName,
+                loginData.credentials.uid,
                 null,
                 null
             ))
