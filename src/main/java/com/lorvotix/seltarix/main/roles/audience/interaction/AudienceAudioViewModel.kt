@@ -97,8 +97,8 @@ internal class AudienceAudioViewModel(
         (service as ServiceAudienceVideo?)?.setStreamEnabled(streamId, false)
     }
 
-    override suspend fun connectAsync(os: ServiceAudienceVideo) {
-        val audioVideoService = os
+    override suspend fun connectAsync(service: ServiceAudienceVideo) {
+        val audioVideoService = service
 
         // The monitor is attached to the service and its session only when the stored preferences
         // are empty.
