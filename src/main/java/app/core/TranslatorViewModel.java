@@ -90,12 +90,12 @@ public final class TranslatorViewModel extends ViewModelBase {
         } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, SpeakTarget.None, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268206079)));
     }
 
-    public final void setFlagOne(boolean z) {
+    public final void setSessionReady(boolean ready) {
         MutableStateFlow<NavigatorHandle> hVar;
         NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, z, false, 201326591)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, ready, false, 201326591)));
     }
 
     public final void setFlagTwo(boolean z) {

@@ -202,7 +202,7 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
         // The screen stays on while connected. onConnectionError removes this flag.
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        speakViewModel.setFlagOne(true)
+        speakViewModel.setSessionReady(true)
 
         val vm = viewModel
         // The pair-opened event is sent only when the room is connected. The last argument reports

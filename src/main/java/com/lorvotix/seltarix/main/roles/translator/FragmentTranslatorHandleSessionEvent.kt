@@ -48,7 +48,7 @@ internal fun FragmentTranslator.handleSessionEvent(event: SessionEvent?) {
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             streamActive = false
             viewModel().setFlagTwo(false)
-            viewModel().setFlagOne(false)
+            viewModel().setSessionReady(false)
             // Marking selection complete means later LanguageSelectionEvents no longer overwrite
             // the source and target languages.
             viewModel().state.update { current ->
