@@ -98,12 +98,12 @@ public final class TranslatorViewModel extends ViewModelBase {
         } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, ready, false, 201326591)));
     }
 
-    public final void setFlagTwo(boolean z) {
+    public final void setWaitingForStream(boolean waiting) {
         MutableStateFlow<NavigatorHandle> hVar;
         NavigatorHandle value;
         do {
             hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, z, 134217727)));
+        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, waiting, 134217727)));
     }
 
     public final void setSourceLanguage(LanguageInfo languageInfo) {

@@ -39,7 +39,7 @@ internal fun FragmentTranslator.handleSessionEvent(event: SessionEvent?) {
         is SessionFailedEvent -> handleSessionEnd()
         is StreamDescriptionEvent -> {
             streamActive = true
-            viewModel().setFlagTwo(false)
+            viewModel().setWaitingForStream(false)
         }
         is ErrorEvent -> showError(event.message)
         // Returns to the disconnected state: the screen may sleep, streaming and both flags end,
@@ -47,7 +47,7 @@ internal fun FragmentTranslator.handleSessionEvent(event: SessionEvent?) {
         ConnectionEvent.DISCONNECTED -> {
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             streamActive = false
-            viewModel().setFlagTwo(false)
+            viewModel().setWaitingForStream(false)
             viewModel().setSessionReady(false)
             // Marking selection complete means later LanguageSelectionEvents no longer overwrite
             // the source and target languages.

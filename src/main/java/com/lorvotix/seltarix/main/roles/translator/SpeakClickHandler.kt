@@ -37,7 +37,7 @@ internal class SpeakClickHandler(arity:Int, receiver:Any?, owner:Class<*>?, name
         // A second click on the active side stops it. The old stop job is cancelled first, so only
         // one stop runs.
         if (isSameSpeak) {
-            fragment.viewModel().setFlagTwo(false)
+            fragment.viewModel().setWaitingForStream(false)
             fragment.viewModel().setSpeakTarget(SpeakTarget.None)
             val vm = fragment.vmTranslator()
             vm.pendingJob?.cancel()
