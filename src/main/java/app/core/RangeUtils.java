@@ -118,7 +118,7 @@ public final class RangeUtils {
         return builder.toString();
     }
 
-    public static String h(int value, String prefix, String suffix) {
+    public static String wrapInt(int value, String prefix, String suffix) {
         return prefix + value + suffix;
     }
 

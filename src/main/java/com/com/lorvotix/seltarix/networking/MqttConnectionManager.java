@@ -537,7 +537,7 @@ public final class MqttConnectionManager {
         // pass.
         ArrayList pendingCopy = this.pendingMessages;
         this.pendingMessages = new ArrayList();
-        LoggerHolder.logger.debug(RangeUtils.h(pendingCopy.size(), "MQTT resendFailedMessages: retrying ", " queued messages"));
+        LoggerHolder.logger.debug(RangeUtils.wrapInt(pendingCopy.size(), "MQTT resendFailedMessages: retrying ", " queued messages"));
         Iterator iterator = pendingCopy.iterator();
         while (iterator.hasNext()) {
             QueuedMessage queuedMessage = (QueuedMessage) iterator.next();
