@@ -118,7 +118,7 @@ public final class ModelEvent implements Parcelable {
                       @Nullable Captions captionSettings, @Nullable EventSurvey postEventSurveyInfo, @Nullable SponsorLinks sponsorLinks, @Nullable String pinCode,
                       @Nullable String currentFloorLanguage, @Nullable Boolean consecutiveTranslation,
                       boolean isStarted) {
-        // Only id, apiKey and uiType go through mt1.v. name, displayName, logoUrl and the nullable
+        // Only id, apiKey and uiType go through Checks.checkNotNullParameter. name, displayName, logoUrl and the nullable
         // fields are stored as given, and equals, hashCode and writeToParcel all accept null for
         // them.
         Checks.checkNotNullParameter(id, "id");
@@ -308,7 +308,7 @@ public final class ModelEvent implements Parcelable {
     }
 
     /**
-     * Compares all thirty-one stored fields: mt1.n for references, != for booleans. It must stay in step with
+     * Compares all thirty-one stored fields: Checks.areEqual for references, != for booleans. It must stay in step with
      * hashCode so that equal events hash alike.
      */
     @Override
@@ -362,7 +362,7 @@ public final class ModelEvent implements Parcelable {
         if (this.transcriptAccess != modelEvent.transcriptAccess) {
             return false;
         }
-        // uiType is compared by reference here, not through mt1.n like the other object fields.
+        // uiType is compared by reference here, not through Checks.areEqual like the other object fields.
         if (this.uiType != modelEvent.uiType) {
             return false;
         }

@@ -33,7 +33,7 @@ public final class Survey implements Parcelable {
     };
 
     /**
-     * Both fields are required and go through mt1.v before being stored.
+     * Both fields are required and go through Checks.checkNotNullParameter before being stored.
      */
     public Survey(@NotNull String role, @NotNull String link) {
         Checks.checkNotNullParameter(role, "role");
