@@ -593,7 +593,7 @@ public final class MqttConnectionManager {
     public final void updateCaptioningTopic(String captioningTopic, String eventId) {
         String userIdValue;
 
-        // A null code, or one P0 rejects, changes no state and only records a
+        // A null or blank code changes no state and only records a
         // Captioning_Invalid_LangCode event.
         if (captioningTopic != null && !StringsUtil.isBlank(captioningTopic)) {
             // "Off" unsubscribes the current topic and clears it.
