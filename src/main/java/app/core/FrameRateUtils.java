@@ -5,8 +5,8 @@ import android.view.View;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class FrameRateUtils {
-    public static final void setFrameRate(@NotNull View $this$frameRate, float value) {
+    public static final void setFrameRate(@NotNull View view, float value) {
         // Passes the value to the view's requested frame rate without checking it.
-        $this$frameRate.setRequestedFrameRate(value);
+        view.setRequestedFrameRate(value);
     }
 }
