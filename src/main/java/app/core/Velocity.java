@@ -8,8 +8,8 @@ public final class Velocity {
 
     public final long packedValue;
 
-    public Velocity(long j2) {
-        this.packedValue = j2;
+    public Velocity(long packedValue) {
+        this.packedValue = packedValue;
     }
 
     @Override
@@ -28,32 +28,32 @@ public final class Velocity {
         return toString(this.packedValue);
     }
 
-    public static final float getX(long j) {
-        return Float.intBitsToFloat((int) (j >> 32));
+    public static final float getX(long packed) {
+        return Float.intBitsToFloat((int) (packed >> 32));
     }
 
-    public static final float getY(long j) {
+    public static final float getY(long packed) {
         // The mask keeps the low 32 bits, and the int cast then reinterprets them as y.
-        return Float.intBitsToFloat((int) (j & 0xFFFFFFFFL));
+        return Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
     }
 
-    public static final long minus(long j, long other) {
-        float n1 = Float.intBitsToFloat((int) (j >> 32));
+    public static final long minus(long packed, long other) {
+        float n1 = Float.intBitsToFloat((int) (packed >> 32));
         float n2 = Float.intBitsToFloat((int) (other >> 32));
-        float n3 = Float.intBitsToFloat((int) (j & 0xFFFFFFFFL));
+        float n3 = Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
         // Flags 0 packs both computed values. For example, (3, 4) minus (1, 1) gives (2, 3).
-        return Velocity.copy(0, n1 - n2, n3 - Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), j);
+        return Velocity.copy(0, n1 - n2, n3 - Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), packed);
     }
 
-    public static final long plus(long j, long other) {
-        float n1 = Float.intBitsToFloat((int) (j >> 32));
+    public static final long plus(long packed, long other) {
+        float n1 = Float.intBitsToFloat((int) (packed >> 32));
         float n2 = Float.intBitsToFloat((int) (other >> 32));
-        float n3 = Float.intBitsToFloat((int) (j & 0xFFFFFFFFL));
-        return Velocity.copy(0, n1 + n2, n3 + Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), j);
+        float n3 = Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
+        return Velocity.copy(0, n1 + n2, n3 + Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), packed);
     }
 
-    public static String toString(long j) {
-        return "(" + Velocity.getX(j) + ", " + Velocity.getY(j) + ") px/sec";
+    public static String toString(long packed) {
+        return "(" + Velocity.getX(packed) + ", " + Velocity.getY(packed) + ") px/sec";
     }
 
     // Bit 0 of flags keeps the x of value, bit 1 its y; otherwise the given x and y are packed.
