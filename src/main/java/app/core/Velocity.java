@@ -38,18 +38,18 @@ public final class Velocity {
     }
 
     public static final long minus(long packed, long other) {
-        float n1 = Float.intBitsToFloat((int) (packed >> 32));
-        float n2 = Float.intBitsToFloat((int) (other >> 32));
-        float n3 = Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
+        float x = Float.intBitsToFloat((int) (packed >> 32));
+        float otherX = Float.intBitsToFloat((int) (other >> 32));
+        float y = Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
         // Flags 0 packs both computed values. For example, (3, 4) minus (1, 1) gives (2, 3).
-        return Velocity.copy(0, n1 - n2, n3 - Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), packed);
+        return Velocity.copy(0, x - otherX, y - Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), packed);
     }
 
     public static final long plus(long packed, long other) {
-        float n1 = Float.intBitsToFloat((int) (packed >> 32));
-        float n2 = Float.intBitsToFloat((int) (other >> 32));
-        float n3 = Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
-        return Velocity.copy(0, n1 + n2, n3 + Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), packed);
+        float x = Float.intBitsToFloat((int) (packed >> 32));
+        float otherX = Float.intBitsToFloat((int) (other >> 32));
+        float y = Float.intBitsToFloat((int) (packed & 0xFFFFFFFFL));
+        return Velocity.copy(0, x + otherX, y + Float.intBitsToFloat((int) (other & 0xFFFFFFFFL)), packed);
     }
 
     public static String toString(long packed) {
