@@ -12,16 +12,16 @@ public abstract class TextViewAutoSizeHelper {
         return textView.getAutoSizeStepGranularity();
     }
 
-    public static void setAutoSizeUniform(TextView textView, int i, int i2, int i3, int i4) {
+    public static void setAutoSizeUniform(TextView textView, int minSize, int maxSize, int stepGranularity, int unit) {
         // Arguments in order are the minimum size, maximum size, step granularity and size unit.
-        textView.setAutoSizeTextTypeUniformWithConfiguration(i, i2, i3, i4);
+        textView.setAutoSizeTextTypeUniformWithConfiguration(minSize, maxSize, stepGranularity, unit);
     }
 
-    public static void setAutoSizePresets(TextView textView, int[] iArr, int i) {
-        textView.setAutoSizeTextTypeUniformWithPresetSizes(iArr, i);
+    public static void setAutoSizePresets(TextView textView, int[] presetSizes, int unit) {
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, unit);
     }
 
-    public static boolean setFontVariation(TextView textView, String str) {
-        return textView.setFontVariationSettings(str);
+    public static boolean setFontVariation(TextView textView, String fontVariationSettings) {
+        return textView.setFontVariationSettings(fontVariationSettings);
     }
 }
