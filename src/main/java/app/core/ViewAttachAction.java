@@ -44,7 +44,7 @@ public final class ViewAttachAction implements Function1 {
         SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
         StyleKeys key = StyleKeys.Text;
         int nothing;
-        boolean gt;
+        boolean raised;
 
         // Ordinal 0 selects the light style and ordinal 1 the dark one. Any further constant
         // throws NoWhenBranchMatchedException, so adding a theme means adding a branch in every
@@ -89,17 +89,17 @@ public final class ViewAttachAction implements Function1 {
         // Elevation is read after the style has been applied and after the reset above. This lets
         // a style that adds or removes elevation decide whether the shadow is tinted.
         float elevation = view3.getElevation();
-        gt = elevation > 0.0f;
+        raised = elevation > 0.0f;
         // Shadow colours change only for a view that is raised (elevation strictly above 0) and
         // whose style key is ElevationCapable. A view at zero or negative elevation keeps the
         // shadow colours it already had.
-        if (gt && ((Object) key instanceof ElevationCapable)) {
+        if (raised && ((Object) key instanceof ElevationCapable)) {
             ElevationCapable capable = (ElevationCapable) (Object) key;
             // Unlike the ordinal switch, this compares against the Light constant directly. Every
             // other theme, not only ordinal 1, gets the dark shadow colour.
-            boolean gt2 = theme == SeltarixThemeManager.AppTheme.Light;
+            boolean light = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
-            if (gt2) {
+            if (light) {
                 Resources res = view3.getResources();
                 Resources.Theme themeRes = view3.getContext().getTheme();
                 ThreadLocal local = ThreadLocalHolder.value;
@@ -129,7 +129,7 @@ public final class ViewAttachAction implements Function1 {
         SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
         StyleKeys key = StyleKeys.DialogNegativeText;
         int nothing;
-        boolean gt;
+        boolean raised;
 
         int ord = theme.ordinal();
         if (ord != 0) {
@@ -161,12 +161,12 @@ public final class ViewAttachAction implements Function1 {
             view3.setElevation(0.0f);
         }
         float elevation = view3.getElevation();
-        gt = elevation > 0.0f;
-        if (gt && ((Object) key instanceof ElevationCapable)) {
+        raised = elevation > 0.0f;
+        if (raised && ((Object) key instanceof ElevationCapable)) {
             ElevationCapable capable = (ElevationCapable) (Object) key;
-            boolean gt2 = theme == SeltarixThemeManager.AppTheme.Light;
+            boolean light = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
-            if (gt2) {
+            if (light) {
                 Resources res = view3.getResources();
                 Resources.Theme themeRes = view3.getContext().getTheme();
                 ThreadLocal local = ThreadLocalHolder.value;
@@ -191,7 +191,7 @@ public final class ViewAttachAction implements Function1 {
         SeltarixThemeManager.AppTheme theme = (SeltarixThemeManager.AppTheme) obj;
         StyleKeys key = StyleKeys.TextSecondary;
         int nothing;
-        boolean gt;
+        boolean raised;
 
         int ord = theme.ordinal();
         if (ord != 0) {
@@ -223,12 +223,12 @@ public final class ViewAttachAction implements Function1 {
             view3.setElevation(0.0f);
         }
         float elevation = view3.getElevation();
-        gt = elevation > 0.0f;
-        if (gt && ((Object) key instanceof ElevationCapable)) {
+        raised = elevation > 0.0f;
+        if (raised && ((Object) key instanceof ElevationCapable)) {
             ElevationCapable capable = (ElevationCapable) (Object) key;
-            boolean gt2 = theme == SeltarixThemeManager.AppTheme.Light;
+            boolean light = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
-            if (gt2) {
+            if (light) {
                 Resources res = view3.getResources();
                 Resources.Theme themeRes = view3.getContext().getTheme();
                 ThreadLocal local = ThreadLocalHolder.value;
@@ -250,7 +250,7 @@ public final class ViewAttachAction implements Function1 {
     public final Object invoke(Object obj) {
         int nothing;
         int nothing2;
-        boolean gt2;
+        boolean raised;
         // Several indexes share a family. For example, 0, 3, 4, 2, 13, 14 and 15 all give
         // SurfaceDialog, and 11, 12 and 17 all give Text. Index 7 with a theme of ordinal 1
         // applies Surface_DialogInfo_Dark. Index 25 applies a Divider style.
@@ -302,12 +302,12 @@ public final class ViewAttachAction implements Function1 {
                     view3.setElevation(0.0f);
                 }
                 float elevation = view3.getElevation();
-                gt2 = elevation > 0.0f;
-                if (gt2 && ((Object) key instanceof ElevationCapable)) {
+                raised = elevation > 0.0f;
+                if (raised && ((Object) key instanceof ElevationCapable)) {
                     ElevationCapable capable = (ElevationCapable) (Object) key;
-                    boolean gt3 = theme == SeltarixThemeManager.AppTheme.Light;
+                    boolean light = theme == SeltarixThemeManager.AppTheme.Light;
                     int color;
-                    if (gt3) {
+                    if (light) {
                         Resources res = view3.getResources();
                         Resources.Theme themeRes = view3.getContext().getTheme();
                         ThreadLocal local = ThreadLocalHolder.value;
@@ -356,12 +356,12 @@ public final class ViewAttachAction implements Function1 {
                     view5.setElevation(0.0f);
                 }
                 float elevation2 = view5.getElevation();
-                boolean gt4 = elevation2 > 0.0f;
-                if (gt4 && ((Object) key2 instanceof ElevationCapable)) {
+                boolean raised2 = elevation2 > 0.0f;
+                if (raised2 && ((Object) key2 instanceof ElevationCapable)) {
                     ElevationCapable capable2 = (ElevationCapable) (Object) key2;
-                    boolean gt5 = theme2 == SeltarixThemeManager.AppTheme.Light;
+                    boolean light2 = theme2 == SeltarixThemeManager.AppTheme.Light;
                     int color2;
-                    if (gt5) {
+                    if (light2) {
                         Resources res3 = view5.getResources();
                         Resources.Theme themeRes3 = view5.getContext().getTheme();
                         ThreadLocal local3 = ThreadLocalHolder.value;
@@ -414,12 +414,12 @@ public final class ViewAttachAction implements Function1 {
                     view7.setElevation(0.0f);
                 }
                 float elevation3 = view7.getElevation();
-                boolean gt6 = elevation3 > 0.0f;
-                if (gt6 && ((Object) key3 instanceof ElevationCapable)) {
+                boolean raised3 = elevation3 > 0.0f;
+                if (raised3 && ((Object) key3 instanceof ElevationCapable)) {
                     ElevationCapable capable3 = (ElevationCapable) (Object) key3;
-                    boolean gt7 = theme3 == SeltarixThemeManager.AppTheme.Light;
+                    boolean light3 = theme3 == SeltarixThemeManager.AppTheme.Light;
                     int color3;
-                    if (gt7) {
+                    if (light3) {
                         Resources res5 = view7.getResources();
                         Resources.Theme themeRes5 = view7.getContext().getTheme();
                         ThreadLocal local5 = ThreadLocalHolder.value;
@@ -473,12 +473,12 @@ public final class ViewAttachAction implements Function1 {
                     view9.setElevation(0.0f);
                 }
                 float elevation4 = view9.getElevation();
-                boolean gt7 = elevation4 > 0.0f;
-                if (gt7 && ((Object) key4 instanceof ElevationCapable)) {
+                boolean raised4 = elevation4 > 0.0f;
+                if (raised4 && ((Object) key4 instanceof ElevationCapable)) {
                     ElevationCapable capable4 = (ElevationCapable) (Object) key4;
-                    boolean gt8 = theme4 == SeltarixThemeManager.AppTheme.Light;
+                    boolean light4 = theme4 == SeltarixThemeManager.AppTheme.Light;
                     int color4;
-                    if (gt8) {
+                    if (light4) {
                         Resources res7 = view9.getResources();
                         Resources.Theme themeRes7 = view9.getContext().getTheme();
                         ThreadLocal local7 = ThreadLocalHolder.value;
@@ -527,12 +527,12 @@ public final class ViewAttachAction implements Function1 {
                     view11.setElevation(0.0f);
                 }
                 float elevation5 = view11.getElevation();
-                boolean gt8 = elevation5 > 0.0f;
-                if (gt8 && ((Object) key5 instanceof ElevationCapable)) {
+                boolean raised5 = elevation5 > 0.0f;
+                if (raised5 && ((Object) key5 instanceof ElevationCapable)) {
                     ElevationCapable capable5 = (ElevationCapable) (Object) key5;
-                    boolean gt9 = theme5 == SeltarixThemeManager.AppTheme.Light;
+                    boolean light5 = theme5 == SeltarixThemeManager.AppTheme.Light;
                     int color5;
-                    if (gt9) {
+                    if (light5) {
                         Resources res9 = view11.getResources();
                         Resources.Theme themeRes9 = view11.getContext().getTheme();
                         ThreadLocal local9 = ThreadLocalHolder.value;
@@ -580,12 +580,12 @@ public final class ViewAttachAction implements Function1 {
                     view13.setElevation(0.0f);
                 }
                 float elevation6 = view13.getElevation();
-                boolean gt10 = elevation6 > 0.0f;
-                if (gt10 && ((Object) key6 instanceof ElevationCapable)) {
+                boolean raised6 = elevation6 > 0.0f;
+                if (raised6 && ((Object) key6 instanceof ElevationCapable)) {
                     ElevationCapable capable6 = (ElevationCapable) (Object) key6;
-                    boolean gt11 = theme6 == SeltarixThemeManager.AppTheme.Light;
+                    boolean light6 = theme6 == SeltarixThemeManager.AppTheme.Light;
                     int color6;
-                    if (gt11) {
+                    if (light6) {
                         Resources res11 = view13.getResources();
                         Resources.Theme themeRes11 = view13.getContext().getTheme();
                         ThreadLocal local11 = ThreadLocalHolder.value;
@@ -642,12 +642,12 @@ public final class ViewAttachAction implements Function1 {
                     view21.setElevation(0.0f);
                 }
                 float elevation10 = view21.getElevation();
-                boolean gt18 = elevation10 > 0.0f;
-                if (gt18 && ((Object) key10 instanceof ElevationCapable)) {
+                boolean raised10 = elevation10 > 0.0f;
+                if (raised10 && ((Object) key10 instanceof ElevationCapable)) {
                     ElevationCapable capable10 = (ElevationCapable) (Object) key10;
-                    boolean gt19 = theme10 == SeltarixThemeManager.AppTheme.Light;
+                    boolean light10 = theme10 == SeltarixThemeManager.AppTheme.Light;
                     int color10;
-                    if (gt19) {
+                    if (light10) {
                         Resources res19 = view21.getResources();
                         Resources.Theme themeRes19 = view21.getContext().getTheme();
                         ThreadLocal local19 = ThreadLocalHolder.value;
