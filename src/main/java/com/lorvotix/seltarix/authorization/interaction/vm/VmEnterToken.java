@@ -147,9 +147,9 @@ public final class VmEnterToken extends AuthViewModel {
     }
 
     public final void loginToEventNoMfa(String token, String name, String pin) {
-        Job cVar = loginJob;
-        if (cVar != null) {
-            cVar.cancel(null);
+        Job previousJob = loginJob;
+        if (previousJob != null) {
+            previousJob.cancel(null);
         }
         // Only the newest job is kept in loginJob, and the previous one is cancelled first.
         // Failures go to ViewModelExceptionHandler.
@@ -175,9 +175,9 @@ public final class VmEnterToken extends AuthViewModel {
             case 6:
                 String token = decodedToken.decodedToken;
                 UserRole userRole = decodedToken.userRole;
-                Job cVar = loginJob;
-                if (cVar != null) {
-                    cVar.cancel(null);
+                Job previousJob = loginJob;
+                if (previousJob != null) {
+                    previousJob.cancel(null);
                 }
                 // LoadingState is posted before the launch, so the UI shows progress while the
                 // check runs.
@@ -337,9 +337,9 @@ public final class VmEnterToken extends AuthViewModel {
     @Override
     public final void onCleared() {
         // loginJob is cancelled before the superclass clears the view model.
-        Job cVar = loginJob;
-        if (cVar != null) {
-            cVar.cancel(null);
+        Job previousJob = loginJob;
+        if (previousJob != null) {
+            previousJob.cancel(null);
         }
         super.onCleared();
     }
