@@ -83,45 +83,45 @@ public final class TranslatorViewModel extends ViewModelBase {
      * fields are left as they are.
      */
     public final void resetState() {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, SpeakTarget.None, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268206079)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, SpeakTarget.None, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268206079)));
     }
 
     public final void setSessionReady(boolean ready) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, ready, false, 201326591)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, ready, false, 201326591)));
     }
 
     public final void setWaitingForStream(boolean waiting) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, waiting, 134217727)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, waiting, 134217727)));
     }
 
     public final void setSourceLanguage(LanguageInfo languageInfo) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, languageInfo, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435454)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, languageInfo, null, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435454)));
     }
 
     public final void setSpeakTarget(SpeakTarget speakTarget) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         // A null target is rejected here. setSpeakTargetWithTime does not check its target.
         Checks.checkNotNullParameter(speakTarget, "target");
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, speakTarget, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435439)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, null, false, false, speakTarget, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435439)));
     }
 
     /**
@@ -129,28 +129,28 @@ public final class TranslatorViewModel extends ViewModelBase {
      * attempt of the loop, so a retry stamps a later time.
      */
     public final void setSpeakTargetWithTime(SpeakTarget target, long t) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, target, t, System.currentTimeMillis(), null, 0L, false, false, false, false, false, false, false, false, 268206079)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, null, false, target, t, System.currentTimeMillis(), null, 0L, false, false, false, false, false, false, false, false, 268206079)));
     }
 
     public final void setTargetLanguage(LanguageInfo languageInfo) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, languageInfo, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435453)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, languageInfo, false, false, null, null, null, null, null, null, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268435453)));
     }
 
     /** The selection screen's search text (LanguageSelectionScreen). */
     public final void setSearchQuery(String query) {
-        MutableStateFlow<NavigatorHandle> hVar;
+        MutableStateFlow<NavigatorHandle> stateFlow;
         NavigatorHandle value;
         do {
-            hVar = this._state;
-        } while (!hVar.compareAndSet(value = hVar.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, query, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268434431)));
+            stateFlow = this._state;
+        } while (!stateFlow.compareAndSet(value = stateFlow.getValue(), NavigatorHandle.copy(value, null, null, false, false, null, null, null, null, null, query, false, null, 0L, 0L, null, 0L, false, false, false, false, false, false, false, false, 268434431)));
     }
 
     public final void clearSearch() {
