@@ -26,23 +26,23 @@ public abstract class DialogHost extends BaseProgressFragment {
     /**
      * Shows an untitled message with no cancel button and replaces any current error dialog.
      */
-    public static void showErrorDialog(DialogHost lectureConferenceFragment, String str) {
-        DialogFragment dialogFragment = lectureConferenceFragment.errorDialog;
+    public static void showErrorDialog(DialogHost host, String message) {
+        DialogFragment dialogFragment = host.errorDialog;
         if (dialogFragment != null) {
             dialogFragment.dismiss();
         }
         // The field is cleared first and set only after show is called.
-        lectureConferenceFragment.errorDialog = null;
+        host.errorDialog = null;
         MessageDialog messageDialog = new MessageDialog();
         messageDialog.setArguments(new Bundle());
         messageDialog.setShowCancelButton(false);
         messageDialog.setTitleText(null);
-        messageDialog.setMessageText(str);
-        messageDialog.show(lectureConferenceFragment.getChildFragmentManager(), MessageDialog.class.getName());
-        lectureConferenceFragment.errorDialog = messageDialog;
+        messageDialog.setMessageText(message);
+        messageDialog.show(host.getChildFragmentManager(), MessageDialog.class.getName());
+        host.errorDialog = messageDialog;
     }
 
-    public final void showProgressDialog(String str) {
+    public final void showProgressDialog(String message) {
         // Hides the base progress and dismisses the previous dialog, so one progress dialog shows
         // at a time.
         hideProgress();
@@ -51,7 +51,7 @@ public abstract class DialogHost extends BaseProgressFragment {
             dialogFragment.dismiss();
         }
         ConferenceFragment conferenceFragment = new ConferenceFragment();
-        conferenceFragment.message = str;
+        conferenceFragment.message = message;
         // The style is copied now, so later changes do not reach an open dialog.
         conferenceFragment.style = this.style;
         String name = ConferenceFragment.class.getName();
@@ -63,7 +63,7 @@ public abstract class DialogHost extends BaseProgressFragment {
      * Like showErrorDialog, but with a title and text size. Both share errorDialog, so each one
      * dismisses the other's dialog.
      */
-    public final void showAlertDialog(String str, String str2, float textSize) {
+    public final void showAlertDialog(String message, String title, float textSize) {
         DialogFragment dialogFragment = this.errorDialog;
         if (dialogFragment != null) {
             dialogFragment.dismiss();
@@ -72,8 +72,8 @@ public abstract class DialogHost extends BaseProgressFragment {
         MessageDialog messageDialog = new MessageDialog();
         messageDialog.setArguments(new Bundle());
         messageDialog.setShowCancelButton(false);
-        messageDialog.setTitleText(str2);
-        messageDialog.setMessageText(str);
+        messageDialog.setTitleText(title);
+        messageDialog.setMessageText(message);
         messageDialog.setMessageTextSize(textSize);
         String name = MessageDialog.class.getName();
         messageDialog.show(getChildFragmentManager(), name);
@@ -84,12 +84,12 @@ public abstract class DialogHost extends BaseProgressFragment {
      * showErrorDialog for a screen that is not a DialogHost (FragmentMfa): the same untitled
      * message, with no field to keep it in.
      */
-    public static void showErrorDialog(Fragment fragment, String str) {
+    public static void showErrorDialog(Fragment fragment, String message) {
         MessageDialog messageDialog = new MessageDialog();
         messageDialog.setArguments(new Bundle());
         messageDialog.setShowCancelButton(false);
         messageDialog.setTitleText(null);
-        messageDialog.setMessageText(str);
+        messageDialog.setMessageText(message);
         messageDialog.show(fragment.getChildFragmentManager(), MessageDialog.class.getName());
     }
 }
