@@ -212,12 +212,12 @@ public final class TranslatorViewModel extends ViewModelBase {
      * Moves languageCode to the front and keeps at most two entries. Stored "de,fr" plus a push of
      * "en" saves "en,de". Pushing "fr" onto "de,fr" saves "fr,de".
      */
-    public final void pushRecentLanguage1(String str) {
-        Checks.checkNotNullParameter(str, "languageCode");
+    public final void pushRecentLanguage1(String languageCode) {
+        Checks.checkNotNullParameter(languageCode, "languageCode");
         List<String> arrayListU0 = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages1());
         // Removing the code first stops it from appearing twice in the list.
-        arrayListU0.remove(str);
-        arrayListU0.add(0, str);
+        arrayListU0.remove(languageCode);
+        arrayListU0.add(0, languageCode);
         List<String> listP0 = CollectionsKt.take(arrayListU0, 2);
         SharedPreferences sharedPreferences = this.preferencesLazy.getValue();
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -230,11 +230,11 @@ public final class TranslatorViewModel extends ViewModelBase {
     /**
      * Works like pushRecentLanguage1, but for the second list's key.
      */
-    public final void pushRecentLanguage2(String str) {
-        Checks.checkNotNullParameter(str, "languageCode");
+    public final void pushRecentLanguage2(String languageCode) {
+        Checks.checkNotNullParameter(languageCode, "languageCode");
         List<String> arrayListU0 = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages2());
-        arrayListU0.remove(str);
-        arrayListU0.add(0, str);
+        arrayListU0.remove(languageCode);
+        arrayListU0.add(0, languageCode);
         List<String> listP0 = CollectionsKt.take(arrayListU0, 2);
         SharedPreferences sharedPreferences = this.preferencesLazy.getValue();
         SharedPreferences.Editor editor = sharedPreferences.edit();
