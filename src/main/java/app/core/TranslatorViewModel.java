@@ -214,14 +214,14 @@ public final class TranslatorViewModel extends ViewModelBase {
      */
     public final void pushRecentLanguage1(String languageCode) {
         Checks.checkNotNullParameter(languageCode, "languageCode");
-        List<String> arrayListU0 = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages1());
+        List<String> recent = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages1());
         // Removing the code first stops it from appearing twice in the list.
-        arrayListU0.remove(languageCode);
-        arrayListU0.add(0, languageCode);
-        List<String> listP0 = CollectionsKt.take(arrayListU0, 2);
+        recent.remove(languageCode);
+        recent.add(0, languageCode);
+        List<String> firstTwo = CollectionsKt.take(recent, 2);
         SharedPreferences sharedPreferences = this.preferencesLazy.getValue();
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("translator_recent_languages_1", CollectionsKt.joinToString(listP0, ",", "", "", -1, "...", null));
+        editor.putString("translator_recent_languages_1", CollectionsKt.joinToString(firstTwo, ",", "", "", -1, "...", null));
         // apply() writes to disk in the background, but an immediate read through the same
         // preferences already sees the new string.
         editor.apply();
@@ -232,13 +232,13 @@ public final class TranslatorViewModel extends ViewModelBase {
      */
     public final void pushRecentLanguage2(String languageCode) {
         Checks.checkNotNullParameter(languageCode, "languageCode");
-        List<String> arrayListU0 = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages2());
-        arrayListU0.remove(languageCode);
-        arrayListU0.add(0, languageCode);
-        List<String> listP0 = CollectionsKt.take(arrayListU0, 2);
+        List<String> recent = CollectionsKt.toMutableList((java.util.Collection<String>) getRecentLanguages2());
+        recent.remove(languageCode);
+        recent.add(0, languageCode);
+        List<String> firstTwo = CollectionsKt.take(recent, 2);
         SharedPreferences sharedPreferences = this.preferencesLazy.getValue();
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("translator_recent_languages_2", CollectionsKt.joinToString(listP0, ",", "", "", -1, "...", null));
+        editor.putString("translator_recent_languages_2", CollectionsKt.joinToString(firstTwo, ",", "", "", -1, "...", null));
         editor.apply();
     }
 }
