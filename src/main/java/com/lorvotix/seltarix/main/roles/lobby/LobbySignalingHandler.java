@@ -40,17 +40,17 @@ public final class LobbySignalingHandler extends BaseTask {
      * The host's HELLO: the waiting signal answers it.
      */
     @Override
-    public final void onHello(String str) {
+    public final void onHello(String message) {
         this.holder.signalAwaiting();
     }
 
     @Override
-    public final void onAdmitted(String str) {
+    public final void onAdmitted(String message) {
         // The web socket teardown is launched, not awaited, so the token handling below runs
         // without waiting for it.
         this.holder.disconnectWebSocket();
         LobbyDataHandler lobbyDataHandler = this.holder.dataHandler;
-        SignalingIncomingPayload.SignalingBasePayload rawData = new SignalingIncomingPayload(str).getRawData();
+        SignalingIncomingPayload.SignalingBasePayload rawData = new SignalingIncomingPayload(message).getRawData();
         ((PreferenceStore) lobbyDataHandler.preferenceStore).setAuthToken(rawData.getData());
         // The JWT payload is the second dot-separated segment, encoded as URL-safe Base64
         String jwtToken = rawData.getData();
