@@ -21,9 +21,9 @@ public final class CaptionsOnTask implements Runnable {
     public final MainFragment fragment;
     public final boolean forceOn;
 
-    public CaptionsOnTask(MainFragment mainFragment, boolean z) {
-        this.fragment = mainFragment;
-        this.forceOn = z;
+    public CaptionsOnTask(MainFragment fragment, boolean forceOn) {
+        this.fragment = fragment;
+        this.forceOn = forceOn;
     }
 
     @Override
