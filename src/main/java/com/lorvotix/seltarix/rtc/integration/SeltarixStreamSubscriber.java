@@ -68,30 +68,30 @@ public final class SeltarixStreamSubscriber {
         return subscriber.getSubscribeToAudio();
     }
 
-    public final void setSubscribeToAudio(boolean z) {
+    public final void setSubscribeToAudio(boolean subscribe) {
         Preconditions.INSTANCE.checkMainThread();
         SubscriberKit subscriberKit = subscriber;
         // The SDK is called only when the value actually changes, so repeating the same flag does
         // nothing.
-        if (subscriberKit.getSubscribeToAudio() != z) {
-            subscriberKit.setSubscribeToAudio(z);
+        if (subscriberKit.getSubscribeToAudio() != subscribe) {
+            subscriberKit.setSubscribeToAudio(subscribe);
         }
     }
 
-    public final void setSubscribeToVideo(boolean z) {
+    public final void setSubscribeToVideo(boolean subscribe) {
         Preconditions.INSTANCE.checkMainThread();
         SubscriberKit subscriberKit = subscriber;
         // As with audio, setting video to its current value is a no-op.
-        if (subscriberKit.getSubscribeToVideo() != z) {
-            subscriberKit.setSubscribeToVideo(z);
+        if (subscriberKit.getSubscribeToVideo() != subscribe) {
+            subscriberKit.setSubscribeToVideo(subscribe);
         }
     }
 
-    public final void setVideoScale(boolean z) {
+    public final void setVideoScale(boolean fit) {
         Preconditions.INSTANCE.checkMainThread();
         // true fits the whole frame inside the view. false fills the view and crops whatever
         // overflows.
-        String str = (z ? VideoRendererScale.FIT : VideoRendererScale.FILL).styleName;
-        subscriber.setStyle("STYLE_VIDEO_SCALE", str);
+        String scaleStyle = (fit ? VideoRendererScale.FIT : VideoRendererScale.FILL).styleName;
+        subscriber.setStyle("STYLE_VIDEO_SCALE", scaleStyle);
     }
 }
