@@ -7,8 +7,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  */
 @Instrumented
 public final class SessionError extends Exception {
-    public SessionError(String str) {
-        super(str);
+    public SessionError(String message) {
+        super(message);
     }
 
     // No stack trace is captured for this error.
