@@ -11,9 +11,9 @@ public final class DynamicListModel {
 
     public final LanguageListModel language;
 
-    public DynamicListModel(String str, LanguageListModel language) {
+    public DynamicListModel(String text, LanguageListModel language) {
         Checks.checkNotNullParameter(language, "language");
-        this.text = str;
+        this.text = text;
         this.language = language;
     }
 
