@@ -50,11 +50,11 @@ public final class TranslatorViewModel extends ViewModelBase {
 
     public final MutableStateFlow<NavigatorHandle> state;
 
-    public TranslatorViewModel(@NotNull Application application, @NotNull SavedStateHandle roleHolder) {
+    public TranslatorViewModel(@NotNull Application application, @NotNull SavedStateHandle savedStateHandle) {
         super(application);
         Checks.checkNotNullParameter(application, "application");
-        Checks.checkNotNullParameter(roleHolder, "savedStateHandle");
-        this.savedStateHandle = roleHolder;
+        Checks.checkNotNullParameter(savedStateHandle, "savedStateHandle");
+        this.savedStateHandle = savedStateHandle;
         // Preferences are created on first access without synchronization
         // (LazyThreadSafetyMode.NONE), so a first access from several threads at once is not
         // guarded.
@@ -69,8 +69,8 @@ public final class TranslatorViewModel extends ViewModelBase {
         this.recentLanguages2 = new ArrayList<>();
         // Restores languages picked earlier from the saved-state keys. The cast is unchecked, so a
         // stored value of another type throws ClassCastException.
-        LanguageInfo languageInfo = (LanguageInfo) roleHolder.get("pending_language_1");
-        LanguageInfo languageInfo2 = (LanguageInfo) roleHolder.get("pending_language_2");
+        LanguageInfo languageInfo = (LanguageInfo) savedStateHandle.get("pending_language_1");
+        LanguageInfo languageInfo2 = (LanguageInfo) savedStateHandle.get("pending_language_2");
         NavigatorHandle value;
         // Re-reads the current value and rebuilds the copy until h returns true. The setters below
         // all use the same loop.
