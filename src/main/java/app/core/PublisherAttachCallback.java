@@ -19,10 +19,10 @@ public final class PublisherAttachCallback implements PublisherKit.PublisherList
     public final Publisher publisher;
     public final CancellableContinuation<? super Unit> continuation;
 
-    public PublisherAttachCallback(SeltarixPublisher session, Publisher publisher, CancellableContinuation<? super Unit> sessionController) {
+    public PublisherAttachCallback(SeltarixPublisher session, Publisher publisher, CancellableContinuation<? super Unit> continuation) {
         this.session = session;
         this.publisher = publisher;
-        this.continuation = sessionController;
+        this.continuation = continuation;
     }
 
     @Override
