@@ -22,8 +22,8 @@ abstract class AudioSession(
     roomInfo: TranslatorRoomInfo?,
     room: ModelRoom,
     networkClient: MqttConnectionManager,
-    markers: SessionDataStorage,
-) : SessionConnectionManager(context, "not_used", roomInfo, room, networkClient, markers) {
+    sessionDataStorage: SessionDataStorage,
+) : SessionConnectionManager(context, "not_used", roomInfo, room, networkClient, sessionDataStorage) {
 
     val chatNotifyChannel = Channel<Any>(BUFFERED)
     val audioController = MusicPlayerDelegate(context)
