@@ -40,15 +40,15 @@ public final class AudienceConnectionManager extends AudioSession {
         DEFAULT_VALUE = 0;
     }
 
-    public AudienceConnectionManager(Context context, TranslatorRoomInfo sessionConfigurationParameterStore, ModelRoom room, MqttConnectionManager mqttConnectionManager, SessionDataStorage devStatusRepository) {
-        super(context, sessionConfigurationParameterStore, room, mqttConnectionManager, devStatusRepository);
+    public AudienceConnectionManager(Context context, TranslatorRoomInfo roomInfo, ModelRoom room, MqttConnectionManager mqttConnectionManager, SessionDataStorage sessionDataStorage) {
+        super(context, roomInfo, room, mqttConnectionManager, sessionDataStorage);
         // Both the payload flags and the factory take the room's session key as it is at
         // construction.
         this.payloadFlags = new PayloadFlags(getRoomConfig().getKey(), room.getEvent().id, this);
-        this.payloadFactory = new PayloadFactory(getRoomConfig().getKey(), devStatusRepository);
+        this.payloadFactory = new PayloadFactory(getRoomConfig().getKey(), sessionDataStorage);
         // Starts as "SRC", the same code findLanguage falls back to for floor languages.
         this.sourceLanguage = "SRC";
-        this.sessions = new AudienceSessions(this, context, (PreferenceStore) devStatusRepository, mqttConnectionManager.outgoingMessages);
+        this.sessions = new AudienceSessions(this, context, (PreferenceStore) sessionDataStorage, mqttConnectionManager.outgoingMessages);
         // The captions language's lines come over MQTT (its captioning topic), as for the captions role.
         passCaptions();
         // A change of network type reconnects MQTT with the room's event id (its audience topic).
