@@ -367,7 +367,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // subtitles.
         if (viewStateDelegate.canShowSubtitles()) {
             val viewModel = interactionViewModel
-            interactionViewModel.eventRepository.event.captionSettings
+            interactionViewModel.room.event.captionSettings
             val languages = viewModel.getCaptionLanguagesWithSource()
             interactionViewModel.isSubtitlesPanelShown = true
             tabEvents.value = SubtitlesShownEvent(
@@ -679,16 +679,16 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         WaveAnimations.setIdle(binding.waveVisualization, true)
         subscribeToEvents()
 
-        val event = interactionViewModel.eventRepository.event
+        val event = interactionViewModel.room.event
         binding.eventLogo.loadLogo(event.logoUrl)
         toolbarView?.apply {
-            val title = interactionViewModel.eventRepository.event.displayName
+            val title = interactionViewModel.room.event.displayName
             // The event title is used when non-empty; otherwise the event name.
             setName(
                 if (title != null && title.length != 0) {
-                    interactionViewModel.eventRepository.event.displayName
+                    interactionViewModel.room.event.displayName
                 } else {
-                    interactionViewModel.eventRepository.event.name
+                    interactionViewModel.room.event.name
                 },
             )
         }
@@ -723,7 +723,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         )
         progressDelegate = createProgressDelegate(interactionViewModel.sessionEvents, interactionViewModel)
         tabEvents.value = TabCreatedEvent(TabCreated.INTERPRETER)
-        settingsEvents.value = EventSettingsEvent(interactionViewModel.eventRepository.event)
+        settingsEvents.value = EventSettingsEvent(interactionViewModel.room.event)
         // Force-logout dialog listeners are registered per view here, unlike the dialog listeners
         // added in onCreate.
         childFragmentManager.setFragmentResultListener(
@@ -804,7 +804,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // Diarization needs both a provider that supports it and the event's captions flag.
         // Missing captions count as off.
         binding.captioningWidget.setSpeakerDiarizationEnabled(
-            interactionViewModel.eventRepository.event.captionSettings?.diarization == true,
+            interactionViewModel.room.event.captionSettings?.diarization == true,
         )
 
         viewLifecycleOwner.lifecycleScope.launch {

@@ -37,7 +37,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import javax.inject.Provider
 import androidx.lifecycle.LiveData
-import com.lorvotix.seltarix.datastore.models.ModelRoom
 import com.lorvotix.seltarix.main.EventSession
 import com.lorvotix.seltarix.main.EventUpdateSignals
 import com.lorvotix.seltarix.main.EventsUI
@@ -328,9 +327,6 @@ internal class InterpreterViewModel(
 
     /** The base's connection events, as a flow for the view lifecycle. */
     val connectionState: Flow<ConnectionEvent> get() = eventFlow
-
-    /** The room the session is in (its event's name, logo, captions ...). */
-    internal val eventRepository: ModelRoom get() = room
 
     fun incomingLanguage(): LanguageInfo? = currentLanguage
 
