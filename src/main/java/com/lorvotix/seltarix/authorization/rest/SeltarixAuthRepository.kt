@@ -16,7 +16,7 @@ import javax.inject.Provider
 // ApiResult status codes: 2 carries the response data, 1 carries the mapped error.
 class SeltarixAuthRepository(
     restClient: Provider<RestClient>,
-    private val authSession: NonAuthNetworkClient?,
+    private val nonAuthClient: NonAuthNetworkClient?,
 ) {
     /**
      * Each request calls get() on this supplier instead of holding one RestClient, so every call
