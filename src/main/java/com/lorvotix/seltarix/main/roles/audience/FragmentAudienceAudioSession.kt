@@ -67,7 +67,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
     internal val eventFlow = EventData<Any>()
     internal val settingsFlow = EventData<Any>()
 
-    private var languageDialog: NetworkQualityDialog? = null
+    private var networkQualityDialog: NetworkQualityDialog? = null
     private var captionsRequested = false
     internal var autoStartPending = false
     private var isMuted = false
@@ -209,8 +209,8 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
     }
 
     private fun showNetworkQualityDialog() {
-        if (languageDialog?.dialog?.isShowing == true) return
-        languageDialog = NetworkQualityDialog().also {
+        if (networkQualityDialog?.dialog?.isShowing == true) return
+        networkQualityDialog = NetworkQualityDialog().also {
             // The dialog opens with the last score, as the video screen's does.
             it.score = dialogStyle
             it.showNow(childFragmentManager, NetworkQualityDialog::class.java.name)
@@ -246,7 +246,7 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
             .collectLatest { networkQuality ->
                 dialogStyle = networkQuality
                 binding.networkQualityIndicator.setNetworkQuality(networkQuality)
-                languageDialog?.run {
+                networkQualityDialog?.run {
                     score = networkQuality
                     // The status is pushed only once the dialog has a view; before that, only the
                     // delegate value is set.
@@ -272,9 +272,9 @@ class FragmentAudienceAudioSession : BaseSessionFragment(R.layout.fragment_audie
                         // block.
                         if (!captionsRequested) {
                             captionsRequested = true
-                            // The captions dialog is shown unless the language dialog is currently
+                            // The captions dialog is shown unless the network quality dialog is currently
                             // on screen.
-                            languageDialog?.let {
+                            networkQualityDialog?.let {
                                 it.dialog?.let {
                                     if (!it.isShowing) {
                                         showCaptionsDialog()

@@ -103,7 +103,7 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     internal var captionsEnabled = false
     private var pendingLanguageUpdate = false
     private var pendingSubtitleRestore = false
-    internal var languageDialog: NetworkQualityDialog? = null
+    internal var networkQualityDialog: NetworkQualityDialog? = null
 
     internal val viewModel: AudienceAudioViewModel by viewModels()
     internal val binding by FragmentViewBindingProperty(FragmentAudienceAudioVideoBinding::bind)
@@ -423,12 +423,12 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
     fun showDialog() {
         // Prevents stacking a second quality dialog while the shown one is open; showNow creates
         // its dialog at once. The dismiss listener stays the DialogFragment's own.
-        if (languageDialog?.dialog?.isShowing == true) return
+        if (networkQualityDialog?.dialog?.isShowing == true) return
         val qualityDialog = NetworkQualityDialog().also {
             it.score = dialogStyle
             it.showNow(childFragmentManager, NetworkQualityDialog::class.java.name)
         }
-        languageDialog = qualityDialog
+        networkQualityDialog = qualityDialog
     }
 
     internal fun launchInLifecycleScope() {

@@ -8,7 +8,7 @@ public fun FragmentAudienceAudioVideoSession.handleNetworkQuality(it: Int) {
     connectionQuality = it
     binding.networkQualityView.setNetworkQuality(it)
     // A dialog without a view only gets its field updated.
-    languageDialog?.let { dialog ->
+    networkQualityDialog?.let { dialog ->
         dialog.networkQuality = it
         if (dialog.view != null) {
             dialog.updateConnectionStatus(it)
@@ -26,9 +26,9 @@ public fun FragmentAudienceAudioVideoSession.handleNetworkQuality(it: Int) {
         // here.
         if (!isBadNetworkSubtitlesTriggered) {
             isBadNetworkSubtitlesTriggered = true
-            if (languageDialog == null) {
+            if (networkQualityDialog == null) {
                 showDialog()
-            } else if (languageDialog?.dialog == null || languageDialog?.dialog?.isShowing == false) {
+            } else if (networkQualityDialog?.dialog == null || networkQualityDialog?.dialog?.isShowing == false) {
                 showDialog()
 
             }
