@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-class QualityAnalyzer(private val context: Context, private val qCheckClient: QualityTestRepository) {
+class QualityAnalyzer(private val context: Context, private val qualityTestRepository: QualityTestRepository) {
     private val session = TestingOpenTokSession(context)
     /**
      * Once cancelJobs runs, this scope stays cancelled, and later testOutgoingQuality calls start
@@ -96,7 +96,7 @@ class QualityAnalyzer(private val context: Context, private val qCheckClient: Qu
         // Exceptions thrown inside this block, such as from startTest, reach the handler; request
         // failures arrive as result.error instead.
         scope.launch(handler) {
-            val result = qCheckClient.getTestSession()
+            val result = qualityTestRepository.getTestSession()
             // Data and error are checked separately; if both are null, the state stays Starting.
             result.data?.let { onTestSessionDataReceived(it) }
             result.error?.let { showFailure(it) }
