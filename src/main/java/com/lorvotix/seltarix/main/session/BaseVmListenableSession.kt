@@ -51,11 +51,11 @@ abstract class BaseVmListenableSession<S : OpenTokSessionService> internal const
     sessionDataStorage: PreferenceStore,
     headsetListener: CacheHolder,
     subtitleProvider: Lazy<*>,
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases,
 ) : BaseVmSession<S>(
-    application, handle, sessionDataStorage, headsetListener, restClient, roomUseCases, sessionUseCases
+    application, handle, sessionDataStorage, headsetListener, mqttClientProvider, roomUseCases, sessionUseCases
 ) {
     /**
      * Both selections live in the SavedStateHandle, so they survive process recreation.

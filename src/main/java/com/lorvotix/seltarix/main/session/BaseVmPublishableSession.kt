@@ -42,11 +42,11 @@ abstract class BaseVmPublishableSession<S : OpenTokSessionService> internal cons
     headsetListener: CacheHolder,
     sessionDataStorage: PreferenceStore,
     streamClientHolder: Provider<*>,
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases,
 ) : BaseVmSession<S>(
-    application, handle, sessionDataStorage, headsetListener, restClient, roomUseCases, sessionUseCases
+    application, handle, sessionDataStorage, headsetListener, mqttClientProvider, roomUseCases, sessionUseCases
 ), StreamListener {
 
     var selectedIncomingLangInfo: LanguageInfo? by SavedStateDelegates.savedState<LanguageInfo?>(handle, null)

@@ -52,7 +52,7 @@ abstract class BaseVmSession<S : OpenTokSessionService> internal constructor(
     handle: SavedStateHandle,
     protected val sessionDataStorage: PreferenceStore,
     headsetListener: CacheHolder,
-    val restClient: Provider<MqttConnectionManager>,
+    val mqttClientProvider: Provider<MqttConnectionManager>,
     private val joinUseCase: RoomUseCases,
     private val leaveUseCase: SessionUseCases
 ) : AndroidViewModel(app), SessionDisconnectListener, SessionController {

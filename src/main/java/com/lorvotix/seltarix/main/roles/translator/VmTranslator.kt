@@ -69,7 +69,7 @@ class VmTranslator internal constructor(
     managePredefinedLanguagesUseCase: Provider<*>,
     sessionDataStorage: PreferenceStore,
     subtitleProvider: dagger.Lazy<*>,
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     private val captioningApiService: dagger.Lazy<OkHttpCaptioningProvider>,
     private val provideDynamicLanguageProvider: dagger.Lazy<DynamicLanguageProvider>,
@@ -80,7 +80,7 @@ class VmTranslator internal constructor(
     headsetListener,
     sessionDataStorage,
     managePredefinedLanguagesUseCase,
-    restClient,
+    mqttClientProvider,
     roomUseCases,
     sessionUseCases,
 ) {

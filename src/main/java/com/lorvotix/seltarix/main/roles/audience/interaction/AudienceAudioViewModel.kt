@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.filterIsInstance
  */
 @Instrumented
 internal class AudienceAudioViewModel(
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     subtitleProvider: Lazy<*>,
     headsetListener: CacheHolder,
     sessionDataStorage: PreferenceStore,
@@ -48,7 +48,7 @@ internal class AudienceAudioViewModel(
     application: Application,
     sessionUseCases: SessionUseCases,
     roomUseCases: RoomUseCases,
-) : BaseVmListenableSession<ServiceAudienceVideo>(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases),
+) : BaseVmListenableSession<ServiceAudienceVideo>(application, handle, sessionDataStorage, headsetListener, subtitleProvider, mqttClientProvider, roomUseCases, sessionUseCases),
     SessionViewModel {
     val signalDelegate: VideoAudienceDelegate = VideoAudienceDelegate(this)
 

@@ -66,8 +66,8 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
     public final OpenTokConnectionMonitor connectionMonitor;
     public final kotlinx.coroutines.flow.StateFlow<Integer> monitorState;
 
-    public AudienceSessionViewModel(Provider<MqttConnectionManager> restClient, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
-        super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
+    public AudienceSessionViewModel(Provider<MqttConnectionManager> mqttClientProvider, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
+        super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, mqttClientProvider, roomUseCases, sessionUseCases);
         // The delegate must exist before sessionState, because sessionState is read from the
         // delegate's store.
         this.sessionDelegate = new AudienceHandler(this);
@@ -76,7 +76,7 @@ public final class AudienceSessionViewModel extends BaseVmListenableSession<Serv
         Intrinsics.checkNotNullParameter(headsetListener, "headsetListener");
         Intrinsics.checkNotNullParameter(sessionDataStorage, "sessionDataStorage");
         Intrinsics.checkNotNullParameter(subtitleProvider, "subtitleProvider");
-        Intrinsics.checkNotNullParameter(restClient, "restClient");
+        Intrinsics.checkNotNullParameter(mqttClientProvider, "mqttClientProvider");
         ArrayList captionLanguages = this.getCaptionLanguages();
         Captions it = getRoom().getEvent().captionSettings;
         // A room with no captions gives no floor languages, so findLanguage skips the floor check.

@@ -66,15 +66,15 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 
 	public boolean isSponsorNavigate;
 
-	public VmCaptions(Provider<MqttConnectionManager> restClient, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
-		super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, restClient, roomUseCases, sessionUseCases);
+	public VmCaptions(Provider<MqttConnectionManager> mqttClientProvider, Lazy<?> subtitleProvider, CacheHolder headsetListener, PreferenceStore sessionDataStorage, SavedStateHandle handle, Application application, SessionUseCases sessionUseCases, RoomUseCases roomUseCases) {
+		super(application, handle, sessionDataStorage, headsetListener, subtitleProvider, mqttClientProvider, roomUseCases, sessionUseCases);
 		String langCode;
 		List fromJson;
 		Checks.checkParameter(handle, "handle");
 		Checks.checkParameter(headsetListener, "headsetListener");
 		Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
 		Checks.checkParameter(subtitleProvider, "subtitleProvider");
-		Checks.checkParameter(restClient, "restClient");
+		Checks.checkParameter(mqttClientProvider, "mqttClientProvider");
 		new LanguageInfo(28, "SRC", "source", null, false);
 		EventData eventData = new EventData();
 		this.languagesData = eventData;

@@ -55,12 +55,12 @@ internal class InterpreterViewModel(
     sessionDataStorage: PreferenceStore,
     streamClientHolder: Provider<*>,
     subtitleProvider: dagger.Lazy<*>,
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     sessionUseCases: SessionUseCases
 ) : BaseVmPublishableSession<ServiceInterpreter>(
     application, handle, headsetListener, sessionDataStorage,
-    streamClientHolder, restClient, roomUseCases, sessionUseCases
+    streamClientHolder, mqttClientProvider, roomUseCases, sessionUseCases
 ), SessionViewModel {
 
     val subtitleManager = SubtitleStateHolderController(subtitleProvider, viewModelScope)

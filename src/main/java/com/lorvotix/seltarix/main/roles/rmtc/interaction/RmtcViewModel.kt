@@ -81,7 +81,7 @@ internal class RmtcViewModel(
     settingsRepository: Provider<*>,
     sessionDataStorage: PreferenceStore,
     subtitleProvider: dagger.Lazy<*>,
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     roomAuth: RoomUseCases,
     val captioningApiService: dagger.Lazy<OkHttpCaptioningProvider>,
     val provideDynamicLanguageProvider: dagger.Lazy<OkHttpDynamicLanguageProvider>,
@@ -92,7 +92,7 @@ internal class RmtcViewModel(
     headsetListener,
     sessionDataStorage,
     settingsRepository,
-    restClient,
+    mqttClientProvider,
     roomAuth,
     sessionAuth
 ) {

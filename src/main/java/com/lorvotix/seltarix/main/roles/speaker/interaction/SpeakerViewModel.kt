@@ -61,7 +61,7 @@ internal class SpeakerViewModel(
     streamClientHolder: Provider<*>,
     sessionDataStorage: PreferenceStore,
     subtitleProvider: dagger.Lazy<*>,
-    restClient: Provider<MqttConnectionManager>,
+    mqttClientProvider: Provider<MqttConnectionManager>,
     roomUseCases: RoomUseCases,
     clientUseCases: SessionUseCases
 ) : BaseVmPublishableSession<ServiceSpeaker>(
@@ -70,7 +70,7 @@ internal class SpeakerViewModel(
     headsetListener,
     sessionDataStorage,
     streamClientHolder,
-    restClient,
+    mqttClientProvider,
     roomUseCases,
     clientUseCases
 ), SessionViewModel {
