@@ -38,7 +38,7 @@ public final class SmoothScroller implements Choreographer.FrameCallback {
         long previousFrameTime = this.lastFrameTime;
         // Milliseconds since the last frame; the first frame assumes 16. Frames 16,666,667 ns
         // apart give about 16.67.
-        float f = previousFrameTime == 0 ? 16.0f : ((float) (frameTimeNanos - previousFrameTime)) / 1000000.0f;
+        float frameMs = previousFrameTime == 0 ? 16.0f : ((float) (frameTimeNanos - previousFrameTime)) / 1000000.0f;
         this.lastFrameTime = frameTimeNanos;
         CaptioningWidget captioningWidget = this.widget;
         // While the user touches, the callback keeps running but no scrolling happens.
@@ -62,15 +62,15 @@ public final class SmoothScroller implements Choreographer.FrameCallback {
         // The target speed spreads the remaining distance over the time left, never less than 250
         // ms, and never below minStep. For example, 300 px with 100 ms left gives 300 / 250 = 1.2
         // px/ms.
-        float max = Math.max(remainingScroll / Math.max(this.stopTime - SystemClock.uptimeMillis(), 250.0f), this.minStep);
+        float targetVelocity = Math.max(remainingScroll / Math.max(this.stopTime - SystemClock.uptimeMillis(), 250.0f), this.minStep);
         if (this.velocity == 0.0f) {
-            this.velocity = max * 0.5f;
+            this.velocity = targetVelocity * 0.5f;
         }
         float currentVelocity = this.velocity;
-        float min = StringUtils.scaledAdd(1.0f, (float) Math.exp(-(f / 120.0f)), max - currentVelocity, currentVelocity);
-        this.velocity = min;
+        float newVelocity = StringUtils.scaledAdd(1.0f, (float) Math.exp(-(frameMs / 120.0f)), targetVelocity - currentVelocity, currentVelocity);
+        this.velocity = newVelocity;
         // Capped at the remaining distance so a frame never scrolls past the end.
-        float step = Math.min(f * min, remainingScroll);
+        float step = Math.min(frameMs * newVelocity, remainingScroll);
         float previousRemainder = this.remainder;
         this.remainder = step + previousRemainder;
         // Fractional pixels accumulate and only whole pixels are scrolled. Three steps of 0.4
