@@ -39,10 +39,10 @@ public final class HiltComponentProvider implements ComponentOwner {
         this.owner = fragment;
     }
 
-    public HiltComponentProvider(WidgetPolls wp) {
+    public HiltComponentProvider(WidgetPolls widgetPolls) {
         this.kind = 2;
         this.lock = new Object();
-        this.owner = wp;
+        this.owner = widgetPolls;
     }
 
     /**
