@@ -21,9 +21,9 @@ public final class SwitchingFunction1 implements Function1 {
     public final int kind;
     public final Object target;
 
-    public SwitchingFunction1(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public SwitchingFunction1(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     // Runs the body of the lambda selected by kind, using target as its captured value
