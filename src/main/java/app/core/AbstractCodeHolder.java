@@ -6,7 +6,7 @@ public abstract class AbstractCodeHolder {
      */
     public final int code;
 
-    public AbstractCodeHolder(int i) {
-        this.code = i;
+    public AbstractCodeHolder(int code) {
+        this.code = code;
     }
 }

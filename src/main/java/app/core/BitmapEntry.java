@@ -12,9 +12,9 @@ public final class BitmapEntry {
     public final Map headers;
     public final int rotation;
 
-    public BitmapEntry(Bitmap bitmap, Map map, int i) {
+    public BitmapEntry(Bitmap bitmap, Map map, int rotation) {
         this.bitmap = bitmap;
         this.headers = map;
-        this.rotation = i;
+        this.rotation = rotation;
     }
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int which;
 
-    public DialogClickHandler(int i) {
-        this.which = i;
+    public DialogClickHandler(int which) {
+        this.which = which;
     }
 
     private final void onNegativeAction(DialogInterface dialogInterface, int i) {

@@ -23,8 +23,8 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     /**
      * The kind must match the view's type, or the cast in the callbacks throws ClassCastException.
      */
-    public ScaleListener(View view, int i) {
-        this.kind = i;
+    public ScaleListener(View view, int kind) {
+        this.kind = kind;
         this.view = view;
     }
 

@@ -30,8 +30,8 @@ public final class ViewAttachAction implements Function1 {
     public final int styleIndex;
     public final View view;
 
-    public ViewAttachAction(View view, int i) {
-        this.styleIndex = i;
+    public ViewAttachAction(View view, int styleIndex) {
+        this.styleIndex = styleIndex;
         this.view = view;
     }
 

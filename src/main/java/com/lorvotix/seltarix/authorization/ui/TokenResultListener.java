@@ -48,8 +48,8 @@ public final class TokenResultListener implements SavedStateRestorer {
         }
     }
 
-    public TokenResultListener(int i, Function1 function1) {
-        this.kind = i;
+    public TokenResultListener(int kind, Function1 function1) {
+        this.kind = kind;
         this.callback = function1;
     }
 }
