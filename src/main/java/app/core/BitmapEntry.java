@@ -12,9 +12,9 @@ public final class BitmapEntry {
     public final Map headers;
     public final int rotation;
 
-    public BitmapEntry(Bitmap bitmap, Map map, int rotation) {
+    public BitmapEntry(Bitmap bitmap, Map headers, int rotation) {
         this.bitmap = bitmap;
-        this.headers = map;
+        this.headers = headers;
         this.rotation = rotation;
     }
 }
