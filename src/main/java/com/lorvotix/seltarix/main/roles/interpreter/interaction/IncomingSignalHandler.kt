@@ -67,7 +67,7 @@ internal class IncomingSignalHandler(private val viewModel: InterpreterViewModel
                     // selectedOutgoingLangInfo must be non-null whenever outLang differs from it.
                     lastOutgoingLanguage = selectedOutgoingLangInfo!!
                     availableSessions.firstOrNull { it.langCode == outLang }?.let {
-                        // Flag 2 leaves bit 0x4 clear, so changeOutgoingLanguage gets cRest =
+                        // Flag 2 leaves bit 0x4 clear, so changeOutgoingLanguage gets notify =
                         // true.
                         changeOutgoingLanguage(it, 2)
                     }

@@ -163,8 +163,8 @@ internal class InterpreterViewModel(
         languageInfo: LanguageInfo,
         mask: Int
     ) {
-        // Bit 0x4 of mask decides cRest. For example, mask = 2 gives true, and mask = 4 or 6 gives false.
-        val cRest = (mask and 0x4) == 0x0
+        // Bit 0x4 of mask decides notify. For example, mask = 2 gives true, and mask = 4 or 6 gives false.
+        val notify = (mask and 0x4) == 0x0
         val service = service ?: return
         // Picking the same outgoing language is ignored only while a session exists. Without one,
         // the state is still posted and the connection toggled.
@@ -192,7 +192,7 @@ internal class InterpreterViewModel(
         }
         if (service.hasSession()) {
             viewModelScope.launch {
-                changeOutgoingLanguageTask(this@InterpreterViewModel, languageInfo, service, cRest)
+                changeOutgoingLanguageTask(this@InterpreterViewModel, languageInfo, service, notify)
             }
         } else {
             languageEvents.emit(LanguageChangedState(currentLanguage, selectedOutgoingLangInfo))
@@ -380,7 +380,7 @@ internal class InterpreterViewModel(
         publishLanguages()
     }
 
-    /** A null language changes nothing; 0 is the default mask of changeOutgoingLanguage (cRest true). */
+    /** A null language changes nothing; 0 is the default mask of changeOutgoingLanguage (notify true). */
     fun updateOutgoingLanguage(language: LanguageInfo?) {
         if (language == null) return
         changeOutgoingLanguage(language, 0)
