@@ -11,7 +11,7 @@ class FakeDragAnimatorListener(
         try {
             viewPager.beginFakeDrag()
         } catch (e: IllegalStateException) {
-            Logger.d(e, "Error starting fake drag")
+            Logger.logError(e, "Error starting fake drag")
             // If the drag cannot begin, the animation is cancelled so no drag steps run.
             animation.cancel()
         }
@@ -26,7 +26,7 @@ class FakeDragAnimatorListener(
                 viewPager.endFakeDrag()
             }
         } catch (e: IllegalStateException) {
-            Logger.d(e, "Error ending fake drag")
+            Logger.logError(e, "Error ending fake drag")
         }
     }
 
@@ -37,7 +37,7 @@ class FakeDragAnimatorListener(
                 viewPager.endFakeDrag()
             }
         } catch (e: IllegalStateException) {
-            Logger.d(e, "Error ending fake drag on cancel")
+            Logger.logError(e, "Error ending fake drag on cancel")
         }
     }
 
