@@ -136,15 +136,15 @@ public final class EntityRtcSessionsList {
     }
 
     /**
-     * i is the presence mask built by deserialize. Without bit 0, the call below runs, and the
+     * seen1 is the presence mask built by deserialize. Without bit 0, the call below runs, and the
      * throw after it makes sure no instance is created even if that call returns.
      */
-    public EntityRtcSessionsList(int i, List list) {
+    public EntityRtcSessionsList(int seen1, List sessions) {
         // bit 0 of the mask marks the required "sessions" field as present
-        if (1 == (i & 1)) {
-            this.sessions = list;
+        if (1 == (seen1 & 1)) {
+            this.sessions = sessions;
         } else {
-            PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

@@ -158,15 +158,15 @@ public final class EntitySession {
      * Parameters follow descriptor order after the mask. For example, a mask of 5 (binary 101)
      * lacks bit 1, so "lang" is missing and construction fails.
      */
-    public EntitySession(int i, boolean z, EntityLang entityLang, List list) {
+    public EntitySession(int seen1, boolean source, EntityLang entityLang, List transport) {
         // all three fields are required: bits 0..2 of the mask
-        if (7 == (i & 7)) {
-            this.source = z;
+        if (7 == (seen1 & 7)) {
+            this.source = source;
             this.lang = entityLang;
-            this.transport = list;
+            this.transport = transport;
             return;
         }
-        PluginExceptionsKt.throwMissingFieldException(i, 7, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seen1, 7, $serializer.INSTANCE.getDescriptor());
         throw null;
     }
 

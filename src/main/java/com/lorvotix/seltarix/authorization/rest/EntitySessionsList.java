@@ -134,12 +134,12 @@ public final class EntitySessionsList {
      * A mask without bit 0 means "sessions" never arrived. The call below runs, and the following
      * throw prevents a partly built instance.
      */
-    public EntitySessionsList(int i, List list) {
+    public EntitySessionsList(int seen1, List sessions) {
         // bit 0 of the mask marks the required "sessions" field as present
-        if (1 == (i & 1)) {
-            this.sessions = list;
+        if (1 == (seen1 & 1)) {
+            this.sessions = sessions;
         } else {
-            PluginExceptionsKt.throwMissingFieldException(i, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
     }

@@ -128,17 +128,17 @@ public final class EntityTokbox {
     }
 
     /**
-     * str is sessionId and str2 is sessionToken. A mask of 1 or 2 means one key is missing, and
+     * A mask of 1 or 2 means one key is missing, and
      * construction does not complete.
      */
-    public EntityTokbox(int i, String str, String str2) {
+    public EntityTokbox(int seen1, String sessionId, String sessionToken) {
         // both fields are required: bits 0 and 1 of the mask
-        if (3 == (i & 3)) {
-            this.sessionId = str;
-            this.sessionToken = str2;
+        if (3 == (seen1 & 3)) {
+            this.sessionId = sessionId;
+            this.sessionToken = sessionToken;
             return;
         }
-        PluginExceptionsKt.throwMissingFieldException(i, 3, $serializer.INSTANCE.getDescriptor());
+        PluginExceptionsKt.throwMissingFieldException(seen1, 3, $serializer.INSTANCE.getDescriptor());
         throw null;
     }
 

@@ -140,12 +140,12 @@ public final class EventSurveyInfo {
      * Unlike the other classes here, this constructor never rejects a mask: both 0 and 1 build an
      * instance.
      */
-    public EventSurveyInfo(int i, List list) {
+    public EventSurveyInfo(int seen1, List surveys) {
         // "surveys" is optional and defaults to null when absent
-        if ((i & 1) == 0) {
+        if ((seen1 & 1) == 0) {
             this.surveys = null;
         } else {
-            this.surveys = list;
+            this.surveys = surveys;
         }
     }
 
