@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J21 from the launcher: the RMTC in the session shell, on air; others join the floor (OpenTok stand-in
+ * From the launcher: the RMTC in the session shell, on air; others join the floor (OpenTok stand-in
  * connections whose data names them) and the toolbar's participants button counts each join; it opens
  * the list of them, counted, sorted by name, and its sort flips the order.
  */

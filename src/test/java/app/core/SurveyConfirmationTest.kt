@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J26 from the start: leaving an event that has a survey for the audience offers it (its text shown), and its
+ * From the start: leaving an event that has a survey for the audience offers it (its text shown), and its
  * OK (heard by the session screen as the survey's OK) opens its link at the login.
  */
 @RunWith(RobolectricTestRunner::class)

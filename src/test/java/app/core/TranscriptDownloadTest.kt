@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J7 from the launcher: the RMTC (its token, the event's chairperson) signs in and chooses Spanish;
+ * From the launcher: the RMTC (its token, the event's chairperson) signs in and chooses Spanish;
  * the Spanish captions published over MQTT (mosquitto) are stored as the session's transcript and
  * stamp the room's saved entry. On the next start the room's share sheet shows the transcript row;
  * its download writes the transcript to the document the user picks.

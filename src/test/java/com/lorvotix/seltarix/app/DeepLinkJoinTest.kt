@@ -22,7 +22,7 @@ import stubs.backend.BackendServer
 import stubs.branch.BranchServer
 
 /**
- * J28: the app opened with a link. The activity's Branch session (DeepLinks.kt) has the link resolved
+ * The app opened with a link. The activity's Branch session (DeepLinks.kt) has the link resolved
  * by Branch (its server here is the stand-in BranchServer, on the SDK's networking hook) and its
  * DlTokenListener hands the link's token to the login: a known token asks for the name and, with it,
  * the session shell opens; an unknown one gets the login's error.

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * J30: with an update available, the start opens Play's flexible update flow (request code 10). Only
+ * With an update available, the start opens Play's flexible update flow (request code 10). Only
  * RESULT_OK for request code 10 goes on: once the download completes the snackbar asks to restart,
  * and its action completes the update. Play is the served library's FakeAppUpdateManager, handed to
  * the program where it asks Play's factory for its manager.

@@ -23,7 +23,7 @@ import java.io.File
  * The README's start command: boots SeltarixApp and AppMainActivity from the launcher intent with the
  * backend stand-in (and the MQTT broker, if `mosquitto` is on this machine) running, prints the texts
  * the screen shows and saves a screenshot to app/target/start-screen.png. With -Dstart.link it opens
- * the app with that link instead (a deep link, J28).
+ * the app with that link instead (a deep link).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

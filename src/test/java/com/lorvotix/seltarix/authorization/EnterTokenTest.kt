@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
 /**
- * J1's token rule from the launcher (the login itself: SignInFromStartTest): a token with whitespace
+ * The login's token rule from the launcher (the login itself: SignInFromStartTest): a token with whitespace
  * inside is refused with its error; whitespace around it is trimmed: the bare token opens its room and is
  * offered at the next start.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
 /**
- * J2/J5 from the launcher (the MFA login itself: SignInFromStartTest.mfaTokenLogsInWithThePasscode): the
+ * From the launcher (the MFA login itself: SignInFromStartTest.mfaTokenLogsInWithThePasscode): the
  * room an MFA login joins (its passcode sent to an e-mail address) is saved in the room list under its token,
  * as after the token login: the next start's rooms button lists it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
 /**
- * J4 password room from the launcher (the PIN room: SignInFromStartTest.pinRoomEntersWithItsPin): the
+ * A password room from the launcher (the PIN room: SignInFromStartTest.pinRoomEntersWithItsPin): the
  * token and the name typed into the login screen; the login's "Password required" opens the password
  * dialog, whose password logs in again (the login screen's TokenResultListener): a wrong one shows its
  * error and the dialog again, the right one opens the room.

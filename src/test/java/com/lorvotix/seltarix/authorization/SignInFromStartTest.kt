@@ -60,7 +60,7 @@ class SignInFromStartTest {
     @After
     fun stop() = server.stop()
 
-    /** J1: an unknown token shows its error; a seed token asks for the name and opens the room's screen. */
+    /** An unknown token shows its error; a seed token asks for the name and opens the room's screen. */
     @Test
     fun tokenFromTheLoginScreenOpensTheRoom() {
         val host = start()
@@ -87,7 +87,7 @@ class SignInFromStartTest {
         assertEquals("plain01", loginBinding(start()).etEnterToken.text.toString())
     }
 
-    /** J4: a PIN room asks for its PIN in the PIN dialog; a wrong PIN shows its error, the right one enters. */
+    /** A PIN room asks for its PIN in the PIN dialog; a wrong PIN shows its error, the right one enters. */
     @Test
     fun pinRoomEntersWithItsPin() {
         val host = start()
@@ -107,7 +107,7 @@ class SignInFromStartTest {
     }
 
     /**
-     * J3: a token of an event with single sign-on opens the identity provider's page in a WebView;
+     * A token of an event with single sign-on opens the identity provider's page in a WebView;
      * signing in there returns to the login screen, which logs in under the provider's name and saves
      * the room with its token.
      */
@@ -136,7 +136,7 @@ class SignInFromStartTest {
         assertEquals("SSO Forum", appStorage().cachedRoom.event.displayName)
         assertEquals("Alice Archer", appStorage().name)
 
-        // J5: the saved room keeps the event's token: the room's sheet on the next start shows it.
+        // The saved room keeps the event's token: the room's sheet on the next start shows it.
         val next = start()
         StartSupport.tap(roomRows(next)[0].findViewById(R.id.shareRoom)!!)
         ShadowLooper.idleMainLooper()
@@ -146,7 +146,7 @@ class SignInFromStartTest {
     }
 
     /**
-     * J6: a room saved by a sign-in is shared from the room list: its sheet shows the room's token and
+     * A room saved by a sign-in is shared from the room list: its sheet shows the room's token and
      * the login link as a QR code; "Share host access" saves the code as an image and opens the share sheet.
      */
     @Test
@@ -177,7 +177,7 @@ class SignInFromStartTest {
     }
 
     /**
-     * J2: an MFA event's token opens the MFA screen; a passcode is requested for an e-mail address
+     * An MFA event's token opens the MFA screen; a passcode is requested for an e-mail address
      * (the stand-in keeps the code it sends), a wrong code shows its error, the resend link returns
      * when the countdown ends, and the right code logs in to the room's screen.
      */
@@ -217,7 +217,7 @@ class SignInFromStartTest {
     }
 
     /**
-     * J5: the rooms button shows once a sign-in saved a room; the list holds the rooms signed in to,
+     * The rooms button shows once a sign-in saved a room; the list holds the rooms signed in to,
      * each room's update shows its own month usage from the server, a tap rejoins one and forgetting
      * the other removes it.
      */

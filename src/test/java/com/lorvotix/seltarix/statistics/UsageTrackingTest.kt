@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
 /**
- * J25: a video listener who chose Spanish in the shell has the event's usage opened and pinged on
+ * A video listener who chose Spanish in the shell has the event's usage opened and pinged on
  * the stat host (the stand-in's sessionusage); leaving the session (a back press, the exit
  * confirmation's OK) closes it.
  */

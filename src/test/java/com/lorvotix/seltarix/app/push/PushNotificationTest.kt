@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J29: a URL push posts a notification; tapping it opens the URL in a viewer. */
+/** A URL push posts a notification; tapping it opens the URL in a viewer. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
 

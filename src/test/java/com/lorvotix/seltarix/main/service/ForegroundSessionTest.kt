@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J31 keep the session alive: from the launcher, a listener shows its screen (the Home tab) and
+ * Keeping the session alive: from the launcher, a listener shows its screen (the Home tab) and
  * chooses Spanish in the list its language button opens; its service then runs in the foreground with
  * the "connected" notification naming the event, and leaving (the back key, confirmed)
  * takes it out of the foreground. For an audio and a video listener.

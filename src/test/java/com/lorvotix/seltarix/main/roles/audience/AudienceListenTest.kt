@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J11 listening to a language channel, from the launcher through the session shell (openShell):
+ * Listening to a language channel, from the launcher through the session shell (openShell):
  * the audio screen's own buttons and the shell's language list, over the real service (as the
  * system runs it) and the OpenTok stand-in, where a second participant publishes into each channel.
  */
@@ -63,7 +63,7 @@ class AudienceListenTest {
     }
 
     /**
-     * J11 from the launcher: the audio screen's language button, the Spanish row of the list it opens:
+     * From the launcher: the audio screen's language button, the Spanish row of the list it opens:
      * the Spanish voice is the one stream subscribed and the button names Spanish; the button, then the
      * French row switches to the French voice.
      */
@@ -87,7 +87,7 @@ class AudienceListenTest {
         }
     }
 
-    /** J26, from the launcher: the audio screen's Spanish channel, then its captions button and the Spanish row of its captions picker; the shell's captions tab shows the event's sponsor banner, whose tap opens its link. */
+    /** From the launcher: the audio screen's Spanish channel, then its captions button and the Spanish row of its captions picker; the shell's captions tab shows the event's sponsor banner, whose tap opens its link. */
     @Test
     fun theCaptionsTabShowsTheEventsSponsorBannerAndItOpensItsLink() {
         val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port") { runService<ServiceAudience>() }

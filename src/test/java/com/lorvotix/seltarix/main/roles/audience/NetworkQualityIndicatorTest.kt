@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J24 indicators: in the shell, a listener who chose Spanish, where an interpreter publishes (the
+ * Indicators: in the shell, a listener who chose Spanish, where an interpreter publishes (the
  * OpenTok stand-in sends 40 kbit/s of audio without loss), sees its quality indicator turn good as
  * the connection monitor grades the stream: the audio screen's indicator (and the dialog it opens,
  * with the score) and the video screen's button.

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J13 captions only, from the launcher: the captions token typed into the login, the captions mode,
+ * Captions only, from the launcher: the captions token typed into the login, the captions mode,
  * then the shell's captions-only screen (FragmentCaptionsSolo, its VmCaptions from the wiring) over
  * the bound ServiceCaptioning, MQTT on a real broker (mosquitto). Its language list offers the
  * event's caption languages; a row asks the host for that language's captions (FETCH_CAPTIONS on
@@ -136,7 +136,7 @@ class CaptionsOnlyTest {
         host.disconnect()
     }
 
-    /** J19 in the captions-only shell: the Chat tab's message, typed and sent, goes out on the event's floor session. */
+    /** In the captions-only shell: the Chat tab's message, typed and sent, goes out on the event's floor session. */
     @Test
     fun theCaptionsScreensChatMessageGoesOutOnTheFloorSession() {
         val onMain = CopyOnWriteArrayList<String>()
@@ -169,7 +169,7 @@ class CaptionsOnlyTest {
         host.disconnect()
     }
 
-    /** J26: the shell's back press (BackPressDelegate over the screen's VmCaptions) offers the event's survey for UI_CAPTIONING. */
+    /** The shell's back press (BackPressDelegate over the screen's VmCaptions) offers the event's survey for UI_CAPTIONING. */
     @Test
     fun leavingTheCaptionsScreenOffersTheCaptionsSurvey() {
         val shell = openCaptionsScreen().first

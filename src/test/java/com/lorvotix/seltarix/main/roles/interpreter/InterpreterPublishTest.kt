@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J15 interpreter from the launcher: the interpreter's token signs in, the shell shows FragmentInterpreter
+ * The interpreter from the launcher: the interpreter's token signs in, the shell shows FragmentInterpreter
  * over the bound service; its IN and OUT buttons open the shell's language list, the OUT pick connects,
  * the mic button (enabled once connected) takes it live, and a listener in the OUT language's session
  * (the OpenTok stand-in) hears it. A moderator on the floor mutes it or, in OpenTok signalling, blocks it.

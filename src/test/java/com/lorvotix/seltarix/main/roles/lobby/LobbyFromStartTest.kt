@@ -39,7 +39,7 @@ import stubs.backend.BackendServer
 import stubs.backend.BackendStore
 
 /**
- * J9 from the start: the launcher opens the login, a speaker token of an event that holds speakers
+ * From the start: the launcher opens the login, a speaker token of an event that holds speakers
  * in its lobby logs in there and is sent to the lobby screen, which shows the event, joins the
  * event's MQTT topics (mosquitto, under the id the token check stored) and answers the host's HELLO
  * with its waiting signal; turned away by the host it shows the declined state and, after a pause,

@@ -46,7 +46,7 @@ import com.lorvotix.seltarix.main.session.BaseVmSession
 import stubs.backend.BackendServer
 
 /**
- * J27 from the shell: the toolbar's leave asks to confirm, and leaving ends at the login with the
+ * From the shell: the toolbar's leave asks to confirm, and leaving ends at the login with the
  * logout log. Forced: the event's end reaches the speaker over MQTT, a moderator's logout the
  * interpreter and the RMTC over the floor session, and each ends at the login with the log.
  */
@@ -58,8 +58,8 @@ class LogoutTest {
     fun stop() = server.stop()
 
     /**
-     * J27 from the start: the speaker leaves with the settings panel's leave button (the toolbar's settings button opens it) and confirms; the shell goes to the login and the backend hears the logout.
-     * J4 after it: signing in again in the same run, to a PIN room's speaker token, opens the PIN dialog; a wrong PIN shows its error and the dialog again, the right one opens the speaker screen.
+     * From the start: the speaker leaves with the settings panel's leave button (the toolbar's settings button opens it) and confirms; the shell goes to the login and the backend hears the logout.
+     * After it: signing in again in the same run, to a PIN room's speaker token, opens the PIN dialog; a wrong PIN shows its error and the dialog again, the right one opens the speaker screen.
      */
     @Test
     fun theToolbarsLeaveConfirmedEndsAtTheLoginWithTheLogoutLog() {
@@ -87,7 +87,7 @@ class LogoutTest {
         awaitTrue("PIN room's speaker screen") { (next.mainScreen as? FragmentSpeaker)?.view != null && next.viewModel.preferences.cachedRoom?.event?.id == "evt-pin" }
     }
 
-    /** J27: the listener leaves (the back key) as soon as the shell shows, its pager on Chat and the audio page not shown yet: the shell leaves for the login with the logout log. */
+    /** The listener leaves (the back key) as soon as the shell shows, its pager on Chat and the audio page not shown yet: the shell leaves for the login with the logout log. */
     @Test
     fun anImmediateLeaveEndsAtTheLoginWithTheLogoutLog() {
         val shell = openShell(server, "plain01")
@@ -95,7 +95,7 @@ class LogoutTest {
         awaitLoginWithLogoutLog(shell.parentFragment as NavHostFragment)
     }
 
-    /** J27: the host ends the event (LOGOUT_FROM_SESSION on the speaker's MQTT topic, mosquitto) while the speaker is on the floor; the shell leaves for the login with the logout log. */
+    /** The host ends the event (LOGOUT_FROM_SESSION on the speaker's MQTT topic, mosquitto) while the speaker is on the floor; the shell leaves for the login with the logout log. */
     @Test
     fun theEventsEndSendsTheSpeakerBackToTheLogin() {
         val broker = MosquittoBroker()
@@ -126,7 +126,7 @@ class LogoutTest {
         }
     }
 
-    /** J27: a moderator logs the interpreter out (user-force-logout on the floor, the OpenTok stand-in); the notification's OK leaves for the login with the logout log. */
+    /** A moderator logs the interpreter out (user-force-logout on the floor, the OpenTok stand-in); the notification's OK leaves for the login with the logout log. */
     @Test
     fun theInterpretersForceLogoutNotificationLeavesForTheLogin() {
         val service = StartSupport.runService<ServiceInterpreter>(create = false)
@@ -153,7 +153,7 @@ class LogoutTest {
         awaitLoginWithLogoutLog(host)
     }
 
-    /** J27: a moderator logs the RMTC out (user-force-logout on the floor it publishes into, the OpenTok stand-in); the shell leaves for the login with the logout log. */
+    /** A moderator logs the RMTC out (user-force-logout on the floor it publishes into, the OpenTok stand-in); the shell leaves for the login with the logout log. */
     @Test
     fun theRmtcsForceLogoutSendsItBackToTheLogin() {
         val service = StartSupport.runService<ServiceRmtc>(create = false)

@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J10 from the start: an audience token on the login screen, the name, then audio and captions in
+ * From the start: an audience token on the login screen, the name, then audio and captions in
  * the mode selector open the session shell, which shows the audio screen for the token's role with
  * the chat tab before it (the event lets the audience chat); for a video token it shows the video
- * screen, whose language button opens the shell's picker. J27: an event that has ended sends the
+ * screen, whose language button opens the shell's picker. An event that has ended sends the
  * shell back to the login.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +96,7 @@ class SessionShellTest {
     }
 
     /**
-     * J12: the video screen's language button opens the shell's picker; its French row connects the
+     * The video screen's language button opens the shell's picker; its French row connects the
      * listener, whose pager shows the floor's and the French streams and whose button names French;
      * the Spanish row then switches: the Spanish stream in place of the French one, the button Spanish;
      * the floor's row at last leaves the floor's stream alone.
@@ -130,7 +130,7 @@ class SessionShellTest {
     }
 
     /**
-     * J13: captions turned on in the audio screen (its captions button, the Spanish row of its picker)
+     * Captions turned on in the audio screen (its captions button, the Spanish row of its picker)
      * make the shell (open since it started) add its captions tab; a Spanish caption on the event's
      * captions topic (MQTT, mosquitto) shows there, then an English one once the picker's English row
      * is chosen with the tab there, and the picker's Off row removes the tab.
@@ -219,7 +219,7 @@ class SessionShellTest {
         captioner.disconnect()
     }
 
-    /** J12/J13: the video screen's Spanish captions (chosen with its captions label in fullscreen, while it listens) show in the shell's captions tab. */
+    /** The video screen's Spanish captions (chosen with its captions label in fullscreen, while it listens) show in the shell's captions tab. */
     @Test
     fun theVideoScreensCaptionsShowInTheCaptionsTab() {
         val broker = MosquittoBroker()
@@ -248,7 +248,7 @@ class SessionShellTest {
         }
     }
 
-    /** J16: a speaker's token shows the speaker's screen; the app going to the background and back (the shell's stop events on the channels it shares with the screen) leaves it standing, also when its view is made again, and so does turning the device. */
+    /** A speaker's token shows the speaker's screen; the app going to the background and back (the shell's stop events on the channels it shares with the screen) leaves it standing, also when its view is made again, and so does turning the device. */
     @Test
     fun theSpeakersScreenOutlastsTheAppGoingToTheBackground() {
         StartSupport.runService<ServiceSpeaker>()
@@ -267,7 +267,7 @@ class SessionShellTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** J27: the host ended the event after the sign-in; the shell's check of the token fails and it leaves for the login. */
+    /** The host ended the event after the sign-in; the shell's check of the token fails and it leaves for the login. */
     @Test
     fun anEndedEventSendsTheShellBackToTheLogin() {
         val visited = ArrayList<Int>()
@@ -278,7 +278,7 @@ class SessionShellTest {
     }
 
     /**
-     * J27: after a first session of the run (a listener's, left through the toolbar's leave), the
+     * After a first session of the run (a listener's, left through the toolbar's leave), the
      * listener signs in again, taps the Home tab and the Spanish row of its language list; the host
      * logs it out (LOGOUT_FROM_SESSION on the event's MQTT topic, mosquitto, not retained): the shell
      * leaves for the login with the logout log.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J22, J23, J24 (the test run) in the session shell of a video listener who chose Spanish, where
+ * In the session shell of a video listener who chose Spanish, where
  * nobody publishes: the waiting melody plays; the toolbar's settings button opens the settings
  * panel, set up once the session connected; its dark-theme switch recolours its rows, its music
  * switch stops the melody, and its connection test runs (twice) against the stand-in's test session and
@@ -65,7 +65,7 @@ class SettingsPanelTest {
         val manager = { service.session as? AudienceVideoConnectionManager }
         awaitTrue("melody playing", passingMillis = 100) { manager()?.let { melodyState(it) } == SessionPlayer.PLAYER_STATE_PLAYING }
 
-        // J21: the video listener's screen fills no participants list, so its toolbar shows no participants button.
+        // The video listener's screen fills no participants list, so its toolbar shows no participants button.
         assertFalse(shell.binding.containerFragmentSession.participantButton.isShown)
         val panel = shell.binding.toolbarMainActivity
         StartSupport.tap(shell.binding.containerFragmentSession.settingsButton)
@@ -95,7 +95,7 @@ class SettingsPanelTest {
         awaitTrue("second test result", passingMillis = 100) { dialog().let { it !== first && it?.view?.findViewById<View>(R.id.tvResultTitle)?.visibility == View.VISIBLE } }
     }
 
-    /** J23: on the seed's event whose toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off and the panel's music row is shown off and disabled. */
+    /** On the seed's event whose toggle forbids background music (disallowMobileBackgroundMusic), the melody stays off and the panel's music row is shown off and disabled. */
     @Test
     fun anEventThatForbidsMusicKeepsTheMelodyOffAndItsSwitchDisabled() {
         val (shell, service) = roleScreenShell<ServiceAudienceVideo>(server, "tcp://127.0.0.1:1", "quiet01-vid")

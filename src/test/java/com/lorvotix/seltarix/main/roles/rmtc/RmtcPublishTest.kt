@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J17 the RMTC role from the launcher: the RMTC's token signs in and the shell shows FragmentRMTC over
+ * The RMTC role from the launcher: the RMTC's token signs in and the shell shows FragmentRMTC over
  * the bound service, its button in Loading; the language picked in the shell's list connects it, and
  * connected it speaks: its button turns Active and a listener on the floor (the OpenTok stand-in)
  * hears it; the button takes it off air and back on.

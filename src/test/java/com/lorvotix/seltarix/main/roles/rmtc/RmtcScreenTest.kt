@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
- * J17 RMTC from the start: the RMTC's token on the login screen and the name; the server's user
+ * The RMTC from the start: the RMTC's token on the login screen and the name; the server's user
  * status (UI_RMTC) makes the room the RMTC's, and the session shell shows the RMTC screen, over the
  * view model the activity's factory builds and the bound ServiceRmtc. The token is kept as the last
  * RMTC token.

@@ -33,12 +33,12 @@ import com.lorvotix.seltarix.main.session.BaseVmSession
 import stubs.backend.BackendServer
 
 /**
- * J16 the floor speaker from the launcher: the speaker's token signs in and the shell shows
+ * The floor speaker from the launcher: the speaker's token signs in and the shell shows
  * FragmentSpeaker over the bound service; its language button opens the shell's list, whose floor
  * row joins the floor (a participant there, on the OpenTok stand-in, sees the stream). Once
  * connected its mic and raise-hand buttons are enabled: the mic puts it on air, the hand reaches the
  * floor; start video publishes the camera and shows the camera switch, which switches the camera.
- * J21 in a classroom the raised hand gets the host's permission to speak, which starts the publishing.
+ * In a classroom the raised hand gets the host's permission to speak, which starts the publishing.
  */
 @RunWith(RobolectricTestRunner::class)
 class SpeakerPublishTest {

@@ -136,7 +136,7 @@ internal fun openTranslator(server: BackendServer, mqttUrl: String, token: Strin
 }
 
 /**
- * J8/J18 from the launcher (openTranslator): the picked languages are remembered; the translator's
+ * From the launcher (openTranslator): the picked languages are remembered; the translator's
  * speak button publishes its voice into the Spanish session (a Spanish listener hears it), and a
  * translation sent on the event's Spanish captions topic shows in the Spanish pane.
  */
@@ -190,7 +190,7 @@ class TranslatorScreenTest {
     }
 
     /**
-     * J18 on a phone (the 1080x1920 frame at 420dpi: 411dp wide, its longer side past 600dp): the
+     * On a phone (the 1080x1920 frame at 420dpi: 411dp wide, its longer side past 600dp): the
      * phone's face-to-face layout, the "You speak" language's pane on top (turned to the other
      * person) and the "I speak" language's below it; the tablet's puts the "I speak" language on top.
      */
@@ -205,7 +205,7 @@ class TranslatorScreenTest {
     }
 
     /**
-     * J18 Consecutive from the launcher: on the event with the consecutiveTranslation toggle
+     * Consecutive mode from the launcher: on the event with the consecutiveTranslation toggle
      * (T-cons01) the translator picks "Consecutive"; the session's audio (another party publishing
      * into the translator's session) is held while the translator talks (the English tap: the
      * screen's BUFFERING), and played back on the device once they stop (the second tap: PLAYING,

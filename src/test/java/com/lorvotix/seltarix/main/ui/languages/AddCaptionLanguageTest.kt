@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.backend.BackendServer
 
 /**
- * J14 from the launcher, through the translator (openTranslator): its settings sheet's "You speak"
+ * From the launcher, through the translator (openTranslator): its settings sheet's "You speak"
  * row opens the shell's add-language sheet, which offers the supported languages the event lacks
  * (captions/languages/supported, stored at the login); choosing German asks the stand-in to add it
  * (captions/languages/add/de), the event gains its German session, which the translator lists among

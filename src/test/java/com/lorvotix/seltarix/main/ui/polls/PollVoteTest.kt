@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.BackendServer
 
 /**
- * J20 from the launcher: the speaker on the floor; the moderator starts a poll (the stand-in's poll
+ * From the launcher: the speaker on the floor; the moderator starts a poll (the stand-in's poll
  * RUNNING, its `poll` signal on the floor session) and the speaker's polls button counts it; its
  * panel shows the poll, the choice and Vote send the vote to the stand-in; the moderator closes the
  * poll and the panel's Results list it with the vote counted.

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.BackendServer
 
 /**
- * J19 chat in the shell, from the launcher with the video listener's token: the listener picks
+ * Chat in the shell, from the launcher with the video listener's token: the listener picks
  * Spanish in the shell's picker (its screen joins the floor and the channel); the chat tab's list
  * shows the event's history from the backend and a moderator's message on the floor session; a
  * message typed and sent there reaches the backend's history and the moderator's connection.
@@ -117,7 +117,7 @@ class ChatSendTest {
         assertEquals("Hello everyone", history.last()["text"])
     }
 
-    /** J19 for the audio listener (its own handler of the listened session's signals): a moderator's message is listed. */
+    /** The chat for the audio listener (its own handler of the listened session's signals): a moderator's message is listed. */
     @Test
     fun theAudioListenersChatShowsTheModeratorsMessage() {
         val (activity, room) = StartSupport.signIn(server, "tcp://127.0.0.1:$port", "plain01", "Alice")
