@@ -106,7 +106,7 @@ class AudienceSessions(
                 subscribers[data.stream.id] = subscriber
                 if (muted) subscriber.setSubscribeToAudio(false)
                 listenToLevel(data.stream.id, subscriber)
-                // The view model's connection monitor (J24) grades each listened stream, as the video manager's does.
+                // The view model's connection monitor grades each listened stream, as the video manager's does.
                 manager.connectionMonitor?.let { monitor ->
                     manager.launch { monitor.startSubscriberMonitor(subscriber.subscriber).metricsFlow().filterNotNull().collect(MonitorMetricsCollector(monitor)) }
                 }

@@ -54,7 +54,7 @@ class AudienceVideoConnectionManager(
     sessionDataStorage: SessionDataStorage,
 ) : AudioSession(context, settings, room, webSocketsClient, sessionDataStorage) {
 
-    /** The connection-quality monitor (J24); while it is set, every subscriber is measured. */
+    /** The connection-quality monitor; while it is set, every subscriber is measured. */
     var connectionMonitor: OpenTokConnectionMonitor? = null
 
     /** Told whether background music plays (the service's ConnectLoudspeakerCallback). */

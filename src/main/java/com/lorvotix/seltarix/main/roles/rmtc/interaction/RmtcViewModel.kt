@@ -544,7 +544,7 @@ internal class RmtcViewModel(
     /** Whether this session's transcript was cleared since the captions started (storeSubtitle). */
     var isCaptioningStarted = false
 
-    /** The transcript store kept for the session's token (J7 reads it), the one StorageProvider keeps. */
+    /** The transcript store kept for the session's token (the transcript download reads it), the one StorageProvider keeps. */
     private val transcriptStore by lazy { StorageProvider().getStorage(getApplication()) }
 
     private suspend fun clearCaptioningDataAndRestart() {
