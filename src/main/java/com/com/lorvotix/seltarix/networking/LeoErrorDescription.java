@@ -95,10 +95,10 @@ public final class LeoErrorDescription {
                             if (index != 2) {
                                 throw new UnknownFieldException(index);
                             }
-                            field = (String) decoderBeginStructure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, field);
+                            field = decoderBeginStructure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, field);
                             seenMask |= 4;
                         } else {
-                            message = (String) decoderBeginStructure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, message);
+                            message = decoderBeginStructure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, message);
                             seenMask |= 2;
                         }
                     } else {
@@ -122,7 +122,7 @@ public final class LeoErrorDescription {
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder encoderBeginStructure = encoder.beginStructure(serialDescriptor);
-            CompositeEncoder streamingEncoder = (CompositeEncoder) encoderBeginStructure;
+            CompositeEncoder streamingEncoder = encoderBeginStructure;
             // Every element is written, null message or field included, so the output always has
             // all three keys and decodes back.
             streamingEncoder.encodeStringElement(serialDescriptor, 0, value.code);

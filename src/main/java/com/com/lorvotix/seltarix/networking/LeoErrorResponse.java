@@ -108,12 +108,12 @@ public final class LeoErrorResponse {
                             if (index != 2) {
                                 throw new UnknownFieldException(index);
                             }
-                            message = (String) decoderBeginStructure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, message);
+                            message = decoderBeginStructure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, message);
                             seenMask |= 4;
                         } else {
                             // errors uses the non-nullable decoder; the list read so far is passed
                             // as the previous value.
-                            list = (List) decoderBeginStructure.decodeSerializableElement(serialDescriptor, 1, (KSerializer) lazyValues[1].getValue(), list);
+                            list = decoderBeginStructure.decodeSerializableElement(serialDescriptor, 1, (KSerializer) lazyValues[1].getValue(), list);
                             seenMask |= 2;
                         }
                     } else {
@@ -138,7 +138,7 @@ public final class LeoErrorResponse {
             Lazy[] lazyValues = LeoErrorResponse.lazyChildSerializers;
             String code = value.code;
             String message = value.message;
-            CompositeEncoder streamingEncoder = (CompositeEncoder) encoderBeginStructure;
+            CompositeEncoder streamingEncoder = encoderBeginStructure;
             streamingEncoder.encodeStringElement(serialDescriptor, 0, code);
             // errors is always written, because it is a required element.
             streamingEncoder.encodeSerializableElement(serialDescriptor, 1, (KSerializer) lazyValues[1].getValue(), value.errors);

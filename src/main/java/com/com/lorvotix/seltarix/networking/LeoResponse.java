@@ -80,7 +80,7 @@ public final class LeoResponse<T> {
                             throw new UnknownFieldException(index);
                         }
                         // code accepts null, so a JSON null and a missing key both end as null.
-                        code = (String) decoderBeginStructure.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, code);
+                        code = decoderBeginStructure.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, code);
                         seenMask |= 2;
                     } else {
                         // data is decoded with the T serializer and may be null.

@@ -258,7 +258,7 @@ public final class MqttConnectionManager {
         // starts a new 1000 ms window.
         this.lastConnectAttempt = connectNow;
         Logger logger = LoggerHolder.logger;
-        PreferenceStore preferenceStore = (PreferenceStore) this.userSession;
+        PreferenceStore preferenceStore = this.userSession;
         logger.debug(StringUtils.concat("User id = ", preferenceStore.getUserId()));
         logger.debug("MQTT connect invoked (captioningTopic=" + this.captioningTopic + ", hasCallback=" + (callback != null || this.connectCallback != null) + ")");
         MqttAndroidClient staleClient = this.mqttClient;
@@ -298,8 +298,8 @@ public final class MqttConnectionManager {
         try {
             connectOptions = new MqttConnectOptions();
             connectOptions.setCleanSession(false);
-            connectOptions.setUserName(((PreferenceStore) this.userSession).getUserId());
-            String mqttToken = ((PreferenceStore) this.userSession).getPassword();
+            connectOptions.setUserName(this.userSession.getUserId());
+            String mqttToken = this.userSession.getPassword();
             if (mqttToken != null) {
                 tokenChars = mqttToken.toCharArray();
             } else {
@@ -423,7 +423,7 @@ public final class MqttConnectionManager {
     }
 
     public final void logEvent(String eventType, String status, Map extras) {
-        PreferenceStore preferenceStore = (PreferenceStore) this.userSession;
+        PreferenceStore preferenceStore = this.userSession;
         try {
             Pair statusPair = new Pair<>("status", status);
             String userId = preferenceStore.getUserId();
@@ -624,7 +624,7 @@ public final class MqttConnectionManager {
         }
         Pair reasonPair = new Pair<>("reason", "null_or_blank");
         Pair eventIdPair = new Pair<>("eventId", eventId);
-        String userId = ((PreferenceStore) this.userSession).getUserId();
+        String userId = this.userSession.getUserId();
         userIdValue = userId == null ? "unknown" : userId;
         Pair[] pairs = new Pair[4];
         pairs[0] = reasonPair;

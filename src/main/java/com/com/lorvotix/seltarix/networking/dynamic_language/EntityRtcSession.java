@@ -154,7 +154,7 @@ public final class EntityRtcSession {
         @NotNull
         public EntityRtcSession deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             int seen1 = 0;
             int id = 0;
@@ -180,11 +180,11 @@ public final class EntityRtcSession {
                             seen1 |= 1;
                             break;
                         case 1:
-                            language = (String)composite.decodeStringElement(descriptor, 1);
+                            language = composite.decodeStringElement(descriptor, 1);
                             seen1 |= 2;
                             break;
                         case 2:
-                            languageCode = (String)composite.decodeStringElement(descriptor, 2);
+                            languageCode = composite.decodeStringElement(descriptor, 2);
                             seen1 |= 4;
                             break;
                         case 3:
@@ -194,17 +194,17 @@ public final class EntityRtcSession {
                         case 4:
                             // The current value is passed in as the previous value. For a repeated
                             // key, the last occurrence decides.
-                            interpreterPrivate = (Boolean)composite.decodeNullableSerializableElement(descriptor, 4, BooleanSerializer.INSTANCE, interpreterPrivate);
+                            interpreterPrivate = composite.decodeNullableSerializableElement(descriptor, 4, BooleanSerializer.INSTANCE, interpreterPrivate);
                             seen1 |= 16;
                             break;
                         case 5:
-                            secretKey = (String)composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, secretKey);
+                            secretKey = composite.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, secretKey);
                             seen1 |= 32;
                             break;
                         case 6:
                             // The nested object uses EntityTokbox's serializer, so its own
                             // required-field check also applies here.
-                            tokbox = (EntityTokbox)composite.decodeSerializableElement(descriptor, 6, EntityTokbox.$serializer.INSTANCE, tokbox);
+                            tokbox = composite.decodeSerializableElement(descriptor, 6, EntityTokbox.$serializer.INSTANCE, tokbox);
                             seen1 |= 64;
                             break;
                         default:
@@ -222,9 +222,9 @@ public final class EntityRtcSession {
         public void serialize(@NotNull Encoder encoder, @NotNull EntityRtcSession value) {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
-            CompositeEncoder elements = (CompositeEncoder) composite;
+            CompositeEncoder elements = composite;
             elements.encodeIntElement(descriptor, 0, value.id);
             elements.encodeStringElement(descriptor, 1, value.language);
             elements.encodeStringElement(descriptor, 2, value.languageCode);

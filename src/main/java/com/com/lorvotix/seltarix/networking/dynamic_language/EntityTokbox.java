@@ -114,7 +114,7 @@ public final class EntityTokbox {
         @NotNull
         public EntityTokbox deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             int seen1 = 0;
             String sessionId = null;
@@ -131,11 +131,11 @@ public final class EntityTokbox {
                             flag = false;
                             break;
                         case 0:
-                            sessionId = (String)composite.decodeStringElement(descriptor, 0);
+                            sessionId = composite.decodeStringElement(descriptor, 0);
                             seen1 |= 1;
                             break;
                         case 1:
-                            sessionToken = (String)composite.decodeStringElement(descriptor, 1);
+                            sessionToken = composite.decodeStringElement(descriptor, 1);
                             seen1 |= 2;
                             break;
                         default:
@@ -153,9 +153,9 @@ public final class EntityTokbox {
         public void serialize(@NotNull Encoder encoder, @NotNull EntityTokbox value) {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
-            CompositeEncoder elements = (CompositeEncoder) composite;
+            CompositeEncoder elements = composite;
             // Written in index order. Both strings are assumed non-null.
             elements.encodeStringElement(descriptor, 0, value.sessionId);
             elements.encodeStringElement(descriptor, 1, value.sessionToken);

@@ -98,14 +98,14 @@ public final class PinCodeData {
         public KSerializer[] childSerializers() {
             // Only one serializer entry, for index 0, matching the descriptor.
             KSerializer[] result = new KSerializer[]{(KSerializer)StringSerializer.INSTANCE};
-            return (KSerializer[])result;
+            return result;
         }
 
         @Override
         @NotNull
         public PinCodeData deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeDecoder composite = decoder.beginStructure(descriptor);
             String pinCode = null;
             int seen1 = 0;
@@ -120,7 +120,7 @@ public final class PinCodeData {
                             flag = false;
                             break;
                         case 0:
-                            pinCode = (String)composite.decodeStringElement(descriptor, 0);
+                            pinCode = composite.decodeStringElement(descriptor, 0);
                             seen1 |= 1;
                             break;
                         default:
@@ -139,9 +139,9 @@ public final class PinCodeData {
         public void serialize(@NotNull Encoder encoder, @NotNull PinCodeData value) {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
-            ((CompositeEncoder) composite).encodeStringElement(descriptor, 0, value.pinCode);
+            composite.encodeStringElement(descriptor, 0, value.pinCode);
             composite.endStructure(descriptor);
         }
 

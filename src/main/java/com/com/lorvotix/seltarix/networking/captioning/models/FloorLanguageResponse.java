@@ -66,14 +66,14 @@ public final class FloorLanguageResponse {
         public KSerializer[] childSerializers() {
             // Order must match the descriptor indices: index 0 is id, serialized as a string.
             KSerializer[] result = new KSerializer[]{(KSerializer)StringSerializer.INSTANCE};
-            return (KSerializer[])result;
+            return result;
         }
 
         @Override
         @NotNull
         public FloorLanguageResponse deserialize(@NotNull Decoder decoder) {
             Checks.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             // decodeElementIndex yields -1 once the structure is exhausted. Keys may arrive in any
             // order. A repeated id overwrites the earlier value.
             CompositeDecoder composite = decoder.beginStructure(descriptor);
@@ -89,7 +89,7 @@ public final class FloorLanguageResponse {
                             flag = false;
                             break;
                         case 0:
-                            id = (String)composite.decodeStringElement(descriptor, 0);
+                            id = composite.decodeStringElement(descriptor, 0);
                             seen1 |= 1;
                             break;
                         default:
@@ -109,9 +109,9 @@ public final class FloorLanguageResponse {
         public void serialize(@NotNull Encoder encoder, @NotNull FloorLanguageResponse value) {
             Checks.checkNotNullParameter(encoder, "encoder");
             Checks.checkNotNullParameter(value, "value");
-            SerialDescriptor descriptor = (SerialDescriptor)getDescriptor();
+            SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
-            ((CompositeEncoder) composite).encodeStringElement(descriptor, 0, value.id);
+            composite.encodeStringElement(descriptor, 0, value.id);
             composite.endStructure(descriptor);
         }
 
