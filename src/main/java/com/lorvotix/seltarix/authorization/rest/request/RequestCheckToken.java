@@ -128,7 +128,7 @@ public final class RequestCheckToken {
                     token = structure.decodeStringElement(serialDescriptor, 0);
                     seenMask |= 1;
                 } else if (index == 1) {
-                    samlTokenId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, samlTokenId);
+                    samlTokenId = structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, samlTokenId);
                     seenMask |= 2;
                 } else {
                     throw new UnknownFieldException(index);
@@ -150,7 +150,7 @@ public final class RequestCheckToken {
             CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
             // The structure encoder is cast to CompositeEncoder; any other implementation
             // fails here with ClassCastException.
-            CompositeEncoder baseEncoder = (CompositeEncoder) structure;
+            CompositeEncoder baseEncoder = structure;
             // Both elements are written unconditionally, even when samlTokenId is null. The output
             // therefore always carries both keys and decodes back without a missing-field error.
             baseEncoder.encodeStringElement(serialDescriptor, 0, requestCheckToken.token);

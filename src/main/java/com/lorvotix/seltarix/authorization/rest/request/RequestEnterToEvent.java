@@ -123,7 +123,7 @@ public final class RequestEnterToEvent {
                     loginToken = structure.decodeStringElement(serialDescriptor, 0);
                     seenMask |= 1;
                 } else if (index == 1) {
-                    userName = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, userName);
+                    userName = structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, userName);
                     seenMask |= 2;
                 } else {
                     throw new UnknownFieldException(index);
@@ -143,7 +143,7 @@ public final class RequestEnterToEvent {
             Checks.checkNotNullParameter(requestEnterToEvent, "value");
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
-            CompositeEncoder baseEncoder = (CompositeEncoder) structure;
+            CompositeEncoder baseEncoder = structure;
             // Both elements are always written, userName as an explicit null when unset, so the
             // output passes the constructor's mask check on decoding.
             baseEncoder.encodeStringElement(serialDescriptor, 0, requestEnterToEvent.loginToken);

@@ -152,7 +152,7 @@ public final class RequestLoginDto {
                     case 0:
                         // The current value is passed back in, so a repeated key is decoded again
                         // rather than rejected.
-                        mfa = (MfaCodeRequestData) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, mfa);
+                        mfa = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, mfa);
                         i |= 1;
                         break;
                     case 1:
@@ -161,23 +161,23 @@ public final class RequestLoginDto {
                         i |= 2;
                         break;
                     case 2:
-                        chairpersonToken = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, chairpersonToken);
+                        chairpersonToken = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, chairpersonToken);
                         i |= 4;
                         break;
                     case 3:
-                        userName = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, userName);
+                        userName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, userName);
                         i |= 8;
                         break;
                     case 4:
-                        uid = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, uid);
+                        uid = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, uid);
                         i |= 16;
                         break;
                     case 5:
-                        adProvider = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, adProvider);
+                        adProvider = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, adProvider);
                         i |= 32;
                         break;
                     case 6:
-                        samlTokenId = (String) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, samlTokenId);
+                        samlTokenId = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, samlTokenId);
                         i |= 64;
                         break;
                     // Any index outside 0 to 6 is an element the descriptor does not declare.
@@ -198,7 +198,7 @@ public final class RequestLoginDto {
             // Elements are written in descriptor index order, matching the indexes the decoder
             // expects.
             elementEncoder.encodeNullableSerializableElement(serialDescriptor, 0, MfaCodeRequestData.$serializer.INSTANCE, value.mfa);
-            ((CompositeEncoder) elementEncoder).encodeStringElement(serialDescriptor, 1, value.token);
+            elementEncoder.encodeStringElement(serialDescriptor, 1, value.token);
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             elementEncoder.encodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, value.chairpersonToken);
             elementEncoder.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, value.userName);

@@ -198,31 +198,31 @@ public final class EmiStatisticModel {
                         // The value read so far is passed as the previous value. The seen bit is
                         // set even when the decoded value is null, and the constructor then keeps
                         // that null.
-                        projectId = (Long) structure.decodeNullableSerializableElement(serialDescriptor, 0, LongSerializer.INSTANCE, projectId);
+                        projectId = structure.decodeNullableSerializableElement(serialDescriptor, 0, LongSerializer.INSTANCE, projectId);
                         seenMask |= 1;
                         break;
                     case 1:
-                        sessionId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, sessionId);
+                        sessionId = structure.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, sessionId);
                         seenMask |= 2;
                         break;
                     case 2:
-                        connectionId = (String) structure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, connectionId);
+                        connectionId = structure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, connectionId);
                         seenMask |= 4;
                         break;
                     case 3:
-                        timestamp = (Long) structure.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, timestamp);
+                        timestamp = structure.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, timestamp);
                         seenMask |= 8;
                         break;
                     case 4:
-                        channel = (String) structure.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, channel);
+                        channel = structure.decodeNullableSerializableElement(serialDescriptor, 4, StringSerializer.INSTANCE, channel);
                         seenMask |= 16;
                         break;
                     case 5:
-                        username = (String) structure.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, username);
+                        username = structure.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, username);
                         seenMask |= 32;
                         break;
                     case 6:
-                        reason = (String) structure.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, reason);
+                        reason = structure.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, reason);
                         seenMask |= 64;
                         break;
                     default:

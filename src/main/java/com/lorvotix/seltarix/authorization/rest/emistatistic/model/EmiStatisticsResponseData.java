@@ -176,10 +176,10 @@ public final class EmiStatisticsResponseData {
             // Zero totals are omitted unless the format encodes defaults; decoding restores them
             // as 0.
             if (structure.shouldEncodeElementDefault(serialDescriptor, 0) || emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes != 0) {
-                ((CompositeEncoder) structure).encodeIntElement(serialDescriptor, 0, emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes);
+                structure.encodeIntElement(serialDescriptor, 0, emiStatisticsResponseData.previousMonthAccumulatedUsageInMinutes);
             }
             if (structure.shouldEncodeElementDefault(serialDescriptor, 1) || emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes != 0) {
-                ((CompositeEncoder) structure).encodeIntElement(serialDescriptor, 1, emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes);
+                structure.encodeIntElement(serialDescriptor, 1, emiStatisticsResponseData.currentMonthAccumulatedUsageInMinutes);
             }
             structure.endStructure(serialDescriptor);
         }
