@@ -131,15 +131,15 @@ public final class BannerImageData {
                 int index = structuredDecoder.decodeElementIndex(serialDescriptor);
                 if (index != -1) {
                     if (index == 0) {
-                        id = (String) structuredDecoder.decodeNullableSerializableElement(
+                        id = structuredDecoder.decodeNullableSerializableElement(
                                 serialDescriptor, 0, StringSerializer.INSTANCE, id);
                         mask |= 1;
                     } else if (index == 1) {
-                        imagePath = (String) structuredDecoder.decodeNullableSerializableElement(
+                        imagePath = structuredDecoder.decodeNullableSerializableElement(
                                 serialDescriptor, 1, StringSerializer.INSTANCE, imagePath);
                         mask |= 2;
                     } else if (index == 2) {
-                        isPortraitOrientation = (Boolean) structuredDecoder.decodeNullableSerializableElement(
+                        isPortraitOrientation = structuredDecoder.decodeNullableSerializableElement(
                                 serialDescriptor, 2, BooleanSerializer.INSTANCE, isPortraitOrientation);
                         mask |= 4;
                     } else {

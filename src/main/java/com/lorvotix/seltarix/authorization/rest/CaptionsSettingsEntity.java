@@ -341,37 +341,37 @@ public final class CaptionsSettingsEntity {
                         break;
                     case 0:
                         // A repeated key overwrites the local, and its mask bit simply stays set.
-                        enablePartials = (Boolean) composite
+                        enablePartials = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, enablePartials);
                         mask |= 1;
                         break;
                     case 1:
-                        diarization = (Boolean) composite
+                        diarization = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, diarization);
                         mask |= 2;
                         break;
                     case 2:
-                        profanityFilter = (Boolean) composite
+                        profanityFilter = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, profanityFilter);
                         mask |= 4;
                         break;
                     case 3:
-                        manualFloorLanguageSelection = (Boolean) composite
+                        manualFloorLanguageSelection = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, manualFloorLanguageSelection);
                         mask |= 8;
                         break;
                     case 4:
-                        dictionaryCreationTool = (Boolean) composite
+                        dictionaryCreationTool = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, dictionaryCreationTool);
                         mask |= 16;
                         break;
                     case 5:
-                        showFloorCaptions = (Boolean) composite
+                        showFloorCaptions = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, showFloorCaptions);
                         mask |= 32;
                         break;
                     case 6:
-                        roles = (List) composite
+                        roles = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 6, (KSerializer) serializers[6]
                                         .getValue(), roles);
                         mask |= 64;
@@ -379,31 +379,31 @@ public final class CaptionsSettingsEntity {
                     case 7:
                         // A maxDelay element present as null stays null and does not fall back to
                         // 0.0.
-                        maxDelay = (Double) composite
+                        maxDelay = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 7, DoubleSerializer.INSTANCE, maxDelay);
                         mask |= 128;
                         break;
                     case 8:
-                        languageNames = (List) composite
+                        languageNames = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 8, (KSerializer) serializers[8]
                                         .getValue(), languageNames);
                         mask |= 256;
                         break;
                     case 9:
-                        endpoints = (List) composite
+                        endpoints = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 9, (KSerializer) serializers[9]
                                         .getValue(), endpoints);
                         mask |= 512;
                         break;
                     case 10:
-                        floorLanguage = (String) composite
+                        floorLanguage = composite
                                 .decodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, floorLanguage);
                         mask |= 1024;
                         break;
                     case 11:
                         // Unlike every other element, floorLanguages is decoded with a
                         // non-nullable serializer, so a null value is not accepted for it.
-                        floorLanguages = (List) composite
+                        floorLanguages = composite
                                 .decodeSerializableElement(serialDescriptor, 11, (KSerializer) serializers[11]
                                         .getValue(), floorLanguages);
                         mask |= 2048;
@@ -481,7 +481,7 @@ public final class CaptionsSettingsEntity {
             // non-nullable serializer in slot 11.
             if (composite.shouldEncodeElementDefault(serialDescriptor, 11) || !Checks.areEqual(floorLanguages, EmptyList.INSTANCE)) {
                 KSerializer floorLanguagesSerializer = (KSerializer) serializers[11].getValue();
-                ((CompositeEncoder) composite).encodeSerializableElement(serialDescriptor, 11, floorLanguagesSerializer, floorLanguages);
+                composite.encodeSerializableElement(serialDescriptor, 11, floorLanguagesSerializer, floorLanguages);
             }
             composite.endStructure(serialDescriptor);
         }

@@ -118,7 +118,7 @@ public final class CaptionsStatus {
                     status = structuredDecoder.decodeStringElement(serialDescriptor, 0);
                     mask |= 1;
                 } else if (index == 1) {
-                    currentFloorLanguage = (String) structuredDecoder.decodeNullableSerializableElement(
+                    currentFloorLanguage = structuredDecoder.decodeNullableSerializableElement(
                             serialDescriptor, 1, StringSerializer.INSTANCE, currentFloorLanguage);
                     mask |= 2;
                 } else {
@@ -137,7 +137,7 @@ public final class CaptionsStatus {
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder composite = encoder.beginStructure(serialDescriptor);
             String status = captionsStatus.status;
-            CompositeEncoder encoderImpl = (CompositeEncoder) composite;
+            CompositeEncoder encoderImpl = composite;
             // Neither element is optional, so both are always written, currentFloorLanguage even
             // when null.
             encoderImpl.encodeStringElement(serialDescriptor, 0, status);

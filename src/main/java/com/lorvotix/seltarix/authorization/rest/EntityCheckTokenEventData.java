@@ -368,33 +368,33 @@ public final class EntityCheckTokenEventData {
                         break;
                     case 5:
                         mask |= 32;
-                        mfa = (MFA) input.decodeSerializableElement(serialDescriptor, 5, (KSerializer) serializers[5].getValue(), mfa);
+                        mfa = input.decodeSerializableElement(serialDescriptor, 5, (KSerializer) serializers[5].getValue(), mfa);
                         break;
                     case 6:
                         mask |= 64;
-                        samlIdpCode = (String) input.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, samlIdpCode);
+                        samlIdpCode = input.decodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, samlIdpCode);
                         break;
                     case 7:
                         mask |= 128;
-                        samlUserName = (String) input.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, samlUserName);
+                        samlUserName = input.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, samlUserName);
                         break;
                     case 8:
                         mask |= 256;
                         // An explicit null still sets bit 256, so toggles stays null rather than
                         // becoming a fresh Toggles.
-                        toggles = (Toggles) input.decodeNullableSerializableElement(serialDescriptor, 8, Toggles.$serializer.INSTANCE, toggles);
+                        toggles = input.decodeNullableSerializableElement(serialDescriptor, 8, Toggles.$serializer.INSTANCE, toggles);
                         break;
                     case 9:
                         mask |= 512;
-                        mobileBanners = (MobileBanners) input.decodeNullableSerializableElement(serialDescriptor, 9, MobileBanners.$serializer.INSTANCE, mobileBanners);
+                        mobileBanners = input.decodeNullableSerializableElement(serialDescriptor, 9, MobileBanners.$serializer.INSTANCE, mobileBanners);
                         break;
                     case 10:
                         mask |= 1024;
-                        webInterfaceOption = (String) input.decodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, webInterfaceOption);
+                        webInterfaceOption = input.decodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, webInterfaceOption);
                         break;
                     case 11:
                         mask |= 2048;
-                        consecutiveTranslation = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 11, BooleanSerializer.INSTANCE, consecutiveTranslation);
+                        consecutiveTranslation = input.decodeNullableSerializableElement(serialDescriptor, 11, BooleanSerializer.INSTANCE, consecutiveTranslation);
                         break;
                     default:
                         // Any index beyond 11 means the descriptor and this switch are out of

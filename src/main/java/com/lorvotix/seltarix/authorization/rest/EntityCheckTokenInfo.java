@@ -132,7 +132,7 @@ public final class EntityCheckTokenInfo {
                     isDecoding = false;
                 } else if (index == 0) {
                     // An explicit null still counts as present and sets bit 1.
-                    eventData = (EntityCheckTokenEventData) input.decodeNullableSerializableElement(serialDescriptor, 0, EntityCheckTokenEventData.$serializer.INSTANCE, eventData);
+                    eventData = input.decodeNullableSerializableElement(serialDescriptor, 0, EntityCheckTokenEventData.$serializer.INSTANCE, eventData);
                     mask |= 1;
                 } else if (index == 1) {
                     tokenIsValid = input.decodeBooleanElement(serialDescriptor, 1);

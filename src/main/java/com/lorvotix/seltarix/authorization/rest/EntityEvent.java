@@ -306,99 +306,99 @@ public final class EntityEvent {
                     case 2:
                         // The value read so far is passed as the previous value. A repeated key
                         // sets the same bit again, and the later value is the one kept.
-                        internalName = (String) structure.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, internalName);
+                        internalName = structure.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, internalName);
                         seenFields |= 4;
                         break;
                     case 3:
-                        publicName = (String) structure.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, publicName);
+                        publicName = structure.decodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, publicName);
                         seenFields |= 8;
                         break;
                     case 4:
-                        logoData = (EntityLogoData) structure.decodeNullableSerializableElement(descriptor, 4, EntityLogoData.$serializer.INSTANCE, logoData);
+                        logoData = structure.decodeNullableSerializableElement(descriptor, 4, EntityLogoData.$serializer.INSTANCE, logoData);
                         seenFields |= 16;
                         break;
                     case 5:
-                        allowSourceAudio = (Boolean) structure.decodeNullableSerializableElement(descriptor, 5, BooleanSerializer.INSTANCE, allowSourceAudio);
+                        allowSourceAudio = structure.decodeNullableSerializableElement(descriptor, 5, BooleanSerializer.INSTANCE, allowSourceAudio);
                         seenFields |= 32;
                         break;
                     case 6:
-                        allowSourceVideo = (Boolean) structure.decodeNullableSerializableElement(descriptor, 6, BooleanSerializer.INSTANCE, allowSourceVideo);
+                        allowSourceVideo = structure.decodeNullableSerializableElement(descriptor, 6, BooleanSerializer.INSTANCE, allowSourceVideo);
                         seenFields |= 64;
                         break;
                     case 7:
-                        allowAudienceVideo = (Boolean) structure.decodeNullableSerializableElement(descriptor, 7, BooleanSerializer.INSTANCE, allowAudienceVideo);
+                        allowAudienceVideo = structure.decodeNullableSerializableElement(descriptor, 7, BooleanSerializer.INSTANCE, allowAudienceVideo);
                         seenFields |= 128;
                         break;
                     case 8:
-                        audienceAccessToFloor = (Boolean) structure.decodeNullableSerializableElement(descriptor, 8, BooleanSerializer.INSTANCE, audienceAccessToFloor);
+                        audienceAccessToFloor = structure.decodeNullableSerializableElement(descriptor, 8, BooleanSerializer.INSTANCE, audienceAccessToFloor);
                         seenFields |= 256;
                         break;
                     case 9:
-                        audienceAccessToAutoVolume = (Boolean) structure.decodeNullableSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, audienceAccessToAutoVolume);
+                        audienceAccessToAutoVolume = structure.decodeNullableSerializableElement(descriptor, 9, BooleanSerializer.INSTANCE, audienceAccessToAutoVolume);
                         seenFields |= 512;
                         break;
                     case 10:
-                        floorToLanguageOnInterpreterSilence = (Boolean) structure.decodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, floorToLanguageOnInterpreterSilence);
+                        floorToLanguageOnInterpreterSilence = structure.decodeNullableSerializableElement(descriptor, 10, BooleanSerializer.INSTANCE, floorToLanguageOnInterpreterSilence);
                         seenFields |= 1024;
                         break;
                     case 11:
-                        interfaceType = (String) structure.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, interfaceType);
+                        interfaceType = structure.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, interfaceType);
                         seenFields |= 2048;
                         break;
                     case 12:
-                        enablePolling = (Boolean) structure.decodeNullableSerializableElement(descriptor, 12, BooleanSerializer.INSTANCE, enablePolling);
+                        enablePolling = structure.decodeNullableSerializableElement(descriptor, 12, BooleanSerializer.INSTANCE, enablePolling);
                         seenFields |= 4096;
                         break;
                     case 13:
-                        displayVolumeBars = (Boolean) structure.decodeNullableSerializableElement(descriptor, 13, BooleanSerializer.INSTANCE, displayVolumeBars);
+                        displayVolumeBars = structure.decodeNullableSerializableElement(descriptor, 13, BooleanSerializer.INSTANCE, displayVolumeBars);
                         seenFields |= 8192;
                         break;
                     case 14:
-                        toggles = (Toggles) structure.decodeNullableSerializableElement(descriptor, 14, Toggles.$serializer.INSTANCE, toggles);
+                        toggles = structure.decodeNullableSerializableElement(descriptor, 14, Toggles.$serializer.INSTANCE, toggles);
                         seenFields |= 16384;
                         break;
                     case 15:
-                        postEventSurveyInfo = (EventSurveyInfo) structure.decodeNullableSerializableElement(descriptor, 15, EventSurveyInfo.$serializer.INSTANCE, postEventSurveyInfo);
+                        postEventSurveyInfo = structure.decodeNullableSerializableElement(descriptor, 15, EventSurveyInfo.$serializer.INSTANCE, postEventSurveyInfo);
                         seenFields |= 0x8000;
                         break;
                     case 16:
-                        audienceAccessToChat = (Boolean) structure.decodeNullableSerializableElement(descriptor, 16, BooleanSerializer.INSTANCE, audienceAccessToChat);
+                        audienceAccessToChat = structure.decodeNullableSerializableElement(descriptor, 16, BooleanSerializer.INSTANCE, audienceAccessToChat);
                         seenFields |= 65536;
                         break;
                     case 17:
-                        interpreterBlockToTypeInChat = (Boolean) structure.decodeNullableSerializableElement(descriptor, 17, BooleanSerializer.INSTANCE, interpreterBlockToTypeInChat);
+                        interpreterBlockToTypeInChat = structure.decodeNullableSerializableElement(descriptor, 17, BooleanSerializer.INSTANCE, interpreterBlockToTypeInChat);
                         seenFields |= 131072;
                         break;
                     case 18:
-                        disableSpeakerTypeEventChat = (Boolean) structure.decodeNullableSerializableElement(descriptor, 18, BooleanSerializer.INSTANCE, disableSpeakerTypeEventChat);
+                        disableSpeakerTypeEventChat = structure.decodeNullableSerializableElement(descriptor, 18, BooleanSerializer.INSTANCE, disableSpeakerTypeEventChat);
                         seenFields |= 262144;
                         break;
                     case 19:
-                        disableSpeakerUsePrivateChat = (Boolean) structure.decodeNullableSerializableElement(descriptor, 19, BooleanSerializer.INSTANCE, disableSpeakerUsePrivateChat);
+                        disableSpeakerUsePrivateChat = structure.decodeNullableSerializableElement(descriptor, 19, BooleanSerializer.INSTANCE, disableSpeakerUsePrivateChat);
                         seenFields |= 524288;
                         break;
                     case 20:
-                        disableStoreEventChat = (Boolean) structure.decodeNullableSerializableElement(descriptor, 20, BooleanSerializer.INSTANCE, disableStoreEventChat);
+                        disableStoreEventChat = structure.decodeNullableSerializableElement(descriptor, 20, BooleanSerializer.INSTANCE, disableStoreEventChat);
                         seenFields |= 1048576;
                         break;
                     case 21:
-                        captionsSettings = (CaptionsSettingsEntity) structure.decodeNullableSerializableElement(descriptor, 21, CaptionsSettingsEntity.$serializer.INSTANCE, captionsSettings);
+                        captionsSettings = structure.decodeNullableSerializableElement(descriptor, 21, CaptionsSettingsEntity.$serializer.INSTANCE, captionsSettings);
                         seenFields |= 2097152;
                         break;
                     case 22:
-                        mobileBanners = (MobileBanners) structure.decodeNullableSerializableElement(descriptor, 22, MobileBanners.$serializer.INSTANCE, mobileBanners);
+                        mobileBanners = structure.decodeNullableSerializableElement(descriptor, 22, MobileBanners.$serializer.INSTANCE, mobileBanners);
                         seenFields |= 4194304;
                         break;
                     case 23:
-                        pinCode = (String) structure.decodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, pinCode);
+                        pinCode = structure.decodeNullableSerializableElement(descriptor, 23, StringSerializer.INSTANCE, pinCode);
                         seenFields |= 8388608;
                         break;
                     case 24:
-                        consecutiveTranslation = (Boolean) structure.decodeNullableSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, consecutiveTranslation);
+                        consecutiveTranslation = structure.decodeNullableSerializableElement(descriptor, 24, BooleanSerializer.INSTANCE, consecutiveTranslation);
                         seenFields |= 16777216;
                         break;
                     case 25:
-                        isStarted = (Boolean) structure.decodeNullableSerializableElement(descriptor, 25, BooleanSerializer.INSTANCE, isStarted);
+                        isStarted = structure.decodeNullableSerializableElement(descriptor, 25, BooleanSerializer.INSTANCE, isStarted);
                         seenFields |= 33554432;
                         break;
                     // Any index outside 0 to 25 is rejected rather than skipped.

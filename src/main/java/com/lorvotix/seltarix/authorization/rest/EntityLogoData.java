@@ -67,14 +67,14 @@ public final class EntityLogoData {
                 if (index == -1) {
                     reading = 0;
                 } else if (index == 0) {
-                    imagePath = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, imagePath);
+                    imagePath = input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, imagePath);
                     seen |= 1;
                 } else {
                     if (index != 1) {
                         // Any index other than 0 or 1 ends decoding with UnknownFieldException.
                         throw new UnknownFieldException(index);
                     }
-                    thumbnailPath = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, thumbnailPath);
+                    thumbnailPath = input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, thumbnailPath);
                     seen |= 2;
                 }
             }

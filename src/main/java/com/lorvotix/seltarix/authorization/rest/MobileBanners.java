@@ -243,42 +243,42 @@ public final class MobileBanners {
                     case 0:
                         // The current value is passed back in, so a repeated key is decoded again.
                         // Setting its bit a second time has no further effect.
-                        uploadedMainBannerImageId = (String) input.decodeNullableSerializableElement(descriptor, 0,
+                        uploadedMainBannerImageId = input.decodeNullableSerializableElement(descriptor, 0,
                                 StringSerializer.INSTANCE, uploadedMainBannerImageId);
                         seenFields |= 1;
                         continue;
                     case 1:
-                        mainBannerImageData = (BannerImageData) input.decodeNullableSerializableElement(descriptor, 1,
+                        mainBannerImageData = input.decodeNullableSerializableElement(descriptor, 1,
                                 BannerImageData.$serializer.INSTANCE, mainBannerImageData);
                         seenFields |= 2;
                         continue;
                     case 2:
-                        mainBannerWebsiteLink = (String) input.decodeNullableSerializableElement(descriptor, 2,
+                        mainBannerWebsiteLink = input.decodeNullableSerializableElement(descriptor, 2,
                                 StringSerializer.INSTANCE, mainBannerWebsiteLink);
                         seenFields |= 4;
                         continue;
                     case 3:
-                        uploadedCaptionsBannerImagePortraitId = (String) input.decodeNullableSerializableElement(descriptor, 3,
+                        uploadedCaptionsBannerImagePortraitId = input.decodeNullableSerializableElement(descriptor, 3,
                                 StringSerializer.INSTANCE, uploadedCaptionsBannerImagePortraitId);
                         seenFields |= 8;
                         continue;
                     case 4:
-                        captionsBannerImagePortraitData = (BannerImageData) input.decodeNullableSerializableElement(descriptor, 4,
+                        captionsBannerImagePortraitData = input.decodeNullableSerializableElement(descriptor, 4,
                                 BannerImageData.$serializer.INSTANCE, captionsBannerImagePortraitData);
                         seenFields |= 0x10;
                         continue;
                     case 5:
-                        uploadedCaptionsBannerImageLandscapeId = (String) input.decodeNullableSerializableElement(descriptor, 5,
+                        uploadedCaptionsBannerImageLandscapeId = input.decodeNullableSerializableElement(descriptor, 5,
                                 StringSerializer.INSTANCE, uploadedCaptionsBannerImageLandscapeId);
                         seenFields |= 0x20;
                         continue;
                     case 6:
-                        captionsBannerImageLandscapeData = (BannerImageData) input.decodeNullableSerializableElement(descriptor,
+                        captionsBannerImageLandscapeData = input.decodeNullableSerializableElement(descriptor,
                                 6, BannerImageData.$serializer.INSTANCE, captionsBannerImageLandscapeData);
                         seenFields |= 0x40;
                         continue;
                     case 7:
-                        captionsBannerWebsiteLink = (String) input.decodeNullableSerializableElement(descriptor, 7,
+                        captionsBannerWebsiteLink = input.decodeNullableSerializableElement(descriptor, 7,
                                 StringSerializer.INSTANCE, captionsBannerWebsiteLink);
                         seenFields |= 0x80;
                         continue;

@@ -256,35 +256,35 @@ public final class Toggles {
                         reading = false;
                         break;
                     case 0:
-                        audienceAutoVolumeExtended = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, audienceAutoVolumeExtended);
+                        audienceAutoVolumeExtended = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, audienceAutoVolumeExtended);
                         seen |= 1;
                         break;
                     case 1:
-                        mobileSpeakersBlocked = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, mobileSpeakersBlocked);
+                        mobileSpeakersBlocked = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 1, BooleanSerializer.INSTANCE, mobileSpeakersBlocked);
                         seen |= 2;
                         break;
                     case 2:
-                        mobileBackgroundMusicBlocked = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, mobileBackgroundMusicBlocked);
+                        mobileBackgroundMusicBlocked = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 2, BooleanSerializer.INSTANCE, mobileBackgroundMusicBlocked);
                         seen |= 4;
                         break;
                     case 3:
-                        tokBoxDataEncryption = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, tokBoxDataEncryption);
+                        tokBoxDataEncryption = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 3, BooleanSerializer.INSTANCE, tokBoxDataEncryption);
                         seen |= 8;
                         break;
                     case 4:
-                        transcriptAccess = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, transcriptAccess);
+                        transcriptAccess = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, transcriptAccess);
                         seen |= 16;
                         break;
                     case 5:
-                        audienceAccessToChatMobile = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, audienceAccessToChatMobile);
+                        audienceAccessToChatMobile = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, BooleanSerializer.INSTANCE, audienceAccessToChatMobile);
                         seen |= 32;
                         break;
                     case 6:
-                        chatterlingo = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 6, BooleanSerializer.INSTANCE, chatterlingo);
+                        chatterlingo = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 6, BooleanSerializer.INSTANCE, chatterlingo);
                         seen |= 64;
                         break;
                     case 7:
-                        consecutiveTranslation = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 7, BooleanSerializer.INSTANCE, consecutiveTranslation);
+                        consecutiveTranslation = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 7, BooleanSerializer.INSTANCE, consecutiveTranslation);
                         seen |= 128;
                         break;
                     default:
