@@ -126,7 +126,7 @@ public final class EntityLang {
          Checks.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
-         CompositeEncoder elements = (CompositeEncoder) composite;
+         CompositeEncoder elements = composite;
          elements.encodeStringElement(descriptor, 0, value.name);
          elements.encodeStringElement(descriptor, 1, value.code);
          composite.endStructure(descriptor);

@@ -165,7 +165,7 @@ public final class EntityLanguage {
                      } else {
                         // The earlier list is passed as the previous value, so a repeated key is
                         // handed the result decoded so far.
-                        localNames = (List)composite.decodeSerializableElement(descriptor, 2, (KSerializer)childSerializers[2].getValue(), localNames);
+                        localNames = composite.decodeSerializableElement(descriptor, 2, (KSerializer)childSerializers[2].getValue(), localNames);
                         seen |= 4;
                      }
                   } else {
@@ -192,7 +192,7 @@ public final class EntityLanguage {
          CompositeEncoder composite = encoder.beginStructure(descriptor);
          Lazy[] childSerializers = EntityLanguage.$childSerializers;
          boolean onlyTranslated = value.onlyTranslated;
-         CompositeEncoder elements = (CompositeEncoder) composite;
+         CompositeEncoder elements = composite;
          elements.encodeStringElement(descriptor, 0, value.code);
          elements.encodeStringElement(descriptor, 1, value.name);
          elements.encodeSerializableElement(descriptor, 2, (KSerializer)childSerializers[2].getValue(), value.localNames);

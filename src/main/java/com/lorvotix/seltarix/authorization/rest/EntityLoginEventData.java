@@ -153,11 +153,11 @@ public final class EntityLoginEventData {
                      } else {
                         // A null lobbyMessage still sets bit 4. An explicit null therefore passes
                         // the required check, while a missing key does not.
-                        lobbyMessage = (String)composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, lobbyMessage);
+                        lobbyMessage = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, lobbyMessage);
                         seen |= 4;
                      }
                   } else {
-                     pinCode = (String)composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, pinCode);
+                     pinCode = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, pinCode);
                      seen |= 2;
                   }
                } else {
@@ -180,7 +180,7 @@ public final class EntityLoginEventData {
          CompositeEncoder composite = encoder.beginStructure(descriptor);
          boolean enableClassroom = value.enableClassroom;
          String pinCode = value.pinCode;
-         CompositeEncoder elements = (CompositeEncoder) composite;
+         CompositeEncoder elements = composite;
          elements.encodeStringElement(descriptor, 0, value.name);
          // Only "" counts as the default. A null pinCode differs from "" and is always written, so
          // it round-trips as null rather than as "".

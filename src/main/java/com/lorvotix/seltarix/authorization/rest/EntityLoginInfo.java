@@ -180,7 +180,7 @@ public final class EntityLoginInfo {
                   break;
                case 6:
                   // When the key repeats, the earlier eventData is passed as the previous value.
-                  eventData = (EntityLoginEventData)composite.decodeSerializableElement(descriptor, 6, com.lorvotix.seltarix.authorization.rest.EntityLoginEventData.$serializer.INSTANCE, eventData);
+                  eventData = composite.decodeSerializableElement(descriptor, 6, com.lorvotix.seltarix.authorization.rest.EntityLoginEventData.$serializer.INSTANCE, eventData);
                   seen |= 64;
                   break;
                default:
@@ -198,7 +198,7 @@ public final class EntityLoginInfo {
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeEncoder composite = encoder.beginStructure(descriptor);
          boolean isChairperson = value.isChairperson;
-         CompositeEncoder elements = (CompositeEncoder) composite;
+         CompositeEncoder elements = composite;
          elements.encodeStringElement(descriptor, 0, value.userId);
          elements.encodeStringElement(descriptor, 1, value.token);
          elements.encodeStringElement(descriptor, 2, value.role);

@@ -72,7 +72,7 @@ public final class EntityMfaGetCodeResponse {
                 if (index == -1) {
                     reading = false;
                 } else if (index == 0) {
-                    mfa = (MFA) input.decodeSerializableElement(serialDescriptor, 0, (KSerializer) childSerializers[0].getValue(), mfa);
+                    mfa = input.decodeSerializableElement(serialDescriptor, 0, (KSerializer) childSerializers[0].getValue(), mfa);
                     seen |= 1;
                 } else {
                     if (index != 1) {
@@ -103,7 +103,7 @@ public final class EntityMfaGetCodeResponse {
             MFA method = entityMfaGetCodeResponse.method;
             // The cast assumes beginStructure returned a CompositeEncoder. Any other
             // CompositeEncoder throws ClassCastException here.
-            CompositeEncoder structureEncoder = (CompositeEncoder) output;
+            CompositeEncoder structureEncoder = output;
             // Both elements are written every time, in descriptor index order, with no default
             // skipping.
             structureEncoder.encodeSerializableElement(serialDescriptor, 0, methodSerializer, method);

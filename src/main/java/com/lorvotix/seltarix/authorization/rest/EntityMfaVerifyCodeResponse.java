@@ -85,7 +85,7 @@ public final class EntityMfaVerifyCodeResponse {
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             boolean successful = entityMfaVerifyCodeResponse.successful;
-            ((CompositeEncoder) output).encodeBooleanElement(serialDescriptor, 0, successful);
+            output.encodeBooleanElement(serialDescriptor, 0, successful);
             output.endStructure(serialDescriptor);
         }
 

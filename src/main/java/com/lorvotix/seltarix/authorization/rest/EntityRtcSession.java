@@ -116,17 +116,17 @@ public final class EntityRtcSession {
                     case 4:
                         // The nullable serializer accepts an explicit null. The bit is still set,
                         // so a null value counts as present.
-                        interpreterPrivate = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, interpreterPrivate);
+                        interpreterPrivate = input.decodeNullableSerializableElement(serialDescriptor, 4, BooleanSerializer.INSTANCE, interpreterPrivate);
                         seen |= 16;
                         break;
                     case 5:
-                        secretKey = (String) input.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, secretKey);
+                        secretKey = input.decodeNullableSerializableElement(serialDescriptor, 5, StringSerializer.INSTANCE, secretKey);
                         seen |= 32;
                         break;
                     case 6:
                         // tokbox is decoded as a nested structure with EntityTokbox's own
                         // serializer.
-                        tokbox = (EntityTokbox) input.decodeSerializableElement(serialDescriptor, 6, EntityTokbox.$serializer.INSTANCE, tokbox);
+                        tokbox = input.decodeSerializableElement(serialDescriptor, 6, EntityTokbox.$serializer.INSTANCE, tokbox);
                         seen |= 64;
                         break;
                     default:
@@ -153,7 +153,7 @@ public final class EntityRtcSession {
             int id = entityRtcSession.id;
             // The cast assumes beginStructure returned a CompositeEncoder. Any other
             // CompositeEncoder throws ClassCastException.
-            CompositeEncoder structureEncoder = (CompositeEncoder) output;
+            CompositeEncoder structureEncoder = output;
             structureEncoder.encodeIntElement(serialDescriptor, 0, id);
             structureEncoder.encodeStringElement(serialDescriptor, 1, entityRtcSession.language);
             structureEncoder.encodeStringElement(serialDescriptor, 2, entityRtcSession.languageCode);

@@ -101,7 +101,7 @@ public final class EntityRtcSessionsList {
                     if (decodeElementIndex != 0) {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
-                    list = (List) beginStructure.decodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+                    list = beginStructure.decodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
                     // There is only one field, so the mask is either 0 or 1; it is assigned rather
                     // than OR-ed.
                     i = 1;
@@ -123,7 +123,7 @@ public final class EntityRtcSessionsList {
             Lazy[] lazyValueArr = EntityRtcSessionsList.childSerializers;
             KSerializer kSerializer = (KSerializer) lazyValueArr[0].getValue();
             List list = entityRtcSessionsList.sessions;
-            ((CompositeEncoder) beginStructure).encodeSerializableElement(serialDescriptor, 0, kSerializer, list);
+            beginStructure.encodeSerializableElement(serialDescriptor, 0, kSerializer, list);
             beginStructure.endStructure(serialDescriptor);
         }
 

@@ -112,10 +112,10 @@ public final class EntitySession {
                             if (decodeElementIndex != 2) {
                                 throw new UnknownFieldException(decodeElementIndex);
                             }
-                            list = (List) beginStructure.decodeNullableSerializableElement(serialDescriptor, 2, (KSerializer) lazyValueArr[2].getValue(), list);
+                            list = beginStructure.decodeNullableSerializableElement(serialDescriptor, 2, (KSerializer) lazyValueArr[2].getValue(), list);
                             i |= 4;
                         } else {
-                            entityLang = (EntityLang) beginStructure.decodeNullableSerializableElement(serialDescriptor, 1, EntityLang.$serializer.INSTANCE, entityLang);
+                            entityLang = beginStructure.decodeNullableSerializableElement(serialDescriptor, 1, EntityLang.$serializer.INSTANCE, entityLang);
                             i |= 2;
                         }
                     } else {
@@ -139,7 +139,7 @@ public final class EntitySession {
             CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
             Lazy[] lazyValueArr = EntitySession.childSerializers;
             boolean z = entitySession.source;
-            CompositeEncoder elementEncoderImpl = (CompositeEncoder) beginStructure;
+            CompositeEncoder elementEncoderImpl = beginStructure;
             // Elements are written in index order, so the output key order is source, lang,
             // transport, whatever the field declaration order.
             elementEncoderImpl.encodeBooleanElement(serialDescriptor, 0, z);

@@ -99,7 +99,7 @@ public final class EntitySessionsList {
                     if (decodeElementIndex != 0) {
                         throw new UnknownFieldException(decodeElementIndex);
                     }
-                    list = (List) beginStructure.decodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+                    list = beginStructure.decodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
                     // Assigned rather than OR-ed, because bit 0 is the only field bit.
                     i = 1;
                 } else {
@@ -120,7 +120,7 @@ public final class EntitySessionsList {
             Lazy[] lazyValueArr = EntitySessionsList.childSerializers;
             KSerializer kSerializer = (KSerializer) lazyValueArr[0].getValue();
             List list = entitySessionsList.sessions;
-            ((CompositeEncoder) beginStructure).encodeSerializableElement(serialDescriptor, 0, kSerializer, list);
+            beginStructure.encodeSerializableElement(serialDescriptor, 0, kSerializer, list);
             beginStructure.endStructure(serialDescriptor);
         }
 

@@ -114,7 +114,7 @@ public final class EntityTokbox {
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
             String str = entityTokbox.sessionId;
-            CompositeEncoder elementEncoderImpl = (CompositeEncoder) beginStructure;
+            CompositeEncoder elementEncoderImpl = beginStructure;
             // The fields are written in index order, sessionId then sessionToken.
             elementEncoderImpl.encodeStringElement(serialDescriptor, 0, str);
             elementEncoderImpl.encodeStringElement(serialDescriptor, 1, entityTokbox.sessionToken);
