@@ -99,7 +99,7 @@ public final class EventSurveyInfo {
                     }
                     // A repeated "surveys" key passes the earlier list in and replaces it. Any
                     // index other than 0 throws before reaching here.
-                    list = (List) beginStructure.decodeNullableSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
+                    list = beginStructure.decodeNullableSerializableElement(serialDescriptor, 0, (KSerializer) lazyValueArr[0].getValue(), list);
                     i = 1;
                 } else {
                     z = false;

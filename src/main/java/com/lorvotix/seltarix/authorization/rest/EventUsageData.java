@@ -118,11 +118,11 @@ public final class EventUsageData {
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             // Default values (0) are only written when the encoder is configured to encode defaults
             if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || previousMonth != 0) {
-                ((CompositeEncoder) beginStructure).encodeIntElement(descriptor, 0, previousMonth);
+                beginStructure.encodeIntElement(descriptor, 0, previousMonth);
             }
             // Same rule as element 0. For example, previous 0 and current 5 writes only element 1.
             if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || currentMonth != 0) {
-                ((CompositeEncoder) beginStructure).encodeIntElement(descriptor, 1, currentMonth);
+                beginStructure.encodeIntElement(descriptor, 1, currentMonth);
             }
             beginStructure.endStructure(descriptor);
         }

@@ -93,13 +93,13 @@ public final class LanguageEndpointEntity {
                 } else if (decodeElementIndex == 1) {
                     // url and maxDelay accept an explicit null from the input. The value read so
                     // far is passed along in case the key repeats.
-                    url = (String) beginStructure.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, url);
+                    url = beginStructure.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, url);
                     seen |= 2;
                 } else if (decodeElementIndex == 2) {
                     mode = beginStructure.decodeStringElement(descriptor, 2);
                     seen |= 4;
                 } else if (decodeElementIndex == 3) {
-                    maxDelay = (Double) beginStructure.decodeNullableSerializableElement(descriptor, 3, DoubleSerializer.INSTANCE, maxDelay);
+                    maxDelay = beginStructure.decodeNullableSerializableElement(descriptor, 3, DoubleSerializer.INSTANCE, maxDelay);
                     seen |= 8;
                 } else if (decodeElementIndex == 4) {
                     ttsEnabled = beginStructure.decodeBooleanElement(descriptor, 4);
@@ -130,7 +130,7 @@ public final class LanguageEndpointEntity {
             boolean ttsEnabled = value.ttsEnabled;
             Double maxDelay = value.maxDelay;
             String url = value.url;
-            CompositeEncoder streamEncoder = (CompositeEncoder) beginStructure;
+            CompositeEncoder streamEncoder = beginStructure;
             streamEncoder.encodeStringElement(descriptor2, 0, languageCode);
             // Optional fields are skipped when they hold their default value, unless defaults are encoded
             if (streamEncoder.shouldEncodeElementDefault(descriptor2, 1) || !Checks.areEqual(url, "")) {

@@ -105,7 +105,7 @@ public final class LanguageNamesEntity {
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             String code = value.code;
-            CompositeEncoder streamEncoder = (CompositeEncoder) beginStructure;
+            CompositeEncoder streamEncoder = beginStructure;
             // Nothing is skipped here: neither element has a default, so both strings are written
             // every time.
             streamEncoder.encodeStringElement(descriptor, 0, code);

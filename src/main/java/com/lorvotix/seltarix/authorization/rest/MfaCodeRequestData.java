@@ -101,7 +101,7 @@ public final class MfaCodeRequestData {
                     seen |= 2;
                 } else if (decodeElementIndex == 2) {
                     // The method read so far is passed along in case the key repeats.
-                    mfa = (MFA) beginStructure.decodeSerializableElement(descriptor, 2, (KSerializer) serializers[2].getValue(), mfa);
+                    mfa = beginStructure.decodeSerializableElement(descriptor, 2, (KSerializer) serializers[2].getValue(), mfa);
                     seen |= 4;
                 } else if (decodeElementIndex == 3) {
                     requestId = beginStructure.decodeStringElement(descriptor, 3);
@@ -129,7 +129,7 @@ public final class MfaCodeRequestData {
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor);
             Lazy[] serializers = MfaCodeRequestData.childSerializers;
             String code = value.code;
-            CompositeEncoder streamEncoder = (CompositeEncoder) beginStructure;
+            CompositeEncoder streamEncoder = beginStructure;
             streamEncoder.encodeStringElement(descriptor, 0, code);
             streamEncoder.encodeStringElement(descriptor, 1, value.id);
             // method is written with the same lazily created serializer used for reading it.

@@ -152,7 +152,7 @@ public final class RequestMfaCheckCode {
                         seenFields |= 2;
                         continue;
                     }
-                    mfaData = (MfaCodeRequestData) input.decodeSerializableElement(descriptor, 0,
+                    mfaData = input.decodeSerializableElement(descriptor, 0,
                             MfaCodeRequestData.$serializer.INSTANCE, mfaData);
                     seenFields |= 1;
                     continue;
@@ -183,7 +183,7 @@ public final class RequestMfaCheckCode {
             String token = value.token;
             // The encoder returned for this structure must be an CompositeEncoder, otherwise this
             // cast throws ClassCastException.
-            CompositeEncoder elementEncoder = (CompositeEncoder) output;
+            CompositeEncoder elementEncoder = output;
             elementEncoder.encodeSerializableElement(descriptor, 0, mfaSerializer, mfaData);
             // The token is skipped when it still has its default value, unless defaults are encoded.
             if (elementEncoder.shouldEncodeElementDefault(descriptor, 1) || !Checks.areEqual(token, "")) {

@@ -193,7 +193,7 @@ public final class RequestMfaGetCode {
                         seenFields |= 2;
                         continue;
                     }
-                    method = (MFA) input.decodeSerializableElement(descriptor, 0,
+                    method = input.decodeSerializableElement(descriptor, 0,
                             (KSerializer) childSerializers[0].getValue(), method);
                     seenFields |= 1;
                     continue;
@@ -222,7 +222,7 @@ public final class RequestMfaGetCode {
             MFA method = value.method;
             // The encoder returned for this structure must be an CompositeEncoder, otherwise this
             // cast throws ClassCastException.
-            CompositeEncoder elementEncoder = (CompositeEncoder) output;
+            CompositeEncoder elementEncoder = output;
             elementEncoder.encodeSerializableElement(descriptor, 0, methodSerializer, method);
             elementEncoder.encodeStringElement(descriptor, 1, value.eventId);
             elementEncoder.encodeStringElement(descriptor, 2, value.identifier);

@@ -162,7 +162,7 @@ public final class SurveyInfo {
             String role = surveyInfo.role;
             // This cast requires beginStructure to return a CompositeEncoder; any other encoder
             // type throws ClassCastException.
-            CompositeEncoder stringEncoder = (CompositeEncoder) elementEncoder;
+            CompositeEncoder stringEncoder = elementEncoder;
             stringEncoder.encodeStringElement(serialDescriptor, 0, role);
             stringEncoder.encodeStringElement(serialDescriptor, 1, surveyInfo.link);
             elementEncoder.endStructure(serialDescriptor);
