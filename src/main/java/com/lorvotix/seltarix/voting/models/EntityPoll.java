@@ -144,11 +144,11 @@ public final class EntityPoll {
                         seenFields = seenFields | 4;
                         break;
                     case 3:
-                        status = (PollStatus) input.decodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), status);
+                        status = input.decodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), status);
                         seenFields = seenFields | 8;
                         break;
                     case 4:
-                        type = (PollType) input.decodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), type);
+                        type = input.decodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), type);
                         seenFields = seenFields | 16;
                         break;
                     case 5:
@@ -156,11 +156,11 @@ public final class EntityPoll {
                         seenFields = seenFields | 32;
                         break;
                     case 6:
-                        choices = (List) input.decodeNullableSerializableElement(descriptor, 6, (KSerializer) lazyValues[6].getValue(), choices);
+                        choices = input.decodeNullableSerializableElement(descriptor, 6, (KSerializer) lazyValues[6].getValue(), choices);
                         seenFields = seenFields | 64;
                         break;
                     case 7:
-                        createdAt = (Instant) input.decodeSerializableElement(descriptor, 7, InstantSerializer.INSTANCE, createdAt);
+                        createdAt = input.decodeSerializableElement(descriptor, 7, InstantSerializer.INSTANCE, createdAt);
                         seenFields = seenFields | 128;
                         break;
                     default:
@@ -177,7 +177,7 @@ public final class EntityPoll {
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
             Lazy[] lazyValues = EntityPoll.serializers;
-            CompositeEncoder encoderImpl = (CompositeEncoder) output;
+            CompositeEncoder encoderImpl = output;
             encoderImpl.encodeStringElement(descriptor, 0, value.id);
             encoderImpl.encodeStringElement(descriptor, 1, value.externalId);
             encoderImpl.encodeStringElement(descriptor, 2, value.creator);

@@ -102,7 +102,7 @@ public final class EntityPollChoice {
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
-            CompositeEncoder encoderImpl = (CompositeEncoder) output;
+            CompositeEncoder encoderImpl = output;
             // Every field is written unconditionally, since none has a default to skip.
             encoderImpl.encodeStringElement(descriptor, 0, value.id);
             encoderImpl.encodeStringElement(descriptor, 1, value.pollId);

@@ -83,7 +83,7 @@ public final class EntityPollResult {
                 } else if (index == 0) {
                     // The nested choice is decoded with its own serializer, so its three required
                     // fields are enforced too.
-                    entityPollChoice = (EntityPollChoice) input.decodeSerializableElement(descriptor, 0, EntityPollChoice.$serializer.INSTANCE, entityPollChoice);
+                    entityPollChoice = input.decodeSerializableElement(descriptor, 0, EntityPollChoice.$serializer.INSTANCE, entityPollChoice);
                     seenFields = seenFields | 1;
                 } else if (index == 1) {
                     rank = input.decodeIntElement(descriptor, 1);
@@ -104,7 +104,7 @@ public final class EntityPollResult {
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
-            CompositeEncoder encoderImpl = (CompositeEncoder) output;
+            CompositeEncoder encoderImpl = output;
             encoderImpl.encodeSerializableElement(descriptor, 0, EntityPollChoice.$serializer.INSTANCE, value.choice);
             encoderImpl.encodeIntElement(descriptor, 1, value.rank);
             encoderImpl.encodeIntElement(descriptor, 2, value.score);

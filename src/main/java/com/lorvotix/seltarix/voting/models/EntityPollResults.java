@@ -123,7 +123,7 @@ public final class EntityPollResults {
                         // Decoding the nested poll applies EntityPoll's own rules. A poll missing
                         // a required field fails the whole result, while absent status, type or
                         // choices fall back to their defaults.
-                        entityPoll = (EntityPoll) input.decodeSerializableElement(descriptor, 0, EntityPoll.$serializer.INSTANCE, entityPoll);
+                        entityPoll = input.decodeSerializableElement(descriptor, 0, EntityPoll.$serializer.INSTANCE, entityPoll);
                         seenFields = seenFields | 1;
                         break;
                     case 1:
@@ -135,15 +135,15 @@ public final class EntityPollResults {
                         seenFields = seenFields | 4;
                         break;
                     case 3:
-                        voteStats = (List) input.decodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), voteStats);
+                        voteStats = input.decodeSerializableElement(descriptor, 3, (KSerializer) lazyValues[3].getValue(), voteStats);
                         seenFields = seenFields | 8;
                         break;
                     case 4:
-                        results = (List) input.decodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), results);
+                        results = input.decodeSerializableElement(descriptor, 4, (KSerializer) lazyValues[4].getValue(), results);
                         seenFields = seenFields | 16;
                         break;
                     case 5:
-                        generatedAt = (Instant) input.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, generatedAt);
+                        generatedAt = input.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, generatedAt);
                         seenFields = seenFields | 32;
                         break;
                     default:
@@ -160,7 +160,7 @@ public final class EntityPollResults {
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
             Lazy[] lazyValues = EntityPollResults.serializers;
-            CompositeEncoder encoderImpl = (CompositeEncoder) output;
+            CompositeEncoder encoderImpl = output;
             encoderImpl.encodeSerializableElement(descriptor, 0, EntityPoll.$serializer.INSTANCE, value.poll);
             encoderImpl.encodeIntElement(descriptor, 1, value.participants);
             encoderImpl.encodeIntElement(descriptor, 2, value.voters);

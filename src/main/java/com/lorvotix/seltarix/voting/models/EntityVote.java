@@ -153,13 +153,13 @@ public final class EntityVote {
                     choiceId = compositeDecoder.decodeStringElement(descriptor, 0);
                     seenMask |= 1;
                 } else if (index == 1) {
-                    choices = (List) compositeDecoder.decodeSerializableElement(descriptor, 1, (KSerializer) serializers[1].getValue(), choices);
+                    choices = compositeDecoder.decodeSerializableElement(descriptor, 1, (KSerializer) serializers[1].getValue(), choices);
                     seenMask |= 2;
                 } else if (index == 2) {
-                    createdAt = (Instant) compositeDecoder.decodeSerializableElement(descriptor, 2, InstantSerializer.INSTANCE, createdAt);
+                    createdAt = compositeDecoder.decodeSerializableElement(descriptor, 2, InstantSerializer.INSTANCE, createdAt);
                     seenMask |= 4;
                 } else if (index == 3) {
-                    status = (PollVoteStatus) compositeDecoder.decodeSerializableElement(descriptor, 3, (KSerializer) serializers[3].getValue(), status);
+                    status = compositeDecoder.decodeSerializableElement(descriptor, 3, (KSerializer) serializers[3].getValue(), status);
                     seenMask |= 8;
                 } else {
                     if (index != 4) {
@@ -196,7 +196,7 @@ public final class EntityVote {
             SerialDescriptor descriptor = $serializer.descriptor;
             CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
             Lazy[] serializers = EntityVote.lazySerializers;
-            CompositeEncoder structureEncoder = (CompositeEncoder) compositeEncoder;
+            CompositeEncoder structureEncoder = compositeEncoder;
             // Elements are written in index order, all five unconditionally.
             structureEncoder.encodeStringElement(descriptor, 0, value.choiceId);
             structureEncoder.encodeSerializableElement(descriptor, 1, (KSerializer) serializers[1].getValue(), value.choices);

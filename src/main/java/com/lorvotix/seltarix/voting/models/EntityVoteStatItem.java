@@ -116,7 +116,7 @@ public final class EntityVoteStatItem {
                 if (index == -1) {
                     decoding = false;
                 } else if (index == 0) {
-                    choices = (List) compositeDecoder.decodeSerializableElement(descriptor, 0, (KSerializer) serializers[0].getValue(), choices);
+                    choices = compositeDecoder.decodeSerializableElement(descriptor, 0, (KSerializer) serializers[0].getValue(), choices);
                     seenMask |= 1;
                 } else {
                     if (index != 1) {
@@ -152,7 +152,7 @@ public final class EntityVoteStatItem {
             CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
             KSerializer choicesSerializer = (KSerializer) EntityVoteStatItem.lazySerializers[0].getValue();
             List choices = value.choices;
-            CompositeEncoder structureEncoder = (CompositeEncoder) compositeEncoder;
+            CompositeEncoder structureEncoder = compositeEncoder;
             structureEncoder.encodeSerializableElement(descriptor, 0, choicesSerializer, choices);
             structureEncoder.encodeIntElement(descriptor, 1, value.voters);
             compositeEncoder.endStructure(descriptor);

@@ -123,7 +123,7 @@ public final class RequestVote {
                         // Index 0 is the only known element, so any other index throws.
                         throw new UnknownFieldException(index);
                     }
-                    choices = (List) compositeDecoder.decodeSerializableElement(descriptor, 0, (KSerializer) serializers[0].getValue(), choices);
+                    choices = compositeDecoder.decodeSerializableElement(descriptor, 0, (KSerializer) serializers[0].getValue(), choices);
                     // Plain assignment is enough because bit 1 is the only bit in play.
                     seenMask = 1;
                 }
@@ -152,7 +152,7 @@ public final class RequestVote {
             CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
             KSerializer choicesSerializer = (KSerializer) RequestVote.lazySerializers[0].getValue();
             List choices = value.choices;
-            ((CompositeEncoder) compositeEncoder).encodeSerializableElement(descriptor, 0, choicesSerializer, choices);
+            compositeEncoder.encodeSerializableElement(descriptor, 0, choicesSerializer, choices);
             compositeEncoder.endStructure(descriptor);
         }
     }
