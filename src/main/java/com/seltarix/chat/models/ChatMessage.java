@@ -196,7 +196,7 @@ public final class ChatMessage {
       Checks.checkNotNullParameter(value, "value");
       SerialDescriptor descriptor = $serializer.descriptor;
       CompositeEncoder composite = encoder.beginStructure(descriptor);
-      CompositeEncoder elements = (CompositeEncoder) composite;
+      CompositeEncoder elements = composite;
 
       elements.encodeStringElement(descriptor,  0, value.id);
       elements.encodeStringElement(descriptor,  1, value.room);
@@ -278,13 +278,13 @@ public final class ChatMessage {
 
           case 2:
             // Deserialize roomModerated
-            roomModerated = (String) dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, roomModerated);
+            roomModerated = dec.decodeNullableSerializableElement(descriptor, 2, StringSerializer.INSTANCE, roomModerated);
             seen |= 4; // Mark the field as seen
             break;
 
           case 3:
             // Deserialize time
-            time = (Instant) dec.decodeSerializableElement(descriptor, 3, InstantSerializer.INSTANCE, time);
+            time = dec.decodeSerializableElement(descriptor, 3, InstantSerializer.INSTANCE, time);
             seen |= 8; // Mark the field as seen
             break;
 
@@ -296,7 +296,7 @@ public final class ChatMessage {
 
           case 5:
             // Deserialize createDate
-            createDate = (Instant) dec.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, createDate);
+            createDate = dec.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, createDate);
             seen |= 32; // Mark the field as seen
             break;
 
@@ -332,7 +332,7 @@ public final class ChatMessage {
 
           case 11:
             // Deserialize userDetails
-            userDetails = (String) dec.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, userDetails);
+            userDetails = dec.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, userDetails);
             seen |= 2048; // Mark the field as seen
             break;
 
@@ -344,13 +344,13 @@ public final class ChatMessage {
 
           case 13:
             // Deserialize eventId
-            eventId = (String) dec.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, eventId);
+            eventId = dec.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, eventId);
             seen |= 8192; // Mark the field as seen
             break;
 
           case 14:
             // Deserialize sessionId
-            sessionId = (String) dec.decodeNullableSerializableElement(descriptor, 14, StringSerializer.INSTANCE, sessionId);
+            sessionId = dec.decodeNullableSerializableElement(descriptor, 14, StringSerializer.INSTANCE, sessionId);
             seen |= 16384; // Mark the field as seen
             break;
 

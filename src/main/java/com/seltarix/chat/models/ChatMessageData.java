@@ -78,7 +78,7 @@ public final class ChatMessageData {
       CompositeEncoder composite = encoder.beginStructure(descriptor);
       KSerializer moderatorsSerializer = (KSerializer) ChatMessageData.$childSerializers[0].getValue();
       List moderators = value.moderators;
-      CompositeEncoder structuredEncoder = (CompositeEncoder) composite;
+      CompositeEncoder structuredEncoder = composite;
       structuredEncoder.encodeSerializableElement(descriptor, 0, moderatorsSerializer, moderators);
 
       composite.endStructure(descriptor);
@@ -114,7 +114,7 @@ public final class ChatMessageData {
           case 0:
             // The list read so far is passed as the previous value. It is null unless the key
             // repeats.
-            moderators = (List) dec.decodeSerializableElement(descriptor, 0, (KSerializer) childSerializers[0].getValue(), moderators);
+            moderators = dec.decodeSerializableElement(descriptor, 0, (KSerializer) childSerializers[0].getValue(), moderators);
             seen |= 1;
             break;
           default:

@@ -195,7 +195,7 @@ public final class ChatMessageHistoryData {
       Checks.checkNotNullParameter(value, "value");
       SerialDescriptor descriptor = $serializer.descriptor;
       CompositeEncoder composite = encoder.beginStructure(descriptor);
-      CompositeEncoder elements = (CompositeEncoder) composite;
+      CompositeEncoder elements = composite;
 
       elements.encodeStringElement(descriptor,  0, value.id);
       elements.encodeStringElement(descriptor,  1, value.room);
@@ -285,7 +285,7 @@ public final class ChatMessageHistoryData {
 
           case 3:
             // Deserialize time
-            time = (Instant) dec.decodeSerializableElement(descriptor, 3, InstantSerializer.INSTANCE, time);
+            time = dec.decodeSerializableElement(descriptor, 3, InstantSerializer.INSTANCE, time);
             seen |= 8; // Mark the field as seen
             break;
 
@@ -297,7 +297,7 @@ public final class ChatMessageHistoryData {
 
           case 5:
             // Deserialize createDate
-            createDate = (Instant) dec.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, createDate);
+            createDate = dec.decodeSerializableElement(descriptor, 5, InstantSerializer.INSTANCE, createDate);
             seen |= 32; // Mark the field as seen
             break;
 
@@ -333,7 +333,7 @@ public final class ChatMessageHistoryData {
 
           case 11:
             // Deserialize userDetails
-            userDetails = (String) dec.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, userDetails);
+            userDetails = dec.decodeNullableSerializableElement(descriptor, 11, StringSerializer.INSTANCE, userDetails);
             seen |= 2048; // Mark the field as seen
             break;
 
@@ -345,13 +345,13 @@ public final class ChatMessageHistoryData {
 
           case 13:
             // Deserialize eventId
-            eventId = (String) dec.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, eventId);
+            eventId = dec.decodeNullableSerializableElement(descriptor, 13, StringSerializer.INSTANCE, eventId);
             seen |= 8192; // Mark the field as seen
             break;
 
           case 14:
             // Deserialize sessionId
-            sessionId = (String) dec.decodeNullableSerializableElement(descriptor, 14, StringSerializer.INSTANCE, sessionId);
+            sessionId = dec.decodeNullableSerializableElement(descriptor, 14, StringSerializer.INSTANCE, sessionId);
             seen |= 16384; // Mark the field as seen
             break;
 

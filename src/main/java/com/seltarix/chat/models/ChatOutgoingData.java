@@ -104,7 +104,7 @@ public final class ChatOutgoingData {
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
             // Elements are written in index order 0 to 11, which matches the descriptor rather
             // than the field declaration order.
-            CompositeEncoder elementEncoder = (CompositeEncoder) beginStructure;
+            CompositeEncoder elementEncoder = beginStructure;
             elementEncoder.encodeStringElement(descriptor2, 0, value.author);
             elementEncoder.encodeStringElement(descriptor2, 1, value.chatType);
             elementEncoder.encodeBooleanElement(descriptor2, 2, value.hidden);
@@ -189,7 +189,7 @@ public final class ChatOutgoingData {
                     case 7:
                         // Unlike the plain string reads, this passes the previously decoded
                         // sessionId back in.
-                        sessionId = (String) beginStructure.decodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, sessionId);
+                        sessionId = beginStructure.decodeNullableSerializableElement(descriptor2, 7, StringSerializer.INSTANCE, sessionId);
                         seenFields |= 128;
                         break;
                     case 8:

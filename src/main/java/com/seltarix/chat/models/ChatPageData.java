@@ -84,7 +84,7 @@ public final class ChatPageData {
             Checks.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor2 = getDescriptor();
             CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
-            CompositeEncoder elementEncoder = (CompositeEncoder) beginStructure;
+            CompositeEncoder elementEncoder = beginStructure;
             elementEncoder.encodeIntElement(descriptor2, 0, value.page);
             elementEncoder.encodeIntElement(descriptor2, 1, value.pageSize);
             elementEncoder.encodeIntElement(descriptor2, 2, value.total);
@@ -129,7 +129,7 @@ public final class ChatPageData {
                     throw new UnknownFieldException(decodeElementIndex);
                 } else {
                     // If the key repeats, the previously decoded messages value is passed back in.
-                    messages = (ChatMessageData) beginStructure.decodeSerializableElement(descriptor2, 3, ChatMessageData.$serializer.INSTANCE, messages);
+                    messages = beginStructure.decodeSerializableElement(descriptor2, 3, ChatMessageData.$serializer.INSTANCE, messages);
                     seenFields |= 8;
                 }
             }

@@ -163,7 +163,7 @@ public class ChatOutgoingData {
                         break;
                     case 7:
                         // The current sessionId is passed in as the previous value of the element.
-                        sessionId = (String) composite.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, sessionId);
+                        sessionId = composite.decodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, sessionId);
                         seen |= 128;
                         break;
                     case 8:
@@ -335,7 +335,7 @@ public class ChatOutgoingData {
      * All twelve elements are always written in index order, including a null sessionId.
      */
     public static final void write$Self(@NotNull ChatOutgoingData self, @NotNull CompositeEncoder output, @NotNull SerialDescriptor serialDesc) {
-        CompositeEncoder encoder = (CompositeEncoder) output;
+        CompositeEncoder encoder = output;
         encoder.encodeStringElement(serialDesc, 0, self.author);
         encoder.encodeStringElement(serialDesc, 1, self.chatType);
         encoder.encodeBooleanElement(serialDesc, 2, self.hidden);
