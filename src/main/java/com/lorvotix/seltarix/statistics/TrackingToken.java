@@ -128,7 +128,7 @@ public final class TrackingToken {
             Checks.checkNotNullParameter(trackingToken, "value");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
-            ((CompositeEncoder) elementEncoder).encodeStringElement(serialDescriptor, 0, trackingToken.token);
+            elementEncoder.encodeStringElement(serialDescriptor, 0, trackingToken.token);
             elementEncoder.endStructure(serialDescriptor);
         }
 

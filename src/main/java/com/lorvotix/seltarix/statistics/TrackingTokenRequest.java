@@ -195,7 +195,7 @@ public final class TrackingTokenRequest {
             Checks.checkNotNullParameter(trackingTokenRequest, "value");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder elementEncoder = encoder.beginStructure(serialDescriptor);
-            CompositeEncoder structuredEncoder = (CompositeEncoder) elementEncoder;
+            CompositeEncoder structuredEncoder = elementEncoder;
             structuredEncoder.encodeIntElement(serialDescriptor, 0, trackingTokenRequest.sessionId);
             structuredEncoder.encodeStringElement(serialDescriptor, 1, trackingTokenRequest.loginToken);
             structuredEncoder.encodeStringElement(serialDescriptor, 2, trackingTokenRequest.uid);

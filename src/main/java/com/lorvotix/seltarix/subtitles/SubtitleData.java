@@ -179,7 +179,7 @@ public final class SubtitleData {
                 } else if (index == 3) {
                     // The current type is passed in as the previous value in case the element
                     // repeats.
-                    type = (SubtitleType) input.decodeSerializableElement(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), type);
+                    type = input.decodeSerializableElement(serialDescriptor, 3, (KSerializer) serializers[3].getValue(), type);
                     seen |= 8;
                 } else {
                     throw new UnknownFieldException(index);
@@ -203,7 +203,7 @@ public final class SubtitleData {
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
             Lazy[] serializers = SubtitleData.serializers;
-            CompositeEncoder recordOutput = (CompositeEncoder) output;
+            CompositeEncoder recordOutput = output;
             // Elements are written in index order 0 to 3, matching the descriptor.
             recordOutput.encodeStringElement(serialDescriptor, 0, value.eventId);
             recordOutput.encodeStringElement(serialDescriptor, 1, value.text);

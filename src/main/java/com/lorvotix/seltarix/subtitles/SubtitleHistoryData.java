@@ -171,18 +171,18 @@ public final class SubtitleHistoryData {
                 } else if (index == 0) {
                     // An explicit null still sets the bit, so presence rather than a value
                     // satisfies the constructor check.
-                    code = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, code);
+                    code = input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, code);
                     seen |= 1;
                 } else if (index == 1) {
                     // The previous errors value is passed along in case the element repeats.
-                    errors = (List) input.decodeNullableSerializableElement(serialDescriptor, 1, (KSerializer) serializers[1].getValue(), errors);
+                    errors = input.decodeNullableSerializableElement(serialDescriptor, 1, (KSerializer) serializers[1].getValue(), errors);
                     seen |= 2;
                 } else if (index == 2) {
                     // speaker is read as a plain string, unlike the three nullable elements.
                     speaker = input.decodeStringElement(serialDescriptor, 2);
                     seen |= 4;
                 } else if (index == 3) {
-                    message = (String) input.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, message);
+                    message = input.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, message);
                     seen |= 8;
                 } else {
                     // Indices above 3 are rejected rather than skipped.
@@ -210,7 +210,7 @@ public final class SubtitleHistoryData {
             // string call.
             output.encodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, value.code);
             output.encodeNullableSerializableElement(serialDescriptor, 1, (KSerializer) serializers[1].getValue(), value.errors);
-            ((CompositeEncoder) output).encodeStringElement(serialDescriptor, 2, value.speaker);
+            output.encodeStringElement(serialDescriptor, 2, value.speaker);
             output.encodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, value.message);
             output.endStructure(serialDescriptor);
         }

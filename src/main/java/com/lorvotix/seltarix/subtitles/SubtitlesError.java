@@ -149,13 +149,13 @@ public final class SubtitlesError {
                     reading = false;
                 } else if (index == 0) {
                     // A null value still sets the bit and counts as present.
-                    code = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, code);
+                    code = input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, code);
                     seen |= 1;
                 } else if (index == 1) {
-                    message = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, message);
+                    message = input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, message);
                     seen |= 2;
                 } else if (index == 2) {
-                    field = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, field);
+                    field = input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, field);
                     seen |= 4;
                 } else {
                     // Any index above 2 is rejected.

@@ -188,7 +188,7 @@ public final class Metadata {
                         seen |= 1;
                         break;
                     case 1:
-                        role = (MetadataRoles) elementDecoder.decodeSerializableElement(serialDescriptor, 1, (KSerializer) lazySerializers[1].getValue(), role);
+                        role = elementDecoder.decodeSerializableElement(serialDescriptor, 1, (KSerializer) lazySerializers[1].getValue(), role);
                         seen |= 2;
                         break;
                     case 2:
@@ -204,7 +204,7 @@ public final class Metadata {
                         seen |= 16;
                         break;
                     case 5:
-                        activeLanguages = (ActiveLanguages) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, ActiveLanguages.Companion.serializer(), activeLanguages);
+                        activeLanguages = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 5, ActiveLanguages.Companion.serializer(), activeLanguages);
                         seen |= 32;
                         break;
                     case 6:
@@ -220,7 +220,7 @@ public final class Metadata {
                         seen |= 256;
                         break;
                     case 9:
-                        language = (String) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, language);
+                        language = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, language);
                         seen |= 512;
                         break;
                     case 10:
@@ -228,11 +228,11 @@ public final class Metadata {
                         seen |= 1024;
                         break;
                     case 11:
-                        moderatorLight = (String) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, moderatorLight);
+                        moderatorLight = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, moderatorLight);
                         seen |= 2048;
                         break;
                     case 12:
-                        isModeratorRoutingPanel = (Boolean) elementDecoder.decodeNullableSerializableElement(serialDescriptor, 12, BooleanSerializer.INSTANCE, isModeratorRoutingPanel);
+                        isModeratorRoutingPanel = elementDecoder.decodeNullableSerializableElement(serialDescriptor, 12, BooleanSerializer.INSTANCE, isModeratorRoutingPanel);
                         seen |= 4096;
                         break;
                     case 13:
