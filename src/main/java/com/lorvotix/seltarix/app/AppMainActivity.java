@@ -20,7 +20,6 @@ import app.core.ViewModelFactoryEntryPoint;
 import app.core.RetainedComponentViewModel;
 import app.core.ThemeLayoutFactory;
 import app.core.AppComponent;
-import app.core.PreferenceStore;
 import app.core.ViewModelScopes;
 import app.core.ComponentManager;
 import app.core.CardHolder;
@@ -178,9 +177,9 @@ public final class AppMainActivity extends AppCompatActivity implements Componen
         getLifecycle().addObserver(new ThemeCallback(switchingFunction1, this));
         Context applicationContext = getApplicationContext();
         Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        AppComponentHolder componentHolder = (AppComponentHolder) EntryPointAccessors.fromApplication(applicationContext, AppComponentHolder.class);
+        AppComponentHolder componentHolder = EntryPointAccessors.fromApplication(applicationContext, AppComponentHolder.class);
         // Saved state is discarded when no PIN is stored
-        initCreationExtras(bundle != null && ((PreferenceStore) ((AppComponent) componentHolder).prefs.get()).getPin() == null ? null : bundle);
+        initCreationExtras(bundle != null && ((AppComponent) componentHolder).prefs.get().getPin() == null ? null : bundle);
         // Content draws behind the system bars, so layouts must handle insets themselves.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         // Handles a tap that launched the activity. Later taps arrive through onNewIntent.

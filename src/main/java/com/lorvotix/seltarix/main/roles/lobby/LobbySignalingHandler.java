@@ -3,7 +3,6 @@ package com.lorvotix.seltarix.main.roles.lobby;
 import app.core.BaseTask;
 import app.core.ListUtils;
 import app.core.LobbyStatusEvent;
-import app.core.PreferenceStore;
 import app.core.StringsUtil;
 
 import android.util.Base64;
@@ -51,7 +50,7 @@ public final class LobbySignalingHandler extends BaseTask {
         this.holder.disconnectWebSocket();
         LobbyDataHandler lobbyDataHandler = this.holder.dataHandler;
         SignalingIncomingPayload.SignalingBasePayload rawData = new SignalingIncomingPayload(message).getRawData();
-        ((PreferenceStore) lobbyDataHandler.preferenceStore).setAuthToken(rawData.getData());
+        lobbyDataHandler.preferenceStore.setAuthToken(rawData.getData());
         // The JWT payload is the second dot-separated segment, encoded as URL-safe Base64
         String jwtToken = rawData.getData();
         List list;

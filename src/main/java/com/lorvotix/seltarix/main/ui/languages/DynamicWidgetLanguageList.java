@@ -181,7 +181,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
             matchingLanguages.add(language);
         }
         // Matches keep their languagesList order.
-        for (LanguageListModel language : (List<LanguageListModel>) CollectionsKt.toList(matchingLanguages)) {
+        for (LanguageListModel language : CollectionsKt.toList(matchingLanguages)) {
             filterList.add(new DynamicListModel("", language));
         }
         return filterList;

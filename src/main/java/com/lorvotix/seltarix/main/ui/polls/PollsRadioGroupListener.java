@@ -6,7 +6,6 @@ import com.seltarix.seltarix.databinding.WidgetPollsBinding;
 
 import android.widget.RadioGroup;
 
-import com.lorvotix.seltarix.main.ui.buttons.RadioButtonWithCenterDrawable;
 
 /**
  * Moves the polls view model between its voting and results pages when the tab radio selection
@@ -24,14 +23,14 @@ public final class PollsRadioGroupListener implements RadioGroup.OnCheckedChange
         int defaultState = WidgetPolls.DEFAULT_STATE;
         Checks.checkParameter(radioGroup, "<unused var>");
         WidgetPollsBinding widgetPollsBindings = this.polls.getBindings();
-        if (i == ((RadioButtonWithCenterDrawable) widgetPollsBindings.votesButton).getId()) {
+        if (i == widgetPollsBindings.votesButton.getId()) {
             // Checking the tab that is already shown starts no second fetch; the page is switched
             // even when the votes are already loaded and nothing loads.
             this.polls.getViewModel().openVotes();
             return;
         }
         // A checked id matching neither button leaves the state unchanged.
-        if (i == ((RadioButtonWithCenterDrawable) widgetPollsBindings.resultsButton).getId()) {
+        if (i == widgetPollsBindings.resultsButton.getId()) {
             this.polls.getViewModel().openResults();
         }
     }

@@ -94,7 +94,7 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                     textView.setElevation(0.0F);
                 }
                 // Tint the shadow to match the current theme
-                if (textView.getElevation() > 0.0F && (Object) shadowOption instanceof ElevationCapable) {
+                if (textView.getElevation() > 0.0F && shadowOption instanceof ElevationCapable) {
                     int color;
                     // Only Light uses itemsShadowColor. Every other theme falls to the dark shadow
                     // colour.
@@ -140,7 +140,7 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                 if (StringUtils.contains(percentView, "toString(...)", "btnEnableIncomingVideo", false)) {
                     percentView.setElevation(0.0F);
                 }
-                if (percentView.getElevation() > 0.0F && (Object) shadowOption instanceof ElevationCapable) {
+                if (percentView.getElevation() > 0.0F && shadowOption instanceof ElevationCapable) {
                     int color;
                     if (percentTheme == AppTheme.Light) {
                         Resources resources = percentView.getResources();

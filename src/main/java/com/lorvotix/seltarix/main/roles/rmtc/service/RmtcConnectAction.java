@@ -1,6 +1,5 @@
 package com.lorvotix.seltarix.main.roles.rmtc.service;
 
-import app.core.PreferenceStore;
 
 import com.lorvotix.seltarix.connection.monitor.OpenTokConnectionMonitor;
 import com.lorvotix.seltarix.core.models.LanguageInfo;
@@ -27,7 +26,7 @@ public final class RmtcConnectAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        String strName = ((PreferenceStore) this.service.getSessionDataStorage()).getName();
+        String strName = this.service.getSessionDataStorage().getName();
         // A null name fails before any manager is built.
         if (strName == null) {
             throw new IllegalStateException("Required value was null.");
