@@ -31,12 +31,12 @@ public final class RadioButtonWithCenterDrawable extends MaterialRadioButton {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        Object drawable = this.getCompoundDrawablesRelative()[0];
+        Drawable drawable = this.getCompoundDrawablesRelative()[0];
         if (drawable != null) {
             Paint paint = getPaint();
 
             int textWidth = (int) paint.measureText(this.getText().toString());
-            int drawableWidth = ((Drawable) drawable).getIntrinsicWidth();
+            int drawableWidth = drawable.getIntrinsicWidth();
             int paddings = this.getMeasuredWidth() - textWidth;
             int direction;
             // Half of the space left beside text, drawable, paddings and gap. Example: width 300,
@@ -55,12 +55,10 @@ public final class RadioButtonWithCenterDrawable extends MaterialRadioButton {
             // requests another layout, so doing it on every measure would keep re-measuring.
             if (centerOffset != offset) {
                 centerOffset = offset;
-                drawable = ((Drawable) drawable).mutate();
-                ((Drawable) drawable).setBounds(offset, 0, offset + (
-                        (Drawable) drawable).getIntrinsicWidth(), ((Drawable) drawable)
-                        .getIntrinsicHeight());
-                this.setCompoundDrawablesRelative((Drawable) drawable, (Drawable) null,
-                        (Drawable) null, (Drawable) null);
+                drawable = drawable.mutate();
+                drawable.setBounds(offset, 0, offset + drawable.getIntrinsicWidth(),
+                        drawable.getIntrinsicHeight());
+                this.setCompoundDrawablesRelative(drawable, null, null, null);
             }
         }
 
