@@ -461,8 +461,8 @@ public final class MqttConnectionManager {
         // Within 1000 ms of the last reconnect, the call is deferred by the remainder. For
         // example, 300 ms since last gives a 700 ms delay. If a deferred job is still active, this
         // call does nothing more. A deferral does not update lastReconnectAttempt.
-        if (0L <= timeSinceLast && timeSinceLast < 1000L) {
-            long backoffDelayMs = 1000L - timeSinceLast;
+        if (0L <= timeSinceLast && timeSinceLast < CONNECT_RETRY_INTERVAL_MS) {
+            long backoffDelayMs = CONNECT_RETRY_INTERVAL_MS - timeSinceLast;
             logger.debug("MQTT reconnect deferred by " + backoffDelayMs + "ms due to backoff");
             Job value = this.reconnectJob;
             if (value == null || !value.isActive()) {

@@ -53,9 +53,9 @@ final class PollSignalParser {
         Checks.checkNotNullParameter(data, "data");
         IncomingSignal.Polls buildNewPoll;
         int type = ((PollTypeData) json.decodeFromString((KSerializer) PollTypeData.Companion.serializer(), data)).getType();
-        if (type == 1) {
+        if (type == TYPE_NEW_POLL) {
             buildNewPoll = buildNewPoll(data);
-        } else if (type == 3) {
+        } else if (type == TYPE_COMPLETION) {
             buildNewPoll = buildPollCompletion(data);
         } else {
             buildNewPoll = IncomingSignal.Polls.Empty.INSTANCE;
