@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -24,7 +25,7 @@ public final class WidgetStreamMessage extends AppCompatTextView {
      * hide action runs.
      */
     public final void hideNow() {
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             removeCallbacks(this.hideAction);
             animate().cancel();
             this.hideAction.run();
@@ -37,14 +38,14 @@ public final class WidgetStreamMessage extends AppCompatTextView {
      */
     public final void showMessage(long delay, String message, boolean autoHide) {
         setText(message);
-        if (getVisibility() != 0) {
+        if (getVisibility() != View.VISIBLE) {
             setAlpha(0.0f);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             animate().setStartDelay(delay).alpha(1.0f).setDuration(160L).withLayer();
         }
         // Any earlier hide is dropped. With autoHide each new message restarts the 5000 ms timer.
         removeCallbacks(this.hideAction);
-        if (autoHide && getVisibility() == 0) {
+        if (autoHide && getVisibility() == View.VISIBLE) {
             postDelayed(this.hideAction, 5000L);
         }
     }

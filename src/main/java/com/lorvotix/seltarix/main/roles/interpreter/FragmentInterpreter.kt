@@ -225,8 +225,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
                 stateBinding.imageAvatar,
                 stateBinding.buttonFullscreen,
             ).forEach { it.makeInvisible() }
-            // 4 is View.INVISIBLE: the indicator keeps its layout space while hidden.
-            stateBinding.pageIndicator.setVisibility(4)
+            // INVISIBLE: the indicator keeps its layout space while hidden.
+            stateBinding.pageIndicator.setVisibility(View.INVISIBLE)
             WaveAnimations.setIdle(stateBinding.waveVisualization, true)
             // Subtitle views are only reset when subtitles are on; otherwise they are left as they
             // are.
@@ -324,8 +324,8 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         Analytics.setSubtitlesEnabled(false)
         interactionViewModel.subtitleManager
         viewStateDelegate.refreshSubtitles()
-        binding.subtitlesHandle.setVisibility(8)
-        binding.subtitlesLayout.setVisibility(8)
+        binding.subtitlesHandle.setVisibility(View.GONE)
+        binding.subtitlesLayout.setVisibility(View.GONE)
         binding.subtitlesHandle.setOnTouchListener(null)
     }
 
@@ -347,9 +347,9 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             stateBinding.subtitlesContainer,
         )
 
-        // 0 is View.VISIBLE; these undo the GONE set in disableSubtitles.
-        binding.subtitlesHandle.setVisibility(0)
-        binding.subtitlesLayout.setVisibility(0)
+        // These undo the GONE set in disableSubtitles.
+        binding.subtitlesHandle.setVisibility(View.VISIBLE)
+        binding.subtitlesLayout.setVisibility(View.VISIBLE)
 
         setCaptioningDrawerListener(
             binding.subtitlesLayout,
@@ -396,7 +396,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             uiControlDelay.cancelScheduled()
             // Visible controls (0) are hidden, and the timer stays cancelled. Otherwise the
             // controls are shown and the timer restarts below.
-            if (binding.controlsPanel.getVisibility() == 0) {
+            if (binding.controlsPanel.getVisibility() == View.VISIBLE) {
                 hideControls()
                 return
             }
@@ -620,7 +620,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             TypedValue.applyDimension(1, 28f, Resources.getSystem().displayMetrics).roundToInt(),
         )
         // The wave is only taken out of idle when it is VISIBLE (0).
-        if (visualization.getVisibility() == 0) {
+        if (visualization.getVisibility() == View.VISIBLE) {
             WaveAnimations.setIdle(visualization, false)
         }
         // Outside fullscreen the controls do not overlay the pager, so the offset returns to 0.
@@ -671,9 +671,9 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // First pass on visibility. The check further down also requires captioning languages and
         // has the final word.
         if (interactionViewModel.isCaptioningEnabled) {
-            binding.buttonSubtitles.setVisibility(0)
+            binding.buttonSubtitles.setVisibility(View.VISIBLE)
         } else {
-            binding.buttonSubtitles.setVisibility(8)
+            binding.buttonSubtitles.setVisibility(View.GONE)
         }
         initButtons()
         WaveAnimations.setIdle(binding.waveVisualization, true)
@@ -697,10 +697,10 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // model keeps the same flag.
         if (interactionViewModel.isCaptioningEnabled && interactionViewModel.hasCaptioningLanguages) {
             interactionViewModel.isSubtitlesButtonVisible = true
-            binding.buttonSubtitles.setVisibility(0)
+            binding.buttonSubtitles.setVisibility(View.VISIBLE)
         } else {
             interactionViewModel.isSubtitlesButtonVisible = false
-            binding.buttonSubtitles.setVisibility(8)
+            binding.buttonSubtitles.setVisibility(View.GONE)
         }
 
         // LiveData observers registered in subscribeToEvents only deliver once the view lifecycle

@@ -534,8 +534,8 @@ public final class CaptioningWidget extends ConstraintLayout {
   }
 
   public final void ensureVisible() {
-    if (getRecycler().getVisibility() != 0) {
-      getRecycler().setVisibility(0);
+    if (getRecycler().getVisibility() != View.VISIBLE) {
+      getRecycler().setVisibility(View.VISIBLE);
     }
   }
 
