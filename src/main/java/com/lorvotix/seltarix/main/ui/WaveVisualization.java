@@ -42,10 +42,10 @@ public final class WaveVisualization extends View {
         // white), 1 and 3 stroke widths, 4 animate-on-attach.
         int color = obtainStyledAttributes.getColor(0, -1);
         int color2 = obtainStyledAttributes.getColor(2, -1);
-        // Unit 1 is dp, converted with the system display metrics. Default widths are 2dp for the
+        // In dp, converted with the system display metrics. Default widths are 2dp for the
         // primary wave and 1dp for the secondary one.
-        float dimension = obtainStyledAttributes.getDimension(1, TypedValue.applyDimension(1, 2.0f, Resources.getSystem().getDisplayMetrics()));
-        float dimension2 = obtainStyledAttributes.getDimension(3, TypedValue.applyDimension(1, 1.0f, Resources.getSystem().getDisplayMetrics()));
+        float dimension = obtainStyledAttributes.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, Resources.getSystem().getDisplayMetrics()));
+        float dimension2 = obtainStyledAttributes.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, Resources.getSystem().getDisplayMetrics()));
         this.animateOnAttach = obtainStyledAttributes.getBoolean(4, false);
         // Every value is read before recycle; the TypedArray must not be touched after it.
         obtainStyledAttributes.recycle();
@@ -55,12 +55,12 @@ public final class WaveVisualization extends View {
         primaryPaint.setColor(color);
         primaryPaint.setStrokeWidth(dimension);
         // A 3dp shadow in the stroke's own colour with no offset gives the line a glow.
-        primaryPaint.setShadowLayer(TypedValue.applyDimension(1, 3.0f, Resources.getSystem().getDisplayMetrics()), 0.0f, 0.0f, color);
+        primaryPaint.setShadowLayer(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, Resources.getSystem().getDisplayMetrics()), 0.0f, 0.0f, color);
         Paint secondaryPaint = this.renderer.secondaryPaint;
         secondaryPaint.setStyle(style);
         secondaryPaint.setColor(color2);
         secondaryPaint.setStrokeWidth(dimension2);
-        secondaryPaint.setShadowLayer(TypedValue.applyDimension(1, 3.0f, Resources.getSystem().getDisplayMetrics()), 0.0f, 0.0f, color2);
+        secondaryPaint.setShadowLayer(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, Resources.getSystem().getDisplayMetrics()), 0.0f, 0.0f, color2);
         // In the layout editor only the static background is shown.
         if (isInEditMode()) {
             setBackgroundResource(R.drawable.bg_waves);

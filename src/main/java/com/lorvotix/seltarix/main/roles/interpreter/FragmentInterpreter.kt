@@ -597,7 +597,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         if (viewState.isSubtitlesOn()) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with the system display metrics.
             // Example: 24 dp at density 3.0 gives 72 px.
-            val padding = TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).roundToInt()
+            val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).roundToInt()
             captioningWidget.setPadding(padding, padding, padding, padding)
             subtitlesButton.resetStyle()
         }
@@ -617,7 +617,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         controls.outLanguageIcon.resetStyle()
         // 28 dp radius; at density 2.0 that is 56 px.
         controls.buttonMicrophone.setCornerRadius(
-            TypedValue.applyDimension(1, 28f, Resources.getSystem().displayMetrics).roundToInt(),
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, Resources.getSystem().displayMetrics).roundToInt(),
         )
         // The wave is only taken out of idle when it is VISIBLE (0).
         if (visualization.getVisibility() == View.VISIBLE) {
