@@ -103,11 +103,10 @@ class Widget2FA(context: Context, attrs: AttributeSet?) : View(context, attrs) {
                 0,
             )
 
-        // Indices 0, 1 and 2 follow the order of R.styleable.Widget2FA, so reorder both together.
-        strokePaint.color = attrId.getColor(2, Color.BLACK)
+        strokePaint.color = attrId.getColor(R.styleable.Widget2FA_stepLineColor, Color.BLACK)
 
-        colorFirst = attrId.getColor(0, Color.BLACK)
-        colorSecond = attrId.getColor(1, Color.BLACK)
+        colorFirst = attrId.getColor(R.styleable.Widget2FA_activeStepTextColor, Color.BLACK)
+        colorSecond = attrId.getColor(R.styleable.Widget2FA_inactiveStepTextColor, Color.BLACK)
 
         // This must come after every read from attrId.
         attrId.recycle()

@@ -38,15 +38,14 @@ public final class WaveVisualization extends View {
         Intrinsics.checkNotNullParameter(context, "context");
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.WaveVisualization, 0, 0);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
-        // Indexes into R.styleable.WaveVisualization: 0 and 2 are colours (default -1, opaque
-        // white), 1 and 3 stroke widths, 4 animate-on-attach.
-        int color = obtainStyledAttributes.getColor(0, -1);
-        int color2 = obtainStyledAttributes.getColor(2, -1);
+        // The colours default to -1, opaque white.
+        int color = obtainStyledAttributes.getColor(R.styleable.WaveVisualization_waveColor, -1);
+        int color2 = obtainStyledAttributes.getColor(R.styleable.WaveVisualization_secondaryWaveColor, -1);
         // In dp, converted with the system display metrics. Default widths are 2dp for the
         // primary wave and 1dp for the secondary one.
-        float dimension = obtainStyledAttributes.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, Resources.getSystem().getDisplayMetrics()));
-        float dimension2 = obtainStyledAttributes.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, Resources.getSystem().getDisplayMetrics()));
-        this.animateOnAttach = obtainStyledAttributes.getBoolean(4, false);
+        float dimension = obtainStyledAttributes.getDimension(R.styleable.WaveVisualization_waveWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, Resources.getSystem().getDisplayMetrics()));
+        float dimension2 = obtainStyledAttributes.getDimension(R.styleable.WaveVisualization_secondaryWaveWidth, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, Resources.getSystem().getDisplayMetrics()));
+        this.animateOnAttach = obtainStyledAttributes.getBoolean(R.styleable.WaveVisualization_animateOnAttach, false);
         // Every value is read before recycle; the TypedArray must not be touched after it.
         obtainStyledAttributes.recycle();
         Paint.Style style = Paint.Style.STROKE;

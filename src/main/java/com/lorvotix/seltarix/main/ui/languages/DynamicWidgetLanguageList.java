@@ -82,7 +82,7 @@ public final class DynamicWidgetLanguageList extends LinearLayout {
         // The TypedArray must be recycled even if reading fails, hence the finally block.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WidgetLanguageList, 0, 0);
         try {
-            this.backIcon = attributes.getResourceId(0, R.drawable.ic_logout_white);
+            this.backIcon = attributes.getResourceId(R.styleable.WidgetLanguageList_backIcon, R.drawable.ic_logout_white);
         } finally {
             attributes.recycle();
         }

@@ -74,7 +74,7 @@ public final class WidgetLanguageList extends LinearLayout {
         this.rootView = inflate;
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WidgetLanguageList, 0, 0);
         try {
-            this.backIcon = attributes.getResourceId(0, R.drawable.ic_logout_white);
+            this.backIcon = attributes.getResourceId(R.styleable.WidgetLanguageList_backIcon, R.drawable.ic_logout_white);
         } finally {
             attributes.recycle();
         }

@@ -94,20 +94,19 @@ public final class CaptioningWidget extends ConstraintLayout {
     topShadow = findViewById(R.id.topShadow);
     bottomShadow = findViewById(R.id.bottomShadow);
 
-    // Attribute index 1 is the caption text size and index 0 is the list background. The array is
-    // recycled once both have been read.
+    // The array is recycled once both attributes have been read.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CaptioningWidget);
-    if (a.hasValue(1)) {
-      captionTextSize = a.getFloat(1, captionTextSize);
+    if (a.hasValue(R.styleable.CaptioningWidget_captionsTextSize)) {
+      captionTextSize = a.getFloat(R.styleable.CaptioningWidget_captionsTextSize, captionTextSize);
     }
-    if (a.hasValue(0)) {
+    if (a.hasValue(R.styleable.CaptioningWidget_captionsBackground)) {
       // A resource reference wins. A background given as a plain colour has no resource id, so it
       // falls back to getColor.
-      int bgRes = a.getResourceId(0, 0);
+      int bgRes = a.getResourceId(R.styleable.CaptioningWidget_captionsBackground, 0);
       if (bgRes != 0) {
         getRecycler().setBackgroundResource(bgRes);
       } else {
-        getRecycler().setBackgroundColor(a.getColor(0, 0));
+        getRecycler().setBackgroundColor(a.getColor(R.styleable.CaptioningWidget_captionsBackground, 0));
       }
     }
     a.recycle();

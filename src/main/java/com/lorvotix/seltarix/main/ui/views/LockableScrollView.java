@@ -23,9 +23,8 @@ public final class LockableScrollView extends ScrollView {
         Checks.requireNotNull(context, "context");
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LockableScrollView, 0, 0);
         try {
-            // Index 0 is the first attribute of R.styleable.LockableScrollView. If the XML does not
-            // set it, the view starts locked.
-            this.scrollable = array.getBoolean(0, false);
+            // If the XML does not set it, the view starts locked.
+            this.scrollable = array.getBoolean(R.styleable.LockableScrollView_lsv_scrollable, false);
         } finally {
             // This runs in finally so the TypedArray is returned even if reading it throws.
             array.recycle();

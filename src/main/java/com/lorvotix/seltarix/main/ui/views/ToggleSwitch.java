@@ -75,11 +75,11 @@ public final class ToggleSwitch extends ConstraintLayout {
           context.getTheme().obtainStyledAttributes(attrs, R.styleable.ToggleSwitch, 0, 0);
       try {
         // Default value to true since that's the initial state
-        state = typedArray.getBoolean(0, true);
+        state = typedArray.getBoolean(R.styleable.ToggleSwitch_toggleChecked, true);
 
         // Get left and right drawables
-        Drawable leftDrawable = typedArray.getDrawable(1);
-        Drawable rightDrawable = typedArray.getDrawable(2);
+        Drawable leftDrawable = typedArray.getDrawable(R.styleable.ToggleSwitch_toggleLeftIcon);
+        Drawable rightDrawable = typedArray.getDrawable(R.styleable.ToggleSwitch_toggleRightIcon);
 
         // Apply the drawables
         setLeftDrawable(leftDrawable);
