@@ -4,8 +4,6 @@ import app.core.Checks;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import java.util.Arrays;
-
 import org.jetbrains.annotations.NotNull;
 
 @Instrumented
@@ -26,7 +24,6 @@ public final class SessionRelatedKey {
     @NotNull
     public final String getKey(@NotNull final String prefix) {
         Checks.checkNotNullParameter(prefix, "prefix");
-        final String format = String.format(prefix, Arrays.copyOf(new Object[]{this.sessionId}, 1));
-        return format;
+        return String.format(prefix, this.sessionId);
     }
 }
