@@ -7,7 +7,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,7 +51,7 @@ final class PollSignalParser {
     public final IncomingSignal.Polls parse(@NotNull String data) {
         Checks.checkNotNullParameter(data, "data");
         IncomingSignal.Polls buildNewPoll;
-        int type = ((PollTypeData) json.decodeFromString((KSerializer) PollTypeData.Companion.serializer(), data)).getType();
+        int type = json.decodeFromString(PollTypeData.Companion.serializer(), data).getType();
         if (type == TYPE_NEW_POLL) {
             buildNewPoll = buildNewPoll(data);
         } else if (type == TYPE_COMPLETION) {
@@ -64,7 +63,7 @@ final class PollSignalParser {
     }
 
     private final IncomingSignal.Polls buildPollCompletion(String data) {
-        String payload = ((PollCompletionPayload) json.decodeFromString((KSerializer) PollCompletionPayload.Companion.serializer(), data)).getPayload();
+        String payload = json.decodeFromString(PollCompletionPayload.Companion.serializer(), data).getPayload();
         // Only exact, case-sensitive "COMPLETED" or "CLOSED" match; a null payload or any other
         // string gives Empty.
         return Checks.areEqual(payload, PAYLOAD_COMPLETED) ? IncomingSignal.Polls.PollCompleted.INSTANCE : Checks.areEqual(payload, PAYLOAD_CLOSED) ? IncomingSignal.Polls.PollClosed.INSTANCE : IncomingSignal.Polls.Empty.INSTANCE;
@@ -72,7 +71,7 @@ final class PollSignalParser {
 
     private final IncomingSignal.Polls.NewPoll buildNewPoll(String data) {
         Json jsonCodec = json;
-        NewPollPayload newPollPayload = (NewPollPayload) jsonCodec.decodeFromString((KSerializer) NewPollPayload.Companion.serializer(), data);
+        NewPollPayload newPollPayload = jsonCodec.decodeFromString(NewPollPayload.Companion.serializer(), data);
         return new IncomingSignal.Polls.NewPoll("", NetworkUtils.toPollModel(newPollPayload.getPayload()));
     }
 }
