@@ -36,8 +36,8 @@ public final class ComponentManager implements ComponentOwner {
                         RetainedComponent retained = (RetainedComponent) ((ComponentManager) target).generatedComponent();
                         component = new ViewModelMapProvider(retained.appComponent, retained);
                     } else {
-                        component = ((RetainedComponentViewModel) createViewModelProvider(source, (AppMainActivity) target)
-                                .get(RetainedComponentViewModel.class)).component;
+                        component = createViewModelProvider(source, (AppMainActivity) target)
+                                .get(RetainedComponentViewModel.class).component;
                     }
                 }
             }

@@ -18,7 +18,7 @@ public final class DoubleCheckProvider implements Provider, Lazy {
         if (supplier instanceof Lazy) {
             return (Lazy) supplier;
         }
-        return new DoubleCheckProvider((Provider) Objects.requireNonNull(supplier));
+        return new DoubleCheckProvider(Objects.requireNonNull(supplier));
     }
 
     /**

@@ -43,7 +43,7 @@ public final class ServiceProvider implements Provider {
         int i = index;
         switch (i) {
             case 0: {
-                LogStore logStore = (LogStore) c.logStoreProvider.get();
+                LogStore logStore = c.logStoreProvider.get();
                 return new LogWriter(logStore);
             }
             case 1: {
@@ -51,7 +51,7 @@ public final class ServiceProvider implements Provider {
                 return new LogStore();
             }
             case 2: {
-                SharedPrefsHolder prefsHolder = (SharedPrefsHolder) c.prefsHolderProvider.get();
+                SharedPrefsHolder prefsHolder = c.prefsHolderProvider.get();
                 return new PreferenceStore(prefsHolder);
             }
             case 3: {
@@ -60,7 +60,7 @@ public final class ServiceProvider implements Provider {
                 return new SharedPrefsHolder(context);
             }
             case 4: {
-                SharedPrefsHolder prefsHolder = (SharedPrefsHolder) c.prefsHolderProvider.get();
+                SharedPrefsHolder prefsHolder = c.prefsHolderProvider.get();
                 return new ServerConfigProvider(prefsHolder);
             }
             case 5: {
@@ -73,15 +73,15 @@ public final class ServiceProvider implements Provider {
                 AppContextModule module = c.appContextModule;
                 Context context = module.context;
                 Application app = Contexts.getApplication(context);
-                PreferenceStore sessionStorage = (PreferenceStore) c.sessionStorageProvider.get();
+                PreferenceStore sessionStorage = c.sessionStorageProvider.get();
                 ServerConfig serverConfig = c.serverConfig();
                 // Fails before the connection manager is built if no session storage is available.
                 Checks.requireParameter(sessionStorage, "sessionStorage");
                 return new MqttConnectionManager(app, sessionStorage, serverConfig);
             }
             case 7: {
-                ProviderLookup provider = (ProviderLookup) c.hostStorageProvider.get();
-                ServerConfigProvider provider2 = (ServerConfigProvider) c.envStorageProvider.get();
+                ProviderLookup provider = c.hostStorageProvider.get();
+                ServerConfigProvider provider2 = c.envStorageProvider.get();
                 // The HTTP client goes to the call factory as a provider handle, not as a built
                 // OkHttpClient instance.
                 Lazy j = DoubleCheckProvider.of(c.httpClientProvider);
@@ -138,8 +138,8 @@ public final class ServiceProvider implements Provider {
                 return client;
             }
             case 9: {
-                ProviderLookup provider = (ProviderLookup) c.hostStorageProvider.get();
-                ServerConfigProvider provider2 = (ServerConfigProvider) c.envStorageProvider.get();
+                ProviderLookup provider = c.hostStorageProvider.get();
+                ServerConfigProvider provider2 = c.envStorageProvider.get();
                 // Same host selection, preference write and error as case 7; only the converter
                 // setup, call factory variant and client interface differ.
                 Lazy j = DoubleCheckProvider.of(c.httpClientProvider);

@@ -57,9 +57,8 @@ public final class SwitchingViewModelFactory implements ViewModelProvider.Factor
           final ViewModelHolder extrasSource = new ViewModelHolder(extras);
           final AppComponent appGraph =
               ((AppComponent)
-                      (RetainedGraphEntryPoint)
-                          EntryPointAccessors.fromApplication(
-                              (AppMainActivity) source, RetainedGraphEntryPoint.class))
+                      EntryPointAccessors.fromApplication(
+                          (AppMainActivity) source, RetainedGraphEntryPoint.class))
                   .appComponent;
           // Each call builds a fresh RetainedComponent over the activity's root graph.
           final RetainedComponent retainedGraph = new RetainedComponent(appGraph);
@@ -80,8 +79,7 @@ public final class SwitchingViewModelFactory implements ViewModelProvider.Factor
                   (RetainedComponent) graphState.second,
                   stateHandle);
           final ViewModelModules providers =
-              (ViewModelModules)
-                  (ViewModelGraphEntryPoint) EntryPoints.get(graph, entryPointClass);
+              (ViewModelModules) EntryPoints.get(graph, entryPointClass);
           providers.getClass();
           // Sized for the 19 entries added below. Adding a model means adding an entry and raising
           // both counts.
@@ -136,8 +134,7 @@ public final class SwitchingViewModelFactory implements ViewModelProvider.Factor
           final CreationExtras.Key callbackKey = HiltViewModelFactory.CREATION_CALLBACK_KEY;
           final Function1 creationCallback = (Function1) extras.get(callbackKey);
           ((ViewModelModules)
-                  (ViewModelGraphEntryPoint)
-                      EntryPoints.get(graph, ViewModelGraphEntryPoint.class))
+                  EntryPoints.get(graph, ViewModelGraphEntryPoint.class))
               .getClass();
           // Exactly one of a map entry or an assisted factory must exist. The branches below
           // reject both, and reject neither.
