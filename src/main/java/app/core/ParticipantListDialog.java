@@ -144,7 +144,7 @@ public final class ParticipantListDialog extends BottomSheetDialogFragment {
             Checks.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        if ((SortOrder) current.sortOrder == SortOrder.ASCENDING) {
+        if (current.sortOrder == SortOrder.ASCENDING) {
             ImageView view = this.sortButton;
             if (view == null) {
                 Checks.throwUninitializedPropertyAccessException("sortButton");

@@ -27,12 +27,12 @@ public final class PreferenceStore implements LocalStorage, SessionDataStorage {
      * Returns null when no token has been saved.
      */
     public final String getAuthToken() {
-        return ((SharedPreferences)this.prefs.getPreferences()).getString("PREFS_SELTARIX_AUTH_TOKEN", null);
+        return this.prefs.getPreferences().getString("PREFS_SELTARIX_AUTH_TOKEN", null);
     }
 
     public final String getEventId() {
         // Defaults to an empty string when unset, and String.valueOf keeps the result non-null.
-        String eventId = ((SharedPreferences)this.prefs.getPreferences()).getString("PREFS_SELTARIX_EVENT_ID", "");
+        String eventId = this.prefs.getPreferences().getString("PREFS_SELTARIX_EVENT_ID", "");
         return String.valueOf(eventId);
     }
 
