@@ -25,7 +25,6 @@ public final class PinDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         EnterPinDialog.Companion saveCompanion = EnterPinDialog.Companion;
          Pair[] pairs = new Pair[1];
          Editable text = this.fragment.getBinding().pinInput.getText();
          Checks.checkNotNull(text);
@@ -35,7 +34,6 @@ public final class PinDialogClickListener implements View.OnClickListener {
          this.fragment.dismiss();
          break;
       case 1:
-         EnterPinDialog.Companion clearCompanion = EnterPinDialog.Companion;
          // A non-empty input is cleared and the dialog stays open. An already empty input leaves
          // nothing to do.
          if (this.fragment.getBinding().pinInput.getText().length() > 0) {
@@ -44,7 +42,6 @@ public final class PinDialogClickListener implements View.OnClickListener {
          }
          break;
       default:
-         EnterPinDialog.Companion cancelCompanion = EnterPinDialog.Companion;
          Bundle emptyBundle = Bundle.EMPTY;
          Checks.checkNotNullExpressionValue(emptyBundle, "EMPTY");
          // Cancelling sends an empty bundle under "enterPinCancel".

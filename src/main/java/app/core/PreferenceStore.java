@@ -57,8 +57,7 @@ public final class PreferenceStore implements LocalStorage, SessionDataStorage {
                     return map;
                 }
 
-                Object next = iterator.next();
-                entry = (Map.Entry)next;
+                entry = (Map.Entry)iterator.next();
             } while(!NetworkUtils.isPreferenceKey((String)entry.getKey()));
 
             map.put((String) entry.getKey(), entry.getValue());

@@ -47,7 +47,6 @@ public final class ServiceProvider implements Provider {
                 return new LogWriter(logStore);
             }
             case 1: {
-                AppContextModule module = c.appContextModule;
                 return new LogStore();
             }
             case 2: {

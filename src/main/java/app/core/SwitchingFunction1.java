@@ -48,7 +48,6 @@ public final class SwitchingFunction1 implements Function1 {
             case 16:
                 WidgetPollResults widgetPollResults = (WidgetPollResults) captured;
                 PollResult result = (PollResult) obj;
-                int defaultIndex = WidgetPollResults.DEFAULT_INDEX;
                 Checks.checkNotNullParameter(result, "it");
                 Function1 resultCallback = widgetPollResults.onResultClicked;
                 // With no callback set, a result click does nothing.
