@@ -198,12 +198,10 @@ public final class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                Resources resources = button.getResources();
                Resources.Theme resourcesTheme = button.getContext().getTheme();
-               ThreadLocal cache = ThreadLocalHolder.value;
                shadowColor = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                Resources resources = button.getResources();
                Resources.Theme resourcesTheme = button.getContext().getTheme();
-               ThreadLocal cache = ThreadLocalHolder.value;
                shadowColor = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
 

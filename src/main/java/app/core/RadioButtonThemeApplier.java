@@ -63,12 +63,10 @@ public final class RadioButtonThemeApplier implements Function1 {
                     if (theme == SeltarixThemeManager.AppTheme.Light) {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColor, theme1);
                     } else {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                     }
                     button.setOutlineSpotShadowColor(color);
@@ -100,12 +98,10 @@ public final class RadioButtonThemeApplier implements Function1 {
                     if (theme == SeltarixThemeManager.AppTheme.Light) {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColor, theme1);
                     } else {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                     }
                     button.setOutlineSpotShadowColor(color);
@@ -139,12 +135,10 @@ public final class RadioButtonThemeApplier implements Function1 {
                     if (theme == SeltarixThemeManager.AppTheme.Light) {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColor, theme1);
                     } else {
                         Resources resources = button.getResources();
                         Resources.Theme theme1 = button.getContext().getTheme();
-                        ThreadLocal typedValue = ThreadLocalHolder.current;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                     }
                     button.setOutlineSpotShadowColor(color);

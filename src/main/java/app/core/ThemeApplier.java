@@ -101,12 +101,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = message.getResources();
                 Resources.Theme resourcesTheme = message.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = message.getResources();
                 Resources.Theme resourcesTheme = message.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             // Spot and ambient shadows always share one colour.
@@ -149,12 +147,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             view.setOutlineSpotShadowColor(color);
@@ -196,12 +192,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             view.setOutlineSpotShadowColor(color);
@@ -242,12 +236,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             view.setOutlineSpotShadowColor(color);
@@ -287,12 +279,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             view.setOutlineSpotShadowColor(color);
@@ -332,12 +322,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             view.setOutlineSpotShadowColor(color);
@@ -377,12 +365,10 @@ public final class ThemeApplier implements Function1 {
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
             } else {
                 Resources resources = view.getResources();
                 Resources.Theme resourcesTheme = view.getContext().getTheme();
-                ThreadLocal threadLocal = ThreadLocalHolder.current;
                 color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
             }
             view.setOutlineSpotShadowColor(color);
@@ -435,12 +421,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -476,12 +460,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = toolbar.getResources();
                             Resources.Theme resourcesTheme = toolbar.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = toolbar.getResources();
                             Resources.Theme resourcesTheme = toolbar.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         toolbar.setOutlineSpotShadowColor(color);
@@ -518,12 +500,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -556,12 +536,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -616,12 +594,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -656,12 +632,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -696,12 +670,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -761,12 +733,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = connection.getResources();
                             Resources.Theme resourcesTheme = connection.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = connection.getResources();
                             Resources.Theme resourcesTheme = connection.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         connection.setOutlineSpotShadowColor(color);
@@ -804,12 +774,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -845,12 +813,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         video.setOutlineSpotShadowColor(color);
@@ -884,12 +850,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = video.getResources();
                             Resources.Theme resourcesTheme = video.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         video.setOutlineSpotShadowColor(color);
@@ -923,12 +887,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = camera.getResources();
                             Resources.Theme resourcesTheme = camera.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = camera.getResources();
                             Resources.Theme resourcesTheme = camera.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         camera.setOutlineSpotShadowColor(color);
@@ -962,12 +924,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = subtitles.getResources();
                             Resources.Theme resourcesTheme = subtitles.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = subtitles.getResources();
                             Resources.Theme resourcesTheme = subtitles.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         subtitles.setOutlineSpotShadowColor(color);
@@ -1001,12 +961,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = mute.getResources();
                             Resources.Theme resourcesTheme = mute.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = mute.getResources();
                             Resources.Theme resourcesTheme = mute.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         mute.setOutlineSpotShadowColor(color);
@@ -1040,12 +998,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = mode.getResources();
                             Resources.Theme resourcesTheme = mode.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = mode.getResources();
                             Resources.Theme resourcesTheme = mode.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         mode.setOutlineSpotShadowColor(color);
@@ -1081,12 +1037,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -1122,12 +1076,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = title.getResources();
                             Resources.Theme resourcesTheme = title.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = title.getResources();
                             Resources.Theme resourcesTheme = title.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         title.setOutlineSpotShadowColor(color);
@@ -1181,12 +1133,10 @@ public final class ThemeApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColor, resourcesTheme);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme resourcesTheme = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.current;
                             color = resources.getColor(R.color.itemsShadowColorDark, resourcesTheme);
                         }
                         view.setOutlineSpotShadowColor(color);

@@ -110,14 +110,12 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             // getColor with a Theme argument resolves theme-dependent color
                             // resources against the view's own context theme.
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         // Spot and ambient shadows always get the same color. Both setters exist
@@ -174,12 +172,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -219,12 +215,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -264,12 +258,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -317,12 +309,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -362,12 +352,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -407,12 +395,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -452,12 +438,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -497,12 +481,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -542,12 +524,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -587,12 +567,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -632,12 +610,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -677,12 +653,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -731,12 +705,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -779,12 +751,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -824,12 +794,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -869,12 +837,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -914,12 +880,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);
@@ -965,12 +929,10 @@ public final class ThemeStyleApplier implements Function1 {
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColor, theme1);
                         } else {
                             Resources resources = view.getResources();
                             Resources.Theme theme1 = view.getContext().getTheme();
-                            ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                             color = resources.getColor(R.color.itemsShadowColorDark, theme1);
                         }
                         view.setOutlineSpotShadowColor(color);

@@ -102,14 +102,12 @@ public final class ViewAttachAction implements Function1 {
             if (light) {
                 Resources res = view3.getResources();
                 Resources.Theme themeRes = view3.getContext().getTheme();
-                ThreadLocal local = ThreadLocalHolder.value;
                 // The colour is resolved against the view's own context theme, so theme-dependent
                 // colour resources follow that context.
                 color = res.getColor(R.color.itemsShadowColor, themeRes);
             } else {
                 Resources res2 = view3.getResources();
                 Resources.Theme themeRes2 = view3.getContext().getTheme();
-                ThreadLocal local2 = ThreadLocalHolder.value;
                 color = res2.getColor(R.color.itemsShadowColorDark, themeRes2);
             }
             // Spot and ambient shadows get the same colour. Both setters exist from API level 28
@@ -169,12 +167,10 @@ public final class ViewAttachAction implements Function1 {
             if (light) {
                 Resources res = view3.getResources();
                 Resources.Theme themeRes = view3.getContext().getTheme();
-                ThreadLocal local = ThreadLocalHolder.value;
                 color = res.getColor(R.color.itemsShadowColor, themeRes);
             } else {
                 Resources res2 = view3.getResources();
                 Resources.Theme themeRes2 = view3.getContext().getTheme();
-                ThreadLocal local2 = ThreadLocalHolder.value;
                 color = res2.getColor(R.color.itemsShadowColorDark, themeRes2);
             }
             view3.setOutlineSpotShadowColor(color);
@@ -231,12 +227,10 @@ public final class ViewAttachAction implements Function1 {
             if (light) {
                 Resources res = view3.getResources();
                 Resources.Theme themeRes = view3.getContext().getTheme();
-                ThreadLocal local = ThreadLocalHolder.value;
                 color = res.getColor(R.color.itemsShadowColor, themeRes);
             } else {
                 Resources res2 = view3.getResources();
                 Resources.Theme themeRes2 = view3.getContext().getTheme();
-                ThreadLocal local2 = ThreadLocalHolder.value;
                 color = res2.getColor(R.color.itemsShadowColorDark, themeRes2);
             }
             view3.setOutlineSpotShadowColor(color);
@@ -310,12 +304,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light) {
                         Resources res = view3.getResources();
                         Resources.Theme themeRes = view3.getContext().getTheme();
-                        ThreadLocal local = ThreadLocalHolder.value;
                         color = res.getColor(R.color.itemsShadowColor, themeRes);
                     } else {
                         Resources res2 = view3.getResources();
                         Resources.Theme themeRes2 = view3.getContext().getTheme();
-                        ThreadLocal local2 = ThreadLocalHolder.value;
                         color = res2.getColor(R.color.itemsShadowColorDark, themeRes2);
                     }
                     view3.setOutlineSpotShadowColor(color);
@@ -364,12 +356,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light2) {
                         Resources res3 = view5.getResources();
                         Resources.Theme themeRes3 = view5.getContext().getTheme();
-                        ThreadLocal local3 = ThreadLocalHolder.value;
                         color2 = res3.getColor(R.color.itemsShadowColor, themeRes3);
                     } else {
                         Resources res4 = view5.getResources();
                         Resources.Theme themeRes4 = view5.getContext().getTheme();
-                        ThreadLocal local4 = ThreadLocalHolder.value;
                         color2 = res4.getColor(R.color.itemsShadowColorDark, themeRes4);
                     }
                     view5.setOutlineSpotShadowColor(color2);
@@ -422,12 +412,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light3) {
                         Resources res5 = view7.getResources();
                         Resources.Theme themeRes5 = view7.getContext().getTheme();
-                        ThreadLocal local5 = ThreadLocalHolder.value;
                         color3 = res5.getColor(R.color.itemsShadowColor, themeRes5);
                     } else {
                         Resources res6 = view7.getResources();
                         Resources.Theme themeRes6 = view7.getContext().getTheme();
-                        ThreadLocal local6 = ThreadLocalHolder.value;
                         color3 = res6.getColor(R.color.itemsShadowColorDark, themeRes6);
                     }
                     view7.setOutlineSpotShadowColor(color3);
@@ -481,12 +469,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light4) {
                         Resources res7 = view9.getResources();
                         Resources.Theme themeRes7 = view9.getContext().getTheme();
-                        ThreadLocal local7 = ThreadLocalHolder.value;
                         color4 = res7.getColor(R.color.itemsShadowColor, themeRes7);
                     } else {
                         Resources res8 = view9.getResources();
                         Resources.Theme themeRes8 = view9.getContext().getTheme();
-                        ThreadLocal local8 = ThreadLocalHolder.value;
                         color4 = res8.getColor(R.color.itemsShadowColorDark, themeRes8);
                     }
                     view9.setOutlineSpotShadowColor(color4);
@@ -535,12 +521,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light5) {
                         Resources res9 = view11.getResources();
                         Resources.Theme themeRes9 = view11.getContext().getTheme();
-                        ThreadLocal local9 = ThreadLocalHolder.value;
                         color5 = res9.getColor(R.color.itemsShadowColor, themeRes9);
                     } else {
                         Resources res10 = view11.getResources();
                         Resources.Theme themeRes10 = view11.getContext().getTheme();
-                        ThreadLocal local10 = ThreadLocalHolder.value;
                         color5 = res10.getColor(R.color.itemsShadowColorDark, themeRes10);
                     }
                     view11.setOutlineSpotShadowColor(color5);
@@ -588,12 +572,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light6) {
                         Resources res11 = view13.getResources();
                         Resources.Theme themeRes11 = view13.getContext().getTheme();
-                        ThreadLocal local11 = ThreadLocalHolder.value;
                         color6 = res11.getColor(R.color.itemsShadowColor, themeRes11);
                     } else {
                         Resources res12 = view13.getResources();
                         Resources.Theme themeRes12 = view13.getContext().getTheme();
-                        ThreadLocal local12 = ThreadLocalHolder.value;
                         color6 = res12.getColor(R.color.itemsShadowColorDark, themeRes12);
                     }
                     view13.setOutlineSpotShadowColor(color6);
@@ -650,12 +632,10 @@ public final class ViewAttachAction implements Function1 {
                     if (light10) {
                         Resources res19 = view21.getResources();
                         Resources.Theme themeRes19 = view21.getContext().getTheme();
-                        ThreadLocal local19 = ThreadLocalHolder.value;
                         color10 = res19.getColor(R.color.itemsShadowColor, themeRes19);
                     } else {
                         Resources res20 = view21.getResources();
                         Resources.Theme themeRes20 = view21.getContext().getTheme();
-                        ThreadLocal local20 = ThreadLocalHolder.value;
                         color10 = res20.getColor(R.color.itemsShadowColorDark, themeRes20);
                     }
                     view21.setOutlineSpotShadowColor(color10);
