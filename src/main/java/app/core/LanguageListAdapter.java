@@ -193,7 +193,6 @@ public final class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView
          // implement ElevationCapable. The light theme gets one colour, every other theme the dark
          // one.
          if (button.getElevation() > 0.0F && (Object)styleKeys instanceof ElevationCapable) {
-            ElevationCapable elevationCapable = (ElevationCapable)(Object)styleKeys;
             int shadowColor;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                Resources resources = button.getResources();

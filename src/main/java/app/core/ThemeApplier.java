@@ -142,7 +142,6 @@ public final class ThemeApplier implements Function1 {
         // Both conditions must hold. If the key is not ElevationCapable, a raised view keeps its
         // previous outline colours.
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
-            ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
@@ -187,7 +186,6 @@ public final class ThemeApplier implements Function1 {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
-            ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
@@ -231,7 +229,6 @@ public final class ThemeApplier implements Function1 {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
-            ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
@@ -274,7 +271,6 @@ public final class ThemeApplier implements Function1 {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) styleKey instanceof ElevationCapable) {
-            ElevationCapable elevation = (ElevationCapable) (Object) styleKey;
             int color;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
@@ -317,7 +313,6 @@ public final class ThemeApplier implements Function1 {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) subtitleBackground instanceof ElevationCapable) {
-            ElevationCapable elevation = (ElevationCapable) (Object) subtitleBackground;
             int color;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
@@ -360,7 +355,6 @@ public final class ThemeApplier implements Function1 {
             view.setElevation(0.0F);
         }
         if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
-            ElevationCapable elevation = (ElevationCapable) (Object) surface;
             int color;
             if (theme == SeltarixThemeManager.AppTheme.Light) {
                 Resources resources = view.getResources();
@@ -416,7 +410,6 @@ public final class ThemeApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) answerSurface instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) answerSurface;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -495,7 +488,6 @@ public final class ThemeApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -627,7 +619,6 @@ public final class ThemeApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -665,7 +656,6 @@ public final class ThemeApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -728,7 +718,6 @@ public final class ThemeApplier implements Function1 {
                         connection.setElevation(0.0F);
                     }
                     if (connection.getElevation() > 0.0F && (Object) connectButton instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) connectButton;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = connection.getResources();
@@ -769,7 +758,6 @@ public final class ThemeApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) languageList instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) languageList;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -1128,7 +1116,6 @@ public final class ThemeApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) surface instanceof ElevationCapable) {
-                        ElevationCapable elevation = (ElevationCapable) (Object) surface;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();

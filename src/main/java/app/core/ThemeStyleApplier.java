@@ -103,7 +103,6 @@ public final class ThemeStyleApplier implements Function1 {
                     // shadow colors stay as they were, possibly set by an earlier call under the
                     // other theme.
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         // This compares against the Light constant, not the ordinal. Every theme
                         // that is not Light gets the dark shadow color.
@@ -167,7 +166,6 @@ public final class ThemeStyleApplier implements Function1 {
                     // The same shadow rule as mode 0. This runs only for positive elevation and a
                     // key that is ElevationCapable.
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -210,7 +208,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -253,7 +250,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -304,7 +300,6 @@ public final class ThemeStyleApplier implements Function1 {
                     // The same shadow rule as mode 0. This runs only for positive elevation and a
                     // key that is ElevationCapable.
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -347,7 +342,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -390,7 +384,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -433,7 +426,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -476,7 +468,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -519,7 +510,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -562,7 +552,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -605,7 +594,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -648,7 +636,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -698,7 +685,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         // The shadow color follows the theme, not the reversed text style. A Light
                         // theme gets itemsShadowColor even though its text uses Text_Dark.
@@ -746,7 +732,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -789,7 +774,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -832,7 +816,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -875,7 +858,6 @@ public final class ThemeStyleApplier implements Function1 {
                         view.setElevation(0.0F);
                     }
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();
@@ -924,7 +906,6 @@ public final class ThemeStyleApplier implements Function1 {
                     // The same shadow rule as the other modes. This runs only for positive
                     // elevation and a key that is ElevationCapable.
                     if (view.getElevation() > 0.0F && (Object) key instanceof ElevationCapable) {
-                        ElevationCapable elevationCapable = (ElevationCapable) (Object) key;
                         int color;
                         if (theme == SeltarixThemeManager.AppTheme.Light) {
                             Resources resources = view.getResources();

@@ -39,8 +39,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
         // name dialog, ChoiceFragment, MicrophoneFragment, CaptionsFragment, ScreenShareFragment,
         // LanguageFragment, PollFragment, DialogFragment2, InfoFragment) were removed: they could
         // never match.
-        ThemeColorPair primaryColor = StyleKeys.primaryColor;
-        ThemeColorPair secondaryColor = StyleKeys.secondaryColor;
         ThemeColorPair style = StyleKeys.buttonColor;
         ThemeColorPair panelColor = StyleKeys.panelColor;
         ThemeColorPair rootColor = StyleKeys.rootColor;
@@ -83,7 +81,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
-                    ElevationCapable elevationCapable = (ElevationCapable) rootColor;
                     if (theme5 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
@@ -119,7 +116,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 if (button.getElevation() > 0.0f && style instanceof ElevationCapable) {
                     int shadowColor = 0;
-                    ElevationCapable elevationCapable = (ElevationCapable) style;
                     if (theme6 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColor, button.getContext().getTheme());
                     } else {
@@ -168,7 +164,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
-                    ElevationCapable elevationCapable = (ElevationCapable) rootColor;
                     if (theme7 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
@@ -204,7 +199,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 if (button.getElevation() > 0.0f && style instanceof ElevationCapable) {
                     int shadowColor = 0;
-                    ElevationCapable elevationCapable = (ElevationCapable) style;
                     if (theme8 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = ThreadLocalHolder.getColor(button.getResources(), R.color.itemsShadowColor, button.getContext().getTheme());
                     } else {
@@ -251,7 +245,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 if (v.getElevation() > 0.0f && rootColor instanceof ElevationCapable) {
                     int shadowColor = 0;
-                    ElevationCapable elevationCapable = (ElevationCapable) rootColor;
                     if (theme13 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {
@@ -297,7 +290,6 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                 }
                 if (v.getElevation() > 0.0f && panelColor instanceof ElevationCapable) {
                     int shadowColor = 0;
-                    ElevationCapable elevationCapable = (ElevationCapable) panelColor;
                     if (theme17 == SeltarixThemeManager.AppTheme.Light) {
                         shadowColor = StringUtils.resolveColor(v, v.getResources(), R.color.itemsShadowColor);
                     } else {

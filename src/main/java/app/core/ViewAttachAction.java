@@ -94,7 +94,6 @@ public final class ViewAttachAction implements Function1 {
         // whose style key is ElevationCapable. A view at zero or negative elevation keeps the
         // shadow colours it already had.
         if (raised && ((Object) key instanceof ElevationCapable)) {
-            ElevationCapable capable = (ElevationCapable) (Object) key;
             // Unlike the ordinal switch, this compares against the Light constant directly. Every
             // other theme, not only ordinal 1, gets the dark shadow colour.
             boolean light = theme == SeltarixThemeManager.AppTheme.Light;
@@ -161,7 +160,6 @@ public final class ViewAttachAction implements Function1 {
         float elevation = view3.getElevation();
         raised = elevation > 0.0f;
         if (raised && ((Object) key instanceof ElevationCapable)) {
-            ElevationCapable capable = (ElevationCapable) (Object) key;
             boolean light = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
             if (light) {
@@ -221,7 +219,6 @@ public final class ViewAttachAction implements Function1 {
         float elevation = view3.getElevation();
         raised = elevation > 0.0f;
         if (raised && ((Object) key instanceof ElevationCapable)) {
-            ElevationCapable capable = (ElevationCapable) (Object) key;
             boolean light = theme == SeltarixThemeManager.AppTheme.Light;
             int color;
             if (light) {
@@ -298,7 +295,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation = view3.getElevation();
                 raised = elevation > 0.0f;
                 if (raised && ((Object) key instanceof ElevationCapable)) {
-                    ElevationCapable capable = (ElevationCapable) (Object) key;
                     boolean light = theme == SeltarixThemeManager.AppTheme.Light;
                     int color;
                     if (light) {
@@ -350,7 +346,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation2 = view5.getElevation();
                 boolean raised2 = elevation2 > 0.0f;
                 if (raised2 && ((Object) key2 instanceof ElevationCapable)) {
-                    ElevationCapable capable2 = (ElevationCapable) (Object) key2;
                     boolean light2 = theme2 == SeltarixThemeManager.AppTheme.Light;
                     int color2;
                     if (light2) {
@@ -406,7 +401,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation3 = view7.getElevation();
                 boolean raised3 = elevation3 > 0.0f;
                 if (raised3 && ((Object) key3 instanceof ElevationCapable)) {
-                    ElevationCapable capable3 = (ElevationCapable) (Object) key3;
                     boolean light3 = theme3 == SeltarixThemeManager.AppTheme.Light;
                     int color3;
                     if (light3) {
@@ -463,7 +457,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation4 = view9.getElevation();
                 boolean raised4 = elevation4 > 0.0f;
                 if (raised4 && ((Object) key4 instanceof ElevationCapable)) {
-                    ElevationCapable capable4 = (ElevationCapable) (Object) key4;
                     boolean light4 = theme4 == SeltarixThemeManager.AppTheme.Light;
                     int color4;
                     if (light4) {
@@ -515,7 +508,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation5 = view11.getElevation();
                 boolean raised5 = elevation5 > 0.0f;
                 if (raised5 && ((Object) key5 instanceof ElevationCapable)) {
-                    ElevationCapable capable5 = (ElevationCapable) (Object) key5;
                     boolean light5 = theme5 == SeltarixThemeManager.AppTheme.Light;
                     int color5;
                     if (light5) {
@@ -566,7 +558,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation6 = view13.getElevation();
                 boolean raised6 = elevation6 > 0.0f;
                 if (raised6 && ((Object) key6 instanceof ElevationCapable)) {
-                    ElevationCapable capable6 = (ElevationCapable) (Object) key6;
                     boolean light6 = theme6 == SeltarixThemeManager.AppTheme.Light;
                     int color6;
                     if (light6) {
@@ -626,7 +617,6 @@ public final class ViewAttachAction implements Function1 {
                 float elevation10 = view21.getElevation();
                 boolean raised10 = elevation10 > 0.0f;
                 if (raised10 && ((Object) key10 instanceof ElevationCapable)) {
-                    ElevationCapable capable10 = (ElevationCapable) (Object) key10;
                     boolean light10 = theme10 == SeltarixThemeManager.AppTheme.Light;
                     int color10;
                     if (light10) {
