@@ -50,7 +50,7 @@ public final class ButtonThemeAction implements Function1 {
             TextViewStyler.applyTextColor(button, color);
         }
         String viewString = button.toString();
-        Checks.checkValueNotNull((Object) viewString, "toString(...)");
+        Checks.checkValueNotNull(viewString, "toString(...)");
         if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
             button.setElevation(0.0f);
         }

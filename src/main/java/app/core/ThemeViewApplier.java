@@ -44,8 +44,8 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
         ThemeColorPair rootColor = StyleKeys.rootColor;
         // Both checks run before any branch, so a null fragment or view fails before a listener is
         // added or a color is read.
-        Checks.checkParameterNotNull((Object) f, "f");
-        Checks.checkParameterNotNull((Object) v, "v");
+        Checks.checkParameterNotNull(f, "f");
+        Checks.checkParameterNotNull(v, "v");
             // The password dialog paints its root in rootColor and its login button (btnLogin)
             // in buttonColor.
             if (f instanceof EnterPasswordDialog) {
@@ -75,7 +75,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     ViewStyler.applyStyle(v, color5);
                 }
                 String viewString = v.toString();
-                Checks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull(viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -110,7 +110,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     TextViewStyler.applyTextColor(button, color6);
                 }
                 String viewString2 = button.toString();
-                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull(viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -158,7 +158,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     ViewStyler.applyStyle(v, color7);
                 }
                 String viewString = v.toString();
-                Checks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull(viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -193,7 +193,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     TextViewStyler.applyTextColor(button, color8);
                 }
                 String viewString2 = button.toString();
-                Checks.checkValueNotNull((Object) viewString2, "toString(...)");
+                Checks.checkValueNotNull(viewString2, "toString(...)");
                 if (StringSearch.contains(viewString2, "btnEnableIncomingVideo")) {
                     button.setElevation(0.0f);
                 }
@@ -239,7 +239,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     ViewStyler.applyStyle(v, color13);
                 }
                 String viewString = v.toString();
-                Checks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull(viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
@@ -284,7 +284,7 @@ public final class ThemeViewApplier extends FragmentManager.FragmentLifecycleCal
                     ViewStyler.applyStyle(v, color17);
                 }
                 String viewString = v.toString();
-                Checks.checkValueNotNull((Object) viewString, "toString(...)");
+                Checks.checkValueNotNull(viewString, "toString(...)");
                 if (StringSearch.contains(viewString, "btnEnableIncomingVideo")) {
                     v.setElevation(0.0f);
                 }
