@@ -35,7 +35,7 @@ public final class SunTimes {
                 Math.sin(2.0F * anomalyRadians) * 0.00034906598739326 + // 2nd correction
                 Math.sin(anomalyRadians * 3.0F) * 5.236000106378924e-06 + // 3rd correction
                 1.796593063 + // perihelion of Earth
-                3.141592653589793;
+                Math.PI;
         // East longitudes move local noon earlier.
         double longitudeOffset = -lon / 360.0;
         double noonTime = Math.round(daysSinceJ2000 - 0.0009F - longitudeOffset) + 0.0009F + longitudeOffset;

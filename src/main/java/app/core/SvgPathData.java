@@ -95,7 +95,7 @@ public final class SvgPathData {
         double cx = scaledCenterX * cos - scaledCenterY * sin;
         double cy = scaledCenterY * cos + scaledCenterX * sin;
         // Each segment spans at most π/4; a sweep of π gives 4 segments and 3π/2 gives 6.
-        int segments = (int) Math.ceil(Math.abs(sweepAngle * 4.0 / 3.141592653589793));
+        int segments = (int) Math.ceil(Math.abs(sweepAngle * 4.0 / Math.PI));
         double cosTheta = Math.cos(radians);
         double sinTheta = Math.sin(radians);
         double cosStart = Math.cos(angle);
