@@ -2428,7 +2428,7 @@ public abstract class TranslatorScreenKt {
                     // edge of its window the scale is 1, so dots never shrink below their base
                     // size.
                     scale = 1.0F + (float) Math.sin((((Number) dotsProgress.getValue()).floatValue() - phaseStart) * 3.0F
-                            * 3.141592653589793) * 0.45F;
+                            * Math.PI) * 0.45F;
                 }
                 androidx.compose.foundation.layout.e.a(androidx.compose.foundation.c.c(
                         androidx.compose.ui.graphics.b.c(androidx.compose.foundation.layout.b.o(modifier2, dotSize), scale,
