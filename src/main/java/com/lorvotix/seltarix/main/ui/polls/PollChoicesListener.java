@@ -20,7 +20,6 @@ public final class PollChoicesListener implements Function1<List<?>, Unit> {
     @Override
     public final Unit invoke(List<?> obj) {
         List list = obj;
-        int defaultState = WidgetPolls.DEFAULT_STATE;
         Checks.checkParameter(list, "choices");
         VmPoll viewModel = this.polls.getViewModel();
         // An empty list only logs a warning and launches nothing (VmPoll.acceptChoices).

@@ -20,7 +20,6 @@ public final class PollsRadioGroupListener implements RadioGroup.OnCheckedChange
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        int defaultState = WidgetPolls.DEFAULT_STATE;
         Checks.checkParameter(radioGroup, "<unused var>");
         WidgetPollsBinding widgetPollsBindings = this.polls.getBindings();
         if (i == widgetPollsBindings.votesButton.getId()) {

@@ -10,7 +10,6 @@ import app.core.StringUtils;
 import app.core.TextViewStyler;
 import app.core.ThemeManager;
 import app.core.ThemeStyleApplier;
-import app.core.ThreadLocalHolder;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -101,12 +100,10 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                     if (textTheme == AppTheme.Light) {
                         Resources resources = textView.getResources();
                         Resources.Theme theme = textView.getContext().getTheme();
-                        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                         color = resources.getColor(R.color.itemsShadowColor, theme);
                     } else {
                         Resources resources = textView.getResources();
                         Resources.Theme theme = textView.getContext().getTheme();
-                        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme);
                     }
                     // Spot and ambient shadows get the same colour. Both setters exist only from
@@ -145,12 +142,10 @@ public final class WidgetPollResultAnswer extends RoundedProgressLayout {
                     if (percentTheme == AppTheme.Light) {
                         Resources resources = percentView.getResources();
                         Resources.Theme theme = percentView.getContext().getTheme();
-                        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                         color = resources.getColor(R.color.itemsShadowColor, theme);
                     } else {
                         Resources resources = percentView.getResources();
                         Resources.Theme theme = percentView.getContext().getTheme();
-                        ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
                         color = resources.getColor(R.color.itemsShadowColorDark, theme);
                     }
                     percentView.setOutlineSpotShadowColor(color);
