@@ -2,7 +2,6 @@ package com.lorvotix.seltarix.main.ui;
 
 import app.core.Checks;
 import com.seltarix.seltarix.R;
-import kotlin.Unit;
 import me.relex.circleindicator.CircleIndicator3;
 
 import android.content.Context;
@@ -39,7 +38,6 @@ public final class CustomCircleIndicator extends CircleIndicator3 {
         fullscreenUnselectedDrawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable_unselected_fullscreen, 0);
         drawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable, 0);
         unselectedDrawableRes = a.getResourceId(R.styleable.CustomCircleIndicator_ci_drawable_unselected, 0);
-        Unit unit = Unit.INSTANCE;
         a.recycle();
 
         // The layout preview shows three dots with the second one selected.

@@ -38,7 +38,6 @@ public final class SearchView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_search_layout, this, true);
         View iconView = findViewById(R.id.searchIcon);
         Checks.checkExpression(iconView, "findViewById(...)");
-        ImageView imageView = (ImageView) iconView;
         View clearView = findViewById(R.id.clearText);
         Checks.checkExpression(clearView, "findViewById(...)");
         this.clearButton = (ImageView) clearView;

@@ -5,7 +5,6 @@ import com.lorvotix.seltarix.main.R.id;
 import com.lorvotix.seltarix.main.R.layout;
 import com.lorvotix.seltarix.main.R.styleable;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
@@ -54,7 +53,6 @@ public final class CompactButtonView extends ConstraintLayout {
             // The level bar is GONE, taking no space, unless the attribute is set to true.
             boolean levelVisible = array.getBoolean(styleable.CompactButtonView_cbv_level_visible, false);
             verticalLevel.setVisibility(levelVisible ? View.VISIBLE : View.GONE);
-            Unit unit = Unit.INSTANCE;
             // The array must not be read after this.
             array.recycle();
         }

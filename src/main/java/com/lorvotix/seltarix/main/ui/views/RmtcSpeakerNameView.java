@@ -3,7 +3,6 @@ package com.lorvotix.seltarix.main.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -21,7 +20,6 @@ public final class RmtcSpeakerNameView extends ConstraintLayout {
   public RmtcSpeakerNameView(@NotNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
     LayoutInflater.from(context).inflate(R.layout.view_rmtc_speaker_name_view, this, true);
-    ImageView micIcon = findViewById(R.id.micIcon);
     this.nameLabel = findViewById(R.id.speakerNameIndicator);
   }
 
