@@ -11,7 +11,6 @@ import kotlinx.serialization.internal.EnumsKt;
 public final class MetadataRolesProvider implements Function0 {
     @Override
     public final Object invoke() {
-        Metadata.Companion companion = Metadata.Companion;
         return EnumsKt.createSimpleEnumSerializer("com.lorvotix.seltarix.metadata.rest.MetadataRoles", MetadataRoles.values());
     }
 }

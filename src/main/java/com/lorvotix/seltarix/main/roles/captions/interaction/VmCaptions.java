@@ -75,7 +75,6 @@ public final class VmCaptions extends BaseVmListenableSession<ServiceCaptioning>
 		Checks.checkParameter(sessionDataStorage, "sessionDataStorage");
 		Checks.checkParameter(subtitleProvider, "subtitleProvider");
 		Checks.checkParameter(mqttClientProvider, "mqttClientProvider");
-		new LanguageInfo(28, "SRC", "source", null, false);
 		EventData eventData = new EventData();
 		this.languagesData = eventData;
 		this.languageCollector = new LanguageCollector(this, eventData);
