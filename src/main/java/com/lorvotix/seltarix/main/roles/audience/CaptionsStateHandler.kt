@@ -23,7 +23,6 @@ internal class CaptionsStateHandler(
         when (event) {
             TabEventType.SHOWN -> {
                 fragment.chatViewModel.isServiceBound = true
-                val captions = fragment.chatViewModel.room.event.captionSettings
                 // If the source language has captions, the code is cleared. Otherwise a
                 // non-closable warning showing the current code appears, but only when that code
                 // is non-empty.

@@ -314,7 +314,6 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         sessionEvents.emit(TabCreatedEvent(TabCreated.AUDIENCE_VIDEO))
 
         with(binding) {
-            val publishVideo = viewModel.room.event.sourceVideoAllowed
             // Runs in the view's scope and keeps only the latest quality value. Until the
             // first emission dialogStyle stays -1, and that value is what showDialog passes.
             viewLifecycleOwner.lifecycleScope.launch { this@FragmentAudienceAudioVideoSession.setupNetworkQualityObserver() }
@@ -728,7 +727,6 @@ class FragmentAudienceAudioVideoSession : BaseSessionFragment(R.layout.fragment_
         // The caption picker opens only in the fullscreen state; elsewhere the call does nothing.
         if (viewStateDelegate.isFullscreenState()) {
             releaseVideoService()
-            val captions = viewModel.room.event.captionSettings
             val languages = viewModel.getCaptionLanguages()
             // With captions off, the dialog gets NO_LANGUAGE so no caption language appears
             // selected.

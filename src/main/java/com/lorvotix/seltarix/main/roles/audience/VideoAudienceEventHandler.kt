@@ -20,7 +20,6 @@ internal class VideoAudienceEventHandler(private val receiver: FragmentAudienceA
             // The running flag is stored before the check below, which needs captions both running
             // and enabled to show the view.
             receiver.viewModel.isCaptionRunning = p1.enabled
-            receiver.viewModel
             if (receiver.viewModel
                     .isCaptionRunning && receiver.viewModel.isCaptionEnabled
             ) {
