@@ -322,7 +322,6 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
             LanguageInfo("Off", "Off"),
         )
         Analytics.setSubtitlesEnabled(false)
-        interactionViewModel.subtitleManager
         viewStateDelegate.refreshSubtitles()
         binding.subtitlesHandle.setVisibility(View.GONE)
         binding.subtitlesLayout.setVisibility(View.GONE)
@@ -366,9 +365,7 @@ class FragmentInterpreter : BaseSessionFragment(com.seltarix.seltarix.R.layout.f
         // Nothing is sent, and the panel is not marked shown, unless the delegate allows
         // subtitles.
         if (viewStateDelegate.canShowSubtitles()) {
-            val viewModel = interactionViewModel
-            interactionViewModel.room.event.captionSettings
-            val languages = viewModel.getCaptionLanguagesWithSource()
+            val languages = interactionViewModel.getCaptionLanguagesWithSource()
             interactionViewModel.isSubtitlesPanelShown = true
             tabEvents.value = SubtitlesShownEvent(
                 interactionViewModel.selectedLanguageName,

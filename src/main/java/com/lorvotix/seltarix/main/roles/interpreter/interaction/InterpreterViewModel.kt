@@ -101,7 +101,6 @@ internal class InterpreterViewModel(
     init {
         // roomSessions must not be empty, or first() throws.
         selectedIncomingLangInfo = roomSessions.first()
-        currentLanguage
         selectedOutgoingLangInfo = null
         // && binds tighter than ||, so the flag is true for more than two sessions, or for two
         // with no floor. Floor plus one gives false. Two non-floor sessions give true.
