@@ -152,7 +152,6 @@ class WidgetSettings(
 
         // Nullable because the inflated layout may not contain a toolbar.
         val toolbar: View? = findViewById(R.id.widgetSettingsToolbar)
-        val logo: ImageView = findViewById(R.id.revealImageView)!!
         contentList = findViewById(R.id.contentList)!!
         // Only the toolbar's top padding follows the status bar inset. The insets are then passed
         // on to the default handling.

@@ -69,8 +69,6 @@ class CloseCaptionFragment : BaseSessionFragment(R.layout.fragment_close_caption
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        val o = resources.configuration.orientation
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
