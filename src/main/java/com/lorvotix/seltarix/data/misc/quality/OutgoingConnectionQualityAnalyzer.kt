@@ -15,7 +15,7 @@ class OutgoingConnectionQualityAnalyzer {
     private var audioBw = 0L
 
     fun checkAudioStats(stats: PublisherKit.PublisherAudioStats) {
-        val currentTime = (stats.timeStamp / 1000).toDouble()
+        val currentTime = stats.timeStamp / 1000
         // The first sample only sets the baseline; 0.0 means no baseline yet.
         if (prevAudioTimestamp == 0.0) {
             prevAudioTimestamp = currentTime
