@@ -460,36 +460,6 @@ public final class ModelEvent implements Parcelable {
      */
     @NotNull
     public String toString() {
-        String id = this.id;
-        String apiKey = this.apiKey;
-        String name = this.name;
-        String displayName = this.displayName;
-        String logoUrl = this.logoUrl;
-        boolean audienceSourceAudioAllowed = this.audienceSourceAudioAllowed;
-        boolean audienceAccessToFloor = this.audienceAccessToFloor;
-        boolean sourceVideoAllowed = this.sourceVideoAllowed;
-        boolean audienceVideoAllowed = this.audienceVideoAllowed;
-        boolean audienceAccessToAutoVolumeAllowed = this.audienceAccessToAutoVolumeAllowed;
-        boolean floorToLanguageOnInterpreterSilence = this.floorToLanguageOnInterpreterSilence;
-        boolean mobileSpeakerBlocked = this.mobileSpeakerBlocked;
-        boolean tokBoxDataEncryption = this.tokBoxDataEncryption;
-        boolean transcriptAccess = this.transcriptAccess;
-        InterfaceOptions uiType = this.uiType;
-        boolean isPollingEnabled = this.isPollingEnabled;
-        boolean displayVolumeBars = this.displayVolumeBars;
-        boolean chatterlingo = this.chatterlingo;
-        boolean isBackgroundMusicBlocked = this.isBackgroundMusicBlocked;
-        boolean audienceAccessToChat = this.audienceAccessToChat;
-        boolean interpreterBlockToTypeInChat = this.interpreterBlockToTypeInChat;
-        boolean disableSpeakerTypeEventChat = this.disableSpeakerTypeEventChat;
-        boolean disableSpeakerUsePrivateChat = this.disableSpeakerUsePrivateChat;
-        boolean disableStoreEventChat = this.disableStoreEventChat;
-        Captions captionSettings = this.captionSettings;
-        EventSurvey postEventSurveyInfo = this.postEventSurveyInfo;
-        SponsorLinks sponsorLinks = this.sponsorLinks;
-        String pinCode = this.pinCode;
-        String currentFloorLanguage = this.currentFloorLanguage;
-        Boolean consecutiveTranslation = this.consecutiveTranslation;
         StringBuilder builder = StringUtils.concatToBuilder("ModelEvent(id=", id, ", apiKey=", apiKey, ", name=");
         StringUtils.appendAll(builder, name, ", displayName=", displayName, ", logoUrl=");
         builder.append(logoUrl);

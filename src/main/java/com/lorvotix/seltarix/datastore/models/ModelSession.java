@@ -166,13 +166,6 @@ public final class ModelSession implements Parcelable {
      */
     @NotNull
     public String toString() {
-        int id = this.id;
-        String streamSessionId = this.streamSessionId;
-        String streamSessionToken = this.streamSessionToken;
-        Language language = this.language;
-        boolean isFloor = this.isFloor;
-        String secretKey = this.secretKey;
-        List list = this.transport;
         StringBuilder sb = new StringBuilder();
         sb.append("ModelSession(id=");
         sb.append(id);
@@ -187,7 +180,7 @@ public final class ModelSession implements Parcelable {
         sb.append(", secretKey=");
         sb.append(secretKey);
         sb.append(", transport=");
-        sb.append(list);
+        sb.append(this.transport);
         sb.append(", isActive=");
         sb.append(this.isActive);
         sb.append(")");
