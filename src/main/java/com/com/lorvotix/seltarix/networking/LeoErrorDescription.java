@@ -200,8 +200,6 @@ public final class LeoErrorDescription {
 
     @Override
     public final String toString() {
-        String code = this.code;
-        String message = this.message;
         return StringUtils.concat(StringUtils.concat("LeoErrorDescription(code=", code, ", message=", message, ", field="), this.field, ")");
     }
 }

@@ -223,9 +223,6 @@ public final class LeoErrorResponse {
 
     @Override
     public final String toString() {
-        String code = this.code;
-        List errors = this.errors;
-        String message = this.message;
         StringBuilder builder = new StringBuilder("LeoErrorResponse(code=").append(code).append(", errors=").append(errors).append(", message=");
         return StringUtils.concat(builder, message, ")");
     }

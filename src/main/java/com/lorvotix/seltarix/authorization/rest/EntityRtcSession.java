@@ -221,13 +221,6 @@ public final class EntityRtcSession {
 
     @Override
     public final String toString() {
-        int id = this.id;
-        String language = this.language;
-        String languageCode = this.languageCode;
-        boolean isFloor = this.isFloor;
-        Boolean interpreterPrivate = this.interpreterPrivate;
-        String secretKey = this.secretKey;
-        EntityTokbox entityTokbox = this.tokbox;
         // Prints every field, in descriptor order.
         StringBuilder sb = new StringBuilder("EntityRtcSession(id=");
         sb.append(id);
@@ -242,7 +235,7 @@ public final class EntityRtcSession {
         sb.append(", secretKey=");
         sb.append(secretKey);
         sb.append(", tokbox=");
-        sb.append(entityTokbox);
+        sb.append(this.tokbox);
         sb.append(")");
         return sb.toString();
     }
