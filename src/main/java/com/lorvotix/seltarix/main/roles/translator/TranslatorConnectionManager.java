@@ -208,7 +208,6 @@ public final class TranslatorConnectionManager extends SessionConnectionManager 
         arrayList.clear();
         for (String message : (ArrayList<String>) arrayList2) {
             try {
-                MqttConnectionManager connectionManager = this.connectionManager;
                 connectionManager.publishToMain(message);
             } catch (Exception e) {
                 LoggerHolder.logger.logError(e, "Failed to resend message");
@@ -221,8 +220,6 @@ public final class TranslatorConnectionManager extends SessionConnectionManager 
     // Connects the MQTT client together with the goodbye payload
     public final void connectWithGoodbye() {
         boolean webSocket = SignalingModes.isWebSocket(preferences.getSignalingType());
-        MqttConnectionManager connectionManager = this.connectionManager;
-        PayloadFactory payloadFactory = this.payloadFactory;
         // Both modes connect with the same "goodbye" argument and goodbye payload; once connected,
         // the queued payloads go out (in WebSocket mode the signals travel over this connection).
         connectionManager.connect("goodbye", payloadFactory.getGoodbyePayload(), new BaseTask() {

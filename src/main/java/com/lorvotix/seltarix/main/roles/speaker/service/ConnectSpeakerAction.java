@@ -56,7 +56,6 @@ public final class ConnectSpeakerAction implements Action {
         Checks.checkParameter(incomingSessionId, "incomingSessionId");
         // Without languageInfo the session keeps the default code "SRC" set in its constructor.
         speakerSession.updateIncomingSession(this.languageInfo, incomingSessionId);
-        String callbackToken = this.callbackToken;
         // callbackToken is passed on as is, with no null check.
         speakerSession.connectIncoming(incomingSessionId, callbackToken);
         return speakerSession;
