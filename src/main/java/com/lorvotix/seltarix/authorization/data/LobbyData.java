@@ -69,12 +69,10 @@ public final class LobbyData implements Parcelable {
 
     @Override
     public final String toString() {
-        String str = this.name;
-        String str2 = this.lobbyMessage;
         StringBuilder sb = new StringBuilder("LobbyData(name=");
-        sb.append(str);
+        sb.append(this.name);
         sb.append(", lobbyMessage=");
-        sb.append(str2);
+        sb.append(this.lobbyMessage);
         sb.append(")");
         return sb.toString();
     }

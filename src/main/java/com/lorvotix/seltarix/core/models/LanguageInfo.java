@@ -180,17 +180,12 @@ public final class LanguageInfo implements Parcelable {
 
     @Override
     public final String toString() {
-        String code = this.langCode;
-        String name = this.langName;
-        List<String> names = this.localNames;
-        boolean ai = this.aiLanguage;
-        boolean translatedOnly = this.onlyTranslated;
-        StringBuilder builder = new StringBuilder("LanguageInfo(langCode=").append(code).append(", langName=").append(name).append(", localNames=");
-        builder.append(names);
+        StringBuilder builder = new StringBuilder("LanguageInfo(langCode=").append(this.langCode).append(", langName=").append(this.langName).append(", localNames=");
+        builder.append(this.localNames);
         builder.append(", AILanguage=");
-        builder.append(ai);
+        builder.append(this.aiLanguage);
         builder.append(", onlyTranslated=");
-        builder.append(translatedOnly);
+        builder.append(this.onlyTranslated);
         builder.append(", disabled=").append(this.disabled);
         builder.append(", languageKey=").append(this.languageKey);
         builder.append(", autoVolumeEnabled=").append(this.autoVolumeEnabled);

@@ -146,23 +146,18 @@ public final class RoomListModel implements Parcelable {
 
     @Override
     public final String toString() {
-        int previous = this.previousMonthDuration;
-        int current = this.currentMonthDuration;
-        String updatedDate = this.dateUpdated;
-        String updatedCaption = this.captionUpdated;
-        String pin = this.lastPin;
         StringBuilder builder = RangeUtils.newBuilder("RoomListModel(name=", this.name, ", loginName=", this.loginName, ", password=");
         RangeUtils.appendAll(builder, this.password, ", token=", this.token, ", eventId=");
         RangeUtils.appendAll(builder, this.eventId, ", organisationName=", this.organisationName, ", date=");
         builder.append(this.date);
         builder.append(", previousMonthDuration=");
-        builder.append(previous);
+        builder.append(this.previousMonthDuration);
         builder.append(", currentMonthDuration=");
-        builder.append(current);
+        builder.append(this.currentMonthDuration);
         builder.append(", dateUpdated=");
-        builder.append(updatedDate);
+        builder.append(this.dateUpdated);
         builder.append(", captionUpdated=");
-        return RangeUtils.appendAndBuild(builder, updatedCaption, ", lastPin=", pin, ")");
+        return RangeUtils.appendAndBuild(builder, this.captionUpdated, ", lastPin=", this.lastPin, ")");
     }
 
     @Override

@@ -98,12 +98,8 @@ public final class SponsorLinks implements Parcelable {
 
     @NotNull
     public String toString() {
-        String mainImage = this.sponsorMainImage;
-        String mainUrl = this.sponsorMainURL;
-        String portraitImage = this.sponsorCaptionsPortraitImage;
-        String landscapeImage = this.sponsorCaptionsLandscapeImage;
-        StringBuilder builder = StringUtils.concatToBuilder("SponsorLinks(sponsorMainImage=", mainImage, ", sponsorMainURL=", mainUrl, ", sponsorCaptionsPortraitImage=");
-        StringUtils.appendAll(builder, portraitImage, ", sponsorCaptionsLandscapeImage=", landscapeImage, ", sponsorCaptionsURL=");
+        StringBuilder builder = StringUtils.concatToBuilder("SponsorLinks(sponsorMainImage=", this.sponsorMainImage, ", sponsorMainURL=", this.sponsorMainURL, ", sponsorCaptionsPortraitImage=");
+        StringUtils.appendAll(builder, this.sponsorCaptionsPortraitImage, ", sponsorCaptionsLandscapeImage=", this.sponsorCaptionsLandscapeImage, ", sponsorCaptionsURL=");
         return StringUtils.concat(builder, this.sponsorCaptionsURL, ")");
     }
 

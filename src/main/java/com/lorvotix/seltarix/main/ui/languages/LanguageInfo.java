@@ -68,7 +68,6 @@ public final class LanguageInfo implements Parcelable {
         // Each infos differing only in aiLanguage get hashes one apart, since the flag is added
         // last as 0 or 1.
         int result = (this.langCode.hashCode() * 31 + this.langName.hashCode()) * 31;
-        boolean aiLanguage = this.aiLanguage;
         int flag = aiLanguage ? 1 : 0;
 
         return result + flag;
