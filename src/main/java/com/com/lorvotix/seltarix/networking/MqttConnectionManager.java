@@ -228,8 +228,7 @@ public final class MqttConnectionManager {
         if (error != null) {
             LoggerHolder.logger.warn(error, "MQTT isConnected failed; treating as disconnected");
         }
-        Boolean notConnected = Boolean.FALSE;
-        return (Boolean) (result instanceof Result.Failure ? notConnected : result);
+        return (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
     }
 
     public final boolean hasClient() {
@@ -290,8 +289,7 @@ public final class MqttConnectionManager {
         if (clientId == null) {
             clientId = "paho" + System.nanoTime();
         }
-        Ack ack = Ack.AUTO_ACK;
-        connectClient = new MqttAndroidClient(this.appContext, serverUri, clientId, ack);
+        connectClient = new MqttAndroidClient(this.appContext, serverUri, clientId, Ack.AUTO_ACK);
         MqttConnectionCallback connectionCallback = new MqttConnectionCallback(this);
         // Exactly one MqttConnectionCallback is registered on this client.
         connectClient.setCallback(connectionCallback);
@@ -541,13 +539,12 @@ public final class MqttConnectionManager {
         Iterator iterator = pendingCopy.iterator();
         while (iterator.hasNext()) {
             QueuedMessage queuedMessage = (QueuedMessage) iterator.next();
-            Logger logger = LoggerHolder.logger;
             String str = queuedMessage.getTopic();
             String messagePayload = queuedMessage.getPayload();
             if (str == null) {
                 str = this.defaultTopic;
             }
-            logger.debug(StringUtils.concat("MQTT resend message topic=", str, " payload=", messagePayload));
+            LoggerHolder.logger.debug(StringUtils.concat("MQTT resend message topic=", str, " payload=", messagePayload));
             publish(messagePayload, queuedMessage.getTopic());
         }
     }
