@@ -23,9 +23,8 @@ public final class ConnectionListener {
      * the two handler methods below.
      */
     public ConnectionListener(Context context) {
-        ConnectivityType connectivityType = ConnectivityType.ALL;
         Checks.checkNotNullParameter(context, "context");
-        this.monitor = new NetworkCallbackDelegate(context, connectivityType,
+        this.monitor = new NetworkCallbackDelegate(context, ConnectivityType.ALL,
                 status -> {
                     onConnectivityStatusChanged(status);
                     return Unit.INSTANCE;

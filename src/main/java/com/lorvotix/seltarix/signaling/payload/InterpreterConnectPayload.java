@@ -94,8 +94,7 @@ public final class InterpreterConnectPayload extends BasePayload {
         builder.put("activeLanguageTypes", languageTypes);
         JsonObjectBuilder languagesBuilder = new JsonObjectBuilder();
         // relay is always sent as an explicit JSON null rather than left out.
-        JsonElement relay = JsonNull.INSTANCE;
-        languagesBuilder.put("relay", relay);
+        languagesBuilder.put("relay", JsonNull.INSTANCE);
         // outgoingLanguage is passed through even when it is null.
         languagesBuilder.put("outgoing", JsonElementKt.JsonPrimitive(this.outgoingLanguage));
         String incomingLanguage = this.incomingLanguage;

@@ -111,8 +111,7 @@ public final class InterpreterSwapStatePayload extends BasePayload {
         JsonElement languageTypes = new JsonObject(map);
         builder.put("activeLanguageTypes", languageTypes);
         JsonObjectBuilder languagesBuilder = new JsonObjectBuilder();
-        JsonElement relay = JsonNull.INSTANCE;
-        languagesBuilder.put("relay", relay);
+        languagesBuilder.put("relay", JsonNull.INSTANCE);
         languagesBuilder.put("outgoing", JsonElementKt.JsonPrimitive(this.outgoingLanguage));
         String incomingLanguage = this.incomingLanguage;
         String incoming;

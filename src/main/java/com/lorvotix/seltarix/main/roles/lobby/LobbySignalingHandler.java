@@ -10,7 +10,6 @@ import android.util.Base64;
 import com.lorvotix.seltarix.datastore.models.UserRole;
 import com.lorvotix.seltarix.signaling.payload.SignalingIncomingPayload;
 
-import java.nio.charset.Charset;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
@@ -69,8 +68,7 @@ public final class LobbySignalingHandler extends BaseTask {
                 payload = encodedPayload;
             }
             byte[] bytes = Base64.decode(payload, 8);
-            Charset charset = Charsets.UTF_8;
-            payload = new String(bytes, charset);
+            payload = new String(bytes, Charsets.UTF_8);
         }
         // The user role is read from the decoded token payload, not from the signaling message
         // itself.
