@@ -16,8 +16,7 @@ public final class CompleteUpdateAction implements Action {
 
     @Override
     public final Object invoke() {
-        VmMain vmMain = this.viewModel;
-        vmMain.completeApplicationUpdate();
+        this.viewModel.completeApplicationUpdate();
         return UnitHolder.INSTANCE;
     }
 }

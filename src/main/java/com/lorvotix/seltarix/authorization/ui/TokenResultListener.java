@@ -17,10 +17,9 @@ public final class TokenResultListener implements SavedStateRestorer {
 
     @Override // app.core.SavedStateRestorer
     public final void restoreState(String requestKey, Bundle bundle) {
-        int i = this.kind;
         Function1 function1 = this.callback;
         String string2 = null;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 EnterPasswordDialog.Companion.getClass();
                 String string = bundle.getString("password");

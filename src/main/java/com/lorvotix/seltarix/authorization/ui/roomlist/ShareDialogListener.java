@@ -25,9 +25,8 @@ public final class ShareDialogListener implements ActivityResultCallback<Uri>, S
     public void onActivityResult(@org.jetbrains.annotations.Nullable final Uri resultUri) {
         // null (the picker was closed) falls through to the failure branch.
         if (resultUri != null) {
-            final RoomQrDialog dialog = this.fragment;
             // saveFile launches the save in the dialog's lifecycle scope.
-            dialog.saveFile(resultUri);
+            this.fragment.saveFile(resultUri);
         } else {
             // no target location was picked, so tell the user the download failed
             final ErrorBottomSheetDialogFragment dialog = new ErrorBottomSheetDialogFragment();
