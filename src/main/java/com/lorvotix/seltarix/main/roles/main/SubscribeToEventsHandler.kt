@@ -231,10 +231,9 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
         }
         if (event is CaptioningLanguageEvent) {
             val isCaptions = event.isActive
-            val vm = receiver.viewModel
             // While the captions tab is current, the deferred action always gets true, ignoring
             // event.isActive.
-            if (vm.currentTab == receiver.getString(R.string.tab_captions)) {
+            if (receiver.viewModel.currentTab == receiver.getString(R.string.tab_captions)) {
                 receiver.postDeferredAction(true)
                 return
             }
@@ -242,16 +241,14 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             return
         }
         if (event is LoginErrorEvent) {
-            val viewModel = receiver.viewModel
             // Each branch that goes to login resets view-model state first, so no session data
             // carries over.
-            viewModel.resetState()
+            receiver.viewModel.resetState()
             receiver.navigateToLoginWithError(event.title, event.description)
             return
         }
         if (event is FileLoginEvent) {
-            val viewModel = receiver.viewModel
-            viewModel.resetState()
+            receiver.viewModel.resetState()
             receiver.dismissModalSheet()
             // Tabs are disabled and system bars restored before leaving, so the login screen
             // starts without the session chrome.
@@ -269,8 +266,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             return
         }
         if (event is SavedTokenEvent) {
-            val viewModel = receiver.viewModel
-            viewModel.resetState()
+            receiver.viewModel.resetState()
             val bundleOf = bundleOf(
                 Pair("saved_token", event.token)
             )
@@ -279,8 +275,7 @@ internal class SubscribeToEventsHandler(private val receiver: MainFragment) : Fu
             return
         }
         if (event is SurveyLinkEvent) {
-            val viewModel = receiver.viewModel
-            viewModel.resetState()
+            receiver.viewModel.resetState()
             val bundleOf = bundleOf(
                 Pair("surveyLink", event.surveyLink)
             )

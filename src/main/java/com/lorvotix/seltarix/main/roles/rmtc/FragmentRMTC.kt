@@ -628,8 +628,7 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
                 viewModel.resumeStream()
             }
             is AudioRoute -> {
-                val vm = viewModel
-                vm.bluetoothConnected = event.bluetooth
+                viewModel.bluetoothConnected = event.bluetooth
                 viewModel.wiredConnected = event.wired
             }
             is PinChanged -> binding.textPin.text = event.pin
@@ -698,12 +697,11 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
     }
 
     fun showSessionInfo() {
-        val vm = viewModel
         // A 250 by 250 code is built from the share link and kept on the view model.
         val builder = QrCodeGenerator(viewModel.buildLoginLink())
         builder.width = 250
         builder.height = 250
-        vm.bitmap = builder.generate()
+        viewModel.bitmap = builder.generate()
         binding.qrCodeView.setQrCode(viewModel.bitmap)
         binding.textCode.text = viewModel.sessionStorage.getSessionCode()
         binding.textPin.text = viewModel.sessionStorage.getPin()

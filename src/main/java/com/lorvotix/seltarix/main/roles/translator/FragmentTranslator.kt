@@ -378,9 +378,8 @@ class FragmentTranslator : BaseSessionFragment(R.layout.fragment_translator) {
                 // reverse.
                 val otherLanguage = if (target == SpeakTarget.First) state.secondLanguage else state.firstLanguage
                 if (otherLanguage != null) {
-                    val session = viewModel
                     val langCode = otherLanguage.langCode
-                    val service = session.service
+                    val service = viewModel.service
                     if (service != null) {
                         val lane = service.getLane(langCode)
                         service.activeLaneId = langCode
