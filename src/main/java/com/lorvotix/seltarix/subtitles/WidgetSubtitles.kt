@@ -202,8 +202,7 @@ class WidgetSubtitles(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        val activeScope = scope
-        val activeJob = activeScope.coroutineContext[Job]
+        val activeJob = scope.coroutineContext[Job]
 
         // If there's an active job, don't restart
         if (activeJob != null && activeJob.isActive) {

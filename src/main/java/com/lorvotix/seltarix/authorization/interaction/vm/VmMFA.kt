@@ -136,14 +136,13 @@ internal class MfaViewModel(
     }
 
     fun verifyConfirmationCode(code: String) {
-        val prepared = code
         val requestId = requestId
         val phoneOrEmail = phoneOrEmail
         // Without a requested code or a stored address the call does nothing.
         if (requestId == null || phoneOrEmail.isEmpty()) return
         val target = screenParams.token
         viewModelScope.launch(ViewModelExceptionHandler(this)) {
-            verifyConfirmationCode(prepared, requestId, target)
+            verifyConfirmationCode(code, requestId, target)
         }
     }
 
