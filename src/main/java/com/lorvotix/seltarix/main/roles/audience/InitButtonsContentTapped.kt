@@ -3,6 +3,6 @@ package com.lorvotix.seltarix.main.roles.audience
 /**
  * Public entry point that passes a content tap to onTapContent.
  */
-public fun FragmentAudienceAudioVideoSession.contentTapped() {
+fun FragmentAudienceAudioVideoSession.contentTapped() {
     onTapContent()
 }

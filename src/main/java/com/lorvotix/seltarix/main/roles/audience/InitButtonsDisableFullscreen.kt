@@ -4,6 +4,6 @@ package com.lorvotix.seltarix.main.roles.audience
  * Passes the disable-fullscreen button action to onDisableFullscreenButtonClicked.
  */
 @Suppress("RedundantVisibilityModifier")
-public fun FragmentAudienceAudioVideoSession.disableFullscreen() {
+fun FragmentAudienceAudioVideoSession.disableFullscreen() {
     onDisableFullscreenButtonClicked()
 }

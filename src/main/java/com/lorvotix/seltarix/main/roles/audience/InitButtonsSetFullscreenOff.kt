@@ -4,6 +4,6 @@ package com.lorvotix.seltarix.main.roles.audience
  * Turns fullscreen off through the view model, not by changing views directly.
  */
 @Suppress("RedundantVisibilityModifier")
-public fun FragmentAudienceAudioVideoSession.setFullscreenOff() {
+fun FragmentAudienceAudioVideoSession.setFullscreenOff() {
     viewModel.setFullscreen(false)
 }

@@ -4,6 +4,6 @@ package com.lorvotix.seltarix.main.roles.audience
  * Turns fullscreen on through the view model's setFullscreen.
  */
 @Suppress("RedundantVisibilityModifier")
-public fun FragmentAudienceAudioVideoSession.setFullscreenOn() {
+fun FragmentAudienceAudioVideoSession.setFullscreenOn() {
     viewModel.setFullscreen(true)
 }
