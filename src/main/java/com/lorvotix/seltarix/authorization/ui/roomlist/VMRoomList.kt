@@ -19,7 +19,7 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-public class VMRoomList(
+class VMRoomList(
     app: Application,
     private val dataUsage: UseCaseRoomDataUsage,
     private val storage: PreferenceStore

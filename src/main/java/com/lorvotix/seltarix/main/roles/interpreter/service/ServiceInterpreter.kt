@@ -182,7 +182,7 @@ internal class ServiceInterpreter : OpenTokSessionService(), InterpreterCallback
     override fun onSessionReady() {
     }
 
-    public override fun switchToSourceAudio() {
+    override fun switchToSourceAudio() {
     }
 
     override fun disconnect() {

@@ -286,7 +286,7 @@ internal class SpeakerViewModel(
 
     fun subtitleFlow(): Flow<Subtitle> = subtitles
 
-    public override fun disconnect() = super.disconnect()
+    override fun disconnect() = super.disconnect()
 
     fun startSession() = connect()
 
