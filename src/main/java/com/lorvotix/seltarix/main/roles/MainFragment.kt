@@ -56,10 +56,12 @@ class MainFragment :
 
     fun removeCloseCaptionTab() {
         if (viewModel.isCaptionsEnabled()) {
-            adapter.fragments.forEach { fragment ->
+            adapter.fragments.toList().forEach { fragment ->
                 if (fragment is CloseCaptionFragment) {
-                    adapter.setFragmentTag(fragment, "CloseCaptioning")
-                    adapter.notifyItemRemoved(0)
+                    val position = adapter.fragments.indexOf(fragment)
+                    adapter.fragments.removeAt(position)
+                    adapter.tags.removeAt(position)
+                    adapter.notifyItemRemoved(position)
                     updateTabsVisibility()
                 }
             }
