@@ -22,7 +22,7 @@ internal class InterpreterEventRef(
                 is MuteChanged -> {
                     // The service mute flag takes the event's value.
                     interactionViewModel.setServiceMuted(event.muted)
-                    binding.mute.setMuteState(ButtonMute.MuteState.Muted)
+                    binding.mute.setMuteState(if (event.muted) ButtonMute.MuteState.Muted else ButtonMute.MuteState.UnMuted)
                 }
                 else -> LoggerHolder.logger.w("Event not used in Interpreter $event")
             }
