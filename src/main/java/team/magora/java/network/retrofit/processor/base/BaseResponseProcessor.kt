@@ -8,6 +8,7 @@ import retrofit2.Response
 
 import team.magora.java.network.NetworkInfo
 import team.magora.java.network.exception.NoInternetConnectionException
+import team.magora.java.network.exception.UnsuccessfulServiceResponseException
 import team.magora.java.network.retrofit.processor.RespExConverter
 
 /**
@@ -53,11 +54,12 @@ open class BaseResponseProcessor protected constructor(builder: Builder<*>) {
     protected fun <T> handleErrorResponse(errorResponse: Response<T>): RuntimeException {
         // A per-code converter wins over the default. For example, with only 404 mapped, a 404
         // uses its converter and a 500 uses the default.
+        // A converter that finds nothing suitable (null) gives the HTTP code's exception.
         val converter = httpCodeToResponseHandlerMap[errorResponse.code()]
         if (converter != null)
-            throw converter.convert(errorResponse)!!
+            throw converter.convert(errorResponse) ?: UnsuccessfulServiceResponseException("HTTP code: " + errorResponse.code())
         else
-            throw defaultResponseToExceptionConverter!!.convert(errorResponse)!!
+            throw defaultResponseToExceptionConverter!!.convert(errorResponse) ?: UnsuccessfulServiceResponseException("HTTP code: " + errorResponse.code())
     }
 
     /**
