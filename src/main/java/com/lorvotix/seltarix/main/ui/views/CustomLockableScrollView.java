@@ -53,6 +53,11 @@ public final class CustomLockableScrollView extends ScrollView {
         if (ev.getAction() == 0) {
             return scrollable && super.onTouchEvent(ev);
         }
+        // A lifted finger (ACTION_UP) starts the stop checker from the current position.
+        if (ev.getAction() == 1) {
+            scrollCounter = getScrollY();
+            postDelayed(scrollStopChecker, scrollStopDelay);
+        }
         return super.onTouchEvent(ev);
     }
 
