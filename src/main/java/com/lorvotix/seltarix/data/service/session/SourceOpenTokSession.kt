@@ -437,7 +437,7 @@ class SourceOpenTokSession(
 
         globalSessionCallback?.onDisconnected()
 
-        incomingVideoSubscriptionStorage.addSubscriptionStatusChangeListener(onIncomingVideoStatusChangeListener)
+        incomingVideoSubscriptionStorage.removeSubscriptionStatusChangeListener(onIncomingVideoStatusChangeListener)
         notifySessionDisconnected()
     }
 
