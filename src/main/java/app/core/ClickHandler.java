@@ -85,9 +85,19 @@ public final class ClickHandler implements View.OnClickListener {
             ButtonSubtitles subtitles = (ButtonSubtitles) this.target;
             Logger logger = AppLog.logger;
             logger.debug("ButtonSubtitles onCLickListener currentSubtitlesState:" + subtitles.currentSubtitlesState);
+            // A tap while On turns subtitles off, a tap while Off turns them on: the callback runs
+            // first, then the state, drawable and content description are updated.
+            if (subtitles.currentSubtitlesState == ButtonSubtitles.Subtitles.On) {
+               Action onSubtitlesOff = subtitles.onSubtitlesOff;
+               if (onSubtitlesOff != null) {
+                  onSubtitlesOff.invoke();
+               }
+               subtitles.currentSubtitlesState = ButtonSubtitles.Subtitles.Off;
+               subtitles.refreshDrawableState();
+               subtitles.setContentDescription(subtitles.getContext().getString(R.string.cd_btn_subtitles_subtitles_on));
+               break;
+            }
             logger.debug("ButtonSubtitles setSubtitlesOn currentSubtitlesState:" + subtitles.currentSubtitlesState);
-            // This branch always turns subtitles on: the callback runs first, then the state,
-            // drawable and content description are updated.
             Action onSubtitlesOn = subtitles.onSubtitlesOn;
             if (onSubtitlesOn != null) {
                onSubtitlesOn.invoke();

@@ -39,6 +39,13 @@ class ButtonSubtitles(context: Context, attrs: AttributeSet?) : BaseControlButto
 
     private fun onCLickListener() {
         Logger.debug("ButtonSubtitles onCLickListener currentSubtitlesState:$subtitlesState")
+        // A tap while On turns subtitles off: the off callback, like the on one, still sees the old
+        // state.
+        if (subtitlesState == Subtitles.On) {
+            onToggleSubtitlesOff?.invoke()
+            setSubtitlesState(Subtitles.Off)
+            return
+        }
         turnSubtitlesOn()
     }
 

@@ -17,6 +17,7 @@ import com.lorvotix.seltarix.main.roles.audience.service.ServiceAudience
 import com.lorvotix.seltarix.main.roles.main.ActiveState
 import com.lorvotix.seltarix.main.roles.main.MainFragment
 import com.lorvotix.seltarix.main.session.BaseVmSession
+import com.lorvotix.seltarix.main.ui.buttons.ButtonSubtitles
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import org.junit.After
@@ -117,5 +118,28 @@ class AudienceListenTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(links.sponsorCaptionsURL, opened.dataString)
+    }
+
+    /** From the launcher: the audio screen's Spanish channel, its captions button and the Spanish row of its captions picker turn captions on; the captions button again turns them off: the shell's captions tab goes and the button shows Off. */
+    @Test
+    fun theCaptionsButtonTurnsCaptionsOffAgain() {
+        val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port") { runService<ServiceAudience>() }
+        shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
+        val tabs = shell.binding.tabLayout
+        val captionsTab = { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        tapTab(shell, R.string.tab_home)
+        val screen = shell.mainScreen as FragmentAudienceAudioSession
+        awaitTrue("audio screen", passingMillis = 16) { screen.view?.isShown == true }
+        tap(screen.binding.languageButton)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
+        awaitTrue("captions button", passingMillis = 16) { screen.binding.captionsButton.isShown }
+        tap(screen.binding.captionsButton)
+        tapLanguageRow({ (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }, "es")
+        awaitTrue("captions tab", passingMillis = 16) { captionsTab() }
+        assertEquals(ButtonSubtitles.Subtitles.On, screen.binding.captionsButton.currentState)
+
+        tap(screen.binding.captionsButton)
+        awaitTrue("captions tab removed", passingMillis = 16) { !captionsTab() }
+        assertEquals(ButtonSubtitles.Subtitles.Off, screen.binding.captionsButton.currentState)
     }
 }
