@@ -44,9 +44,11 @@ class LanguageSelectionDialog(
 
     /**
      * A cancel reports only through onCancelCallback. No language callback runs.
+     * A sheet swiped hidden has reported already through stateCallback before the dialog cancels
+     * itself, so that cancel reports nothing more.
      */
     override fun onCancel(dialog: DialogInterface) {
-        onCancelCallback.invoke()
+        if (behavior.state != BottomSheetBehavior.STATE_HIDDEN) onCancelCallback.invoke()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
