@@ -6,11 +6,11 @@ import com.lorvotix.seltarix.rtc.integration.audio.AdvancedAudioDevice;
 import com.lorvotix.seltarix.rtc.integration.audio.AudioLevelDispatcher;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
-/** Audio focus listener for an {@link AdvancedAudioDevice} or a {@link FocusController}. */
+/** Audio focus listener for an {@link AdvancedAudioDevice} or an {@link AudioFocusManager}. */
 public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChangeListener {
 
   /**
-   * 0 treats target as an AdvancedAudioDevice. Any other value treats it as a FocusController.
+   * 0 treats target as an AdvancedAudioDevice. Any other value treats it as an AudioFocusManager.
    */
   public final int kind;
   public final Object target;
@@ -113,8 +113,8 @@ public final class AudioFocusListener2 implements AudioManager.OnAudioFocusChang
 
       default:
         {
-          final FocusController focusManager = (FocusController) target;
-          final FocusCallbackHost audioFocusRequester = focusManager.callback;
+          final AudioFocusManager focusManager = (AudioFocusManager) target;
+          final PlayerControl audioFocusRequester = focusManager.callback;
 
           // Any change other than these four returns here, leaving state and volume untouched.
           switch (focusChange) {
