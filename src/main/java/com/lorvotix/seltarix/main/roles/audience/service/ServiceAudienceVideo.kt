@@ -102,8 +102,8 @@ class ServiceAudienceVideo : OpenTokSessionService(), StateFlowProvider, Subtitl
     }
 
     /**
-     * Language code, reverb and the recording flag are set before LanguageChange runs. An AI
-     * language records only translated audio.
+     * Language code and reverb are set before LanguageChange runs (the manager records nothing,
+     * so there is no recording flag to set).
      */
     override fun onLanguageChanged(captionId: String, langInfo: LanguageInfo) {
         (session as AudienceVideoConnectionManager?)?.let {
