@@ -316,6 +316,7 @@ public final class VmEnterToken extends BaseViewModel implements HeadsetCallback
         if (localJob != null) {
             Jobs.cancel(localJob, null, 1, null);
         }
+        headsetListener.unregister(headsetCallback);
         super.onCleared();
     }
 
