@@ -59,6 +59,41 @@ class MfaLoginTest {
         })
     }
 
+    /**
+     * On the passcode step the system back key, and the toolbar's back arrow, return to the address
+     * step (not to the login screen); a passcode requested from there again logs in.
+     */
+    @Test
+    fun backOnThePasscodeStepReturnsToTheAddressStep() {
+        val activity = StartSupport.launch(server, mqttUrl).get()
+        val host = hostOf(activity)
+        val login = FragmentEnterTokenBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+        login.etEnterToken.setText("mfa01")
+        tap(login.btnConnect)
+        awaitTrue("MFA screen") { (host.childFragmentManager.primaryNavigationFragment as? FragmentMfa)?.view != null }
+        val mfa = FragmentMfaBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
+        tap(mfa.llButtonRequest)
+        awaitTrue("code sent") { mfa.tvRequestTimer.visibility == View.VISIBLE && mfa.etInputEmailOrPhone.text.isEmpty() }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitTrue("address step") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_request_passcode) }
+        assertEquals(R.id.fragmentMfa, host.navController.currentDestination?.id)
+
+        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
+        tap(mfa.llButtonRequest)
+        awaitTrue("code step") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_verify_passcode) }
+        // The toolbar's back arrow does the same.
+        tap(mfa.ivBack)
+        awaitTrue("address step again") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_request_passcode) }
+        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
+        tap(mfa.llButtonRequest)
+        awaitTrue("code step") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_verify_passcode) }
+        mfa.etInputEmailOrPhone.setText(server.store().lastMfaCode("alice@example.invalid"))
+        tap(mfa.llButtonRequest)
+        awaitTrue("room screen") { host.navController.currentDestination?.id.let { it != R.id.fragmentMfa && it != R.id.login } }
+    }
+
     /** The nav host of [activity], its login screen shown. */
     private fun hostOf(activity: AppMainActivity): NavHostFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -60,7 +60,7 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
                 // screen.
                 MfaStepCode -> {
                     isEnabled = false
-                    showFirstStep()
+                    viewModel.goToPreviousStep()
                 }
                 MfaStepPhone, MfaStepEmail -> {
                     isEnabled = false
@@ -86,7 +86,7 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
 
         with(binding) {
             ivBack.setOnClickListener {
-                showFirstStep()
+                viewModel.goToPreviousStep()
             }
 
             // OR-ing keeps the existing paint flags and only adds the underline.
@@ -184,6 +184,7 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
                         // From here the editor action and back press treat the field as the
                         // passcode input.
                         step = MfaStepCode
+                        backPressedCallback.isEnabled = true
                         binding.etInputEmailOrPhone.apply {
                             // Clears the email or phone text so the code field starts empty.
                             setText("")
