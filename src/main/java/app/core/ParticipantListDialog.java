@@ -40,9 +40,16 @@ public final class ParticipantListDialog extends BottomSheetDialogFragment {
         this.title = title;
     }
 
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    public ParticipantListDialog() {
+        this(null, null);
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // A sheet recreated from saved state has lost its participants, so it closes.
+        if (bundle != null) dismiss();
         // Style 0 is DialogFragment.STYLE_NORMAL, so only the theme changes.
         setStyle(0, R.style.CaptionDialog);
     }

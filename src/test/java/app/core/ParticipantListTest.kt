@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
@@ -39,6 +40,7 @@ class ParticipantListTest {
 
     @Test
     fun theToolbarsButtonListsTheFloorsParticipants() {
+        StartSupport.pinPlainEvent(server)
         StartSupport.runService<ServiceRmtc>()
         val shell = roleScreenShell(StartSupport.signIn(server, "tcp://127.0.0.1:$port", "R-plain01", "Rita").first)
         val screen = shell.mainScreen as FragmentRMTC
@@ -69,6 +71,10 @@ class ParticipantListTest {
 
         StartSupport.tap(dialog()!!.sortText)
         assertEquals(listOf("Zoe", "adam"), rows(dialog()!!.participantList))
+
+        // Turned while the list is shown: the activity is recreated without a crash.
+        shell.requireActivity().recreate()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun rows(list: RecyclerView): List<String> {

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.core.EnterPinDialog
 import app.core.SharedPrefsHolder
+import com.google.gson.JsonObject
 import com.lorvotix.seltarix.authorization.awaitTrue
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
 import com.lorvotix.seltarix.datastore.models.ModelRoom
@@ -35,6 +36,11 @@ object StartSupport {
                 .putString("${host}_seltarix_sha256_fingerprint", "none")
         }
         edit.commit()
+    }
+
+    /** The plain event gets a PIN, as a host's console asks for one; with a PIN stored the app keeps its saved state when recreated. */
+    fun pinPlainEvent(server: BackendServer) {
+        server.store().pinCode(server.store().login(JsonObject().apply { addProperty("token", "plain01") })["token"] as String)
     }
 
     fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN)
