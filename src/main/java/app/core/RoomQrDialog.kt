@@ -32,6 +32,8 @@ class RoomQrDialog(
     val onCloseCallback: ((result: Any?) -> Unit)?,
     val onDeleteCallback: ((result: Any?) -> Unit)?,
 ) : BottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this(RoomListModel(null, null, null, null, null, null, null, 0, 0, "", "", ""), null, null)
 
     private lateinit var qrIcon: QrCodeView
     private lateinit var roomName: TextView
@@ -63,6 +65,8 @@ class RoomQrDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its room and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         setStyle(STYLE_NORMAL, (R.style.CaptionDialog))
         // This is built once, from token and password. It must be set before onViewCreated,

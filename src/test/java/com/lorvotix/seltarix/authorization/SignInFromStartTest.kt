@@ -152,6 +152,7 @@ class SignInFromStartTest {
     @Test
     fun savedRoomIsSharedWithItsQrCode() {
         val app = RuntimeEnvironment.getApplication()
+        StartSupport.pinPlainEvent(server)
         StartSupport.signIn(server, mqttUrl, "plain01", "Ann")
         val host = start()
         StartSupport.tap(roomRows(host)[0].findViewById(R.id.shareRoom)!!)
@@ -174,6 +175,10 @@ class SignInFromStartTest {
         val saved = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.toString().substringBeforeLast('/'), saved.uri.toString())
+
+        // Turned while the sheet is shown: the activity is recreated without a crash.
+        host.requireActivity().recreate()
+        ShadowLooper.idleMainLooper()
     }
 
     /**
