@@ -46,6 +46,8 @@ class QrShareBottomDialogFragment(
     private val updateData: (RoomListModel) -> Unit,
     private val removeRoom: (RoomListModel) -> Unit
 ) : BottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this(RoomListModel(null, null, null, null, null, null, null, 0, 0, "", "", ""), {}, {})
 
     /**
      * Registered as a field initializer so it exists before the fragment is created. A null uri
@@ -153,6 +155,8 @@ class QrShareBottomDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its room and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, StyleRes.CaptionDialog)
         // Runs before the views exist, so shareText is ready when the QR code is encoded.
         updateShareText(roomData)
