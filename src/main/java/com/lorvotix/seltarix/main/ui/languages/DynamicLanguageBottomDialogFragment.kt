@@ -36,6 +36,9 @@ class DynamicLanguageBottomDialogFragment(
     private val previousLanguageList: List<LanguageInfo>,
     private val showErrorView: Boolean?
 ) : BaseBottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this({}, {}, {}, {}, emptyList(), null)
+
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var behavior: BottomSheetBehavior<View>
     private var adapter: DynamicLanguageAdapter? = null
@@ -64,6 +67,8 @@ class DynamicLanguageBottomDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its languages and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.CaptionDialog)
     }
 

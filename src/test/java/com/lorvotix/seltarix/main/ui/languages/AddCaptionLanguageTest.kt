@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
@@ -40,6 +41,7 @@ class AddCaptionLanguageTest {
 
     @Test
     fun aLanguageTheEventLacksIsOfferedAddedAndListed() {
+        StartSupport.pinPlainEvent(server)
         val (screen, translator) = openTranslator(server, "tcp://127.0.0.1:$port")
         val token = PreferenceStore(SharedPrefsHolder(RuntimeEnvironment.getApplication())).authToken
         fun backendCaptionLanguages() = @Suppress("UNCHECKED_CAST") (
@@ -65,6 +67,13 @@ class AddCaptionLanguageTest {
 
         awaitTasks("German added") { "de" in backendCaptionLanguages() && screen.viewModel.availableSessions.any { it.langCode == "de" } }
         awaitTasks("German on the translator screen") { "Deutsch" in translator.texts() && "Spanish" !in translator.texts() }
+
+        // The sheet again, and turned while it is shown: the activity is recreated without a crash.
+        translator.tap("Back")
+        translator.tap("You speak: German")
+        awaitTasks("language sheet again") { (shellFragments.findFragmentByTag("MainFragment") as? DynamicLanguageBottomDialogFragment)?.dialog?.isShowing == true }
+        screen.requireActivity().recreate()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun texts(view: View): List<String> = when (view) {
