@@ -21,6 +21,8 @@ class LanguageSelectionDialog(
     private val onLanguageSelected: (LanguageInfo) -> Unit,
     val onCancelCallback: (() -> Unit)
 ) : BaseBottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this({}, {}, {}, {})
 
     private val topLanguages: MutableList<LanguageInfo> = mutableListOf()
     lateinit var recyclerView: RecyclerView
@@ -53,6 +55,8 @@ class LanguageSelectionDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its languages and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         setStyle(STYLE_NORMAL, R.style.CaptionDialog)
     }

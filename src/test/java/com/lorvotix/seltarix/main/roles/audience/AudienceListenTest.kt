@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
 /**
@@ -123,6 +124,7 @@ class AudienceListenTest {
     /** From the launcher: the audio screen's Spanish channel, its captions button and the Spanish row of its captions picker turn captions on; the captions button again turns them off: the shell's captions tab goes and the button shows Off. */
     @Test
     fun theCaptionsButtonTurnsCaptionsOffAgain() {
+        StartSupport.pinPlainEvent(server)
         val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port") { runService<ServiceAudience>() }
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         val tabs = shell.binding.tabLayout
@@ -141,5 +143,11 @@ class AudienceListenTest {
         tap(screen.binding.captionsButton)
         awaitTrue("captions tab removed", passingMillis = 16) { !captionsTab() }
         assertEquals(ButtonSubtitles.Subtitles.Off, screen.binding.captionsButton.currentState)
+
+        // The picker again, and turned while it is shown: the activity is recreated without a crash.
+        tap(screen.binding.captionsButton)
+        awaitTrue("captions picker again", passingMillis = 16) { (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.dialog?.isShowing == true }
+        screen.requireActivity().recreate()
+        ShadowLooper.idleMainLooper()
     }
 }
