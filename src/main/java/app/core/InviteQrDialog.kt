@@ -27,6 +27,8 @@ class InviteQrDialog(
     val onFloorChanged: (Boolean) -> Unit,
     val eventName: String
 ) : BaseBottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this("", "", "", Action { Unit }, false, {}, "")
 
     lateinit var shareText: TextView
     lateinit var tokenText: TextView
@@ -38,6 +40,8 @@ class InviteQrDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its link and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(0, R.style.CaptionDialog)
     }
 
