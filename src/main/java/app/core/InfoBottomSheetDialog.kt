@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.seltarix.seltarix.R
+import com.lorvotix.seltarix.main.roles.main.MainFragment
 
 class InfoBottomSheetDialog(
     private val message: String,
@@ -18,11 +19,15 @@ class InfoBottomSheetDialog(
     private val action: CancelClickHandler,
     private val screenName: String
 ) : BaseBottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this("", 0, CancelClickHandler(MainFragment(), 0), "")
 
     private val versionNumber = "3.0"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its message and screen, so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.CaptionDialog)
     }
 
