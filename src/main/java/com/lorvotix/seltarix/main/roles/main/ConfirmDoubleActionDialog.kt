@@ -17,6 +17,14 @@ class ConfirmDoubleActionDialog(
     private val cancelActionId: Int,
     private val resultRequest: String,
 ) : DialogFragment() {
+    /** The framework recreates the dialog through this after rotation or process restore. */
+    constructor() : this("", "", 0, "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated from saved state has lost its texts and request key, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
