@@ -17,10 +17,12 @@ import com.lorvotix.seltarix.main.roles.captions.interaction.VmCaptions
  * Bottom sheet listing caption languages. A chosen language is passed to onLanguageSelected.
  */
 class CaptionLanguageDialog(
-    val viewModel: VmCaptions,
+    val viewModel: VmCaptions?,
     val onLanguageSelected: (LanguageInfo) -> Unit,
     val onDismiss: () -> Unit
 ) : BaseBottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this(null, {}, {})
 
     companion object
 
@@ -30,6 +32,8 @@ class CaptionLanguageDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its view model and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The style must be set in onCreate, before the dialog is built.
         setStyle(STYLE_NORMAL, R.style.CaptionDialog)
     }
@@ -71,8 +75,8 @@ class CaptionLanguageDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.languageList)
         // The current language and the options are read once, when the view is created.
-        val selected = viewModel.currentLanguage
-        val languages = viewModel.languageOptions()
+        val selected = viewModel!!.currentLanguage
+        val languages = viewModel!!.languageOptions()
         recyclerView.adapter = LanguageAdapter(
             languages, selected,
             LanguageSelectionListener(0, onLanguageSelected)
