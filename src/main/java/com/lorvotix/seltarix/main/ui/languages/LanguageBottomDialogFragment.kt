@@ -26,6 +26,8 @@ class LanguageBottomDialogFragment(
    private val onCaptioningLanguageChanged: (LanguageInfo) -> Unit,
    private val onCanceled: () -> Unit
 ) : BottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this("", {}, {}, {}, {})
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: LanguageAdapter
@@ -171,6 +173,8 @@ class LanguageBottomDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its languages and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The style must be set in onCreate, before the dialog is built.
         this.setStyle(STYLE_NORMAL, R.style.CaptionDialog)
     }
