@@ -17,10 +17,12 @@ import com.lorvotix.seltarix.main.ui.languages.LanguageInfo
 import common.LanguageAdapter
 
 class CaptionBottomDialogFragment(
-    private val viewModel: VmCaptions,
+    private val viewModel: VmCaptions?,
     private val onLanguageUpdate: (LanguageInfo) -> Unit,
     private val onCanceled: () -> Unit,
 ) : BottomSheetDialogFragment() {
+    /** The framework recreates the sheet through this after rotation or process restore. */
+    constructor() : this(null, {}, {})
 
     lateinit var recyclerView: RecyclerView
     lateinit var behavior: BottomSheetBehavior<View>
@@ -64,7 +66,7 @@ class CaptionBottomDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById(R.id.languageList);
         // The current language is passed as the preselected entry and may be null.
-        recyclerView.adapter = prepareLanguageList(viewModel.getCurrentLanguage(), onLanguageUpdate)
+        recyclerView.adapter = prepareLanguageList(viewModel!!.getCurrentLanguage(), onLanguageUpdate)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -72,10 +74,12 @@ class CaptionBottomDialogFragment(
      * The adapter's first callback argument is ignored. Only the chosen LanguageInfo is forwarded.
      */
     fun prepareLanguageList(selectedLanguageInfo: LanguageInfo?, onLangSelected: (LanguageInfo) -> Unit) =
-        LanguageAdapter(viewModel.getLanguages(), selectedLanguageInfo) { _, selected -> onLangSelected.invoke(selected) }
+        LanguageAdapter(viewModel!!.getLanguages(), selectedLanguageInfo) { _, selected -> onLangSelected.invoke(selected) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet recreated from saved state has lost its view model and callbacks, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The style has to be set before the dialog is created, so it is set here rather than in
         // onCreateView.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CaptionDialog)
