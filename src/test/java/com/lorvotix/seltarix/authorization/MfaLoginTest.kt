@@ -1,6 +1,8 @@
 package com.lorvotix.seltarix.authorization
 
+import android.text.InputType
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.lorvotix.seltarix.app.AppMainActivity
@@ -61,7 +63,8 @@ class MfaLoginTest {
 
     /**
      * On the passcode step the system back key, and the toolbar's back arrow, return to the address
-     * step (not to the login screen); a passcode requested from there again logs in.
+     * step (not to the login screen), its field again an address field of the channel picked; a
+     * passcode requested from there again logs in.
      */
     @Test
     fun backOnThePasscodeStepReturnsToTheAddressStep() {
@@ -72,6 +75,9 @@ class MfaLoginTest {
         tap(login.btnConnect)
         awaitTrue("MFA screen") { (host.childFragmentManager.primaryNavigationFragment as? FragmentMfa)?.view != null }
         val mfa = FragmentMfaBinding.bind(host.childFragmentManager.primaryNavigationFragment!!.requireView())
+        val field = mfa.etInputEmailOrPhone
+        val gravity = field.gravity
+        val shown = { listOf(field.hint.toString(), field.inputType, field.gravity) }
         mfa.etInputEmailOrPhone.setText("alice@example.invalid")
         tap(mfa.llButtonRequest)
         awaitTrue("code sent") { mfa.tvRequestTimer.visibility == View.VISIBLE && mfa.etInputEmailOrPhone.text.isEmpty() }
@@ -79,13 +85,19 @@ class MfaLoginTest {
         activity.onBackPressedDispatcher.onBackPressed()
         awaitTrue("address step") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_request_passcode) }
         assertEquals(R.id.fragmentMfa, host.navController.currentDestination?.id)
+        // The field is the address field again: its hint, keyboard and alignment are the first step's.
+        assertEquals(listOf(activity.getString(R.string.text_hint_enter_email), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, gravity), shown())
 
-        mfa.etInputEmailOrPhone.setText("alice@example.invalid")
-        tap(mfa.llButtonRequest)
+        // The phone channel, its number sent with the keyboard's Done.
+        tap(mfa.rbPhone)
+        field.setText("+15550000001")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         awaitTrue("code step") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_verify_passcode) }
-        // The toolbar's back arrow does the same.
+        // The toolbar's back arrow does the same, and the field stays a phone number's.
         tap(mfa.ivBack)
         awaitTrue("address step again") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_request_passcode) }
+        assertEquals(listOf(activity.getString(R.string.text_hint_enter_phone), InputType.TYPE_CLASS_PHONE, gravity), shown())
+        tap(mfa.rbEmail)
         mfa.etInputEmailOrPhone.setText("alice@example.invalid")
         tap(mfa.llButtonRequest)
         awaitTrue("code step") { mfa.llButtonRequest.contentDescription == activity.getString(R.string.cd_mfa_verify_passcode) }

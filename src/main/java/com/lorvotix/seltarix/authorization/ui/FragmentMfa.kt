@@ -158,6 +158,8 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
                         // nav args.
                         showMfaStep(it.text, requestCodeText = R.string.text_hint_enter_email, inputTypeText = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                         step = MfaStepEmail
+                        // Back from the code step keeps the channel picked before it.
+                        if (binding.rbPhone.isChecked) showMfaStep(it.text, requestCodeText = R.string.text_hint_enter_phone, inputTypeText = InputType.TYPE_CLASS_PHONE)
                     }
                     VerifyStep -> {
                         binding.resetParentLayout()
@@ -366,6 +368,8 @@ class FragmentMfa : BaseFragment(R.layout.fragment_mfa) {
         binding.etInputEmailOrPhone.apply {
             setHint(requestCodeText)
             inputType = inputTypeText
+            // The code step centres the field; the address step has its default alignment back.
+            gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setText(text)
             setSelection(this.text.length)
         }
