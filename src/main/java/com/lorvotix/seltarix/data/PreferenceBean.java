@@ -78,6 +78,7 @@ public class PreferenceBean {
     }
 
     public void clearRoom() {
+        room = null;
         context.deleteFile(ROOM_FILE_NAME);
     }
 
