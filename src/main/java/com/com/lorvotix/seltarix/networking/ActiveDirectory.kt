@@ -1,11 +1,10 @@
 package com.com.lorvotix.seltarix.networking
 
 import common.ActiveDirectoryParams
-import common.AuthProvider
 
 /**
  * Builds the provider from the params' first and second components, in that order.
  */
-val activeDirectoryProviderFactory: (ActiveDirectoryParams) -> AuthProvider = { params ->
+val activeDirectoryProviderFactory: (ActiveDirectoryParams) -> ActiveDirectoryProvider = { params ->
     ActiveDirectoryProvider(params.first, params.second)
 }
