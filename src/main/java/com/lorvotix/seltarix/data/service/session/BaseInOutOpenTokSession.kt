@@ -52,6 +52,7 @@ abstract class BaseInOutOpenTokSession(context: Context, openTokApiKey: String) 
 
                     override fun onError(publisherKit: PublisherKit, exception: OpentokError) {
                         if (publisher === publisherKit) publisher = null
+                        this@BaseInOutOpenTokSession.onError?.invoke(exception)
                     }
                 })
 
