@@ -13,7 +13,8 @@ abstract class BaseOutOpenTokSession(context: Context, openTokApiKey: String) : 
     protected var publisher: Publisher? = null
 
     /**
-     * This stays true until disconnect or a subscriber disconnect clears the reference.
+     * This stays true until disconnect, a publish error or a subscriber disconnect clears the
+     * reference.
      */
     open fun isPublisherAttached(): Boolean = publisher != null
 
@@ -54,6 +55,8 @@ abstract class BaseOutOpenTokSession(context: Context, openTokApiKey: String) : 
                     }
 
                     override fun onError(publisherKit: PublisherKit, exception: OpentokError) {
+                        if (publisher === publisherKit) publisher = null
+                        this@BaseOutOpenTokSession.onError?.invoke(exception)
                     }
                 })
 
