@@ -5,7 +5,7 @@ import android.media.audiofx.AcousticEchoCanceler
 import android.media.audiofx.NoiseSuppressor
 import android.preference.PreferenceManager
 
-private const val DEFAULT_SAMPLE_RATE = 8192
+private const val DEFAULT_SAMPLE_RATE = 8000
 
 class SeltarixAudioDevice(context: Context) : DefaultAudioDevice(context) {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(context)
