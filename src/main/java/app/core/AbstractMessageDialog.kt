@@ -72,6 +72,7 @@ abstract class AbstractMessageDialog : BaseDialogFragment(R.layout.dialog_messag
             dialog?.setCanceledOnTouchOutside(cancelOnTouchOutside)
         }
         // This replaces any dismiss listener already set on the dialog.
+        // DialogDismissListener calls the one it replaces, the fragment's own, first.
         dialog?.setOnDismissListener(DialogDismissListener(this, 0))
         dialog?.setCancelable(cancelable)
     }

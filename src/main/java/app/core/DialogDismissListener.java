@@ -17,6 +17,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
+        // First what the fragment's own listener, replaced by this one, did: a dialog closed by back
+        // or a touch outside removes its fragment (else it shows again when the screen restarts).
+        this.dialog.onDismiss(dialogInterface);
         this.dialog.onDialogDismissed();
     }
 }

@@ -3,6 +3,7 @@ package com.lorvotix.seltarix.main.roles.main
 import com.lorvotix.seltarix.app.MosquittoBroker
 import com.lorvotix.seltarix.authorization.awaitTrue
 import android.content.res.Configuration
+import android.view.KeyEvent
 import androidx.navigation.fragment.NavHostFragment
 import app.core.LanguageSelectionDialog
 import com.lorvotix.seltarix.app.AppMainActivity
@@ -14,6 +15,7 @@ import com.lorvotix.seltarix.app.listenTo
 import com.lorvotix.seltarix.app.shellOf
 import com.lorvotix.seltarix.app.tapLanguageRow
 import com.lorvotix.seltarix.main.ui.VideoPagerAdapter
+import com.lorvotix.seltarix.core.ui.dialog.DialogExitConfirmation
 import com.opentok.android.Publisher
 import com.opentok.android.Session
 import com.lorvotix.seltarix.authorization.ui.FragmentEnterToken
@@ -32,6 +34,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import com.seltarix.seltarix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -255,9 +258,17 @@ class SessionShellTest {
         val host = startSession(ArrayList(), "S-plain01")
         awaitTrue("speaker screen") { ((host.childFragmentManager.primaryNavigationFragment as? MainFragment)?.mainScreen as? FragmentSpeaker)?.view != null }
         val shell = host.childFragmentManager.primaryNavigationFragment as MainFragment
+        // A back press asks to leave; the back key closes the question, which stays closed when the app comes back.
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        val confirm = { shell.mainScreen.childFragmentManager.fragments.filterIsInstance<DialogExitConfirmation>().firstOrNull()?.dialog }
+        awaitTrue("exit confirmation") { confirm()?.isShowing == true }
+        confirm()!!.window!!.decorView.run { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
+        ShadowLooper.idleMainLooper()
+        assertFalse("exit confirmation closed", confirm()?.isShowing == true)
         controller.pause().stop()
         ShadowLooper.idleMainLooper()
         controller.start().resume()
+        assertFalse("the closed exit confirmation shows again", confirm()?.isShowing == true)
         // The page's view made again, as the pager makes it: its observers are on the shell's channels now.
         shell.childFragmentManager.beginTransaction().detach(shell.mainScreen).commitNow()
         shell.childFragmentManager.beginTransaction().attach(shell.mainScreen).commitNow()
