@@ -884,6 +884,9 @@ class FragmentRMTC : BaseSessionFragment(R.layout.fragment_rmtc), SessionSwitchL
         val dialogFragment = showNetworkQualityDialog(this, networkQuality)
         // Clearing the flag on dismiss lets the next poor reading show the dialog again.
         dialogFragment.dialog?.setOnDismissListener {
+            // The fragment's own listener, replaced here, removed the fragment after a back press or
+            // an outside tap (else the closed dialog shows again when the screen restarts).
+            dialogFragment.onDismiss(it)
             networkDialogShown = false
         }
         networkDialog = dialogFragment
