@@ -40,7 +40,9 @@ abstract class InfoMessageDialog : BaseDialogFragment(R.layout.dialog_info_messa
         if (!cancelableOutside) {
             dialog?.setCanceledOnTouchOutside(cancelableOutside)
         }
-        dialog?.setOnDismissListener { onDismissed() }
+        // The dialog's dismiss listener was the fragment's own, which removes the fragment after a
+        // back press or an outside tap: it is called first.
+        dialog?.setOnDismissListener { onDismiss(it); onDismissed() }
         // Back press cancels the dialog unless cancelable has been set to false.
         dialog?.setCancelable(cancelable)
     }
