@@ -25,7 +25,9 @@ abstract class DeleteRoomDialog : BaseDialogFragment(R.layout.dialog_delete_room
         // Outside taps and back both dismiss the dialog, so onDismissed can run without either
         // button being pressed.
         dialog?.setCanceledOnTouchOutside(true)
-        dialog?.setOnDismissListener { onDismissed() }
+        // The dialog's dismiss listener was the fragment's own, which removes the fragment after a
+        // back press or an outside tap: it is called first.
+        dialog?.setOnDismissListener { onDismiss(it); onDismissed() }
         dialog?.setCancelable(true)
     }
 

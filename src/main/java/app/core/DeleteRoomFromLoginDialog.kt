@@ -29,7 +29,8 @@ abstract class DeleteRoomFromLoginDialog :
             setCanceledOnTouchOutside(true)
             // Fires on every dismissal, including outside touches and back presses, since both are
             // allowed here.
-            setOnDismissListener { onDismissed() }
+            // The fragment's own listener, replaced here, removed the fragment: it is called first.
+            setOnDismissListener { onDismiss(it); onDismissed() }
             setCancelable(true)
         }
     }
