@@ -36,6 +36,7 @@ import java.util.concurrent.Executor;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
+import kotlin.ranges.ClosedFloatingPointRange;
 
 import kotlinx.coroutines.DispatchException;
 import kotlinx.serialization.KSerializer;
@@ -736,7 +737,13 @@ public abstract class CommonUtils {
         if (progressInfo != null) {
             if (progressInfo != ProgressInfo.INDETERMINATE) {
                 if (description == null) {
-                    description = resources.getString(R.string.template_percent, Integer.valueOf(0));
+                    // The share of the range the current value has reached: 0 and 100 only at the
+                    // ends, 1 to 99 in between.
+                    ClosedFloatingPointRange<Float> range = progressInfo.getRange();
+                    float span = range.getEndInclusive() - range.getStart();
+                    float progress = span == 0f ? 0f : Math.max(0f, Math.min(1f, (progressInfo.getCurrent() - range.getStart()) / span));
+                    int percent = progress == 0f ? 0 : progress == 1f ? 100 : Math.max(1, Math.min(99, Math.round(progress * 100)));
+                    description = resources.getString(R.string.template_percent, Integer.valueOf(percent));
                 }
             } else if (description == null) {
                 description = resources.getString(R.string.in_progress);
