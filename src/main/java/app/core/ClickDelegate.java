@@ -3,6 +3,8 @@ package app.core;
 import android.util.SparseArray;
 import android.view.View;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Click listener bound to one key in views and to a target object.
  */
@@ -19,12 +21,12 @@ public final class ClickDelegate implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Every click ends in an exception. Which one depends only on whether views has an entry
-        // at key.
+        // A key without a listener in views ends in an exception; otherwise the listener registered
+        // for this view's id hears the click, with the message the row shows.
         if (this.views.get(this.key) == null) {
             ClickHandler handler = (ClickHandler) this.target;
             throw null;
         }
-        throw new ClassCastException();
+        ((Function2) this.views.get(this.key)).invoke(view, this.target);
     }
 }
