@@ -168,7 +168,8 @@ class LanguageBottomDialogFragment(
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        onCanceled()
+        // A sheet swiped hidden has reported through sheetCallback before the dialog cancels itself.
+        if (behavior.state != BottomSheetBehavior.STATE_HIDDEN) onCanceled()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
