@@ -196,7 +196,7 @@ internal fun landscapeLayout(
                     fontWeight = FontWeight.SemiBold
                 )
                 // The same AIST state is passed to both chips. SpeakTargetSelector decides from
-                // the labels which chip, if any, shows the timer.
+                // the selection which chip, if any, shows the timer.
                 SpeakTargetSelector(
                     firstLabel = "Sounds",
                     secondLabel = "Subtitles",
@@ -375,13 +375,10 @@ internal fun SpeakTargetSelector(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(0.dp)
     ) {
-        // A chip counts as AIST only if its label contains "Interlingua" or "VK", ignoring case. A
-        // chip that does not match gets a delay of 0 and no progress bar, whatever the caller
-        // passes.
-        val firstHasAist = firstLabel.contains("Interlingua", ignoreCase = true) ||
-            firstLabel.contains("VK", ignoreCase = true)
-        val secondHasAist = secondLabel.contains("Interlingua", ignoreCase = true) ||
-            secondLabel.contains("VK", ignoreCase = true)
+        // Only the selected chip carries the AIST state. The other chip gets a delay of 0 and no
+        // progress bar, whatever the caller passes.
+        val firstHasAist = selected == SpeakTarget.Speaker
+        val secondHasAist = selected == SpeakTarget.Subtitles
 
         TranslationStatusChip(
             label = firstLabel,
@@ -429,9 +426,9 @@ internal fun TranslationStatusChip(
     onAistTimeout: () -> Unit = {},
     isAistProgressVisible: Boolean = false,
 ) {
-    // Any label containing "vk" in any case matches too, not only the full "Interlingua • VK"
-    // text.
-    val isAist = label.contains("Interlingua", ignoreCase = true) || label.contains("VK", ignoreCase = true)
+    // A chip given the progress state counts as AIST whatever its label. Otherwise any label
+    // containing "vk" in any case matches too, not only the full "Interlingua • VK" text.
+    val isAist = isAistProgressVisible || label.contains("Interlingua", ignoreCase = true) || label.contains("VK", ignoreCase = true)
     // The timer shows only when all four hold. A start time of 0 or less keeps the plain label and
     // dot.
     val showTimerActive = isAist && aistStartedAtMillis > 0L && isActive && isAistProgressVisible
