@@ -13,8 +13,8 @@ public final class ConfirmationNavBuilder extends BaseCacheEntry {
     public final ArrayList nodes = new ArrayList();
 
     public ConfirmationNavBuilder(NavProvider navigatorProvider) {
-        Checks.checkNotNullParameter(navigatorProvider, "provider");
         super(navigatorProvider.getNavigator(ByteUtils.classOf(ConfirmationDestination.class)), null);
+        Checks.checkNotNullParameter(navigatorProvider, "provider");
         this.provider = navigatorProvider;
         this.startRoute = "confirmation";
     }
