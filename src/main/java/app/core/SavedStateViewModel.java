@@ -10,8 +10,8 @@ public final class SavedStateViewModel extends CloseableStore {
     public final RoleHolder savedStateHandle;
 
     public SavedStateViewModel(@NotNull RoleHolder roleHolder) {
-        Checks.checkNotNullParameter(roleHolder, "handle");
         super();
+        Checks.checkNotNullParameter(roleHolder, "handle");
         this.savedStateHandle = roleHolder;
     }
 }
