@@ -34,7 +34,7 @@ public final class ConsecutiveStateCollector2 implements FlowCollector2 {
     }
 
     @Override
-    public final Object emit(Object obj, f90 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         boolean isActiveLaneEnabled;
         ConsecutiveState consecutiveState = (ConsecutiveState) obj;
         BaseAudioDevice audioDevice = AudioDeviceManager.getAudioDevice();
