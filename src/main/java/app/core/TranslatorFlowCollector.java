@@ -27,7 +27,7 @@ public final class TranslatorFlowCollector implements FlowCollector2 {
     }
 
     @Override
-    public final Object emit(Object state, CoroutineContinuation continuation) {
+    public final Object emit(Object state, Continuation continuation) {
         UnitValue unit = UnitValue.INSTANCE;
         FragmentTranslator fragmentTranslator = this.translator;
         // Every branch loops on compareAndSet, so a concurrent change is read again and not

@@ -18,7 +18,7 @@ public final class TranslatorSignalCollector implements FlowCollector2 {
    }
 
    @Override
-   public final Object emit(Object value, SuspendContinuation completion) {
+   public final Object emit(Object value, Continuation completion) {
       IncomingSignal.AistMetadata metadata = (IncomingSignal.AistMetadata) value;
       TranslatorCompanion companion = FragmentTranslator.Companion;
       FragmentTranslator translator = this.translator;
