@@ -2,10 +2,12 @@ package app.core;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Kind 0 builds a ContextService. Every other kind builds a ServiceBundle.
  */
-public final class ServiceFactory2 implements ServiceProvider {
+public final class ServiceFactory2 implements Provider {
     public final DependencyProvider firstProvider;
     public final int kind;
     public final DependencyProvider secondProvider;
