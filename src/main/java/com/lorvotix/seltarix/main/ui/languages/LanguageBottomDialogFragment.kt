@@ -214,9 +214,9 @@ class LanguageBottomDialogFragment(
      * differ.
      */
     companion object {
-        val OFF = LanguageInfo(langCode = "NONE", langName = "Off")
-        val NONE = LanguageInfo(langCode = "NONE", langName = "None")
-        var SOURCE = LanguageInfo(langCode = "SRC", langName = "source")
-        var FLOOR = LanguageInfo(langCode = "SRC", langName = "Floor")
+        val OFF = LanguageInfo("NONE", "Off", false)
+        val NONE = LanguageInfo("NONE", "None", false)
+        var SOURCE = LanguageInfo("SRC", "source", false)
+        var FLOOR = LanguageInfo("SRC", "Floor", false)
     }
 }
