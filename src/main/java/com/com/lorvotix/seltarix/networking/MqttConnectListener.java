@@ -49,7 +49,7 @@ public final class MqttConnectListener implements IMqttActionListener {
         if (CoreExtKt.isNotNullOrEmpty(audience)) {
             client.subscribe("/topic/event.audience." + audience, 1);
         }
-        manager.userSession.setConnectionState(0);
+        manager.userSession.setConnectionState(1);
         BaseTask callback = manager.connectCallback;
         if (callback != null) {
             callback.onConnected();

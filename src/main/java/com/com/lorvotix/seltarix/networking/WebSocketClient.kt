@@ -317,7 +317,7 @@ class WebSocketClient(
                         if (audience.isNotNullOrEmpty()) {
                             nextClient.subscribe("/topic/event.audience.$audience", 1)
                         }
-                        sessionStorage.connectionState = 0
+                        sessionStorage.connectionState = 1
                         this@WebSocketClient.callback?.onConnected()
 
                         // A primary topic chosen while disconnected is subscribed here;
