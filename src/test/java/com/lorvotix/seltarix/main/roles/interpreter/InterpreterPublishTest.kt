@@ -2,6 +2,8 @@ package com.lorvotix.seltarix.main.roles.interpreter
 
 import com.lorvotix.seltarix.app.MosquittoBroker
 import app.core.MuteStateDialogHandler
+import app.core.PreferenceStore
+import app.core.SharedPrefsHolder
 import app.core.StreamBlockedDialogHandler
 import com.lorvotix.seltarix.app.StartSupport
 import com.lorvotix.seltarix.authorization.awaitTrue
@@ -132,7 +134,8 @@ class InterpreterPublishTest {
 
     /**
      * The backend hears it over MQTT (the topic "main"): going live starts the stream in the outgoing
-     * session, and French picked while live hands the publishing to French's session.
+     * session (the MQTT connect stored as connected, 1), and French picked while live hands the
+     * publishing to French's session.
      */
     @Test
     fun goingLiveIsRecordedOverMqttAndFollowsTheOutgoingLanguage() {
@@ -147,6 +150,7 @@ class InterpreterPublishTest {
             backend.any { JSONObject(JSONObject(it).optString("message", "{}")).optJSONArray("streams:$id")?.length() == 1 }
         }
         awaitTrue("live in Spanish") { live("Spanish") }
+        assertEquals("stored connected", 1, PreferenceStore(SharedPrefsHolder(app)).connectionState)
         tap(controls.buttonOutLanguage)
         tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "French")
         awaitTrue("live in French") { live("French") }
