@@ -8,7 +8,7 @@ import android.os.Bundle
  * A link a role screen passed on (OpenLinkEvent): the message dialog shows it, OK opens it in the
  * browser, cancel closes the dialog.
  */
-class UrlDialog(private val url: String) : AbstractMessageDialog() {
+class UrlDialog(url: String = "") : AbstractMessageDialog() {
     init {
         arguments = Bundle()
         messageText = url
@@ -18,7 +18,7 @@ class UrlDialog(private val url: String) : AbstractMessageDialog() {
     override fun onCancelClicked() {}
 
     override fun onOkClicked() {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(messageText)))
     }
 
     override fun onDialogDismissed() {}
