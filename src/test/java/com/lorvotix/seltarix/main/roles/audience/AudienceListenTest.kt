@@ -64,6 +64,21 @@ class AudienceListenTest {
         tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(label) }.view)
     }
 
+    /** The audio screen's Spanish channel, its captions button and the Spanish row of its captions picker: captions on, the captions tab shown. */
+    private fun turnOnSpanishCaptions(shell: MainFragment): FragmentAudienceAudioSession {
+        val tabs = shell.binding.tabLayout
+        tapTab(shell, R.string.tab_home)
+        val screen = shell.mainScreen as FragmentAudienceAudioSession
+        awaitTrue("audio screen", passingMillis = 16) { screen.view?.isShown == true }
+        tap(screen.binding.languageButton)
+        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
+        awaitTrue("captions button", passingMillis = 16) { screen.binding.captionsButton.isShown }
+        tap(screen.binding.captionsButton)
+        tapLanguageRow({ (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }, "es")
+        awaitTrue("captions tab", passingMillis = 16) { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
+        return screen
+    }
+
     /**
      * From the launcher: the audio screen's language button, the Spanish row of the list it opens:
      * the Spanish voice is the one stream subscribed and the button names Spanish; the button, then the
@@ -95,20 +110,9 @@ class AudienceListenTest {
         val shell = openShell(server, "plain01", "tcp://127.0.0.1:$port") { runService<ServiceAudience>() }
         val links = shell.viewModel.preferences.cachedRoom!!.event.sponsorLinks!!
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
-        val tabs = shell.binding.tabLayout
-        fun tapTab(label: Int) = tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == shell.getString(label) }.view)
-        tapTab(R.string.tab_home)
-        val screen = shell.mainScreen as FragmentAudienceAudioSession
-        awaitTrue("audio screen", passingMillis = 16) { screen.view?.isShown == true }
-        tap(screen.binding.languageButton)
-        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
-
         // Captions are turned on (the captions button, a language of the picker) before the sponsor data goes out.
-        awaitTrue("captions button", passingMillis = 16) { screen.binding.captionsButton.isShown }
-        tap(screen.binding.captionsButton)
-        tapLanguageRow({ (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }, "es")
-        awaitTrue("captions tab", passingMillis = 16) { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
-        tapTab(R.string.tab_captions)
+        turnOnSpanishCaptions(shell)
+        tapTab(shell, R.string.tab_captions)
         val captionsTab = shell.adapter.fragments.filterIsInstance<CloseCaptionFragment>().single()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
 
@@ -129,15 +133,7 @@ class AudienceListenTest {
         shadowOf(app).grantPermissions(*BaseVmSession.getPermissions(ActiveState.Audience))
         val tabs = shell.binding.tabLayout
         val captionsTab = { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == shell.getString(R.string.tab_captions) } }
-        tapTab(shell, R.string.tab_home)
-        val screen = shell.mainScreen as FragmentAudienceAudioSession
-        awaitTrue("audio screen", passingMillis = 16) { screen.view?.isShown == true }
-        tap(screen.binding.languageButton)
-        tapLanguageRow({ shell.binding.loadingSessionProgress.languagesRecyclerView }, "es")
-        awaitTrue("captions button", passingMillis = 16) { screen.binding.captionsButton.isShown }
-        tap(screen.binding.captionsButton)
-        tapLanguageRow({ (screen.childFragmentManager.findFragmentByTag(LanguageSelectionDialog::class.java.name) as? LanguageSelectionDialog)?.view?.findViewById(R.id.languageList) }, "es")
-        awaitTrue("captions tab", passingMillis = 16) { captionsTab() }
+        val screen = turnOnSpanishCaptions(shell)
         assertEquals(ButtonSubtitles.Subtitles.On, screen.binding.captionsButton.currentState)
 
         tap(screen.binding.captionsButton)
